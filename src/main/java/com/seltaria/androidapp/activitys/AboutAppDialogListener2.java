@@ -1,0 +1,24 @@
+package com.seltaria.androidapp.activitys;
+
+import android.app.Dialog;
+
+import com.seltaria.androidapp.view.ConfirmDialog;
+
+class AboutAppDialogListener2 implements ConfirmDialog.ConfirmListener {
+
+    private final AboutAppActivity activity;
+    private final String text;
+
+    AboutAppDialogListener2(AboutAppActivity activity, String text) {
+        this.activity = activity;
+        this.text = text;
+    }
+
+    @Override
+    public void onClick(Dialog dialog) {
+        // The dialog is closed before the upload starts, so it is not left open while the
+        // diagnostic text is sent.
+        dialog.dismiss();
+        this.activity.uploadDiagnoseInfo(text);
+    }
+}

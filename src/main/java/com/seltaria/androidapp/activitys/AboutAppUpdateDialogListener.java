@@ -1,0 +1,27 @@
+package com.seltaria.androidapp.activitys;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.seltaria.androidapp.service.UpdateService;
+
+/**
+ * Confirming the update dialog starts UpdateService with the app name and the caller tag "about".
+ */
+class AboutAppUpdateDialogListener implements DialogInterface.OnClickListener {
+    final AboutAppActivity activity;
+
+    AboutAppUpdateDialogListener(AboutAppActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        Intent apkIntent = new Intent(activity, UpdateService.class);
+        apkIntent.putExtra("app_name", "sampleapp");
+        apkIntent.putExtra("activityClass", "about");
+        activity.startService(apkIntent);
+        // startService returns at once, so the progress dialog appears while the service works.
+        activity.showProgressDialog();
+    }
+}

@@ -1,0 +1,45 @@
+package com.seltaria.androidapp.activitys;
+
+import android.os.Handler;
+import android.os.Message;
+
+class BigTempleHandler extends Handler {
+    final BigTempleActivity activity;
+
+    BigTempleHandler(BigTempleActivity bigTempleActivity) {
+        this.activity = bigTempleActivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        switch (message.what) {
+            case 0:
+                this.activity.hideLoading();
+                this.activity.newsAdapter.refreshList();
+                return;
+            case 1:
+                if (this.activity.newsOffset == 1) {
+                    this.activity.refreshView.d();
+                    this.activity.hideLoading();
+                    this.activity.newsAdapter.refreshList();
+                    return;
+                }
+                return;
+            case 2:
+                this.activity.hideLoading();
+                this.activity.refreshView.d();
+                this.activity.newsAdapter.refreshList();
+                return;
+            case 3:
+                this.activity.hideLoading();
+                return;
+            case 100:
+                this.activity.hideLoading();
+                this.activity.finish();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.seltaria.androidapp.activitys;
+
+import com.google.gson.Gson;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.bean.CodeMessage;
+import com.seltaria.androidapp.bean.temple.TempleNewsInfo;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
+
+class ChannelNewsCallback extends ResponseCallback2 {
+    final ChannelActivity activity;
+    final boolean refresh;
+    final boolean loadMore;
+
+    ChannelNewsCallback(ChannelActivity channelActivity, boolean refresh, boolean loadMore) {
+        this.activity = channelActivity;
+        this.refresh = refresh;
+        this.loadMore = loadMore;
+    }
+
+    @Override
+    public void onSuccess(int i, String message, String response) {
+        TempleNewsInfo templeNewsInfo = new Gson().fromJson(response, TempleNewsInfo.class);
+        if (templeNewsInfo != null && templeNewsInfo.getCode() == 1 && templeNewsInfo.getTemple_list() != null && templeNewsInfo.getTemple_list().size() > 0) {
+            this.activity.newsList.addAll(templeNewsInfo.getTemple_list());
+            this.activity.noNewsText.setVisibility(8);
+        } else if (templeNewsInfo != null && templeNewsInfo.getCode() != 1) {
+            AppUtils.showWarningSnackbarTimed(this.activity.context, CodeMessage.getCodeMessage(templeNewsInfo.getCode()), 1.0d);
+        } else {
+            if (!this.refresh && !this.loadMore) {
+            }
+            if (this.activity.pageIndex == 2) {
+                this.activity.noNewsText.setVisibility(0);
+                this.activity.refreshView.setPullLoadEnable(false);
+            }
+            this.activity.pageIndex--;
+        }
+        if (this.refresh) {
+            this.activity.handler.sendEmptyMessage(0);
+        } else if (this.loadMore) {
+            ChannelActivity channelActivity = this.activity;
+            channelActivity.newsOffset++;
+            this.activity.handler.sendEmptyMessage(1);
+        } else {
+            this.activity.handler.sendEmptyMessage(2);
+        }
+    }
+
+    @Override
+    public void onFailure(int i, String message, String response, Throwable error) {
+        AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0d);
+        this.activity.hideLoading();
+        ChannelActivity channelActivity = this.activity;
+        channelActivity.pageIndex--;
+    }
+}

@@ -1,0 +1,42 @@
+package com.seltaria.androidapp.activitys;
+
+import com.andview.refreshview.XRefreshView;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.NetworkUtils;
+import com.seltaria.androidapp.util.AppUtils;
+
+class ChannelRefreshListener extends XRefreshView.a_2 {
+    final ChannelActivity activity;
+
+    ChannelRefreshListener(ChannelActivity channelActivity) {
+        this.activity = channelActivity;
+    }
+
+    // pull-down refresh: reload from the first page
+    @Override
+    public void a() {
+        this.activity.pageIndex = 1;
+        this.activity.newsOffset = 0;
+        if (NetworkUtils.isNetworkConnected(this.activity.context)) {
+            this.activity.newsList.clear();
+            this.activity.showLoadError(this.activity.getString(R.string.loading_data));
+            this.activity.requestTempleInfo();
+            this.activity.loadNews(false, true);
+            return;
+        }
+        AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.0d);
+        this.activity.handler.sendEmptyMessageDelayed(-1, 1500);
+    }
+
+    // pull-up: load the next page
+    @Override
+    public void b(boolean silent) {
+        if (NetworkUtils.isNetworkConnected(this.activity.context) || NetworkUtils.isNetworkAvailable(this.activity.context)) {
+            this.activity.showLoadError(this.activity.getString(R.string.loading_data));
+            this.activity.loadNews(false, false);
+            return;
+        }
+        AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.0d);
+        this.activity.handler.sendEmptyMessageDelayed(-2, 1500);
+    }
+}

@@ -1,0 +1,29 @@
+package com.seltaria.androidapp.activitys;
+
+import android.view.View;
+
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
+
+class ForeignLoginBindCallback extends ResponseCallback2 {
+    private final ForeignLoginActivity activity;
+
+    ForeignLoginBindCallback(ForeignLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, String headers, String responseString) {
+        // This follows the same hide-then-handle flow as ForeignLoginCallback, using the shared
+        // response handler.
+        this.activity.loadingView.setVisibility(View.GONE);
+        activity.handleLoginResponse(responseString);
+    }
+
+    @Override
+    public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
+        this.activity.loadingView.setVisibility(View.GONE);
+        AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0D);
+    }
+}

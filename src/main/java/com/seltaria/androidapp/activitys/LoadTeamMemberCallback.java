@@ -1,0 +1,39 @@
+package com.seltaria.androidapp.activitys;
+
+import com.google.a.Gson;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.bean.CodeMessage;
+import com.seltaria.androidapp.bean.manage.MemberDetail;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
+
+/**
+ * Loads a team member's details into the form, or shows the server's message for a non-1 code.
+ */
+class LoadTeamMemberCallback extends ResponseCallback2 {
+    final AddTeamMemberActivity activity;
+
+    LoadTeamMemberCallback(final AddTeamMemberActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, String errorMessage, String json) {
+        Gson gson = new Gson();
+        MemberDetail detail = gson.fromJson(json, MemberDetail.class);
+
+        if (detail != null && detail.getCode() == 1) {
+            activity.loadCurrentMember(detail.getApi_list());
+        } else if (detail != null && detail.getCode() != 1) {
+            AppUtils.showWarningSnackbarTimed(activity.activityContext, CodeMessage.getCodeMessage(detail.getCode()), 1.0);
+        }
+
+        activity.dismissLoading();
+    }
+
+    @Override
+    public void onFailure(int statusCode, String errorMessage, String json, Throwable e) {
+        activity.dismissLoading();
+        AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.activityContext.getResources().getString(R.string.loading_fails), 1.0);
+    }
+}

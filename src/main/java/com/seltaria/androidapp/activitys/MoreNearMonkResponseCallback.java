@@ -1,0 +1,48 @@
+package com.seltaria.androidapp.activitys;
+
+import com.google.gson.Gson;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.bean.CodeMessage;
+import com.seltaria.androidapp.bean.monk.NearbyMonkInfo;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
+
+/**
+ * Handles nearby-monk responses. Code 1 means success, and any other code shows the message
+ * CodeMessage maps it to.
+ */
+class MoreNearMonkResponseCallback extends ResponseCallback2 {
+    final MoreNearMonkActivity activity;
+
+    MoreNearMonkResponseCallback(MoreNearMonkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, String TAG, String arg2) {
+        Gson gson = new Gson();
+        NearbyMonkInfo nearbyMonkInfo = gson.fromJson(arg2, NearbyMonkInfo.class);
+        if (null != nearbyMonkInfo && 1 == nearbyMonkInfo.getCode()) {
+            // A missing or empty list leaves page unchanged, so the next load-more asks for the
+            // same page again.
+            if (nearbyMonkInfo.getMaster_list() != null && nearbyMonkInfo.getMaster_list().size() > 0) {
+                activity.adapter.addData(nearbyMonkInfo.getMaster_list());
+                activity.page++;
+            }
+        } else if (null != nearbyMonkInfo && 1 != nearbyMonkInfo.getCode()) {
+            AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(nearbyMonkInfo.getCode()), 1.0);
+        }
+        // Runs on every success path, including error codes and a null parse result.
+        activity.refreshView.d();
+        activity.dismissLoadingDialog();
+    }
+
+    @Override
+    public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
+        // Failure leaves page unchanged, so a retry requests the same page.
+        activity.refreshView.d();
+        activity.dismissLoadingDialog();
+        AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.seltaria.androidapp.activitys;
+
+import com.andview.refreshview.XRefreshView;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.NetworkUtils;
+
+/**
+ * Listener for MyMonkActivity. The loading dialog is shown before each request and the callback
+ * dismisses it.
+ */
+class MyMonkRefreshListener extends XRefreshView.SimpleXRefreshListener {
+
+    final MyMonkActivity activity;
+
+    MyMonkRefreshListener(MyMonkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        if (NetworkUtils.isNetworkAvailable(activity.context)) {
+            activity.showLoadingDialog(activity.getString(R.string.loading_data));
+            // Refresh sets page to 1 and clears the adapter before requesting.
+            activity.page = 1;
+            activity.adapter.clearData();
+            // Refresh passes true as the second argument, and load-more passes false.
+            activity.requestMonks(false, true);
+        } else {
+            AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
+            activity.refreshView.d();
+        }
+    }
+
+    @Override
+    public void onLoadMore(boolean isSilence) {
+        if (NetworkUtils.isNetworkAvailable(activity.context)) {
+            activity.showLoadingDialog(activity.getString(R.string.loading_data));
+            activity.requestMonks(false, false);
+        } else {
+            AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
+            activity.refreshView.d();
+        }
+    }
+}

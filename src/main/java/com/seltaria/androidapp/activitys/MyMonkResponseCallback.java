@@ -1,0 +1,66 @@
+package com.seltaria.androidapp.activitys;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.bean.mine.MonkInfo;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
+
+/**
+ * Followed-monk callback. The raw response is cached only when keepCache or isRefresh is true.
+ */
+class MyMonkResponseCallback extends ResponseCallback2 {
+    final MyMonkActivity activity;
+    final boolean keepCache;
+    final boolean isRefresh;
+
+    MyMonkResponseCallback(MyMonkActivity activity, boolean keepCache, boolean isRefresh) {
+        this.activity = activity;
+        this.keepCache = keepCache;
+        this.isRefresh = isRefresh;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, String TAG, String arg2) {
+        // Caching happens before parsing, so any body, even an error code, overwrites the stored
+        // copy. commit() writes synchronously.
+        if (keepCache || isRefresh) {
+            activity.context.getSharedPreferences("down_load_my_follow_monk_data_info_ac", Context.MODE_PRIVATE)
+                    .edit().putString("down_load_my_follow_monk_data_info", arg2).commit();
+        }
+        Gson gson = new Gson();
+        activity.monkInfo = gson.fromJson(arg2, MonkInfo.class);
+        // Success requires code 1 and a non-empty user_list. Any other result goes to the else
+        // branch.
+        if (null != activity.monkInfo && 1 == activity.monkInfo.getCode() && activity.monkInfo.getUser_list() != null && activity.monkInfo.getUser_list().size() > 0) {
+            activity.adapter.addData(activity.monkInfo.getUser_list());
+            if (activity.emptyLayout.getVisibility() == View.VISIBLE) {
+                activity.emptyLayout.setVisibility(View.GONE);
+                activity.refreshView.setVisibility(View.VISIBLE);
+            }
+        } else {
+            // The empty layout is shown only when the result arrives at page 2. Other pages leave
+            // existing rows on screen.
+            if (activity.page == 2) {
+                activity.emptyLayout.setVisibility(View.VISIBLE);
+                activity.refreshView.setVisibility(View.GONE);
+            }
+            // Lowered by one on every empty or non-1 result, for example 4 becomes 3. The failure
+            // path lowers it too.
+            activity.page--;
+        }
+        activity.refreshView.d();
+        activity.dismissLoadingDialog();
+    }
+
+    @Override
+    public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
+        AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
+        activity.dismissLoadingDialog();
+        activity.page--;
+    }
+
+}

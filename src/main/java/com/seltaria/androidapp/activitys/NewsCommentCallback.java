@@ -1,0 +1,83 @@
+package com.seltaria.androidapp.activitys;
+
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.bean.comment.NewsCommentInfo;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
+
+/**
+ * 获取新闻评论回调
+ */
+class NewsCommentCallback extends ResponseCallback2{
+
+    final TempleNewsDetailActivity activity;
+    /**
+     * Holds the detail activity; this callback fills its comment count, badge and list.
+     */
+    NewsCommentCallback(TempleNewsDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(int id, String flag, String response) {
+        Gson gson = new Gson();
+        activity.commentInfo = gson.fromJson(response,
+                NewsCommentInfo.class);
+        // A reply is accepted only when the code is 1 and show_comment is present; anything else
+        // goes to the else branch.
+        if (activity.commentInfo != null && activity.commentInfo.getCode() == 1
+                && activity.commentInfo.getShow_comment() != null) {
+            String commentNum = activity.commentInfo.getCommentNum();//获取新闻评论数量
+            activity.commentNumText.setText(activity.getString(R.string.comment_num, ""
+                    + commentNum));
+            if ("0".equals(commentNum)) {
+                activity.commentNumText.setVisibility(View.GONE);
+                activity.commentBadgeText.setVisibility(View.GONE);
+            } else {
+                activity.commentLayout.setVisibility(View.VISIBLE);
+                activity.commentBadgeText.setVisibility(View.VISIBLE);
+                // The badge caps at 999: for example, 1500 shows "999+" and 42 shows "42". A value
+                // that does not parse as greater than 0 leaves the old badge text in place.
+                if (AppUtils.parseIntSafe(commentNum) > 0
+                        && AppUtils.parseIntSafe(commentNum) <= 999) {
+                    activity.commentBadgeText.setText(commentNum + "");
+                } else if (AppUtils.parseIntSafe(commentNum) > 999) {
+                    activity.commentBadgeText.setText("999+");
+                }
+            }
+            if (activity.commentInfo.getShow_comment().size() > 0) {
+                // Pages are appended, so the caller must clear the adapter before reloading from
+                // page 1.
+                activity.commentAdapter.addData(activity.commentInfo.getShow_comment());
+            }
+        } else {
+            // Rolls back the page increment made for this failed request, so the next load asks
+            // for the same page again; if that lands on page 1, the count and badge are hidden.
+            activity.commentPage--;
+            if (activity.commentPage == 1) {
+                activity.commentNumText.setVisibility(View.GONE);
+                activity.commentBadgeText.setVisibility(View.GONE);
+            }
+        }
+        activity.refreshView.d();
+        activity.dismissLoading();
+
+        // Releases the guard against overlapping comment loads; this is done on every path.
+        activity.isLoadingComments = false;
+    }
+
+    @Override
+    public void onError(int id, String flag, String response, Throwable throwable) {
+        activity.refreshView.d();
+        activity.dismissLoading();
+        AppUtils.showWarningSnackbarTimed(activity.context,
+                activity.getString(R.string.connect_network_fails), 1.0);
+        // Same rollback and guard release as on the response path, so a network error does not
+        // skip a page.
+        activity.commentPage--;
+        activity.isLoadingComments = false;
+    }
+}

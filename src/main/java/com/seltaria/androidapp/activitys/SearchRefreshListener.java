@@ -1,0 +1,35 @@
+package com.seltaria.androidapp.activitys;
+
+import com.andview.refreshview.XRefreshView;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.NetworkUtils;
+
+/**
+ * Pull-to-refresh and load-more hooks for the search result list.
+ */
+class SearchRefreshListener extends XRefreshView.a_2 {
+    final DadeshuoAskSearchResultActivity activity;
+
+    SearchRefreshListener(DadeshuoAskSearchResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // Without a network the refresh indicator is stopped here, since no callback will stop it.
+        if (NetworkUtils.isNetworkAvailable(activity)) {
+            activity.page = 1;
+            DadeshuoAskSearchResultActivity.loadResults(activity, true);
+        } else {
+            AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.5);
+            activity.refreshView.d();
+        }
+    }
+
+    @Override
+    public void b(boolean isSilence) {
+        // Load-more keeps the current page counter, which the result callback advances.
+        DadeshuoAskSearchResultActivity.loadResults(activity, false);
+    }
+}

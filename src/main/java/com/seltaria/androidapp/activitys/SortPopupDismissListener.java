@@ -1,0 +1,20 @@
+package com.seltaria.androidapp.activitys;
+
+import android.widget.PopupWindow;
+
+/**
+ * When the sort popup closes, the activity re-registers its play receiver.
+ */
+class SortPopupDismissListener implements PopupWindow.OnDismissListener {
+
+    final DadeshuoSortActivity activity;
+
+    SortPopupDismissListener(DadeshuoSortActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss() {
+        activity.registerPlayReceiver();
+    }
+}

@@ -1,0 +1,41 @@
+package com.seltaria.androidapp.activitys;
+
+import com.andview.refreshview.XRefreshView;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.NetworkUtils;
+
+/**
+ * Refresh reloads the team list. Load more checks the network first.
+ */
+class TeamRefreshListener extends XRefreshView.SimpleXRefreshListener
+{
+    final TeamManagerActivity activity;
+
+    TeamRefreshListener(TeamManagerActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh()
+    {
+        activity.registerPlayReceiver();
+    }
+
+    @Override
+    public void onLoadMore(boolean isSilence)
+    {
+        if (NetworkUtils.isNetworkAvailable(activity.activity))
+        {
+            activity.initVoiceWindow();
+        }
+        else
+        {
+            AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network), 1d);
+            // Without a network the refresh view is stopped here, since no reply will arrive to
+            // stop it.
+            activity.refreshView.d();
+        }
+    }
+}

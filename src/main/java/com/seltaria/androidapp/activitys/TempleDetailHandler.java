@@ -1,0 +1,58 @@
+package com.seltaria.androidapp.activitys;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Main-thread handler for the temple detail screen; what values come from the refresh listener and
+ * the callbacks.
+ */
+class TempleDetailHandler extends Handler {
+    final TempleDetailInfoActivity activity;
+
+    TempleDetailHandler(TempleDetailInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case -1:
+                activity.dismissLoadingDialog();
+                activity.refreshView.d();
+                break;
+            case -2:
+                activity.dismissLoadingDialog();
+                activity.refreshView.d();
+                break;
+            case 0:
+                activity.dismissLoadingDialog();
+                activity.newsAdapter.refreshList();
+                break;
+            case 1:
+                // Load-more results are shown only once pageOffset equals exactly 3, so the list,
+                // the dialog and d() wait until three load-more replies have arrived.
+                if (activity.pageOffset == 3) {
+                    activity.refreshView.d();
+                    activity.dismissLoadingDialog();
+                    activity.newsAdapter.refreshList();
+                }
+                break;
+            case 2:
+                activity.dismissLoadingDialog();
+                activity.refreshView.d();
+                activity.newsAdapter.refreshList();
+                break;
+            case 3:
+                activity.dismissLoadingDialog();
+                activity.refreshView.d();
+                break;
+            // 100 follows the unauthenticated-temple warning and closes the screen.
+            case 100:
+                activity.dismissLoadingDialog();
+                activity.finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.seltaria.androidapp.activitys;
+
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.seltaria.androidapp.bean.temple.TempleNewsInfo;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
+
+/**
+ * Appends one page of temple news; on an empty page or an error it rolls the page counter back.
+ */
+class TempleNewsListCallback extends ResponseCallback2 {
+    final TempleDetailInfoActivity activity;
+    final boolean refresh;
+    final boolean loadMore;
+
+    TempleNewsListCallback(TempleDetailInfoActivity activity, boolean refresh, boolean loadMore) {
+        this.activity = activity;
+        this.refresh = refresh;
+        this.loadMore = loadMore;
+    }
+
+    @Override
+    public void onSuccess(int code, String message, String result) {
+        Gson gson = new Gson();
+        TempleNewsInfo newsInfo = gson.fromJson(result, TempleNewsInfo.class);
+        if (newsInfo != null && newsInfo.getCode() == 1 && newsInfo.getTemple_list() != null && newsInfo.getTemple_list().size() > 0) {
+            activity.newsList.addAll(newsInfo.getTemple_list());
+            activity.emptyView.setVisibility(View.GONE);
+        } else {
+            if (refresh) {
+
+            } else if (loadMore) {
+
+            }
+            // newsPage == 2 means the first page came back empty, so the empty view shows and load
+            // more is turned off.
+            if (activity.newsPage == 2) {
+                activity.emptyView.setVisibility(View.VISIBLE);
+                activity.refreshView.setPullLoadEnable(false);
+            }
+            // Undoes the page increment so the same page is requested again next time.
+            activity.newsPage--;
+        }
+        if (refresh) {
+            activity.handler.sendEmptyMessage(0);
+        } else if (loadMore) {
+            // Load more advances pageOffset even when nothing arrived, so the handler's pageOffset
+            // == 3 check can be reached.
+            activity.pageOffset++;
+            activity.handler.sendEmptyMessage(1);
+        } else {
+            activity.handler.sendEmptyMessage(2);
+        }
+    }
+
+    @Override
+    public void onFailure(int code, String message, String result, Throwable t) {
+        activity.dismissLoadingDialog();
+        // A failure rolls the page back but sends no handler message, so the refresh indicator is
+        // not stopped here.
+        activity.newsPage--;
+    }
+}

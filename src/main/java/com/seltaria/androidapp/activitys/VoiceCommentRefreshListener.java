@@ -1,0 +1,42 @@
+package com.seltaria.androidapp.activitys;
+
+import com.andview.refreshview.XRefreshView;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.NetworkUtils;
+
+/**
+ * 下拉刷新和上拉加载更多事件监听器
+ *
+ */
+class VoiceCommentRefreshListener extends XRefreshView.a_2 {
+    final TempleVoiceCommentActivity activity;
+
+    VoiceCommentRefreshListener(TempleVoiceCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {// 下拉刷新
+        if (NetworkUtils.isNetworkAvailable(activity.activityContext)) {
+            // Page resets to 1 and the items are cleared before loading, so the list is rebuilt
+            // from the first page.
+            activity.page = 1;
+            activity.commentAdapter.clearItems();
+            activity.loadComments();
+        } else {
+            // 当前无可用网络
+            AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.getString(R.string.connect_network), 1.5);
+            // With no network, the refresh indicator is stopped here, since no load callback will
+            // do it.
+            activity.refreshView.d();
+        }
+    }
+
+    @Override
+    public void b(boolean isSilence) {// 上拉加载更多
+        // Load more does not check the network. A failure is undone by the load callback, which
+        // decrements page.
+        activity.loadComments();
+    }
+}

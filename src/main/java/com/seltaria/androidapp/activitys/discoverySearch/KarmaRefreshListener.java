@@ -1,0 +1,44 @@
+package com.seltaria.androidapp.activitys.discoverySearch;
+
+import com.andview.refreshview.XRefreshView;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.NetworkUtils;
+import com.seltaria.androidapp.util.AppUtils;
+
+/**
+ * Pull-to-refresh and load-more handler for the karma search list; both paths require a network
+ * before touching list state.
+ */
+class KarmaRefreshListener extends XRefreshView.a_2 {
+    final DiscoverySearchMoreKarmaActivity activity;
+
+    KarmaRefreshListener(DiscoverySearchMoreKarmaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
+            // Reset paging before reloading so the first page is requested again and earlier items
+            // are not kept.
+            this.activity.page = 1;
+            this.activity.adapter.clear();
+            this.activity.initViews();
+            return;
+        }
+        AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.5d);
+        // Without a network no request is sent, so the refresh indicator must be stopped here.
+        this.activity.refreshView.d();
+    }
+
+    @Override
+    public void b(boolean isSlience) {
+        if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
+            // Load-more keeps the current page and adapter contents and appends the next page.
+            this.activity.initViews();
+            return;
+        }
+        AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.5d);
+        this.activity.refreshView.d();
+    }
+}

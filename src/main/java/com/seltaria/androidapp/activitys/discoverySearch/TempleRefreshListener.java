@@ -1,0 +1,53 @@
+package com.seltaria.androidapp.activitys.discoverySearch;
+
+import android.text.TextUtils;
+
+import com.andview.refreshview.XRefreshView;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.NetworkUtils;
+import com.seltaria.androidapp.util.AppUtils;
+
+/**
+ * Refresh and load-more handler for the temple list; requests run only with a keyword.
+ */
+class TempleRefreshListener extends XRefreshView.a_2 {
+    final DiscoverySearchMoreTempleActivity activity;
+
+    TempleRefreshListener(DiscoverySearchMoreTempleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
+            this.activity.page = 1;
+            // The list is cleared even when the keyword is empty, leaving it blank with no
+            // request.
+            this.activity.templeAdapter.clear();
+            if (!TextUtils.isEmpty(this.activity.keyword)) {
+                this.activity.initVoiceWindow();
+                return;
+            }
+            return;
+        }
+        AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.0d);
+        // Offline: stop the refresh indicator and schedule the loading timeout after 1.0 seconds.
+        this.activity.refreshView.d();
+        this.activity.onLoadingTimeout(1.0d);
+    }
+
+    @Override
+    public void b(boolean isSlience) {
+        if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
+            // Load-more without a keyword does nothing.
+            if (!TextUtils.isEmpty(this.activity.keyword)) {
+                this.activity.initVoiceWindow();
+                return;
+            }
+            return;
+        }
+        AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.0d);
+        this.activity.refreshView.d();
+        this.activity.onLoadingTimeout(1.0d);
+    }
+}

@@ -1,0 +1,50 @@
+package com.seltaria.androidapp.activitys.masterPublish;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 祝福记录
+ */
+
+class BlessingListHandler extends Handler {
+    final BlessingListActivity activity;
+    BlessingListHandler(BlessingListActivity activity){
+        this.activity = activity;
+    }
+    @Override
+    public void handleMessage(Message msg) {
+        // onLoadingTimeout(1.0) runs for every message, including unknown ones. Every listed case
+        // re-registers the play receiver. Cases -1, -2, 1 and 2 also end the refresh, while 0 and
+        // 3 do not. Cases 0, 1 and 2 refresh the adapter.
+        super.handleMessage(msg);
+        activity.onLoadingTimeout(1.0);
+        switch (msg.what){
+            case -1:
+                activity.registerPlayReceiver();
+                activity.refreshView.d();
+                break;
+            case -2:
+                activity.registerPlayReceiver();
+                activity.refreshView.d();
+                break;
+            case 0:
+                activity.adapter.notifyDataChanged();
+                activity.registerPlayReceiver();
+                break;
+            case 1:
+                activity.adapter.notifyDataChanged();
+                activity.registerPlayReceiver();
+                activity.refreshView.d();
+                break;
+            case 2:
+                activity.adapter.notifyDataChanged();
+                activity.registerPlayReceiver();
+                activity.refreshView.d();
+                break;
+            case 3:
+                activity.registerPlayReceiver();
+                break;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.seltaria.androidapp.activitys.masterPublish;
+
+import com.google.gson.Gson;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.bean.CodeMessage;
+import com.seltaria.androidapp.bean.CodeMsgInfo;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.utils.http.ResponseCallback2;
+
+/**
+ * Fills in the logistics company from the tracking-number lookup.
+ */
+class DeliverLogisticsCallback extends ResponseCallback2 {
+
+    final DeliverGoodsActivity activity;
+
+    DeliverLogisticsCallback(DeliverGoodsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(int i, String s, String s1) {
+
+        Gson gson = new Gson();
+        CodeMsgInfo info = gson.fromJson(s1, CodeMsgInfo.class);
+        if (info != null && info.getCode() == 1) {
+            activity.logisticsCompanyEt.setText(info.getWuliu());
+        } else if (info != null && info.getCode() == 3) {
+            AppUtils.showToast(activity.context, activity.getString(R.string.wuliu_company), 1.0);
+        } else if (info != null && info.getCode() != 1) {
+            AppUtils.showToast(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
+        }
+        // A null body shows no message, but loading is still hidden.
+        activity.hideLoading();
+    }
+
+    @Override
+    public void onFailure(int i, String s, String s1, Throwable throwable) {
+        AppUtils.showToast(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
+        activity.hideLoading();
+    }
+}

@@ -1,0 +1,49 @@
+package com.seltaria.androidapp.activitys.masterPublish;
+
+import com.google.gson.Gson;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.bean.CodeInfo;
+import com.seltaria.androidapp.bean.CodeMessage;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.IntegralChecker;
+import com.seltaria.androidapp.utils.http.ResponseCallback2;
+
+/**
+ * Handles the reply to publishing an event; on success it records points and closes after 2200 ms
+ * through message 200.
+ */
+class EditEventPublishCallback2 extends ResponseCallback2 {
+
+    final EditEventActivity activity;
+
+    EditEventPublishCallback2(EditEventActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(int i, String s, String s1) {
+        Gson gson = new Gson();
+        CodeInfo info = gson.fromJson(s1, CodeInfo.class);
+        if (info != null && info.getCode() == 1) {
+            new IntegralChecker("release_activity",false);
+            AppUtils.showSuccessToast(activity.context, activity.getString(R.string.finish_publish), 1.0);
+            // The publish button is made clickable again before the delayed close.
+            activity.publishView.setClickable(true);
+            activity.handler.sendEmptyMessageDelayed(200, 2200);
+        } else if (info != null && info.getCode() != 1) {
+            activity.resetUploadState();
+            AppUtils.showToast(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
+        } else {
+            activity.resetUploadState();
+            AppUtils.showToast(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
+        }
+    }
+
+    @Override
+    public void onFailure(int i, String s, String s1, Throwable throwable) {
+        // Unlike the success branches, network failure also hides the loading view.
+        activity.resetUploadState();
+        activity.hideLoading();
+        AppUtils.showToast(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
+    }
+}

@@ -1,0 +1,45 @@
+package com.seltaria.androidapp.activitys.masterPublish;
+
+import com.google.gson.Gson;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.bean.CodeInfo;
+import com.seltaria.androidapp.bean.CodeMessage;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.IntegralChecker;
+import com.seltaria.androidapp.utils.http.ResponseCallback2;
+
+/**
+ * Handles the server reply to a fusion publish, where code 1 means success.
+ */
+class EditFusionPublishCallback extends ResponseCallback2 {
+    final EditPublishedFusionActivity activity;
+
+    EditFusionPublishCallback(EditPublishedFusionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(int requestCode, String url, String response) {
+        Gson gson = new Gson();
+        CodeInfo codeInfo = gson.fromJson(response, CodeInfo.class);
+        // On success, message 200 deletes the cover file and closes the screen after 2.2 s.
+        if (codeInfo != null && codeInfo.getCode() == 1) {
+            new IntegralChecker("redact_timeline", false);
+            activity.publishTv.setClickable(true);
+            AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.finish_publish), 1.0);
+            activity.handler.sendEmptyMessageDelayed(200, 2200);
+        } else if (codeInfo != null && codeInfo.getCode() != 1) {
+            activity.onUploadFailed();
+            AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(codeInfo.getCode()), 1.0);
+        } else {
+            activity.onUploadFailed();
+            AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
+        }
+    }
+
+    @Override
+    public void onFailure(int requestCode, String url, String response, Throwable throwable) {
+        activity.onUploadFailed();
+        AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
+    }
+}

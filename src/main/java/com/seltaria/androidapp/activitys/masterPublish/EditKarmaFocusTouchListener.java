@@ -1,0 +1,34 @@
+package com.seltaria.androidapp.activitys.masterPublish;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * On finger-up, focuses the karma editor, shows the photo bar and toggles the soft keyboard.
+ */
+class EditKarmaFocusTouchListener implements View.OnTouchListener {
+    final EditPublishedKarmaProductActivity activity;
+
+    EditKarmaFocusTouchListener(EditPublishedKarmaProductActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            activity.richTextEditor.setFocusable(true);
+            activity.richTextEditor.setFocusableInTouchMode(true);
+            activity.richTextEditor.requestFocus();
+            activity.richTextEditor.findFocus();
+            activity.photoBottomLayout.setVisibility(View.VISIBLE);
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            // A toggle can hide a keyboard that is already showing, because it does not force the
+            // keyboard open.
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+        // Returns false so the editor still receives the touch.
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.seltaria.androidapp.activitys.masterPublish;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * Makes the animated layout visible when the show animation starts, so the animation can be seen
+ * as it runs.
+ */
+class EditNewsShowAnimatorListener extends AnimatorListenerAdapter {
+    final EditNewsPublishedActivity activity;
+
+    EditNewsShowAnimatorListener(EditNewsPublishedActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
+        activity.animaLayout.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,23 @@
+package com.seltaria.androidapp.activitys.masterPublish;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Shows the photo bar on finger-up, and returns false so the touch still reaches the view.
+ */
+class EditVolunteerTouchListener implements View.OnTouchListener {
+    final EditPublishedVolunteerActivity activity;
+
+    EditVolunteerTouchListener(EditPublishedVolunteerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            activity.photoBottomLayout.setVisibility(View.VISIBLE);
+        }
+        return false;
+    }
+}

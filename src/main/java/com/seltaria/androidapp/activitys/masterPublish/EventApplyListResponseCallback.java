@@ -1,0 +1,39 @@
+package com.seltaria.androidapp.activitys.masterPublish;
+
+import com.google.gson.Gson;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.bean.CodeMessage;
+import com.seltaria.androidapp.bean.masterPublish.activityOrvolunteer.ActivityorVolunteerApplyListInfo;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
+
+/**
+ * 申请列表
+ */
+class EventApplyListResponseCallback extends ResponseCallback2 {
+    final EventApplyListActivity activity;
+    EventApplyListResponseCallback(EventApplyListActivity activity){
+    this.activity=activity;
+}
+    @Override
+    public void onSuccess(int code, String message, String response) {
+        ActivityorVolunteerApplyListInfo info = new Gson().fromJson(response, ActivityorVolunteerApplyListInfo.class);
+        if(info!=null&&info.getCode()==1) {
+            activity.showInfo(info);
+            if (info.getApi_list() != null && info.getApi_list().size() > 0) {
+                activity.adapter.addAll(info.getApi_list());
+                activity.page++;
+            }
+        }else if(info!=null&&info.getCode()!=1){
+            AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
+        }
+        // d() ends the refresh on every success path, including a null parse, so the spinner never
+        // stays visible.
+        activity.refreshView.d();
+    }
+
+    @Override
+    public void onFailure(int statusCode, String content, String header, Throwable error) {
+        activity.refreshView.d();
+        AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1);}
+}

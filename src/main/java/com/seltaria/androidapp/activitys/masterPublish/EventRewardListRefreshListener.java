@@ -1,0 +1,42 @@
+package com.seltaria.androidapp.activitys.masterPublish;
+
+import com.andview.refreshview.XRefreshView;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.NetworkUtils;
+
+/**
+ * 活动打赏记录刷新
+ */
+class EventRewardListRefreshListener extends XRefreshView.a_2 {
+
+    final EventRewardListActivity activity;
+    EventRewardListRefreshListener(EventRewardListActivity activity){
+    this.activity=activity;
+}
+    @Override
+    public void a() {
+        if (NetworkUtils.isNetworkAvailable(activity.context)) {
+            activity.showLoadError(activity.getString(R.string.loading_data));
+            activity.pageNumber = 1;
+            activity.adapter.clear();
+            activity.loadDetail(activity.activityType,activity.activityId);
+        } else {
+            AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1);
+            activity.refreshView.d();
+            activity.onLoadingTimeout(1.0);
+        }
+    }
+
+    @Override
+    public void b(boolean b) {
+        if (NetworkUtils.isNetworkAvailable(activity.context)) {
+            activity.showLoadError(activity.getString(R.string.loading_data));
+            activity.loadDetail(activity.activityType,activity.activityId);
+        }else{
+            AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1);
+            activity.refreshView.d();
+            activity.onLoadingTimeout(1.0);
+        }
+    }
+}

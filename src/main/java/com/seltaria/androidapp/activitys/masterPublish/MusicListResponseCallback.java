@@ -1,0 +1,37 @@
+package com.seltaria.androidapp.activitys.masterPublish;
+
+import com.google.gson.Gson;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.bean.CodeMessage;
+import com.seltaria.androidapp.bean.masterPublish.MusicListiNFO;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
+
+/**
+ * 音乐列表
+ */
+class MusicListResponseCallback extends ResponseCallback2 {
+    final MusicListActivity activity;
+    MusicListResponseCallback(MusicListActivity activity){
+    this.activity=activity;
+}
+    @Override
+    public void onSuccess(int code, String message, String response) {
+        MusicListiNFO info = new Gson().fromJson(response,MusicListiNFO.class);
+        if(info!=null&&info.getCode()==1){
+            if(info.getBgmusic_list()!=null&&info.getBgmusic_list().size()>0) {
+                activity.adapter.addAll(info.getBgmusic_list());
+                activity.hideLoading();
+            }
+        }else if(info!=null&&info.getCode()!=1){
+        AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
+    }else{
+        AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.loading_fails), 1.0);
+    }
+    }
+
+    @Override
+    public void onFailure(int statusCode, String content, String header, Throwable error) {
+        AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
+    }
+}

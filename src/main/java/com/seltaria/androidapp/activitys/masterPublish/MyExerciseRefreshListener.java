@@ -1,0 +1,41 @@
+package com.seltaria.androidapp.activitys.masterPublish;
+
+import com.andview.refreshview.XRefreshView;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.NetworkUtils;
+
+/**
+ * 我的活动或义工
+ */
+class MyExerciseRefreshListener extends XRefreshView.a_2 {
+    final MyExerciseOrVolunteerActivity activity;
+    MyExerciseRefreshListener(MyExerciseOrVolunteerActivity activity){
+    this.activity=activity;
+}
+    @Override
+    public void a() {
+        if (NetworkUtils.isNetworkAvailable(activity.context)) {
+            activity.showLoadError(activity.getString(R.string.loading_data));
+            activity.page = 1;
+            activity.adapter.clear();
+            activity.loadList(activity.type);
+        } else {
+            AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
+            activity.refreshView.d();
+            activity.onLoadingTimeout(1.0);
+        }
+    }
+
+    @Override
+    public void b(boolean b) {
+        if (NetworkUtils.isNetworkAvailable(activity.context)) {
+            activity.showLoadError(activity.getString(R.string.loading_data));
+            activity.loadList(activity.type);
+        }else{
+            AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
+            activity.refreshView.d();
+            activity.onLoadingTimeout(1.0);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.seltaria.androidapp.activitys.masterPublish;
+
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
+
+/**
+ * Shows a page of the money list; only a first-page load (flag false) overwrites the cached copy.
+ */
+class MyMoneyLoadCallback extends ResponseCallback2 {
+    final MyMoneyActivity activity;
+    final boolean saveToCache;
+
+    MyMoneyLoadCallback(MyMoneyActivity myMoneyActivity, boolean z) {
+        this.activity = myMoneyActivity;
+        this.saveToCache = z;
+    }
+
+    @Override // com.seltaria.androidapp.util.http.ResponseCallback2
+    public void onSuccess(int i, String msg, String body) {
+        // The flag is true for load-more, so only a page-1 response is stored under my_money_info.
+        if (!this.saveToCache) {
+            this.activity.context.getSharedPreferences("dynamic_info", 0).edit().putString("my_money_info", body).commit();
+        }
+        this.activity.showMoneyInfo(body);
+        // Empty view is decided after showMoneyInfo has added the rows.
+        if (this.activity.financeAdapter.getData().size() <= 0) {
+            this.activity.emptyLayout.setVisibility(0);
+        } else {
+            this.activity.emptyLayout.setVisibility(8);
+        }
+        this.activity.refreshView.d();
+        this.activity.onLoadingTimeout(1.0d);
+    }
+
+    @Override // com.seltaria.androidapp.util.http.ResponseCallback2
+    public void onFailure(int i, String msg, String body, Throwable th) {
+        if (this.activity.financeAdapter.getData().size() <= 0) {
+            this.activity.emptyLayout.setVisibility(0);
+        } else {
+            this.activity.emptyLayout.setVisibility(8);
+        }
+        this.activity.refreshView.d();
+        AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0d);
+        // Undoes the page advance so the next load-more retries the same page.
+        this.activity.pageIndex--;
+    }
+}

@@ -1,0 +1,47 @@
+package com.seltaria.androidapp.activitys.masterPublish;
+
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
+
+/**
+ * Shows a page of the news list; only page-1 loads (flag false) replace the cached copy.
+ */
+class MyNewsLoadCallback extends ResponseCallback2 {
+    final MyNewsActivity activity;
+    final boolean saveToCache;
+
+    MyNewsLoadCallback(MyNewsActivity myNewsActivity, boolean z) {
+        this.activity = myNewsActivity;
+        this.saveToCache = z;
+    }
+
+    @Override // com.seltaria.androidapp.util.http.ResponseCallback2
+    public void onSuccess(int i, String msg, String body) {
+        // Only the first page is cached, under my_news_info.
+        if (!this.saveToCache) {
+            this.activity.context.getSharedPreferences("dynamic_info", 0).edit().putString("my_news_info", body).commit();
+        }
+        MyNewsActivity.showNews(this.activity, body);
+        // Checked after showNews has added the rows.
+        if (this.activity.newsAdapter.getData().size() <= 0) {
+            this.activity.emptyLayout.setVisibility(0);
+        } else {
+            this.activity.emptyLayout.setVisibility(8);
+        }
+        this.activity.refreshView.d();
+        this.activity.onLoadingTimeout(1.0d);
+    }
+
+    @Override // com.seltaria.androidapp.util.http.ResponseCallback2
+    public void onFailure(int i, String msg, String body, Throwable th) {
+        // Unlike the money list, the page index is not rolled back here.
+        if (this.activity.newsAdapter.getData().size() <= 0) {
+            this.activity.emptyLayout.setVisibility(0);
+        } else {
+            this.activity.emptyLayout.setVisibility(8);
+        }
+        this.activity.refreshView.d();
+        AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0d);
+    }
+}

@@ -1,0 +1,46 @@
+package com.seltaria.androidapp.activitys.masterPublish;
+
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
+
+/**
+ * Shows a page of the voice list; only page-1 loads (flag false) replace the cache.
+ */
+class MyVoiceLoadCallback extends ResponseCallback2 {
+    final MyVoiceActivity activity;
+    final boolean saveToCache;
+
+    MyVoiceLoadCallback(MyVoiceActivity myVoiceActivity, boolean z) {
+        this.activity = myVoiceActivity;
+        this.saveToCache = z;
+    }
+
+    @Override // com.seltaria.androidapp.util.http.ResponseCallback2
+    public void onSuccess(int i, String msg, String body) {
+        if (!this.saveToCache) {
+            // Cached under my_voice_info, using the activity's own activity field as context.
+            this.activity.activity.getSharedPreferences("dynamic_info", 0).edit().putString("my_voice_info", body).commit();
+        }
+        MyVoiceActivity.showVoiceInfo(this.activity, body);
+        // Checked after showVoiceInfo has added the rows.
+        if (this.activity.voiceAdapter.getData().size() <= 0) {
+            this.activity.emptyLayout.setVisibility(0);
+        } else {
+            this.activity.emptyLayout.setVisibility(8);
+        }
+        this.activity.refreshView.d();
+        this.activity.onLoadingTimeout(1.0d);
+    }
+
+    @Override // com.seltaria.androidapp.util.http.ResponseCallback2
+    public void onFailure(int i, String msg, String body, Throwable th) {
+        if (this.activity.voiceAdapter.getData().size() <= 0) {
+            this.activity.emptyLayout.setVisibility(0);
+        } else {
+            this.activity.emptyLayout.setVisibility(8);
+        }
+        this.activity.refreshView.d();
+        AppUtils.showWarningSnackbarTimed(this.activity.activity, this.activity.getString(R.string.connect_network_fails), 1.0d);
+    }
+}

@@ -1,0 +1,40 @@
+package com.seltaria.androidapp.activitys.masterPublish;
+
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
+
+/**
+ * Loads voice draft pages; parseDrafts fills the adapter before the empty check.
+ */
+class VoiceDraftLoadCallback extends ResponseCallback2 {
+    final MyVoiceDraftActivity activity;
+
+    VoiceDraftLoadCallback(MyVoiceDraftActivity myVoiceDraftActivity) {
+        this.activity = myVoiceDraftActivity;
+    }
+
+    @Override // com.seltaria.androidapp.util.http.ResponseCallback2
+    public void onSuccess(int i, String msg, String body) {
+        this.activity.parseDrafts(body);
+        this.activity.refreshView.d();
+        this.activity.onLoadingTimeout(1.0d);
+        // Checked after parsing so the empty view reflects the new rows.
+        if (this.activity.adapter.getData().size() <= 0) {
+            this.activity.emptyLayout.setVisibility(0);
+        } else {
+            this.activity.emptyLayout.setVisibility(8);
+        }
+    }
+
+    @Override // com.seltaria.androidapp.util.http.ResponseCallback2
+    public void onFailure(int i, String msg, String body, Throwable th) {
+        if (this.activity.adapter.getData().size() <= 0) {
+            this.activity.emptyLayout.setVisibility(0);
+        } else {
+            this.activity.emptyLayout.setVisibility(8);
+        }
+        this.activity.refreshView.d();
+        AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0d);
+    }
+}

@@ -1,0 +1,28 @@
+package com.seltaria.androidapp.adapter;
+
+import android.content.SharedPreferences;
+
+import com.seltaria.androidapp.util.http.ResponseCallback2;
+
+/**
+ * Caches the server's raw follow-list response for later reads and leaves the adapter untouched.
+ */
+class FollowListCallback extends ResponseCallback2 {
+    final MyTempleAdapter adapter;
+
+    FollowListCallback(MyTempleAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, String headers, String result) {
+        // Failure is ignored, so the previously stored list stays in place.
+        SharedPreferences followSp = adapter.context.getSharedPreferences("down_load_my_follow_temple_data_info_ac", 0);
+        followSp.edit().putString("down_load_my_follow_temple_data_info", result).commit();
+    }
+
+    @Override
+    public void onFailure(int statusCode, String headers, String result, Throwable e) {
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.seltaria.androidapp.adapter;
+
+import android.view.View;
+
+/**
+ * Captures the row position at bind time, so after items move it reports the old position until
+ * rebound.
+ */
+class MasterItemClickListener2 implements View.OnClickListener {
+    final TempleMasterAdapter adapter;
+    final int position;
+
+    MasterItemClickListener2(TempleMasterAdapter templeMasterAdapter, int i) {
+        adapter = templeMasterAdapter;
+        position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The adapter's listener is read at click time; if it has been cleared, this throws.
+        adapter.listener.onItemClick(position);
+    }
+}

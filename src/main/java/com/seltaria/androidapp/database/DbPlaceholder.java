@@ -1,0 +1,7 @@
+package com.seltaria.androidapp.database;
+
+/**
+ * Has no members and is visible only within this package.
+ */
+class DbPlaceholder {
+}

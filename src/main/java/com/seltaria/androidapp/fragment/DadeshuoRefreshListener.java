@@ -1,0 +1,46 @@
+package com.seltaria.androidapp.fragment;
+
+import com.andview.refreshview.XRefreshView;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.NetworkUtils;
+import com.seltaria.androidapp.util.TimeUtils;
+
+/**
+ * Refresh listener for DadeshuoFragment. The boolean passed to loadDadeshuoData tells the callback
+ * whether to append.
+ */
+class DadeshuoRefreshListener extends XRefreshView.a_2 {
+    final DadeshuoFragment fragment;
+
+    DadeshuoRefreshListener(DadeshuoFragment dadeshuofragment) {
+        fragment = dadeshuofragment;
+    }
+
+    @Override
+    public void a() {
+        if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
+            fragment.page = 1;
+            // currentTime is renewed together with the page reset, so a fresh load starts from the
+            // current moment.
+            fragment.currentTime = TimeUtils.currentTime();
+            fragment.loadDadeshuoData(false);
+        } else {
+            AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.5D);
+            fragment.refreshView.d();
+        }
+    }
+
+    @Override
+    public void b(boolean flag) {
+        // Here neither page nor currentTime is touched, so the next page continues from the
+        // current one.
+        if (NetworkUtils.isNetworkAvailable(fragment.activity))
+            fragment.loadDadeshuoData(true);
+        else
+        {
+            AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.5D);
+            fragment.refreshView.d();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.seltaria.androidapp.fragment;
+
+import com.andview.refreshview.XRefreshView;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.NetworkUtils;
+
+class DadeshuoRefreshListener2 extends XRefreshView.a_2 {
+    final DadeshuoListFragment fragment;
+
+    DadeshuoRefreshListener2(DadeshuoListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
+            fragment.mPage = 1;
+            fragment.mCanLoad = true;
+            fragment.loadData(true);
+        } else {
+            AppUtils.showWarningSnackbarTimed(fragment.mContext, fragment.mContext.getString(R.string.connect_network), 1.5);
+            fragment.mRefreshView.d();
+        }
+    }
+
+    @Override
+    public void b(boolean isSilent) {
+        if (NetworkUtils.isNetworkAvailable(fragment.mContext)) {
+            fragment.mCanLoad = true;
+            fragment.loadData(false);
+        } else {
+            AppUtils.showWarningSnackbarTimed(fragment.mContext, fragment.mContext.getString(R.string.connect_network), 1.5);
+            fragment.mRefreshView.d();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.seltaria.androidapp.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+class DadeshuoSortHandler extends Handler {
+    final DadeshuoSortFragment fragment;
+
+    DadeshuoSortHandler(DadeshuoSortFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                fragment.mRefreshView.d();
+                fragment.hideLoading();
+                break;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.seltaria.androidapp.fragment;
+
+import com.andview.refreshview.XRefreshView;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.NetworkUtils;
+
+class DadeshuoSortRefreshListener extends XRefreshView.a_2 {
+    final DadeshuoSortFragment fragment;
+
+    DadeshuoSortRefreshListener(DadeshuoSortFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
+            fragment.mPage = 1;
+            fragment.mRankPosition = 1;
+            fragment.mAdapter.clearData();
+            fragment.onCollectChanged();
+        } else {
+            AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.5);
+            fragment.mRefreshView.d();
+        }
+    }
+
+    @Override
+    public void b(boolean isSilent) {
+        fragment.onCollectChanged();
+    }
+}

@@ -1,0 +1,34 @@
+package com.seltaria.androidapp.fragment;
+
+import com.andview.refreshview.XRefreshView;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.NetworkUtils;
+
+class DiscoveryRefreshListener extends XRefreshView.a_2 {
+    final DiscoveryFragment fragment;
+
+    DiscoveryRefreshListener(DiscoveryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
+            fragment.mPage = 1;
+            fragment.loadData(true);
+        } else {
+            AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.5);
+            fragment.mRefreshView.d();
+        }
+    }
+    @Override
+    public void b(boolean isSilent) {
+        if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
+            fragment.loadData(false);
+        } else {
+            AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.5);
+            fragment.mRefreshView.d();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.seltaria.androidapp.fragment;
+
+import com.andview.refreshview.XRefreshView;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.NetworkUtils;
+
+class MyMessageRefreshListener extends XRefreshView.a_2 {
+    final MyMessageFragment fragment;
+
+    MyMessageRefreshListener(MyMessageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        if (NetworkUtils.isConnected(fragment.activity)) {
+            fragment.showLoading(fragment.activity.getString(R.string.loading_data));
+            fragment.page = 1;
+            fragment.adapter.clearData();
+            fragment.requestData(false, true);
+        } else {
+            AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.0);
+            fragment.refreshView.d(); //结束刷新状态
+
+        }
+    }
+
+    @Override
+    public void b(boolean isSilence) {
+        if (NetworkUtils.isConnected(fragment.activity)) {
+            fragment.showLoading(fragment.activity.getString(R.string.loading_data));
+            fragment.requestData(false, false);
+        } else {
+            AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.0);
+            fragment.refreshView.d(); //结束刷新状态
+
+        }
+    }
+}

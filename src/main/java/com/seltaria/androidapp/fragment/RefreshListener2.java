@@ -1,0 +1,41 @@
+package com.seltaria.androidapp.fragment;
+
+import com.andview.refreshview.XRefreshView;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.NetworkUtils;
+
+class RefreshListener2 extends XRefreshView.a_2 {
+    final MyExerciseFragment fragment;
+
+    RefreshListener2(MyExerciseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    // 下拉刷新：从第一页重新加载
+    @Override
+    public void a() {
+        if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
+            fragment.showLoading(fragment.activity.getString(R.string.loading_data));
+            fragment.page = 1;
+            fragment.needRefresh = true;
+            fragment.activityAdapter.clearData();
+            fragment.requestActivities(false, true);
+        } else {
+            AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.0);
+            fragment.refreshView.d();
+        }
+    }
+
+    // 上拉加载下一页
+    @Override
+    public void b(boolean isSilence) {
+        if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
+            fragment.showLoading(fragment.activity.getString(R.string.loading_data));
+            fragment.needRefresh = true;
+            fragment.requestActivities(false, false);
+        } else {
+            fragment.refreshView.d();
+        }
+    }
+}

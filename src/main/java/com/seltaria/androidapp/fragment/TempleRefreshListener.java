@@ -1,0 +1,32 @@
+package com.seltaria.androidapp.fragment;
+
+import com.andview.refreshview.XRefreshView;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.NetworkUtils;
+
+class TempleRefreshListener extends XRefreshView.a_2 {
+    final TempleFragment fragment;
+
+    TempleRefreshListener(TempleFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        if (NetworkUtils.isNetworkAvailable(fragment.context)) {
+            fragment.showLoading(fragment.context.getString(R.string.loading_data));
+            fragment.hotList.clear();
+            fragment.nearbyList.clear();
+            fragment.hotAdapter.notifyDataChanged();
+            fragment.nearbyAdapter.notifyDataChanged();
+
+            fragment.requestHot(true);
+            fragment.requestNearby(true);
+        } else {
+            AppUtils.showToast(fragment.context, fragment.context.getString(R.string.connect_network), 1.0);
+            fragment.handler.sendEmptyMessageDelayed(3, 1500);
+        }
+    }
+}

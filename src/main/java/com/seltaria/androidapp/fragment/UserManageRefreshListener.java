@@ -1,0 +1,54 @@
+package com.seltaria.androidapp.fragment;
+
+import com.andview.refreshview.XRefreshView;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.NetworkUtils;
+
+/**
+ * Refresh listener for UserManageFragment. Both methods check for network before touching the
+ * list.
+ */
+class UserManageRefreshListener extends XRefreshView.a_2 {
+    final UserManageFragment fragment;
+
+    UserManageRefreshListener(UserManageFragment usermanagefragment)
+    {
+        fragment = usermanagefragment;
+    }
+
+    @Override
+    public void a()
+    {
+        if (NetworkUtils.isNetworkAvailable(fragment.activity))
+        {
+            // page is reset and the adapter cleared before loadData, so page 1 replaces the list
+            // instead of being appended to it.
+            fragment.page = 1;
+            // This forces loaded to true so loadData's guard passes. The visible flag is still
+            // required.
+            fragment.loaded = true;
+            fragment.adapter.clearData();
+            fragment.loadData();
+        } else
+        {
+            AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.0D);
+            fragment.refreshView.d();
+        }
+    }
+
+    @Override
+    public void b(boolean flag)
+    {
+        if (NetworkUtils.isNetworkAvailable(fragment.activity))
+        {
+            // page is kept here, so the next page is appended to the current list.
+            fragment.loaded = true;
+            fragment.loadData();
+        } else
+        {
+            AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.0D);
+            fragment.refreshView.d();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.seltaria.androidapp.oss;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Message 1 passes the object key to startOtherLoginActivity, and message 2 calls
+ * createAppDirectories.
+ */
+class BytesUploadHandler extends Handler {
+    final OssBytesUploader uploader;
+
+    BytesUploadHandler(OssBytesUploader uploader) {
+        this.uploader = uploader;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Messages that arrive while no listener is set are dropped.
+        if (uploader.listener != null) {
+            switch (msg.what) {
+
+                case 1: // 上传成功
+                    String objectKey = (String) msg.obj;
+                    uploader.listener.startOtherLoginActivity(objectKey);
+                    break;
+
+                case 2: // 上传失败
+                    uploader.listener.createAppDirectories();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.seltaria.androidapp.rongyun.activitys;
+
+import com.google.gson.Gson;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.bean.discovery.MsgInfo;
+import com.seltaria.androidapp.database.DatabaseManager;
+import com.seltaria.androidapp.rongyun.utils.RongYunUtils;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
+
+import io.rong.imlib.model.Conversation;
+
+/**
+ * Handles the dismiss-group reply; on success it cleans up local state the same way a quit does.
+ */
+class DismissGroupCallback extends ResponseCallback2 {
+    final GroupSettingActivity activity;
+
+    DismissGroupCallback(GroupSettingActivity groupSettingActivity) {
+        this.activity = groupSettingActivity;
+    }
+
+    @Override
+    public void onSuccessResponse(int statusCode, String message, String response) {
+        MsgInfo jsonBean = new Gson().fromJson(response, MsgInfo.class);
+        if (jsonBean != null && jsonBean.getCode() == 1) {
+            activity.onLoadingTimeout(1.0);
+            // Sends message 0 to the handler one second later, after the loading indicator's
+            // timeout.
+            activity.handler.sendEmptyMessageDelayed(0, 1000L);
+            DatabaseManager manager = DatabaseManager.getInstance(activity.activity);
+            manager.delete("groupDetail", "groupId=?", activity.groupId);
+            manager.close();
+            RongYunUtils.removeConversation2(Conversation.ConversationType.GROUP, activity.groupId, true);
+        } else {
+            AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.quit_failed), 1.5);
+        }
+
+    }
+
+    @Override
+    public void onFailureResponse(int statusCode, String message, String response, Throwable throwable) {
+        AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1.0);
+    }
+}

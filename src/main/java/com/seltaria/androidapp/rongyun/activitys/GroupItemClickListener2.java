@@ -1,0 +1,30 @@
+package com.seltaria.androidapp.rongyun.activitys;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.seltaria.androidapp.rongyun.utils.group.GroupInfo;
+
+import io.rong.imkit.RongIM;
+
+/**
+ * Opens the group chat for a tapped group row, whose items are group id strings.
+ */
+class GroupItemClickListener2 implements AdapterView.OnItemClickListener{
+    final ChatSearchActivity chatSearchActivity;
+    GroupItemClickListener2(ChatSearchActivity activity1){
+        chatSearchActivity = activity1;
+    }
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Object obj = parent.getItemAtPosition(position);
+        if(obj instanceof String){
+            String groupId = (String)obj;
+            GroupInfo groupInfo = chatSearchActivity.getGroupInfo(groupId);
+            // Groups that can no longer be resolved from their id are skipped without feedback.
+            if(groupInfo != null){
+                RongIM.getInstance().startGroupChat(chatSearchActivity, groupInfo.getGroupId(), groupInfo.getGroupName());
+            }
+        }
+    }
+}

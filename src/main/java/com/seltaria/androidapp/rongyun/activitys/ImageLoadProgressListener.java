@@ -1,0 +1,33 @@
+package com.seltaria.androidapp.rongyun.activitys;
+
+import android.view.View;
+
+import io.rong.imageloader.core.listener.ImageLoadingProgressListener;
+
+/**
+ * Updates the percent label as bytes arrive. Example: 512 of 2048 gives 512*100/2048 = 25%.
+ */
+class ImageLoadProgressListener implements ImageLoadingProgressListener {
+    final HistoryPicPagerActivity.PicPagerAdapter adapter;
+    final HistoryPicPagerActivity.PicPagerAdapter.PicViewHolder holder;
+
+    ImageLoadProgressListener(HistoryPicPagerActivity.PicPagerAdapter adapter, HistoryPicPagerActivity.PicPagerAdapter.PicViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onProgressUpdate(String s, View view, int i, int i1) {
+        // Multiplying before dividing keeps integer precision. If i1 is zero this throws
+        // ArithmeticException.
+        holder.progressText.setText(i * 100 / i1 + "%");
+        // Hides the indicators only when the whole total has arrived.
+        if (i == i1) {
+            holder.progressText.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
+        } else {
+            holder.progressText.setVisibility(View.VISIBLE);
+            holder.progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+}

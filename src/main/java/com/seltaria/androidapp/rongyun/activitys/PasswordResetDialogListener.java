@@ -1,0 +1,27 @@
+package com.seltaria.androidapp.rongyun.activitys;
+
+import android.app.Dialog;
+
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.view.MessageDialog;
+
+/**
+ * Handles "forgot password" in the dialog by restarting password entry.
+ */
+class PasswordResetDialogListener implements MessageDialog.DialogActionListener {
+    final SetPasswordActivity activity;
+
+    PasswordResetDialogListener(SetPasswordActivity setPasswordActivity) {
+        this.activity = setPasswordActivity;
+    }
+
+    @Override
+    public void onForgetPassword(Dialog dialog) {
+        dialog.dismiss();
+        this.activity.passwordView.clearPassword();
+        this.activity.tipsText.setText(this.activity.getString(R.string.set_payment_pwd_to_verify));
+        this.activity.finishButton.setVisibility(8);
+        // Clearing firstStepDone makes the next completed entry count as the first step again.
+        this.activity.firstStepDone = false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.seltaria.androidapp.rongyun.activitys;
+
+import android.app.Dialog;
+
+import com.seltaria.androidapp.view.ConfirmDialog;
+
+/**
+ * Confirming the dialog dismisses it, then opens the voice window.
+ */
+class PersonalDetailDialogListener implements ConfirmDialog.ConfirmListener {
+    final PersonalDetailActivity activity;
+
+    PersonalDetailDialogListener(PersonalDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBindConfirmed(Dialog dialog) {
+        dialog.dismiss();
+        activity.initVoiceWindow();
+    }
+}

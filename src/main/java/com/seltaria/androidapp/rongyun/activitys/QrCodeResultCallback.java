@@ -1,0 +1,32 @@
+package com.seltaria.androidapp.rongyun.activitys;
+
+import android.text.TextUtils;
+
+import com.google.a.j;
+import com.seltaria.androidapp.bean.CodeMsgInfo;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
+
+class QrCodeResultCallback extends ResponseCallback2 {
+    final ErweimaActivity activity;
+
+    QrCodeResultCallback(ErweimaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(int i, String s, String json) {
+        j jsonParser = new j();
+        // The JSON body is parsed with the Gson-style parser; a null result or a code other than 1
+        // leaves the activity unchanged.
+        CodeMsgInfo codeMsgInfo = jsonParser.a(json, CodeMsgInfo.class);
+        // Only a non-empty image URL with code 1 triggers loading, so failed or blank replies show
+        // nothing.
+        if (codeMsgInfo != null && codeMsgInfo.getCode() == 1 && !TextUtils.isEmpty(codeMsgInfo.getImg())) {
+            activity.loadImage(codeMsgInfo.getImg());
+        }
+    }
+
+    @Override
+    public void onError(int i, String s, String response, Throwable throwable) {
+    }
+}

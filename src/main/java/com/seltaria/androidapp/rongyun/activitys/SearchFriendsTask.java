@@ -1,0 +1,79 @@
+package com.seltaria.androidapp.rongyun.activitys;
+
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.rongyun.bean.FriendsInfo;
+import com.seltaria.androidapp.rongyun.bean.SearchResult;
+
+import java.util.List;
+
+/**
+ * Runs the friend search off the UI thread and shows the result on it.
+ */
+class SearchFriendsTask extends AsyncTask<String, Void, SearchResult> {
+    final FriendsSearchTextWatcher owner;
+
+    SearchFriendsTask(FriendsSearchTextWatcher friendsSearchTextWatcher) {
+        this.owner = friendsSearchTextWatcher;
+    }
+
+    @Override
+    protected SearchResult doInBackground(String... strArr) {
+        return loadSearchResult(strArr);
+    }
+
+    @Override
+    protected void onPostExecute(SearchResult searchResult) {
+        showSearchResult(searchResult);
+    }
+
+    protected SearchResult loadSearchResult(String... strArr) {
+        // Reads filterString at run time rather than the execute argument, so the text current
+        // when the task runs is used.
+        return this.owner.activity.queryFriendsFromDb(this.owner.activity.filterString);
+    }
+
+    protected void showSearchResult(SearchResult searchResult) {
+        // Results for a filter that has since changed are dropped, so a slow older query cannot
+        // overwrite newer results.
+        if (searchResult.getFilterStr().equals(this.owner.activity.filterString)) {
+            List<FriendsInfo.ApiListBean> filterFriendList = searchResult.getFilterFriendList();
+            // 0 and 8 are View.VISIBLE and View.GONE.
+            if (filterFriendList.size() > 0) {
+                this.owner.activity.resultLayout.setVisibility(0);
+                this.owner.activity.listView.setVisibility(0);
+                SearchMoreFriendsActivity.FriendsAdapter friendsAdapter = this.owner.activity.new FriendsAdapter(filterFriendList);
+                this.owner.activity.listView.setAdapter(friendsAdapter);
+            } else {
+                this.owner.activity.resultLayout.setVisibility(8);
+                this.owner.activity.listView.setVisibility(8);
+            }
+            // An empty filter never shows the no-result text.
+            if (this.owner.activity.filterString.equals("")) {
+                this.owner.activity.emptyView.setVisibility(8);
+            }
+            if (filterFriendList.size() == 0) {
+                if (this.owner.activity.filterString.equals("")) {
+                    this.owner.activity.emptyView.setVisibility(8);
+                    return;
+                }
+                this.owner.activity.emptyView.setVisibility(0);
+                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+                spannableStringBuilder.append(this.owner.activity.getResources().getString(R.string.ac_search_no_result_pre));
+                SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(this.owner.activity.filterString);
+                // Only the query text is coloured; flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
+                spannableStringBuilder2.setSpan(new ForegroundColorSpan(Color.parseColor("#0099ff")), 0, this.owner.activity.filterString.length(), 17);
+                spannableStringBuilder.append(spannableStringBuilder2);
+                spannableStringBuilder.append(this.owner.activity.getResources().getString(R.string.ac_search_no_result_suffix));
+                this.owner.activity.emptyView.setText(spannableStringBuilder);
+                return;
+            }
+            // Reached only when there are matches, so the no-result text is hidden.
+            this.owner.activity.emptyView.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.seltaria.androidapp.rongyun.activitys;
+
+import com.seltaria.androidapp.util.http.ResponseCallback2;
+
+class SilentHttpCallback extends ResponseCallback2 {
+
+    final SingleChatActivity activity;
+
+    SilentHttpCallback(SingleChatActivity act) {
+        this.activity = act;
+    }
+
+    /**
+     * Callback whose result is ignored, whether it succeeds or fails.
+     */
+    @Override
+    public void onSuccess(int statusCode, String s, String response) {
+
+    }
+
+    @Override
+    public void onFailure(int statusCode, String s, String response, Throwable throwable) {
+
+    }
+}

@@ -1,0 +1,179 @@
+package com.seltaria.androidapp.rongyun.adapter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.api.ApiConfig;
+import com.seltaria.androidapp.rongyun.bean.ShareListInfo;
+import com.seltaria.androidapp.util.ImageOptions;
+import com.seltaria.androidapp.util.NetworkUtils;
+import com.seltaria.androidapp.util.HttpHelper;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
+import com.seltaria.androidapp.view.RoundImageView;
+
+import io.rong.imlib.model.Conversation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * ListView adapter for share targets. It holds both private and group conversations. A row with no
+ * cached name is resolved over the network.
+ */
+public class ShareListAdapter extends BaseAdapter {
+    private List<ShareListInfo> shareList;
+    Context context;
+    private String userId;
+
+    public ShareListAdapter(Context context) {
+        this.context = context;
+        SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+        // The stored user id falls back to "" when absent. It is not read anywhere else in this
+        // class.
+        userId = sp.getString("userid", "");
+        shareList = new ArrayList<>();
+    }
+
+    public void addShareInfos(List<ShareListInfo> sharelistinfo) {
+        if (sharelistinfo != null)
+            shareList.addAll(sharelistinfo);
+        // Data is refreshed even when the input is null, so the caller always gets a redraw.
+        this.notifyDataSetChanged();
+    }
+
+    public void clear() {
+        // The list is cleared without notifyDataSetChanged. The caller should add or notify
+        // afterwards, or the view will still show removed rows.
+        shareList.clear();
+    }
+
+    @Override
+    public int getCount() {
+        return shareList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getShareInfo(position);
+    }
+
+    public ShareListInfo getShareInfo(int position) {
+        return shareList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ShareListInfo info = shareList.get(position);
+        // When a null entry reaches this point and convertView is null, the method returns null.
+        if (info != null) {
+            ShareViewHolder holder = null;
+            // This is the standard convertView reuse: the holder is stored as the view tag and
+            // read back on recycle.
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(R.layout.item_share_list, null);
+                holder = new ShareViewHolder(convertView);
+                convertView.setTag(holder);
+            } else {
+                holder = (ShareViewHolder) convertView.getTag();
+            }
+            if (info.getType().equals(Conversation.ConversationType.GROUP)) {
+                String name = info.getName();
+                if (!TextUtils.isEmpty(name)) {
+                    holder.name.setText(name);
+                    loadAvatar(holder.avatar, info.getAvatar(), Conversation.ConversationType.GROUP);
+                } else {
+                    // The async lookup writes into this row's views when it finishes. If the row
+                    // is recycled first, the views receive data for an item they no longer show.
+                    loadGroupInfo(info.getUserId(), holder.avatar, holder.name);
+                }
+            } else {
+                String name = info.getName();
+                if (!TextUtils.isEmpty(name)) {
+                    holder.name.setText(name);
+                    loadAvatar(holder.avatar, info.getAvatar(), Conversation.ConversationType.PRIVATE);
+                } else {
+                    loadUserInfo(info.getUserId(), holder.avatar, holder.name);
+                }
+            }
+
+        }
+        return convertView;
+    }
+
+    private void loadGroupInfo(String mgroupId, ImageView avatar, TextView name) {
+        // Nothing is requested when offline, without an id, or without a stored access token. The
+        // row keeps whatever it showed before.
+        if (NetworkUtils.isNetworkAvailable(context) && !TextUtils.isEmpty(mgroupId)) {
+            SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+            String token = sp.getString("access_token", null);
+            if (TextUtils.isEmpty(token))
+                return;
+            RequestParams params = new RequestParams();
+            params.put("groupid", mgroupId);
+            params.put("access_token", token);
+            String uri = "https://api.chatservice.example/rongcloud/groupinfo/info";
+            HttpHelper.request(HttpMethod.GET, context, uri, params,
+                    new GroupInfoResponseHandler(this, avatar, name));
+        }
+    }
+
+    private void loadUserInfo(String id, ImageView avatar, TextView name) {
+        if (NetworkUtils.isNetworkAvailable(context) && !TextUtils.isEmpty(id)) {
+            SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+            String token = sp.getString("access_token", null);
+            if (TextUtils.isEmpty(token))
+                return;
+            RequestParams params = new RequestParams();
+            params.put("userid", id);
+            params.put("access_token", token);
+            String uri = "https://api.chatservice.example/rongcloud/userinfo/user_info";
+            HttpHelper.request(HttpMethod.GET, context, uri, params,
+                    new UserInfoResponseHandler(this, avatar, name));
+        }
+    }
+
+    /**
+     * Groups use groupOptions and everything else uses userOptions. Relative paths are scaled to
+     * 50 percent.
+     */
+    void loadAvatar(ImageView avatar, String avatarUri, Conversation.ConversationType groupType) {
+        String resultUri;
+        if (TextUtils.isEmpty(avatarUri)) {
+            resultUri = "";
+        } else {
+            if (avatarUri.startsWith("http"))
+                resultUri = avatarUri;
+            else
+                resultUri = ApiConfig.imageUrl + avatarUri + "?x-oss-process=image/resize,p_50";
+        }
+        if (groupType.equals(Conversation.ConversationType.GROUP))
+            d_2.a().a(resultUri, avatar, ImageOptions.groupOptions);
+        else
+            d_2.a().a(resultUri, avatar, ImageOptions.userOptions);
+    }
+
+    private class ShareViewHolder {
+        private RoundImageView avatar;
+        private TextView name;
+
+        public ShareViewHolder(View convertView) {
+            avatar = (RoundImageView) convertView.findViewById(R.id.frienduri);
+            name = (TextView) convertView.findViewById(R.id.friendname);
+        }
+    }
+}

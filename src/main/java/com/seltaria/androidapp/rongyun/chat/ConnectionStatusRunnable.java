@@ -1,0 +1,32 @@
+package com.seltaria.androidapp.rongyun.chat;
+
+import android.view.View;
+
+import com.seltaria.androidapp.R;
+
+import io.rong.imlib.RongIMClient;
+
+class ConnectionStatusRunnable implements Runnable {
+    final ConversationListView owner;
+    final String statusText;
+
+    ConnectionStatusRunnable(ConversationListView owner, String statusText) {
+        this.owner = owner;
+        this.statusText = statusText;
+    }
+
+    @Override
+    public void run() {
+        if (!RongIMClient.getInstance().getCurrentConnectionStatus().
+                equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
+            ((ConversationListView) owner).statusView.setVisibility(View.VISIBLE);
+            ((ConversationListView) owner).statusTextView.setText(statusText);
+
+            if (RongIMClient.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTING)) {
+                ((ConversationListView) owner).statusIcon.setImageResource(R.drawable.rc_notification_connecting_animated);
+            } else {
+                ((ConversationListView) owner).statusIcon.setImageResource(R.drawable.rc_notification_network_available);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.seltaria.androidapp.rongyun.chat;
+
+import io.rong.imkit.model.UIConversation;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+import java.util.List;
+
+class ConversationSyncCallback extends RongIMClient.ResultCallback {
+    final ConversationListView owner;
+
+    ConversationSyncCallback(ConversationListView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        final List<Conversation> conversations = (List<Conversation>) obj;
+        syncConversations(conversations);
+    }
+
+    public void syncConversations(List<Conversation> conversations) {
+        if (conversations != null && conversations.size() > 0) {
+            final UIConversation uiConversation = owner.makeUIConversation(conversations);
+
+            final int oldIndex = ((ConversationListView) owner).conversationAdapter.indexOf(uiConversation.getConversationType(), uiConversation.getConversationTargetId());
+            if (oldIndex >= 0) {
+                ((ConversationListView) owner).conversationAdapter.remove(oldIndex);
+            }
+
+            final int newIndex = owner.findInsertPosition(uiConversation);
+            ((ConversationListView) owner).conversationAdapter.add(uiConversation, newIndex);
+            ((ConversationListView) owner).conversationAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onError(RongIMClient.ErrorCode e) {
+    }
+}

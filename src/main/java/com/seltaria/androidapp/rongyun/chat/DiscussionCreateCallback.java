@@ -1,0 +1,53 @@
+package com.seltaria.androidapp.rongyun.chat;
+
+import android.view.View;
+
+import io.rong.imkit.model.Event;
+import io.rong.imkit.model.UIConversation;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+class DiscussionCreateCallback extends RongIMClient.ResultCallback {
+    final ConversationListView owner;
+    final String targetId;
+    final Event.CreateDiscussionEvent discussionEvent;
+
+    DiscussionCreateCallback(ConversationListView owner, String targetId, Event.CreateDiscussionEvent discussionEvent) {
+        this.owner = owner;
+        this.targetId = targetId;
+        this.discussionEvent = discussionEvent;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        final Conversation rmc = (Conversation) obj;
+        handleDiscussionConversation(rmc);
+    }
+
+    public void handleDiscussionConversation(Conversation rmc) {
+        if (rmc != null) {
+            int index;
+            if (owner.isGatheredType(Conversation.ConversationType.DISCUSSION)) {
+                index = ((ConversationListView) owner).conversationAdapter.indexOfType(Conversation.ConversationType.DISCUSSION);
+            } else {
+                index = ((ConversationListView) owner).conversationAdapter.indexOf(Conversation.ConversationType.DISCUSSION, targetId);
+            }
+            rmc.setConversationTitle(discussionEvent.getDiscussionName());
+            if (index < 0) {
+                final UIConversation conversation = UIConversation.obtain(rmc, owner.isGatheredType(Conversation.ConversationType.DISCUSSION));
+                int newIndex = owner.findInsertPosition(conversation);
+                ((ConversationListView) owner).conversationAdapter.add(conversation, newIndex);
+                ((ConversationListView) owner).conversationAdapter.notifyDataSetChanged();
+            } else {
+                final UIConversation newConversation = (UIConversation) ((ConversationListView) owner).conversationAdapter.getItem(index);
+                newConversation.updateConversation(rmc, owner.isGatheredType(Conversation.ConversationType.DISCUSSION));
+                final View visible = owner.toViewIndex(index - ((ConversationListView) owner).listView.getFirstVisiblePosition());
+                ((ConversationListView) owner).conversationAdapter.getView(index, visible, ((ConversationListView) owner).listView);
+            }
+        }
+    }
+
+    @Override
+    public void onError(RongIMClient.ErrorCode e) {
+    }
+}

@@ -1,0 +1,36 @@
+package com.seltaria.androidapp.rongyun.chat;
+
+import io.rong.imkit.fragment.IHistoryDataResultCallback;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+import java.util.List;
+
+class HistoryResultCallback extends RongIMClient.ResultCallback {
+    final ConversationListView owner;
+    final IHistoryDataResultCallback callback;
+
+    HistoryResultCallback(ConversationListView owner, IHistoryDataResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        final List<Conversation> conversations = (List<Conversation>) obj;
+        deliverResult(conversations);
+    }
+
+    public void deliverResult(List<Conversation> conversations) {
+        if (callback != null) {
+            callback.onResult(conversations);
+        }
+    }
+
+    @Override
+    public void onError(RongIMClient.ErrorCode e) {
+        if (callback != null) {
+            callback.onError();
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package com.seltaria.androidapp.rongyun.chat;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.andview.refreshview.XRefreshView;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.fragment.LazyFragment;
+import com.seltaria.androidapp.rongyun.adapter.NearbyGroupAdapter;
+import com.seltaria.androidapp.util.AppUtils;
+import com.seltaria.androidapp.util.HttpHelper;
+import com.seltaria.androidapp.util.LocationHelper;
+import com.seltaria.androidapp.util.NetworkUtils;
+import com.seltaria.androidapp.util.PermissionUtils;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
+
+/**
+ * Tab listing hot groups, paged 20 at a time; a "locationSuccect" broadcast hides the location
+ * prompt and reloads from the first page.
+ */
+public class NearbyGroupFragment extends LazyFragment implements View.OnClickListener {
+    private  String accessToken;
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        context=getActivity();
+        // Inflated without a parent; setContentView2 attaches it afterwards.
+        View view = LayoutInflater.from(context).inflate(R.layout.fragment_nearby,null);
+        // An empty token is still sent when the user has no saved "access_token".
+        accessToken = context.getSharedPreferences("user_info",
+                Context.MODE_PRIVATE).getString("access_token", "");
+        // Registered on the activity context, so onDestroyView must unregister it or the receiver
+        // outlives the view.
+        registerLocationReceiver();
+        setContentView2(view);
+        initViews(view);
+        // ready must be set before startRefreshIfReady, or the first automatic refresh is skipped.
+        ready=true;
+        page=1;
+        startRefreshIfReady(true);
+    }
+    /**
+     * 实时显示
+     */
+    private NearbyGroupLocationReceiver locationReceiver;
+    private void registerLocationReceiver() {
+        locationReceiver=new NearbyGroupLocationReceiver();
+        IntentFilter filter = new IntentFilter("locationSuccect");
+        context.registerReceiver(locationReceiver,filter);
+    }
+    /**
+     * 实时定位接收
+     */
+    private class NearbyGroupLocationReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // getAction() is dereferenced without a null check; only a non-null action reaches
+            // equals.
+            if(intent!=null&&intent.getAction().equals("locationSuccect")){
+                if(parentLayout!=null){
+                    parentLayout.setVisibility(View.GONE);
+                }
+                // Reloads with fromRefresh true but leaves page as it was, so a later page may
+                // replace the list.
+                fetchHotGroups(true);
+            }
+        }
+    }
+    private void initViews(View view) {
+        parentLayout= (RelativeLayout) view.findViewById(R.id.parent);
+        parentLayout.setOnClickListener(this);
+        view.findViewById(R.id.go_setting).setOnClickListener(this);
+        View emptyView = LayoutInflater.from(context).inflate(R.layout.no_list_empty,null);
+        refreshView= (XRefreshView) view.findViewById(R.id.xRefreshView);
+        refreshView.setPullLoadEnable(true);
+        refreshView.setEmptyView(emptyView);
+        refreshView.setXRefreshViewListener(new NearbyGroupRefreshListener(this));
+        RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.rv_nearby);
+        // A one-column grid behaves as a vertical list.
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
+        recyclerView.setNestedScrollingEnabled(false);
+        adapter=new NearbyGroupAdapter(context);
+        recyclerView.setAdapter(adapter);
+        // Any location type other than 2 shows the prompt that links to location settings.
+        if(LocationHelper.getInstance().getLocationInfo().locationType!= 2){
+            parentLayout.setVisibility(View.VISIBLE);
+        }
+    }
+    Context context;
+    NearbyGroupAdapter adapter;
+    RelativeLayout parentLayout;
+    XRefreshView refreshView;
+    int page;
+    private boolean ready;
+    @Override
+    protected void onLazyLoad() {
+        startRefreshIfReady(true);
+    }
+    private void startRefreshIfReady(boolean isShow) {
+        // ready is cleared here, so the automatic refresh runs at most once per view, on whichever
+        // of initView or onLazyLoad first sees the fragment visible.
+        if (ready && visible) {
+            ready = false;
+            if (refreshView != null) {
+                refreshView.e();
+            }
+        }
+    }
+    void fetchHotGroups(final boolean fromRefresh){
+        // Offline: stop the refresh spinner before warning, otherwise it keeps spinning.
+        if(!NetworkUtils.isNetworkAvailable(context)){
+            refreshView.d();
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
+            return;
+        }
+        RequestParams params=new RequestParams();
+        params.put("access_token",accessToken);
+        // page starts at 1 and is advanced only by the callback after a non-empty page.
+        params.put("page",page);
+        params.put("limit",20);
+        HttpHelper.request(HttpMethod.GET, context, "https://api.chat-service.example/rongcloud/groupinfo/getHotGroup", params,
+                new NearbyGroupCallback(this,fromRefresh));
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ready=false;
+        // Pairs with registerLocationReceiver in initView.
+        context.unregisterReceiver(locationReceiver);
+    }
+    @Override
+    public void onClick(View v) {
+        // Clicks on the parent layout fall through with no action.
+        switch (v.getId()){
+            case R.id.go_setting:
+                PermissionUtils.openLocationSettings(context);
+                break;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.seltaria.androidapp.rongyun.chat;
+
+import com.andview.refreshview.XRefreshView;
+
+/**
+ * Pull-down restarts at page 1 and replaces the list; load-more appends the current page.
+ */
+class NearbyTempleRefreshListener extends XRefreshView.a_2 {
+    final NearbyTempleFragment nearbyTempleFragment;
+
+    NearbyTempleRefreshListener(NearbyTempleFragment nearbyTempleFragment) {
+        super();
+        this.nearbyTempleFragment = nearbyTempleFragment;
+    }
+
+    @Override
+    public void a(boolean isPullDown) {
+        super.a(isPullDown);
+        // Reset before fetching, because the request reads page when it is built.
+        nearbyTempleFragment.page = 1;
+        nearbyTempleFragment.fetchNearbyTemples(true);
+    }
+
+    @Override
+    public void b(boolean isSilence) {
+        super.b(isSilence);
+        nearbyTempleFragment.fetchNearbyTemples(false);
+    }
+}

@@ -1,0 +1,23 @@
+package com.seltaria.androidapp.rongyun.chat;
+
+import io.rong.imkit.RongIM;
+import io.rong.imkit.model.UIConversation;
+import io.rong.imkit.utilities.OptionsPopupDialog;
+
+class RemoveOptionClickListener implements OptionsPopupDialog.OnOptionsItemClickedListener {
+    final ConversationListView owner;
+    final UIConversation conversation;
+
+    RemoveOptionClickListener(ConversationListView owner, UIConversation conversation) {
+        this.owner = owner;
+        this.conversation = conversation;
+    }
+
+    @Override
+    public void onOptionsItemClicked(int which) {
+        RongIM.getInstance().getConversationList(new RemoveAllCallback(this), conversation.getConversationType());
+        int start = ((ConversationListView) owner).conversationAdapter.indexOfType(conversation.getConversationType());
+        ((ConversationListView) owner).conversationAdapter.remove(start);
+        ((ConversationListView) owner).conversationAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,40 @@
+package com.seltaria.androidapp.rongyun.chat;
+
+import android.view.View;
+
+import io.rong.imkit.model.UIConversation;
+import io.rong.imlib.RongIMClient;
+
+class UnreadCountCallback extends RongIMClient.ResultCallback {
+    final ConversationListView owner;
+    final UIConversation conversation;
+    final int position;
+    final int rangeStart;
+    final int rangeEnd;
+
+    UnreadCountCallback(ConversationListView owner, UIConversation conversation, int position, int rangeStart, int rangeEnd) {
+        this.owner = owner;
+        this.conversation = conversation;
+        this.position = position;
+        this.rangeStart = rangeStart;
+        this.rangeEnd = rangeEnd;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        final Integer count = (Integer) obj;
+        updateUnreadCount(count);
+    }
+
+    public void updateUnreadCount(Integer count) {
+        conversation.setUnReadMessageCount(count);
+        if (position >= rangeStart && position <= rangeEnd) {
+            final View visible = owner.toViewIndex(position - ((ConversationListView) owner).listView.getFirstVisiblePosition());
+            ((ConversationListView) owner).conversationAdapter.getView(position, visible, ((ConversationListView) owner).listView);
+        }
+    }
+
+    @Override
+    public void onError(RongIMClient.ErrorCode e) {
+    }
+}

@@ -1,0 +1,35 @@
+package com.seltaria.androidapp.rongyun.emoticon;
+
+import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
+
+class QpPageChangeListener implements ViewPager.OnPageChangeListener {
+    final QpEmoticonTab tab;
+    final SharedPreferences preferences;
+
+    QpPageChangeListener(QpEmoticonTab tab, SharedPreferences preferences) {
+        this.tab = tab;
+        this.preferences = preferences;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        // Persists the page asynchronously under the same user-specific key read on startup.
+        preferences.edit().putInt(tab.userId +"qpemoticon", i).apply();
+        // Must run before currentPage is updated so the previous dot can be reset.
+        tab.updateIndicators(tab.currentPage, i);
+        tab.currentPage = i;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+
+
+}

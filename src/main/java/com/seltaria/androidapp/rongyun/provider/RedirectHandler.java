@@ -1,0 +1,31 @@
+package com.seltaria.androidapp.rongyun.provider;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.seltaria.androidapp.activitys.TempleDetailInfoActivity;
+import app.base.core.MyApplication;
+
+class RedirectHandler extends Handler {
+    final SystemNoticeProvider provider;
+
+    RedirectHandler(SystemNoticeProvider provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 1001:
+                if (provider.passType == 2 && !TextUtils.isEmpty(provider.templeId)) {
+                    Intent intent = new Intent(MyApplication.appContext, TempleDetailInfoActivity.class);
+                    intent.putExtra("templeid", provider.templeId);
+                    MyApplication.appContext.startActivity(intent);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.seltaria.androidapp.service;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.seltaria.androidapp.bean.dadeshuo.ObjectTag;
+
+/**
+ * Sends download results to the listener. Message 0 means done, with an ObjectTag holding path and
+ * voice id; message 1 is progress, with id in obj and percent in arg1.
+ */
+class DownloadHandler2 extends Handler {
+    final  VoiceDownloader downloader;
+
+    DownloadHandler2(VoiceDownloader downloader) {
+        this.downloader = downloader;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+
+        switch (msg.what) {
+            case 0:
+                //下载完成的消息
+                ObjectTag tag = (ObjectTag) msg.obj;
+                String localPath = (String) tag.tag1;
+                String voiceId = (String) tag.tag2;
+                // The path is saved even when no listener is set; the in-memory url is only
+                // updated when a listener exists.
+                downloader.saveAddress(localPath);
+                if (downloader.listener != null) {
+                    // Uses currentVoice at handling time, which may already be a later item than
+                    // the one this message describes.
+                    downloader.currentVoice.setVoiceUrl(localPath);
+                    downloader.listener.onDownloadComplete(voiceId);
+                }
+                break;
+            case 1:
+                int percent = msg.arg1;
+                String voiceId1 = (String) msg.obj;
+                if (downloader.listener != null) {
+                    downloader.listener.onDownloadProgress(voiceId1, percent);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.seltaria.androidapp.util;
+
+/**
+ * Has no members.
+ */
+class EmptyStub {
+
+}

@@ -1,0 +1,30 @@
+package com.seltaria.androidapp.util;
+
+import com.google.gson.Gson;
+import com.seltaria.androidapp.config.AppConfig;
+import com.seltaria.androidapp.bean.WXPayInfo;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
+
+/**
+ * 支付共修值回调
+ */
+final class GiftPayCallback extends ResponseCallback2 {
+
+    @Override
+    public void onSuccess(int i, String s, String s1) {
+        WXPayInfo info = new Gson().fromJson(s1, WXPayInfo.class);
+        if (info != null) {
+            AppConfig.walletPaid = true;
+            AppConfig.payFinished = true;
+            if (WxPayHelper.donationCallback != null) {
+                WxPayHelper.donationCallback.onDonationId(info.getDonationorderid());
+                WxPayHelper.donationCallback = null;
+            }
+            WxPayHelper.launchWxPay(info);
+        }
+    }
+
+    @Override
+    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    }
+}

@@ -1,0 +1,25 @@
+package com.seltaria.androidapp.util;
+
+import com.seltaria.androidapp.util.http.ResponseCallback2;
+
+/**
+ * 刷新群组信息回调
+ *
+ */
+final class GroupInfoRefreshCallback extends ResponseCallback2 {
+
+    /**
+     * The refresh is fire-and-forget: errors are ignored.
+     */
+    @Override
+    public void onResponseError(int statusCode, String errorMessage,
+                                String url, Throwable t) {
+    }
+
+    /**
+     * Responses are ignored.
+     */
+    @Override
+    public void onResponse(int statusCode, String url, String response) {
+    }
+}

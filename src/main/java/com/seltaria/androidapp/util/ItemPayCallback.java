@@ -1,0 +1,25 @@
+package com.seltaria.androidapp.util;
+
+import com.google.gson.Gson;
+import com.seltaria.androidapp.config.AppConfig;
+import com.seltaria.androidapp.bean.WXPayInfo;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
+
+/**
+ * 下单回调, 获取微信支付信息.
+ */
+final class ItemPayCallback extends ResponseCallback2 {
+
+    @Override
+    public void onSuccess(int i, String s, String s1) {
+        WXPayInfo info = new Gson().fromJson(s1, WXPayInfo.class);
+        if (info != null) {
+            AppConfig.itemPaid = true;
+            WxPayHelper.launchWxPay(info);
+        }
+    }
+
+    @Override
+    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    }
+}

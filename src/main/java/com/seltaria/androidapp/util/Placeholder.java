@@ -1,0 +1,7 @@
+package com.seltaria.androidapp.util;
+
+/**
+ * Has no members.
+ */
+class Placeholder {
+}
