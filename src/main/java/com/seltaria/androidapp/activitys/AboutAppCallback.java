@@ -17,14 +17,14 @@ class AboutAppCallback extends ResponseCallback {
     public void onSuccess(int statusCode, String statusMessage, String result) {
         // On success the response body is stored as the external IP before the tasks start.
         activity.externalIp = result;
-        activity.new ServerPingTask().execute();
-        activity.new ExternalIpCheckTask().execute();
+        activity.new ApiServerPingTask().execute();
+        activity.new BaiduNetPingTask().execute();
     }
 
     @Override
     public void onFailure(int statusCode, String statusMessage, String exception, Throwable result) {
-        activity.new ServerPingTask().execute();
-        activity.new ExternalIpCheckTask().execute();
+        activity.new ApiServerPingTask().execute();
+        activity.new BaiduNetPingTask().execute();
         AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1.0);
     }
 }

@@ -16,7 +16,7 @@ class AboutAppConfirmListener implements ConfirmDialog.OnForgetPasswordListener 
     }
 
     @Override
-    public void onConfirm(Dialog dialog) {
+    public void onForgetPassword(Dialog dialog) {
         activity.resetClickState();
         dialog.dismiss();
     }

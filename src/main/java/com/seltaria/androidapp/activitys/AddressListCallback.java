@@ -52,14 +52,14 @@ class AddressListCallback extends ResponseCallback2 {
         }
         // Loading and the refresh state end on every path, success or failure.
         activity.hideLoading();
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
     }
 
     @Override
     public void onFailure(int statusCode, String statusMessage, String exception, Throwable result) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         if (activity.emptyLayout.getVisibility() == View.GONE) {
             activity.emptyLayout.setVisibility(View.VISIBLE);
         }

@@ -8,14 +8,14 @@ import com.seltaria.androidapp.util.NetworkUtils;
 /**
  * On pull-to-refresh, reloads addresses only when online; the list is cleared first.
  */
-class AddressRefreshCallback extends XRefreshView.a_2 {
+class AddressRefreshCallback extends XRefreshView.SimpleXRefreshListener {
     final ManagerAddressActivity activity;
     AddressRefreshCallback(ManagerAddressActivity managerAddressActivity) {
         this.activity = managerAddressActivity;
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isConnected(activity.context)) {
             activity.adapter.clearData();
             activity.requestAddressList(false, true);

@@ -35,8 +35,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.rongyun.activitys.OtherLoginActivity;
@@ -67,6 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private RelativeLayout rootLayout;
     // 控制loading显示或隐藏，用于请求接口
     RelativeLayout dialogLayout;
+    public View loadingView;
     TextView loadText;
     private ImageView loadImage;
     //加载失败提示标识，为true时才显示延迟发送的失败信息
@@ -135,6 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void initViews() {
         rootLayout = (RelativeLayout) findViewById(R.id.rootlayout_baseactivity);
         dialogLayout = (RelativeLayout) findViewById(R.id.frame_dialog);
+        loadingView = dialogLayout;
         forbidTouchButton = (Button) findViewById(R.id.forbid_touch);
         forbidTouchButton.setVisibility(View.GONE);
         //加载中的dialog背景层
@@ -213,7 +215,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      *
      */
     public void refreshLoadingVisibility() {
-        if (dialogLayout != null && XRefreshView.d) {
+        if (dialogLayout != null && XRefreshView.showLoading) {
             dialogLayout.setVisibility(View.VISIBLE);
             ((AnimationDrawable) loadImage.getDrawable()).start();
         } else if (dialogLayout != null) {
@@ -234,6 +236,26 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void onLoadingTimeout(double timeout) {
+        hideLoading();
+    }
+
+    public void showLoading(String msg) {
+        showLoadError(msg);
+    }
+
+    public void showLoadingDialog(String msg) {
+        showLoadError(msg);
+    }
+
+    public void dismissLoading() {
+        hideLoading();
+    }
+
+    public void dismissLoadingDialog() {
+        hideLoading();
+    }
+
+    public void dismissProgressDialog() {
         hideLoading();
     }
 
@@ -316,7 +338,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
         if (imageView != null) {
-            d_2.a().a(avatar, imageView, ImageOptions.avatarOptions);
+            ImageLoader.getInstance().displayImage(avatar, imageView, ImageOptions.avatarOptions);
         }
     }
 
@@ -347,7 +369,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param targetHeight 想要的图片高度
      * @param options      图片加载选项
      */
-    protected void loadImageSized(ImageView imageView, String imgUrl, float targetWidth, float targetHeight, c_2 options) {
+    protected void loadImageSized(ImageView imageView, String imgUrl, float targetWidth, float targetHeight, DisplayImageOptions options) {
         if (TextUtils.isEmpty(imgUrl)) {
             imgUrl = "";
         } else if (!imgUrl.startsWith("http")) {
@@ -367,7 +389,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 imgUrl = ApiConfig.IMAGE_ADDR + imgUrl + "?x-oss-process=image/resize,p_50";
             }
         }
-        d_2.a().a(imgUrl, imageView, options);
+        ImageLoader.getInstance().displayImage(imgUrl, imageView, options);
     }
 
     // 配置WebView并同步cookie
@@ -391,10 +413,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.removeSessionCookie();
-        List<b.a.a.a.f.b_2> cookies = HttpHelper.cookieStore.getCookies();
+        List<cz.msebera.android.httpclient.cookie.Cookie> cookies = HttpHelper.cookieStore.getCookies();
         if (cookies != null && cookies.size() > 0) {
             for (int i = 0; i < cookies.size(); i++) {
-                String cookieString = cookies.get(i).a() + "=" + cookies.get(i).b();
+                String cookieString = cookies.get(i).getName() + "=" + cookies.get(i).getValue();
                 cookieManager.setCookie(url, cookieString);
             }
         }

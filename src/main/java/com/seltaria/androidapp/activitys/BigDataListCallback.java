@@ -1,6 +1,6 @@
 package com.seltaria.androidapp.activitys;
 
-import com.google.a.Gson;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.manage.BigDataListInfo;
 import com.seltaria.androidapp.util.AppUtils;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.TempleNewsAdapter;
 import com.seltaria.androidapp.bean.temple.TempleBaseInfo;
@@ -43,7 +43,7 @@ public class BigTempleActivity extends BaseActivity implements
     XRefreshView refreshView;
 
     Context context;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     List<TempleNewsInfo.TempleListBean> newsList;
     TempleNewsAdapter newsAdapter;
@@ -94,7 +94,7 @@ public class BigTempleActivity extends BaseActivity implements
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_big_temple);
         context = this;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         createAppDirectories();
         // Read after createAppDirectories but before initViews, because the news adapter is built
         // with this id.
@@ -293,7 +293,7 @@ public class BigTempleActivity extends BaseActivity implements
             }
         }
 
-        imageLoader.a(
+        imageLoader.displayImage(
                 avatar, imageView, ImageOptions.defaultOptions());
     }
 
@@ -306,7 +306,7 @@ public class BigTempleActivity extends BaseActivity implements
 
             case R.id.rl_temple_share:
                 // 分享（啟動分享）
-                ShareUtils.shareLinkWithChannel(this, getString(R.string.share_bigtemple_text_first, templeName), getString(R.string.share_content_text_second), homeImageUrl, "temple/route/" + templeId, "bigtemple", templeId);
+                ShareUtils.shareFullContent(this, getString(R.string.share_bigtemple_text_first, templeName), getString(R.string.share_content_text_second), homeImageUrl, "temple/route/" + templeId, "bigtemple", templeId);
                 break;
             case R.id.temple_map_img:
                 Intent mapIntent = new Intent();

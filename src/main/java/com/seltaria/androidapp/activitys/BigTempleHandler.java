@@ -20,7 +20,7 @@ class BigTempleHandler extends Handler {
                 return;
             case 1:
                 if (this.activity.newsOffset == 1) {
-                    this.activity.refreshView.d();
+                    this.activity.refreshView.stopRefresh();
                     this.activity.hideLoading();
                     this.activity.newsAdapter.refreshList();
                     return;
@@ -28,7 +28,7 @@ class BigTempleHandler extends Handler {
                 return;
             case 2:
                 this.activity.hideLoading();
-                this.activity.refreshView.d();
+                this.activity.refreshView.stopRefresh();
                 this.activity.newsAdapter.refreshList();
                 return;
             case 3:

@@ -35,7 +35,7 @@ class BigTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
     }
 
     @Override
-    public void b(boolean value) {
+    public void onLoadMore(boolean value) {
         // Load more also accepts a Wi-Fi connection, unlike refresh.
         if (NetworkUtils.isNetworkConnected(activity.context) || NetworkUtils.isWifiConnected(activity.context)) {//有网络
             activity.showLoading(activity.getString(R.string.loading_data));

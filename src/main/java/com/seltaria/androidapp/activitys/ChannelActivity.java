@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.TempleNewsAdapter;
 import com.seltaria.androidapp.bean.temple.TempleBaseInfo;
@@ -70,7 +70,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
     List<TempleNewsInfo.TempleListBean> newsList;
     TempleNewsAdapter newsAdapter;
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     Context context;
     private String templeId;
@@ -97,7 +97,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         setContentLayout(R.layout.activity_channel);
 
         context = this;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         createAppDirectories();
         templeId = getIntent().getStringExtra("templeid");
         initViews();
@@ -199,7 +199,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
      * @param refresh  用于控制下拉刷新结束
      * @param loadMore 用于控制上啦加载结束
      */
-    private void loadNews(final boolean refresh, final boolean loadMore) {
+    void loadNews(final boolean refresh, final boolean loadMore) {
 
         if (NetworkUtils.isNetworkAvailable(context)) {
             showLoadingDialog(getString(R.string.loading_data));
@@ -224,7 +224,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
     /**
      * An empty view count becomes "1". The title and the name both show the temple name.
      */
-    private void bindTempleInfo(TempleBaseInfo entity) {
+    void bindTempleInfo(TempleBaseInfo entity) {
 
         templeName = entity.getName();
 
@@ -286,7 +286,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 
 
         }
-        imageLoader.a(url, view, ImageOptions.createBlankOptions());
+        imageLoader.displayImage(url, view, ImageOptions.createBlankOptions());
     }
 
     @Override

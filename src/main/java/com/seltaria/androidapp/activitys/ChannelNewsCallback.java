@@ -29,17 +29,17 @@ class ChannelNewsCallback extends ResponseCallback2 {
         } else {
             if (!this.refresh && !this.loadMore) {
             }
-            if (this.activity.pageIndex == 2) {
+            if (this.activity.nextPage == 2) {
                 this.activity.noNewsText.setVisibility(0);
                 this.activity.refreshView.setPullLoadEnable(false);
             }
-            this.activity.pageIndex--;
+            this.activity.nextPage--;
         }
         if (this.refresh) {
             this.activity.handler.sendEmptyMessage(0);
         } else if (this.loadMore) {
             ChannelActivity channelActivity = this.activity;
-            channelActivity.newsOffset++;
+            channelActivity.pageOffset++;
             this.activity.handler.sendEmptyMessage(1);
         } else {
             this.activity.handler.sendEmptyMessage(2);
@@ -51,6 +51,6 @@ class ChannelNewsCallback extends ResponseCallback2 {
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0d);
         this.activity.hideLoading();
         ChannelActivity channelActivity = this.activity;
-        channelActivity.pageIndex--;
+        channelActivity.nextPage--;
     }
 }

@@ -5,7 +5,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.NetworkUtils;
 import com.seltaria.androidapp.util.AppUtils;
 
-class ChannelRefreshListener extends XRefreshView.a_2 {
+class ChannelRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final ChannelActivity activity;
 
     ChannelRefreshListener(ChannelActivity channelActivity) {
@@ -14,13 +14,13 @@ class ChannelRefreshListener extends XRefreshView.a_2 {
 
     // pull-down refresh: reload from the first page
     @Override
-    public void a() {
-        this.activity.pageIndex = 1;
-        this.activity.newsOffset = 0;
+    public void onRefresh() {
+        this.activity.nextPage = 1;
+        this.activity.pageOffset = 0;
         if (NetworkUtils.isNetworkConnected(this.activity.context)) {
             this.activity.newsList.clear();
             this.activity.showLoadError(this.activity.getString(R.string.loading_data));
-            this.activity.requestTempleInfo();
+            this.activity.loadTempleInfo();
             this.activity.loadNews(false, true);
             return;
         }
@@ -30,7 +30,7 @@ class ChannelRefreshListener extends XRefreshView.a_2 {
 
     // pull-up: load the next page
     @Override
-    public void b(boolean silent) {
+    public void onLoadMore(boolean silent) {
         if (NetworkUtils.isNetworkConnected(this.activity.context) || NetworkUtils.isNetworkAvailable(this.activity.context)) {
             this.activity.showLoadError(this.activity.getString(R.string.loading_data));
             this.activity.loadNews(false, false);

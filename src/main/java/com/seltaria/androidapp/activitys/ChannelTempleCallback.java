@@ -23,7 +23,7 @@ class ChannelTempleCallback extends ResponseCallback2 {
                 AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.temple_not_or_in_authentication), 1.0d);
                 this.activity.handler.sendEmptyMessageDelayed(100, 1200);
             }
-            this.activity.showTempleInfo(this.activity.templeInfo);
+            this.activity.bindTempleInfo(this.activity.templeInfo);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.google.a.Gson;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.AreaAdapter;
 import com.seltaria.androidapp.adapter.CityAdapter;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.a.Gson;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.AreaAdapter;
 import com.seltaria.androidapp.adapter.CityAdapter;
@@ -28,7 +28,7 @@ import java.util.List;
 public class ChooseLocateAddressActivity extends BaseActivity implements View.OnClickListener {
 
     private RelativeLayout backLayout;
-    private ListView provinceList, cityList, countyList;
+    ListView provinceList, cityList, countyList;
     /**
      * Here the names match the levels: provinces holds top-level entries, cities the CBean entries
      * and counties the ABean entries.
@@ -36,7 +36,7 @@ public class ChooseLocateAddressActivity extends BaseActivity implements View.On
     List<ProvinceCityCountyInfo.CitylistBean> provinces;
     List<ProvinceCityCountyInfo.CitylistBean.CBean> cities;
     List<ProvinceCityCountyInfo.CitylistBean.CBean.ABean> counties;
-    private ProvinceAdapter2 provinceAdapter;
+    ProvinceAdapter2 provinceAdapter;
     CityAdapter cityAdapter;
     AreaAdapter countyAdapter;
     private String cityJson;

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.CommentReplyAdapter;
 import com.seltaria.androidapp.bean.comment.CommentReplyInfo;
@@ -57,7 +57,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     private String likesUrl;
     private String showRepliesUrl;
     private String addReplyUrl;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private String replyUsername;
 
     InputMethodManager inputMethodManager;
@@ -131,7 +131,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         // commentType must already be read from the intent, so initIntentData has to run before
         // this method.
         commentAdapter = new CommentReplyAdapter(context, commentType);
-        commentAdapter.setOnReplyClickListener(this);
+        commentAdapter.setReplyListener(this);
         View headView = commentAdapter.setHeaderLayout(R.layout.comment_detail_head);
 
         noCommentView = (TextView) headView.findViewById(R.id.tv_no_comment);
@@ -203,7 +203,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void showReplyInfo(CommentReplyInfo replyInfo) {
+    void showReplyInfo(CommentReplyInfo replyInfo) {
         // Only a response whose code is 1 fills the header; anything else leaves the previous
         // header text in place.
         if (replyInfo != null && replyInfo.getCode() == 1) {
@@ -239,9 +239,9 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadAvatar(RoundImageView roundView, String imgUrl) {
-        // d_2.a() is called on every avatar load rather than once, so the field only holds the
+        // ImageLoader.getInstance() is called on every avatar load rather than once, so the field only holds the
         // most recent result.
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         String url = "";
         // An empty or null path is passed to the loader as "", and absolute "http..." addresses
         // are used unchanged.
@@ -258,7 +258,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        imageLoader.a(url, roundView, ImageOptions.avatarOptions);
+        imageLoader.displayImage(url, roundView, ImageOptions.avatarOptions);
     }
 
     final void loadReplies() {
@@ -275,7 +275,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1);
             // Stops any refresh in progress and swaps the list for the "no comment" text, so the
             // empty state shows whenever the device is offline.
-            refreshView.d();
+            refreshView.stopRefresh();
             noCommentView.setVisibility(View.VISIBLE);
             refreshView.setVisibility(View.GONE);
         }
@@ -343,7 +343,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onFaceDelete() {
+    public void createAppDirectories() {
         deleteEmoji();
     }
 
@@ -389,9 +389,9 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             Editable editable = commentEdit.getEditableText();
             // With no cursor, getSelectionStart returns -1, so the emoji goes at the end.
             if (index < 0) {
-                editable.append(emojiFace.getText());
+                editable.append(emojiFace.getLabel());
             } else {
-                editable.insert(index, emojiFace.getText());
+                editable.insert(index, emojiFace.getLabel());
             }
         }
         // Re-renders even when emojiFace is null, so the field is always redrawn after a

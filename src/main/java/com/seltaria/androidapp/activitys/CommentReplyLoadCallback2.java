@@ -39,13 +39,13 @@ class CommentReplyLoadCallback2 extends ResponseCallback2 {
             activity.noCommentView.setVisibility(View.VISIBLE);
         }
         // Teardown runs on every success path.
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String msg, String response, Throwable t) {
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1d);
     }

@@ -26,7 +26,7 @@ import com.seltaria.androidapp.adapter.AskReplyAdapter;
 import com.seltaria.androidapp.bean.dadeshuo.DadeshuoAskReplyInfo;
 import com.seltaria.androidapp.bean.dadeshuo.DadeshuoRelatedInfo;
 import com.seltaria.androidapp.constant.ApiConfig;
-import com.seltaria.androidapp.share.popup.builder.ShareBuilder;
+import com.seltaria.androidapp.share.onekey.core.ShareBuilder;
 import com.seltaria.androidapp.rongyun.activitys.PersonalManagerActivity;
 import com.seltaria.androidapp.rongyun.activitys.WebViewActivity;
 import com.seltaria.androidapp.util.AppUtils;
@@ -205,6 +205,15 @@ public class DadeshuoAskReplyActivity extends BaseFrameActivity implements View.
         }
     }
 
+    final void reloadAll() {
+        adapter.clearData();
+        answersLoaded = false;
+        relatedLoaded = false;
+        page = 1;
+        refreshView.setPullLoadEnable(true);
+        initVoiceWindow();
+    }
+
     final void loadRelatedQuestions() {
         RequestParams params = new RequestParams();
         params.put("question_id", questionId);
@@ -370,24 +379,24 @@ public class DadeshuoAskReplyActivity extends BaseFrameActivity implements View.
         String imageUrl = ApiConfig.SHARE_ICON_URL;
         ShareUtils.shareWithBitmap = true;
         ShareBuilder shareBuilder = new ShareBuilder();
-        shareBuilder.init();
+        shareBuilder.prepare();
         shareBuilder.setTitle(title);
         shareBuilder.setImageUrl(imageUrl);
         shareBuilder.setTitleUrl(ApiConfig.SITE_BASE_URL + "dadeshuo/question/info/" + questionId);
         shareBuilder.setComment(getString(R.string.dadeshuo_share_comment_text));
-        shareBuilder.setSite(getString(R.string.app_name));
+        shareBuilder.setSiteName(getString(R.string.app_name));
         shareBuilder.setSiteUrl(ApiConfig.SITE_BASE_URL + "dadeshuo/question/info/" + questionId);
         shareBuilder.setUrl(ApiConfig.SITE_BASE_URL + "dadeshuo/question/info/" + questionId);
         String description = getString(R.string.dadeshuo_share_read_no, content, answerCount, views);
-        shareBuilder.setTextCustomizer(new ShareUtils.ShareTextCustomizer(description, ApiConfig.SITE_BASE_URL + "dadeshuo/question/info/" + questionId));
+        shareBuilder.setShareContentCustomizer(new ShareUtils.ShareTextCustomizer(description, ApiConfig.SITE_BASE_URL + "dadeshuo/question/info/" + questionId));
         if (question != null && !TextUtils.isEmpty(question.getUserid())) {
-            shareBuilder.setActionListener(new ShareUtils.ShareActionListener("transpond_question", question.getUserid()));
+            shareBuilder.setCallback(new ShareUtils.ShareActionListener("transpond_question", question.getUserid()));
         }
         Bitmap shareImage = BitmapFactory.decodeResource(context.getResources(), R.mipmap.share_icon);
-        shareBuilder.addCustomButton(shareImage, getString(R.string.app_name), new AskReplyShareClickListener(this, title, imageUrl, description));
+        shareBuilder.addCustomLogo(shareImage, getString(R.string.app_name), new AskReplyShareClickListener(this, title, imageUrl, description));
         Bitmap copyImage = BitmapFactory.decodeResource(context.getResources(), R.mipmap.copy_link);
         String link = ApiConfig.SITE_BASE_URL + "dadeshuo/question/info/" + questionId;
-        shareBuilder.addCustomButton(copyImage, "copy_link", new AskReplyCopyClickListener(this, link));
+        shareBuilder.addCustomLogo(copyImage, "copy_link", new AskReplyCopyClickListener(this, link));
         shareBuilder.show(this);
     }
 
@@ -523,7 +532,7 @@ public class DadeshuoAskReplyActivity extends BaseFrameActivity implements View.
                 break;
             case R.id.dadeshuo_ask_zan:
                 ShineButton shineButton = (ShineButton) view.getTag();
-                shineButton.playAnimation();
+                shineButton.showAnimation();
                 shineButton.setChecked(true);
                 shineButton.setEnabled(false);
                 view.setEnabled(false);

@@ -34,10 +34,10 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.CommentListAdapter;
 import com.seltaria.androidapp.adapter.ExerciseImageAdapter;
 import com.seltaria.androidapp.bean.discovery.ExerciseAndVolunteerDetailsInfo;
-import com.seltaria.androidapp.config.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.emoji.EmojiUtils;
 import com.seltaria.androidapp.emoji.FaceFragment;
-import com.seltaria.androidapp.emoji.FaceItem;
+import com.seltaria.androidapp.emoji.EmojiFace;
 import com.seltaria.androidapp.manager.FullyGridLayoutManager;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.BitmapUtils;
@@ -50,12 +50,12 @@ import com.seltaria.androidapp.util.ShareUtils;
 import com.seltaria.androidapp.util.SpanHighlighter;
 import com.seltaria.androidapp.util.TimeUtils;
 import com.seltaria.androidapp.util.WxPayHelper;
-import com.seltaria.androidapp.utils.http.HttpMethod;
-import com.seltaria.androidapp.utils.http.RequestParams;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
 import com.seltaria.androidapp.view.CustomViewPager;
 import com.seltaria.androidapp.view.shinebutton.ShineButton;
 import com.seltaria.androidapp.view.webkit.CustomWebView;
-import com.seltaria.androidapp.zxing.decode.QrCodeDecoder;
+import com.seltaria.androidapp.zxing.decoding.QrCodeDecoder;
 import com.umeng.analytics.MobclickAgent;
 
 import io.rong.imkit.utilities.OptionsPopupDialog;
@@ -69,7 +69,7 @@ import java.util.TimeZone;
 
 public class DiscoverExerciseActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener,
         WxPayHelper.ResultListener, CommentListAdapter.OnCommentDeleteListener, FaceFragment.FaceSelectListener,
-        CustomViewPager.SingleTouchListener, CustomWebView.ImageClickCallBack, CustomWebView.BitmapCallBack {
+        CustomViewPager.OnSingleTouchListener, CustomWebView.ImageClickCallBack, CustomWebView.BitmapCallBack {
     LinearLayout emojiLayout;
     private ImageView allCommentsView;
     private ImageView shareView;
@@ -662,7 +662,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onFaceSelected(FaceItem face) {
+    public void onFaceSelected(EmojiFace face) {
         insertEmoji(face);
     }
 
@@ -703,14 +703,14 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
      * A negative selection start means the field has no cursor, so the emoji text is appended to
      * the end. Otherwise it is inserted at the cursor.
      */
-    private void insertEmoji(FaceItem face) {
+    private void insertEmoji(EmojiFace face) {
         if (face != null) {
             int index = commentEdit.getSelectionStart();
             Editable editable = commentEdit.getEditableText();
             if (index < 0) {
-                editable.append(face.getText());
+                editable.append(face.getLabel());
             } else {
-                editable.insert(index, face.getText());
+                editable.insert(index, face.getLabel());
             }
         }
         // The emoji text is re-rendered even when face is null.
@@ -1033,7 +1033,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
         MobclickAgent.onPause(this);
     }
 
-    com.google.b.n qrResult;
+    com.google.zxing.Result qrResult;
     Bitmap bitmap;
 
     @Override

@@ -50,7 +50,7 @@ public class DiscoveryExerciseVPActivity extends BaseActivity implements
 	List<MyZoomImageView> imageViews;
 	int position;
 	Context context;
-	com.c.a.b.d_2 imageLoader;
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	private int imageCount;
 	private TextView positionText;
 	RelativeLayout maskLayout;
@@ -60,7 +60,7 @@ public class DiscoveryExerciseVPActivity extends BaseActivity implements
 	private String title;
 	boolean isPicShibie;
 	TextView shibieView;
-	com.google.b.n scanResult;
+	com.google.zxing.Result scanResult;
 
 	@Override
 	protected void initPage(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class DiscoveryExerciseVPActivity extends BaseActivity implements
 		// fills the label using title, position and imageCount.
 		this.context = this;
 		setContentLayout(R.layout.activity_exercise_vp);
-		imageLoader = com.c.a.b.d_2.a();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		initViews();
 		createAppDirectories();
 	}
@@ -241,7 +241,7 @@ public class DiscoveryExerciseVPActivity extends BaseActivity implements
 			maskLayout.setVisibility(View.VISIBLE);
 			// The work on the touched view runs on a background thread so the panel animation is
 			// not held up.
-			new Thread(new ExerciseResultHandlerTask(this, view)).start();
+			new Thread(new QrDecodeTask(this, view)).start();
 			showControlPanel();
 		} else {
 			finish();

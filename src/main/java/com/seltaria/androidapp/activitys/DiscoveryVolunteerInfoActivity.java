@@ -21,8 +21,8 @@ import com.seltaria.androidapp.bean.discovery.SignVolunteerInfo;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.NetworkUtils;
-import com.seltaria.androidapp.utils.http.HttpMethod;
-import com.seltaria.androidapp.utils.http.RequestParams;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
 import com.seltaria.androidapp.view.ClearEditText;
 import com.umeng.analytics.MobclickAgent;
 
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * 义工招募信息填写界面
  */
-public class DiscoveryVolunteerInfoActivity extends BaseActivity implements View.OnClickListener,
+public class DiscoveryVolunteerInfoActivity extends BaseFrameActivity implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener{
 	private String name;
 	private String phone;

@@ -65,7 +65,7 @@ class ExerciseCommentCallback extends ResponseCallback2 {
         }
 
         // Indicator and loading are ended on every success path.
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
 
         activity.hideLoading();
         activity.firstLoad = false;
@@ -74,7 +74,7 @@ class ExerciseCommentCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String url, String str, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.hideLoading();
         // A network failure also rolls back the page, but leaves the count views as they are.
         activity.commentPage--;

@@ -53,7 +53,7 @@ class ExerciseHandler extends Handler {
 
             case 10:
                 // Case 10 ends the pull-to-refresh animation.
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
 
             case 6: {

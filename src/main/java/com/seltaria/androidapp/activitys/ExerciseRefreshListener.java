@@ -8,7 +8,7 @@ import com.seltaria.androidapp.util.NetworkUtils;
 /**
  * Pull-to-refresh and load-more for the exercise comment list.
  */
-class ExerciseRefreshListener extends XRefreshView.a_2 {
+class ExerciseRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final DiscoverExerciseActivity activity;
 
     ExerciseRefreshListener(DiscoverExerciseActivity activity) {
@@ -16,7 +16,7 @@ class ExerciseRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             // Refresh resets to page 1 and clears existing comments before reloading.
             activity.commentPage = 1;
@@ -25,12 +25,12 @@ class ExerciseRefreshListener extends XRefreshView.a_2 {
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.5);
             // With no network, the indicator is stopped here since no request will end it.
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
     }
 
     @Override
-    public void b(boolean isSilence) {
+    public void onLoadMore(boolean isSilence) {
         // Load-more relies on loadComments to advance or use the current commentPage.
         activity.loadComments();
     }

@@ -58,8 +58,8 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
     private final static int MSG_AUTH_ERROR= 4;
     private final static int MSG_AUTH_COMPLETE = 5;
     private final static int TIME_SEND_CODE = 8;
-    private EditText phoneEdit;//手机号
-    private EditText codeEdit;//验证码
+    EditText phoneEdit;//手机号
+    EditText codeEdit;//验证码
     private Button getCode;//获取验证码
     private Button loginButton;//登录
     private TextView phoneView;
@@ -107,7 +107,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
      * @param s_code
      * @param s_phone
      */
-    private void setDataSubmitBtnStatus(String s_code,String s_phone){
+    void setDataSubmitBtnStatus(String s_code,String s_phone){
         if (!TextUtils.isEmpty(s_phone)) {
             getCode.setTextColor(getResources().getColor(R.color.color_999));
             codeImage.setBackgroundResource(R.mipmap.black_code_img);
@@ -389,7 +389,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
                 ByteArrayOutputStream stream=new ByteArrayOutputStream();
                 headBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 String object="userimg/avatar/user-"+loginType+ com.seltaria.androidapp.util.TimeUtils.getCurrentTime(com.seltaria.androidapp.util.TimeUtils.FILE_NAME_PATTERN)+".jpg";
-                com.seltaria.androidapp.oss.OssUploader.getInstance().uploadBytes(object, stream.toByteArray(),new ForeignLoginAvatarUploadCallback(this,loginType,typeId,username,gender,devicetoken));
+                com.seltaria.androidapp.oss.OssUploader.getInstance().uploadBytes(object, stream.toByteArray(),new ForeignLoginCaptchaListener(this,loginType,typeId,username,gender,devicetoken));
             }else{//拼接图片路径上传OSS
                 com.seltaria.androidapp.util.ImageOptions.getInstance(context).displayImage(avatar, new ImageView(context),new ForeignLoginAvatarLoader(this,loginType,loginType,typeId,username,gender,devicetoken));
             }

@@ -33,7 +33,7 @@ class ForeignLoginTokenCallback extends ResponseCallback2 {
             localEditor.commit();
 
             // This runs only after the stored tokens are saved.
-            ExitAppActivity.a(this.activity.context, "1");
+            ExitAppActivity.launch(this.activity.context, "1");
             this.activity.finish();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0D);

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 功德分类主界面
  */
-public class GiftSortActivity extends BaseActivity implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener, View.OnClickListener {
+public class GiftSortActivity extends BaseFrameActivity implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener, View.OnClickListener {
     Resources resources;
     TabLayout tabLayout;
     private ViewPager viewPager;

@@ -30,10 +30,10 @@ import com.umeng.analytics.MobclickAgent;
  * 谷歌地图佛寺地点底层页面
  */
 
-public class GoogleMapActivity extends BaseActivity implements View.OnClickListener, GoogleMap.a_2,
-        GoogleMap.d_2,
-        GoogleMap.e_2,
-        GoogleMap.f,
+public class GoogleMapActivity extends BaseActivity implements View.OnClickListener, GoogleMap.InfoWindowAdapter,
+        GoogleMap.OnInfoWindowClickListener,
+        GoogleMap.OnMapClickListener,
+        GoogleMap.OnMarkerClickListener,
         OnMapReadyCallback
 
 {
@@ -79,7 +79,7 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
         /**
          * 默认显示寺庙图钉详情
          */
-        marker.a();
+        marker.showInfoWindow();
         moveCamera(targetLatLng);
     }
 
@@ -89,14 +89,14 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
          * 设置控件
          */
         UiSettings uiSettings = googleMap.getUiSettings();
-        uiSettings.b(false);
-        uiSettings.a(false);
+        uiSettings.setMyLocationButtonEnabled(false);
+        uiSettings.setZoomControlsEnabled(false);
 
         //各种回调
-        googleMap.a((GoogleMap.f) this);
-        googleMap.a((GoogleMap.e_2) this);
-        googleMap.a((GoogleMap.a_2) this);
-        googleMap.a((GoogleMap.d_2) this);
+        googleMap.setOnMarkerClickListener(this);
+        googleMap.setOnMapClickListener(this);
+        googleMap.setInfoWindowAdapter(this);
+        googleMap.setOnInfoWindowClickListener(this);
     }
 
     /**
@@ -143,7 +143,7 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     showingCurrent = false;
                     moveCamera(targetLatLng);
-                    marker.a();
+                    marker.showInfoWindow();
                 }
                 break;
         }
@@ -160,13 +160,13 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
             // Builds a camera position at zoom 10 with tilt and bearing of 30 each.
             CameraPosition build = new CameraPosition(latLng, 10, 30, 30);
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(build);
-            googleMap.a(cameraUpdate);
+            googleMap.moveCamera(cameraUpdate);
         }
     }
 
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         View view = null;
         if (marker.equals(this.marker)) {
 
@@ -190,13 +190,13 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
     @Override
-    public void c(Marker marker) {
-        marker.b();
+    public void onInfoWindowClick(Marker marker) {
+        marker.hideInfoWindow();
 
 
     }
@@ -226,11 +226,11 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean d(Marker marker)
+    public boolean onMarkerClick(Marker marker)
     {
         if (marker != null) {
             if (marker.equals(this.marker)) {
-                marker.a();
+                marker.showInfoWindow();
                 moveCamera(targetLatLng);
             }
         }
@@ -239,11 +239,11 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
 
         if (!(marker == null)) {
-            if (marker.c()) {
-                marker.b();
+            if (marker.isInfoWindowShown()) {
+                marker.hideInfoWindow();
             }
 
         }

@@ -181,7 +181,7 @@ public class GroupPaymentHistoryActivity extends BaseActivity implements View.On
                             d() + "/" + c();
                     ShareUtils.shareWithBitmap = true;
                     ShareUtils.shareLink(this, shareTitle,
-                            shareContent, shareImage, shareUrl, "");
+                            shareContent, shareImage, shareUrl);
                 }
                 break;
             default:

@@ -26,11 +26,11 @@ class GroupRedPacketCallback extends ResponseCallback2 {
             // the same page.
             activity.page--;
         }
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
     }
 
     @Override
     public void onFailure(int statusCode, String statusMessage, String exception, Throwable result) {
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
     }
 }

@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.ImageLoader;
-import com.google.a.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
-import com.seltaria.androidapp.common.AppConfig;
+import com.seltaria.androidapp.config.AppConfig;
 import com.seltaria.androidapp.bean.discovery.KarmaDetailInfo;
 import com.seltaria.androidapp.bean.mine.AddressInfo;
 import com.seltaria.androidapp.constant.ApiConfig;

@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
      * Called from the text watchers; the login button is clickable only when both fields hold
      * text, and each icon turns dark once its own field is filled.
      */
-    private void updateLoginButtons(String account, String pwd) {
+    void updateLoginButtons(String account, String pwd) {
         // 根据没有账号和密码 设置登录框的内部图标
         if (!TextUtils.isEmpty(account)) {
             accountIcon.setBackgroundResource(R.mipmap.black_user_img);
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
      * Register is clickable only when code, phone and password are all filled; the send-code text
      * color follows whether a phone number is present.
      */
-    private void updateRegisterButtons(String code, String phoneNum, String pwd) {
+    void updateRegisterButtons(String code, String phoneNum, String pwd) {
         // 注册登录和密码输入框中 当没有手机号时发送验证码按钮不可用 设置注册框中内部图标
         if (!TextUtils.isEmpty(phoneNum)) {
             sendCodeButton.setTextColor(getResources().getColor(R.color.color_999));
@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
         // Message 1 on this path opens ExitAppActivity with "1" and closes the login page.
         switch (msg.what) {
             case 1:
-                ExitAppActivity.start(this.context, "1");
+                ExitAppActivity.launch(this.context, "1");
                 this.finish();
                 break;
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.c.a.b.d_2;
-import com.google.a.j;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.CodeMsgInfo;
 import com.seltaria.androidapp.service.VoiceOpenService;
@@ -28,8 +28,8 @@ class LogoutCallback extends ResponseCallback2 {
     @Override
     public void onSuccess(int statusCode, String message, String response) {
         owner.forbidTouchButton.setVisibility(View.GONE);
-        j gson = new j();
-        CodeMsgInfo info = (CodeMsgInfo) gson.a(response, CodeMsgInfo.class);
+        Gson gson = new Gson();
+        CodeMsgInfo info = (CodeMsgInfo) gson.fromJson(response, CodeMsgInfo.class);
         if (info != null) {
             // 清除退出登录用户的个人信息缓存
             Intent service = new Intent(owner.activity, VoiceOpenService.class);
@@ -40,8 +40,8 @@ class LogoutCallback extends ResponseCallback2 {
             owner.getSharedPreferences("authentic_master_info", Context.MODE_PRIVATE).edit().clear().commit();
             owner.getSharedPreferences("down_load_my_address_data_info_ac", Context.MODE_PRIVATE).edit().clear().commit();
             owner.getSharedPreferences("master_setting_info", Context.MODE_PRIVATE).edit().clear().commit();
-            d_2 imageLoader = d_2.a();
-            File dir = imageLoader.b().a();
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            File dir = imageLoader.getDiskCache().getDirectory();
             CacheCleaner.clearAll(owner.activity, dir.list());
             // 退出融云
             RongIM.getInstance().logout();

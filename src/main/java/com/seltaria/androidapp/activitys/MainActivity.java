@@ -29,7 +29,7 @@ import android.widget.RadioButton;
 import com.amap.api.maps2d.model.LatLng;
 import com.seltaria.androidapp.MyApp;
 import com.seltaria.androidapp.R;
-import com.seltaria.androidapp.config.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.fragment.DadeshuoFragment;
 import com.seltaria.androidapp.fragment.DiscoveryFragment2;
 import com.seltaria.androidapp.fragment.MineFragment;
@@ -60,7 +60,7 @@ import io.rong.imlib.model.Conversation;
 
 import java.io.File;
 
-public class MainActivity extends BaseActivity implements View.OnClickListener,
+public class MainActivity extends BaseFrameActivity implements View.OnClickListener,
         LocationHelper.LocationCallback, DragPointView.DragListener, ConfirmDialog.OnForgetPasswordListener, ConfirmDialog.ConfirmListener, IUnReadMessageObserver {
     private MainReceiver receiver;
     private int selectedTab = -1;
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.rb_tab_discovery: //发现
                 if (selectedTab == 0) {
-                    discoveryPage.onTabReselected();
+                    discoveryPage.onCollectChanged();
                 } else {
                     selectedTab = 0;
                     selectTab(0);
@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.rb_tab_dadeshuo: //大德说
                 if (selectedTab == 1) {
-                    dadeshuoPage.onTabReselected();
+                    dadeshuoPage.onCollectChanged();
                 } else {
                     selectedTab = 1;
                     selectTab(1);
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.rb_tab_chat: //聊天
                 if (selectedTab == 2) {
-                    chatPage.onTabReselected();
+                    chatPage.onCollectChanged();
                 } else {
                     selectedTab = 2;
                     selectTab(2);
@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void createAppDirectories() {
+    public void onDragOut() {
         // 运营帐号会话置顶设置
         RongYunUtils.setConversationToTop2(Conversation.ConversationType.PRIVATE, "3119221", false);
 

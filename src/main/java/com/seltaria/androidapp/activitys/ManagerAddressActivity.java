@@ -20,7 +20,8 @@ import com.seltaria.androidapp.bean.mine.AddressInfo;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.NetworkUtils;
-import com.seltaria.androidapp.util.http;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -139,11 +140,11 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
                 return;
             }
 
-            http.RequestParams params = new http.RequestParams();
+            RequestParams params = new RequestParams();
             params.put("userid", userid);
             params.put("access_token", accessToken);
             // AddressListCallback receives both flags; this method itself does not use them.
-            HttpHelper.request(http.HttpMethod.GET, context, "https://api.appservice.example/v3_user/user/user_address", params, new AddressListCallback(this, showLoading, toast));
+            HttpHelper.request(HttpMethod.GET, context, "https://api.appservice.example/v3_user/user/user_address", params, new AddressListCallback(this, showLoading, toast));
         } else {
 
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);

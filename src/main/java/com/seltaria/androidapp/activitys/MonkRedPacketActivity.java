@@ -15,13 +15,14 @@ import com.andview.refreshview.XRefreshView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.MonkRedPacketGroupAdapter;
-import com.seltaria.androidapp.constant;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.util.DensityUtils;
 import com.seltaria.androidapp.util.DisplayUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.ImageOptions;
 import com.seltaria.androidapp.util.NetworkUtils;
-import com.seltaria.androidapp.util.http;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
 
 public class MonkRedPacketActivity extends BaseActivity implements View.OnClickListener {
 
@@ -142,12 +143,12 @@ public class MonkRedPacketActivity extends BaseActivity implements View.OnClickL
         // The temple request is skipped without a token or user id; templeid is sent as it came
         // from the intent and may be null.
         if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(userId)) {
-            http.RequestParams params = new http.RequestParams();
+            RequestParams params = new RequestParams();
             params.put("access_token", accessToken);
             params.put("userid", userId);
             params.put("templeid", templeId);
 
-            HttpHelper.request(http.HttpMethod.GET, context, "https://api.appservice.example/v4_user/find/temple_info", params, new TempleInfoCallback(this));
+            HttpHelper.request(HttpMethod.GET, context, "https://api.appservice.example/v4_user/find/temple_info", params, new TempleInfoCallback(this));
         }
     }
 
@@ -162,13 +163,13 @@ public class MonkRedPacketActivity extends BaseActivity implements View.OnClickL
         String accessToken = sharedPreferences.getString("access_token", "");
         // The list request needs a token and masterid; no user id is sent.
         if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(masterId)) {
-            http.RequestParams params = new http.RequestParams();
+            RequestParams params = new RequestParams();
             params.put("access_token", accessToken);
             params.put("masterid", masterId);
             params.put("page", page);
             params.put("limit", pageSize);
 
-            HttpHelper.request(http.HttpMethod.GET, context, "https://api.appservice.example/v6_seltaria/user/ground_redpaket_info", params, new GroupRedPacketCallback(this));
+            HttpHelper.request(HttpMethod.GET, context, "https://api.appservice.example/v6_seltaria/user/ground_redpaket_info", params, new GroupRedPacketCallback(this));
         }
     }
 
@@ -179,7 +180,7 @@ public class MonkRedPacketActivity extends BaseActivity implements View.OnClickL
             // Relative paths get the base URL and a resize query; for example, 200dp at density 3
             // and a 1080px screen gives h_600,w_1080.
             if (!imageUrl.startsWith("http")) {
-                imageUrl = constant.ApiConfig.baseUrl + imageUrl + "?x-oss-process=image/resize,m_fill,h_" + DensityUtils.dp2px(this, 200f) + ",w_" + DisplayUtils.getScreenWidth(this) + ",limit_0";
+                imageUrl = ApiConfig.baseUrl + imageUrl + "?x-oss-process=image/resize,m_fill,h_" + DensityUtils.dp2px(this, 200f) + ",w_" + DisplayUtils.getScreenWidth(this) + ",limit_0";
             }
         }
         // An empty URL is still passed to the loader, which handles the missing image per the

@@ -32,7 +32,7 @@ import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.CityAdapter2;
 import com.seltaria.androidapp.adapter.MasterSearchAdapter;
-import com.seltaria.androidapp.adapter.NearbyMonkAdapter;
+import com.seltaria.androidapp.adapter.NearbyMonkAdapter2;
 import com.seltaria.androidapp.adapter.ProvinceAdapter;
 import com.seltaria.androidapp.bean.ProvinceAndCity;
 import com.seltaria.androidapp.bean.monk.MonksBaseInfo;
@@ -70,7 +70,7 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
     MasterSearchAdapter masterAdapter;
     private ProvinceAdapter provinceAdapter;
     CityAdapter2 cityAdapter;
-    NearbyMonkAdapter nearbyAdapter;
+    NearbyMonkAdapter2 nearbyAdapter;
     List<ProvinceAndCity.CitylistEntity> list;
     List<ProvinceAndCity.CitylistEntity.CEntity> cityList = new ArrayList<ProvinceAndCity.CitylistEntity.CEntity>();
     ProvinceAndCity.CitylistEntity.CEntity allRegionsEntry = new ProvinceAndCity.CitylistEntity.CEntity();
@@ -117,7 +117,7 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
         recycler_nearby_monk = (RecyclerView) findViewById(R.id.recycler_nearby_monk);
         recycler_nearby_monk.setLayoutManager(new GridLayoutManager(MonkSearchActivity.this, 2, GridLayoutManager.HORIZONTAL, false));
         recycler_nearby_monk.setNestedScrollingEnabled(false);
-        nearbyAdapter = new NearbyMonkAdapter(context);
+        nearbyAdapter = new NearbyMonkAdapter2(context);
         recycler_nearby_monk.setAdapter(nearbyAdapter);
 
         initVoiceWindow();
@@ -217,11 +217,11 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
                 RequestParams params = new RequestParams();
                 params.put("access_token", accessToken);
                 params.put("userid", userid);
-                params.put("lng", LocationHelper.getInstance().getLocationInfo().location.longitude);
-                params.put("lat", LocationHelper.getInstance().getLocationInfo().location.latitude);
+                params.put("lng", LocationHelper.getInstance().getLocationInfo().latLng.longitude);
+                params.put("lat", LocationHelper.getInstance().getLocationInfo().latLng.latitude);
                 params.put("page", 1);
                 params.put("limit", 10);
-                HttpHelper.request(HttpMethod.GET, context, "http://api.app.example/v4_user/find/near_master", params, new NearMasterCallback(MonkSearchActivity.this));
+                HttpHelper.request(HttpMethod.GET, context, "http://api.app.example/v4_user/find/near_master", params, new MonkSearchNearbyCallback(MonkSearchActivity.this));
             } else {
                 hideLoading();
                 AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
@@ -235,7 +235,7 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
     private void initVoiceWindow() {
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
-        refreshView.setXRefreshViewListener(new MonkRefreshListener(MonkSearchActivity.this));
+        refreshView.setXRefreshViewListener(new MonkSearchRefreshListener(MonkSearchActivity.this));
     }
 
     private void showCityList(List<ProvinceAndCity.CitylistEntity> list) {
@@ -276,8 +276,8 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
         provinceAdapter = new ProvinceAdapter(list, context);
         province_lv.setAdapter(provinceAdapter);
         showCityList(list);
-        province_lv.setOnItemClickListener(new ProvinceItemClickListener(MonkSearchActivity.this));
-        cityListView.setOnItemClickListener(new CityItemClickListener(MonkSearchActivity.this));
+        province_lv.setOnItemClickListener(new MonkSearchProvinceClickListener(MonkSearchActivity.this));
+        cityListView.setOnItemClickListener(new MonkSearchCityClickListener(MonkSearchActivity.this));
     }
 
     @Override
@@ -329,7 +329,7 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void startOtherLoginActivity(String labelName) {
+    void saveSearchHistory(String labelName) {
         StringBuilder currentTags = new StringBuilder();
         SharedPreferences tag = context.getSharedPreferences("monk_search_content_data_info", MODE_PRIVATE);
         String charHistory = tag.getString("monk_search_content", null);
@@ -381,7 +381,7 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
                 parmas.put("limit", 10);
                 parmas.put("type", 1);
                 parmas.put("searchmaster", query);
-                HttpHelper.request(HttpMethod.GET, context, "http://api.app.example/v3_user/master/search", parmas, new MasterSearchCallback(MonkSearchActivity.this, query, isNewSearch, isFromProvince));
+                HttpHelper.request(HttpMethod.GET, context, "http://api.app.example/v3_user/master/search", parmas, new MonkSearchQueryCallback(MonkSearchActivity.this, query, isNewSearch, isFromProvince));
             }
         } else {
             hideLoading();
@@ -411,7 +411,7 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
                 } else {
                     parmas.put("city", city);
                 }
-                HttpHelper.request(HttpMethod.GET, context, "http://api.app.example/v3_user/master/search", parmas, new RegionSearchCallback(MonkSearchActivity.this, isNewSearch, isFromProvince));
+                HttpHelper.request(HttpMethod.GET, context, "http://api.app.example/v3_user/master/search", parmas, new MonkSearchPageCallback(MonkSearchActivity.this, isNewSearch, isFromProvince));
             }
         } else {
             hideLoading();

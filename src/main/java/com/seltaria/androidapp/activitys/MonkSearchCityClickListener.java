@@ -21,12 +21,12 @@ class MonkSearchCityClickListener implements AdapterView.OnItemClickListener {
         // the panel just closes.
         if (activity.currentProvince != null && activity.currentCity != null) {
             activity.locationText.setText(activity.currentProvince + activity.currentCity);
-            activity.provincePage = 1;
+            activity.pageOfProvince = 1;
             // Keyword and region modes are mutually exclusive flags; the refresh listener picks
             // its query from them.
             activity.isKeywordSearch = false;
             activity.isRegionSearch = true;
-            activity.masterList.clear();
+            activity.mlist.clear();
             // refresh=true and fromCity=false are passed, so a successful reply is shown with
             // message 0 and the footer is not finished.
             activity.searchMastersByRegion(activity.currentProvince, activity.currentCity, true, false);

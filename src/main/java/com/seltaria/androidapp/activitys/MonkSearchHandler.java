@@ -26,17 +26,17 @@ class MonkSearchHandler extends Handler {
                 break;
             case 1:
                 activity.masterAdapter.notifyDataSetChanged();
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
             case 2:
                 activity.masterAdapter.notifyDataSetChanged();
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
             case -1:
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
             case -2:
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
         }
     }

@@ -26,7 +26,8 @@ class MonkSearchNearbyCallback extends ResponseCallback2 {
         // failed reply leaves the previous items showing.
         if (nearbyMonkInfo != null && nearbyMonkInfo.getCode() == 1) {
             if (nearbyMonkInfo.getMaster_list() != null && nearbyMonkInfo.getMaster_list().size() > 0) {
-                activity.nearbyAdapter.setItems(nearbyMonkInfo.getMaster_list());
+                activity.nearbyAdapter.clearData();
+                activity.nearbyAdapter.addItems(nearbyMonkInfo.getMaster_list());
             }
         }
         activity.hideLoading();

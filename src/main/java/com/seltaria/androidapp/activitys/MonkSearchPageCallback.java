@@ -30,7 +30,7 @@ class MonkSearchPageCallback extends ResponseCallback2 {
         MonksBaseInfo monksBaseInfo = gson.fromJson(result, MonksBaseInfo.class);
         if (monksBaseInfo != null && monksBaseInfo.getCode() == 1
                 && monksBaseInfo.getMaster_list() != null && monksBaseInfo.getMaster_list().size() > 0) {
-            activity.masterList.addAll(monksBaseInfo.getMaster_list());
+            activity.mlist.addAll(monksBaseInfo.getMaster_list());
             if (activity.emptyResultLayout.getVisibility() == View.VISIBLE) {
                 activity.emptyResultLayout.setVisibility(View.GONE);
             }
@@ -50,15 +50,15 @@ class MonkSearchPageCallback extends ResponseCallback2 {
             }
             // provincePage advances only on a non-empty page, so the next load-more requests the
             // following page.
-            activity.provincePage++;
+            activity.pageOfProvince++;
         } else {
             // A load-more that returns nothing must finish the footer here, because no handler
             // message is posted.
             if (!refresh) {
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
             }
             // The empty layout is shown only when no earlier page has been loaded.
-            if (activity.masterList == null || activity.masterList.size() == 0) {
+            if (activity.mlist == null || activity.mlist.size() == 0) {
                 activity.emptyResultLayout.setVisibility(View.VISIBLE);
                 activity.refreshView.setVisibility(View.GONE);
             }
@@ -69,7 +69,7 @@ class MonkSearchPageCallback extends ResponseCallback2 {
     public void onFailure(int resultCode, String requestCode, String error, Throwable e) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();
-        if (activity.masterList == null || activity.masterList.size() == 0) {
+        if (activity.mlist == null || activity.mlist.size() == 0) {
             activity.emptyResultLayout.setVisibility(View.VISIBLE);
         }
     }

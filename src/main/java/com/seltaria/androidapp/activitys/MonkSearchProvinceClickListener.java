@@ -19,7 +19,7 @@ class MonkSearchProvinceClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.currentProvince = activity.provinceList.get(position).getP();
+        activity.currentProvince = activity.list.get(position).getP();
         activity.cityListView.setVisibility(View.VISIBLE);
         // The null check guards only the clear; the following add still needs cityList to be
         // non-null.
@@ -28,7 +28,7 @@ class MonkSearchProvinceClickListener implements AdapterView.OnItemClickListener
         }
 
         activity.cityList.add(activity.allRegionsEntry);
-        activity.cityList.addAll(activity.provinceList.get(position).getC());
+        activity.cityList.addAll(activity.list.get(position).getC());
         // A new adapter is built on each tap rather than notifying the old one.
         activity.cityAdapter = new CityAdapter2(activity.cityList, activity.context);
         activity.cityListView.setAdapter(activity.cityAdapter);

@@ -34,7 +34,7 @@ class MonkSearchQueryCallback extends ResponseCallback2 {
                 && monksBaseInfo.getMaster_list() != null && monksBaseInfo.getMaster_list().size() > 0) {
             // History is saved only when the query returned at least one monk.
             activity.saveSearchHistory(query);
-            activity.masterList.addAll(monksBaseInfo.getMaster_list());
+            activity.mlist.addAll(monksBaseInfo.getMaster_list());
             if (activity.emptyResultLayout.getVisibility() == View.VISIBLE) {
                 activity.emptyResultLayout.setVisibility(View.GONE);
             }
@@ -54,16 +54,16 @@ class MonkSearchQueryCallback extends ResponseCallback2 {
             }
             // masterPage advances only after a non-empty page, so an empty or failed reply retries
             // the same page.
-            activity.masterPage++;
+            activity.page++;
         } else {
             // For a load-more with no results the footer is finished here, since no handler
             // message is sent on this path.
             if (!refresh) {
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
             }
             // The empty view replaces the list only when nothing has been loaded at all; earlier
             // pages stay visible.
-            if (activity.masterList == null || activity.masterList.size() == 0) {
+            if (activity.mlist == null || activity.mlist.size() == 0) {
                 activity.emptyResultLayout.setVisibility(View.VISIBLE);
                 activity.refreshView.setVisibility(View.GONE);
             }
@@ -76,7 +76,7 @@ class MonkSearchQueryCallback extends ResponseCallback2 {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         // On failure the empty view is shown only when the list is empty, but the refresh view is
         // left visible.
-        if (activity.masterList == null || activity.masterList.size() == 0) {
+        if (activity.mlist == null || activity.mlist.size() == 0) {
             activity.emptyResultLayout.setVisibility(View.VISIBLE);
         }
     }

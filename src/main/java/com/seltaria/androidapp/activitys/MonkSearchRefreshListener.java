@@ -9,7 +9,7 @@ import com.seltaria.androidapp.util.NetworkUtils;
  * Pull-to-refresh listener for the monk search list; a() handles pull-down refresh and b() handles
  * load-more.
  */
-class MonkSearchRefreshListener extends XRefreshView.a_2 {
+class MonkSearchRefreshListener extends XRefreshView.SimpleXRefreshListener {
 
     final MonkSearchActivity activity;
 
@@ -18,20 +18,20 @@ class MonkSearchRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.showLoading(activity.getString(R.string.loading_data));
             // Both the backing list and the adapter are cleared before the reload, so the fresh
             // first page is not appended to stale rows.
-            activity.masterList.clear();
+            activity.mlist.clear();
             activity.masterAdapter.clearItems();
             if (activity.isKeywordSearch) {
                 // The page counter is reset to 1 so the refresh fetches from the first page again.
-                activity.masterPage = 1;
-                String keyword = activity.searchEditText.getText().toString().trim();
+                activity.page = 1;
+                String keyword = activity.et_search_content.getText().toString().trim();
                 activity.searchMasters(keyword, false, true);
             } else if (activity.isRegionSearch) {
-                activity.provincePage = 1;
+                activity.pageOfProvince = 1;
                 activity.searchMastersByRegion(activity.currentProvince, activity.currentCity, false, true);
             } else {
                 activity.hideLoading();
@@ -46,13 +46,13 @@ class MonkSearchRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void b(boolean isSilence) {
+    public void onLoadMore(boolean isSilence) {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.showLoading(activity.getString(R.string.loading_data));
             // The page counter is not reset here, so the query continues from the page the
             // previous success advanced to.
             if (activity.isKeywordSearch) {
-                String keyword = activity.searchEditText.getText().toString().trim();
+                String keyword = activity.et_search_content.getText().toString().trim();
                 activity.searchMasters(keyword, false, true);
             } else if (activity.isRegionSearch) {
                 activity.searchMastersByRegion(activity.currentProvince, activity.currentCity, false, true);

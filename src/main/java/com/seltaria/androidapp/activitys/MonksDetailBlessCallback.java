@@ -25,7 +25,7 @@ class MonksDetailBlessCallback extends ResponseCallback2 {
         CodeMsgInfo result_entity = new Gson().fromJson(result, CodeMsgInfo.class);
         if (result_entity != null && result_entity.getCode() == 1) {
             AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.bless_successfully), 1.0);
-            activity.blessingFragment.loadData(true, false);
+            activity.blessingFragment.refresh(true, false);
             activity.hideLoading();
             // The IntegralChecker is created only for its side effect; the instance is not kept.
             new IntegralChecker("wish", false);

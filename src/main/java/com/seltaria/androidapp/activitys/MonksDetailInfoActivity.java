@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.FusionAdapter;
 import com.seltaria.androidapp.adapter.QuestionsAdapter;
@@ -45,15 +45,15 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-public class MonksDetailInfoActivity extends BaseActivity implements View.OnClickListener,
+public class MonksDetailInfoActivity extends BaseFrameActivity implements View.OnClickListener,
         RadioGroup.OnCheckedChangeListener,
         FusionAdapter.TimelineListener,
         QuestionsAdapter.AnswerListener,
         PageLoadListener {
     Context context;
-    private EditText replyEdit;
+    EditText replyEdit;
     private RadioGroup tabGroup;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private boolean introExpanded = true;
     private ImageView lookMoreImage;
     ImageView integralImage, avatarImage;
@@ -85,7 +85,7 @@ public class MonksDetailInfoActivity extends BaseActivity implements View.OnClic
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_monks_detail_info);
         context = this;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         readIntent();
         createAppDirectories();
         registerPlayReceiver();
@@ -246,7 +246,7 @@ public class MonksDetailInfoActivity extends BaseActivity implements View.OnClic
                 imagePath = ApiConfig.IMAGE_BASE_URL + imagePath;
             }
         }
-        imageLoader.a(imagePath, imageView, ImageOptions.AVATAR_OPTIONS);
+        imageLoader.displayImage(imagePath, imageView, ImageOptions.AVATAR_OPTIONS);
     }
 
     private void bindMonkInfo(MonkDetailInfo monkInfo) {
@@ -405,8 +405,8 @@ public class MonksDetailInfoActivity extends BaseActivity implements View.OnClic
             requestParams.put("realname", nickName);
             requestParams.put("access_token", token);
             requestParams.put("userid", userId);
-            requestParams.put("ip", IpAddressUtils.getIpAddress(context));
-            requestParams.put("location", LocationHelper.getInstance().getLocation().address);
+            requestParams.put("ip", IpAddressUtils.getDeviceIpAddress(context));
+            requestParams.put("location", LocationHelper.getInstance().getLocationInfo().address);
             requestParams.put("templeid", templeId);
             requestParams.put("content", replyString);
             requestParams.put("fromurl", "app/qf");
@@ -545,9 +545,9 @@ public class MonksDetailInfoActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onPayResult(boolean removeContent, boolean clearKey, boolean refreshFragment, int what) {
+    public void onPageLoaded(boolean removeContent, boolean clearKey, boolean refreshFragment, int what) {
         if (!removeContent) {
-            refreshView.d();
+            refreshView.stopRefresh();
         }
         if (what == -1) {
             AppUtils.showToast(context, getString(com.seltaria.androidapp.R.string.connect_network_fails), 1.0);

@@ -5,7 +5,7 @@ import com.andview.refreshview.XRefreshView;
 /**
  * Pull-down reloads the monk header and the selected tab; load-more only pages the selected tab.
  */
-class MonksDetailRefreshListener extends XRefreshView.a_2 {
+class MonksDetailRefreshListener extends XRefreshView.SimpleXRefreshListener {
 
     final MonksDetailInfoActivity activity;
 
@@ -14,28 +14,28 @@ class MonksDetailRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Header info is reloaded on every pull-down, whichever tab is selected.
         activity.loadMonkInfo();
         if (activity.fusionRadio.isChecked()) {
             // The second argument is true on pull-down and false on load-more, so it marks a
             // first-page reload.
-            activity.fusionFragment.loadData(false, true);
+            activity.fusionFragment.refresh(false, true);
         } else if (activity.questionsRadio.isChecked()) {
-            activity.questionsFragment.loadData(false, true);
+            activity.questionsFragment.refresh(false, true);
         } else if (activity.blessingRadio.isChecked()) {
-            activity.blessingFragment.loadData(false, true);
+            activity.blessingFragment.refresh(false, true);
         }
     }
 
     @Override
-    public void b(boolean isSilence) {
+    public void onLoadMore(boolean isSilence) {
         if (activity.fusionRadio.isChecked()) {
-            activity.fusionFragment.loadData(false,false);
+            activity.fusionFragment.refresh(false,false);
         } else if (activity.questionsRadio.isChecked()) {
-            activity.questionsFragment.loadData(false, false);
+            activity.questionsFragment.refresh(false, false);
         } else if (activity.blessingRadio.isChecked()) {
-            activity.blessingFragment.loadData(false, false);
+            activity.blessingFragment.refresh(false, false);
         }
     }
 }

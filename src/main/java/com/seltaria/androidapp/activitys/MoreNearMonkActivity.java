@@ -103,7 +103,7 @@ public class MoreNearMonkActivity extends BaseActivity implements View.OnClickLi
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             // When there is no network, the refresh view is told to stop before any request is
             // made, so its indicator does not stay active.
-            refreshView.d();
+            refreshView.stopRefresh();
         } else {
 
             // The loading indicator is shown before credentials are checked. If the token or user
@@ -121,9 +121,9 @@ public class MoreNearMonkActivity extends BaseActivity implements View.OnClickLi
                 params.put("access_token", token);
                 params.put("userid", userId);
                 // 经度
-                params.put("lng", LocationHelper.getInstance().getLocationInfo().location.longitude);
+                params.put("lng", LocationHelper.getInstance().getLocationInfo().latLng.longitude);
                 // 纬度
-                params.put("lat", LocationHelper.getInstance().getLocationInfo().location.latitude);
+                params.put("lat", LocationHelper.getInstance().getLocationInfo().latLng.latitude);
 
                 params.put("page", page);
                 // Results are requested ten per page.

@@ -27,7 +27,7 @@ class MoreNearMonkRefreshListener extends XRefreshView.SimpleXRefreshListener {
             activity.loadNearbyData();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
 
     }
@@ -40,7 +40,7 @@ class MoreNearMonkRefreshListener extends XRefreshView.SimpleXRefreshListener {
             activity.loadNearbyData();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
     }
 }

@@ -33,14 +33,14 @@ class MoreNearMonkResponseCallback extends ResponseCallback2 {
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(nearbyMonkInfo.getCode()), 1.0);
         }
         // Runs on every success path, including error codes and a null parse result.
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.dismissLoadingDialog();
     }
 
     @Override
     public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
         // Failure leaves page unchanged, so a retry requests the same page.
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.dismissLoadingDialog();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }

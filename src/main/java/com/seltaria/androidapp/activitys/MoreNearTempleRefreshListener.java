@@ -26,7 +26,7 @@ class MoreNearTempleRefreshListener extends XRefreshView.SimpleXRefreshListener 
             activity.loadNearbyData();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
     }
 
@@ -37,7 +37,7 @@ class MoreNearTempleRefreshListener extends XRefreshView.SimpleXRefreshListener 
             activity.loadNearbyData();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
     }
 }

@@ -32,14 +32,14 @@ class MoreNearTempleResponseCallback extends ResponseCallback2 {
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(templeNearInfo.getCode()), 1.0);
         }
         // Runs whether the code was 1, another value, or the parse gave null.
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.dismissLoadingDialog();
     }
 
     @Override
     public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
         // On failure page is not advanced, so the next load-more repeats the request.
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }
 

@@ -78,7 +78,7 @@ public class MoreTempleActivity extends BaseActivity implements View.OnClickList
             // When the location status is anything but 2, the user is shown a permission dialog
             // and location is started. The first nearby request may still be sent with the
             // location held before this.
-            if ((LocationHelper.getInstance().getLocationInfo()).status != 2) {
+            if ((LocationHelper.getInstance().getLocationInfo()).state != 2) {
                 PermissionHelper myhelper = new PermissionHelper(MoreTempleActivity.this);
                 myhelper.setMessage(getString(R.string.init_location)).showPermissionDialog();
                 LocationHelper.getInstance().startLocation();
@@ -111,8 +111,8 @@ public class MoreTempleActivity extends BaseActivity implements View.OnClickList
         hotAdapter = new TempleHotAdapter(hotList, context);
         nearAdapter = new TempleNearAdapter(nearList, context);
 
-        hotAdapter.b(new com.andview.refreshview.o(MoreTempleActivity.this));
-        nearAdapter.b(new com.andview.refreshview.o(MoreTempleActivity.this));
+        hotAdapter.setCustomLoadMoreView(new com.andview.refreshview.XRefreshViewFooter(MoreTempleActivity.this));
+        nearAdapter.setCustomLoadMoreView(new com.andview.refreshview.XRefreshViewFooter(MoreTempleActivity.this));
 
         // Only the adapter that matches the mode is attached. The other one is built but never
         // shown.
@@ -159,7 +159,7 @@ public class MoreTempleActivity extends BaseActivity implements View.OnClickList
                 refreshView.setVisibility(View.VISIBLE);
             }
 
-            refreshView.d();
+            refreshView.stopRefresh();
 
         } else {
 
@@ -178,9 +178,9 @@ public class MoreTempleActivity extends BaseActivity implements View.OnClickList
                 params.put("access_token", token);
                 params.put("userid", userId);
                 // 经度
-                params.put("lng", LocationHelper.getInstance().getLocationInfo().location.longitude);
+                params.put("lng", LocationHelper.getInstance().getLocationInfo().latLng.longitude);
                 // 纬度
-                params.put("lat", LocationHelper.getInstance().getLocationInfo().location.latitude);
+                params.put("lat", LocationHelper.getInstance().getLocationInfo().latLng.latitude);
 
                 params.put("page", page);
                 // Results are requested ten per page.
@@ -213,7 +213,7 @@ public class MoreTempleActivity extends BaseActivity implements View.OnClickList
                 refreshView.setVisibility(View.VISIBLE);
             }
 
-            refreshView.d();
+            refreshView.stopRefresh();
 
         } else {
             showLoading(getString(R.string.loading_data));

@@ -43,7 +43,7 @@ class MoreTempleHotResponseCallback extends ResponseCallback2 {
             activity.refreshView.setVisibility(View.VISIBLE);
         }
 
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.dismissLoadingDialog();
 
 
@@ -60,6 +60,6 @@ class MoreTempleHotResponseCallback extends ResponseCallback2 {
             activity.emptyLayout.setVisibility(View.GONE);
             activity.refreshView.setVisibility(View.VISIBLE);
         }
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
     }
 }

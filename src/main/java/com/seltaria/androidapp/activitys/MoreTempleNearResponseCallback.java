@@ -45,7 +45,7 @@ class MoreTempleNearResponseCallback extends ResponseCallback2 {
             activity.refreshView.setVisibility(View.VISIBLE);
         }
 
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.dismissLoadingDialog();
 
 
@@ -63,6 +63,6 @@ class MoreTempleNearResponseCallback extends ResponseCallback2 {
             activity.emptyLayout.setVisibility(View.GONE);
             activity.refreshView.setVisibility(View.VISIBLE);
         }
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
     }
 }

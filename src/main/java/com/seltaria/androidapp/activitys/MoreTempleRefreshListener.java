@@ -36,7 +36,7 @@ class MoreTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
             }
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
     }
 
@@ -51,7 +51,7 @@ class MoreTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
             }
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
  * 我得关注
  */
 
-public class MyAttentionActivity extends BaseActivity implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener, View.OnClickListener {
+public class MyAttentionActivity extends BaseFrameActivity implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener, View.OnClickListener {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private String[] titles;

@@ -24,7 +24,7 @@ import java.util.List;
  * 我的收藏
  */
 
-public class MyCollectActivity extends BaseActivity implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener, View.OnClickListener {
+public class MyCollectActivity extends BaseFrameActivity implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener, View.OnClickListener {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private String[] titles;

@@ -20,7 +20,8 @@ import com.seltaria.androidapp.bean.mine.KarmaInfo;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.NetworkUtils;
-import com.seltaria.androidapp.util.http;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 public class MyKarmaActivity extends BaseActivity implements View.OnClickListener,KarmaListAdapter.OnKarmaChangedListener{
@@ -67,7 +68,7 @@ public class MyKarmaActivity extends BaseActivity implements View.OnClickListene
 
     private void registerPlayReceiver() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            refreshView.e();
+            refreshView.startRefresh();
         } else {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             SharedPreferences mappref = context.getSharedPreferences("down_load_my_karma_data_info_ac", MODE_PRIVATE);
@@ -108,12 +109,12 @@ public class MyKarmaActivity extends BaseActivity implements View.OnClickListene
         String token = pref.getString("access_token", "");
         String userid = pref.getString("userid","");
         if(!TextUtils.isEmpty(token) && !TextUtils.isEmpty(userid)) {
-            http.RequestParams params = new http.RequestParams();
+            RequestParams params = new RequestParams();
             params.put("page",page ++ );
             params.put("limit",10);
             params.put("userid",userid);
             params.put("access_token",token);
-            HttpHelper.request(http.HttpMethod.GET,
+            HttpHelper.request(HttpMethod.GET,
                     context, "http://api.service.example/v3_user/user/user_gift", params, new MyKarmaResponseCallback(this,isSave,isRefresh));
         }else {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);

@@ -52,7 +52,7 @@ class MyKarmaResponseCallback extends ResponseCallback2 {
             // path lowers it the same way.
             activity.page--;
         }
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.dismissLoadingDialog();
     }
 

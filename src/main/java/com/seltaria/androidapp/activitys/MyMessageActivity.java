@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-public class MyMessageActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
+public class MyMessageActivity extends BaseFrameActivity implements ViewPager.OnPageChangeListener,
         View.OnClickListener {
     private ViewPager viewPager;
     private TextView downTab;

@@ -52,7 +52,7 @@ class MyMonkResponseCallback extends ResponseCallback2 {
             // path lowers it too.
             activity.page--;
         }
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.dismissLoadingDialog();
     }
 

@@ -20,7 +20,8 @@ import com.seltaria.androidapp.bean.mine.QuestionInfo;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.NetworkUtils;
-import com.seltaria.androidapp.util.http;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 public class MyQuestionActivity extends BaseActivity implements View.OnClickListener{
@@ -103,12 +104,12 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
         String token = pref.getString("access_token", "");
         String userid = pref.getString("userid","");
         if(!TextUtils.isEmpty(token) && !TextUtils.isEmpty(userid)) {
-            http.RequestParams params = new http.RequestParams();
+            RequestParams params = new RequestParams();
             params.put("page",page ++ );
             params.put("limit",10);
             params.put("userid",userid);
             params.put("access_token", token);
-            HttpHelper.request(http.HttpMethod.GET,
+            HttpHelper.request(HttpMethod.GET,
                     context, "http://api.service.example/v3_user/user/dadeshuo_list", params, new MyQuestionResponseCallback(this,isRefresh,isSave));
         }else {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);

@@ -52,7 +52,7 @@ class MyQuestionResponseCallback extends ResponseCallback2 {
             // lowers it as well.
             activity.page--;
         }
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.dismissLoadingDialog();
     }
 

@@ -20,7 +20,8 @@ import com.seltaria.androidapp.bean.mine.TempleBaseInfo;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.NetworkUtils;
-import com.seltaria.androidapp.util.http;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 public class MyTempleActivity extends BaseActivity implements View.OnClickListener {
@@ -126,7 +127,7 @@ public class MyTempleActivity extends BaseActivity implements View.OnClickListen
         String token = pref.getString("access_token",null);
         String userid = pref.getString("userid",null);
         if(!TextUtils.isEmpty(token) && !TextUtils.isEmpty(userid)) {
-            http.RequestParams params = new http.RequestParams();
+            RequestParams params = new RequestParams();
             params.put("page",page ++ );
             params.put("limit",10);
             if(isSelf){
@@ -135,7 +136,7 @@ public class MyTempleActivity extends BaseActivity implements View.OnClickListen
                 params.put("userid",visitUserId);
             }
             params.put("access_token", token);
-            HttpHelper.request(http.HttpMethod.GET,
+            HttpHelper.request(HttpMethod.GET,
                     context, "http://api.service.example/v3_user/user/user_favourite_temple", params, new MyTempleResponseCallback(this,isSave,isRefresh));
         }else {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);

@@ -53,7 +53,7 @@ class MyTempleResponseCallback extends ResponseCallback2 {
             // the same.
             activity.page--;
         }
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         // Success uses a delayed dismiss with 1.0, while failure dismisses at once.
         activity.dismissLoadingDialogAfter(1.0);
     }

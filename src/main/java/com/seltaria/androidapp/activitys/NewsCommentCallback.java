@@ -62,7 +62,7 @@ class NewsCommentCallback extends ResponseCallback2{
                 activity.commentBadgeText.setVisibility(View.GONE);
             }
         }
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.dismissLoading();
 
         // Releases the guard against overlapping comment loads; this is done on every path.
@@ -71,7 +71,7 @@ class NewsCommentCallback extends ResponseCallback2{
 
     @Override
     public void onError(int id, String flag, String response, Throwable throwable) {
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.dismissLoading();
         AppUtils.showWarningSnackbarTimed(activity.context,
                 activity.getString(R.string.connect_network_fails), 1.0);

@@ -99,7 +99,7 @@ class PaymentHistoryCallback extends ResponseCallback2
        // Loading is hidden and the refresh view is released on every success path, including a bad
        // code or an unknown type.
        activity.hideLoading();
-       activity.refreshView.d();
+       activity.refreshView.stopRefresh();
    }
 
    @Override
@@ -107,6 +107,6 @@ class PaymentHistoryCallback extends ResponseCallback2
    {
        AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1d);
        activity.hideLoading();
-       activity.refreshView.d();
+       activity.refreshView.stopRefresh();
     }
 }

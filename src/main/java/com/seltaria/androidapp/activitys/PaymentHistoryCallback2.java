@@ -107,13 +107,13 @@ class PaymentHistoryCallback2 extends ResponseCallback2{
         }
         // Finishes the refresh or load-more animation; a null body ends here silently, with no
         // message.
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
     }
 
     @Override
     public void onError(int id, String flag, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.dismissLoading();
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
     }
 }

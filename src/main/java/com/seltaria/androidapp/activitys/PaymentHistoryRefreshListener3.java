@@ -29,7 +29,7 @@ class PaymentHistoryRefreshListener3 extends XRefreshView.SimpleXRefreshListener
             activity.getLogsByType(5);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
 
     }

@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.PersonalDynamicAdapter;
 import com.seltaria.androidapp.adapter.PersonalImageAdapter;
@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
 
-public class PersonalActivity extends BaseActivity implements View.OnClickListener,
+public class PersonalActivity extends BaseFrameActivity implements View.OnClickListener,
         OssUploader.UploadListener {
 
     XRefreshView refreshView;
@@ -76,7 +76,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     private PersonalDynamicAdapter dynamicAdapter;
     private PersonalImageAdapter visitAdapter;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     private PopupWindow popupWindow;
     private DateFormat dateFormat;
@@ -108,7 +108,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         // The visited user's id comes from the launching intent; the other ids come from
         // preferences.
         visitUserId = getIntent().getStringExtra("visit_userid");
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         createAppDirectories();
         initViews6();
         // This must run after createAppDirectories, which sets the token, the ids and datetime
@@ -161,7 +161,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             // the same moment.
             params.put("datetime", datetime);
             HttpHelper.request(HttpMethod.GET, this,
-                    "https://api.app-service.example/v4_user/user/dynamic_1_3_0", params, new DynamicListCallback(this));
+                    "https://api.app-service.example/v4_user/user/dynamic_1_3_0", params, new PersonalResponseCallback(this));
         }
     }
 
@@ -279,11 +279,11 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         imgRecycler.setAdapter(visitAdapter);
 
         // 刷新控件
-        refreshView.setXRefreshViewListener(new RefreshListener(this));
+        refreshView.setXRefreshViewListener(new PersonalRefreshListener(this));
         // Scroll distance, in pixels, that the scroll listener compares against: 210 dp, which is
         // 630 px at density 3.
         scrollThreshold = DensityUtils.dpToPx(this, 210.0F);
-        dynamicRecycler.setOnScrollListener(new ScrollListener(this));
+        dynamicRecycler.setOnScrollListener(new PersonalScrollListener(this));
     }
 
     private void loadAvatar(RoundImageView imageView, String url) {
@@ -308,7 +308,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         }
-        imageLoader.a(url, imageView, ImageOptions.roundAvatarOptions);
+        imageLoader.displayImage(url, imageView, ImageOptions.roundAvatarOptions);
     }
 
     private void loadAvatar(ImageView imageView, String url) {
@@ -323,7 +323,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         ",h_" + DensityUtils.dpToPx(this, 120.0F) + ",limit_0";
             }
         }
-        imageLoader.a(url, imageView, ImageOptions.createDefault());
+        imageLoader.displayImage(url, imageView, ImageOptions.createDefault());
     }
 
     @Override

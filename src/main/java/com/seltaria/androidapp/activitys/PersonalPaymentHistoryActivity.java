@@ -34,7 +34,7 @@ import java.util.Calendar;
  * Function：收支记录
  * 添加收支记录列表，增加了下拉刷新和上拉加载（分页效果）
  */
-public class PersonalPaymentHistoryActivity extends BaseFrameActivity implements View.OnClickListener {
+public class PersonalPaymentHistoryActivity extends BaseFrameActivity implements View.OnClickListener, CategoryPopupWindow.OnCategorySelectedListener {
     View headerView;
     TextView payText;
     PaymentListAdapter adapter;

@@ -26,7 +26,7 @@ class PersonalResponseCallback extends ResponseCallback2 {
             activity.pageIndex--;
         }
         // Runs on both branches, before the loading dialog is dismissed.
-        activity.refreshView.f();
+        activity.refreshView.stopLoadMore();
         activity.dismissLoadingDialog();
     }
 
@@ -35,7 +35,7 @@ class PersonalResponseCallback extends ResponseCallback2 {
         activity.pageIndex--;
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.dismissLoadingDialog();
-        activity.refreshView.f();
+        activity.refreshView.stopLoadMore();
     }
 
 }

@@ -52,11 +52,11 @@ class PictureOptionsListener implements OptionsPopupDialog.OnOptionsItemClickedL
                 }
             }
         } else if (which == 1) {//二维码识别
-            // Option 1 decodes activity.scanImage, not the captured bitmap; if scanImage is null
+            // Option 1 decodes the QR result found in the picture; if there is none
             // nothing happens.
-            if (activity.scanImage != null) {
+            if (activity.qrResult != null) {
                 QrCodeHelper.decodeQrCode(
-                        activity.scanImage, activity);
+                        activity.qrResult, activity);
             }
         }
     }

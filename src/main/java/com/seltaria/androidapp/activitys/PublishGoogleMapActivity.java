@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
  * 选择位置 google地图展示
  *
  */
-public class PublishGoogleMapActivity extends BaseFrameActivity implements View.OnClickListener, GoogleMap.b_2, GoogleMap.c_3, OnMapReadyCallback {
+public class PublishGoogleMapActivity extends BaseFrameActivity implements View.OnClickListener, GoogleMap.OnCameraMoveListener, GoogleMap.OnCameraIdleListener, OnMapReadyCallback {
 
     //google地图
     private GoogleMap googleMap;
@@ -106,22 +106,22 @@ public class PublishGoogleMapActivity extends BaseFrameActivity implements View.
         detailText = findViewById(R.id.tv_address_detail);
         provinceText = (TextView) findViewById(R.id.tv_address_province);
         //关闭部分地图界面控件
-        UiSettings uiSettings = googleMap.c();
-        uiSettings.b(false);
-        uiSettings.a(false);
-        uiSettings.c(false);
+        UiSettings uiSettings = googleMap.getUiSettings();
+        uiSettings.setMyLocationButtonEnabled(false);
+        uiSettings.setZoomControlsEnabled(false);
+        uiSettings.setMapToolbarEnabled(false);
         //地图相机监听
-        googleMap.a((GoogleMap.c_3) this);
-        googleMap.a((GoogleMap.b_2) this);
+        googleMap.setOnCameraIdleListener(this);
+        googleMap.setOnCameraMoveListener(this);
     }
 
     private void addMarker(LatLng latLng, @DrawableRes int id) {
-        // The marker options are kept in a field so b() can move the same marker to a new
+        // The marker options are kept in a field so onCameraMove() can move the same marker to a new
         // position.
         marker = new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(id))
                 .position(latLng)
-                .a(false);
+                .draggable(false);
         googleMap.addMarker(marker);
     }
 
@@ -191,7 +191,7 @@ public class PublishGoogleMapActivity extends BaseFrameActivity implements View.
         if (latLng != null) {
             // The camera is placed at zoom 10 with a tilt of 30 and a bearing of 30 degrees. A
             // null target leaves the camera unchanged.
-            googleMap.a(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 10, 30, 30)));
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 10, 30, 30)));
         }
     }
 
@@ -236,19 +236,19 @@ public class PublishGoogleMapActivity extends BaseFrameActivity implements View.
 
 
     @Override
-    public void b() {
+    public void onCameraMove() {
         // The marker is moved to the camera target and added again, so it stays at the map centre.
-        LatLng latLng = googleMap.a().target;
+        LatLng latLng = googleMap.getCameraPosition().target;
         marker.position(latLng);
-        googleMap.b();
+        googleMap.clear();
         googleMap.addMarker(marker);
     }
 
     @Override
-    public void a() {
+    public void onCameraIdle() {
         // The centre position is stored first, so the geocode request below uses the new
         // coordinates.
-        currentLatLng = googleMap.a().target;
+        currentLatLng = googleMap.getCameraPosition().target;
         //根据经纬度获取得到的省市县等
         registerPlayReceiver();
     }

@@ -5,14 +5,14 @@ import com.andview.refreshview.XRefreshView;
 /**
  * Pull-to-refresh restarts at page 1; load-more moves to the next page.
  */
-class RedPacketRefreshListener extends XRefreshView.a_2 {
+class RedPacketRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final MonkRedPacketActivity activity;
     RedPacketRefreshListener(MonkRedPacketActivity monkRedPacketActivity) {
         this.activity = monkRedPacketActivity;
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         activity.page = 1;
         activity.redPacketAdapter.clearData();
         activity.loadTempleInfo();
@@ -20,7 +20,7 @@ class RedPacketRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void b(boolean enable) {
+    public void onLoadMore(boolean enable) {
         // The page advances before the request; the list callback steps it back when the page is
         // empty.
         activity.page++;

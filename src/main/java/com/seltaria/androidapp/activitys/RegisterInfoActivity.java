@@ -52,7 +52,8 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 	Context context;
 	private String mobile;
 	private int verifyCode;
-	private Button registerButton,sexButton;
+	Button registerButton;
+	private Button sexButton;
 
 	private EditText nicknameEdit;
 

@@ -25,24 +25,24 @@ class SearchMessageHandler extends Handler {
         activity.dismissLoading();
         switch (msg.what) {
             case -2:// 加载更多出错
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
             case -1:// 刷新出错
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
-            // Refresh redraws the data without calling refreshView.d(), unlike codes 1 and 2.
+            // Refresh redraws the data without calling refreshView.stopRefresh(), unlike codes 1 and 2.
             case 0:
                 activity.resultAdapter.refreshData();
                 break;
 
             case 1:
                 activity.resultAdapter.refreshData();
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
 
             case 2:
                 activity.resultAdapter.refreshData();
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
             default:
                 break;

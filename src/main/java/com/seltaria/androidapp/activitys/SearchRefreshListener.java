@@ -8,7 +8,7 @@ import com.seltaria.androidapp.util.NetworkUtils;
 /**
  * Pull-to-refresh and load-more hooks for the search result list.
  */
-class SearchRefreshListener extends XRefreshView.a_2 {
+class SearchRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final DadeshuoAskSearchResultActivity activity;
 
     SearchRefreshListener(DadeshuoAskSearchResultActivity activity) {
@@ -16,19 +16,19 @@ class SearchRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Without a network the refresh indicator is stopped here, since no callback will stop it.
         if (NetworkUtils.isNetworkAvailable(activity)) {
             activity.page = 1;
             DadeshuoAskSearchResultActivity.loadResults(activity, true);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.5);
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
     }
 
     @Override
-    public void b(boolean isSilence) {
+    public void onLoadMore(boolean isSilence) {
         // Load-more keeps the current page counter, which the result callback advances.
         DadeshuoAskSearchResultActivity.loadResults(activity, false);
     }

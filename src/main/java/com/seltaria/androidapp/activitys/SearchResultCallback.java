@@ -26,7 +26,7 @@ class SearchResultCallback extends ResponseCallback2 {
         if (isRefresh) {
             // The list is cleared before parsing, so a refresh that returns nothing leaves it
             // empty.
-            activity.adapter.clear();
+            activity.adapter.clearData();
         }
         DadeshuoAskInfo dadeshuoAskInfo = gson.fromJson(str, DadeshuoAskInfo.class);
         if (dadeshuoAskInfo != null && dadeshuoAskInfo.getCode() == 1
@@ -41,13 +41,13 @@ class SearchResultCallback extends ResponseCallback2 {
         activity.hideLoading();
         // Loading and the refresh indicator are ended on every success path, including empty
         // results.
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
     }
 
     @Override
     public void onFailure(int statusCode, String url, String str, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.loading_fails), 0.5);
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.hideLoading();
     }
 }

@@ -36,14 +36,14 @@ class SignAndPayCallback extends ResponseCallback2
             AppUtils.showWarningSnackbarTimed(activity.activity, CodeMessage.getCodeMessage(signAndPayInfo.getCode()), 1d);
         }
         // Runs on every success path, so the refresh view never stays in loading.
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.hideLoading();
     }
 
    @Override
    public void onFailure(int statusCode, String responseString, String responseBody, Throwable error)
    {
-       activity.refreshView.d();
+       activity.refreshView.stopRefresh();
        AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1d);
        activity.hideLoading();
     }

@@ -80,7 +80,7 @@ public class SignAndPayManActivity extends BaseFrameActivity implements View.OnC
     final void registerPlayReceiver() {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             AppUtils.showToast(activity, getString(R.string.connect_network), 1.0);
-            refreshView.d();
+            refreshView.stopRefresh();
         } else {
             showLoadError(getString(R.string.loading_data));
             SharedPreferences userInfoPref = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);

@@ -35,14 +35,14 @@ class TeamListCallback extends ResponseCallback2
             AppUtils.showWarningSnackbarTimed(activity.activity, CodeMessage.getCodeMessage(teamManageListInfo.getCode()), 1d);
         }
         // The refresh view and loading are cleared on every outcome, including an unparsed reply.
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.hideLoading();
     }
 
    @Override
    public void onFailure(int statusCode, String responseString, String responseBody, Throwable error)
    {
-       activity.refreshView.d();
+       activity.refreshView.stopRefresh();
        AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1d);
        activity.hideLoading();
     }

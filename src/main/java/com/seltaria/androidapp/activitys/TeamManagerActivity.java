@@ -95,7 +95,7 @@ public class TeamManagerActivity extends BaseFrameActivity implements View.OnCli
             initVoiceWindow();
         } else {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
-            refreshView.d();
+            refreshView.stopRefresh();
         }
     }
 
@@ -117,13 +117,13 @@ public class TeamManagerActivity extends BaseFrameActivity implements View.OnCli
                 parameters.put("limit", 20);
                 HttpHelper.request(HttpMethod.GET, activity, "https://api.monastery.example/v2_master/dynamic/sangha_mange_list", parameters, new TeamListCallback(this));
             } else {
-                refreshView.d();
+                refreshView.stopRefresh();
                 AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network_fails), 1.0);
                 hideLoading();
             }
         } else {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
-            refreshView.d();
+            refreshView.stopRefresh();
         }
     }
 
@@ -222,7 +222,7 @@ public class TeamManagerActivity extends BaseFrameActivity implements View.OnCli
             }
         } else {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
-            refreshView.d();
+            refreshView.stopRefresh();
         }
     }
 

@@ -35,7 +35,7 @@ class TeamRefreshListener extends XRefreshView.SimpleXRefreshListener
             AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network), 1d);
             // Without a network the refresh view is stopped here, since no reply will arrive to
             // stop it.
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
     }
 }

@@ -20,10 +20,10 @@ class TempleBlessingHandler extends Handler {
         switch (msg.what) {
             // -1 and -2 are the offline refresh and load-more cases, and only stop the indicator.
             case -1:
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
             case -2:
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
             // 0 (refresh) updates the adapter without calling d(), unlike 1 and 2.
             case 0:
@@ -31,14 +31,14 @@ class TempleBlessingHandler extends Handler {
                 break;
             case 1:
                 activity.adapter.notifyChanged();
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
             case 2:
                 activity.adapter.notifyChanged();
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
             case 3:
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
         }
     }

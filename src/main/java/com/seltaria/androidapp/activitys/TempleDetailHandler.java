@@ -20,11 +20,11 @@ class TempleDetailHandler extends Handler {
         switch (msg.what) {
             case -1:
                 activity.dismissLoadingDialog();
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
             case -2:
                 activity.dismissLoadingDialog();
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
             case 0:
                 activity.dismissLoadingDialog();
@@ -34,19 +34,19 @@ class TempleDetailHandler extends Handler {
                 // Load-more results are shown only once pageOffset equals exactly 3, so the list,
                 // the dialog and d() wait until three load-more replies have arrived.
                 if (activity.pageOffset == 3) {
-                    activity.refreshView.d();
+                    activity.refreshView.stopRefresh();
                     activity.dismissLoadingDialog();
                     activity.newsAdapter.refreshList();
                 }
                 break;
             case 2:
                 activity.dismissLoadingDialog();
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 activity.newsAdapter.refreshList();
                 break;
             case 3:
                 activity.dismissLoadingDialog();
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
             // 100 follows the unauthenticated-temple warning and closes the screen.
             case 100:

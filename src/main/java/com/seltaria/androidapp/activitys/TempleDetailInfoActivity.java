@@ -25,7 +25,7 @@ import com.seltaria.androidapp.bean.monk.MonkDetailInfo;
 import com.seltaria.androidapp.bean.temple.TempleBaseInfo;
 import com.seltaria.androidapp.bean.temple.TempleMonkListBeanInfo;
 import com.seltaria.androidapp.bean.temple.TempleNewsInfo;
-import com.seltaria.androidapp.config.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.manager.FullyGridLayoutManager;
 import com.seltaria.androidapp.rongyun.activitys.PersonalManagerActivity;
 import com.seltaria.androidapp.util.AppUtils;
@@ -35,8 +35,8 @@ import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.ImageOptions;
 import com.seltaria.androidapp.util.NetworkUtils;
 import com.seltaria.androidapp.util.ShareUtils;
-import com.seltaria.androidapp.utils.http.HttpMethod;
-import com.seltaria.androidapp.utils.http.RequestParams;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
 import com.seltaria.androidapp.view.RoundImageView;
 import com.seltaria.androidapp.view.TextImageView;
 import com.umeng.analytics.MobclickAgent;
@@ -74,7 +74,7 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
     TempleBaseInfo templeBaseInfo;
     List<TempleNewsInfo.TempleListBean> newsList;
     com.seltaria.androidapp.adapter.TempleNewsAdapter newsAdapter;
-    private com.c.a.b.d_2 imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private String templeName, masterId;
     private String longitude;
     private String latitude;
@@ -97,7 +97,7 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
         setContentLayout(R.layout.activity_temple_detail_info);
         this.context = this;
         Intent intent = getIntent();
-        imageLoader = com.c.a.b.d_2.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         finishReceiver = new TempleFinishReceiver();
         IntentFilter filter = new IntentFilter("templeFinish");
         // The receiver is registered before the templeId check, so it is also registered on the
@@ -367,7 +367,7 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
         else if (url.startsWith("http")) urlNew = url;
         else
             urlNew = ApiConfig.baseUrl + url + "?x-oss-process=image/resize,m_fill,w_" + (DisplayUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 30f)) + ",h_" + DensityUtils.dp2px(this, 200f) + ",limit_0";
-        imageLoader.a(urlNew, imageView, ImageOptions.getOptions());
+        imageLoader.displayImage(urlNew, imageView, ImageOptions.getOptions());
     }
 
     private void loadAvatar(RoundImageView imageView, String url) {
@@ -378,7 +378,7 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
             urlNew = ApiConfig.baseUrl + url + "?x-oss-process=image/resize,p_50";
         else urlNew = ApiConfig.baseUrl + url;
 
-        imageLoader.a(urlNew, imageView, ImageOptions.avatarOptions);
+        imageLoader.displayImage(urlNew, imageView, ImageOptions.avatarOptions);
     }
 
     @Override

@@ -13,14 +13,14 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.NetworkUtils;
-import com.seltaria.androidapp.utils.http.HttpMethod;
-import com.seltaria.androidapp.utils.http.RequestParams;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * 修行
  */
-public class TempleExerciseOrVolunteerActivity extends BaseActivity implements View.OnClickListener{
+public class TempleExerciseOrVolunteerActivity extends BaseFrameActivity implements View.OnClickListener{
 
     private String templeId;
     XRefreshView refreshView;

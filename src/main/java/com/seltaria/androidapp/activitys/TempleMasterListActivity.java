@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-public class TempleMasterListActivity extends BaseActivity implements View.OnClickListener {
+public class TempleMasterListActivity extends BaseFrameActivity implements View.OnClickListener {
 
     TempleMasterAdapter userAdapter;
     XRefreshView refreshView;
@@ -102,14 +102,14 @@ public class TempleMasterListActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * The offline path and the missing-token path both call refreshView.d() to end the pull
+     * The offline path and the missing-token path both call refreshView.stopRefresh() to end the pull
      * gesture, so the refresh spinner does not hang. Only the token path also hides the loading
      * indicator.
      */
     final void loadMasterList() {
         if (!NetworkUtils.isConnected(activity)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
-            refreshView.d();
+            refreshView.stopRefresh();
         } else {
             // The loading indicator is shown before the token check, so the empty-token branch
             // must hide it again.
@@ -125,7 +125,7 @@ public class TempleMasterListActivity extends BaseActivity implements View.OnCli
                 HttpHelper.request(HttpMethod.GET, activity, "https://api.shrine.example/v6/User/user_manage_all", params,
                         new TempleMasterListCallback(this));
             } else {
-                refreshView.d();
+                refreshView.stopRefresh();
                 hideLoading();
                 AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network_fails), 1.0);
             }
@@ -208,7 +208,7 @@ public class TempleMasterListActivity extends BaseActivity implements View.OnCli
     public void requestFriend(String receiveUserId, final View layout) {
         if (!NetworkUtils.isConnected(activity)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
-            refreshView.d();
+            refreshView.stopRefresh();
         } else {
             showLoadError(getString(R.string.loading_data));
             SharedPreferences preferences = activity.getSharedPreferences("user_info", MODE_PRIVATE);
@@ -231,7 +231,7 @@ public class TempleMasterListActivity extends BaseActivity implements View.OnCli
             } else {
                 // Unlike loadMasterList, this branch shows the snackbar before hiding the loading
                 // indicator. The user sees the same result either way.
-                refreshView.d();
+                refreshView.stopRefresh();
                 AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network_fails), 1.0);
                 hideLoading();
             }

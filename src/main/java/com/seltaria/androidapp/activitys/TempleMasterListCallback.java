@@ -37,13 +37,13 @@ class TempleMasterListCallback extends ResponseCallback2 {
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(masterListInfo.getCode()), 1.0);
         }
         // The indicator and the dialog are cleared on every success path, including a null parse.
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.dismissLoadingDialog();
     }
 
     @Override
     public void onFailure(int statusCode, String message, String result, Throwable t) {
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.dismissLoadingDialog();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }

@@ -28,7 +28,7 @@ class TempleMasterRefreshListener extends XRefreshView.SimpleXRefreshListener {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
             // d() stops the pull indicator at once, with no delayed message as on the other
             // screens.
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
     }
 
@@ -38,7 +38,7 @@ class TempleMasterRefreshListener extends XRefreshView.SimpleXRefreshListener {
             activity.initVoiceWindow();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
     }
 }

@@ -45,7 +45,7 @@ class TempleMasterRequestCallback extends ResponseCallback2 {
 
     @Override
     public void onFailure(int statusCode, String message, String result, Throwable t) {
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.dismissLoadingDialog();
     }

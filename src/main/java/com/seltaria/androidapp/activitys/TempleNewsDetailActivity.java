@@ -43,7 +43,8 @@ import com.seltaria.androidapp.util.SharedPrefsUtils;
 import com.seltaria.androidapp.util.ShareUtils;
 import com.seltaria.androidapp.util.TimeUtils;
 import com.seltaria.androidapp.util.WxPayHelper;
-import com.seltaria.androidapp.util.http;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
 import com.seltaria.androidapp.view.webkit.CustomWebView;
 import com.seltaria.androidapp.zxing.decoding.QrCodeDecoder;
 import com.umeng.analytics.MobclickAgent;
@@ -132,7 +133,7 @@ public class TempleNewsDetailActivity extends BaseActivity implements
     // 功能状态相关
     InputMethodManager inputMethodManager; // 输入法管理器
     Bitmap pictureBitmap;               // 保存的图片Bitmap（用于权限处理）
-    com.google.b.n qrResult;        // 二维码解析结果
+    com.google.zxing.Result qrResult;        // 二维码解析结果
     private String statusFlag = "0";        // 状态标志
     // 分页与状态控制
     int commentPage = 1;                  // 评论当前页码（用于加载评论分页）
@@ -317,14 +318,14 @@ public class TempleNewsDetailActivity extends BaseActivity implements
         }
 
         // 3. 构建接口请求参数
-        http.RequestParams params = new http.RequestParams();
+        RequestParams params = new RequestParams();
         params.put("access_token", accessToken);
         params.put("userid", userID);
         params.put("newsid", newsId);
 
         // 4. 调用统一的HTTP请求工具类，指定回调接口
         HttpHelper.request(
-                http.HttpMethod.GET,
+                HttpMethod.GET,
                 this,
                 NEWS_INFO_URL,
                 params,
@@ -501,7 +502,7 @@ public class TempleNewsDetailActivity extends BaseActivity implements
         }
 
         // 构建请求参数
-        http.RequestParams params = new http.RequestParams();
+        RequestParams params = new RequestParams();
         params.put("userid", userID);       // 用户ID
         params.put("postid", newsId);       // 新闻ID
         params.put("posttype", 0);          // 帖子类型
@@ -509,7 +510,7 @@ public class TempleNewsDetailActivity extends BaseActivity implements
 
         // 发起收藏请求（回调CollectResultCallback处理结果）
         HttpHelper.request(
-                http.HttpMethod.POST,
+                HttpMethod.POST,
                 context,
                 FAVOURITE_POST,
                 params,
@@ -657,7 +658,7 @@ public class TempleNewsDetailActivity extends BaseActivity implements
             String userID = prefs.getString("userid", null);
 
             // 3. 构建分页请求参数（请求当前页评论、每页10条）
-            http.RequestParams params = new http.RequestParams();
+            RequestParams params = new RequestParams();
             params.put("access_token", accessToken);  // 访问令牌
             params.put("userid", userID);             // 用户ID
             params.put("type", SHARE_TYPE_NEWS);      // 评论类型为“资讯评论”
@@ -666,11 +667,11 @@ public class TempleNewsDetailActivity extends BaseActivity implements
             params.put("limit", COMMENT_PAGE_SIZE);   // 每页评论数量
 
             // 4. 请求评论列表接口
-            HttpHelper.request(http.HttpMethod.GET, context, GET_COMMENTS_URL, params, new NewsCommentCallback(this));
+            HttpHelper.request(HttpMethod.GET, context, GET_COMMENTS_URL, params, new NewsCommentCallback(this));
         } else {
             // 无网络：显示提示+停止刷新+隐藏刷新控件
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), SNACKBAR_DISPLAY_TIME);
-            refreshView.d();
+            refreshView.stopRefresh();
             refreshView.setVisibility(View.GONE);
             suppressLoading = false;
         }
@@ -699,7 +700,7 @@ public class TempleNewsDetailActivity extends BaseActivity implements
             String userID = sharedPreference.getString("userid", null);
 
             // 构建接口请求参数（新闻评论提交）
-            http.RequestParams params = new http.RequestParams();
+            RequestParams params = new RequestParams();
             params.put("access_token", accessToken);
             params.put("id", newsId);
             params.put("userid", userID);
@@ -707,7 +708,7 @@ public class TempleNewsDetailActivity extends BaseActivity implements
             params.put("type", SHARE_TYPE_NEWS);
 
             // 调用评论提交接口，指定回调处理成功/失败结果
-            HttpHelper.request(http.HttpMethod.POST, context, ADD_COMMENT_URL, params, new SendCommentCallback(this));
+            HttpHelper.request(HttpMethod.POST, context, ADD_COMMENT_URL, params, new SendCommentCallback(this));
         } else {
             // 无网络时显示警告提示，避免无意义请求
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.send_comment_failed), SNACKBAR_DISPLAY_TIME);

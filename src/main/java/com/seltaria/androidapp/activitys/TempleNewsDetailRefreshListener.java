@@ -25,7 +25,7 @@ class TempleNewsDetailRefreshListener extends XRefreshView.SimpleXRefreshListene
             activity.loadData();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.5);
-            activity.pullView.d();
+            activity.pullView.stopRefresh();
         }
     }
 

@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Calendar;
 
-public class TemplePaymentHistoryActivity extends BaseActivity implements View.OnClickListener {
+public class TemplePaymentHistoryActivity extends BaseFrameActivity implements View.OnClickListener, CategoryPopupWindow.OnCategorySelectedListener {
     View headerView;
     private DatePicker datePicker;
     long startTime, endTime;

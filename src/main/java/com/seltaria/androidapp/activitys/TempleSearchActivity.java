@@ -34,7 +34,7 @@ import com.seltaria.androidapp.adapter.TempleHotAdapter2;
 import com.seltaria.androidapp.bean.ProvinceAndCity;
 import com.seltaria.androidapp.bean.ProvinceAndCity.CitylistEntity;
 import com.seltaria.androidapp.bean.temple.TempleHotInfo;
-import com.seltaria.androidapp.config.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.util.CityDataLoader;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.LocationHelper;
@@ -155,7 +155,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
 
         templeList = new ArrayList<TempleHotInfo.TempleListEntity>();
         resultAdapter = new TempleHotAdapter2(templeList, context);
-        resultAdapter.setLoadMoreView(new com.andview.refreshview.o(this));
+        resultAdapter.setLoadMoreView(new com.andview.refreshview.XRefreshViewFooter(this));
         resultRecycler.setAdapter(resultAdapter);
 
         historySearchLayout = (FlowLayout) findViewById(R.id.history_search_flowlayout);
@@ -267,9 +267,9 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
     private void loadRegions() {
         Gson gson = new Gson();
         cityList = new ArrayList<CitylistEntity>();
-        String china = CityDataLoader.readJson(context, CityDataLoader.TYPE_LAND);
-        String taiwanHongkong = CityDataLoader.readJson(context, CityDataLoader.TYPE_HK_TW);
-        String foreign = CityDataLoader.readJson(context, CityDataLoader.TYPE_ABROAD);
+        String china = CityDataLoader.readCityData(context, CityDataLoader.TYPE_LAND);
+        String taiwanHongkong = CityDataLoader.readCityData(context, CityDataLoader.TYPE_HK_TW);
+        String foreign = CityDataLoader.readCityData(context, CityDataLoader.TYPE_ABROAD);
         ProvinceAndCity china_city = gson.fromJson(china, ProvinceAndCity.class);
         ProvinceAndCity taiwanHongkong_city = gson.fromJson(taiwanHongkong, ProvinceAndCity.class);
         ProvinceAndCity foreign_city = gson.fromJson(foreign, ProvinceAndCity.class);

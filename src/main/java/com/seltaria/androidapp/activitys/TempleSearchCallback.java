@@ -70,7 +70,7 @@ class TempleSearchCallback extends ResponseCallback2{
             // On a refresh the view is not finished here, so the pull-to-refresh indicator is left
             // to the caller.
             if (!refresh) {
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
             }
 
             // The "no results" view is shown only when nothing is listed, so a later empty page

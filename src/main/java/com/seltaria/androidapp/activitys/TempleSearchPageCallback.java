@@ -61,7 +61,7 @@ class TempleSearchPageCallback extends ResponseCallback2{
             activity.provincePage++;// 请求成功自加
         } else {// 无数据
             if (!refresh) {
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
             }
             if (activity.templeList == null
                     || activity.templeList.size() == 0) {

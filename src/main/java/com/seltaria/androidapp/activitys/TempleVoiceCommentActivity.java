@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.VoiceCommentAdapter;
 import com.seltaria.androidapp.bean.comment.VoiceCommentInfo;
@@ -85,7 +85,7 @@ public class TempleVoiceCommentActivity extends BaseFrameActivity implements
      */
     int page = 1;
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     Context activityContext;
 
@@ -111,7 +111,7 @@ public class TempleVoiceCommentActivity extends BaseFrameActivity implements
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_temple_voice_comment);
         activityContext = this;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         //初始化视图
         initViews();
         //读取传入的语音信息
@@ -260,7 +260,7 @@ public class TempleVoiceCommentActivity extends BaseFrameActivity implements
                 url = ApiConfig.baseUrl+url;
             }
         }
-        imageLoader.a(url, view, ImageOptions.avatarOptions);
+        imageLoader.displayImage(url, view, ImageOptions.avatarOptions);
     }
 
     private void setTextOrEmpty(TextView textView, String msg) {
@@ -338,7 +338,7 @@ public class TempleVoiceCommentActivity extends BaseFrameActivity implements
             AppUtils.showWarningSnackbarTimed(activityContext, getString(R.string.connect_network), 1.0);
             // Without a connection the refresh view is stopped and hidden, and the empty notice is
             // shown in its place.
-            refreshView.d();
+            refreshView.stopRefresh();
             noCommentView.setVisibility(View.VISIBLE);
             refreshView.setVisibility(View.GONE);
         }
@@ -384,7 +384,7 @@ public class TempleVoiceCommentActivity extends BaseFrameActivity implements
      * FaceFragment删除回调
      */
     @Override
-    public void onFaceDeleted() {
+    public void createAppDirectories() {
         deleteLastChar();
     }
 
@@ -442,10 +442,10 @@ public class TempleVoiceCommentActivity extends BaseFrameActivity implements
             Editable editable = commentEdit.getEditableText();
             if (index < 0) {
                 //往尾部添加了
-                editable.append(face.getCode());
+                editable.append(face.getLabel());
             } else {
                 //往光标位置添加
-                editable.insert(index, face.getCode());
+                editable.insert(index, face.getLabel());
             }
         }
         //更新显示的表情图形
@@ -527,7 +527,7 @@ public class TempleVoiceCommentActivity extends BaseFrameActivity implements
         }
     }
 
-    private Handler emojiHandler = new Handler(new EmojiPanelCallback(this));
+    private Handler emojiHandler = new Handler(new VoiceCommentHandlerCallback(this));
 
     //发送数据
     private void sendComment() {

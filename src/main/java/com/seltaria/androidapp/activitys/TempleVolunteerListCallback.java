@@ -42,13 +42,13 @@ class TempleVolunteerListCallback extends ResponseCallback2 {
             activity.refreshView.setVisibility(View.GONE);
         }
         // The indicator and the dialog are cleared on every success path.
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.dismissLoadingDialog();
     }
 
     @Override
     public void onFailure(int statusCode, String message, String result, Throwable t) {
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.dismissLoadingDialog();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.pageNumber--;

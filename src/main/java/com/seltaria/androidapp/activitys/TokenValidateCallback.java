@@ -1,6 +1,6 @@
 package com.seltaria.androidapp.activitys;
 
-import com.google.a.Gson;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.bean.ValidateTokenInfo;
 import com.seltaria.androidapp.util.UserDataPreloader;
 import com.seltaria.androidapp.util.http.ResponseCallback2;

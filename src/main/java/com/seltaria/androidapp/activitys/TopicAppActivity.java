@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.seltaria.androidapp.R;
-import com.seltaria.androidapp.config.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.IntegralChecker;
 import com.seltaria.androidapp.util.ShareUtils;

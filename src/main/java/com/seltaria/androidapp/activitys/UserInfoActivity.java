@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.masterAuthentic.AddTempleRegisterActivity;
 import com.seltaria.androidapp.activitys.masterAuthentic.CancelOrSwitchRegisterTempleActivity;
@@ -58,7 +58,7 @@ public class UserInfoActivity extends BaseFrameActivity implements View.OnClickL
     private DateFormat dateFormat;
     RoundImageView avatarImage;
     private UserInfoReceiver receiver;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private final int spareRequestA = 4;//闲置
     private final int addTempleRequest = 5;//添加庙宇
     private final int cancelTempleRequest = 6;//注销或切换庙宇
@@ -104,7 +104,7 @@ public class UserInfoActivity extends BaseFrameActivity implements View.OnClickL
         setContentLayout(R.layout.activity_user_info);
 
         context = this;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
         createAppDirectories();
         registerPlayReceiver();
@@ -144,11 +144,11 @@ public class UserInfoActivity extends BaseFrameActivity implements View.OnClickL
 
         addressLayout = (RelativeLayout) findViewById(R.id.rl_select_address);
         addressText = (TextView) findViewById(R.id.tv_select_address);
-        String provinceName = LocationHelper.getInstance().getLocation().province;
+        String provinceName = LocationHelper.getInstance().getLocationInfo().address;
         if (provinceName == null) {
             provinceName = "";
         }
-        String districtName = LocationHelper.getInstance().getLocation().district;
+        String districtName = LocationHelper.getInstance().getLocationInfo().district;
         if (districtName == null) {
             districtName = "";
         }
@@ -227,7 +227,7 @@ public class UserInfoActivity extends BaseFrameActivity implements View.OnClickL
         } else if (!avatarUrl.startsWith("http")) {
             avatarUrl = ApiConfig.baseUrl + avatarUrl;
         }
-        imageLoader.a(avatarUrl, avatarImage, ImageOptions.defaultOptions);
+        imageLoader.displayImage(avatarUrl, avatarImage, ImageOptions.defaultOptions);
     }
 
     private void applyUserType(String userType) {

@@ -70,7 +70,7 @@ public class UserListActivity extends BaseFrameActivity implements View.OnClickL
         recyclerView.setNestedScrollingEnabled(false);
         adapter = new UserListAdapter(this);
         recyclerView.setAdapter(adapter);
-        // This must run before initVoiceWindow, which calls refreshView.d() on its failure paths
+        // This must run before initVoiceWindow, which calls refreshView.stopRefresh() on its failure paths
         // and would hit a null refreshView otherwise.
         registerPlayReceiver();
         initVoiceWindow();
@@ -85,7 +85,7 @@ public class UserListActivity extends BaseFrameActivity implements View.OnClickL
     final void initVoiceWindow() {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
-            refreshView.d();
+            refreshView.stopRefresh();
         } else {
             showLoadError(getString(R.string.loading_data));
             // Without a token or master id no request is sent. The refresh view is stopped and the
@@ -101,7 +101,7 @@ public class UserListActivity extends BaseFrameActivity implements View.OnClickL
                         "https://api.shrine.example/v6_app/User/user_manage_all",
                         params, new UserListLoadCallback(this));
             } else {
-                refreshView.d();
+                refreshView.stopRefresh();
                 hideLoading();
                 AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network_fails), 1.0);
             }
@@ -115,7 +115,7 @@ public class UserListActivity extends BaseFrameActivity implements View.OnClickL
     public void requestAddFriend(String friendUserId, View txtRequest) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
-            refreshView.d();
+            refreshView.stopRefresh();
         } else {
             showLoadError(getString(R.string.loading_data));
             SharedPreferences sp = activity.getSharedPreferences("user_info",
@@ -135,7 +135,7 @@ public class UserListActivity extends BaseFrameActivity implements View.OnClickL
                         "https://api.shrine.example/rongcloud/userinfo/request_friend",
                         params, new UserRequestCallback(this,txtRequest));
             } else {
-                refreshView.d();
+                refreshView.stopRefresh();
                 hideLoading();
                 AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network_fails), 1.0);
             }

@@ -33,13 +33,13 @@ class UserListLoadCallback extends ResponseCallback2 {
             AppUtils.showWarningSnackbarTimed(activity.activityContext, CodeMessage.getCodeMessage(info.getCode()), 1d);
         }
         // Teardown runs on every success path, including a null parse result.
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String msg, String response, Throwable t) {
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.getString(R.string.connect_network_fails), 1d);
     }

@@ -9,7 +9,7 @@ import com.seltaria.androidapp.util.NetworkUtils;
  * 刷新和加载更多事件监听器
  *
  */
-class UserListRefreshListener extends XRefreshView.a_2 {
+class UserListRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final UserListActivity activity;
 
     UserListRefreshListener(UserListActivity activity) {
@@ -17,7 +17,7 @@ class UserListRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {// 下拉刷新
+    public void onRefresh() {// 下拉刷新
         if (NetworkUtils.isNetworkAvailable(activity.activityContext)) {
             // Refresh resets page and clears the list. The page advances only in the load callback
             // when data arrives.
@@ -27,17 +27,17 @@ class UserListRefreshListener extends XRefreshView.a_2 {
         } else {
             AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.getString(R.string.connect_network), 1d);
             // Stops the indicator, because no request was sent.
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
     }
 
     @Override
-    public void b(boolean isSilence) {// 上拉加载更多
+    public void onLoadMore(boolean isSilence) {// 上拉加载更多
         if (NetworkUtils.isNetworkAvailable(activity.activityContext)) {
             activity.initVoiceWindow();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.getString(R.string.connect_network), 1d);
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
     }
 }

@@ -46,7 +46,7 @@ class UserRequestCallback extends ResponseCallback2 {
     public void onFailure(int statusCode, String msg, String response, Throwable t) {
         // Stops the list refresh indicator, in case the request came from inside a refreshing
         // list.
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.getString(R.string.connect_network_fails), 1d);
     }

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.ReplyAdapter;
 import com.seltaria.androidapp.bean.comment.CommentReplyInfo;
@@ -68,7 +68,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
     private RelativeLayout backLayout;
     private String vid, username;// 音频ID,用户名称
     private String floor;// 楼层
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     // 弹出软键盘代码需要的变量
     EditText commentEditText;
@@ -186,7 +186,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
     }
 
     private void loadAvatar(RoundImageView iv, String icon) {
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         String url = TextUtils.isEmpty(icon)?"":icon;
         if(!TextUtils.isEmpty(icon)){
             // Relative paths are prefixed with the image base URL. The default no-image asset is
@@ -200,7 +200,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
             }
         }
         // An empty icon passes an empty URL to the loader.
-        imageLoader.a(url, iv, ImageOptions.avatar);
+        imageLoader.displayImage(url, iv, ImageOptions.avatar);
     }
 
     /**
@@ -227,7 +227,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
         } else {
             AppUtils.showWarningSnackbarTimed(context,
                     getString(R.string.connect_network), 1.0);
-            refreshView.d();
+            refreshView.stopRefresh();
             noCommentView.setVisibility(View.VISIBLE);
             refreshView.setVisibility(View.GONE);
         }

@@ -9,7 +9,7 @@ import com.seltaria.androidapp.util.NetworkUtils;
  * 下拉刷新事件监听器
  *
  */
-class VoiceCommentDetailRefreshListener extends XRefreshView.a_2 {
+class VoiceCommentDetailRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final VoiceCommentDetailActivity activity;
 
     VoiceCommentDetailRefreshListener(VoiceCommentDetailActivity activity) {
@@ -17,7 +17,7 @@ class VoiceCommentDetailRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // 下拉刷新
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.replyAdapter.clearItems();
@@ -26,7 +26,7 @@ class VoiceCommentDetailRefreshListener extends XRefreshView.a_2 {
             // 当前无可用网络
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.5);
             // Without a network, stops the indicator immediately.
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
     }
 }

@@ -51,13 +51,13 @@ class VoiceCommentLoadCallback extends ResponseCallback2 {
             }
         }
         // The refresh indicator and the loading state are cleared on every success path.
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String msg, String response, Throwable t) {
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.getString(R.string.connect_network_fails), 1d);
         // Rolls back the page increment so the same page is requested again on retry.

@@ -9,7 +9,7 @@ import com.seltaria.androidapp.util.NetworkUtils;
  * 下拉刷新和上拉加载更多事件监听器
  *
  */
-class VoiceCommentRefreshListener extends XRefreshView.a_2 {
+class VoiceCommentRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final TempleVoiceCommentActivity activity;
 
     VoiceCommentRefreshListener(TempleVoiceCommentActivity activity) {
@@ -17,7 +17,7 @@ class VoiceCommentRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {// 下拉刷新
+    public void onRefresh() {// 下拉刷新
         if (NetworkUtils.isNetworkAvailable(activity.activityContext)) {
             // Page resets to 1 and the items are cleared before loading, so the list is rebuilt
             // from the first page.
@@ -29,12 +29,12 @@ class VoiceCommentRefreshListener extends XRefreshView.a_2 {
             AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.getString(R.string.connect_network), 1.5);
             // With no network, the refresh indicator is stopped here, since no load callback will
             // do it.
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
     }
 
     @Override
-    public void b(boolean isSilence) {// 上拉加载更多
+    public void onLoadMore(boolean isSilence) {// 上拉加载更多
         // Load more does not check the network. A failure is undone by the load callback, which
         // decrements page.
         activity.loadComments();

@@ -2,7 +2,7 @@ package com.seltaria.androidapp.activitys;
 
 import android.text.TextUtils;
 
-import com.google.a.Gson;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.bean.monk.VoiceInfo;
 import com.seltaria.androidapp.bean.monk.VoiceListBean;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
@@ -48,47 +48,47 @@ class VoiceListCallback2 extends ResponseCallback2 {
                     }
                     activity.currentVoice = list.get(pos);
                     if (activity.currentVoice != null && !TextUtils.isEmpty(activity.currentVoice.getVoiceId()))
-                        activity.loadVoiceInfo(activity.currentVoice.getVoiceId());
+                        activity.loadVoiceDetail(activity.currentVoice.getVoiceId());
 
-                    activity.voiceAdapter.addVoices(list);
+                    activity.voiceAdapter.addItems(list);
                     // voiceList is taken from the adapter so it holds every page, not just this
                     // one.
-                    activity.voiceList = activity.voiceAdapter.getVoices();
+                    activity.voiceList = activity.voiceAdapter.getItems();
 
-                    if (activity.voicePlayer != null) {
-                        activity.voicePlayer.clearVoices();
-                        activity.voicePlayer.setVoices(activity.voiceList);
-                        activity.voicePlayer.setCurrentIndex(pos);
+                    if (activity.voiceService != null) {
+                        activity.voiceService.clearVoiceList();
+                        activity.voiceService.appendVoices(activity.voiceList);
+                        activity.voiceService.playVoiceAt(pos);
                         // The player's own current voice replaces the list entry once it is
                         // positioned.
-                        activity.currentVoice = activity.voicePlayer.getCurrentVoice();
+                        activity.currentVoice = activity.voiceService.getCurrentVoice();
                     }
                     activity.updateVoiceInfo(activity.currentVoice);
                 } else if (type == -1) {
-                    activity.voiceAdapter.addVoices(list, 0);
-                    activity.voiceList = activity.voiceAdapter.getVoices();
-                    if (activity.voicePlayer != null) {
-                        activity.voicePlayer.addVoices(list, 0);
+                    activity.voiceAdapter.insertItems(list, 0);
+                    activity.voiceList = activity.voiceAdapter.getItems();
+                    if (activity.voiceService != null) {
+                        activity.voiceService.addVoicesAtPosition(list, 0);
                     }
                     // After prepending, the list scrolls to the top with a 10 pixel offset over
                     // 500 ms.
                     activity.voiceListView.smoothScrollToPositionFromTop(0, 10, 500);
                 } else if (type == 1) {
-                    activity.voiceAdapter.addVoices(list);
-                    activity.voiceList = activity.voiceAdapter.getVoices();
-                    if (activity.voicePlayer != null) {
-                        activity.voicePlayer.addVoices(list, -1);
+                    activity.voiceAdapter.addItems(list);
+                    activity.voiceList = activity.voiceAdapter.getItems();
+                    if (activity.voiceService != null) {
+                        activity.voiceService.addVoicesAtPosition(list, -1);
                     }
                 }
             }
         }
 
         // Ends the refresh view's loading state on success and on failure alike.
-        activity.refreshView.f();
+        activity.refreshView.stopLoadMore();
     }
 
     @Override
     public void onFailure(int statusCode, String errorMessage, String json, Throwable e) {
-        activity.refreshView.f();
+        activity.refreshView.stopLoadMore();
     }
 }

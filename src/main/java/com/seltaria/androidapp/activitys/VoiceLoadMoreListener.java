@@ -14,7 +14,7 @@ class VoiceLoadMoreListener extends XRefreshView.SimpleXRefreshListener {
     }
 
     @Override
-    public void b(boolean value) {
+    public void onLoadMore(boolean value) {
         // Assumes the adapter is not empty; getCount() - 1 is -1 otherwise.
         VoiceListBean voice = (VoiceListBean) activity.voiceAdapter.getItem(activity.voiceAdapter.getCount() - 1);
 

@@ -22,15 +22,15 @@ class VoiceOpenHandler extends Handler {
             // and position.
             case 0:
                 if (activity.voiceAdapter != null) {
-                    activity.voiceAdapter.reset();
-                    activity.voiceAdapter.addVoices(activity.voiceList);
+                    activity.voiceAdapter.clearItems();
+                    activity.voiceAdapter.addItems(activity.voiceList);
 
-                    activity.seekBar.setMax(activity.voicePlayer.getDuration());
-                    activity.durationText.setText(activity.formatTime(activity.voicePlayer.getDuration()));
+                    activity.seekBar.setMax(activity.voiceService.getVoiceDuration());
+                    activity.durationText.setText(activity.formatTime(activity.voiceService.getVoiceDuration()));
                     activity.playerLayout.setVisibility(View.VISIBLE);
                     activity.updateVoiceView(activity.currentVoice);
                     activity.updateVoiceInfo(activity.currentVoice);
-                    activity.updateProgress(activity.voicePlayer.getPosition(), activity.voicePlayer.getDuration());
+                    activity.updateProgress(activity.voiceService.getCurrentPosition(), activity.voiceService.getVoiceDuration());
 
                     activity.previousButton.setEnabled(true);
                     activity.nextButton.setEnabled(true);
@@ -41,23 +41,22 @@ class VoiceOpenHandler extends Handler {
             // auto play on.
             case 2:
                 if (activity.voiceAdapter != null) {
-                    activity.voiceAdapter.reset();
-                    activity.voiceAdapter.addVoices(activity.voiceList);
+                    activity.voiceAdapter.clearItems();
+                    activity.voiceAdapter.addItems(activity.voiceList);
                     activity.playerLayout.setVisibility(View.GONE);
                     // Without a player only the list is refreshed and the buttons stay as they
                     // were.
-                    if (activity.voicePlayer != null) {
-                        activity.voicePlayer.clearVoices();
-                        activity.voicePlayer.setVoices(activity.voiceList);
-                        activity.voicePlayer.setCallback(activity.playerCallback);
-                        activity.voicePlayer.setAutoPlay(true);
+                    if (activity.voiceService != null) {
+                        activity.voiceService.clearVoiceList();
+                        activity.voiceService.appendVoices(activity.voiceList);
+                        activity.voiceService.playVoiceAt(activity.voiceService.getCurrentIndex());
 
-                        activity.seekBar.setMax(activity.voicePlayer.getDuration());
-                        activity.durationText.setText(activity.formatTime(activity.voicePlayer.getDuration()));
+                        activity.seekBar.setMax(activity.voiceService.getVoiceDuration());
+                        activity.durationText.setText(activity.formatTime(activity.voiceService.getVoiceDuration()));
                         activity.playerLayout.setVisibility(View.GONE);
                         activity.updateVoiceView(activity.currentVoice);
                         activity.updateVoiceInfo(activity.currentVoice);
-                        activity.updateProgress(activity.voicePlayer.getPosition(), activity.voicePlayer.getDuration());
+                        activity.updateProgress(activity.voiceService.getCurrentPosition(), activity.voiceService.getVoiceDuration());
 
                         activity.previousButton.setEnabled(true);
                         activity.nextButton.setEnabled(true);
@@ -70,7 +69,7 @@ class VoiceOpenHandler extends Handler {
             case 3:
                 if (activity.voiceAdapter != null) {
                     activity.playerLayout.setVisibility(View.VISIBLE);
-                    activity.voiceAdapter.reset();
+                    activity.voiceAdapter.notifyDataSetChanged();
                     activity.refreshPlayState();
                 } else
                     activity.handler.sendEmptyMessageDelayed(3, 500);
@@ -80,7 +79,7 @@ class VoiceOpenHandler extends Handler {
                 if (activity.voiceAdapter != null) {
                     activity.resetPlayState();
                     activity.playerLayout.setVisibility(View.VISIBLE);
-                    activity.voiceAdapter.reset();
+                    activity.voiceAdapter.notifyDataSetChanged();
                     activity.refreshPlayState();
                 } else
                     activity.handler.sendEmptyMessageDelayed(4, 500);
@@ -88,8 +87,8 @@ class VoiceOpenHandler extends Handler {
             // Case 5 scrolls the current voice into view over 500 ms; it is skipped, not retried,
             // when the list or player is missing.
             case 5:
-                if (activity.voiceListView != null && activity.voicePlayer != null)
-                    activity.voiceListView.smoothScrollToPositionFromTop(activity.voicePlayer.getCurrentIndex(), activity.scrollOffset, 500);
+                if (activity.voiceListView != null && activity.voiceService != null)
+                    activity.voiceListView.smoothScrollToPositionFromTop(activity.voiceService.getCurrentIndex(), activity.scrollOffset, 500);
                 break;
             default:
                 break;

@@ -2,7 +2,7 @@ package com.seltaria.androidapp.activitys;
 
 import android.text.TextUtils;
 
-import com.google.a.Gson;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.bean.wallet.WalletMoneyInfo;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 

@@ -2,8 +2,8 @@ package com.seltaria.androidapp.activitys;
 
 import android.text.TextUtils;
 
-import com.c.a.b.ImageLoader;
-import com.google.a.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.MyApp;
 import com.seltaria.androidapp.bean.discovery.MsgInfo;
 import com.seltaria.androidapp.constant.ApiConfig;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.andview.refreshview.XRefreshView;
-import com.andview.refreshview.c.b_2;
+import com.andview.refreshview.recyclerview.RecyclerViewDataObserver;
 import com.seltaria.androidapp.util.AppUtils;
 
 import java.util.ArrayList;
@@ -26,9 +26,9 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     protected View footerView = null;
     protected View headerView = null;
     protected LayoutInflater inflater;
-    private final b_2 refreshHelper = new b_2();
+    private final RecyclerViewDataObserver refreshHelper = new RecyclerViewDataObserver();
 
-    private b_2.a_2 refreshListener;
+    private RecyclerViewDataObserver.OnDataChangeListener refreshListener;
 
     public abstract void bindItem(VH holder, int index, boolean isItem);
 
@@ -56,10 +56,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         VH holder;
         // -2: 底部布局, -3: 头部布局
         if (viewType == -2) {
-            com.andview.refreshview.d.b_2.a(this.footerView);
+            com.andview.refreshview.utils.Utils.removeViewFromParent(this.footerView);
             holder = createSpecialViewHolder(this.footerView);
         } else if (viewType == -3) {
-            com.andview.refreshview.d.b_2.a(this.headerView);
+            com.andview.refreshview.utils.Utils.removeViewFromParent(this.headerView);
             holder = createSpecialViewHolder(this.headerView);
         } else {
             holder = createItemViewHolder(viewGroup, viewType, true);
@@ -98,12 +98,12 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     public void setHeaderView(View headerView) {
-        com.andview.refreshview.d.b_2.a(headerView);
+        com.andview.refreshview.utils.Utils.removeViewFromParent(headerView);
         this.headerView = headerView;
         notifyDataSetChanged();
         // The helper receives 0 while the first load is in progress, otherwise the number of
         // non-data rows (0 to 2).
-        if (refreshHelper != null) refreshHelper.a(isLoadingFirst ? 0 : getHeaderCount() + getFooterCount());
+        if (refreshHelper != null) refreshHelper.setNonDataCount(isLoadingFirst ? 0 : getHeaderCount() + getFooterCount());
     }
 
     /**
@@ -118,7 +118,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         View headView = LayoutInflater.from(context).inflate(layoutId, null);
         this.headerView = headView;
         notifyDataSetChanged();
-        if (refreshHelper != null) refreshHelper.a(isLoadingFirst ? 0 : getHeaderCount() + getFooterCount());
+        if (refreshHelper != null) refreshHelper.setNonDataCount(isLoadingFirst ? 0 : getHeaderCount() + getFooterCount());
         return headView;
     }
 
@@ -156,8 +156,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     /**
-     * The observer is registered only when the direct parent is an XRefreshView and the helper's
-     * b() check is false.
+     * The observer is registered only when the direct parent is an XRefreshView and the helper
+     * has not attached yet.
      */
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
@@ -166,10 +166,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         if (parent == null) return;
         if (parent instanceof XRefreshView) {
             XRefreshView refreshView = (XRefreshView) recyclerView.getParent();
-            if (refreshView != null&&!refreshHelper.b()) {
-                refreshHelper.a(this, refreshView);
-                refreshHelper.a();
-                refreshHelper.a(refreshListener);
+            if (refreshView != null&&!refreshHelper.hasAttached()) {
+                refreshHelper.setData(this, refreshView);
+                refreshHelper.attach();
+                refreshHelper.setOnDataChangeListener(refreshListener);
                 registerAdapterDataObserver(refreshHelper);
             }
         }
@@ -267,6 +267,30 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     public void clearData() {
         dataList.clear();
         notifyDataSetChanged();
+    }
+
+    public void addData(List<? extends T> items) {
+        addItems(items);
+    }
+
+    public void addAll(List<? extends T> items) {
+        addItems(items);
+    }
+
+    public void clear() {
+        clearData();
+    }
+
+    public void clearItems() {
+        clearData();
+    }
+
+    public List<T> getData() {
+        return dataList;
+    }
+
+    public List<T> getItems() {
+        return dataList;
     }
 
     public void showToastWithAmount(String message, double amount) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.TempleBlessingActivity;
 import com.seltaria.androidapp.bean.mine.PersonalBlessInfo;
@@ -23,7 +23,7 @@ import com.seltaria.androidapp.view.RoundImageView;
  * Recycler adapter for the user's blessings; tapping a row opens that temple's blessing screen.
  */
 public class BlessingAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
@@ -46,7 +46,7 @@ public class BlessingAdapter extends BaseRecyclerAdapter implements View.OnClick
         super(context);
         // The inflater is reassigned here as well as in the superclass constructor.
         inflater = LayoutInflater.from(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public BlessingViewHolder newHolder(View root) {
@@ -121,7 +121,7 @@ public class BlessingAdapter extends BaseRecyclerAdapter implements View.OnClick
         // the default placeholder image is loaded without resizing
         String path = TextUtils.isEmpty(url) ? "" :
                 !url.startsWith("http") ?"assets/images/user-noimg.png".equals(url)?ApiConfig.baseUrl+url: ApiConfig.baseUrl + url + "?x-oss-process=image/resize,p_50" : url;
-        imageLoader.a(path, avatar, ImageOptions.roundAvatarOptions);
+        imageLoader.displayImage(path, avatar, ImageOptions.roundAvatarOptions);
     }
 
     private void setText(TextView view, String text) {

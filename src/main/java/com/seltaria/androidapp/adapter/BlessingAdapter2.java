@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.monk.BlessingInfo;
 import com.seltaria.androidapp.constant.ApiConfig;
@@ -25,11 +25,11 @@ import com.seltaria.androidapp.view.TextImageView;
  */
 public class BlessingAdapter2 extends BaseRecyclerAdapter implements View.OnClickListener {
 
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
     public BlessingAdapter2(Context context) {
         super(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
 
@@ -156,7 +156,7 @@ public class BlessingAdapter2 extends BaseRecyclerAdapter implements View.OnClic
         } else if (!url.startsWith("http")) {
             url = ApiConfig.baseUrl + url;
         }
-        imageLoader.a(url, imageView, ImageOptions.getAvatarOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.getAvatarOptions());
     }
 
     private void setTextOrEmpty(TextView textView, String filed) {

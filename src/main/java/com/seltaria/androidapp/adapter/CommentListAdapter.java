@@ -38,7 +38,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter implements View.OnCl
     /**
      * Shared image loader instance, used only to fetch avatars.
      */
-    private final com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
+    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     /**
      * Passed through unchanged as the type sent to the detail screen, as the delete request's type
      * and as the like request's actiontype.
@@ -208,7 +208,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter implements View.OnCl
                 url = ApiConfig.BASE_URL + photo + "?x-oss-process=image/resize,p_50";
             }
         }
-        imageLoader.a(url, avatar, ImageOptions.avatarOptions);
+        imageLoader.displayImage(url, avatar, ImageOptions.avatarOptions);
     }
 
     /**
@@ -281,7 +281,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter implements View.OnCl
                 ShineButton shineButton = (ShineButton) tag2.tag2;
                 TextView likeNumTextView = (TextView) tag2.tag3;
                 shineButton.setEnabled(false);
-                shineButton.showAnim();
+                shineButton.showAnimation();
                 shineButton.setChecked(true);
                 int postposition = (int) tag2.tag1;
                 likeComment(dataList.get(postposition).getCommentId(), likeNumTextView);

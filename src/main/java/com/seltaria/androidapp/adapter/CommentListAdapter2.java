@@ -17,7 +17,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.CommentDetailActivity;
 import com.seltaria.androidapp.bean.comment.NewsCommentInfo;
 import com.seltaria.androidapp.bean.dadeshuo.ObjectTag;
-import com.seltaria.androidapp.config.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.emoji.EmojiUtils;
 import com.seltaria.androidapp.rongyun.activitys.PersonalManagerActivity;
 import com.seltaria.androidapp.util.AppUtils;
@@ -25,8 +25,8 @@ import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.ImageOptions;
 import com.seltaria.androidapp.util.NetworkUtils;
 import com.seltaria.androidapp.util.TimeFormatter;
-import com.seltaria.androidapp.utils.http.HttpMethod;
-import com.seltaria.androidapp.utils.http.RequestParams;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
 import com.seltaria.androidapp.view.ConfirmDialog;
 import com.seltaria.androidapp.view.RoundImageView;
 import com.seltaria.androidapp.view.TextImageView;
@@ -43,7 +43,7 @@ public class CommentListAdapter2 extends BaseRecyclerAdapter<NewsCommentInfo.Sho
     /**
      * One shared loader instance, taken from its static accessor, serves every row.
      */
-    private final com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
+    private final com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     private final String userId;
     private final String accessToken;
     TextView likeNumView;
@@ -155,7 +155,7 @@ public class CommentListAdapter2 extends BaseRecyclerAdapter<NewsCommentInfo.Sho
                 }else url = ApiConfig.baseUrl + url;
             }
         }
-        imageLoader.a(url, imageView, ImageOptions.avatarOptions);
+        imageLoader.displayImage(url, imageView, ImageOptions.avatarOptions);
     }
 
     private void setTextOrEmpty(TextView textView, String value) {
@@ -200,7 +200,7 @@ public class CommentListAdapter2 extends BaseRecyclerAdapter<NewsCommentInfo.Sho
                 ShineButton likeButton = (ShineButton) objectTag.tag2;
                 TextView likeCount = (TextView) objectTag.tag3;
                 likeButton.setEnabled(false);
-                likeButton.startShine();
+                likeButton.showAnimation();
                 likeButton.setChecked(true);
                 int pos = (int) objectTag.tag1;
                 addLike(dataList.get(pos), likeCount);

@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.DadeshuoAskReplyActivity;
 import com.seltaria.androidapp.activitys.DiscoverExerciseActivity;
 import com.seltaria.androidapp.activitys.KarmaDetailActivity;
 import com.seltaria.androidapp.activitys.TempleNewsDetailActivity;
 import com.seltaria.androidapp.bean.dadeshuo.DadeshuoAskInfo;
-import com.seltaria.androidapp.config.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.rongyun.activitys.PersonalManagerActivity;
 import com.seltaria.androidapp.rongyun.activitys.WebViewActivity;
 import com.seltaria.androidapp.util.AppUtils;
@@ -39,7 +39,7 @@ import java.util.List;
 public class DadeshuoAskAdapter extends BaseRecyclerAdapter<DadeshuoAskInfo.DadeshuoListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
 
     private final int screenWidth;
-    private final d_2 imageLoader = d_2.a();
+    private final ImageLoader imageLoader = ImageLoader.getInstance();
     private static LinearLayout.LayoutParams itemLayoutParams;
     private int avatarSize;
 
@@ -134,7 +134,7 @@ public class DadeshuoAskAdapter extends BaseRecyclerAdapter<DadeshuoAskInfo.Dade
             holder.avatarView.setEnabled(true);
             holder.nameView.setEnabled(true);
         }
-        imageLoader.a(ImageUrlUtils.getResizedImageUrl(questionInfo.getAvatar(),
+        imageLoader.displayImage(ImageUrlUtils.getResizedImageUrl(questionInfo.getAvatar(),
                 DensityUtils.dpToPx(context, 30.0F),DensityUtils.dpToPx(context, 30.0F)),
                 holder.avatarView, ImageOptions.displayOptions);
         holder.nameView.setTag(position);
@@ -158,7 +158,7 @@ public class DadeshuoAskAdapter extends BaseRecyclerAdapter<DadeshuoAskInfo.Dade
             for (int i = 0 ;i < avatarsSize; i++){
                 ImageView imageView = (ImageView) holder.imagesLayout.getChildAt(i);
                 imageView.setVisibility(View.VISIBLE);
-                imageLoader.a(ImageUrlUtils.getResizedImageUrl(avatars.get(i),
+                imageLoader.displayImage(ImageUrlUtils.getResizedImageUrl(avatars.get(i),
                         avatarSize,avatarSize),
                         imageView, ImageOptions.displayOptions);
             }
@@ -167,7 +167,7 @@ public class DadeshuoAskAdapter extends BaseRecyclerAdapter<DadeshuoAskInfo.Dade
             for (int i = 0 ;i < 6; i++){
                 ImageView imageView = (ImageView) holder.imagesLayout.getChildAt(i);
                 imageView.setVisibility(View.VISIBLE);
-                imageLoader.a(ImageUrlUtils.getResizedImageUrl(avatars.get(i),
+                imageLoader.displayImage(ImageUrlUtils.getResizedImageUrl(avatars.get(i),
                         avatarSize,avatarSize),
                         imageView, ImageOptions.displayOptions);
             }
@@ -184,7 +184,7 @@ public class DadeshuoAskAdapter extends BaseRecyclerAdapter<DadeshuoAskInfo.Dade
         }else if(!imgUrl.startsWith("http")){
             imgUrl = ApiConfig.imageBaseUrl + imgUrl + "?x-oss-process=image/resize,m_fill,h_" + height + ",w_" + width + ",limit_0";
         }
-        imageLoader.a(imgUrl,imageView, ImageOptions.defaultOptions());
+        imageLoader.displayImage(imgUrl,imageView, ImageOptions.defaultOptions());
     }
 
     @Override

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.DadeshuoAskReplyActivity;
 import com.seltaria.androidapp.bean.dadeshuo.DadeshuoPageInfo;
-import com.seltaria.androidapp.config.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.rongyun.activitys.PersonalManagerActivity;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.DensityUtils;
@@ -30,11 +30,11 @@ import com.seltaria.androidapp.view.RoundImageView;
 public class DadeshuoPageAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
 
     private final int avatarSize;
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
     public DadeshuoPageAdapter(Context context) {
         super(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         avatarSize = DensityUtils.dpToPx(context,50.0F);
     }
 
@@ -119,7 +119,7 @@ public class DadeshuoPageAdapter extends BaseRecyclerAdapter implements View.OnC
             // height.
             imgUrl = ApiConfig.imageBaseUrl + imgUrl + "?x-oss-process=image/resize,m_fill,h_" + avatarSize + ",w_" + avatarSize + ",limit_0";
         }
-        imageLoader.a(imgUrl,imageView, ImageOptions.displayOptions);
+        imageLoader.displayImage(imgUrl,imageView, ImageOptions.displayOptions);
     }
     @Override
     public void onClick(View v) {

@@ -1,6 +1,6 @@
 package com.seltaria.androidapp.adapter;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.CodeMsgInfo;
 import com.seltaria.androidapp.util.AppUtils;
@@ -19,8 +19,8 @@ class DeleteAddressCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String message, String content) {
-        j gson = new j();
-        CodeMsgInfo codeMsgInfo = gson.a(content, CodeMsgInfo.class);
+        Gson gson = new Gson();
+        CodeMsgInfo codeMsgInfo = gson.fromJson(content, CodeMsgInfo.class);
         // Failure codes and unparseable bodies are ignored without a message, even though the row
         // is already gone from the list.
         if (null != codeMsgInfo && codeMsgInfo.getCode() == 1) {

@@ -1,6 +1,6 @@
 package com.seltaria.androidapp.adapter;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.comment.CommentLikesCodeInfo;
 import com.seltaria.androidapp.util.AppUtils;
@@ -20,8 +20,8 @@ class DeleteCommentCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String message, String content) {
-        j gson = new j();
-        CommentLikesCodeInfo codeInfo = gson.a(content,
+        Gson gson = new Gson();
+        CommentLikesCodeInfo codeInfo = gson.fromJson(content,
                 CommentLikesCodeInfo.class);
         if (null != codeInfo && codeInfo.getCode() == 1) {
             AppUtils.showSuccessSnackbarTimed(adapter.context, adapter.context.getString(R.string.delete_comment_successfully), 1.0);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.DiscoverExerciseActivity;
-import com.seltaria.androidapp.api.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.bean.discovery.DiscoveryInfo;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.DensityUtils;

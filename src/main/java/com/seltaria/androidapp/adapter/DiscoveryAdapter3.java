@@ -23,7 +23,7 @@ import com.seltaria.androidapp.activitys.TempleNewsDetailActivity;
 import com.seltaria.androidapp.activitys.VoiceOpenActivity;
 import com.seltaria.androidapp.bean.discovery.DiscoveryInfo;
 import com.seltaria.androidapp.bean.monk.VoiceListBean;
-import com.seltaria.androidapp.config.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.rongyun.activitys.WebViewActivity;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.DensityUtils;

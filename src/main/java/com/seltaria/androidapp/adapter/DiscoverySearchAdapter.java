@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.discovery.DiscoverySearchResult.ActivityListBean;
 import com.seltaria.androidapp.bean.discovery.DiscoverySearchResult.GiftListBean;
@@ -51,9 +51,9 @@ public class DiscoverySearchAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     /**
-     * Fetched once in the constructor via d_2.a() and shared by every row.
+     * Fetched once in the constructor via ImageLoader.getInstance() and shared by every row.
      */
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
 
     public DiscoverySearchAdapter(List<MasterListBean> masterImgList, List<TempleListBean> templeInfoList, List<VoiceListBean> voiceList,
@@ -71,7 +71,7 @@ public class DiscoverySearchAdapter extends BaseAdapter {
         this.context = context;
         this.keyword = keyword;
         this.inflater = LayoutInflater.from(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     // 添加数据
@@ -570,7 +570,7 @@ public class DiscoverySearchAdapter extends BaseAdapter {
             }
         }
 
-        imageLoader.a(imgUrl,
+        imageLoader.displayImage(imgUrl,
                 imageView, ImageOptions.getAvatarOptions());
 
     }
@@ -585,7 +585,7 @@ public class DiscoverySearchAdapter extends BaseAdapter {
                 imgUrl = ApiConfig.BASE_URL + imgUrl;
             }
         }
-        imageLoader.a(imgUrl,
+        imageLoader.displayImage(imgUrl,
                 imageView, ImageOptions.getImageOptions());
 
     }

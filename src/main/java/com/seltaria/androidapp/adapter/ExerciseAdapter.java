@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.DiscoverExerciseActivity;
 import com.seltaria.androidapp.bean.temple.TempleExerciseOrVolunteer;
@@ -30,13 +30,13 @@ import java.util.TimeZone;
  */
 public class ExerciseAdapter extends BaseRecyclerAdapter<TempleExerciseOrVolunteer.TempleListBean, ExerciseAdapter.ExerciseViewHolder> implements View.OnClickListener {
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private int imageSize;
 
 
     public ExerciseAdapter(Context context) {
         super(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         imageSize = DensityUtils.dpToPx(context, 100.0F);
     }
 
@@ -115,7 +115,7 @@ public class ExerciseAdapter extends BaseRecyclerAdapter<TempleExerciseOrVolunte
             if (!url.startsWith("http"))
                 url = ApiConfig.IMAGE_BASE_URL + url + "?x-oss-process=image/resize,m_fill,w_" + imageSize + ",h_" + ((int) (imageSize * 0.71)) + ",limit_0";
         }
-        imageLoader.a(url, photoView, ImageOptions.getDefaultOptions());
+        imageLoader.displayImage(url, photoView, ImageOptions.getDefaultOptions());
     }
 
     /**

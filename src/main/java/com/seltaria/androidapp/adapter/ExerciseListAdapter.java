@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.DiscoverExerciseActivity;
 import com.seltaria.androidapp.bean.discovery.ActivityAndVolunteerInfo;
-import com.seltaria.androidapp.config.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.DensityUtils;
 import com.seltaria.androidapp.util.ImageOptions;

@@ -2,7 +2,7 @@ package com.seltaria.androidapp.adapter;
 
 import android.widget.TextView;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.bean.CodeMsgInfo;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 
@@ -23,7 +23,7 @@ class FavouriteCheckCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String message, String response) {
-        CodeMsgInfo info = new j().a(response, CodeMsgInfo.class);
+        CodeMsgInfo info = new Gson().fromJson(response, CodeMsgInfo.class);
         // A null result from the JSON parse is treated the same as a non-1 code.
         if (info != null && info.getCode() == 1) {
             // titleView has to be set before the message is sent, so the handler finds the right

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.mine.MonkInfo;
 import com.seltaria.androidapp.constant.ApiConfig;
@@ -30,7 +30,7 @@ import com.seltaria.androidapp.view.TextImageView;
  * monk.
  */
 public class FavouriteMonkAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
     private boolean showCancel;
     private MyMonkFragment fragment;
 
@@ -54,7 +54,7 @@ public class FavouriteMonkAdapter extends BaseRecyclerAdapter implements View.On
     public FavouriteMonkAdapter(MyMonkFragment activity, boolean show) {
         super(activity.getActivity());
         fragment = activity;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         // When false, the unfollow button stays hidden on every row.
         showCancel = show;
     }
@@ -181,7 +181,7 @@ public class FavouriteMonkAdapter extends BaseRecyclerAdapter implements View.On
         // pass through unchanged; empty gives "".
         String path = TextUtils.isEmpty(url) ? "" :
                 !url.startsWith("http") ? ApiConfig.baseUrl + url + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dp2px(context, 80.0F) + ",h_" + DensityUtils.dp2px(context, 80.0F) + ",limit_0" : url;
-        imageLoader.a(path, avatar, ImageOptions.avatarOptions());
+        imageLoader.displayImage(path, avatar, ImageOptions.avatarOptions());
     }
 
     private void setText(TextView view, String text) {

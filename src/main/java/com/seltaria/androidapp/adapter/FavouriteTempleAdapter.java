@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BigTempleActivity;
 import com.seltaria.androidapp.activitys.ChannelActivity;
@@ -30,7 +30,7 @@ import com.seltaria.androidapp.util.http.RequestParams;
  * detail screen by temple type.
  */
 public class FavouriteTempleAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
     private boolean showCancel;
     private MyTempleFragment fragment;
 
@@ -52,7 +52,7 @@ public class FavouriteTempleAdapter extends BaseRecyclerAdapter implements View.
     public FavouriteTempleAdapter(MyTempleFragment fragment, boolean show) {
         super(fragment.getActivity());
         this.fragment = fragment;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         // When false, the unfollow button stays hidden on every row.
         showCancel = show;
     }
@@ -113,7 +113,7 @@ public class FavouriteTempleAdapter extends BaseRecyclerAdapter implements View.
     private void loadImage(ImageView avatar, String url) {
         String path = TextUtils.isEmpty(url) ? "" :
                 !url.startsWith("http") ? ApiConfig.baseUrl + url + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dp2px(context, 120.0F) + ",h_" + DensityUtils.dp2px(context, 90.0F) + ",limit_0": url;
-        imageLoader.a(path, avatar, ImageOptions.templeOptions());
+        imageLoader.displayImage(path, avatar, ImageOptions.templeOptions());
     }
 
     private void setText(TextView view, String text) {

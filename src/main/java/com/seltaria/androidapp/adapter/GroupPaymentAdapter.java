@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.GroupPaymentHistoryActivity;
 import com.seltaria.androidapp.bean.GroupRedPocketListInfo;
@@ -27,7 +27,7 @@ import java.text.DecimalFormat;
 public class GroupPaymentAdapter extends BaseRecyclerAdapter<GroupRedPocketListInfo.ApiListBean, GroupPaymentAdapter.PaymentViewHolder> {
 
     private LayoutInflater inflater3;
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
     @Override
     public void bindItem(PaymentViewHolder holder, int position, boolean isScrolling) {
@@ -44,7 +44,7 @@ public class GroupPaymentAdapter extends BaseRecyclerAdapter<GroupRedPocketListI
 
     public GroupPaymentAdapter(GroupPaymentHistoryActivity activity) {
         super(activity);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         inflater3 = LayoutInflater.from(activity);
     }
 
@@ -61,7 +61,7 @@ public class GroupPaymentAdapter extends BaseRecyclerAdapter<GroupRedPocketListI
                 url = ApiConfig.IMAGE_BASE_URL + avatar;
             }
         }
-        imageLoader.a(url, view, ImageOptions.avatarOptions);
+        imageLoader.displayImage(url, view, ImageOptions.avatarOptions);
     }
 
 

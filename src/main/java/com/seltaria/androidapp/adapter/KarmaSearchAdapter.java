@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.KarmaDetailActivity;
 import com.seltaria.androidapp.bean.discovery.GlobalKarmarInfo;
@@ -26,12 +26,12 @@ import com.seltaria.androidapp.util.ImageOptions;
  */
 public class KarmaSearchAdapter extends BaseRecyclerAdapter<GlobalKarmarInfo.ApiListBean, KarmaSearchAdapter.KarmaSearchViewHolder> implements View.OnClickListener {
     private LayoutInflater inflater2;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public KarmaSearchAdapter(Context context) {
         super(context);
         inflater2 = LayoutInflater.from(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class KarmaSearchAdapter extends BaseRecyclerAdapter<GlobalKarmarInfo.Api
                         + DensityUtils.dip2px(context, 90.0F) + ",limit_0";
             }
         }
-        imageLoader.a(url, productImage, ImageOptions.defaultOptions());
+        imageLoader.displayImage(url, productImage, ImageOptions.defaultOptions());
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.KarmaDetailActivity;
 import com.seltaria.androidapp.bean.discovery.KarmaSortInfo;
@@ -27,13 +27,13 @@ import com.seltaria.androidapp.util.ImageOptions;
  */
 public class KarmaSortAdapter extends BaseRecyclerAdapter<KarmaSortInfo.ApiListBean, KarmaSortAdapter.KarmaSortViewHolder> implements View.OnClickListener {
     private LayoutInflater inflater4;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private int imageWidth;
 
     public KarmaSortAdapter(Context context) {
         super(context);
         inflater4 = LayoutInflater.from(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         int screenWidth = DisplayUtils.getScreenWidth(context);
         int space = DensityUtils.dip2px(context, 36.0F);
         // The image width is half of the screen width minus 36 dp of spacing, for example (1080 -
@@ -103,7 +103,7 @@ public class KarmaSortAdapter extends BaseRecyclerAdapter<KarmaSortInfo.ApiListB
                         + (int) (imageWidth * ratio) + ",limit_0";
             }
         }
-        imageLoader.a(url, productImage, ImageOptions.defaultOptions());
+        imageLoader.displayImage(url, productImage, ImageOptions.defaultOptions());
     }
 
     @Override

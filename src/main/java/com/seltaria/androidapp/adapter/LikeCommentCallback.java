@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.seltaria.androidapp.bean.CodeMsgInfo;
 import com.seltaria.androidapp.bean.comment.NewsCommentInfo;
 import com.seltaria.androidapp.util.AppUtils;
-import com.seltaria.androidapp.utils.http.ResponseCallback2;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 /**
  * Handles a like response for one comment, updating the model and then the view through the

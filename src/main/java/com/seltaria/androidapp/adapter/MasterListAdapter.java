@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.TempleMasterListActivity;
 import com.seltaria.androidapp.bean.TempleMasterListInfo;
@@ -23,7 +23,7 @@ import com.seltaria.androidapp.util.ImageOptions;
  * when is_friend is "no".
  */
 public class MasterListAdapter extends BaseRecyclerAdapter<TempleMasterListInfo.MasterListBean, MasterListAdapter.MasterViewHolder> implements View.OnClickListener {
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
     protected LayoutInflater inflater5;
     OnItemClickListener listener;
     private TempleMasterListActivity activity;
@@ -31,7 +31,7 @@ public class MasterListAdapter extends BaseRecyclerAdapter<TempleMasterListInfo.
     public MasterListAdapter(TempleMasterListActivity activity) {
         super(activity);
         this.activity = activity;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         this.inflater5 = LayoutInflater.from(context);
     }
 
@@ -96,7 +96,7 @@ public class MasterListAdapter extends BaseRecyclerAdapter<TempleMasterListInfo.
         } else if (!url.startsWith("http")) {
             url = ApiConfig.IMAGE_BASE_URL + url;
         }
-        imageLoader.a(url, avatarView, ImageOptions.avatarOptions);
+        imageLoader.displayImage(url, avatarView, ImageOptions.avatarOptions);
     }
 
     /**

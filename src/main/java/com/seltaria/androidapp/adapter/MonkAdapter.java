@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.temple.TempleMonkListBeanInfo;
 import com.seltaria.androidapp.constant.ApiConfig;
@@ -26,11 +26,11 @@ public class MonkAdapter extends BaseRecyclerAdapter<TempleMonkListBeanInfo, Mon
      * background in every holder.
      */
     private final RelativeLayout.LayoutParams layoutParams;
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
     public MonkAdapter(Context context, int imageWidth) {
         super(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         layoutParams = new RelativeLayout.LayoutParams(imageWidth, imageWidth);
     }
 
@@ -67,7 +67,7 @@ public class MonkAdapter extends BaseRecyclerAdapter<TempleMonkListBeanInfo, Mon
                 else
                     url = ApiConfig.IMAGE_BASE_URL + url;
         }
-        imageLoader.a(url, view, ImageOptions.avatarOptions);
+        imageLoader.displayImage(url, view, ImageOptions.avatarOptions);
     }
 
     /**

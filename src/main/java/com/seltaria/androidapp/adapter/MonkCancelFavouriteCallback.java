@@ -3,7 +3,7 @@ package com.seltaria.androidapp.adapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.monk.MonkDetailInfo;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
@@ -27,12 +27,12 @@ class MonkCancelFavouriteCallback extends ResponseCallback2 {
         String masterinfo = masterInfosp.getString("load_down_monk_ac"+monkId,"");
         // The cache entry is keyed by monk id; nothing is rewritten when no entry exists.
         if(!"".equals(masterinfo)&&masterinfo!=null){
-            j gson=new j();
+            Gson gson=new Gson();
             // Parses the cached JSON, sets favourite to "0" and writes it back synchronously with
             // commit().
-            MonkDetailInfo mi= gson.a(masterinfo,MonkDetailInfo.class);
+            MonkDetailInfo mi= gson.fromJson(masterinfo,MonkDetailInfo.class);
             mi.setFavourite("0");
-            String json=gson.a(mi);
+            String json=gson.toJson(mi);
             masterInfosp.edit().putString("load_down_monk_ac"+monkId,json).commit();
         }
          adapter.loadFavourites();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.TempleNewsDetailActivity;
 import com.seltaria.androidapp.bean.mine.NewsInfo;
@@ -30,13 +30,13 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
  */
 public class MyCollectAdapter extends BaseRecyclerAdapter<NewsInfo.UserListBean, MyCollectAdapter.CollectViewHolder>
         implements View.OnClickListener {
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
     private OnCollectChangedListener listener;
     private String postType = "0";
 
     public MyCollectAdapter(Context context) {
         super(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MyCollectAdapter extends BaseRecyclerAdapter<NewsInfo.UserListBean,
             path = ApiConfig.baseUrl + path + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dp2px(
                     context, 120.0F) + ",h_" + DensityUtils.dp2px(context, 90.0F) + ",limit_0";
         }
-        imageLoader.a(path, imageView, ImageOptions.build());
+        imageLoader.displayImage(path, imageView, ImageOptions.build());
     }
 
     private void setTextOrEmpty(TextView textView, String text) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.DiscoverExerciseActivity;
 import com.seltaria.androidapp.bean.mine.ActivityInfo;
@@ -26,11 +26,11 @@ import com.seltaria.androidapp.util.ImageOptions;
 public class MyExerciseAdapter extends BaseRecyclerAdapter<ActivityInfo.UserListBean,
         MyExerciseAdapter.ExerciseViewHolder>
         implements View.OnClickListener {
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
     public MyExerciseAdapter(Context context) {
         super(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class MyExerciseAdapter extends BaseRecyclerAdapter<ActivityInfo.UserList
             path = ApiConfig.baseUrl + path + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dp2px(
                     context, 120.0F) + ",h_" + DensityUtils.dp2px(context, 80.0F) + ",limit_0";
         }
-        imageLoader.a(path, imageView, ImageOptions.build());
+        imageLoader.displayImage(path, imageView, ImageOptions.build());
     }
 
     private void setTextOrEmpty(TextView textView, String text) {

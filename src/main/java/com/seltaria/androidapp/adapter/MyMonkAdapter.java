@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.google.a.j;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.MyMonkActivity;
 import com.seltaria.androidapp.bean.mine.MonkInfo;
@@ -35,7 +35,7 @@ public class MyMonkAdapter extends BaseRecyclerAdapter<MonkInfo.UserListBean, My
         .MonkViewHolder>
         implements View.OnClickListener {
     private MyMonkActivity activity;
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
     private boolean showFollowButton;
 
     /**
@@ -44,7 +44,7 @@ public class MyMonkAdapter extends BaseRecyclerAdapter<MonkInfo.UserListBean, My
     public MyMonkAdapter(MyMonkActivity activity, boolean showFollowButton) {
         super(activity);
         this.activity = activity;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         this.showFollowButton = showFollowButton;
     }
 
@@ -119,13 +119,13 @@ public class MyMonkAdapter extends BaseRecyclerAdapter<MonkInfo.UserListBean, My
                             // A missing key yields "", so that check alone is enough. The order of
                             // the two tests makes no difference here.
                             if (!"".equals(jsonData) && jsonData != null) {
-                                j gson = new j();
-                                MonkDetailInfo monkDetailInfo = gson.a(jsonData, MonkDetailInfo
+                                Gson gson = new Gson();
+                                MonkDetailInfo monkDetailInfo = gson.fromJson(jsonData, MonkDetailInfo
                                         .class);
                                 // This assumes the cached JSON parses to an object. A null parse
                                 // result would throw here before the row is removed.
                                 monkDetailInfo.setFavourite("0");
-                                jsonData = gson.a(monkDetailInfo);
+                                jsonData = gson.toJson(monkDetailInfo);
                                 cpf.edit().putString("load_down_monk_ac" + masterid, jsonData)
                                         .commit();
                             }
@@ -200,7 +200,7 @@ public class MyMonkAdapter extends BaseRecyclerAdapter<MonkInfo.UserListBean, My
             path = ApiConfig.baseUrl + path + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dp2px(
                     context, 80.0F) + ",h_" + DensityUtils.dp2px(context, 80.0F) + ",limit_0";
         }
-        imageLoader.a(path, imageView, ImageOptions.roundOptions);
+        imageLoader.displayImage(path, imageView, ImageOptions.roundOptions);
     }
 
     private void setTextOrEmpty(TextView textView, String text) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BigTempleActivity;
 import com.seltaria.androidapp.activitys.ChannelActivity;
@@ -20,11 +20,11 @@ import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.util.ImageOptions;
 
 public class NearTempleAdapter2 extends BaseRecyclerAdapter<TempleNearInfo.TempleListEntity, NearTempleAdapter2.NearTempleViewHolder> implements View.OnClickListener {
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
     public NearTempleAdapter2(Context context) {
         super(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class NearTempleAdapter2 extends BaseRecyclerAdapter<TempleNearInfo.Templ
         } else if (!url.startsWith("http")) {
             url = ApiConfig.IMAGE_BASE_URL + url;
         }
-        imageLoader.a(url, view, ImageOptions.getDefaultOptions());
+        imageLoader.displayImage(url, view, ImageOptions.getDefaultOptions());
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.monk.NearbyMonkInfo;
 import com.seltaria.androidapp.constant.ApiConfig;
@@ -23,7 +23,7 @@ import com.seltaria.androidapp.view.TextImageView;
  */
 public class NearbyMonkAdapter2 extends BaseRecyclerAdapter {
 
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
     /**
      * The cast assumes the holder was built by this adapter.
@@ -45,7 +45,7 @@ public class NearbyMonkAdapter2 extends BaseRecyclerAdapter {
 
     public NearbyMonkAdapter2(Context context) {
         super(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public MonkViewHolder createHolder(View itemView) {
@@ -104,7 +104,7 @@ public class NearbyMonkAdapter2 extends BaseRecyclerAdapter {
         } else if (!url.startsWith("http")) {
             url = ApiConfig.baseUrl + url;
         }
-        imageLoader.a(url, imageView, ImageOptions.monkOptions);
+        imageLoader.displayImage(url, imageView, ImageOptions.monkOptions);
     }
 
     public class MonkViewHolder extends RecyclerView.ViewHolder {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.PayPeopleAtatarInfo;
-import com.seltaria.androidapp.config.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.util.ImageOptions;
 import com.seltaria.androidapp.view.RoundImageView;
 
@@ -17,7 +17,7 @@ import com.seltaria.androidapp.view.RoundImageView;
  */
 public class PayPeopleAdapter extends BaseRecyclerAdapter<PayPeopleAtatarInfo.ApiListBean, PayPeopleAdapter.PayPeopleViewHolder> {
 
-    private com.c.a.b.d_2 imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
     /**
      * Holds the same context given to the base class, but nothing in this class reads it.
@@ -27,7 +27,7 @@ public class PayPeopleAdapter extends BaseRecyclerAdapter<PayPeopleAtatarInfo.Ap
     public PayPeopleAdapter(Context context) {
         super(context);
         context4 = context;
-        imageLoader = com.c.a.b.d_2.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class PayPeopleAdapter extends BaseRecyclerAdapter<PayPeopleAtatarInfo.Ap
                 url = ApiConfig.baseUrl + url;
             }
         }
-        imageLoader.a(url, imageView, ImageOptions.roundAvatarOptions);
+        imageLoader.displayImage(url, imageView, ImageOptions.roundAvatarOptions);
     }
 
     public class PayPeopleViewHolder extends RecyclerView.ViewHolder {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
 import com.seltaria.androidapp.bean.mine.PersonalPaymentListInfo;
@@ -108,7 +108,7 @@ public class PaymentListAdapter extends BaseRecyclerAdapter {
     private String[] otherTypes = {"zhongchou", "tablet_register", "tablet",
             "candle", "gaokao", "donation_order", "donation"};
 
-    private final d_2 imageLoader = d_2.a();
+    private final ImageLoader imageLoader = ImageLoader.getInstance();
     private Map<String, String> labelMap = new HashMap<>();
 
     public PaymentViewHolder inflateHolder(ViewGroup parent, int viewType, boolean useDataBinding) {
@@ -321,7 +321,7 @@ public class PaymentListAdapter extends BaseRecyclerAdapter {
         // Relative paths are prefixed with the API base URL; absolute http/https URLs are used
         // unchanged.
         String url = TextUtils.isEmpty(avatar) ? "" : avatar.startsWith("http") ? avatar : ApiConfig.BASE_URL + avatar;
-        imageLoader.a(url, contentCommentAvatar, ImageOptions.AVATAR_OPTIONS);
+        imageLoader.displayImage(url, contentCommentAvatar, ImageOptions.AVATAR_OPTIONS);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
 import com.seltaria.androidapp.bean.mine.TemplePaymentListInfo;
@@ -59,7 +59,7 @@ public class PaymentListAdapter2 extends BaseRecyclerAdapter {
             "timeline","volunteer","zhongchou","donation_order","candle","expenses",
             "master","tablet_register"
     };
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
     private LayoutInflater inflater6;
 
     @Override
@@ -80,7 +80,7 @@ public class PaymentListAdapter2 extends BaseRecyclerAdapter {
     public PaymentListAdapter2(BaseFrameActivity act){
         super(act);
         this.inflater6 = LayoutInflater.from(act);
-        this.imageLoader = d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
     }
 
     public PaymentViewHolder newViewHolder(View view){
@@ -230,7 +230,7 @@ public class PaymentListAdapter2 extends BaseRecyclerAdapter {
         } else if (!avatarUrl.startsWith("http")) {
             avatarUrl = ApiConfig.baseUrl + avatarUrl;
         }
-        imageLoader.a(avatarUrl, avatarView, ImageOptions.AVATAR_OPTIONS);
+        imageLoader.displayImage(avatarUrl, avatarView, ImageOptions.AVATAR_OPTIONS);
     }
 
     public class PaymentViewHolder extends RecyclerView.ViewHolder {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.DadeshuoAskReplyActivity;
 import com.seltaria.androidapp.activitys.DiscoverExerciseActivity;
@@ -39,7 +39,7 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
     private final int DEFAULT_ITEM = 0;
     private final int QUESTION_ITEM = 1;
     private final int OTHER_ITEM = 2;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private String userName;
 
     /**
@@ -49,7 +49,7 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
         super(context);
 
         dataList = new ArrayList<>();
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     /**
@@ -455,7 +455,7 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
         } else {
             newUrl = url;
         }
-        imageLoader.a(newUrl, imageView, ImageOptions.getDisplayOptions());
+        imageLoader.displayImage(newUrl, imageView, ImageOptions.getDisplayOptions());
     }
 
     /**
@@ -475,7 +475,7 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
         } else {
             newUrl = url;
         }
-        imageLoader.a(newUrl, imageView, ImageOptions.getDisplayOptions());
+        imageLoader.displayImage(newUrl, imageView, ImageOptions.getDisplayOptions());
     }
 
 

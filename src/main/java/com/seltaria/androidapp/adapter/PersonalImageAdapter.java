@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.PersonalInfo;
 import com.seltaria.androidapp.constant.ApiConfig;
@@ -85,7 +85,7 @@ public class PersonalImageAdapter extends BaseRecyclerAdapter implements View.On
     }
 
 
-    private final d_2 imageLoader = d_2.a();
+    private final ImageLoader imageLoader = ImageLoader.getInstance();
 
     private void loadAvatar(RoundImageView contentCommentAvatar, String avatar) {
         String url;
@@ -104,7 +104,7 @@ public class PersonalImageAdapter extends BaseRecyclerAdapter implements View.On
                 }
             }
         }
-        imageLoader.a(url, contentCommentAvatar, ImageOptions.getAvatarOptions());
+        imageLoader.displayImage(url, contentCommentAvatar, ImageOptions.getAvatarOptions());
     }
 
     @Override

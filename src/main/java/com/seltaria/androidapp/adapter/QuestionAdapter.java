@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.DadeshuoAskReplyActivity;
 import com.seltaria.androidapp.bean.mine.QuestionInfo;
@@ -28,11 +28,11 @@ import java.util.List;
  */
 public class QuestionAdapter extends BaseRecyclerAdapter<QuestionAdapter.QuestionHolder> implements View.OnClickListener {
 
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
     private int avatarSize;
     public QuestionAdapter(Context context) {
         super(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         // 20dp avatar size, converted once and reused for every small avatar.
         avatarSize = DensityUtils.dpToPx(context,20.0F);
     }
@@ -81,7 +81,7 @@ public class QuestionAdapter extends BaseRecyclerAdapter<QuestionAdapter.Questio
                 holder.avatar.setEnabled(true);
                 holder.nameView.setEnabled(true);
             }
-            imageLoader.a(ImageUrlUtils.getResizedImageUrl(questionBean.getAvatar(), DensityUtils.dpToPx(context,30.0F),DensityUtils.dpToPx(context,30.0F)),holder.avatar, ImageOptions.defaultOptions);
+            imageLoader.displayImage(ImageUrlUtils.getResizedImageUrl(questionBean.getAvatar(), DensityUtils.dpToPx(context,30.0F),DensityUtils.dpToPx(context,30.0F)),holder.avatar, ImageOptions.defaultOptions);
             holder.nameView.setTag(Integer.valueOf(position));
             holder.nameView.setOnClickListener(this);
             holder.avatar.setTag(Integer.valueOf(position));
@@ -103,14 +103,14 @@ public class QuestionAdapter extends BaseRecyclerAdapter<QuestionAdapter.Questio
                     for(int i=0; i<avatarListSize; i++){
                         ImageView avatarView = (ImageView) holder.avatarsLayout.getChildAt(i);
                         avatarView.setVisibility(View.VISIBLE);
-                        imageLoader.a(ImageUrlUtils.getResizedImageUrl(avatars.get(i),avatarSize,avatarSize),avatarView, ImageOptions.defaultOptions);
+                        imageLoader.displayImage(ImageUrlUtils.getResizedImageUrl(avatars.get(i),avatarSize,avatarSize),avatarView, ImageOptions.defaultOptions);
                     }
                 }else{
                     // Six or more avatars: only the first six are shown and the rest are dropped.
                     for (int i=0; i<6; i++) {
                         ImageView avatarView = (ImageView) holder.avatarsLayout.getChildAt(i);
                         avatarView.setVisibility(View.VISIBLE);
-                        imageLoader.a(ImageUrlUtils.getResizedImageUrl(avatars.get(i),avatarSize,avatarSize),avatarView, ImageOptions.defaultOptions);
+                        imageLoader.displayImage(ImageUrlUtils.getResizedImageUrl(avatars.get(i),avatarSize,avatarSize),avatarView, ImageOptions.defaultOptions);
                     }
                 }
             }else{

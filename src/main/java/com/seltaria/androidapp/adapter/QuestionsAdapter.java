@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.monk.QuestionsAndAnswersInfo;
 import com.seltaria.androidapp.constant.ApiConfig;
@@ -60,7 +60,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter implements View.OnCli
         setTextOrEmpty(holder.userName, bean.getRealName(), true);
         // The timestamp is passed as is, with no seconds-to-milliseconds conversion as in the
         // payment list.
-        setTextOrEmpty(holder.dateTime, TimeFormatter.format(AppUtils.parseLongSafe(bean.getDateTime())), false);
+        setTextOrEmpty(holder.dateTime, TimeFormatter.formatDateTime(AppUtils.parseLongSafe(bean.getDateTime())), false);
         setTextOrEmpty(holder.question, bean.getContent(), false);
         holder.donation.setTag(position);
         holder.donation.setOnClickListener(this);
@@ -96,7 +96,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter implements View.OnCli
         textView.setText(text == null ? "" : text);
     }
 
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
     /**
      * The image options are chosen by role; a role other than "user" or "monk" loads nothing.
@@ -104,9 +104,9 @@ public class QuestionsAdapter extends RecyclerView.Adapter implements View.OnCli
     private void loadAvatar(RoundImageView avatar, String pic, String user) {
         String url = TextUtils.isEmpty(pic) ? "" : pic.startsWith("http") ? pic : ApiConfig.BASE_URL + pic;
         if ("user".equals(user)) {
-            imageLoader.a(url, avatar, ImageOptions.USER_AVATAR_OPTIONS);
+            imageLoader.displayImage(url, avatar, ImageOptions.USER_AVATAR_OPTIONS);
         } else if ("monk".equals(user)) {
-            imageLoader.a(url, avatar, ImageOptions.AVATAR_OPTIONS);
+            imageLoader.displayImage(url, avatar, ImageOptions.AVATAR_OPTIONS);
         }
 
     }
@@ -121,7 +121,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter implements View.OnCli
         this.items = items;
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.imageLoader = d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
     }
 
     public class QuestionViewHolder extends RecyclerView.ViewHolder {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
-import com.seltaria.androidapp.api.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.bean.dadeshuo.DadeshuoSortInfo;
 import com.seltaria.androidapp.rongyun.activitys.PersonalManagerActivity;
 import com.seltaria.androidapp.util.AppUtils;

@@ -1,6 +1,6 @@
 package com.seltaria.androidapp.adapter;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.CodeMessage;
 import com.seltaria.androidapp.bean.CodeMsgInfo;
@@ -20,8 +20,8 @@ class SetDefaultAddressCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String message, String response) {
-        j gson = new j();
-        CodeMsgInfo codeMsgInfo = gson.a(response,
+        Gson gson = new Gson();
+        CodeMsgInfo codeMsgInfo = gson.fromJson(response,
                 CodeMsgInfo.class);
         // A response that parses to null shows no message.
         if (null != codeMsgInfo && codeMsgInfo.getCode() == 1) {

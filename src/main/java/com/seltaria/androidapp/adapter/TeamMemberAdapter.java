@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.AddTeamMemberActivity;
 import com.seltaria.androidapp.activitys.TeamManagerActivity;
@@ -26,13 +26,13 @@ import com.seltaria.androidapp.view.RoundImageView;
 public class TeamMemberAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
 
     private final TeamManagerActivity activity;
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
     protected LayoutInflater layoutInflater;
 
     public TeamMemberAdapter(TeamManagerActivity activity) {
         super(activity);
         this.activity = activity;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         layoutInflater = LayoutInflater.from(activity);
     }
 
@@ -145,7 +145,7 @@ public class TeamMemberAdapter extends BaseRecyclerAdapter implements View.OnCli
         } else if (!url.startsWith("http")) {
             url = ApiConfig.baseUrl + url;
         }
-        imageLoader.a(url, roundImageView, ImageOptions.defaultAvatarOptions);
+        imageLoader.displayImage(url, roundImageView, ImageOptions.defaultAvatarOptions);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BigTempleActivity;
 import com.seltaria.androidapp.activitys.ChannelActivity;
@@ -30,13 +30,13 @@ public class TempleAdapter extends RecyclerView.Adapter implements View.OnClickL
 
     private List<TempleHotInfo.TempleListEntity> templeList;
     private LayoutInflater inflater;
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
     private Context context;
     public TempleAdapter(List<TempleHotInfo.TempleListEntity> list, Context context) {
         this.templeList = list;
         this.context = context;
         inflater = LayoutInflater.from(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class TempleAdapter extends RecyclerView.Adapter implements View.OnClickL
             // relative path: prefix the image host and request a resized copy
             imageUrl = ApiConfig.imageBaseUrl + imageUrl + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dpToPx(context,97.0F) + ",h_" + DensityUtils.dpToPx(context,72.0F) + ",limit_0";
         }
-        imageLoader.a(imageUrl,view,ImageOptions.create());
+        imageLoader.displayImage(imageUrl,view,ImageOptions.create());
     }
 
     @Override

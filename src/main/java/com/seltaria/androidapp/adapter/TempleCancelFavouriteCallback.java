@@ -3,7 +3,7 @@ package com.seltaria.androidapp.adapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.mine.TempleBaseInfo;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
@@ -28,12 +28,12 @@ class TempleCancelFavouriteCallback extends ResponseCallback2 {
 
         // The cache entry is keyed by temple id; nothing is rewritten when no entry exists.
         if(!"".equals(templeinfo)&&templeinfo!=null){
-            j gson=new j();
+            Gson gson=new Gson();
             // The cache is parsed as a list item bean, sets favourite to "0" and is saved with
             // commit().
-            TempleBaseInfo.UserListBean ti= gson.a(templeinfo,TempleBaseInfo.UserListBean.class);
+            TempleBaseInfo.UserListBean ti= gson.fromJson(templeinfo,TempleBaseInfo.UserListBean.class);
             ti.setFavourite("0");
-            String json=gson.a(ti);
+            String json=gson.toJson(ti);
             templeInfosp.edit().putString("load_down_temple_data_ac"+templeId,json).commit();
 
         }

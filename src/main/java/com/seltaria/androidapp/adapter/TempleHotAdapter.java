@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BigTempleActivity;
 import com.seltaria.androidapp.activitys.ChannelActivity;
@@ -27,24 +27,24 @@ import java.util.List;
  * Adapter for the hot-temple list. It keeps the caller's list reference, so changes to that list
  * show up only after refreshData().
  */
-public class TempleHotAdapter extends com.andview.refreshview.c.a_2 implements View.OnClickListener {
+public class TempleHotAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter implements View.OnClickListener {
 
     private List<TempleHotInfo.TempleListEntity> templeList;
     private Context context;
     private LayoutInflater inflater;
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
     /**
      * Hook from the refresh library that wraps an already-built view, such as a header or footer,
      * in a holder of this adapter's type.
      */
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return inflateHolder(parent, viewType, isItem);
     }
 
@@ -53,7 +53,7 @@ public class TempleHotAdapter extends com.andview.refreshview.c.a_2 implements V
      * cannot be mixed.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindHolder((TempleHotViewHolder) holder, position, isItem);
     }
 
@@ -69,7 +69,7 @@ public class TempleHotAdapter extends com.andview.refreshview.c.a_2 implements V
         this.templeList = list;
         this.context = context;
         inflater = LayoutInflater.from(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public TempleHotViewHolder createHolder(View itemView) {
@@ -121,7 +121,7 @@ public class TempleHotAdapter extends com.andview.refreshview.c.a_2 implements V
         } else if (!url.startsWith("http")) {
             url = ApiConfig.baseUrl + url + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dipToPx(context, 120.0F) + ",h_" + DensityUtils.dipToPx(context, 90.0F) + ",limit_0";
         }
-        imageLoader.a(url, imageView, ImageOptions.defaultOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions());
     }
 
     /**
@@ -138,7 +138,7 @@ public class TempleHotAdapter extends com.andview.refreshview.c.a_2 implements V
      * Item count used by the refresh library. A null list gives 0 rows instead of throwing.
      */
     @Override
-    public int f() {
+    public int getAdapterItemCount() {
         return templeList == null ? 0 : templeList.size();
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BigTempleActivity;
 import com.seltaria.androidapp.activitys.ChannelActivity;
@@ -27,20 +27,20 @@ import java.util.List;
  * Same as TempleHotAdapter but for nearby temples, with an added distance label. It also keeps the
  * caller's list reference.
  */
-public class TempleNearAdapter extends com.andview.refreshview.c.a_2 implements View.OnClickListener {
+public class TempleNearAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter implements View.OnClickListener {
 
     private List<TempleNearInfo.TempleListEntity> templeList;
     private Context context;
     private LayoutInflater inflater;
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return inflateHolder(parent, viewType, isItem);
     }
 
@@ -48,7 +48,7 @@ public class TempleNearAdapter extends com.andview.refreshview.c.a_2 implements 
      * The cast assumes every holder was built by this adapter.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindHolder((TempleNearViewHolder) holder, position, isItem);
     }
 
@@ -63,7 +63,7 @@ public class TempleNearAdapter extends com.andview.refreshview.c.a_2 implements 
         this.templeList = list;
         this.context = context;
         inflater = LayoutInflater.from(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public TempleNearViewHolder createHolder(View itemView) {
@@ -123,7 +123,7 @@ public class TempleNearAdapter extends com.andview.refreshview.c.a_2 implements 
         } else if (!url.startsWith("http")) {
             url = ApiConfig.baseUrl + url + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dipToPx(context, 120.0F) + ",h_" + DensityUtils.dipToPx(context, 90.0F) + ",limit_0";
         }
-        imageLoader.a(url, imageView, ImageOptions.defaultOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions());
     }
 
     /**
@@ -140,7 +140,7 @@ public class TempleNearAdapter extends com.andview.refreshview.c.a_2 implements 
      * A null list gives 0 rows.
      */
     @Override
-    public int f() {
+    public int getAdapterItemCount() {
         return templeList == null ? 0 : templeList.size();
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.TempleNewsDetailActivity;
 import com.seltaria.androidapp.bean.temple.TempleNewsInfo;
@@ -27,10 +27,10 @@ import java.util.List;
 /**
  * description: 寺庙新闻列表
  */
-public class TempleNewsAdapter extends com.andview.refreshview.c.a_2 implements View.OnClickListener {
+public class TempleNewsAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter implements View.OnClickListener {
     private Context context;
     private List<TempleNewsInfo.TempleListBean> items;
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
     /**
      * Static and shared by every holder of every instance; each constructor call replaces it, so
@@ -44,17 +44,17 @@ public class TempleNewsAdapter extends com.andview.refreshview.c.a_2 implements 
     private String keyword;
 
     @Override
-    public RecyclerView.ViewHolder a(View itemView) {
+    public RecyclerView.ViewHolder getViewHolder(View itemView) {
         return newViewHolder(itemView);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return inflateViewHolder(parent, viewType, isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, boolean isItem) {
         bindNewsItem((NewsViewHolder)viewHolder, position, isItem);
     }
 
@@ -71,7 +71,7 @@ public class TempleNewsAdapter extends com.andview.refreshview.c.a_2 implements 
         this.items = items;
         this.keyword = keyword;
         this.inflater = LayoutInflater.from(context);
-        this.imageLoader = d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
 
         // 缩略图尺寸（宽：0.24 * 屏幕宽度，高：宽 * 0.71）
         int width = DisplayUtils.getScreenWidth(context);
@@ -150,11 +150,11 @@ public class TempleNewsAdapter extends com.andview.refreshview.c.a_2 implements 
                     + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dpToPx(context, 120.0F)
                     + ",h_" + DensityUtils.dpToPx(context, 90.0F) + ",limit_0";
         }
-        imageLoader.a(thumbUrl, imageView, ImageOptions.getThumbOptions());
+        imageLoader.displayImage(thumbUrl, imageView, ImageOptions.getThumbOptions());
     }
 
     @Override
-    public int f() {
+    public int getAdapterItemCount() {
         return items==null?0:items.size();
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.temple.TempleNearInfo;
 import com.seltaria.androidapp.constant.ApiConfig;
@@ -21,7 +21,7 @@ import com.seltaria.androidapp.util.ImageOptions;
  */
 public class TempleSearchAdapter extends BaseRecyclerAdapter {
 
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
@@ -40,7 +40,7 @@ public class TempleSearchAdapter extends BaseRecyclerAdapter {
 
     public TempleSearchAdapter(Context context) {
         super(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public TempleSearchViewHolder createHolder(View itemView) {
@@ -103,7 +103,7 @@ public class TempleSearchAdapter extends BaseRecyclerAdapter {
         } else if (!url.startsWith("http")) {
             url = ApiConfig.baseUrl + url;
         }
-        imageLoader.a(url, imageView, ImageOptions.defaultOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions());
     }
 
     public class TempleSearchViewHolder extends RecyclerView.ViewHolder {

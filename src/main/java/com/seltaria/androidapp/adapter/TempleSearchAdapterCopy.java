@@ -11,14 +11,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.mine.TempleRegisterSearchInfo;
 import com.seltaria.androidapp.view.ClearEditText;
 
 public class TempleSearchAdapterCopy extends BaseRecyclerAdapter implements View.OnClickListener {
     private ClearEditText searchEdit;
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
     private OnTempleSelectedListener holder;
     private String keyword;
@@ -40,7 +40,7 @@ public class TempleSearchAdapterCopy extends BaseRecyclerAdapter implements View
     public TempleSearchAdapterCopy(Context context, ClearEditText searchEdit){
         super(context);
         this.searchEdit = searchEdit;
-        this.imageLoader = d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
     }
 
     public TempleSearchViewHolder newViewHolder(View view){

@@ -52,7 +52,7 @@ public abstract class ViewPagerAdapter2 extends PagerAdapter {
 		// 移除view
 		container.removeView(view);
 		// The view is removed from its container before this call and kept for reuse afterwards.
-		com.andview.refreshview.d.b_2.a(view);
+		com.andview.refreshview.utils.Utils.removeViewFromParent(view);
 		// The contains check prevents the same view from being queued twice if it is destroyed
 		// again.
 		if (!recycledViews.contains(view))

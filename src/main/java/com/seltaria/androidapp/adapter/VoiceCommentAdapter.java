@@ -246,7 +246,7 @@ public class VoiceCommentAdapter extends BaseRecyclerAdapter implements View.OnC
                 TextView textView =
                         (TextView) objectTag1.tag3;
                 shineButton.setEnabled(false);
-                shineButton.playShineAnimation();
+                shineButton.showAnimation();
                 shineButton.setChecked(true);
                 int position = (int) objectTag1.tag1;
                 //点赞评论

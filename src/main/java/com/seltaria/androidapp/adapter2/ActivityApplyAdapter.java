@@ -27,7 +27,7 @@ public class ActivityApplyAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position, boolean shouldAnimate) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean shouldAnimate) {
         bindHolder((ActivityApplyViewHolder) holder, position, shouldAnimate);
     }
 

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.google.a.j;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseActivity;
 import com.seltaria.androidapp.activitys.DiscoverExerciseActivity;
@@ -36,7 +36,7 @@ import com.seltaria.androidapp.view.RoundImageView;
  * taps, gated by permission flags read once at construction.
  */
 public class ActivityVolunteerListAdapter  extends BaseRecyclerAdapter<ActivityOrVolunteerListInfo.ApiListBean, ActivityVolunteerListAdapter.ActivityVolunteerViewHolder> implements View.OnClickListener {
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private String listType;
     private String activityPermits = "";
     private String volunteerPermits = "";
@@ -50,7 +50,7 @@ public class ActivityVolunteerListAdapter  extends BaseRecyclerAdapter<ActivityO
         SharedPreferences sharedPreference = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         activityPermits = sharedPreference.getString("activityPermits", "");
         volunteerPermits = sharedPreference.getString("volunteerPermits", "");
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -119,9 +119,9 @@ public class ActivityVolunteerListAdapter  extends BaseRecyclerAdapter<ActivityO
             url = ApiConfig.BASE_URL + url;
         }
         if (isAvatar) {
-            imageLoader.a(url, avatarView, ImageOptions.avatarOptions);
+            imageLoader.displayImage(url, avatarView, ImageOptions.avatarOptions);
         } else {
-            imageLoader.a(url, imageView, ImageOptions.defaultOptions());
+            imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions());
         }
     }
 
@@ -149,7 +149,7 @@ public class ActivityVolunteerListAdapter  extends BaseRecyclerAdapter<ActivityO
                             Intent intent2 = new Intent(context, EditPublishedEventActivity.class);
                             // The whole item is passed to the editor as a JSON string under
                             // "editApiListBean".
-                            intent2.putExtra("editApiListBean", new j().a(activityInfo));
+                            intent2.putExtra("editApiListBean", new Gson().toJson(activityInfo));
                             context.startActivity(intent2);
                         } else {
                             AppUtils.showWarningSnackbarTimed(context, context.getString(R.string.no_manage_activity_permission), 1d);
@@ -168,7 +168,7 @@ public class ActivityVolunteerListAdapter  extends BaseRecyclerAdapter<ActivityO
                     if (activityInfo.getSource().equals("app")) {
                         if (volunteerPermits.equals("1")) {
                             Intent intent1 = new Intent(context, EditPublishedVolunteerActivity.class);
-                            intent1.putExtra("editApiListBean", new j().a(activityInfo));
+                            intent1.putExtra("editApiListBean", new Gson().toJson(activityInfo));
                             context.startActivity(intent1);
                         } else {
                             AppUtils.showWarningSnackbarTimed(context, context.getString(R.string.no_manage_volunteer_permission), 1d);

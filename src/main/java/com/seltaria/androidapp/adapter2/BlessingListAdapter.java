@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.c_2;
-import com.andview.refreshview.c.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.masterPublish.ReplyBlessingActivity;
 import com.seltaria.androidapp.bean.masterPublish.Blessing.BlessingInfo;
@@ -33,25 +33,25 @@ import java.util.List;
  * Adapter for blessing messages backed by a caller-owned list; changes to that list show only
  * after refresh().
  */
-public class BlessingListAdapter extends a_2 implements View.OnClickListener {
+public class BlessingListAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
     private List<BlessingInfo.TempleListBean> blessings;
     private LayoutInflater inflater;
     private Context context;
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
 
     @Override
-    public RecyclerView.ViewHolder a(View itemView) {
+    public RecyclerView.ViewHolder getViewHolder(View itemView) {
         return createViewHolder(itemView);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return createViewHolder(parent, viewType, isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindViewHolder((BlessingViewHolder) holder, position, isItem);
     }
 
@@ -67,7 +67,7 @@ public class BlessingListAdapter extends a_2 implements View.OnClickListener {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
 
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public BlessingViewHolder createViewHolder(View v) {
@@ -135,7 +135,7 @@ public class BlessingListAdapter extends a_2 implements View.OnClickListener {
      * the other side, both set fills w x h, both zero scales to 50%. The default placeholder path
      * and absolute URLs are never resized.
      */
-    protected void loadImage(ImageView imageView, String url, float with, float height, c_2 options) {
+    protected void loadImage(ImageView imageView, String url, float with, float height, DisplayImageOptions options) {
         String imageUrl;
         if (TextUtils.isEmpty(url))
             imageUrl = "";
@@ -158,11 +158,11 @@ public class BlessingListAdapter extends a_2 implements View.OnClickListener {
                 }
             }
         }
-        d_2.a().a(imageUrl, imageView, options);
+        ImageLoader.getInstance().displayImage(imageUrl, imageView, options);
     }
 
     @Override
-    public int f() {
+    public int getAdapterItemCount() {
         // Item count for the base class; a null list shows as empty.
         return (blessings == null) ? 0 : blessings.size();
     }

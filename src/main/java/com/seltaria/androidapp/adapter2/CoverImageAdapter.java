@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.BaseRecyclerAdapter;
 import com.seltaria.androidapp.bean.masterPublish.activityOrvolunteer.EditEventCoverInfo;
@@ -22,12 +22,12 @@ import com.seltaria.androidapp.util.ImageOptions;
  */
 public class CoverImageAdapter extends BaseRecyclerAdapter<EditEventCoverInfo, CoverImageAdapter.CoverImageViewHolder> implements View.OnClickListener {
 
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
     private OnCoverClickListener listener;
 
     public CoverImageAdapter(Context context) {
         super(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class CoverImageAdapter extends BaseRecyclerAdapter<EditEventCoverInfo, C
         } else if (!url.startsWith("http")) {
             url = ApiConfig.BASE_URL + url;
         }
-        imageLoader.a(url, imageView, ImageOptions.defaultOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.BaseRecyclerAdapter;
 import com.seltaria.androidapp.bean.masterPublish.activityOrvolunteer.EditEventCoverInfo;
@@ -25,12 +25,12 @@ public class CoverPreviewAdapter extends BaseRecyclerAdapter<EditEventCoverInfo,
      * Preview of covers: newly added local files are shown from disk, existing ones from the
      * server url, empty ones as the add placeholder.
      */
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private OnCoverPreviewClickListener listener;
 
     public CoverPreviewAdapter(Context context) {
         super(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class CoverPreviewAdapter extends BaseRecyclerAdapter<EditEventCoverInfo,
         } else if (!url.startsWith("http")) {
             url = ApiConfig.BASE_URL + url;
         }
-        imageLoader.a(url, imageView, ImageOptions.defaultOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions());
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.masterPublish.DadeshuoQuestionDetailActivity;
 import com.seltaria.androidapp.adapter.BaseRecyclerAdapter;
@@ -26,11 +26,11 @@ import com.seltaria.androidapp.view.RoundImageView;
 
 public class DadeshuoQuestionAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public DadeshuoQuestionAdapter(Context context) {
         super(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public QuestionViewHolder newViewHolder(View view) {
@@ -53,7 +53,7 @@ public class DadeshuoQuestionAdapter extends BaseRecyclerAdapter implements View
         if (questionBean != null) {
             // The avatar URL is requested at 40 by 40 before it is handed to the image loader.
             String avatar = ImageUrlUtils.getResizedImageUrl(questionBean.getAvatar(), 40, 40);
-            imageLoader.a(avatar, holder.avatarView, ImageOptions.avatarOptions);
+            imageLoader.displayImage(avatar, holder.avatarView, ImageOptions.avatarOptions);
             holder.usernameText.setText(StringUtils.toDisplayText(questionBean.getRealname()));
             holder.contentText.setText(StringUtils.toDisplayText(questionBean.getContent()));
             String timeStamp = questionBean.getDatetime_new();

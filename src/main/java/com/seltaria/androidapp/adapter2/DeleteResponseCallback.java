@@ -2,7 +2,7 @@ package com.seltaria.androidapp.adapter2;
 
 import android.content.Intent;
 
-import com.google.a.Gson;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.CodeInfo;
 import com.seltaria.androidapp.util.AppUtils;

@@ -2,7 +2,7 @@ package com.seltaria.androidapp.adapter2;
 
 import android.content.Intent;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.CodeInfo;
 import com.seltaria.androidapp.util.AppUtils;
@@ -23,7 +23,7 @@ class DeleteResponseCallback2 extends ResponseCallback {
     
     @Override
     public void onSuccess(int statusCode, String message, String body) {
-        CodeInfo info = new j().a(body, CodeInfo.class);
+        CodeInfo info = new Gson().fromJson(body, CodeInfo.class);
         // Only code 1 counts as success; a null parse or any other code shows the failure message
         // and keeps the item.
         if ((info != null) && (info.getCode() == 1)) {

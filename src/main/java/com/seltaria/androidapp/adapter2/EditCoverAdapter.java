@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.BaseRecyclerAdapter;
 import com.seltaria.androidapp.bean.masterPublish.activityOrvolunteer.EditEventCoverInfo;
@@ -25,13 +25,13 @@ public class EditCoverAdapter extends BaseRecyclerAdapter<EditEventCoverInfo, Ed
      * Cover slots that are filled in order: a slot can only be picked once the slot before it
      * holds an image.
      */
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     private OnCoverClickListener listener;
 
     public EditCoverAdapter(Context context) {
         super(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class EditCoverAdapter extends BaseRecyclerAdapter<EditEventCoverInfo, Ed
         switch (view.getId()){
             case R.id.item_img:
                 //隐藏键盘
-                KeyboardUtils.hideKeyboard((Activity) context);
+                KeyboardUtils.hideSoftInputFromActivity((Activity) context);
                 // Slot 0 is always clickable; slot n only when slot n-1 has an image path, so
                 // covers are added left to right without gaps.
                 if (position == 0 || (position > 0 && !TextUtils.isEmpty(dataList.get(position - 1).getImagePath()))){

@@ -2,7 +2,7 @@ package com.seltaria.androidapp.adapter2;
 
 import android.content.Intent;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.masterPublish.EditNewsPublishedActivity;
 import com.seltaria.androidapp.bean.temple.NotifictionNewsInfo;
@@ -28,7 +28,7 @@ class EditNewsCallback extends ResponseCallback {
     @Override
     public void onSuccess(int statusCode, String message, String body) {
         AppUtils.setLoadingProgress(this.host.context, 0.5D);
-        NotifictionNewsInfo info = new j().a(body, NotifictionNewsInfo.class);
+        NotifictionNewsInfo info = new Gson().fromJson(body, NotifictionNewsInfo.class);
         // A null parse, a code other than 1 or a missing temple_list all count as a failed load,
         // so the editor only opens with full data.
         if ((info == null) || (info.getCode() != 1) || (info.getTemple_list() == null)) {

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
 import com.seltaria.androidapp.activitys.masterPublish.EditPublishedFusionActivity;
@@ -60,7 +60,7 @@ public class FusionListAdapter extends BaseRecyclerAdapter implements View.OnCli
         return createViewHolder(parent, viewType, isItem);
     }
 
-    private d_2 mImageLoader;
+    private ImageLoader mImageLoader;
     private String url;
 
     public FusionListAdapter(Context context) {
@@ -69,7 +69,7 @@ public class FusionListAdapter extends BaseRecyclerAdapter implements View.OnCli
         // Avatar fallback used when an entry has no image of its own; null if the preference was
         // never stored.
         url = userInfo.getString("avatar", null);
-        mImageLoader = d_2.a();
+        mImageLoader = ImageLoader.getInstance();
     }
 
     public FusionViewHolder createViewHolder(View v) {
@@ -167,9 +167,9 @@ public class FusionListAdapter extends BaseRecyclerAdapter implements View.OnCli
             }
         }
         if (isRound) {
-            mImageLoader.a(url, imageView, ImageOptions.avatarOptions);
+            mImageLoader.displayImage(url, imageView, ImageOptions.avatarOptions);
         } else {
-            mImageLoader.a(url, image, ImageOptions.defaultOptions());
+            mImageLoader.displayImage(url, image, ImageOptions.defaultOptions());
         }
     }
 

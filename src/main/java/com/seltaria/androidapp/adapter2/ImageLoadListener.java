@@ -5,13 +5,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.a.b_2;
-import com.c.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.DisplayUtils;
 
-class ImageLoadListener implements a_2 {
+class ImageLoadListener implements ImageLoadingListener {
     final MoneyListAdapter owner;
     final View popupAnchor;
 
@@ -21,19 +21,19 @@ class ImageLoadListener implements a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         AppUtils.setLoadingMessage(owner.context, owner.context.getString(R.string.pic_loading));
     }
 
     @Override
-    public void a(String imageUri, View view,
-                  b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view,
+                  FailReason failReason) {
         AppUtils.showWarningSnackbarTimed(owner.context,
                 owner.context.getString(R.string.pic_loading_fails), 1.0);
     }
 
     @Override
-    public void a(String imageUri, View view,
+    public void onLoadingComplete(String imageUri, View view,
                   Bitmap loadedImage) {
         int w = DisplayUtils.getScreenWidth(owner.context);
         int h = loadedImage.getHeight() * w / loadedImage.getWidth();
@@ -46,6 +46,6 @@ class ImageLoadListener implements a_2 {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

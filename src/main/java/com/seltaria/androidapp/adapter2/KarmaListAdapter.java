@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
 import com.seltaria.androidapp.activitys.KarmaDetailActivity;
@@ -30,7 +30,7 @@ import com.seltaria.androidapp.view.MessageDialog;
  * RecyclerView adapter for published karma products, with detail, edit and share actions per row.
  */
 public class KarmaListAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
     private String giftPermits;
 
     @Override
@@ -55,7 +55,7 @@ public class KarmaListAdapter extends BaseRecyclerAdapter implements View.OnClic
         // adapter. Defaults to empty, which fails the "1" check below.
         giftPermits = userInfo.getString("giftPermits", "");
 
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public KarmaViewHolder createViewHolder(View v) {
@@ -108,8 +108,8 @@ public class KarmaListAdapter extends BaseRecyclerAdapter implements View.OnClic
                 imageUrl = ApiConfig.IMAGE_BASE_URL + url;
             }
         }
-        c_2 options = ImageOptions.defaultOptions();
-        imageLoader.a(imageUrl, imageView, options);
+        DisplayImageOptions options = ImageOptions.defaultOptions();
+        imageLoader.displayImage(imageUrl, imageView, options);
     }
 
     @Override

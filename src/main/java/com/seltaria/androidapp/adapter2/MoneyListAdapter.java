@@ -20,8 +20,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.BaseRecyclerAdapter;
 import com.seltaria.androidapp.bean.masterPublish.MyMoneyListInfo;
@@ -51,7 +51,7 @@ import java.text.DecimalFormat;
 public class MoneyListAdapter extends
 		BaseRecyclerAdapter<MyMoneyListInfo.FinanceIngBean, MoneyListAdapter.MoneyViewHolder>
 		implements View.OnClickListener {
-	private final d_2 imageLoader = d_2.a();
+	private final ImageLoader imageLoader = ImageLoader.getInstance();
 	private Button savePicButton;
 	ImageView moneyImageView;
 	PopupWindow popupWindow;
@@ -196,7 +196,7 @@ public class MoneyListAdapter extends
 
 	protected void loadImage(Context context, ImageView imageView,
 			String imageUrl, float imgWidth, float imgHeight,
-			c_2 options) {
+			DisplayImageOptions options) {
 		// An empty or null URL is passed to the loader as "", so the view still gets the options'
 		// placeholder image.
 		if (TextUtils.isEmpty(imageUrl)) {
@@ -228,7 +228,7 @@ public class MoneyListAdapter extends
 							+ "?x-oss-process=image/resize,p_50";
 			}
 		}
-		imageLoader.a(imageUrl, imageView, options);
+		imageLoader.displayImage(imageUrl, imageView, options);
 	}
 
 	@Override
@@ -323,7 +323,7 @@ public class MoneyListAdapter extends
 	private void loadPopupImage(View v, String pic) {
 		// The popup is not shown here; ImageLoadListener shows it once the image has loaded, sized
 		// to the screen width.
-		d_2.a().a(ApiConfig.baseUrl + pic
+		ImageLoader.getInstance().displayImage(ApiConfig.baseUrl + pic
 				+ "?x-oss-process=image/resize,p_50", moneyImageView, ImageOptions.popupOptions,
 				new ImageLoadListener(this, v));
 	}

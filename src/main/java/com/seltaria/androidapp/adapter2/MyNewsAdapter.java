@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseActivity;
 import com.seltaria.androidapp.activitys.TempleNewsDetailActivity;
@@ -40,7 +40,7 @@ public class MyNewsAdapter extends BaseRecyclerAdapter implements View.OnClickLi
      * Values read once in the constructor; a later change in preferences is not seen by this
      * adapter.
      */
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private String templeName, accessToken, newsPermits, verifyStatus;
     private String shareTitle, shareDescription, shareThumb, shareNewsId, shareUrl;
 
@@ -69,7 +69,7 @@ public class MyNewsAdapter extends BaseRecyclerAdapter implements View.OnClickLi
         templeName = sp.getString("templeName", "");
         newsPermits = sp.getString("newsPermits", "");
         verifyStatus = sp.getString("verify_status", "");
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public NewsViewHolder newViewHolder(View rootView) {
@@ -89,7 +89,7 @@ public class MyNewsAdapter extends BaseRecyclerAdapter implements View.OnClickLi
         if (item != null) {
             // thumb
             String thumbUrl = ImageUrlUtils.getResizedImageUrl(item.getThumb(), 120, 80);
-            imageLoader.a(thumbUrl, holder.thumbImage, ImageOptions.defaultOptions());
+            imageLoader.displayImage(thumbUrl, holder.thumbImage, ImageOptions.defaultOptions());
             // title
             holder.titleText.setText(StringUtils.cleanText(item.getTitle()));
             // row2 left: op time

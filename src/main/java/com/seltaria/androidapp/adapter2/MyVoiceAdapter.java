@@ -17,15 +17,15 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.c.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.VoiceOpenActivity;
 import com.seltaria.androidapp.activitys.masterPublish.RecordVoiceSpeechPublishedActivity;
 import com.seltaria.androidapp.adapter.BaseRecyclerAdapter;
 import com.seltaria.androidapp.bean.masterPublish.MyVoiceBean;
-import com.seltaria.androidapp.config.ApiConfig;
-import com.seltaria.androidapp.share.sdk.panel.ShareBuilder;
-import com.seltaria.androidapp.share.sdk.panel.ShareContentCustomizer;
+import com.seltaria.androidapp.constant.ApiConfig;
+import com.seltaria.androidapp.share.onekey.core.ShareBuilder;
+import com.seltaria.androidapp.share.onekey.core.ShareContentCustomizer;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.ImageOptions;
 import com.seltaria.androidapp.util.ImageUrlUtils;
@@ -73,7 +73,7 @@ public class MyVoiceAdapter extends BaseRecyclerAdapter implements View.OnClickL
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position, boolean fromTopLoad) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean fromTopLoad) {
         bindHolder((VoiceViewHolder) holder, position, fromTopLoad);
     }
 
@@ -178,7 +178,7 @@ public class MyVoiceAdapter extends BaseRecyclerAdapter implements View.OnClickL
                 break;
 
             case R.id.voice_share: {
-                // These fields keep the share state for customizeShare, which the share panel
+                // These fields keep the share state for customize, which the share panel
                 // calls later without row data.
                 this.shareVoiceId = dataBean.getVoiceid();
                 this.shareVoiceDateTime = dataBean.getYMD_datetime();
@@ -209,8 +209,8 @@ public class MyVoiceAdapter extends BaseRecyclerAdapter implements View.OnClickL
         // Shared static flag; it is set here and never reset in this class.
         ShareUtils.shareWithBitmap = true;
         ShareBuilder mBuild = new ShareBuilder();
-        mBuild.reset();
-        mBuild.setCustomizer(this);
+        mBuild.prepare();
+        mBuild.setShareContentCustomizer(this);
 
         // With any of these parts missing, Java string concatenation inserts "null" into the
         // title.
@@ -219,23 +219,23 @@ public class MyVoiceAdapter extends BaseRecyclerAdapter implements View.OnClickL
         final String userPhoto = spf.getString("avatar", null);
 
         // The in-app share item receives voiceId as its link argument.
-        mBuild.addItem(BitmapFactory.decodeResource(context2.getResources(), R.mipmap.share_icon), context2.getString(R.string.app_name), new ShareToRongClickListener(this, share_title, userPhoto, voiceId));
+        mBuild.addCustomLogo(BitmapFactory.decodeResource(context2.getResources(), R.mipmap.share_icon), context2.getString(R.string.app_name), new ShareToRongClickListener(this, share_title, userPhoto, voiceId));
 
         mBuild.setTitle(context2.getString(R.string.app_name) + context2.getString(R.string.site_postfix));
 
-        mBuild.setActionListener(new ShareCallbackListener(this));
+        mBuild.setCallback(new ShareCallbackListener(this));
 
         Bitmap copy_icon = BitmapFactory.decodeResource(context2.getResources(), R.mipmap.copy_link);
         // The copied link points to the master's voice page, not to the selected recording.
         final String share_url = ApiConfig.shareBaseUrl + "voice"
                 + "/master/" + masterId;
-        mBuild.addItem(copy_icon, "copy_link", new CopyLinkClickListener(this, share_url));
+        mBuild.addCustomLogo(copy_icon, "copy_link", new CopyLinkClickListener(this, share_url));
 
         mBuild.show(context2);
     }
 
     @Override
-    public void customizeShare(Platform platform, Platform.ShareParams params) {
+    public void customize(Platform platform, Platform.ShareParams params) {
 
         SharedPreferences spf = context2.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String userPhoto = spf.getString("avatar", null);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.BaseRecyclerAdapter;
 import com.seltaria.androidapp.bean.masterPublish.news.NewsDraftListInfo;
@@ -28,7 +28,7 @@ import com.seltaria.androidapp.view.ConfirmDialog;
  * deleting asks for confirmation before calling the server.
  */
 public class NewsDraftAdapter extends BaseRecyclerAdapter<NewsDraftListInfo.ApiListBean, NewsDraftAdapter.NewsDraftViewHolder> implements View.OnClickListener {
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     @Override
     public NewsDraftViewHolder buildViewHolder(View view) {
@@ -51,7 +51,7 @@ public class NewsDraftAdapter extends BaseRecyclerAdapter<NewsDraftListInfo.ApiL
         NewsDraftListInfo.ApiListBean draftNews = (NewsDraftListInfo.ApiListBean) getDataList().get(position);
         if (draftNews != null) {
             String thumb = ImageUrlUtils.getResizedImageUrl(draftNews.getThumb(), 120, 80);
-            imageLoader.a(thumb, vh.thumbView, ImageOptions.completedOptions());
+            imageLoader.displayImage(thumb, vh.thumbView, ImageOptions.completedOptions());
             vh.titleView.setText(draftNews.getTitle());
             vh.describeView.setText(draftNews.getDescription());
             vh.detailLayout.setTag(position);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.BaseRecyclerAdapter;
 import com.seltaria.androidapp.bean.masterPublish.activityOrvolunteer.ActivityorVolunteerRewardListInfo;
@@ -22,12 +22,12 @@ import com.seltaria.androidapp.view.TextImageView;
  */
 public class RewardListAdapter extends BaseRecyclerAdapter<ActivityorVolunteerRewardListInfo.ApiListBean, RewardListAdapter.RewardViewHolder> {
     private String listType;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public RewardListAdapter(Context context, String listType) {
         super(context);
         this.listType = listType;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class RewardListAdapter extends BaseRecyclerAdapter<ActivityorVolunteerRe
         } else if (!url.startsWith("http")) {
             url = ApiConfig.BASE_URL + url;
         }
-        imageLoader.a(url, avatarView, ImageOptions.avatarOptions);
+        imageLoader.displayImage(url, avatarView, ImageOptions.avatarOptions);
     }
 
     public class RewardViewHolder extends RecyclerView.ViewHolder {

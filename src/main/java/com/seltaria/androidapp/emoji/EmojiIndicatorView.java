@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.b.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.seltaria.androidapp.R;
 
 import java.util.ArrayList;
@@ -23,9 +23,9 @@ public class EmojiIndicatorView extends LinearLayout {
     private int dotSizeDp = 16;//dp
     private int dotSizePx;
     //缩小当前点的动画
-    private com.b.a.c_2 hideAnimator;
+    private com.nineoldandroids.animation.AnimatorSet hideAnimator;
     //放大下一个点的动画
-    com.b.a.c_2 showAnimator;
+    com.nineoldandroids.animation.AnimatorSet showAnimator;
     Bitmap selectedBitmap,normalBitmap;
 
     public EmojiIndicatorView(Context context) {
@@ -108,41 +108,41 @@ public class EmojiIndicatorView extends LinearLayout {
         }
         ImageView selectedView = dots.get(selected);
         ImageView nextSelectView = dots.get(next);
-        j scaleXLesser
-                = j.a(selectedView, "scaleX", new float[]{1F, 0.25f});
-        j scaleYLesser
-                = j.a(selectedView, "scaleY", new float[]{1F, 0.25f});
+        ObjectAnimator scaleXLesser
+                = ObjectAnimator.ofFloat(selectedView, "scaleX", new float[]{1F, 0.25f});
+        ObjectAnimator scaleYLesser
+                = ObjectAnimator.ofFloat(selectedView, "scaleY", new float[]{1F, 0.25f});
 
         // A still-running animator is stopped before being replaced, so two animations never drive
         // the same dot.
-        if(hideAnimator!= null&&hideAnimator.c()){
-            hideAnimator.b();
+        if(hideAnimator!= null&&hideAnimator.isRunning()){
+            hideAnimator.cancel();
             hideAnimator = null;
         }
-        hideAnimator = new com.b.a.c_2();
-        hideAnimator.a(scaleXLesser).a(scaleYLesser);
-        hideAnimator.b(100L);
+        hideAnimator = new com.nineoldandroids.animation.AnimatorSet();
+        hideAnimator.play(scaleXLesser).with(scaleYLesser);
+        hideAnimator.setDuration(100L);
 
-        j scaleXBigger
-                = j.a(nextSelectView, "scaleX", new float[]{0.25f,1F});
-        j scaleYBigger
-                = j.a(nextSelectView, "scaleY", new float[]{0.25f,1F});
+        ObjectAnimator scaleXBigger
+                = ObjectAnimator.ofFloat(nextSelectView, "scaleX", new float[]{0.25f,1F});
+        ObjectAnimator scaleYBigger
+                = ObjectAnimator.ofFloat(nextSelectView, "scaleY", new float[]{0.25f,1F});
 
-        if(showAnimator!=null&&showAnimator.c()){
-            showAnimator.b();
+        if(showAnimator!=null&&showAnimator.isRunning()){
+            showAnimator.cancel();
             showAnimator = null;
         }
-        showAnimator = new com.b.a.c_2();
-        showAnimator.a(scaleXBigger).a(scaleYBigger);
-        showAnimator.b(100L);
+        showAnimator = new com.nineoldandroids.animation.AnimatorSet();
+        showAnimator.play(scaleXBigger).with(scaleYBigger);
+        showAnimator.setDuration(100L);
 
         if(hide){
-            showAnimator.a();
+            showAnimator.start();
         }else {
             // The listener is attached only to the X shrink, so the swap runs once rather than
             // once per axis.
-            scaleXLesser.a(new IndicatorAnimatorListener(this, selectedView, nextSelectView));
-            hideAnimator.a();
+            scaleXLesser.addListener(new IndicatorAnimatorListener(this, selectedView, nextSelectView));
+            hideAnimator.start();
         }
     }
 

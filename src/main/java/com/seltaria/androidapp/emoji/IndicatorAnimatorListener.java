@@ -2,13 +2,13 @@ package com.seltaria.androidapp.emoji;
 
 import android.widget.ImageView;
 
-import com.b.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Runs when the shrink of the old dot ends, making it the normal dot and starting the grow of the
  * new one.
  */
-class IndicatorAnimatorListener implements com.b.a.a_2.a_3 {
+class IndicatorAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
    final EmojiIndicatorView indicator;
    final ImageView selectedView, normalView ;
 
@@ -19,35 +19,35 @@ class IndicatorAnimatorListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public void a(com.b.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
     }
 
     @Override
-    public void b(com.b.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         //已隐藏selectedView，在显示nextSelectView
         selectedView.setImageBitmap(indicator.normalBitmap);
-        j scaleXLesser
-                = j.a(selectedView, "scaleX", new float[]{1F});
-        j scaleYLesser
-                = j.a(selectedView, "scaleY", new float[]{1F});
-        com.b.a.c_2 tempAnimator = new com.b.a.c_2();
-        tempAnimator.a(scaleXLesser).a(scaleYLesser);
-        tempAnimator.a();
+        ObjectAnimator scaleXLesser
+                = ObjectAnimator.ofFloat(selectedView, "scaleX", new float[]{1F});
+        ObjectAnimator scaleYLesser
+                = ObjectAnimator.ofFloat(selectedView, "scaleY", new float[]{1F});
+        com.nineoldandroids.animation.AnimatorSet tempAnimator = new com.nineoldandroids.animation.AnimatorSet();
+        tempAnimator.play(scaleXLesser).with(scaleYLesser);
+        tempAnimator.start();
 
         normalView.setImageBitmap(indicator.selectedBitmap);
         // Uses the indicator's current showAnimator, which switchSelected set before starting the
         // shrink.
-        indicator.showAnimator.a();
+        indicator.showAnimator.start();
     }
 
     @Override
-    public void c(com.b.a.a_2 animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
     }
 
     @Override
-    public void d(com.b.a.a_2 animation) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
     }
 }

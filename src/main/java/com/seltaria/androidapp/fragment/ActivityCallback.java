@@ -44,14 +44,14 @@ class ActivityCallback extends ResponseCallback2 {
             fragment.emptyView.setVisibility(View.VISIBLE);
             fragment.refreshView.setVisibility(View.GONE);
         }
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
         fragment.showDefaultToast(1.0);
 
     }
 
     @Override
     public void onFailure(int statusCode, String url, String response, Throwable throwable) {
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network_fails), 1.0);
 
     }

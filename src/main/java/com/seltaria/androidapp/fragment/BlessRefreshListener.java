@@ -5,7 +5,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
 
-class BlessRefreshListener extends XRefreshView.a_2 {
+class BlessRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final MyBlessFragment blessFragment;
 
     BlessRefreshListener(MyBlessFragment fragment) {
@@ -14,30 +14,30 @@ class BlessRefreshListener extends XRefreshView.a_2 {
 
     // Pull to refresh: reload from the first page
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(blessFragment.activity)) {
             blessFragment.showLoading(blessFragment.activity.getString(R.string.loading_data));
             blessFragment.page = 1;
             blessFragment.canLoad = true;
             blessFragment.adapter.clear();
-            blessFragment.requestUserList(false, true);
+            blessFragment.requestData(false, true);
 
         } else {
             AppUtils.showWarningSnackbarTimed(blessFragment.activity, blessFragment.activity.getString(R.string.connect_network), 1.0);
-            blessFragment.refreshView.d();
+            blessFragment.refreshView.stopRefresh();
         }
     }
 
     // Load more: request the next page
     @Override
-    public void b(boolean isSilence) {
+    public void onLoadMore(boolean isSilence) {
         if (!NetworkUtils.isNetworkAvailable(blessFragment.activity)) {
             AppUtils.showWarningSnackbarTimed(blessFragment.activity, blessFragment.activity.getString(R.string.connect_network), 1.0);
-            blessFragment.refreshView.d();
+            blessFragment.refreshView.stopRefresh();
         } else  {
              blessFragment.showLoading(blessFragment.activity.getString(R.string.loading_data));
             blessFragment.canLoad = true;
-            blessFragment.requestUserList(false, false);
+            blessFragment.requestData(false, false);
         }
     }
 }

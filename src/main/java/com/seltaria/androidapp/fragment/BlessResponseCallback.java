@@ -42,13 +42,13 @@ class BlessResponseCallback extends ResponseCallback2 {
             blessFragment.emptyLayout.setVisibility(View.VISIBLE);
             blessFragment.refreshView.setVisibility(View.GONE);
         }
-        blessFragment.refreshView.d();
+        blessFragment.refreshView.stopRefresh();
         blessFragment.showDefaultToast(1.0);
     }
 
     @Override
     public void onFailure(int errorCode, String contentType, String content, Throwable t) {
         AppUtils.showWarningSnackbarTimed(blessFragment.activity, blessFragment.activity.getString(R.string.connect_network_fails), 1.0);
-        blessFragment.refreshView.d();
+        blessFragment.refreshView.stopRefresh();
     }
 }

@@ -28,18 +28,18 @@ class CarouselHandler extends Handler {
                     fragment.nearbyAdapter.stopCarousel();
                     fragment.loadCount=0;
                 }
-                fragment.refreshView.d();
+                fragment.refreshView.stopRefresh();
                 fragment.showDefaultToast(1.0D);
                 break;
 
             // Codes 1 and 3 never touch the carousels or loadCount.
             case 1:
-                fragment.refreshView.d();
+                fragment.refreshView.stopRefresh();
                 fragment.showDefaultToast(1.0D);
                 break;
 
             case 2:
-                fragment.refreshView.d();
+                fragment.refreshView.stopRefresh();
                 // Case 2 runs the same steps as case 0, but calls d() before the loadCount check
                 // instead of after it.
                 if(fragment.loadCount==2)
@@ -52,7 +52,7 @@ class CarouselHandler extends Handler {
                 break;
 
             case 3:
-                fragment.refreshView.d();
+                fragment.refreshView.stopRefresh();
                 fragment.showDefaultToast(1.0D);
                 break;
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.masterPublish.DadeshuoQuestionDetailActivity;
@@ -43,7 +43,7 @@ public class DadeshuoCardFragment extends BaseFragment implements
 		SwipeFlingAdapterView.ItemClickListener {
 	public boolean loaded = false;
 	TextView introView;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private SwipeFlingAdapterView swipeView;
 	int page = 1;
 	QuestionAdapter adapter;
@@ -72,7 +72,7 @@ public class DadeshuoCardFragment extends BaseFragment implements
 	 * @param v
 	 */
 	private void initViews(View v) {
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		introView = (TextView) v.findViewById(R.id.tv_master_intro);
 		swipeView = (SwipeFlingAdapterView) v.findViewById(R.id.swipe_view);
 		swipeView.setFlingListener(this);
@@ -288,7 +288,7 @@ public class DadeshuoCardFragment extends BaseFragment implements
 			else {
 				viewHolder = (CardViewHolder) convertView.getTag();
 			}
-			imageLoader.a(ImageUrlUtils.getResizedImageUrl(listItemInfo.getAvatar(), 60, 60), viewHolder.avatar, ImageOptions.avatarOptions);
+			imageLoader.displayImage(ImageUrlUtils.getResizedImageUrl(listItemInfo.getAvatar(), 60, 60), viewHolder.avatar, ImageOptions.avatarOptions);
 
 			viewHolder.dateText.setText(TimeFormatter.formatDateTime(AppUtils.parseLongSafe(listItemInfo.getDatetime_new())));
 			viewHolder.nameText.setText(StringUtils.toDisplayText(listItemInfo.getRealname()));

@@ -97,7 +97,7 @@ public class DadeshuoFragment extends BaseFragment implements View.OnClickListen
         accessToken = userPrefs.getString("access_token", null);
         // Captured once per view creation and sent as datetime with every page, so all pages are
         // asked for against the same moment, including later refreshes.
-        currentTime = TimeUtils.getCurrentTime();
+        currentTime = TimeUtils.getCurrentTime() + "";
 
     }
 
@@ -237,7 +237,7 @@ public class DadeshuoFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * isRefreshBanner is handed to DadeshuoDataCallback with the fragment; every caller here
+     * isRefreshBanner is handed to DadeshuoLoadCallback with the fragment; every caller here
      * passes false.
      */
     private void loadDadeshuoData(final boolean isRefreshBanner) {
@@ -247,7 +247,7 @@ public class DadeshuoFragment extends BaseFragment implements View.OnClickListen
         // made.
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             AppUtils.showWarningSnackbarTimed(activity, activity.getString(R.string.connect_network), 1.0);
-            refreshView.d();
+            refreshView.stopRefresh();
             return;
         }
         showLoading(activity.getString(R.string.loading_data));
@@ -259,7 +259,7 @@ public class DadeshuoFragment extends BaseFragment implements View.OnClickListen
         params.put("limit", 10);
         params.put("datetime", currentTime);
 
-        HttpHelper.request(HttpMethod.GET, activity, "https://api.app-service.example/v3_user/dadeshuo/dynamic_1_3_0", params, new DadeshuoDataCallback(this, isRefreshBanner));
+        HttpHelper.request(HttpMethod.GET, activity, "https://api.app-service.example/v3_user/dadeshuo/dynamic_1_3_0", params, new DadeshuoLoadCallback(this, isRefreshBanner));
     }
 
     /**
@@ -409,7 +409,7 @@ public class DadeshuoFragment extends BaseFragment implements View.OnClickListen
 
     public void onCollectChanged() {
         // Triggers the refresh view so the list reloads after a collection change.
-        if (refreshView != null) refreshView.e();
+        if (refreshView != null) refreshView.startRefresh();
 
     }
 

@@ -52,7 +52,7 @@ public class DadeshuoListFragment extends LazyFragment implements View.OnClickLi
 
         mPage = 1;
         mCanLoad = true;
-        mRefreshView.e();
+        mRefreshView.startRefresh();
     }
 
     private void initView(View rootView) {

@@ -15,7 +15,7 @@ class DadeshuoListHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 3:
-                fragment.mRefreshView.d();
+                fragment.mRefreshView.stopRefresh();
                 break;
         }
     }

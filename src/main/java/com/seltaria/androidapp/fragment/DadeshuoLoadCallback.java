@@ -60,14 +60,14 @@ class DadeshuoLoadCallback extends ResponseCallback2
             fragment.resultNullLayout.setVisibility(0);
             fragment.refreshView.setVisibility(8);
         }
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
         fragment.showDefaultToast(0.5D);
     }
 
     @Override
     public void onFailure(int i, String s, String s1, Throwable throwable)
     {
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network_fails), 1.5D);
     }
 }

@@ -10,7 +10,7 @@ import com.seltaria.androidapp.util.TimeUtils;
  * Refresh listener for DadeshuoFragment. The boolean passed to loadDadeshuoData tells the callback
  * whether to append.
  */
-class DadeshuoRefreshListener extends XRefreshView.a_2 {
+class DadeshuoRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final DadeshuoFragment fragment;
 
     DadeshuoRefreshListener(DadeshuoFragment dadeshuofragment) {
@@ -18,21 +18,21 @@ class DadeshuoRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
             fragment.page = 1;
             // currentTime is renewed together with the page reset, so a fresh load starts from the
             // current moment.
-            fragment.currentTime = TimeUtils.currentTime();
+            fragment.currentTime = TimeUtils.currentTime() + "";
             fragment.loadDadeshuoData(false);
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.5D);
-            fragment.refreshView.d();
+            fragment.refreshView.stopRefresh();
         }
     }
 
     @Override
-    public void b(boolean flag) {
+    public void onLoadMore(boolean flag) {
         // Here neither page nor currentTime is touched, so the next page continues from the
         // current one.
         if (NetworkUtils.isNetworkAvailable(fragment.activity))
@@ -40,7 +40,7 @@ class DadeshuoRefreshListener extends XRefreshView.a_2 {
         else
         {
             AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.5D);
-            fragment.refreshView.d();
+            fragment.refreshView.stopRefresh();
         }
     }
 }

@@ -5,7 +5,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
 
-class DadeshuoRefreshListener2 extends XRefreshView.a_2 {
+class DadeshuoRefreshListener2 extends XRefreshView.SimpleXRefreshListener {
     final DadeshuoListFragment fragment;
 
     DadeshuoRefreshListener2(DadeshuoListFragment fragment) {
@@ -13,25 +13,25 @@ class DadeshuoRefreshListener2 extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
             fragment.mPage = 1;
             fragment.mCanLoad = true;
             fragment.loadData(true);
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.mContext, fragment.mContext.getString(R.string.connect_network), 1.5);
-            fragment.mRefreshView.d();
+            fragment.mRefreshView.stopRefresh();
         }
     }
 
     @Override
-    public void b(boolean isSilent) {
+    public void onLoadMore(boolean isSilent) {
         if (NetworkUtils.isNetworkAvailable(fragment.mContext)) {
             fragment.mCanLoad = true;
             fragment.loadData(false);
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.mContext, fragment.mContext.getString(R.string.connect_network), 1.5);
-            fragment.mRefreshView.d();
+            fragment.mRefreshView.stopRefresh();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
-import com.seltaria.androidapp.utils.http.ResponseCallback2;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 class DadeshuoResponseCallback extends ResponseCallback2 {
     final MasterDadeshuoFragment fragment;
@@ -24,7 +24,7 @@ class DadeshuoResponseCallback extends ResponseCallback2 {
             dadeshuo_values.edit().putString("dadeshuo_info" + fragment.catId, jsonString).commit();
         }
         fragment.showData(jsonString);
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
         AppUtils.setLoadingProgress(fragment.getActivity(), 1.0);
     }
 
@@ -32,6 +32,6 @@ class DadeshuoResponseCallback extends ResponseCallback2 {
     public void onFailure(int statusCode, String responseString, String errorMsg, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(fragment.context, fragment.context.getString(R.string.connect_network_fails),
                 1.0);
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
     }
 }

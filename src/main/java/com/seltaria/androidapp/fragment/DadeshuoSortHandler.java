@@ -14,7 +14,7 @@ class DadeshuoSortHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                fragment.mRefreshView.d();
+                fragment.mRefreshView.stopRefresh();
                 fragment.hideLoading();
                 break;
         }

@@ -5,7 +5,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
 
-class DadeshuoSortRefreshListener extends XRefreshView.a_2 {
+class DadeshuoSortRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final DadeshuoSortFragment fragment;
 
     DadeshuoSortRefreshListener(DadeshuoSortFragment fragment) {
@@ -13,7 +13,7 @@ class DadeshuoSortRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
             fragment.mPage = 1;
             fragment.mRankPosition = 1;
@@ -21,12 +21,12 @@ class DadeshuoSortRefreshListener extends XRefreshView.a_2 {
             fragment.onCollectChanged();
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.5);
-            fragment.mRefreshView.d();
+            fragment.mRefreshView.stopRefresh();
         }
     }
 
     @Override
-    public void b(boolean isSilent) {
+    public void onLoadMore(boolean isSilent) {
         fragment.onCollectChanged();
     }
 }

@@ -42,12 +42,12 @@ class DiscoveryCallback extends ResponseCallback2 {
             fragment.mRefreshView.setVisibility(View.GONE);
         }
 
-        fragment.mRefreshView.d();
+        fragment.mRefreshView.stopRefresh();
     }
 
     @Override
     public void onFailure(int statusCode, String headers, String errorResponse, Throwable throwable) {
-        fragment.mRefreshView.d();
+        fragment.mRefreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network_fails), 1.0);
     }
 }

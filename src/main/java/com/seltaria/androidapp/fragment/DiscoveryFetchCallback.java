@@ -37,12 +37,12 @@ class DiscoveryFetchCallback extends ResponseCallback2 {
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.loading_fails), 1.0);
         }
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
     }
 
     @Override
     public void onFailure(int statusCode, String url, String content, Throwable error) {
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network_fails), 1.0);
     }
 }

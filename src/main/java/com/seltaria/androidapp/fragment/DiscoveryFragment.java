@@ -47,7 +47,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         if (!NetworkUtils.isNetworkAvailable(activity) || TextUtils.isEmpty(accessToken) || TextUtils.isEmpty
                 (userid)) {
             AppUtils.showWarningSnackbarTimed(activity, activity.getString(R.string.connect_network), 1);
-            mRefreshView.d();
+            mRefreshView.stopRefresh();
             return;
         }
 

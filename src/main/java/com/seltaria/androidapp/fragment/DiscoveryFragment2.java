@@ -129,7 +129,7 @@ public class DiscoveryFragment2 extends BaseFragment implements View.OnClickList
             AppUtils.showWarningSnackbarTimed(activity, activity.getString(R.string.connect_network), 1.0);
             // Ends the pull-to-refresh state. Without this the spinner would stay, because no
             // callback will run.
-            refreshView.d();
+            refreshView.stopRefresh();
             return;
         }
         RequestParams params = new RequestParams();
@@ -218,7 +218,7 @@ public class DiscoveryFragment2 extends BaseFragment implements View.OnClickList
             // cards.
             itemViewpager.setOffscreenPageLimit(3);
             itemViewpager.setPageMargin(20);
-            itemViewpager.setOnPageChangeListener(new SectionPageChangeListener(this, itemViewpager));
+            itemViewpager.setOnPageChangeListener(new MarginPageListener(this, itemViewpager));
 
             DiscoveryAdapter3 adapter = new DiscoveryAdapter3(activity);
 
@@ -402,7 +402,7 @@ public class DiscoveryFragment2 extends BaseFragment implements View.OnClickList
     public void onCollectChanged() {
         if (refreshView != null && scrollView != null) {
             scrollView.smoothScrollTo(0, 0);
-            refreshView.e();
+            refreshView.startRefresh();
         }
     }
 

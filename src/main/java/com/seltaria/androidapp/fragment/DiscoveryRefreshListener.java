@@ -5,7 +5,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
 
-class DiscoveryRefreshListener extends XRefreshView.a_2 {
+class DiscoveryRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final DiscoveryFragment fragment;
 
     DiscoveryRefreshListener(DiscoveryFragment fragment) {
@@ -13,22 +13,22 @@ class DiscoveryRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
             fragment.mPage = 1;
             fragment.loadData(true);
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.5);
-            fragment.mRefreshView.d();
+            fragment.mRefreshView.stopRefresh();
         }
     }
     @Override
-    public void b(boolean isSilent) {
+    public void onLoadMore(boolean isSilent) {
         if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
             fragment.loadData(false);
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.5);
-            fragment.mRefreshView.d();
+            fragment.mRefreshView.stopRefresh();
         }
     }
 }

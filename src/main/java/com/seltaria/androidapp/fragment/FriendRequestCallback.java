@@ -47,7 +47,7 @@ class FriendRequestCallback extends ResponseCallback2
     @Override
     public void onFailure(int i, String s, String s1, Throwable throwable)
     {
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network_fails), 1.0D);
     }
 }

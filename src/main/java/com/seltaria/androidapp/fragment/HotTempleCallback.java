@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.temple.TempleHotInfo;
 import com.seltaria.androidapp.util.AppUtils;
-import com.seltaria.androidapp.utils.http.ResponseCallback2;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 class HotTempleCallback extends ResponseCallback2 {
     final TempleFragment fragment;
@@ -43,6 +43,6 @@ class HotTempleCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
         AppUtils.showToast(fragment.context, fragment.context.getString(R.string.connect_network_fails), 1.0);
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
     }
 }

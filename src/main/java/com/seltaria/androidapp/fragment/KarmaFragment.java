@@ -25,8 +25,8 @@ import com.seltaria.androidapp.adapter.KarmaSortAdapter;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.NetworkUtils;
-import com.seltaria.androidapp.utils.http.HttpMethod;
-import com.seltaria.androidapp.utils.http.RequestParams;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -78,7 +78,7 @@ public class KarmaFragment extends LazyFragment implements View.OnClickListener 
             loadPending = false;
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 AppUtils.showWarningSnackbarTimed(context, context.getString(R.string.connect_network), 1.0);
-                refreshView.d();
+                refreshView.stopRefresh();
                 return;
             }
 
@@ -127,7 +127,7 @@ public class KarmaFragment extends LazyFragment implements View.OnClickListener 
             initRefresh(view);
             page = 1;
             loadPending = true;
-            refreshView.e();
+            refreshView.startRefresh();
         }
     }
 
@@ -149,7 +149,7 @@ public class KarmaFragment extends LazyFragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_to_refresh_view:
-                refreshView.e();
+                refreshView.startRefresh();
                 break;
         }
     }
@@ -203,10 +203,10 @@ public class KarmaFragment extends LazyFragment implements View.OnClickListener 
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.removeSessionCookie();
-        List<b.a.a.a.f.b_2> cookies = HttpHelper.cookieStore.getCookies();
+        List<cz.msebera.android.httpclient.cookie.Cookie> cookies = HttpHelper.cookieStore.getCookies();
         if (cookies != null && cookies.size() > 0) {
             for (int i = 0; i < cookies.size(); i++) {
-                cookieManager.setCookie(url, cookies.get(i).a() + "=" + cookies.get(i).b());
+                cookieManager.setCookie(url, cookies.get(i).getName() + "=" + cookies.get(i).getValue());
             }
         }
         CookieSyncManager.getInstance().sync();

@@ -22,20 +22,20 @@ class KarmaRefreshListener extends XRefreshView.SimpleXRefreshListener {
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.context, fragment.context.getString(R.string.connect_network),
                     1.5);
-            fragment.refreshView.d();
+            fragment.refreshView.stopRefresh();
         }
 
     }
 
     @Override
-    public void b(boolean isSilence) {
+    public void onLoadMore(boolean isSilence) {
         if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
             fragment.loadPending = true;
             fragment.loadData();
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.context, fragment.context.getString(R.string.connect_network),
                     1.5);
-            fragment.refreshView.d();
+            fragment.refreshView.stopRefresh();
         }
     }
 }

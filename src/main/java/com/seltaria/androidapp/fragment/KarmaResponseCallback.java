@@ -5,7 +5,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.CodeMessage;
 import com.seltaria.androidapp.bean.discovery.KarmaSortInfo;
 import com.seltaria.androidapp.util.AppUtils;
-import com.seltaria.androidapp.utils.http.ResponseCallback2;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 class KarmaResponseCallback extends ResponseCallback2 {
     final KarmaFragment fragment;
@@ -26,13 +26,13 @@ class KarmaResponseCallback extends ResponseCallback2 {
         } else if (info != null && info.getCode() != 1) {
             AppUtils.showWarningSnackbarTimed(fragment.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
         }
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
         fragment.showDefaultToast(1.0);
     }
 
     @Override
     public void onFailure(int statusCode, String responseString, String errorMsg, Throwable throwable) {
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(fragment.context, fragment.context.getString(R.string.connect_network_fails), 1.0);
     }
 }

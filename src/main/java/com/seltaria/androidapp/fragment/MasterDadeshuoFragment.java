@@ -19,8 +19,8 @@ import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.NetworkUtils;
 import com.seltaria.androidapp.util.SpanHighlighter;
-import com.seltaria.androidapp.utils.http.HttpMethod;
-import com.seltaria.androidapp.utils.http.RequestParams;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 public class MasterDadeshuoFragment extends BaseFragment {
@@ -100,7 +100,7 @@ public class MasterDadeshuoFragment extends BaseFragment {
                 AppUtils.showWarningSnackbarTimed(context,
                         context.getString(R.string.connect_network_fails), 1.0);
             }
-            refreshView.d();
+            refreshView.stopRefresh();
         }
     }
 

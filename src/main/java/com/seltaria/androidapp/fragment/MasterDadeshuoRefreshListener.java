@@ -21,12 +21,12 @@ class MasterDadeshuoRefreshListener extends XRefreshView.SimpleXRefreshListener 
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.context, fragment.context.getString(R.string.connect_network),
                     1.0);
-            fragment.refreshView.d();
+            fragment.refreshView.stopRefresh();
         }
     }
 
     @Override
-    public void b(boolean isSilence) {
+    public void onLoadMore(boolean isSilence) {
         fragment.requestData(true);
     }
 }

@@ -64,7 +64,7 @@ public class MyBlessFragment extends LazyFragment {
 
     private void loadData() {
         if (NetworkUtils.isConnected(activity)) {
-            refreshView.e();
+            refreshView.startRefresh();
         } else {
             AppUtils.showWarningSnackbarTimed(activity, activity.getString(R.string.connect_network), 1.0);
             //弱网提示：加载本地离线数据，如果没有，显示加载失败

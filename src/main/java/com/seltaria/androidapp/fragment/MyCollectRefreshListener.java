@@ -5,7 +5,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
 
-class MyCollectRefreshListener extends XRefreshView.a_2 {
+class MyCollectRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final MyCollectFragment fragment;
 
     MyCollectRefreshListener(MyCollectFragment fragment) {
@@ -13,7 +13,7 @@ class MyCollectRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isConnected(fragment.activity)) {
             fragment.showLoading(fragment.activity.getString(R.string.loading_data));
             fragment.page = 1;
@@ -22,20 +22,20 @@ class MyCollectRefreshListener extends XRefreshView.a_2 {
             fragment.requestData(false, true);
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.0);
-            fragment.refreshView.d(); //结束刷新状态
+            fragment.refreshView.stopRefresh(); //结束刷新状态
 
         }
     }
 
     @Override
-    public void b(boolean isSilence) {
+    public void onLoadMore(boolean isSilence) {
         if (NetworkUtils.isConnected(fragment.activity)) {
             fragment.showLoading(fragment.activity.getString(R.string.loading_data));
             fragment.canLoad = true;
             fragment.requestData(false, false);
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.0);
-            fragment.refreshView.d(); //结束刷新状态
+            fragment.refreshView.stopRefresh(); //结束刷新状态
 
         }
     }

@@ -22,7 +22,7 @@ class MyCollectRequestCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void a(int statusCode, String msg, String result) {
+    public void onSuccess(int statusCode, String msg, String result) {
         if (isRefresh || isLoadMore) {
             SharedPreferences shardPreferences = fragment.activity.getSharedPreferences("down_load_my_collect_data_info_ac", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = shardPreferences.edit();
@@ -44,14 +44,14 @@ class MyCollectRequestCallback extends ResponseCallback2 {
             fragment.refreshView.setVisibility(View.GONE);
         }
 
-        fragment.refreshView.d(); //结束刷新状态
+        fragment.refreshView.stopRefresh(); //结束刷新状态
         fragment.showDefaultToast(1.0);
     }
 
     @Override
-    public void a(int statusCode, String msg, String errMsg, Throwable e) {
+    public void onFailure(int statusCode, String msg, String errMsg, Throwable e) {
         AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network_fails), 1.0);
-        fragment.refreshView.d(); //结束刷新状态
+        fragment.refreshView.stopRefresh(); //结束刷新状态
 
     }
 }

@@ -90,7 +90,7 @@ public class MyExerciseFragment extends LazyFragment implements View.OnClickList
 
             showDefaultToast(1.0);
         } else {
-            refreshView.e();
+            refreshView.startRefresh();
         }
     }
 

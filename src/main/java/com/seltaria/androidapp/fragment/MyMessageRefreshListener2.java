@@ -5,7 +5,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
 
-class MyMessageRefreshListener2 extends XRefreshView.a_2 {
+class MyMessageRefreshListener2 extends XRefreshView.SimpleXRefreshListener {
     final MyMessageFragment2 messageFragment;
 
     MyMessageRefreshListener2(MyMessageFragment2 fragment) {
@@ -14,7 +14,7 @@ class MyMessageRefreshListener2 extends XRefreshView.a_2 {
 
     // Pull to refresh: reload from the first page
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(messageFragment.activity)) {
             messageFragment.showLoading(messageFragment.activity.getString(R.string.loading_data));
             messageFragment.page = 1;
@@ -24,19 +24,19 @@ class MyMessageRefreshListener2 extends XRefreshView.a_2 {
 
         } else {
             AppUtils.showWarningSnackbarTimed(messageFragment.activity, messageFragment.activity.getString(R.string.connect_network), 1.0);
-            messageFragment.refreshView.d();
+            messageFragment.refreshView.stopRefresh();
         }
     }
 
     // Load more: request the next page
     @Override
-    public void b(boolean isSilence) {
+    public void onLoadMore(boolean isSilence) {
         if (NetworkUtils.isNetworkAvailable(messageFragment.activity)) {
             messageFragment.showLoading(messageFragment.activity.getString(R.string.loading_data));
             messageFragment.requestMessages(false, false);
         } else {
             AppUtils.showWarningSnackbarTimed(messageFragment.activity, messageFragment.activity.getString(R.string.connect_network), 1.0);
-            messageFragment.refreshView.d();
+            messageFragment.refreshView.stopRefresh();
         }
     }
 }

@@ -21,7 +21,7 @@ class MyMessageRequestCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void a(int statusCode, String msg, String result) {
+    public void onSuccess(int statusCode, String msg, String result) {
         if (isRefresh || isLoadMore) {
             SharedPreferences shardPreferences = fragment.activity.getSharedPreferences("down_load_my_message_data_info_ac", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = shardPreferences.edit();
@@ -34,13 +34,13 @@ class MyMessageRequestCallback extends ResponseCallback2 {
             fragment.adapter.addItems(fragment.messageInfo.getUser_list());
             fragment.page++;
         }
-        fragment.refreshView.d(); //结束刷新状态
+        fragment.refreshView.stopRefresh(); //结束刷新状态
         fragment.showDefaultToast(1.0);
 
     }
 
     @Override
-    public void a(int statusCode, String msg, String errMsg, Throwable e) {
+    public void onFailure(int statusCode, String msg, String errMsg, Throwable e) {
         AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network_fails), 1.0);
 
     }

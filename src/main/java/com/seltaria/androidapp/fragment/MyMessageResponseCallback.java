@@ -33,13 +33,13 @@ class MyMessageResponseCallback extends ResponseCallback2 {
         } else if (!(messageFragment.messageInfo == null || messageFragment.messageInfo.getCode() == 1)) {
             AppUtils.showWarningSnackbarTimed(messageFragment.activity, CodeMessage.getCodeMessage(messageFragment.messageInfo.getCode()), 1.0);
         }
-        messageFragment.refreshView.d();
+        messageFragment.refreshView.stopRefresh();
         messageFragment.showDefaultToast(1.0);
     }
 
     @Override
     public void onFailure(int errorCode, String contentType, String responseBody, Throwable t) {
         AppUtils.showWarningSnackbarTimed(messageFragment.activity, messageFragment.activity.getString(R.string.connect_network_fails), 1.0);
-        messageFragment.refreshView.d();
+        messageFragment.refreshView.stopRefresh();
     }
 }

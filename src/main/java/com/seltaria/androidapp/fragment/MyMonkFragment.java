@@ -72,7 +72,7 @@ public class MyMonkFragment extends BaseFragment implements View.OnClickListener
 
     private void loadData() {
         if (NetworkUtils.isConnected(context)) {
-            refreshView.e();
+            refreshView.startRefresh();
         } else {
             AppUtils.showWarningSnackbarTimed(context, context.getString(R.string.connect_network), 1.0);
             //弱网提示：加载本地离线数据，如果没有，显示加载失败

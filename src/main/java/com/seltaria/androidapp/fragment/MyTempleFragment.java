@@ -62,7 +62,7 @@ public class MyTempleFragment extends BaseFragment implements View.OnClickListen
 
     private void loadData() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            refreshView.e();
+            refreshView.startRefresh();
         } else {
             AppUtils.showWarningSnackbarTimed(context, context.getString(R.string.connect_network), 1.0);
             // Offline: show the last cached response, if any

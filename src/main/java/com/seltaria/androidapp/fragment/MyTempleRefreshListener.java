@@ -5,7 +5,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
 
- class MyTempleRefreshListener extends XRefreshView.a_2 {
+ class MyTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final MyTempleFragment templeFragment;
 
     MyTempleRefreshListener(MyTempleFragment fragment) {
@@ -14,7 +14,7 @@ import com.seltaria.androidapp.util.NetworkUtils;
 
     // Pull to refresh: reload from the first page
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(templeFragment.context) || NetworkUtils.isNetworkConnected(templeFragment.context)) {
              templeFragment.showLoading(templeFragment.context.getString(R.string.loading_data));
             templeFragment.page = 1;
@@ -23,16 +23,16 @@ import com.seltaria.androidapp.util.NetworkUtils;
 
         } else {
             AppUtils.showWarningSnackbarTimed( templeFragment.context,  templeFragment.context.getString(R.string.connect_network), 1.0);
-             templeFragment.refreshView.d();
+             templeFragment.refreshView.stopRefresh();
         }
     }
 
     // Load more: request the next page
     @Override
-    public void b(boolean isSilence) {
+    public void onLoadMore(boolean isSilence) {
         if (!NetworkUtils.isNetworkAvailable(templeFragment.context) && !NetworkUtils.isNetworkConnected(templeFragment.context)) {
             AppUtils.showWarningSnackbarTimed( templeFragment.context,  templeFragment.context.getString(R.string.connect_network), 1.0);
-             templeFragment.refreshView.d();
+             templeFragment.refreshView.stopRefresh();
         } else {
              templeFragment.showLoading( templeFragment.context.getString(R.string.loading_data));
              templeFragment.requestTemples(false, false);

@@ -41,13 +41,13 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
             templeFragment.emptyLayout.setVisibility(View.VISIBLE);
             templeFragment.refreshView.setVisibility(View.GONE);
         }
-        templeFragment.refreshView.d();
+        templeFragment.refreshView.stopRefresh();
         templeFragment.showDefaultToast(1.0);
     }
 
     @Override
     public void onFailure(int errorCode, String contentType, String responseBody, Throwable t) {
         AppUtils.showWarningSnackbarTimed(templeFragment.context, templeFragment.context.getString(R.string.connect_network_fails), 1.0);
-        templeFragment.refreshView.d();
+        templeFragment.refreshView.stopRefresh();
     }
 }

@@ -18,8 +18,8 @@ import com.seltaria.androidapp.bean.mine.VolunteerInfo;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.NetworkUtils;
-import com.seltaria.androidapp.utils.http.HttpMethod;
-import com.seltaria.androidapp.utils.http.RequestParams;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 public class MyVolunteerFragment extends LazyFragment implements View.OnClickListener {
@@ -57,7 +57,7 @@ public class MyVolunteerFragment extends LazyFragment implements View.OnClickLis
 
     private void loadData() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            refreshView.e();
+            refreshView.startRefresh();
         } else {
             AppUtils.showToast(activity, activity.getString(R.string.connect_network), 1.0);
             SharedPreferences volunteer_preferences =

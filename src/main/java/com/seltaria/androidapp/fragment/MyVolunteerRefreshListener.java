@@ -5,7 +5,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
 
-class MyVolunteerRefreshListener extends XRefreshView.a_2 {
+class MyVolunteerRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final MyVolunteerFragment fragment;
 
     MyVolunteerRefreshListener(MyVolunteerFragment fragment) {
@@ -14,7 +14,7 @@ class MyVolunteerRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
             fragment.showLoading(fragment.activity.getString(R.string.loading_data));
             fragment.page = 1;
@@ -23,19 +23,19 @@ class MyVolunteerRefreshListener extends XRefreshView.a_2 {
             fragment.requestVolunteers(false, true);
         } else {
             AppUtils.showToast(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.0);
-            fragment.refreshView.d();
+            fragment.refreshView.stopRefresh();
         }
     }
 
     @Override
-    public void b(boolean isSilence) {
+    public void onLoadMore(boolean isSilence) {
         if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
             fragment.showLoading(fragment.activity.getString(R.string.loading_data));
             fragment.needLoad = true;
             fragment.requestVolunteers(false, false);
         } else {
             AppUtils.showToast(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.0);
-            fragment.refreshView.d();
+            fragment.refreshView.stopRefresh();
         }
     }
 }

@@ -65,7 +65,7 @@ public class NewsDiscoveryFragment extends BaseFragment implements View.OnClickL
   void loadNews(boolean onPullDownRefresh) {
     if (!NetworkUtils.isNetworkAvailable(context)) {
       AppUtils.showWarningSnackbarTimed(context, context.getString(R.string.connect_network), 1.0);
-      refreshView.d();
+      refreshView.stopRefresh();
     } else {
       showLoading(context.getString(R.string.loading_data));
 
@@ -96,7 +96,7 @@ public class NewsDiscoveryFragment extends BaseFragment implements View.OnClickL
           loadNews(true);
         } else {
           AppUtils.showWarningSnackbarTimed(context, context.getString(R.string.connect_network), 1.0);
-          refreshView.d();
+          refreshView.stopRefresh();
         }
         break;
     }

@@ -5,7 +5,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
 
-class NewsRefreshListener extends XRefreshView.a_2 {
+class NewsRefreshListener extends XRefreshView.SimpleXRefreshListener {
   final NewsDiscoveryFragment owner;
 
   NewsRefreshListener(NewsDiscoveryFragment owner) {
@@ -13,25 +13,25 @@ class NewsRefreshListener extends XRefreshView.a_2 {
   }
 
   @Override
-  public void a() {
+  public void onRefresh() {
     if(NetworkUtils.isNetworkAvailable(owner.context)) {
       owner.showLoading(owner.context.getString(R.string.loading_data));
       owner.page = 1;
       owner.loadNews(true);
     } else {
       AppUtils.showWarningSnackbarTimed(owner.context, owner.context.getString(R.string.connect_network), 1.0);
-      owner.refreshView.d();
+      owner.refreshView.stopRefresh();
     }
   }
 
   @Override
-  public void b(boolean isSilence) {
+  public void onLoadMore(boolean isSilence) {
     if(NetworkUtils.isNetworkAvailable(owner.context)){
       owner.showLoading(owner.context.getString(R.string.loading_data));
       owner.loadNews(false);
     }else{
       AppUtils.showWarningSnackbarTimed(owner.context, owner.context.getString(R.string.connect_network), 1.0);
-      owner.refreshView.d();
+      owner.refreshView.stopRefresh();
     }
   }
 }

@@ -38,7 +38,7 @@ class NewsResponseCallback extends ResponseCallback2 {
         owner.showToast(CodeMessage.getCodeMessage(newsSearch.getCode()), 1.0);
       }
     }
-    owner.refreshView.d();
+    owner.refreshView.stopRefresh();
     owner.showDefaultToast(1.0);
     if (owner.newsAdapter != null && owner.newsAdapter.getData() != null && owner.newsAdapter.getData().size() > 0) {
       owner.emptyLayout.setVisibility(View.GONE);
@@ -49,7 +49,7 @@ class NewsResponseCallback extends ResponseCallback2 {
 
   @Override
   public void onFailure(int i, String messge, String u, Throwable throwable) {
-    owner.refreshView.d();
+    owner.refreshView.stopRefresh();
     AppUtils.showWarningSnackbarTimed(owner.context, owner.context.getString(R.string.connect_network_fails), 1.0);
   }
 }

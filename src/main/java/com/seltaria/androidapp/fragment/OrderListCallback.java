@@ -5,7 +5,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.CodeMessage;
 import com.seltaria.androidapp.bean.masterPublish.order.OrderListInfo;
 import com.seltaria.androidapp.util.AppUtils;
-import com.seltaria.androidapp.utils.http.ResponseCallback2;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 class OrderListCallback extends ResponseCallback2 {
     final OrderListFragment fragment;
@@ -32,13 +32,13 @@ class OrderListCallback extends ResponseCallback2 {
         } else if (info != null && info.getCode() != 1) {
             AppUtils.showToast(fragment.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
         }
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
         fragment.showDefaultToast(1.0);
     }
 
     @Override
     public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
         AppUtils.showToast(fragment.context, fragment.getString(R.string.connect_network_fails), 1.0);
     }
 }

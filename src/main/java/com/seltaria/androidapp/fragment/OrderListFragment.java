@@ -15,8 +15,8 @@ import com.seltaria.androidapp.adapter2.OrderListAdapter;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.NetworkUtils;
-import com.seltaria.androidapp.utils.http.HttpMethod;
-import com.seltaria.androidapp.utils.http.RequestParams;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 public class OrderListFragment extends LazyFragment {
@@ -76,7 +76,7 @@ public class OrderListFragment extends LazyFragment {
             needLoad = false;
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 AppUtils.showToast(context, getString(R.string.connect_network), 1.0);
-                refreshView.d();
+                refreshView.stopRefresh();
             } else {
                 showLoading(getString(R.string.loading_data));
                 SharedPreferences preferences = context.getSharedPreferences("user_info", 0);

@@ -2,7 +2,7 @@ package com.seltaria.androidapp.fragment;
 
 import com.andview.refreshview.XRefreshView;
 
-class OrderListRefreshListener extends XRefreshView.a_2 {
+class OrderListRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final OrderListFragment fragment;
 
     OrderListRefreshListener(OrderListFragment fragment) {
@@ -11,16 +11,16 @@ class OrderListRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a(boolean isPullDown) {
-        super.a(isPullDown);
+    public void onRefresh(boolean isPullDown) {
+        super.onRefresh(isPullDown);
         fragment.page = 1;
         fragment.needLoad = true;
         fragment.requestOrders(true);
     }
 
     @Override
-    public void b(boolean isSilence) {
-        super.b(isSilence);
+    public void onLoadMore(boolean isSilence) {
+        super.onLoadMore(isSilence);
         fragment.needLoad = true;
         fragment.requestOrders(false);
     }

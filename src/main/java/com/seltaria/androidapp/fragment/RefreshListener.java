@@ -2,7 +2,7 @@ package com.seltaria.androidapp.fragment;
 
 import com.andview.refreshview.XRefreshView;
 
-class RefreshListener extends XRefreshView.a_2 {
+class RefreshListener extends XRefreshView.SimpleXRefreshListener {
   final DiscoveryFragment2 owner;
 
   RefreshListener(DiscoveryFragment2 owner) {
@@ -10,7 +10,7 @@ class RefreshListener extends XRefreshView.a_2 {
   }
 
   @Override
-  public void a() {
+  public void onRefresh() {
     owner.refreshData();
   }
 }

@@ -5,7 +5,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
 
-class RefreshListener2 extends XRefreshView.a_2 {
+class RefreshListener2 extends XRefreshView.SimpleXRefreshListener {
     final MyExerciseFragment fragment;
 
     RefreshListener2(MyExerciseFragment fragment) {
@@ -14,7 +14,7 @@ class RefreshListener2 extends XRefreshView.a_2 {
 
     // 下拉刷新：从第一页重新加载
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
             fragment.showLoading(fragment.activity.getString(R.string.loading_data));
             fragment.page = 1;
@@ -23,19 +23,19 @@ class RefreshListener2 extends XRefreshView.a_2 {
             fragment.requestActivities(false, true);
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.0);
-            fragment.refreshView.d();
+            fragment.refreshView.stopRefresh();
         }
     }
 
     // 上拉加载下一页
     @Override
-    public void b(boolean isSilence) {
+    public void onLoadMore(boolean isSilence) {
         if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
             fragment.showLoading(fragment.activity.getString(R.string.loading_data));
             fragment.needRefresh = true;
             fragment.requestActivities(false, false);
         } else {
-            fragment.refreshView.d();
+            fragment.refreshView.stopRefresh();
         }
     }
 }

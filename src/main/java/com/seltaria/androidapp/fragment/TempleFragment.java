@@ -30,8 +30,8 @@ import com.seltaria.androidapp.util.DensityUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.LocationHelper;
 import com.seltaria.androidapp.util.NetworkUtils;
-import com.seltaria.androidapp.utils.http.HttpMethod;
-import com.seltaria.androidapp.utils.http.RequestParams;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class TempleFragment extends BaseFragment implements ActivityCompat.OnReq
 
     private void loadCachedData() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            refreshView.e();
+            refreshView.startRefresh();
         } else {
             if (useCache) {
                 SharedPreferences hotSp = context.getSharedPreferences("temple_fragment_data_info", 0);

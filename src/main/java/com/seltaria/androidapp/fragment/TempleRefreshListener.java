@@ -5,7 +5,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
 
-class TempleRefreshListener extends XRefreshView.a_2 {
+class TempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final TempleFragment fragment;
 
     TempleRefreshListener(TempleFragment fragment) {
@@ -14,7 +14,7 @@ class TempleRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(fragment.context)) {
             fragment.showLoading(fragment.context.getString(R.string.loading_data));
             fragment.hotList.clear();

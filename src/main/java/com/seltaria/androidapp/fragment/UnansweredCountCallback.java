@@ -6,7 +6,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.seltaria.androidapp.bean.dadeshuo.NotAnsweredQuestionInfo;
 import com.seltaria.androidapp.util.AppUtils;
-import com.seltaria.androidapp.utils.http.ResponseCallback2;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 class UnansweredCountCallback extends ResponseCallback2 {
     final MineFragment fragment;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.seltaria.androidapp.bean.UpdatePersonalInfo;
-import com.seltaria.androidapp.utils.http.ResponseCallback2;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 class UserCountCallback extends ResponseCallback2 {
     final MineFragment fragment;

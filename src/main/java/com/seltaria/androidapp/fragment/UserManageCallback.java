@@ -41,14 +41,14 @@ class UserManageCallback extends ResponseCallback2
             AppUtils.showWarningSnackbarTimed(fragment.activity, msg, 1.0D);
         }
         // This runs for every parsed outcome: items, empty list, error code, or null.
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
         fragment.showDefaultToast(1.0D);
     }
 
     @Override
     public void onFailure(int i, String s, String s1, Throwable throwable)
     {
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network_fails), 1.0D);
     }
 }

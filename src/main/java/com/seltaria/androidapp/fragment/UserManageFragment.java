@@ -69,7 +69,7 @@ public class UserManageFragment extends LazyFragment {
         }
 
         // initRefresh runs after the loadData above, so refreshView is still null at that point.
-        // If loadData ever reaches the no-network branch here, refreshView.d() would throw a
+        // If loadData ever reaches the no-network branch here, refreshView.stopRefresh() would throw a
         // NullPointerException.
         initRecycler(view);
     }
@@ -101,7 +101,7 @@ public class UserManageFragment extends LazyFragment {
         if (loaded && visible) {
             if (!NetworkUtils.isNetworkAvailable(activity)) {
                 AppUtils.showWarningSnackbarTimed(activity, activity.getString(R.string.connect_network), 1.0);
-                refreshView.d();
+                refreshView.stopRefresh();
             } else {
                 showLoading(activity.getString(R.string.loading_data));
 
@@ -127,7 +127,7 @@ public class UserManageFragment extends LazyFragment {
 
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             AppUtils.showWarningSnackbarTimed(activity, activity.getString(R.string.connect_network), 1.0);
-            refreshView.d();
+            refreshView.stopRefresh();
         } else {
             showLoading(activity.getString(R.string.loading_data));
 

@@ -9,7 +9,7 @@ import com.seltaria.androidapp.util.NetworkUtils;
  * Refresh listener for UserManageFragment. Both methods check for network before touching the
  * list.
  */
-class UserManageRefreshListener extends XRefreshView.a_2 {
+class UserManageRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final UserManageFragment fragment;
 
     UserManageRefreshListener(UserManageFragment usermanagefragment)
@@ -18,7 +18,7 @@ class UserManageRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a()
+    public void onRefresh()
     {
         if (NetworkUtils.isNetworkAvailable(fragment.activity))
         {
@@ -33,12 +33,12 @@ class UserManageRefreshListener extends XRefreshView.a_2 {
         } else
         {
             AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.0D);
-            fragment.refreshView.d();
+            fragment.refreshView.stopRefresh();
         }
     }
 
     @Override
-    public void b(boolean flag)
+    public void onLoadMore(boolean flag)
     {
         if (NetworkUtils.isNetworkAvailable(fragment.activity))
         {
@@ -48,7 +48,7 @@ class UserManageRefreshListener extends XRefreshView.a_2 {
         } else
         {
             AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.0D);
-            fragment.refreshView.d();
+            fragment.refreshView.stopRefresh();
         }
     }
 }

@@ -53,14 +53,14 @@ class VoiceOpenCallback extends ResponseCallback2
             fragment.emptyLayout.setVisibility(View.GONE);
             fragment.refreshView.setVisibility(View.VISIBLE);
         }
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
         fragment.showDefaultToast(1.0D);
     }
 
     @Override
     public void onFailure(int i, String s, String s1, Throwable throwable)
     {
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(fragment.context, fragment.context.getString(R.string.connect_network_fails), 1.0D);
     }
 }

@@ -96,7 +96,7 @@ public class VoiceOpenFragment extends BaseFragment implements View.OnClickListe
 
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             AppUtils.showWarningSnackbarTimed(context, context.getString(R.string.connect_network), 1.0);
-            refreshView.d();
+            refreshView.stopRefresh();
         } else {
             SharedPreferences sharedPrefs = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             // Unlike UserManageFragment, the request is sent even if the token is missing. A null

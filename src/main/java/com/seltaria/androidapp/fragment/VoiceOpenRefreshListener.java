@@ -9,7 +9,7 @@ import com.seltaria.androidapp.util.NetworkUtils;
  * Refresh listener for VoiceOpenFragment. When the network is missing it shows a longer 1.5
  * warning than the list callbacks use.
  */
-class VoiceOpenRefreshListener extends XRefreshView.a_2 {
+class VoiceOpenRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final VoiceOpenFragment fragment;
 
     VoiceOpenRefreshListener(VoiceOpenFragment voiceopenfragment) {
@@ -17,7 +17,7 @@ class VoiceOpenRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
             // page is reset and the adapter cleared before loading, so page 1 replaces the current
             // items.
@@ -26,18 +26,18 @@ class VoiceOpenRefreshListener extends XRefreshView.a_2 {
             fragment.loadData();
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.context, fragment.context.getString(R.string.connect_network), 1.5D);
-            fragment.refreshView.d();
+            fragment.refreshView.stopRefresh();
         }
     }
 
     @Override
-    public void b(boolean flag) {
+    public void onLoadMore(boolean flag) {
         if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
             // page is kept here, so the next page is appended.
             fragment.loadData();
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.context, fragment.context.getString(R.string.connect_network), 1.5D);
-            fragment.refreshView.d();
+            fragment.refreshView.stopRefresh();
         }
     }
 }

@@ -8,7 +8,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.CodeMessage;
 import com.seltaria.androidapp.bean.mine.VolunteerInfo;
 import com.seltaria.androidapp.util.AppUtils;
-import com.seltaria.androidapp.utils.http.ResponseCallback2;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 class VolunteerCallback extends ResponseCallback2 {
     final MyVolunteerFragment fragment;
@@ -49,13 +49,13 @@ class VolunteerCallback extends ResponseCallback2 {
             fragment.emptyLayout.setVisibility(View.VISIBLE);
             fragment.refreshView.setVisibility(View.GONE);
         }
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
         fragment.showDefaultToast(1.0);
     }
 
     @Override
     public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
         AppUtils.showToast(fragment.activity, fragment.activity.getString(R.string.connect_network_fails), 1.0);
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
     }
 }

@@ -7,9 +7,9 @@ import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.google.gson.Gson;
 import com.seltaria.androidapp.bean.OssTokenInfo;
 
-import d.ad;
-import d.ah;
-import d.an;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -25,17 +25,17 @@ public class StsCredentialProvider extends OSSFederationCredentialProvider {
     @Override
     public OSSFederationToken getFederationToken() {
         OSSFederationToken token = null;
-        ad client = new ad();
-        ah request = new ah.a_2()
-                .a(tokenUrl)
-                .d();
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder()
+                .url(tokenUrl)
+                .build();
         String responseBody = "";
         try {
-            an response = client.a(request).a();
+            Response response = client.newCall(request).execute();
             // Any response that is not successful is turned into an IOException, so both cases
             // return null.
-            if (response.c()) {
-             responseBody = response.f().f();
+            if (response.isSuccessful()) {
+             responseBody = response.body().string();
             } else {
                 throw new IOException("Unexpected code " + response);
             }

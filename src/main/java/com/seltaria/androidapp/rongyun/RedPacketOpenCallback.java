@@ -3,7 +3,7 @@ package com.seltaria.androidapp.rongyun;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.a.Gson;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.rongyun.activitys.OpenRedPacketActivity;
 import com.seltaria.androidapp.rongyun.bean.RedPacketDetail;
 import com.seltaria.androidapp.util.AppUtils;

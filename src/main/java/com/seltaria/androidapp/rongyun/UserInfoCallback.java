@@ -3,7 +3,7 @@ package com.seltaria.androidapp.rongyun;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import com.google.a.Gson;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.rongyun.bean.UserBasicInfo;
 import com.seltaria.androidapp.rongyun.utils.RongYunUtils;
 import com.seltaria.androidapp.util.AppUtils;

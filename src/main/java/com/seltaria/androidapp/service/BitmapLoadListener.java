@@ -7,7 +7,7 @@ import android.view.View;
  * Image-load callback; only the success overload does anything, caching the bitmap and showing the
  * notification with it.
  */
-class BitmapLoadListener implements com.c.a.b.f.a_2 {
+class BitmapLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final VoiceOpenService service;
 
     BitmapLoadListener(VoiceOpenService service) {
@@ -15,23 +15,23 @@ class BitmapLoadListener implements com.c.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, com.c.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         service.avatarBitmap = bitmap;
         service.showNotification(bitmap);
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

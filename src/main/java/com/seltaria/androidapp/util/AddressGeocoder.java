@@ -189,6 +189,14 @@ public class AddressGeocoder implements GeocodeSearch.OnGeocodeSearchListener {
             this.city = city;
         }
 
+        public String getCity() {
+            return city;
+        }
+
+        public String getDistrict() {
+            return district;
+        }
+
         public String getFormatAddress2() {
             return formatAddress;
         }

@@ -236,13 +236,13 @@ public class AppUtils {
             // A time in (0,1] or any negative value takes code -1, and 0 or anything above 1 takes
             // code 0. The seconds count itself is never passed on.
             if (timeSeconds <= 1 && timeSeconds != 0) {
-                snackbar.c(-1);
+                snackbar.setDuration(-1);
             } else {
-                snackbar.c(0);
+                snackbar.setDuration(0);
             }
-            snackbar.a(content);
-            snackbar.a(com.trycatch.mysnackbar.b_2.WARNING);
-            snackbar.a();
+            snackbar.setText(content);
+            snackbar.setPromptThemBackground(com.trycatch.mysnackbar.Prompt.WARNING);
+            snackbar.show();
         }
     }
 
@@ -262,10 +262,10 @@ public class AppUtils {
                 createSnackbar(act);
             }
 
-            snackbar.c(-2);
-            snackbar.a(content);
-            snackbar.a(com.trycatch.mysnackbar.b_2.SUCCESS);
-            snackbar.a();
+            snackbar.setDuration(-2);
+            snackbar.setText(content);
+            snackbar.setPromptThemBackground(com.trycatch.mysnackbar.Prompt.SUCCESS);
+            snackbar.show();
         }
     }
 
@@ -289,13 +289,13 @@ public class AppUtils {
             }
 
             if (timeSeconds <= 1 && timeSeconds != 0) {
-                snackbar.c(-1);
+                snackbar.setDuration(-1);
             } else {
-                snackbar.c(0);
+                snackbar.setDuration(0);
             }
-            snackbar.a(content);
-            snackbar.a(com.trycatch.mysnackbar.b_2.SUCCESS);
-            snackbar.a();
+            snackbar.setText(content);
+            snackbar.setPromptThemBackground(com.trycatch.mysnackbar.Prompt.SUCCESS);
+            snackbar.show();
         }
     }
 
@@ -315,11 +315,11 @@ public class AppUtils {
                 createSnackbar(act);
             }
 
-            snackbar.c(-2);
-            snackbar.a(content);
-            snackbar.a(com.trycatch.mysnackbar.b_2.LOAD);
-            snackbar.a(R.drawable.rotate, true, false);
-            snackbar.a();
+            snackbar.setDuration(-2);
+            snackbar.setText(content);
+            snackbar.setPromptThemBackground(com.trycatch.mysnackbar.Prompt.LOAD);
+            snackbar.addIconProgressLoading(R.drawable.rotate, true, false);
+            snackbar.show();
         }
     }
 
@@ -343,14 +343,14 @@ public class AppUtils {
             }
 
             if (timeSeconds <= 1 && timeSeconds != 0) {
-                snackbar.c(-1);
+                snackbar.setDuration(-1);
             } else {
-                snackbar.c(0);
+                snackbar.setDuration(0);
             }
-            snackbar.a(content);
-            snackbar.a(com.trycatch.mysnackbar.b_2.LOAD);
-            snackbar.a(R.drawable.rotate, true, false);
-            snackbar.a();
+            snackbar.setText(content);
+            snackbar.setPromptThemBackground(com.trycatch.mysnackbar.Prompt.LOAD);
+            snackbar.addIconProgressLoading(R.drawable.rotate, true, false);
+            snackbar.show();
         }
     }
 
@@ -362,7 +362,7 @@ public class AppUtils {
     public static void dismissSnackbar(Context context) {
         // The context argument is not used. This hides whichever shared snackbar exists.
         if (snackbar != null) {
-            snackbar.b();
+            snackbar.dismiss();
         }
     }
 
@@ -383,8 +383,8 @@ public class AppUtils {
         // reference to that window until it is dismissed.
         rootView = (ViewGroup) a.getWindow().getDecorView()
                 .getRootView();
-        snackbar = TSnackbar.a(rootView, "", 0, 0);
-        snackbar.a(new SnackbarDismissCallback());
+        snackbar = TSnackbar.make(rootView, "", 0, 0);
+        snackbar.setCallback(new SnackbarDismissCallback());
     }
 
     /**
@@ -392,7 +392,7 @@ public class AppUtils {
      */
     public static void showSnackbar() {
         if (snackbar != null) {
-            snackbar.a(true);
+            snackbar.dismiss(true);
         }
     }
 
@@ -429,7 +429,7 @@ public class AppUtils {
 
         // This is true when the location type is anything but 2, or when the locale country is CN.
         // It is false only when both checks fail.
-        return LocationHelper.getInstance().getLocationInfo().locationType != 2
+        return LocationHelper.getInstance().getLocationInfo().stage != 2
                 || LocaleUtils.country.equals("CN");
     }
 
@@ -558,6 +558,128 @@ public class AppUtils {
         }
     }
 
+    // The same notices under the names the screens call them by.
+    public static void showToast(Context context, String content, double timeSeconds) {
+        showWarningSnackbarTimed(context, content, timeSeconds);
+    }
 
+    public static void showError(Context context, String content, double timeSeconds) {
+        showWarningSnackbarTimed(context, content, timeSeconds);
+    }
 
+    public static void showFailure(Context context, String content, double timeSeconds) {
+        showWarningSnackbarTimed(context, content, timeSeconds);
+    }
+
+    public static void showNotice(Context context, String content, double timeSeconds) {
+        showWarningSnackbarTimed(context, content, timeSeconds);
+    }
+
+    public static void showNoticeToast(Context context, String content, double timeSeconds) {
+        showWarningSnackbarTimed(context, content, timeSeconds);
+    }
+
+    public static void showTipToast(Context context, String content, double timeSeconds) {
+        showWarningSnackbarTimed(context, content, timeSeconds);
+    }
+
+    public static void showInfoToast(Context context, String content, double timeSeconds) {
+        showWarningSnackbarTimed(context, content, timeSeconds);
+    }
+
+    public static void showHint(Context context, String content) {
+        showWarningSnackbarTimed(context, content, 1.0);
+    }
+
+    public static void showSuccess(Context context, String content, double timeSeconds) {
+        showSuccessSnackbarTimed(context, content, timeSeconds);
+    }
+
+    public static void showSuccessToast(Context context, String content, double timeSeconds) {
+        showSuccessSnackbarTimed(context, content, timeSeconds);
+    }
+
+    public static void hideLoadingSnackbar() {
+        dismissSnackbar(null);
+    }
+
+    public static void showLoading(Context context, String loadingMessage) {
+        setLoadingMessage(context, loadingMessage);
+    }
+
+    /**
+     * Hides the loading view and shows the message instead.
+     */
+    public static void dismissLoadingWithMessage(Context context, String content, double timeSeconds) {
+        hideLoading(context);
+        showWarningSnackbarTimed(context, content, timeSeconds);
+    }
+
+    public static int toInt(String string) {
+        return parseIntSafe(string);
+    }
+
+    public static int parseInt(String string) {
+        return parseIntSafe(string);
+    }
+
+    public static double toDouble(String string) {
+        return parseDoubleSafe(string);
+    }
+
+    public static double parseDouble(String string) {
+        return parseDoubleSafe(string);
+    }
+
+    public static long toLong(String string) {
+        return parseLongSafe(string);
+    }
+
+    /**
+     * A server time in epoch seconds: digits as they are, or a "yyyy-MM-dd HH:mm:ss" (or shorter)
+     * date in the default time zone. Anything else gives 0.
+     */
+    public static long parseDateTime(String string) {
+        if (isDigits(string)) {
+            return parseLongSafe(string);
+        }
+        if (!TextUtils.isEmpty(string)) {
+            String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
+            for (String pattern : patterns) {
+                try {
+                    return new java.text.SimpleDateFormat(pattern).parse(string.trim()).getTime() / 1000;
+                } catch (java.text.ParseException e) {
+                }
+            }
+        }
+        return 0;
+    }
+
+    public static long toTimestamp(String string) {
+        return parseDateTime(string);
+    }
+
+    public static boolean isInChina() {
+        return isMainlandChina();
+    }
+
+    public static boolean useAmap() {
+        return isMainlandChina();
+    }
+
+    public static boolean useDomesticMap() {
+        return isMainlandChina();
+    }
+
+    public static void openLocation(Context context, Intent previousIntent) {
+        startMapActivity(context, previousIntent);
+    }
+
+    public static void showLevel(View v, String integral, String action) {
+        setIntegralBackground(v, integral, action);
+    }
+
+    public static void showLevelIcon(View v, String integral, String action) {
+        setIntegralBackground(v, integral, action);
+    }
 }

@@ -23,7 +23,7 @@ class GeoCodeCallback extends ResponseCallback2 {
         if (googleGeoCodeInfo != null && googleGeoCodeInfo.getStatus() != null && googleGeoCodeInfo.getStatus().toUpperCase().equals("OK")) {
             // 成功
             List<GoogleGeoCodeInfo.ResultsBean> list = googleGeoCodeInfo.getResults();
-            // An OK status with no results leaves locationInfo and geoStatus unchanged.
+            // An OK status with no results leaves locationInfo and its state unchanged.
             if (list != null && list.size() > 0) {
                 GoogleGeoCodeInfo.ResultsBean result = list.get(0);
 
@@ -69,13 +69,13 @@ class GeoCodeCallback extends ResponseCallback2 {
                 target.locationInfo.district = sublocality;
                 // Empty parts keep their separating spaces. For example, no sublocality with
                 // "Paris" and "France" gives " Paris France".
-                target.locationInfo.shortAddress = sublocality + " " + locality + " " + country;
-                target.locationInfo.streetAddress = street_number + " " + route + " " + premise + " " + airport;
-                target.locationInfo.formattedAddress = result.getFormatted_address();
+                target.locationInfo.address = sublocality + " " + locality + " " + country;
+                target.locationInfo.street = street_number + " " + route + " " + premise + " " + airport;
+                target.locationInfo.poi = result.getFormatted_address();
 
                 // Both are set to 2 only on this success path.
-                target.locationInfo.geoStatus = 2;
-                target.locationInfo.geoLevel = 2;
+                target.locationInfo.state = 2;
+                target.locationInfo.stage = 2;
             }
 
         } else {

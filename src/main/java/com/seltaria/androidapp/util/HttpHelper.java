@@ -8,7 +8,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
 import com.seltaria.androidapp.MyApp;
 import com.seltaria.androidapp.R;
-import com.seltaria.androidapp.util.http.ApiRequestParams;
+import com.seltaria.androidapp.util.http.RequestParams;
 import com.seltaria.androidapp.util.http.HttpMethod;
 import com.seltaria.androidapp.util.http.ResponseCallback;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
@@ -96,7 +96,7 @@ public class HttpHelper {
 	}
 
 
-	public static void request(HttpMethod method, Context context, String url, ApiRequestParams params, ResponseCallback2 result) {
+	public static void request(HttpMethod method, Context context, String url, RequestParams params, ResponseCallback2 result) {
 		params = withLanguage(params);
 
 		result.setRequestInfo(url, params);
@@ -123,9 +123,9 @@ public class HttpHelper {
 	/**
 	 * A null params object is replaced with a new one, so a "language" entry is always sent.
 	 */
-	private static ApiRequestParams withLanguage(ApiRequestParams params) {
+	private static RequestParams withLanguage(RequestParams params) {
 		if (params == null) {
-			params = new ApiRequestParams();
+			params = new RequestParams();
 		}
 
 		String language = "";
@@ -151,7 +151,7 @@ public class HttpHelper {
 	}
 
 
-	public static void request(HttpMethod method, Context context, String url, ApiRequestParams params, ResponseCallback result) {
+	public static void request(HttpMethod method, Context context, String url, RequestParams params, ResponseCallback result) {
 		params = withLanguage(params);
 
 		configureClient(url, context);

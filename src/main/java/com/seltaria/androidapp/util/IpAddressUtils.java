@@ -41,7 +41,7 @@ public class IpAddressUtils {
                     for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                         InetAddress inetAddress = enumIpAddr.nextElement();
                         if (!inetAddress.isLoopbackAddress()) {
-                            if (b.a.a.a.e.e.a_2.a(inetAddress.getHostAddress())) {
+                            if (cz.msebera.android.httpclient.conn.util.InetAddressUtils.isIPv4Address(inetAddress.getHostAddress())) {
                                 return inetAddress.getHostAddress();
                             }
                         }

@@ -162,7 +162,9 @@ public class LocationHelper implements AddressGeocoder.AddressCallback {
         public LatLng latLng;
         public String city;
         public String district;
+        public String country;
 
+        // 1 = address from AMap, 2 = address from Google (outside mainland China)
         public int stage;
         public String poi;
         public String township;

@@ -33,6 +33,14 @@ public class PermissionHelper {
         return this;
     }
 
+    /**
+     * Asks for the location permissions with request code 10001, which the caller's
+     * onRequestPermissionsResult handles.
+     */
+    public void requestPermission() {
+        PermissionUtils.checkLocationPermission(context);
+    }
+
     public void showPermissionDialog() {
         ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.setTitle(tipsTitle);

@@ -161,7 +161,7 @@ public class ShareUtils {
         shareBuilder.addCustomLogo(BitmapFactory.decodeResource(context
                         .getResources(), R.mipmap.share_icon),
                 context.getString(R.string.app_name),
-                new InAppShareClickListener(title, imagePath, shareTargetId, shareType, content, context));
+                new ShareClickListener(title, content, shareTargetId, shareType, imagePath, context));
 
         // The copied link is the shareUrl after the prefix has been added.
         shareBuilder.addCustomLogo(

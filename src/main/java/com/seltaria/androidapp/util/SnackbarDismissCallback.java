@@ -6,13 +6,13 @@ import com.trycatch.mysnackbar.TSnackbar;
  * snackbar点击消失后处理
  *
  */
-final class SnackbarDismissCallback extends TSnackbar.b_2 {
+final class SnackbarDismissCallback extends TSnackbar.Callback {
 
     @Override
-    public void a(TSnackbar snackbar, int event) {
+    public void onDismissed(TSnackbar snackbar, int event) {
         // Clearing the field lets the next show call build a fresh snackbar instead of reusing a
         // dismissed one.
-        super.a(snackbar, event);
+        super.onDismissed(snackbar, event);
         AppUtils.snackbar = null;
     }
 }

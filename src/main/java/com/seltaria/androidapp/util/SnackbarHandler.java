@@ -12,7 +12,7 @@ final class SnackbarHandler extends Handler {
         switch (msg.what) {
             case 1000:
                 if (AppUtils.snackbar != null) {
-                    AppUtils.snackbar.b();
+                    AppUtils.snackbar.dismiss();
                 }
                 break;
         }

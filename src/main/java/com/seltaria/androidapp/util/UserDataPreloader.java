@@ -22,7 +22,7 @@ public class UserDataPreloader {
      */
     private final int maxCacheAgeMillis = 30 * 60 * 60 * 1000;
     private String accessToken, userId;
-    private com.c.a.a.a.b.c_2 fileNameMapper;
+    private com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator fileNameMapper;
 
     public UserDataPreloader() {
 
@@ -68,7 +68,7 @@ public class UserDataPreloader {
     private void cacheWebResources() {
         // Downloads happen only on Wi-Fi to save mobile data.
         if (NetworkUtils.isWifiConnected(MyApp.getInstance())) {
-            File pathToWebJsFiles = new File(com.c.a.c.f.a(MyApp.getInstance()).getPath() + "/web_js/");
+            File pathToWebJsFiles = new File(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(MyApp.getInstance()).getPath() + "/web_js/");
             List<String> urlsToChabeList = new ArrayList<>();
             urlsToChabeList.add("https://res.wx.qq.com/connect/zh_CN/htmledition/js/wxLogin.js");
             urlsToChabeList.add("https://res.wx.qq.com/open/js/jweixin-1.0.0.js");
@@ -111,8 +111,8 @@ public class UserDataPreloader {
     private String toFileName(String url) {
         // The file name mapper is created on first use and then reused.
         if (this.fileNameMapper == null) {
-            this.fileNameMapper = new com.c.a.a.a.b.c_2();
+            this.fileNameMapper = new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator();
         }
-        return this.fileNameMapper.a(url);
+        return this.fileNameMapper.generate(url);
     }
 }

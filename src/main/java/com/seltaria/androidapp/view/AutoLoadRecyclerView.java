@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 图片加载：如果滑动效果比较快的话，这个时候我们可以让图片加载框架停止加载图片，当手指离开屏幕之后，让图片加载框架继续加载图片；
@@ -29,7 +29,7 @@ public class AutoLoadRecyclerView extends RecyclerView implements GestureDetecto
 
     public AutoLoadRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        addOnScrollListener(new ScrollLoadListener(d_2.a()));
+        addOnScrollListener(new ScrollLoadListener(ImageLoader.getInstance()));
         gestureDetector = new GestureDetector(context,this);
     }
 
@@ -79,13 +79,13 @@ public class AutoLoadRecyclerView extends RecyclerView implements GestureDetecto
     }
 
     /**
-     * Pauses the image loader (c) during fast movement and resumes it (d) otherwise, so images are
+     * Pauses the image loader during fast movement and resumes it otherwise, so images are
      * not fetched for rows that fly past.
      */
     private class ScrollLoadListener extends OnScrollListener {
-        private d_2 imageLoader;
+        private ImageLoader imageLoader;
 
-        public ScrollLoadListener(d_2 imageLoader) {
+        public ScrollLoadListener(ImageLoader imageLoader) {
             this.imageLoader = imageLoader;
         }
 
@@ -105,20 +105,20 @@ public class AutoLoadRecyclerView extends RecyclerView implements GestureDetecto
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             switch(newState){
                 case RecyclerView.SCROLL_STATE_IDLE://停止滚动
-                    imageLoader.d();
+                    imageLoader.resume();
                     break;
                 case RecyclerView.SCROLL_STATE_DRAGGING://手指拖动
                     if(scrolling){
-                        imageLoader.c();
+                        imageLoader.pause();
                     }else{
-                        imageLoader.d();
+                        imageLoader.resume();
                     }
                     break;
                 case RecyclerView.SCROLL_STATE_SETTLING://整体滚动
                     if(flinging){
-                        imageLoader.c();
+                        imageLoader.pause();
                     }else{
-                        imageLoader.d();
+                        imageLoader.resume();
                     }
                     break;
             }

@@ -13,7 +13,7 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.Scroller;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.util.ImageOptions;
 
@@ -26,7 +26,7 @@ public class BannerViewPager extends ViewPager {
 
     List<ImageView> imageViews = new ArrayList<>();
     Handler handler = new AutoScrollHandler(this);
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private AutoScrollTask scrollTask = new AutoScrollTask();
     List<String> imageUrls;
     private long lastTouchTime;
@@ -153,7 +153,7 @@ public class BannerViewPager extends ViewPager {
             // urls are loaded unchanged.
             imageUrl = ApiConfig.IMAGE_BASE_URL + imageUrl + "?x-oss-process=image/resize,m_fill,h_" + mHeight + ",w_" + mWidth + ",limit_0";
         }
-        imageLoader.a(imageUrl,imageView, ImageOptions.getDefaultOptions());
+        imageLoader.displayImage(imageUrl,imageView, ImageOptions.getDefaultOptions());
     }
 
     public  void stopAutoScroll(){

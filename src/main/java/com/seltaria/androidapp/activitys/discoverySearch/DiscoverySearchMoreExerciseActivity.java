@@ -58,7 +58,7 @@ public class DiscoverySearchMoreExerciseActivity extends BaseActivity implements
             return;
         }
         AppUtils.showWarningSnackbarTimed(this.context, getString(R.string.connect_network), 1.0d);
-        this.refreshView.d();
+        this.refreshView.stopRefresh();
     }
 
     private void setupViews() {

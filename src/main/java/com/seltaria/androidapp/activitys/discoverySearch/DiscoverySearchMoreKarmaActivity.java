@@ -71,7 +71,7 @@ public class DiscoverySearchMoreKarmaActivity extends BaseActivity implements Vi
             return;
         }
         AppUtils.showWarningSnackbarTimed(this.context, getString(R.string.connect_network), 1.0d);
-        this.refreshView.d();
+        this.refreshView.stopRefresh();
     }
 
     private void setupViews() {

@@ -73,7 +73,7 @@ public class DiscoverySearchMoreNewsActivity extends BaseFrameActivity implement
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             // Ends the pull-to-refresh or load-more state so the spinner does not stay on while
             // offline.
-            refreshView.d();
+            refreshView.stopRefresh();
         } else {
             showLoadError(getString(R.string.loading_data));
             // A missing token is sent as an empty string, not left out.
@@ -113,7 +113,7 @@ public class DiscoverySearchMoreNewsActivity extends BaseFrameActivity implement
         bannerPager.setOnSingleTouchListener(this);
         bannerPager.setLayoutParams(layout);
         recyclerView.setAdapter(newsAdapter);
-        // refreshView must exist before anything calls refreshView.d() or changes its visibility.
+        // refreshView must exist before anything calls refreshView.stopRefresh() or changes its visibility.
         initViews();
         emptyLayout = (LinearLayout) findViewById(R.id.ll_result_null);
         refreshText = (TextView) findViewById(R.id.tv_to_refresh_view);
@@ -177,7 +177,7 @@ public class DiscoverySearchMoreNewsActivity extends BaseFrameActivity implement
     }
 
     @Override
-    public void onSingleTouch(int position) {
+    public void onSliderClick(int position) {
     }
 
     @Override

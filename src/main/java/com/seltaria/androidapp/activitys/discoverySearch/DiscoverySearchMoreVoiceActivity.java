@@ -140,7 +140,7 @@ public class DiscoverySearchMoreVoiceActivity extends BaseFrameActivity implemen
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             // Stops the refresh or load-more animation when no request can be sent.
-            refreshView.d();
+            refreshView.stopRefresh();
         } else {
             showLoadError(getString(R.string.loading_data));
             String access_token = getSharedPreferences("user_info", 0).getString("access_token", "");

@@ -50,7 +50,7 @@ public class DiscoverySearchMoreVolunteerActivity extends BaseFrameActivity impl
     protected void setWindowVisible(boolean isRefresh) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
-            refreshView.d();
+            refreshView.stopRefresh();
         } else {
             showLoadError(getString(R.string.loading_data));
             // A missing token is passed as null, where the other screens pass an empty string.

@@ -5,7 +5,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
 
-class ExerciseRefreshListener extends XRefreshView.a_2 {
+class ExerciseRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final DiscoverySearchMoreExerciseActivity activity;
 
     ExerciseRefreshListener(DiscoverySearchMoreExerciseActivity activity) {
@@ -16,7 +16,7 @@ class ExerciseRefreshListener extends XRefreshView.a_2 {
      * Pull-to-refresh: resets to page 1 and clears the adapter before sending the request.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.page = 1;
             // Cleared before the request so that page 1 results are not appended to stale items.
@@ -24,17 +24,17 @@ class ExerciseRefreshListener extends XRefreshView.a_2 {
             activity.setWindowVisible(false);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.5);
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
     }
 
     @Override
-    public void b(boolean isSilence) {
+    public void onLoadMore(boolean isSilence) {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.setWindowVisible(true);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.5);
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
     }
 }

@@ -9,7 +9,7 @@ import com.seltaria.androidapp.util.AppUtils;
  * Pull-to-refresh and load-more handler for the karma search list; both paths require a network
  * before touching list state.
  */
-class KarmaRefreshListener extends XRefreshView.a_2 {
+class KarmaRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final DiscoverySearchMoreKarmaActivity activity;
 
     KarmaRefreshListener(DiscoverySearchMoreKarmaActivity activity) {
@@ -17,7 +17,7 @@ class KarmaRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             // Reset paging before reloading so the first page is requested again and earlier items
             // are not kept.
@@ -28,17 +28,17 @@ class KarmaRefreshListener extends XRefreshView.a_2 {
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.5d);
         // Without a network no request is sent, so the refresh indicator must be stopped here.
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
     }
 
     @Override
-    public void b(boolean isSlience) {
+    public void onLoadMore(boolean isSlience) {
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             // Load-more keeps the current page and adapter contents and appends the next page.
             this.activity.initViews();
             return;
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.5d);
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
     }
 }

@@ -11,7 +11,7 @@ import com.seltaria.androidapp.util.AppUtils;
  * Refresh and load-more handler for the master search list; requests run only when a keyword is
  * present.
  */
-class MasterRefreshListener extends XRefreshView.a_2 {
+class MasterRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final DiscoverySearchMoreMasterActivity activity;
 
     MasterRefreshListener(DiscoverySearchMoreMasterActivity activity) {
@@ -19,7 +19,7 @@ class MasterRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             this.activity.page = 1;
             this.activity.adapter.clear();
@@ -32,12 +32,12 @@ class MasterRefreshListener extends XRefreshView.a_2 {
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.0d);
         // Stop the refresh indicator, since no request will do it.
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
         AppUtils.sendDelayedDismiss(this.activity.context, 1.0d);
     }
 
     @Override
-    public void b(boolean isSlience) {
+    public void onLoadMore(boolean isSlience) {
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             // Load-more also needs a keyword; otherwise nothing is requested.
             if (!TextUtils.isEmpty(this.activity.keyword)) {
@@ -47,6 +47,6 @@ class MasterRefreshListener extends XRefreshView.a_2 {
             return;
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.0d);
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
     }
 }

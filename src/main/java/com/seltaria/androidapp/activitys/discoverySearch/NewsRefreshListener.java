@@ -8,7 +8,7 @@ import com.seltaria.androidapp.util.AppUtils;
 /**
  * Refresh and load-more handler for the news list.
  */
-class NewsRefreshListener extends XRefreshView.a_2 {
+class NewsRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final DiscoverySearchMoreNewsActivity activity;
 
     NewsRefreshListener(DiscoverySearchMoreNewsActivity activity) {
@@ -16,7 +16,7 @@ class NewsRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             // The banner may be absent, so it is refreshed only when present.
             if (this.activity.bannerPager != null) {
@@ -31,16 +31,16 @@ class NewsRefreshListener extends XRefreshView.a_2 {
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.5d);
         // No request is sent offline, so stop the refresh indicator here.
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
     }
 
     @Override
-    public void b(boolean isSlience) {
+    public void onLoadMore(boolean isSlience) {
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             this.activity.setWindowVisible(true);
             return;
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.5d);
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
     }
 }

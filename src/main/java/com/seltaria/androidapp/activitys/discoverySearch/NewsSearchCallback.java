@@ -51,14 +51,14 @@ class NewsSearchCallback extends ResponseCallback2 {
             this.activity.refreshView.setVisibility(View.GONE);
         }
         // Both branches end by stopping the refresh indicator and hiding the loading dialog.
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
         this.activity.dismissLoading();
     }
 
     /**************** 请求失败 ****************/
     @Override
     public void onFailure(int statusCode, String headers, String bStr, Throwable arg3) {
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
         this.activity.dismissLoading();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.loading_fails), 1.0d);
         // Existing items stay visible after a failed request.

@@ -10,7 +10,7 @@ import com.seltaria.androidapp.util.AppUtils;
 /**
  * Refresh and load-more handler for the temple list; requests run only with a keyword.
  */
-class TempleRefreshListener extends XRefreshView.a_2 {
+class TempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final DiscoverySearchMoreTempleActivity activity;
 
     TempleRefreshListener(DiscoverySearchMoreTempleActivity activity) {
@@ -18,7 +18,7 @@ class TempleRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             this.activity.page = 1;
             // The list is cleared even when the keyword is empty, leaving it blank with no
@@ -32,12 +32,12 @@ class TempleRefreshListener extends XRefreshView.a_2 {
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.0d);
         // Offline: stop the refresh indicator and schedule the loading timeout after 1.0 seconds.
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
         this.activity.onLoadingTimeout(1.0d);
     }
 
     @Override
-    public void b(boolean isSlience) {
+    public void onLoadMore(boolean isSlience) {
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             // Load-more without a keyword does nothing.
             if (!TextUtils.isEmpty(this.activity.keyword)) {
@@ -47,7 +47,7 @@ class TempleRefreshListener extends XRefreshView.a_2 {
             return;
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.0d);
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
         this.activity.onLoadingTimeout(1.0d);
     }
 }

@@ -54,13 +54,13 @@ class VoiceLoadCallback extends ResponseCallback2 {
             this.activity.refreshView.setVisibility(View.VISIBLE);
         }
         // Always stop the refresh indicator and hide the loading dialog.
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
         this.activity.dismissLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String headers, String bStr, Throwable arg3) {
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
         this.activity.dismissLoading();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.loading_fails), 1.0d);
         // Failure keeps loaded items; the empty view shows only for an empty list.

@@ -8,7 +8,7 @@ import com.seltaria.androidapp.util.AppUtils;
 /**
  * Refresh and load-more handler for the voice list.
  */
-class VoiceRefreshListener extends XRefreshView.a_2 {
+class VoiceRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final DiscoverySearchMoreVoiceActivity activity;
 
     VoiceRefreshListener(DiscoverySearchMoreVoiceActivity activity) {
@@ -16,7 +16,7 @@ class VoiceRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             this.activity.page = 1;
             // Refresh restarts from page 1 with an empty adapter before loading.
@@ -25,11 +25,11 @@ class VoiceRefreshListener extends XRefreshView.a_2 {
             return;
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.5d);
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
     }
 
     @Override
-    public void b(boolean isSlience) {
+    public void onLoadMore(boolean isSlience) {
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             // Reset the playing item before appending, so the playing position does not point at a
             // stale row.
@@ -39,6 +39,6 @@ class VoiceRefreshListener extends XRefreshView.a_2 {
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.5d);
         // Offline: no request is made, so stop the indicator here.
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
     }
 }

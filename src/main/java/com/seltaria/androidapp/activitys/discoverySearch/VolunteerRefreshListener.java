@@ -8,7 +8,7 @@ import com.seltaria.androidapp.util.AppUtils;
 /**
  * Refresh and load-more handler for the volunteer list.
  */
-class VolunteerRefreshListener extends XRefreshView.a_2 {
+class VolunteerRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final DiscoverySearchMoreVolunteerActivity activity;
 
     VolunteerRefreshListener(DiscoverySearchMoreVolunteerActivity activity) {
@@ -16,7 +16,7 @@ class VolunteerRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             // Reset to page 1 and clear items so refresh reloads from the start.
             this.activity.page = 1;
@@ -27,16 +27,16 @@ class VolunteerRefreshListener extends XRefreshView.a_2 {
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.0d);
         // Offline: stop the refresh indicator since no request will.
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
     }
 
     @Override
-    public void b(boolean isSlience) {
+    public void onLoadMore(boolean isSlience) {
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             this.activity.setWindowVisible(true);
             return;
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.0d);
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
     }
 }

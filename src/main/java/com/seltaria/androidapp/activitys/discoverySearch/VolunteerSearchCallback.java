@@ -40,13 +40,13 @@ class VolunteerSearchCallback extends ResponseCallback2 {
             this.activity.refreshView.setVisibility(View.GONE);
         }
         // Always stop the refresh indicator and hide the loading dialog.
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
         this.activity.dismissLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String headers, String bStr, Throwable arg3) {
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
         this.activity.dismissLoading();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.loading_fails), 1.0d);
         // After a failure, keep loaded items; show the empty view only when the list is empty.

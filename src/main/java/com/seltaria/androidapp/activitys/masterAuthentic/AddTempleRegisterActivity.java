@@ -48,7 +48,7 @@ public class AddTempleRegisterActivity extends BaseFrameActivity implements View
     String keyword;
     TempleSearchAdapterCopy adapter;
     private final int pageSize = 10;
-    private final int requestTimeout = 200;
+    final int requestTimeout = 200;
     TempleRegisterSearchInfo.ApiListBean selectedTemple;
 
     /**

@@ -43,7 +43,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
     private PopupWindow popupWindow;
     Context context;
     TempleRegisterSearchInfo searchInfo;
-    private final int maxLength = 200;
+    final int maxLength = 200;
     String keyword = "";
 
     String lastQuery = "";
@@ -103,7 +103,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
         searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
     }
 
-    private void startOtherLoginActivity(final String keyword) {
+    void searchTemple(final String keyword) {
         // This is the user-triggered search. It needs the network, shows a loading state and
         // reports errors, unlike searchTempleQuietly.
         KeyboardUtils.hideSoftInputFromActivity(this);
@@ -195,7 +195,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
             case R.id.search_rl_right:
                 if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
                     KeyboardUtils.hideSoftInputFromActivity(this);
-                    startOtherLoginActivity(searchEdit.getText().toString());
+                    searchTemple(searchEdit.getText().toString());
                 }
                 break;
             case R.id.tv_hint_info:

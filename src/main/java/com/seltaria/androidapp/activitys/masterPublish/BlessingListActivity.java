@@ -16,9 +16,7 @@ import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
 import com.google.gson.Gson;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
 import com.seltaria.androidapp.adapter2.BlessingListAdapter;
@@ -159,17 +157,16 @@ public class BlessingListActivity extends BaseFrameActivity implements View.OnCl
             requestParams.put("limit", 10);
             requestParams.put("page", page);
 
-            HttpHelper.request(HttpMethod.GET, context, "http://api.backend-service.example/v5_user/user/wish", requestParams, new RequestCallBack<String>() {
+            HttpHelper.request(HttpMethod.GET, context, "http://api.backend-service.example/v5_user/user/wish", requestParams, new ResponseCallback2() {
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(int statusCode, String url, String arg1, Throwable arg0) {
                     AppUtils.showWarningSnackbarTimed(context, getString(R.string.rq_fails), 1.0);
                     handler25.sendEmptyMessageDelayed(2, 1500);
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> responseInfo) {
-                    String result = responseInfo.result;
+                public void onSuccess(int statusCode, String url, String result) {
                     if(!TextUtils.isEmpty(result)){
                         Gson gson = new Gson();
                         blessingInfo = gson.fromJson(result, BlessingInfo.class);

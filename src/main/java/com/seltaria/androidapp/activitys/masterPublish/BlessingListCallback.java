@@ -7,7 +7,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.CodeMessage;
 import com.seltaria.androidapp.bean.masterPublish.Blessing.BlessingInfo;
 import com.seltaria.androidapp.util.AppUtils;
-import com.seltaria.androidapp.utils.http.ResponseCallback2;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 /**
  * Handles one page of the blessing list, and reports through a handler message whether it was a
@@ -57,7 +57,7 @@ class BlessingListCallback extends ResponseCallback2 {
         } else {
             activity.emptyLayout.setVisibility(View.VISIBLE);
         }
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.loading_fails), 1.0);
     }

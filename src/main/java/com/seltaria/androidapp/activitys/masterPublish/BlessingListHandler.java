@@ -22,11 +22,11 @@ class BlessingListHandler extends Handler {
         switch (msg.what){
             case -1:
                 activity.registerPlayReceiver();
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
             case -2:
                 activity.registerPlayReceiver();
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
             case 0:
                 activity.adapter.notifyDataChanged();
@@ -35,12 +35,12 @@ class BlessingListHandler extends Handler {
             case 1:
                 activity.adapter.notifyDataChanged();
                 activity.registerPlayReceiver();
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
             case 2:
                 activity.adapter.notifyDataChanged();
                 activity.registerPlayReceiver();
-                activity.refreshView.d();
+                activity.refreshView.stopRefresh();
                 break;
             case 3:
                 activity.registerPlayReceiver();

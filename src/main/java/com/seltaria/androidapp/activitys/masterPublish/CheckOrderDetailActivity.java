@@ -14,9 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
@@ -106,15 +104,14 @@ public class CheckOrderDetailActivity extends BaseFrameActivity implements View.
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("access_token", token);
                 requestParams.put("orderid", orderId);
-                HttpHelper.request(HttpMethod.GET, context, "http://api.backend-service.example/v2_master/dynamic/order_detail", requestParams, new RequestCallBack<String>() {
+                HttpHelper.request(HttpMethod.GET, context, "http://api.backend-service.example/v2_master/dynamic/order_detail", requestParams, new ResponseCallback2() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(int statusCode, String url, String arg1, Throwable arg0) {
                         AppUtils.showWarningSnackbarTimed(context, getString(R.string.rq_fails), 1.0);
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> responseInfo) {
-                        String result = responseInfo.result;
+                    public void onSuccess(int statusCode, String url, String result) {
                         if (!TextUtils.isEmpty(result)) {
                             Gson gson = new Gson();
                             orderDetail = gson.fromJson(result, OrderDetailInfo.class);

@@ -24,7 +24,7 @@ import com.seltaria.androidapp.activitys.BaseFrameActivity;
 import com.seltaria.androidapp.adapter2.DadeshuoReplyAdapter;
 import com.seltaria.androidapp.bean.masterPublish.dadeshuo.DadeshuoAlreadyAnswerInfo;
 import com.seltaria.androidapp.constant.ApiConfig;
-import com.seltaria.androidapp.social.share.builder.ShareBuilder;
+import com.seltaria.androidapp.share.onekey.core.ShareBuilder;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.KeyboardUtils;
@@ -233,11 +233,11 @@ public class DadeshuoQuestionDetailActivity extends BaseFrameActivity implements
         final String imageUrl = ApiConfig.SHARE_IMAGE_URL;
         shareBuilder.setImageUrl(imageUrl);
         shareBuilder.setUrl(ApiConfig.WEB_BASE_URL + "dadeshuo/question/info/" + questionId);
-        shareBuilder.setSite(getString(R.string.app_name) + getString(R.string.site_postfix));
+        shareBuilder.setSiteName(getString(R.string.app_name) + getString(R.string.site_postfix));
         shareBuilder.setSiteUrl(ApiConfig.WEB_BASE_URL + "dadeshuo/question/info/" + questionId);
         shareBuilder.setTitleUrl(ApiConfig.WEB_BASE_URL + "dadeshuo/question/info/" + questionId);
         // 设置监听器
-        shareBuilder.setContentCustomizer(new DadeshuoShareCustomizer(this));
+        shareBuilder.setShareContentCustomizer(new DadeshuoShareCustomizer(this));
         Bitmap icon1 = BitmapFactory.decodeResource(context.getResources(), R.mipmap.share_icon);
         shareBuilder.addCustomLogo(icon1, getString(R.string.app_name), new DadeshuoShareClickListener(this, imageUrl));
 

@@ -5,7 +5,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.CodeMessage;
 import com.seltaria.androidapp.bean.masterPublish.dadeshuo.DadeshuoAlreadyAnswerInfo;
 import com.seltaria.androidapp.util.AppUtils;
-import com.seltaria.androidapp.utils.http.ResponseCallback2;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 /**
  * Loads the answers for a question; codes 1 and 4 both count as data to show.

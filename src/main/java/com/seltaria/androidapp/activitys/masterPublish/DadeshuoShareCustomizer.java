@@ -3,8 +3,8 @@ package com.seltaria.androidapp.activitys.masterPublish;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
-import com.seltaria.androidapp.config.ApiConfig;
-import com.seltaria.androidapp.share.onekey.custom.ShareContentCustomizer;
+import com.seltaria.androidapp.constant.ApiConfig;
+import com.seltaria.androidapp.share.onekey.core.ShareContentCustomizer;
 
 /**
  * Sets the share text for each platform; Sina Weibo also gets a link to the question page.
@@ -18,7 +18,7 @@ class DadeshuoShareCustomizer implements ShareContentCustomizer {
     }
 
     @Override
-    public void customizeShareParams(Platform platform, Platform.ShareParams shareParams) {
+    public void customize(Platform platform, Platform.ShareParams shareParams) {
 
         if (SinaWeibo.NAME.equals(platform.getName())) {
             // Builds the link from the web base URL, "dadeshuo/question/info/" and the question

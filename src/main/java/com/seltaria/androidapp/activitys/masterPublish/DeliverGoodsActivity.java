@@ -17,15 +17,15 @@ import android.widget.TextView;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
 import com.seltaria.androidapp.bean.masterPublish.order.OrderDetailInfo;
-import com.seltaria.androidapp.config.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.ImageOptions;
 import com.seltaria.androidapp.util.NetworkUtils;
 import com.seltaria.androidapp.util.PermissionUtils;
 import com.seltaria.androidapp.util.TimeFormatter;
-import com.seltaria.androidapp.utils.http.HttpMethod;
-import com.seltaria.androidapp.utils.http.RequestParams;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.math.BigDecimal;
@@ -56,7 +56,7 @@ public class DeliverGoodsActivity extends BaseFrameActivity implements View.OnCl
     /**
      * Image loader handle, taken from its shared instance in initPage and used only by loadAvatar.
      */
-    private com.c.a.b.d_2 imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     EditText logisticsCompanyEt;
     EditText logisticsNumberEt;
     private TextView affirmDeliverTv;
@@ -65,7 +65,7 @@ public class DeliverGoodsActivity extends BaseFrameActivity implements View.OnCl
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_deliver_goods);
         context = this;
-        imageLoader = com.c.a.b.d_2.a();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
         // Reads the order id from the launching intent. It must run before initVoiceWindow, which
         // sends orderId as a request parameter.
@@ -225,7 +225,7 @@ public class DeliverGoodsActivity extends BaseFrameActivity implements View.OnCl
             url = ApiConfig.IMAGE_HEAD_URI + imageUrl;
         }
 
-        imageLoader.a(url, imageView, ImageOptions.getDefaultOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.getDefaultOptions());
     }
 
     /**

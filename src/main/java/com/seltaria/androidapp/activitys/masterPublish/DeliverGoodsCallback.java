@@ -5,7 +5,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.CodeInfo;
 import com.seltaria.androidapp.bean.CodeMessage;
 import com.seltaria.androidapp.util.AppUtils;
-import com.seltaria.androidapp.utils.http.ResponseCallback2;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 /**
  * Handles the ship-order reply; the screen closes only when the server confirms.

@@ -5,7 +5,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.CodeMessage;
 import com.seltaria.androidapp.bean.CodeMsgInfo;
 import com.seltaria.androidapp.util.AppUtils;
-import com.seltaria.androidapp.utils.http.ResponseCallback2;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 /**
  * Fills in the logistics company from the tracking-number lookup.

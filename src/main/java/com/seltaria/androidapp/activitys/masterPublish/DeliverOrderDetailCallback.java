@@ -5,7 +5,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.CodeMessage;
 import com.seltaria.androidapp.bean.masterPublish.order.OrderDetailInfo;
 import com.seltaria.androidapp.util.AppUtils;
-import com.seltaria.androidapp.utils.http.ResponseCallback2;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 /**
  * Loads the order to be shipped; if the order cannot be shown, the screen closes.

@@ -540,16 +540,16 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
             Date date = null;
             try {
                 date = sdf.parse(timeStr);
-                timePicker.a(textView, Gravity.BOTTOM, 0, 0, date);
+                timePicker.showAtLocation(textView, Gravity.BOTTOM, 0, 0, date);
 
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         } else {
-            timePicker.a(textView, Gravity.BOTTOM, 0, 0, new Date());
+            timePicker.showAtLocation(textView, Gravity.BOTTOM, 0, 0, new Date());
         }
         //时间选择后回调
-        timePicker.a(new EditEventTimeSelectListener(this, textView));
+        timePicker.setOnTimeSelectListener(new EditEventTimeSelectListener(this, textView));
     }
 
 
@@ -918,14 +918,14 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
         templeId = preferences.getString("templeId", null);
         // The name combines temple id, a timestamp, six random characters and the cover index, so
         // consecutive uploads get distinct names for the callback to match.
-        coverUploadName = "templeimg/activity/" + templeId + "-" + currentTimeStamp() + RandomUtils.randomString(6) + "-" + coverUploadIndex + ".png";
+        coverUploadName = "templeimg/activity/" + templeId + "-" + currentTimeStamp() + RandomUtils.randomDigits(6) + "-" + coverUploadIndex + ".png";
         OssUploader.getInstance().uploadFile(coverUploadName, coverAdapter.getDataList().get(0).getImagePath(), this);
     }
 
     private void uploadRichImage() {
         SharedPreferences preferences = getSharedPreferences("user_info", MODE_PRIVATE);
         templeId = preferences.getString("templeId", null);
-        richUploadName = "templeimg/activity/" + templeId + "-" + currentTimeStamp() + RandomUtils.randomString(6) + "-" + richUploadIndex + ".png";
+        richUploadName = "templeimg/activity/" + templeId + "-" + currentTimeStamp() + RandomUtils.randomDigits(6) + "-" + richUploadIndex + ".png";
         OssUploader.getInstance().uploadFile(richUploadName, richImagePaths.get(0), this);
     }
 
@@ -945,7 +945,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
             if (coverUploadIndex < selectedIndex) {
                 showLoadError(getString(R.string.upload_pic_list, coverUploadIndex));
                 coverUploadIndex++;
-                coverUploadName = "templeimg/activity/" + templeId + "-" + currentTimeStamp() + RandomUtils.randomString(6) + "-" + coverUploadIndex + ".png";
+                coverUploadName = "templeimg/activity/" + templeId + "-" + currentTimeStamp() + RandomUtils.randomDigits(6) + "-" + coverUploadIndex + ".png";
                 // Covers are read by slot index, so the slots from 0 up to selectedIndex are
                 // expected to be filled in order.
                 OssUploader.getInstance().uploadFile(coverUploadName, coverAdapter.getDataList().get(coverUploadIndex).getImagePath(), this);
@@ -967,7 +967,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
             if (richUploadIndex < richImageCount - 1) {
                 showLoadError(getString(R.string.upload_richtext_list, richUploadIndex));
                 richUploadIndex++;
-                richUploadName = "templeimg/activity/" + templeId + "-" + currentTimeStamp() + RandomUtils.randomString(6) + "-" + richUploadIndex + ".png";
+                richUploadName = "templeimg/activity/" + templeId + "-" + currentTimeStamp() + RandomUtils.randomDigits(6) + "-" + richUploadIndex + ".png";
                 // Each later rich image is taken by its index in richImagePaths, which
                 // collectRichImagePaths filled in editor order.
                 OssUploader.getInstance().uploadFile(richUploadName, richImagePaths.get(richUploadIndex), this);

@@ -37,8 +37,8 @@ import com.seltaria.androidapp.util.NetworkUtils;
 import com.seltaria.androidapp.util.PermissionUtils;
 import com.seltaria.androidapp.util.RandomUtils;
 import com.seltaria.androidapp.util.TimeUtils;
-import com.seltaria.androidapp.utils.http.HttpMethod;
-import com.seltaria.androidapp.utils.http.RequestParams;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
 import com.seltaria.androidapp.oss.OssUploader;
 import com.umeng.analytics.MobclickAgent;
 

@@ -6,7 +6,7 @@ import com.seltaria.androidapp.bean.CodeInfo;
 import com.seltaria.androidapp.bean.CodeMessage;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.IntegralChecker;
-import com.seltaria.androidapp.utils.http.ResponseCallback2;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 /**
  * Handles the server reply to a fusion publish, where code 1 means success.

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.masterPublish.karma.MasterKarmaDetailInfo;
 import com.seltaria.androidapp.util.AppUtils;
-import com.seltaria.androidapp.utils.http.ResponseCallback2;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 /**
  * Loads the karma item's details for editing, and closes the screen when they cannot be loaded.

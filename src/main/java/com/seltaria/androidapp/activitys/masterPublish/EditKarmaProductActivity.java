@@ -161,7 +161,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
 
     private void initVoiceWindow() {
         richEditor.setOnTouchListener(new EditKarmaTouchListener2(this));
-        RichTextEditor.contentView.setOnTouchListener(new EditKarmaContentTouchListener(this));
+        RichTextEditor.contentView.setOnTouchListener(new KarmaProductTouchListener(this));
     }
 
     private void initCoverRecycler() {
@@ -764,7 +764,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
             re.put("onlyone", 1);
         }
         String url = "https://api.app-backend.example/v2_master/dynamic/gift";
-        HttpHelper.request(HttpMethod.POST, EditKarmaProductActivity.this, url, re, new EditKarmaResponseCallback(this));
+        HttpHelper.request(HttpMethod.POST, EditKarmaProductActivity.this, url, re, new KarmaPublishCallback(this));
     }
 
     final void deleteTempFiles() {

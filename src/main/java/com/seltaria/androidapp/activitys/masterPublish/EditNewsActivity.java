@@ -334,9 +334,9 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
     }
 
     private void initVoiceWindow() {
-        contentEditor.setOnTouchListener(new ContentEditorTouchListener(this));
-        RichTextEditor.editorLayout.setOnTouchListener(new EditorRootTouchListener(this));
-        titleEditText.setOnTouchListener(new TitleTouchListener(this));
+        contentEditor.setOnTouchListener(new NewsEditTouchListener(this));
+        RichTextEditor.editorLayout.setOnTouchListener(new NewsShowTouchListener(this));
+        titleEditText.setOnTouchListener(new NewsHideTouchListener(this));
     }
 
     private void showEditPanel() {
@@ -347,7 +347,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
                 .setDuration(500)
                 .translationY(0)
                 .setInterpolator(new DecelerateInterpolator())
-                .setListener(new ShowPanelAnimListener(this))
+                .setListener(new NewsAnimationStartListener(this))
                 .start();
     }
 
@@ -356,7 +356,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
                 .setDuration(300)
                 .translationY(500)
                 .setInterpolator(new AccelerateInterpolator())
-                .setListener(new HidePanelAnimListener(this))
+                .setListener(new NewsAnimationEndListener(this))
                 .start();
     }
 
@@ -648,7 +648,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
             params.put("isdrafts", 1);
             params.put("access_token", accessToken);
 
-            HttpHelper.request(HttpMethod.POST, this, "https://api.news-service.example/v1_master/Dynamic/news_1_1_2", params, new SubmitDraftCallback(this));
+            HttpHelper.request(HttpMethod.POST, this, "https://api.news-service.example/v1_master/Dynamic/news_1_1_2", params, new NewsSaveCallback(this));
         }
     }
 

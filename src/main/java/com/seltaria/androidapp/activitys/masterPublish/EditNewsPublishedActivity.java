@@ -311,9 +311,9 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
     }
 
     private void registerPlayReceiver() {
-        richEditor.setOnTouchListener(new EditRichEditorTouchListener(this));
-        RichTextEditor.focusedEdit.setOnTouchListener(new EditRichEditorItemTouchListener(this));
-        titleEdit.setOnTouchListener(new EditTitleTouchListener(this));
+        richEditor.setOnTouchListener(new PublishedEditTouchListener(this));
+        RichTextEditor.focusedEdit.setOnTouchListener(new PublishedShowTouchListener(this));
+        titleEdit.setOnTouchListener(new PublishedHideTouchListener(this));
 
     }
 

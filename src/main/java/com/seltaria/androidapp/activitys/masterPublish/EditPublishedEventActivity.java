@@ -31,10 +31,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.model.LatLng;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.a.FailReason;
-import com.c.a.b.f.ImageLoadingListener;
-import com.google.a.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
 import com.seltaria.androidapp.activitys.PublishGoogleMapActivity;
@@ -89,7 +89,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
     private View pickImageView, cameraImageView;
     private LinearLayout cancelImageLayout;
     RichTextEditor richEditor;
-    private com.bigkoo.pickerview.a_2 timePicker;
+    private com.bigkoo.pickerview.TimePickerView timePicker;
     private PopupWindow photoPopup, typePopup, coverPopup;
     private RelativeLayout hidePopupLayout;
     private CoverPreviewAdapter coverAdapter;
@@ -637,21 +637,21 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
      */
     private void showDatePicker(TextView textView) {
         if (timePicker == null) {
-            timePicker = new com.bigkoo.pickerview.a_2(this, com.bigkoo.pickerview.a_2.b_2.ALL);
+            timePicker = new com.bigkoo.pickerview.TimePickerView(this, com.bigkoo.pickerview.TimePickerView.Type.ALL);
         }
         String dateText = textView.getText().toString();
         if (!TextUtils.isEmpty(dateText)) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             try {
                 Date date = sdf.parse(dateText);
-                timePicker.a(textView, Gravity.BOTTOM, 0, 0, date);
+                timePicker.showAtLocation(textView, Gravity.BOTTOM, 0, 0, date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         } else {
-            timePicker.a(textView, Gravity.BOTTOM, 0, 0, new Date());
+            timePicker.showAtLocation(textView, Gravity.BOTTOM, 0, 0, new Date());
         }
-        timePicker.a(new EditEventDateSelectListener(this, textView));
+        timePicker.setOnTimeSelectListener(new EditEventDateSelectListener(this, textView));
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)

@@ -28,7 +28,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
 import com.seltaria.androidapp.activitys.PublishGoogleMapActivity;
 import com.seltaria.androidapp.activitys.PublishMapActivity;
-import com.seltaria.androidapp.config.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.util.AddressGeocoder;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.BitmapUtils;

@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.model.LatLng;
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -44,7 +44,7 @@ import com.seltaria.androidapp.bean.APIResult;
 import com.seltaria.androidapp.bean.EditData;
 import com.seltaria.androidapp.bean.masterPublish.activityOrvolunteer.ActivityOrVolunteerListInfo;
 import com.seltaria.androidapp.bean.masterPublish.activityOrvolunteer.EditEventCoverInfo;
-import com.seltaria.androidapp.config.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.adapter2.BannerPagerAdapter;
 import com.seltaria.androidapp.adapter2.CoverPreviewAdapter;
 import com.seltaria.androidapp.util.AddressGeocoder;
@@ -87,7 +87,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
     private RecyclerView coverRecycler;
     private EditText titleEdit,peopleEdit,addressEdit,streetEdit;
     private TextView registerStartView,registerEndView,startTimeView,endTimeView;
-    private a_2 timePicker;
+    private TimePickerView timePicker;
     private ImageView clickedCoverView;
     private Bitmap coverBitmap = null;
     private String coverImagePath;
@@ -633,7 +633,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
      */
     private void showDatePicker(final TextView dateTV) {
         if (timePicker == null) {
-            timePicker = new a_2(this,a_2.b_2.ALL);
+            timePicker = new TimePickerView(this, TimePickerView.Type.ALL);
         }
 
         String nowTime = dateTV.getText().toString();
@@ -643,20 +643,20 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
             Date selectedTime = null;
             try {
                 selectedTime = format.parse(nowTime);
-                timePicker.a(dateTV, Gravity.BOTTOM,0,0,selectedTime);
+                timePicker.showAtLocation(dateTV, Gravity.BOTTOM, 0, 0, selectedTime);
             } catch (ParseException e) {
                 e.printStackTrace();
                 // 文本无法按该格式解析时，以当前时间打开选择器
-                timePicker.a(dateTV, Gravity.BOTTOM,0,0,new Date());
+                timePicker.showAtLocation(dateTV, Gravity.BOTTOM, 0, 0, new Date());
             }
         } else {
-            timePicker.a(dateTV, Gravity.BOTTOM,0,0,new Date());
+            timePicker.showAtLocation(dateTV, Gravity.BOTTOM, 0, 0, new Date());
         }
 
 
-        timePicker.a(new a_2.d_2() {
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                 dateTV.setText(formatter.format(date));
             }

@@ -31,7 +31,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
 import com.seltaria.androidapp.activitys.PublishGoogleMapActivity;
@@ -104,7 +104,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
     private ImageView coverImageView;
 
     private EditCoverAdapter coverAdapter;
-    private a_2 timePicker;
+    private TimePickerView timePicker;
     private PopupWindow photoPopup;
     private PopupWindow previewPopup;
     private String templeId;
@@ -437,21 +437,21 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
      */
     private void showTimePicker(final TextView timeView) {
         if (timePicker == null) {
-            timePicker = new a_2(EditVolunteerActivity.this, a_2.b_2.ALL);
+            timePicker = new TimePickerView(EditVolunteerActivity.this, TimePickerView.Type.ALL);
         }
         String timeStr = timeView.getText().toString();
         if (!TextUtils.isEmpty(timeStr)) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             try {
                 Date currentTime = format.parse(timeStr);
-                timePicker.a(timeView, Gravity.BOTTOM, 0, 0, currentTime);
+                timePicker.showAtLocation(timeView, Gravity.BOTTOM, 0, 0, currentTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         } else {
-            timePicker.a(timeView, Gravity.BOTTOM, 0, 0, new Date());
+            timePicker.showAtLocation(timeView, Gravity.BOTTOM, 0, 0, new Date());
         }
-        timePicker.a(new EditVolunteerTimeSelectListener(EditVolunteerActivity.this, timeView));
+        timePicker.setOnTimeSelectListener(new EditVolunteerTimePickListener(EditVolunteerActivity.this, timeView));
     }
 
     @Override

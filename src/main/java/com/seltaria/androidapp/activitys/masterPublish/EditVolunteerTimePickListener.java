@@ -9,7 +9,7 @@ import java.util.Date;
 /**
  * 编辑义工时间选择
  */
-class EditVolunteerTimePickListener implements com.bigkoo.pickerview.a_2.a_3 {
+class EditVolunteerTimePickListener implements com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener {
     final EditVolunteerActivity activity;
     final TextView view;
     EditVolunteerTimePickListener(EditVolunteerActivity activity, TextView view){
@@ -17,7 +17,7 @@ class EditVolunteerTimePickListener implements com.bigkoo.pickerview.a_2.a_3 {
         this.view = view;
     }
     @Override
-    public void a(Date date) {//时间选择器回调
+    public void onTimeSelect(Date date) {//时间选择器回调
         view.setText(TimeFormatter.formatDate(date,"yyyy-MM-dd HH:mm"));
         
     }

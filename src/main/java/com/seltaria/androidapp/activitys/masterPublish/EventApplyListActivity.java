@@ -91,7 +91,7 @@ public class EventApplyListActivity extends BaseFrameActivity implements View.On
     void loadApplyList(String type,String eventId) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showToast(context, getString(R.string.connect_network), 1.0);
-            this.refreshView.d();
+            this.refreshView.stopRefresh();
         } else {
             showLoading(getString(R.string.loading_data));
             SharedPreferences sp = context.getSharedPreferences("user_info", 0);

@@ -8,13 +8,13 @@ import com.seltaria.androidapp.util.NetworkUtils;
 /**
  * 参加活动列表刷新
  */
-class EventApplyListRefreshListener extends XRefreshView.a_2 {
+class EventApplyListRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final EventApplyListActivity activity;
     EventApplyListRefreshListener(EventApplyListActivity activity){
     this.activity=activity;
 }
     @Override
-    public void a() {//下拉刷新
+    public void onRefresh() {//下拉刷新
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.showLoadError(activity.getString(R.string.loading_data));
             activity.page = 1;
@@ -22,18 +22,18 @@ class EventApplyListRefreshListener extends XRefreshView.a_2 {
             activity.loadApplyList(activity.type,activity.aid);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1);
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
     }
 
     @Override
-    public void b(boolean b) {//上拉加载
+    public void onLoadMore(boolean b) {//上拉加载
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.showLoadError(activity.getString(R.string.loading_data));
             activity.loadApplyList(activity.type,activity.aid);
         }else{
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1);
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
     }
 }

@@ -29,11 +29,11 @@ class EventApplyListResponseCallback extends ResponseCallback2 {
         }
         // d() ends the refresh on every success path, including a null parse, so the spinner never
         // stays visible.
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
     }
 
     @Override
     public void onFailure(int statusCode, String content, String header, Throwable error) {
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1);}
 }

@@ -107,7 +107,7 @@ public class EventRewardListActivity extends BaseFrameActivity implements View.O
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1);
             // Ends the pull state of the refresh view, so it does not stay stuck in loading when
             // there is no network.
-            refreshView.d();
+            refreshView.stopRefresh();
         } else {
             // Shows the loading text before the request goes out.
             showLoadError(getString(R.string.loading_data));

@@ -8,14 +8,14 @@ import com.seltaria.androidapp.util.NetworkUtils;
 /**
  * 活动打赏记录刷新
  */
-class EventRewardListRefreshListener extends XRefreshView.a_2 {
+class EventRewardListRefreshListener extends XRefreshView.SimpleXRefreshListener {
 
     final EventRewardListActivity activity;
     EventRewardListRefreshListener(EventRewardListActivity activity){
     this.activity=activity;
 }
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.showLoadError(activity.getString(R.string.loading_data));
             activity.pageNumber = 1;
@@ -23,19 +23,19 @@ class EventRewardListRefreshListener extends XRefreshView.a_2 {
             activity.loadDetail(activity.activityType,activity.activityId);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1);
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
             activity.onLoadingTimeout(1.0);
         }
     }
 
     @Override
-    public void b(boolean b) {
+    public void onLoadMore(boolean b) {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.showLoadError(activity.getString(R.string.loading_data));
             activity.loadDetail(activity.activityType,activity.activityId);
         }else{
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1);
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
             activity.onLoadingTimeout(1.0);
         }
     }

@@ -27,12 +27,12 @@ class EventRewardListResponseCallback extends ResponseCallback2 {
         }else if(info!=null&&info.getCode()!=1){
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
         }
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
     }
 
     @Override
     public void onFailure(int statusCode, String content, String header, Throwable error) {
         // The refresh is ended before the warning so the spinner clears even on failure.
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.loading_fails), 1);}
 }

@@ -83,7 +83,7 @@ public class FusionActivity extends BaseFrameActivity implements View.OnClickLis
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1);
             // Stops the refresh animation when offline, because no callback will arrive to end it.
-            refreshView.d();
+            refreshView.stopRefresh();
         } else {
             showLoadError(getString(R.string.loading_data));
             SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);

@@ -8,13 +8,13 @@ import com.seltaria.androidapp.util.NetworkUtils;
 /**
  * 皈依记录
  */
-class FusionRefreshListener extends XRefreshView.a_2 {
+class FusionRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final FusionActivity activity;
     FusionRefreshListener(FusionActivity activity){
     this.activity=activity;
 }
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.showLoadError(activity.getString(R.string.loading_data));
             activity.pageNumber = 1;
@@ -22,19 +22,19 @@ class FusionRefreshListener extends XRefreshView.a_2 {
             activity.registerPlayReceiver();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1);
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
             activity.onLoadingTimeout(1.0);
         }
     }
 
     @Override
-    public void b(boolean b) {
+    public void onLoadMore(boolean b) {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.showLoadError(activity.getString(R.string.loading_data));
             activity.registerPlayReceiver();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1);
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
             activity.onLoadingTimeout(1.0);
         }
     }

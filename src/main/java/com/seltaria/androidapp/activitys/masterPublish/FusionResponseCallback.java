@@ -33,7 +33,7 @@ class FusionResponseCallback extends ResponseCallback2 {
     }else{
         activity.emptyLayout.setVisibility(View.VISIBLE);
     }
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
     }
 
     @Override
@@ -43,6 +43,6 @@ class FusionResponseCallback extends ResponseCallback2 {
         }else{
             activity.emptyLayout.setVisibility(View.VISIBLE);
         }
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.loading_fails), 1);}
 }

@@ -41,7 +41,7 @@ class KarmaListCallback extends ResponseCallback2 {
             this.activity.emptyLayout.setVisibility(8);
         }
         // Stops the refresh or load-more indicator in every outcome.
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
@@ -52,7 +52,7 @@ class KarmaListCallback extends ResponseCallback2 {
         } else {
             this.activity.emptyLayout.setVisibility(8);
         }
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0d);
     }
 }

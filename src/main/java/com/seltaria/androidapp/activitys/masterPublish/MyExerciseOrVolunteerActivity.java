@@ -102,7 +102,7 @@ public class MyExerciseOrVolunteerActivity extends BaseFrameActivity implements 
             }
             // Starts the first load through the refresh view instead of calling the request
             // directly.
-            refreshView.e();
+            refreshView.startRefresh();
         }
     }
 
@@ -136,7 +136,7 @@ public class MyExerciseOrVolunteerActivity extends BaseFrameActivity implements 
             }
         } else {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
-            refreshView.d();
+            refreshView.stopRefresh();
         }
     }
 

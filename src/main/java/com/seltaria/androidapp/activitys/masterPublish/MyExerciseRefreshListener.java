@@ -8,13 +8,13 @@ import com.seltaria.androidapp.util.NetworkUtils;
 /**
  * 我的活动或义工
  */
-class MyExerciseRefreshListener extends XRefreshView.a_2 {
+class MyExerciseRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final MyExerciseOrVolunteerActivity activity;
     MyExerciseRefreshListener(MyExerciseOrVolunteerActivity activity){
     this.activity=activity;
 }
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.showLoadError(activity.getString(R.string.loading_data));
             activity.page = 1;
@@ -22,19 +22,19 @@ class MyExerciseRefreshListener extends XRefreshView.a_2 {
             activity.loadList(activity.type);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
             activity.onLoadingTimeout(1.0);
         }
     }
 
     @Override
-    public void b(boolean b) {
+    public void onLoadMore(boolean b) {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.showLoadError(activity.getString(R.string.loading_data));
             activity.loadList(activity.type);
         }else{
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
             activity.onLoadingTimeout(1.0);
         }
     }

@@ -37,7 +37,7 @@ class MyExerciseResponseCallback extends ResponseCallback2 {
         }
         // The refresh and the loading state are both ended on every success path, including a null
         // parse.
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         activity.onLoadingTimeout(1.0);
     }
 
@@ -48,6 +48,6 @@ class MyExerciseResponseCallback extends ResponseCallback2 {
         }else{
             activity.emptyLayout.setVisibility(View.VISIBLE);
         }
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);}
 }

@@ -88,7 +88,7 @@ public class MyKarmaActivity extends BaseFrameActivity implements View.OnClickLi
     final void registerPlayReceiver() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
-            refreshView.d();
+            refreshView.stopRefresh();
         } else {
             showLoadError(getString(R.string.loading_data));
             SharedPreferences prefs = context.getSharedPreferences(

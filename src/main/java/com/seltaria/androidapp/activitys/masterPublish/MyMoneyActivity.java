@@ -181,7 +181,7 @@ public class MyMoneyActivity extends BaseFrameActivity implements View.OnClickLi
             } else {
                 AppUtils.showWarningSnackbarTimed(context, getString(R.string.loading_fails), 1);
             }
-            refreshView.d();
+            refreshView.stopRefresh();
         }
     }
 

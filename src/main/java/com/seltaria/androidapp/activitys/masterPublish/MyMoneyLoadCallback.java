@@ -29,7 +29,7 @@ class MyMoneyLoadCallback extends ResponseCallback2 {
         } else {
             this.activity.emptyLayout.setVisibility(8);
         }
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
         this.activity.onLoadingTimeout(1.0d);
     }
 
@@ -40,7 +40,7 @@ class MyMoneyLoadCallback extends ResponseCallback2 {
         } else {
             this.activity.emptyLayout.setVisibility(8);
         }
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0d);
         // Undoes the page advance so the next load-more retries the same page.
         this.activity.pageIndex--;

@@ -50,7 +50,7 @@ public class MyNewsActivity extends BaseFrameActivity implements View.OnClickLis
         createAppDirectories();
         registerPlayReceiver();
         initViews();
-        refreshView.e();
+        refreshView.startRefresh();
     }
 
     private void createAppDirectories() {
@@ -111,7 +111,7 @@ public class MyNewsActivity extends BaseFrameActivity implements View.OnClickLis
             } else {
                 AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1);
             }
-            refreshView.d();
+            refreshView.stopRefresh();
         }
     }
 
@@ -207,7 +207,7 @@ public class MyNewsActivity extends BaseFrameActivity implements View.OnClickLis
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals("hasDeleteNews")) {
                 if(refreshView != null) {
-                    refreshView.e();
+                    refreshView.startRefresh();
                 }
             }
         }

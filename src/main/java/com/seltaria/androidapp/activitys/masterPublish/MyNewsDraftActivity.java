@@ -180,7 +180,7 @@ public class MyNewsDraftActivity extends BaseFrameActivity implements View.OnCli
             String action = intent.getAction();
             if (action.equals("hasDeleteNews")) {
                 if (refreshView != null) {
-                    refreshView.e();
+                    refreshView.startRefresh();
                 }
             } else if (action.equals("clearNewsDraft")) {
                 // Shows the empty view exactly when the adapter holds no items.
@@ -371,7 +371,7 @@ public class MyNewsDraftActivity extends BaseFrameActivity implements View.OnCli
             params.put("access_token", accessToken);
             HttpHelper.request(HttpMethod.POST, context, "https://api.lotus-app.example/v6_main/dynamic/drafts_list", params, new NewsDraftListCallback(this));
         }
-        refreshView.d();
+        refreshView.stopRefresh();
         onLoadingTimeout(1.0);
     }
 

@@ -5,23 +5,23 @@ import com.andview.refreshview.XRefreshView;
 /**
  * Refresh and load-more for news drafts.
  */
-class MyNewsDraftRefreshListener extends XRefreshView.a_2 {
+class MyNewsDraftRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final MyNewsDraftActivity activity;
 
     MyNewsDraftRefreshListener(MyNewsDraftActivity myNewsDraftActivity) {
         this.activity = myNewsDraftActivity;
     }
 
-    @Override // com.andview.refreshview.XRefreshView.a_2
-    public void a() {
+    @Override // com.andview.refreshview.XRefreshView.SimpleXRefreshListener
+    public void onRefresh() {
         // Refresh restarts at page 1 with an empty adapter before loading.
         this.activity.page = 1;
         this.activity.adapter.clearData();
         this.activity.loadDraftList();
     }
 
-    @Override // com.andview.refreshview.XRefreshView.a_2
-    public void b(boolean isSilence) {
+    @Override // com.andview.refreshview.XRefreshView.SimpleXRefreshListener
+    public void onLoadMore(boolean isSilence) {
         this.activity.loadDraftList();
     }
 }

@@ -64,7 +64,7 @@ public class MyVoiceActivity extends BaseFrameActivity implements View.OnClickLi
             if (!TextUtils.isEmpty(myVoiceJson)) {
                 parseVoiceInfo(myVoiceJson);
             }
-            refreshView.d();
+            refreshView.stopRefresh();
             onLoadingTimeout(1.0);
         }
     }

@@ -159,7 +159,7 @@ public class MyVoiceDraftActivity extends BaseFrameActivity implements View.OnCl
 
         String access_token = context.getSharedPreferences("user_info", MODE_PRIVATE).getString("access_token", "");
         if (!NetworkUtils.isNetworkConnected(context) || TextUtils.isEmpty(access_token)) {
-            refreshView.d();
+            refreshView.stopRefresh();
             onLoadingTimeout(1.0);
             return;
         }

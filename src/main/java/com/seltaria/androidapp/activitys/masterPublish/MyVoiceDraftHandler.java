@@ -28,7 +28,7 @@ class MyVoiceDraftHandler extends Handler {
                 // upload.
                 if (this.activity.voiceList == null || this.activity.voiceList.size() <= 0) {
                     if (this.activity.refreshView != null) {
-                        this.activity.refreshView.e();
+                        this.activity.refreshView.startRefresh();
                         return;
                     }
                     return;
@@ -51,7 +51,7 @@ class MyVoiceDraftHandler extends Handler {
                 if (this.activity.voiceList == null || this.activity.voiceList.size() <= 0) {
                     AppUtils.showSuccessSnackbarTimed(this.activity.context, this.activity.getString(R.string.sava_successfully), 1.0d);
                     if (this.activity.refreshView != null) {
-                        this.activity.refreshView.e();
+                        this.activity.refreshView.startRefresh();
                         return;
                     }
                     return;

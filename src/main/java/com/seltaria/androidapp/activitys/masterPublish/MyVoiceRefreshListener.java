@@ -5,23 +5,23 @@ import com.andview.refreshview.XRefreshView;
 /**
  * Refresh and load-more for the voice list; refresh does not check the network first.
  */
-class MyVoiceRefreshListener extends XRefreshView.a_2 {
+class MyVoiceRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final MyVoiceActivity activity;
 
     MyVoiceRefreshListener(MyVoiceActivity myVoiceActivity) {
         this.activity = myVoiceActivity;
     }
 
-    @Override // com.andview.refreshview.XRefreshView.a_2
-    public void a() {
+    @Override // com.andview.refreshview.XRefreshView.SimpleXRefreshListener
+    public void onRefresh() {
         // Refresh resets to page 1 and clears the adapter before requesting.
         this.activity.page = 1;
         this.activity.voiceAdapter.clearData();
         MyVoiceActivity.requestVoiceList(this.activity, false);
     }
 
-    @Override // com.andview.refreshview.XRefreshView.a_2
-    public void b(boolean isSilence) {
+    @Override // com.andview.refreshview.XRefreshView.SimpleXRefreshListener
+    public void onLoadMore(boolean isSilence) {
         MyVoiceActivity.requestVoiceList(this.activity, true);
     }
 }

@@ -8,13 +8,13 @@ import com.seltaria.androidapp.bean.CodeMessage;
 import com.seltaria.androidapp.bean.masterPublish.news.PicUpdate;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.IntegralChecker;
-import com.seltaria.androidapp.util.http;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 /**
  * Handles the server reply to publishing a previewed news article; on success it closes the screen
  * after a delay, otherwise it restores the upload state.
  */
-class PreviewNewsPublishCallback extends http.ResponseCallback2 {
+class PreviewNewsPublishCallback extends ResponseCallback2 {
 
 	final PreviewNewsActivity activity;
 

@@ -9,12 +9,12 @@ import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.AudioPlayer;
 import com.seltaria.androidapp.util.TimeFormatter;
-import com.seltaria.androidapp.util.http;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 /**
  * Loads an existing voice entry into the edit screen; any failure closes the screen.
  */
-class RecordVoiceDetailCallback extends http.ResponseCallback2 {
+class RecordVoiceDetailCallback extends ResponseCallback2 {
 
 	final RecordVoiceSpeechPublishedActivity activity;
 

@@ -8,12 +8,12 @@ import com.seltaria.androidapp.bean.CodeInfo;
 import com.seltaria.androidapp.bean.CodeMessage;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.IntegralChecker;
-import com.seltaria.androidapp.util.http;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 /**
  * Handles the reply to saving an edited voice; on success the screen closes through message 7.
  */
-class RecordVoicePublishedSaveCallback extends http.ResponseCallback2 {
+class RecordVoicePublishedSaveCallback extends ResponseCallback2 {
 
 	final RecordVoiceSpeechPublishedActivity activity;
 

@@ -28,7 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.buihha.audiorecorder.b_2;
+import com.buihha.audiorecorder.AudioRecorder;
 import com.carlos.voiceline.mylibrary.VoiceLineView;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
@@ -108,7 +108,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
     /**选择框取消*/
     private Button cancelBtn;
     /**音频录制器*/
-    private b_2 recorder;
+    private AudioRecorder recorder;
     /**音频录制状态:1:录音，2:停止录音，3:试听，4:停止试听*/
     private int recordState = 3;
     /**是否更改波纹*/
@@ -296,7 +296,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
         localFileName = generateTimestamp() + ".mp3";
         audioPlayer = new AudioPlayer(context, Environment.getExternalStorageDirectory().getAbsolutePath()
                 + File.separator + "zhihuisiyuan" + File.separator + localFileName);
-        recorder = new b_2(localFileName);
+        recorder = new AudioRecorder(localFileName);
         // Stops the background voice service before recording, presumably so it does not hold the
         // audio input at the same time.
         Intent voiceOpenService = new Intent(context, VoiceOpenService.class);
@@ -479,7 +479,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
             // 点击重录中的确定按钮
             case R.id.dialog_positive_btn:
                 if (audioPlayer != null) {
-                    audioPlayer.stopPlay(); // 取消播放
+                    audioPlayer.stopPlaying(); // 取消播放
                 }
                 // Resetting the counter back to 0 means a new recording must again pass the
                 // more-than-3-second check.
@@ -601,12 +601,12 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
         super.onDestroy();
         // 停止播放
         if (audioPlayer != null && audioPlayer.player != null && audioPlayer.player.isPlaying()) {
-            audioPlayer.stopPlay();
+            audioPlayer.stopPlaying();
         }
         // 录音停止
         if (recorder != null) {
             try {
-                recorder.b();
+                recorder.stop();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -659,7 +659,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
      */
     private void startRecording() {
         try {
-            recorder.a();
+            recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -672,7 +672,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
     /*** 停止录音*/
     private void stopRecording() {
         try {
-            recorder.b();
+            recorder.stop();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -688,7 +688,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
 
     /** 开始播放录音 */
     private void startPlayback() {
-        audioPlayer.startPlay();
+        audioPlayer.startPlaying();
         recordState = 4;
         operateView.setBackgroundResource(R.drawable.voice_play_sel);
         statusView.setText(getString(R.string.click_to_stop));
@@ -699,7 +699,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
 
     /** 暂停播放 */
     private void pausePlayback() {
-        audioPlayer.stopPlay();
+        audioPlayer.stopPlaying();
         recordState = 3;
         operateView.setBackgroundResource(R.drawable.voice_pause_sel);
         statusView.setText(getString(R.string.click_to_listen));
@@ -757,7 +757,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
             // The recorder's level field is read as an amplitude ratio; values at or below 1 would
             // give zero or a negative log, so they leave the wave at 0. For example, a ratio of
             // 100 gives 50 * 2 = 100.
-            double ratio = recorder.b;
+            double ratio = recorder.amplitude;
             double mEMA = 0.0;
             if (ratio > 1) {
                 // (分贝)=20*log10((真实振幅)/(相对振幅))

@@ -10,7 +10,7 @@ import com.seltaria.androidapp.bean.CodeMessage;
 import com.seltaria.androidapp.bean.CodeMsgInfo;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.IntegralChecker;
-import com.seltaria.androidapp.util.http;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ import java.io.File;
  * Handles the reply to uploading a recording; uploadMode 0 means publish and 1 means save as
  * draft.
  */
-class RecordVoiceUploadCallback extends http.ResponseCallback2 {
+class RecordVoiceUploadCallback extends ResponseCallback2 {
 
 	final RecordVoiceSpeechActivity activity;
 

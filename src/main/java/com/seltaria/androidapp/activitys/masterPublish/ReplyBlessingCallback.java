@@ -5,13 +5,13 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.CodeInfo;
 import com.seltaria.androidapp.bean.CodeMessage;
 import com.seltaria.androidapp.util.AppUtils;
-import com.seltaria.androidapp.util.http;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 /**
  * Handles the reply to a blessing reply; on success the screen closes after 1200 ms through
  * message 40001.
  */
-class ReplyBlessingCallback extends http.ResponseCallback2 {
+class ReplyBlessingCallback extends ResponseCallback2 {
 
 	final ReplyBlessingActivity activity;
 

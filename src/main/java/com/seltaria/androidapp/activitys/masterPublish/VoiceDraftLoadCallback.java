@@ -17,7 +17,7 @@ class VoiceDraftLoadCallback extends ResponseCallback2 {
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
     public void onSuccess(int i, String msg, String body) {
         this.activity.parseDrafts(body);
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
         this.activity.onLoadingTimeout(1.0d);
         // Checked after parsing so the empty view reflects the new rows.
         if (this.activity.adapter.getData().size() <= 0) {
@@ -34,7 +34,7 @@ class VoiceDraftLoadCallback extends ResponseCallback2 {
         } else {
             this.activity.emptyLayout.setVisibility(8);
         }
-        this.activity.refreshView.d();
+        this.activity.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0d);
     }
 }

@@ -7,12 +7,12 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.CodeInfo;
 import com.seltaria.androidapp.bean.CodeMessage;
 import com.seltaria.androidapp.util.AppUtils;
-import com.seltaria.androidapp.util.http;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 /**
  * Applies a confirmed title change to the view and preferences; afterModify runs on every path.
  */
-class VoiceTitleModifyCallback extends http.ResponseCallback2 {
+class VoiceTitleModifyCallback extends ResponseCallback2 {
 
 	final RecordVoiceSpeechPublishedActivity activity;
 	final String title;

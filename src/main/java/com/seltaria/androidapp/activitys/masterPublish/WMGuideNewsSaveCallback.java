@@ -5,7 +5,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.CodeMessage;
 import com.seltaria.androidapp.bean.masterPublish.news.PicUpdate;
 import com.seltaria.androidapp.util.AppUtils;
-import com.seltaria.androidapp.utils.http.ResponseCallback2;
+import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 /**
  * Handles the server reply to saving a guide news item; code 1 is success, and any other code or

@@ -31,7 +31,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mob.tools.utils.UIHandler;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
@@ -83,7 +83,7 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
      */
     private final int cropRequestCode = 0x0401;
 	private Bitmap licenceBitmap = null;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private int countdownSeconds = 60;
 	boolean canSendCode = true;
 	Context context;
@@ -96,7 +96,7 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
 		// Kept as a field because the snackbars and the Handler.Callback cast in loadAccountInfo
 		// both use it.
 		context = this;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         //注册按钮
 		registerPlayReceiver();
 		initVoiceWindow();
@@ -356,7 +356,7 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
         else if(!url.startsWith("http")) {
             url = ApiConfig.baseUrl + url;
         }
-        imageLoader.a(url, imageView);
+        imageLoader.displayImage(url, imageView);
     }
 
 	/**

@@ -22,7 +22,7 @@ class AlbumImageLoadCallback implements AlbumBitmapCacheHelper.ILoadImageCallbac
         if (bitmap != null) {
             // Wrapping with the activity's resources scales the bitmap for the screen density.
             BitmapDrawable bd = new BitmapDrawable(
-                    adapter.activity.getResources(),
+                    adapter.getActivity().getResources(),
                     bitmap);
             holder.photoView.setImageDrawable(bd);
         }

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
 import com.seltaria.androidapp.database.DatabaseManager;
@@ -31,7 +31,7 @@ import com.seltaria.androidapp.rongyun.bean.SearchResult;
 import com.seltaria.androidapp.rongyun.bean.UserInfoBean;
 import com.seltaria.androidapp.rongyun.utils.RongYunUtils;
 import com.seltaria.androidapp.rongyun.utils.search.GroupInfo;
-import com.seltaria.androidapp.rongyun.utils.search.PinyinHelper;
+import com.seltaria.androidapp.rongyun.utils.pinyin.PinyinHelper;
 import com.seltaria.androidapp.util.ImageOptions;
 import com.seltaria.androidapp.util.KeyboardUtils;
 import com.seltaria.androidapp.view.RoundImageView;
@@ -188,7 +188,7 @@ public class ChatSearchActivity extends BaseFrameActivity implements View.OnClic
      * The method is synchronized, so two searches on the same activity never interleave their
      * database reads.
      */
-    private synchronized SearchResult search(String filterString) {
+    synchronized SearchResult search(String filterString) {
         SearchResult searchResult;
         ArrayList<FriendsInfo.ApiListBean> filterFriendList = new ArrayList<>();
         List<String> filterGroupId = new ArrayList<>();
@@ -512,7 +512,7 @@ public class ChatSearchActivity extends BaseFrameActivity implements View.OnClic
                     searchConversation.setId(friendInfo.getUserId());
                     String avatarUri = RongYunUtils.toFullUrl(friendInfo.getAvatar());
                     searchConversation.setPortraitUri(avatarUri);
-                    d_2.a().a(avatarUri, holder.avatarView, ImageOptions.defaultUserOptions);
+                    ImageLoader.getInstance().displayImage(avatarUri, holder.avatarView, ImageOptions.defaultUserOptions);
                     // A rename wins over the real name for both the stored title and the displayed
                     // title.
                     if (!TextUtils.isEmpty(friendInfo.getRename())) {
@@ -527,7 +527,7 @@ public class ChatSearchActivity extends BaseFrameActivity implements View.OnClic
                     Uri uri = userInfo == null ? null : userInfo.getPortraitUri();
                     String avatarUri2 = RongYunUtils.parseUserAvatarUri(uri, ChatSearchActivity.this);
                     searchConversation.setPortraitUri(avatarUri2);
-                    d_2.a().a(avatarUri2, holder.avatarView, ImageOptions.defaultUserOptions);
+                    ImageLoader.getInstance().displayImage(avatarUri2, holder.avatarView, ImageOptions.defaultUserOptions);
                     searchConversation.setId(conversation.getTargetId());
                     if (userInfo != null) {
                         // An empty Rong name falls back to the user id. A missing user object
@@ -556,7 +556,7 @@ public class ChatSearchActivity extends BaseFrameActivity implements View.OnClic
                     if (!TextUtils.isEmpty(uri2)) {
                         searchConversation.setPortraitUri(uri2);
                     }
-                    d_2.a().a(uri2, holder.avatarView, ImageOptions.groupPortraitOptions);
+                    ImageLoader.getInstance().displayImage(uri2, holder.avatarView, ImageOptions.groupPortraitOptions);
                     // An unnamed group shows its id as its title.
                     if (!TextUtils.isEmpty(groupInfo.getName())) {
                         searchConversation.setTitle(groupInfo.getName());
@@ -629,7 +629,7 @@ public class ChatSearchActivity extends BaseFrameActivity implements View.OnClic
             }
             if (groupInfo != null) {
                 String uri = RongYunUtils.parseGroupAvatarUri(groupInfo.getPortraitUri(), ChatSearchActivity.this).toString();
-                d_2.a().a(uri, holder.avatarView, ImageOptions.groupPortraitOptions);
+                ImageLoader.getInstance().displayImage(uri, holder.avatarView, ImageOptions.groupPortraitOptions);
                 // Both maps must be non-null here. search() fills them for every id it returns.
                 List<GroupMember> memberMatches = this.memberNameMatches.get(id);
                 List<GroupMember> groupMatches = this.groupNameMatches.get(id);
@@ -707,7 +707,7 @@ public class ChatSearchActivity extends BaseFrameActivity implements View.OnClic
                 holder = (FriendHolder) convertView.getTag();
             }
             String uri = RongYunUtils.toFullUrl(friend.getAvatar());
-            d_2.a().a(uri, holder.avatarView, ImageOptions.defaultUserOptions);
+            ImageLoader.getInstance().displayImage(uri, holder.avatarView, ImageOptions.defaultUserOptions);
             // A non-empty rename shows two lines, the rename and the real name, both highlighted.
             // Without a rename, only the real name is shown on a single line.
             if (!TextUtils.isEmpty(friend.getRename())) {

@@ -17,11 +17,11 @@ class ClearButtonTouchListener implements View.OnTouchListener{
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // The hit area is twice the icon width from the field's right edge, for example 80 px
             // for a 40 px icon; it assumes a right drawable exists.
-            if(event.getRawX() >= (chatSearchActivity.searchEdit.getRight() - chatSearchActivity.searchEdit.getCompoundDrawables()[2].getBounds().width()*2)){
+            if(event.getRawX() >= (chatSearchActivity.searchInput.getRight() - chatSearchActivity.searchInput.getCompoundDrawables()[2].getBounds().width()*2)){
                 //清除输入框文字
-                ChatSearchActivity.access$7300(chatSearchActivity, "");
-                chatSearchActivity.searchEdit.setText("");
-                chatSearchActivity.searchEdit.clearFocus();
+                chatSearchActivity.search("");
+                chatSearchActivity.searchInput.setText("");
+                chatSearchActivity.searchInput.clearFocus();
                 result = true;
             }
         }

@@ -181,7 +181,7 @@ public class CodeActivity extends BaseFrameActivity implements View.OnClickListe
         params.put("mobile", phone);
         params.put("countrycode", countryCode);
         String url = "https://api.service.example/wallet/userinfo/cancel_bind_mobile";
-        HttpHelper.request(HttpMethod.POST, this, url, params, new CancelBindCallback(this));
+        HttpHelper.request(HttpMethod.POST, this, url, params, new UnbindCallback(this));
     }
 
     @Override

@@ -233,7 +233,7 @@ public class ContactsContractActivity extends BaseFrameActivity implements TextW
             params.put("access_token", accessToken);
             params.put("friend", strings);
             String url = "https://api.service.example/rongcloud/userinfo/address_list_friend";
-            HttpHelper.request(HttpMethod.GET, this, url, params, new FriendStatusCallback(this));
+            HttpHelper.request(HttpMethod.GET, this, url, params, new ContactsQueryCallback(this));
         }
     }
 
@@ -346,7 +346,7 @@ public class ContactsContractActivity extends BaseFrameActivity implements TextW
     /**
      * The copy is made without a section title, so search results appear as one flat list.
      */
-    private ApiListBean.Bean copyBean(ApiListBean.Bean bean) {
+    ApiListBean.Bean copyBean(ApiListBean.Bean bean) {
         ApiListBean.Bean searchBean = new ApiListBean.Bean();
         searchBean.setShowTitle(false);
         searchBean.setTitle("");
@@ -402,10 +402,10 @@ public class ContactsContractActivity extends BaseFrameActivity implements TextW
         params.put("userid", userId);
         params.put("access_token", accessToken);
         String url = "https://api.service.example/rongcloud/userinfo/send_invitation";
-        HttpHelper.request(HttpMethod.GET, context, url, params, new InviteCallback(this));
+        HttpHelper.request(HttpMethod.GET, context, url, params, new SampleMessageCallback(this));
     }
 
-    private void sendSms(String mobile, String text) {
+    void sendSms(String mobile, String text) {
         /*调用系统发信息*/
         try {
             // The smsto: URI opens the system SMS app with the number filled in. If no app can

@@ -18,7 +18,7 @@ class ContactsFilterTask implements Runnable{
             String mobile = contact.getMobile();
             // Both the name and the mobile must be non-null, or this throws.
             if(contact.getMobileName().contains(keyword)||mobile.contains(keyword)){
-                contactsActivity.searchResults.add(ContactsContractActivity.access$6600(contactsActivity, contact));
+                contactsActivity.searchResults.add(contactsActivity.copyBean(contact));
             }
         }
         contactsActivity.handler.sendEmptyMessage(1);

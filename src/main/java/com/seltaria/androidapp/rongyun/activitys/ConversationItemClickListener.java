@@ -36,7 +36,7 @@ class ConversationItemClickListener implements AdapterView.OnItemClickListener {
                         conversationTemp.getTargetId(), searchConversation.getTitle());
             }else{
                 Intent intent = new Intent(chatSearchActivity, HistoryMessageActivity.class);
-                intent.putExtra("filterString", chatSearchActivity.searchKeyword);
+                intent.putExtra("filterString", chatSearchActivity.filterString);
                 intent.putExtra("conversation", conversationTemp);
                 // Flag 1 tells the history screen it was opened from search.
                 intent.putExtra("flag", 1);

@@ -24,39 +24,39 @@ class ConversationSearchCallback2 extends RongIMClient.ResultCallback{
     public void showConversations(List<SearchConversationResult> results){
         helper.activity.conversationResults = results;
         // A fresh list is built on every result, so earlier matches never accumulate.
-        helper.activity.conversationList = new ArrayList<>();
+        helper.activity.conversationRecords = new ArrayList<>();
         for(SearchConversationResult s:results){
-            helper.activity.conversationList.add(s);
+            helper.activity.conversationRecords.add(s);
         }
         if(results.size() > 0){
-            helper.activity.conversationsLayout.setVisibility(View.VISIBLE);
+            helper.activity.recordListLayout.setVisibility(View.VISIBLE);
             // The "more" link appears only when more than three conversations match.
             if(results.size() > 3){
-                helper.activity.conversationsMoreView.setVisibility(View.VISIBLE);
+                helper.activity.moreRecordsLayout.setVisibility(View.VISIBLE);
             }else{
-                helper.activity.conversationsMoreView.setVisibility(View.GONE);
+                helper.activity.moreRecordsLayout.setVisibility(View.GONE);
             }
         }else{
-            helper.activity.conversationsLayout.setVisibility(View.GONE);
+            helper.activity.recordListLayout.setVisibility(View.GONE);
         }
         // An empty keyword always hides the section, overriding the visibility set above.
-        if(helper.activity.searchKeyword.equals("")){
-            helper.activity.conversationsLayout.setVisibility(View.GONE);
-            helper.activity.conversationsMoreView.setVisibility(View.GONE);
+        if(helper.activity.filterString.equals("")){
+            helper.activity.recordListLayout.setVisibility(View.GONE);
+            helper.activity.moreRecordsLayout.setVisibility(View.GONE);
         }
-        helper.activity.refreshResults();
+        helper.activity.updateNoResultView();
         ChatSearchActivity.ConversationsAdapter conversationsAdapter = helper.activity.new ConversationsAdapter(helper.activity.conversationResults);
-        helper.activity.conversationsList.setAdapter(conversationsAdapter);
+        helper.activity.recordListView.setAdapter(conversationsAdapter);
     }
     /**
      * On error the old results stay, but an empty keyword still hides the section.
      */
     @Override
     public void onError(RongIMClient.ErrorCode errorCode){
-        if(helper.activity.searchKeyword.equals("")){
-            helper.activity.conversationsLayout.setVisibility(View.GONE);
-            helper.activity.conversationsMoreView.setVisibility(View.GONE);
+        if(helper.activity.filterString.equals("")){
+            helper.activity.recordListLayout.setVisibility(View.GONE);
+            helper.activity.moreRecordsLayout.setVisibility(View.GONE);
         }
-        helper.activity.refreshResults();
+        helper.activity.updateNoResultView();
     }
 }

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
-import com.seltaria.androidapp.config.ApiConfig;
-import com.seltaria.androidapp.share.dialog.builder.ShareBuilder;
+import com.seltaria.androidapp.constant.ApiConfig;
+import com.seltaria.androidapp.share.onekey.core.ShareBuilder;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.BitmapUtils;
 import com.seltaria.androidapp.util.DensityUtils;
@@ -33,8 +33,8 @@ import com.seltaria.androidapp.util.NetworkUtils;
 import com.seltaria.androidapp.util.PermissionUtils;
 import com.seltaria.androidapp.util.ShareUtils;
 import com.seltaria.androidapp.database.DatabaseManager;
-import com.seltaria.androidapp.utils.http.HttpMethod;
-import com.seltaria.androidapp.utils.http.RequestParams;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
 import com.seltaria.androidapp.view.RoundImageView;
 import com.seltaria.androidapp.view.TextImageView;
 import com.seltaria.androidapp.zxing.encoding.QrCodeEncoder;
@@ -290,7 +290,7 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
         if (!url.startsWith("http")) {
             url = ApiConfig.imageHost + url;
         }
-        com.c.a.b.d_2.a().a(url, new ImageView(this), new BackgroundImageListener(this));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, new ImageView(this), new QrImageLoadListener(this));
     }
 
     private void initVoiceWindow() {
@@ -310,7 +310,7 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
             try {
                 Bitmap mBitmap = QrCodeEncoder.encode(url, qrSize);
                 qrView.setBackgroundDrawable(new BitmapDrawable(mBitmap));
-            } catch (com.google.b.s e) {
+            } catch (com.google.zxing.WriterException e) {
                 AppUtils.showWarningSnackbarTimed(context, getString(R.string.generate_qrcode_fail), 1);
                 handler.sendEmptyMessageDelayed(0, 1000);
             }
@@ -335,7 +335,7 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
         }
     }
 
-    private void loadAvatar(ImageView avatar_img, String _imgStr) {
+    void loadAvatar(ImageView avatar_img, String _imgStr) {
         String imgStr = _imgStr;
         if (TextUtils.isEmpty(imgStr)) {
             imgStr = "";
@@ -343,9 +343,9 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
             imgStr = ApiConfig.imageHost + imgStr;
         }
         if (TextUtils.isEmpty(groupId)) {
-            com.c.a.b.d_2.a().a(imgStr, avatar_img, ImageOptions.userAvatarOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgStr, avatar_img, ImageOptions.userAvatarOptions);
         } else {
-            com.c.a.b.d_2.a().a(imgStr, avatar_img, ImageOptions.groupAvatarOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgStr, avatar_img, ImageOptions.groupAvatarOptions);
         }
     }
 
@@ -387,7 +387,7 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
         //首先获取构建者
         ShareBuilder builder = new ShareBuilder();
         //初始化
-        builder.init();
+        builder.prepare();
         String dir = Environment.getExternalStorageDirectory().getPath() + File.separator + "exampleapp";
         sharePath = dir + File.separator + shareFileName;
         shareThumbPath = dir + File.separator + shareThumbName;
@@ -398,8 +398,8 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
 
 
         //添加分享渠道
-        builder.addChannel(BitmapFactory.decodeResource(context.getResources(), R.mipmap.share_icon), context.getString(R.string.app_name), new QrShareClickListener(this));
-        builder.addChannel(BitmapFactory.decodeResource(context.getResources(), R.mipmap.copy_link), "no_copy_link", new QrSaveClickListener(this));
+        builder.addCustomLogo(BitmapFactory.decodeResource(context.getResources(), R.mipmap.share_icon), context.getString(R.string.app_name), new QrShareClickListener(this));
+        builder.addCustomLogo(BitmapFactory.decodeResource(context.getResources(), R.mipmap.copy_link), "no_copy_link", new QrSaveClickListener(this));
 
         //最后设置显示
         builder.show(context);

@@ -21,15 +21,15 @@ import android.widget.RelativeLayout;
 
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
-import com.seltaria.androidapp.config.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.BitmapUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.ImageOptions;
 import com.seltaria.androidapp.util.NetworkUtils;
 import com.seltaria.androidapp.util.PermissionUtils;
-import com.seltaria.androidapp.utils.http.HttpMethod;
-import com.seltaria.androidapp.utils.http.RequestParams;
+import com.seltaria.androidapp.util.http.HttpMethod;
+import com.seltaria.androidapp.util.http.RequestParams;
 import com.seltaria.androidapp.oss.OssUploader;
 import com.seltaria.androidapp.oss.OssUploader.UploadListener;
 import com.seltaria.androidapp.view.MyZoomImageView;
@@ -86,7 +86,7 @@ public class GroupAvatarActivity extends BaseFrameActivity implements View.OnCli
         } else {
             imageUrl = ApiConfig.imageHost + imageUrl;
         }
-        com.c.a.b.d_2.a().a(imageUrl, avatarView, ImageOptions.groupAvatarOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, avatarView, ImageOptions.groupAvatarOptions);
     }
 
     private void registerPlayReceiver() {

@@ -30,7 +30,7 @@ class GroupInfoCallback3 extends ResponseCallback2{
             GroupBasicInfo.ApiListBean detailInfo = basicInfo.getApi_list();
             // Without a group name nothing is shown or stored.
             if(!TextUtils.isEmpty(detailInfo.getGroupName())){
-                ErweimaActivity.access$6700(erweimaActivity, erweimaActivity.avatarView, detailInfo.getGroupImg());
+                erweimaActivity.loadAvatar(erweimaActivity.avatarView, detailInfo.getGroupImg());
                 erweimaActivity.nameView.setText(detailInfo.getGroupName());
                 Group group = new Group(detailInfo.getGroupId(), detailInfo.getGroupName(),
                         RongYunUtils.parseGroupAvatarUri(detailInfo.getGroupImg(),erweimaActivity.context));

@@ -3,7 +3,7 @@ package com.seltaria.androidapp.rongyun.activitys;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.seltaria.androidapp.rongyun.utils.group.GroupInfo;
+import com.seltaria.androidapp.rongyun.utils.search.GroupInfo;
 
 import io.rong.imkit.RongIM;
 

@@ -284,7 +284,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
             if (!groupImageUrl.startsWith("http")) {
                 groupImageUrl = ApiConfig.baseUrl + groupImageUrl;
             }
-            com.c.a.b.d_2.a().a(groupImageUrl, avatarImage, ImageOptions
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(groupImageUrl, avatarImage, ImageOptions
                     .defaultOptions);
         }
         if (TextUtils.isEmpty(groupInfo.getNickName())) {
@@ -869,11 +869,14 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                         if (object.isApiSuccess()) {
                             GroupInfoBean.ApiListBean listBean = object.getApiList();
                             Intent intent = new Intent(GroupSettingActivity.this,
-                                    AddNewUserActivity.class);
-                            intent.putParcelableArrayListExtra("user", userList);
-                            if (listBean != null) {
-                                intent.putExtra("otherUserIds", listBean.getOtheruseridnew());
+                                    SelectFriendsActivity.class);
+                            ArrayList<String> memberIds = new ArrayList<>();
+                            for (UserListBean user : userList) {
+                                memberIds.add(user.getUserId());
                             }
+                            intent.putStringArrayListExtra("userids", memberIds);
+                            intent.putExtra("title", getString(R.string.invite_friend));
+                            intent.putExtra("groupName", groupName);
                             intent.putExtra("groupId", groupId);
                             startActivity(intent);
                         } else if (object.getApiErrCode() == 2) {

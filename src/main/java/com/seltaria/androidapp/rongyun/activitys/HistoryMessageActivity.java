@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
 import com.seltaria.androidapp.constant.ApiConfig;
-import com.seltaria.androidapp.rongyun.utils.search.PinyinHelper;
+import com.seltaria.androidapp.rongyun.utils.pinyin.PinyinHelper;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.ImageOptions;
 import com.seltaria.androidapp.view.RoundImageView;
@@ -153,7 +153,7 @@ public class HistoryMessageActivity extends BaseFrameActivity implements View.On
     }
 
     class MessageAdapter extends BaseAdapter {
-        private final d_2 imageLoader = d_2.a();
+        private final ImageLoader imageLoader = ImageLoader.getInstance();
 
         public MessageAdapter() {
         }
@@ -219,7 +219,7 @@ public class HistoryMessageActivity extends BaseFrameActivity implements View.On
                 // starting with "http" is used as is.
                 imageUrl = ApiConfig.baseUrl + imageUrl;//add baseURL in the front of relative path
             }
-            imageLoader.a(imageUrl, avatarView, ImageOptions.defaultOptions);
+            imageLoader.displayImage(imageUrl, avatarView, ImageOptions.defaultOptions);
         }
 
     }

@@ -40,7 +40,7 @@ class HistoryPicLoadCallback extends RongIMClient.ResultCallback {
                 // Older pages arrive newest first, so they are reversed to put the oldest first,
                 // matching pager order.
                 Collections.reverse(messages);
-                activity.allMessages.addAll(messages);
+                activity.messages.addAll(messages);
             }
 
             for (int i = 0; i < messages.size(); i++) {
@@ -60,23 +60,23 @@ class HistoryPicLoadCallback extends RongIMClient.ResultCallback {
                 }
             }
         }
-        if (direction.equals(RongCommonDefine.GetMessageDirection.FRONT) && activity.needInitialLoad) {
+        if (direction.equals(RongCommonDefine.GetMessageDirection.FRONT) && activity.firstLoad) {
             // On the first load the anchor image is appended last, so it sits after the older
             // images, and the pager opens on it at index size-1.
-            morePics.add(activity.new PicItem(activity.anchorMessageId, activity.imageMessage.getThumUri(), activity.imageMessage.getLocalUri() == null ? activity.imageMessage.getRemoteUri() : activity.imageMessage.getLocalUri()));
-            activity.picAdapter.setItems(morePics, direction.equals(RongCommonDefine.GetMessageDirection.FRONT));
-            activity.viewPager.setAdapter(activity.picAdapter);
-            activity.needInitialLoad = false;
+            morePics.add(activity.new PicItem(activity.messageId, activity.imageMessage.getThumUri(), activity.imageMessage.getLocalUri() == null ? activity.imageMessage.getRemoteUri() : activity.imageMessage.getLocalUri()));
+            activity.adapter.addItems(morePics, direction.equals(RongCommonDefine.GetMessageDirection.FRONT));
+            activity.viewPager.setAdapter(activity.adapter);
+            activity.firstLoad = false;
             activity.viewPager.setCurrentItem(morePics.size() - 1);
             activity.currentPosition = morePics.size() - 1;
-            activity.allMessages.add(activity.anchorMessage);
+            activity.messages.add(activity.message);
         } else {
             if (morePics.size() > 0) {
                 // FRONT messages were already added at line 720, so with this line they are added
                 // to allMessages twice.
-                activity.allMessages.addAll(messages);
-                activity.picAdapter.setItems(morePics, direction.equals(RongCommonDefine.GetMessageDirection.FRONT));
-                activity.picAdapter.notifyDataSetChanged();
+                activity.messages.addAll(messages);
+                activity.adapter.addItems(morePics, direction.equals(RongCommonDefine.GetMessageDirection.FRONT));
+                activity.adapter.notifyDataSetChanged();
                 if (direction.equals(RongCommonDefine.GetMessageDirection.FRONT)) { //如果加载的是上一页，则viewpager需要跳转到现在持有的最上面的图片页的下一页。
                     // After older images are prepended, the view moves to the page just after
                     // them, which is the one shown before the load; for example 5 new images mean

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.seltaria.androidapp.R;
-import com.seltaria.androidapp.zxing.util.QrCodeHelper;
+import com.seltaria.androidapp.zxing.decode.QrCodeHelper;
 
 import io.rong.common.FileUtils;
 import io.rong.imkit.utilities.OptionsPopupDialog;
@@ -60,9 +60,9 @@ class HistoryPicOptionsListener implements OptionsPopupDialog.OnOptionsItemClick
             activity.startActivity(intent);
 
         } else if (which == 2) { // 识别二维码
-            // Decodes activity.imagePath, not file, so the two may refer to different images.
-            if (activity.imagePath!=null) {
-                QrCodeHelper.decodeQrCode(activity.imagePath, activity);
+            // Uses the QR result decoded from the shown bitmap when the menu was built.
+            if (activity.qrResult!=null) {
+                QrCodeHelper.decodeQrCode(activity.qrResult, activity);
             }else{
                 Toast.makeText(activity, activity.getString(R.string.scan_failed), Toast.LENGTH_SHORT).show();
             }

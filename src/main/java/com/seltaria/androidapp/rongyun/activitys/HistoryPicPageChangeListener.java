@@ -25,15 +25,15 @@ class HistoryPicPageChangeListener implements ViewPager.OnPageChangeListener {
         // Page views are found by an id equal to their position.
         View viewToZoom = activity.viewPager.findViewById(position);
         if (viewToZoom != null) {
-            HistoryPicPagerActivity.PicAdapter.resetZoom(activity.picAdapter, position, viewToZoom);
+            activity.adapter.loadImage(position, viewToZoom);
         }
         // load more pictures when reaching either end of the pager
-        if (position == activity.picAdapter.getCount() - 1) {
+        if (position == activity.adapter.getCount() - 1) {
             // The last page loads newer images and the first page loads older ones; a pager with a
             // single page only ever loads newer ones.
-            HistoryPicPagerActivity.fetchImageMessages(activity, activity.picAdapter.getItem(position).getMessageId(), RongCommonDefine.GetMessageDirection.BEHIND);
+            activity.loadHistoryMessages(activity.adapter.getItem(position).getId(), RongCommonDefine.GetMessageDirection.BEHIND);
         } else if (position == 0) {
-            HistoryPicPagerActivity.fetchImageMessages(activity, activity.picAdapter.getItem(position).getMessageId(), RongCommonDefine.GetMessageDirection.FRONT);
+            activity.loadHistoryMessages(activity.adapter.getItem(position).getId(), RongCommonDefine.GetMessageDirection.FRONT);
         }
     }
 

@@ -85,7 +85,7 @@ public class HistoryPicPagerActivity extends BaseFrameActivity implements View.O
         loadHistoryMessages(messageId, RongCommonDefine.GetMessageDirection.BEHIND);
     }
 
-    private void loadHistoryMessages(int messageId, RongCommonDefine.GetMessageDirection getMessageDirection) {
+    void loadHistoryMessages(int messageId, RongCommonDefine.GetMessageDirection getMessageDirection) {
 
         if (conversationType == null || ((TextUtils.isEmpty(targetId)))) {
             return;
@@ -153,7 +153,7 @@ public class HistoryPicPagerActivity extends BaseFrameActivity implements View.O
         return false;
     }
 
-    com.google.b.n qrResult;
+    com.google.zxing.Result qrResult;
 
     @Override
     protected void onResume() {
@@ -198,6 +198,10 @@ public class HistoryPicPagerActivity extends BaseFrameActivity implements View.O
 
         private PicPagerAdapter() {
             items = new ArrayList<>();
+        }
+
+        HistoryPicPagerActivity getActivity() {
+            return HistoryPicPagerActivity.this;
         }
 
         private View createPageView(Context context, int id) {
@@ -287,7 +291,7 @@ public class HistoryPicPagerActivity extends BaseFrameActivity implements View.O
             container.removeView((View) object);
         }
 
-        private void loadImage(int position, View view) {
+        void loadImage(int position, View view) {
             HistoryPicPagerActivity.PicItem item = items.get(position);
             PicViewHolder holder = (PicViewHolder) view.getTag();
 

@@ -20,13 +20,13 @@ class ImageLoadProgressListener implements ImageLoadingProgressListener {
     public void onProgressUpdate(String s, View view, int i, int i1) {
         // Multiplying before dividing keeps integer precision. If i1 is zero this throws
         // ArithmeticException.
-        holder.progressText.setText(i * 100 / i1 + "%");
+        holder.textView.setText(i * 100 / i1 + "%");
         // Hides the indicators only when the whole total has arrived.
         if (i == i1) {
-            holder.progressText.setVisibility(View.GONE);
+            holder.textView.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.GONE);
         } else {
-            holder.progressText.setVisibility(View.VISIBLE);
+            holder.textView.setVisibility(View.VISIBLE);
             holder.progressBar.setVisibility(View.VISIBLE);
         }
     }

@@ -21,27 +21,27 @@ class ImageLoadingVisibilityListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingStarted(String s, View view) {
-        holder.progressText.setVisibility(View.VISIBLE);
+        holder.textView.setVisibility(View.VISIBLE);
         holder.progressBar.setVisibility(View.VISIBLE);
         // Reset to zero so a reused holder does not show the last image's percentage.
-        holder.progressText.setText("0%");
+        holder.textView.setText("0%");
     }
 
     @Override
     public void onLoadingFailed(String s, View view, FailReason failReason) {
-        holder.progressText.setVisibility(View.GONE);
+        holder.textView.setVisibility(View.GONE);
         holder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-        holder.progressText.setVisibility(View.GONE);
+        holder.textView.setVisibility(View.GONE);
         holder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onLoadingCancelled(String s, View view) {
-        holder.progressText.setVisibility(View.GONE);
+        holder.textView.setVisibility(View.GONE);
         holder.progressBar.setVisibility(View.GONE);
     }
 }

@@ -51,7 +51,7 @@ class LogoutCallback extends ResponseCallback2 {
             CacheCleaner.clearAll(activity.context, paths);
             RongIM.getInstance().logout();
             // The activity is finished only after the exit screen has been started.
-            ExitAppActivity.start(activity.context, "2");
+            ExitAppActivity.launch(activity.context, "2");
             activity.finish();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.loading_fails), 1.0);

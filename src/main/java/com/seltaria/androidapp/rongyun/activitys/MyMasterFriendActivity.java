@@ -131,7 +131,7 @@ public class MyMasterFriendActivity extends BaseFrameActivity implements View.On
         pinyinComparator = FriendsLetterComparator.getInstance();
         listView.setOnItemClickListener(this);
         allFriends = new ArrayList<>();
-        refreshView.e();
+        refreshView.startRefresh();
 
 
     }

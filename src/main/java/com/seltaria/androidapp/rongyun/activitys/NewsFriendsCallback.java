@@ -28,7 +28,7 @@ class NewsFriendsCallback extends ResponseCallback2 {
                 && newsFriendsInfo.getApi_list() != null
                 && newsFriendsInfo.getApi_list().size() > 0) {
             List<NewsFriendsInfo.ApiListBean> newsFriendsInfos = newsFriendsInfo.getApi_list();
-            activity.adapter.setData(newsFriendsInfos);  // 列表显示
+            activity.adapter.addItems(newsFriendsInfos);  // 列表显示
             // 保存到数据库
             activity.saveFriendToDatabase(newsFriendsInfos);
             activity.onLoadingTimeout(1.0);
@@ -39,12 +39,12 @@ class NewsFriendsCallback extends ResponseCallback2 {
             AppUtils.showWarningSnackbarTimed(activity.activity, CodeMessage.getCodeMessage(newsFriendsInfo.getCode()), 1.0);
         }
         // Called on every path so the refresh spinner never stays stuck.
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
     }
 
     @Override
     public void onFailure(int statusCode, String requestTag, String response, Throwable tr) {
         AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1.0);
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
     }
 }

@@ -5,7 +5,7 @@ import com.andview.refreshview.XRefreshView;
 /**
  * Pull-to-refresh listener. a() reloads from page 1, and b() loads the next page.
  */
-class NewsFriendsRefreshListener extends XRefreshView.a_2 {
+class NewsFriendsRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final NewsFriendsActivity activity;
 
     NewsFriendsRefreshListener(NewsFriendsActivity activity) {
@@ -13,19 +13,19 @@ class NewsFriendsRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onRefresh() {
+        super.onRefresh();
         // The page resets and the adapter clears before loading, so a refresh does not append to
         // old rows.
         activity.page = 1;
-        activity.adapter.clear();
+        activity.adapter.clearData();
         // 初始化数据
         activity.initViews();
     }
 
     @Override
-    public void b(boolean isSilence) {
-        super.b(isSilence);
+    public void onLoadMore(boolean isSilence) {
+        super.onLoadMore(isSilence);
         activity.initViews();
     }
 }

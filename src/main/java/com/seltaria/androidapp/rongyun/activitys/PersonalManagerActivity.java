@@ -217,7 +217,7 @@ public class PersonalManagerActivity extends BaseFrameActivity implements View.O
         } else if (!url.startsWith("http")) {
             url = ApiConfig.baseUrl + url;
         }
-        com.c.a.b.d_2.a().a(url, imageView, ImageOptions.avatarOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.avatarOptions);
     }
 
     /**

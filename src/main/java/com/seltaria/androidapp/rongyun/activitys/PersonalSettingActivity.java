@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
 import com.seltaria.androidapp.constant.ApiConfig;
@@ -81,7 +81,7 @@ public class PersonalSettingActivity extends BaseFrameActivity implements OnClic
                     nameView.setText(displayName);
                 }
 
-                d_2.a().a(startOtherLoginActivity(avatarUrl), avatarView, ImageOptions.AVATAR_OPTIONS);
+                ImageLoader.getInstance().displayImage(startOtherLoginActivity(avatarUrl), avatarView, ImageOptions.AVATAR_OPTIONS);
 
                 sharePrivateLayout.setEnabled(true);
                 hasFriendInfo = true;
@@ -216,7 +216,7 @@ public class PersonalSettingActivity extends BaseFrameActivity implements OnClic
             params.put("access_token", accessToken);
             params.put("userid", userid);
             params.put("friendid", userId);
-            HttpHelper.request(HttpMethod.GET, this, "http://api.company.example/rongcloud/userinfo/is_friend", params, new PersonalSettingFriendCallback(this));
+            HttpHelper.request(HttpMethod.GET, this, "http://api.company.example/rongcloud/userinfo/is_friend", params, new GroupInviteCheckCallback(this));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.seltaria.androidapp.rongyun.activitys;
 
 import com.google.gson.Gson;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.rongyun.bean.UserBasicInfo;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.ImageOptions;
@@ -28,7 +28,7 @@ class PersonalSettingInfoCallback extends ResponseCallback2 {
 			activity.userInfo = userBasicInfo.getApi_list();
 			activity.userName = activity.userInfo.getRealName();
 			activity.avatarUrl = activity.userInfo.getAvatar();
-			d_2.a().a(activity.getAvatarUrl(activity.avatarUrl), activity.avatarView, ImageOptions.avatarOptions);
+			ImageLoader.getInstance().displayImage(activity.getAvatarUrl(activity.avatarUrl), activity.avatarView, ImageOptions.avatarOptions);
 			activity.nameView.setText(AppUtils.nullToEmpty(activity.userInfo.getRealName()));
 			// Saved to the local database only after the fields above are set, since saving reads
 			// them.

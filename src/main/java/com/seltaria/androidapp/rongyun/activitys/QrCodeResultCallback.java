@@ -2,7 +2,7 @@ package com.seltaria.androidapp.rongyun.activitys;
 
 import android.text.TextUtils;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.bean.CodeMsgInfo;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 
@@ -15,10 +15,10 @@ class QrCodeResultCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int i, String s, String json) {
-        j jsonParser = new j();
+        Gson jsonParser = new Gson();
         // The JSON body is parsed with the Gson-style parser; a null result or a code other than 1
         // leaves the activity unchanged.
-        CodeMsgInfo codeMsgInfo = jsonParser.a(json, CodeMsgInfo.class);
+        CodeMsgInfo codeMsgInfo = jsonParser.fromJson(json, CodeMsgInfo.class);
         // Only a non-empty image URL with code 1 triggers loading, so failed or blank replies show
         // nothing.
         if (codeMsgInfo != null && codeMsgInfo.getCode() == 1 && !TextUtils.isEmpty(codeMsgInfo.getImg())) {

@@ -3,14 +3,14 @@ package com.seltaria.androidapp.rongyun.activitys;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.a.b_2;
-import com.c.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Image load callbacks; only the completed-load callback acts, handing the bitmap to the activity
  * as the card background.
  */
-class QrImageLoadListener implements a_2 {
+class QrImageLoadListener implements ImageLoadingListener {
     final ErweimaActivity activity;
 
     QrImageLoadListener(ErweimaActivity activity) {
@@ -18,22 +18,22 @@ class QrImageLoadListener implements a_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
     @Override
-    public void a(String s, View view, b_2 failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // Runs only on a successful load; start, failure and cancel are ignored.
         activity.applyCardBackground(bitmap);
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
-import com.seltaria.androidapp.app.AppConfig;
-import com.seltaria.androidapp.api.ApiConfig;
+import com.seltaria.androidapp.config.AppConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.rongyun.utils.NumberInputFilter;
 import com.seltaria.androidapp.rongyun.view.GridPasswordView;
 import com.seltaria.androidapp.util.AppUtils;
@@ -50,7 +50,7 @@ public class RedPacketActivity extends BaseFrameActivity implements View.OnClick
         WxPayHelper.DonationIdCallback, GridPasswordView.OnPasswordChangedListener, ConfirmDialog.OnForgetPasswordListener, ConfirmDialog.ConfirmListener {
 
     Button putInButton;
-    private EditText amountInput;
+    EditText amountInput;
     private EditText messageInput;
     private TextView amountLabel;
     public float maxAmount = 200;
@@ -135,7 +135,7 @@ public class RedPacketActivity extends BaseFrameActivity implements View.OnClick
             RequestParams params = new RequestParams();
             params.put("userid", userId);
             params.put("access_token", accessToken);
-            HttpHelper.sendRequest(HttpMethod.POST, this, "https://api.appserver.example/wallet/userinfo/index", params, new RedPacketWalletCallback(this));
+            HttpHelper.request(HttpMethod.POST, this, "https://api.appserver.example/wallet/userinfo/index", params, new RedPacketWalletCallback(this));
         }
     }
 
@@ -254,7 +254,7 @@ public class RedPacketActivity extends BaseFrameActivity implements View.OnClick
         switch (view.getId()) {
             case R.id.back_rl:
                 // 收起软键盘
-                KeyboardUtils.hideKeyboard(this);
+                KeyboardUtils.hideSoftInputFromActivity(this);
                 finish();
                 break;
             case R.id.tv_forget_pswd:
@@ -387,7 +387,7 @@ public class RedPacketActivity extends BaseFrameActivity implements View.OnClick
                 RequestParams params = new RequestParams();
                 params.put("access_token", accessToken);
                 params.put("payment_id", paymentId);
-                HttpHelper.sendRequest(HttpMethod.POST, this,
+                HttpHelper.request(HttpMethod.POST, this,
                         "https://api.appserver.example/wallet/userinfo/payment_order_status", params, new RedPacketStatusCallback(this));
             }
         }
@@ -560,8 +560,8 @@ public class RedPacketActivity extends BaseFrameActivity implements View.OnClick
     }
 
     @Override
-    public void onPasswordFinished(String psd) {
-        KeyboardUtils.hideKeyboardFrom(passwordView.getEditText(), this);
+    public void onPasswordComplete(String psd) {
+        KeyboardUtils.hideSoftInput(passwordView.getEditText(), this);
         payDialog.dismiss();
 
         putInButton.setEnabled(false); // 当前页面不可再次发起支付请求
@@ -621,7 +621,7 @@ public class RedPacketActivity extends BaseFrameActivity implements View.OnClick
                 params.put("need_push", "yes");
                 params.put("ip", IpAddressUtils.getDeviceIpAddress(activity));
                 params.put("location", LocationHelper.getInstance().getLocationInfo().city);
-                HttpHelper.sendRequest(HttpMethod.POST, this, "https://api.appserver.example/wallet/userinfo/pay", params, new RedPacketSendCallback(this));
+                HttpHelper.request(HttpMethod.POST, this, "https://api.appserver.example/wallet/userinfo/pay", params, new RedPacketSendCallback(this));
             }
         }
     }

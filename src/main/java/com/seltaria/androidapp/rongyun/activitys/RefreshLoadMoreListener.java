@@ -7,7 +7,7 @@ import com.andview.refreshview.XRefreshView;
 /**
  * Load-more handler for the friend search list.
  */
-class RefreshLoadMoreListener extends XRefreshView.a_2 {
+class RefreshLoadMoreListener extends XRefreshView.SimpleXRefreshListener {
 	final SearchFriendsActivity activity;
 
 	RefreshLoadMoreListener(SearchFriendsActivity activity) {
@@ -16,10 +16,10 @@ class RefreshLoadMoreListener extends XRefreshView.a_2 {
 	}
 
 	@Override
-	public void b(boolean isSilence) {
+	public void onLoadMore(boolean isSilence) {
 		// When the search panel is hidden, loading more starts a fetch; otherwise the refresh
 		// finishes at once.
 		if (activity.searchParent.getVisibility() == View.GONE) activity.initViews();
-		else activity.refreshView.f();
+		else activity.refreshView.stopLoadMore();
 	}
 }

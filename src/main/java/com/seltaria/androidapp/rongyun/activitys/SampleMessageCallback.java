@@ -22,7 +22,7 @@ class SampleMessageCallback extends ResponseCallback2{
         if((msgInfo != null) && (msgInfo.getCode() == 1) && msgInfo.getSample() != null)
         {
             String sample = msgInfo.getSample();
-            ContactsContractActivity.access$6800(contactsActivity, contactsActivity.selectedMobile, sample);
+            contactsActivity.sendSms(contactsActivity.selectedMobile, sample);
         }else{
             AppUtils.showWarningSnackbarTimed(contactsActivity.context, contactsActivity.getString(R.string.connect_network_fails), 1.0);
         }

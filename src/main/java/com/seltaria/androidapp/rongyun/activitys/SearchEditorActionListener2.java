@@ -20,10 +20,10 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             InputMethodManager imm = (InputMethodManager) chatSearchActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
             // The keyboard is hidden first so the results are not covered.
-            imm.hideSoftInputFromWindow(chatSearchActivity.searchEdit.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(chatSearchActivity.searchInput.getWindowToken(), 0);
 
-            String key = String.valueOf(chatSearchActivity.searchEdit.getText());
-            ChatSearchActivity.access$7300(chatSearchActivity, key);
+            String key = String.valueOf(chatSearchActivity.searchInput.getText());
+            chatSearchActivity.search(key);
             // Returning true consumes only the search action; other actions keep default handling.
             result = true;
         }

@@ -106,23 +106,23 @@ public class SearchFriendsActivity extends BaseFrameActivity implements View.OnC
 
     /**
      * Runs one search request for searchText at the current page. Each early exit calls
-     * refreshView.f() so a pending load-more is ended and does not stay stuck.
+     * refreshView.stopLoadMore() so a pending load-more is ended and does not stay stuck.
      */
     final void initViews() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1d);
-            refreshView.f();
+            refreshView.stopLoadMore();
             return;
         }
         if (TextUtils.isEmpty(searchText)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.search_content_is_empty), 1.5d);
-            refreshView.f();
+            refreshView.stopLoadMore();
             return;
         }
         // With no access token, no request is sent and no message is shown; only the load state is
         // ended.
         if (TextUtils.isEmpty(accessToken)) {
-            refreshView.f();
+            refreshView.stopLoadMore();
             return;
         }
         showLoadError(getString(R.string.searching));

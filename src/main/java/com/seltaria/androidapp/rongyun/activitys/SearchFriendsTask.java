@@ -34,7 +34,7 @@ class SearchFriendsTask extends AsyncTask<String, Void, SearchResult> {
     protected SearchResult loadSearchResult(String... strArr) {
         // Reads filterString at run time rather than the execute argument, so the text current
         // when the task runs is used.
-        return this.owner.activity.queryFriendsFromDb(this.owner.activity.filterString);
+        return this.owner.activity.buildSearchResult(this.owner.activity.filterString);
     }
 
     protected void showSearchResult(SearchResult searchResult) {

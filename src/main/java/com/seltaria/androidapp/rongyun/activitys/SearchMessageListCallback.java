@@ -58,7 +58,7 @@ class SearchMessageListCallback extends RongIMClient.ResultCallback {
             holder.activity.noResultView.setVisibility(View.GONE);
             holder.activity.resultList.setVisibility(View.VISIBLE);
             holder.activity.filteredMessages = messages;
-            holder.activity.adapter = holder.activity.new HistoryMessageAdapter();
+            holder.activity.adapter = holder.activity.new MessageAdapter();
             holder.activity.resultList.setAdapter(holder.activity.adapter);
             // lastMessage becomes the anchor for loading the next page.
             holder.activity.lastMessage = messages.get(messages.size() - 1);

@@ -21,7 +21,7 @@ import com.seltaria.androidapp.rongyun.bean.SearchConversation;
 import com.seltaria.androidapp.rongyun.bean.UserInfoBean;
 import com.seltaria.androidapp.rongyun.utils.RongYunUtils;
 import com.seltaria.androidapp.rongyun.utils.search.GroupInfo;
-import com.seltaria.androidapp.rongyun.utils.search.PinyinHelper;
+import com.seltaria.androidapp.rongyun.utils.pinyin.PinyinHelper;
 import com.seltaria.androidapp.util.ImageOptions;
 import com.seltaria.androidapp.view.RoundImageView;
 import com.umeng.analytics.MobclickAgent;

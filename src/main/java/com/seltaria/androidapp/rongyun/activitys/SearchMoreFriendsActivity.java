@@ -20,7 +20,7 @@ import com.seltaria.androidapp.activitys.BaseFrameActivity;
 import com.seltaria.androidapp.rongyun.bean.FriendsInfo;
 import com.seltaria.androidapp.rongyun.bean.SearchResult;
 import com.seltaria.androidapp.rongyun.utils.RongYunUtils;
-import com.seltaria.androidapp.rongyun.utils.search.PinyinHelper;
+import com.seltaria.androidapp.rongyun.utils.pinyin.PinyinHelper;
 import com.seltaria.androidapp.util.ImageOptions;
 import com.seltaria.androidapp.database.DatabaseManager;
 import com.seltaria.androidapp.view.RoundImageView;
@@ -84,7 +84,7 @@ public class SearchMoreFriendsActivity extends BaseFrameActivity implements Adap
      * Synchronized, so overlapping searches read the database one at a time. An empty filter gives
      * an empty list tagged "", and filterString must not be null.
      */
-    private synchronized SearchResult buildSearchResult(String filterString) {
+    synchronized SearchResult buildSearchResult(String filterString) {
         List<FriendsInfo.ApiListBean> filteredFriends = new ArrayList<>();
         SearchResult remoteFilter = new SearchResult();
         if (filterString.equals("")) {

@@ -17,7 +17,7 @@ import com.seltaria.androidapp.rongyun.adapter.GroupListAdapter;
 import com.seltaria.androidapp.rongyun.bean.GroupInfoBean;
 import com.seltaria.androidapp.rongyun.bean.GroupMember;
 import com.seltaria.androidapp.rongyun.bean.SearchResult;
-import com.seltaria.androidapp.rongyun.utils.info.GroupInfo;
+import com.seltaria.androidapp.rongyun.utils.search.GroupInfo;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class SearchMoreGroupActivity extends BaseFrameActivity {
         detailListView.setOnItemClickListener(new GroupItemClickListener(this));
     }
 
-    private GroupInfo startOtherLoginActivity(String groupId) {
+    GroupInfo findGroupInfo(String groupId) {
         GroupInfoBean groupManager = new GroupInfoBean();
         groupManager.getInfoToDb(groupId);
         GroupInfo groupInfo = null;

@@ -38,7 +38,7 @@ class SearchResultCallback extends ResponseCallback2 {
 			activity.emptyResultLayout.setVisibility(View.VISIBLE);
 		}
 		// The refresh view stops its loading state on every outcome.
-		activity.refreshView.f();
+		activity.refreshView.stopLoadMore();
 	}
 	
 	@Override
@@ -50,6 +50,6 @@ class SearchResultCallback extends ResponseCallback2 {
 		} else {
 			activity.emptyResultLayout.setVisibility(View.VISIBLE);
 		}
-		activity.refreshView.f();
+		activity.refreshView.stopLoadMore();
 	}
 }

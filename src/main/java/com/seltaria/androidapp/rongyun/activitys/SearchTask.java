@@ -31,12 +31,12 @@ class SearchTask extends AsyncTask{
     protected void onPreExecute(){}
     protected SearchResult search(String... ks){
         // The search runs on the activity's current keyword, not on the strings passed to execute.
-        return ChatSearchActivity.access$7300(helper.activity, helper.activity.searchKeyword);
+        return helper.activity.search(helper.activity.filterString);
     }
     protected void showResult(SearchResult searchResult){
         // Results for a keyword that has since changed are dropped, so a slow search cannot
         // overwrite a newer one.
-        if(searchResult.getFilterStr().equals(helper.activity.searchKeyword)){
+        if(searchResult.getFilterStr().equals(helper.activity.filterString)){
             List<FriendsInfo.ApiListBean> filterFriendList = searchResult.getFilterFriendList();
             for(FriendsInfo.ApiListBean n:filterFriendList){
                 // Friends and group ids are appended, not replaced, so the lists must be cleared
@@ -49,35 +49,35 @@ class SearchTask extends AsyncTask{
             for(String s:filterGroupId){
                 helper.activity.groupIds.add(s);
             }
-            helper.activity.refreshResults();
+            helper.activity.updateNoResultView();
             // A section is shown only when it has entries.
             if(helper.activity.friends.size() > 0){
-                helper.activity.friendsLayout.setVisibility(View.VISIBLE);
+                helper.activity.friendListLayout.setVisibility(View.VISIBLE);
                 ChatSearchActivity.FriendsAdapter friendsAdapter = helper.activity.new FriendsAdapter(helper.activity.friends);
-                helper.activity.friendsList.setAdapter(friendsAdapter);
+                helper.activity.friendListView.setAdapter(friendsAdapter);
                 // The "more" link appears only above three entries, for example four friends show
                 // it and three do not.
                 if(helper.activity.friends.size() > 3){
-                    helper.activity.friendsMoreView.setVisibility(View.VISIBLE);
+                    helper.activity.moreFriendsLayout.setVisibility(View.VISIBLE);
                 }else{
-                    helper.activity.friendsMoreView.setVisibility(View.GONE);
+                    helper.activity.moreFriendsLayout.setVisibility(View.GONE);
                 }
             }else{
-                helper.activity.friendsLayout.setVisibility(View.GONE);
+                helper.activity.friendListLayout.setVisibility(View.GONE);
             }
             if(helper.activity.groupIds.size() > 0){
-                helper.activity.groupsLayout.setVisibility(View.VISIBLE);
+                helper.activity.groupListLayout.setVisibility(View.VISIBLE);
                 // Both name maps go to the adapter so it can show why each group matched.
                 ChatSearchActivity.GroupsAdapter groupsAdapter = helper.activity.new GroupsAdapter(helper.activity.groupIds,
                         filterGroupNameListMap, filterGroupMemberNameListMap);
-                helper.activity.groupsList.setAdapter(groupsAdapter);
+                helper.activity.groupListView.setAdapter(groupsAdapter);
                 if(helper.activity.groupIds.size() > 3){
-                    helper.activity.groupsMoreView.setVisibility(View.VISIBLE);
+                    helper.activity.moreGroupsLayout.setVisibility(View.VISIBLE);
                 }else{
-                    helper.activity.groupsMoreView.setVisibility(View.GONE);
+                    helper.activity.moreGroupsLayout.setVisibility(View.GONE);
                 }
             }else{
-                helper.activity.groupsLayout.setVisibility(View.GONE);
+                helper.activity.groupListLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -16,7 +16,7 @@ class SingleChatConnectCallback extends RongIMClient.ConnectCallback {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess(String object) {
         onConnected((String) object);
     }
 

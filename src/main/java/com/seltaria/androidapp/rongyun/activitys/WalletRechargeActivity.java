@@ -184,8 +184,7 @@ public class WalletRechargeActivity extends BaseFrameActivity implements View.On
     private void registerPlayReceiver() {
         receiver = new RechargeReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        // The registered action is "sendRedPacket", but onReceive only acts on "walletRecharge".
-        // Any other action is ignored.
+        // WXPayEntryActivity reports the WeChat pay result with the "sendRedPacket" broadcast.
         intentFilter.addAction("sendRedPacket");
         registerReceiver(receiver, intentFilter);
     }
@@ -193,10 +192,10 @@ public class WalletRechargeActivity extends BaseFrameActivity implements View.On
     private class RechargeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent != null && intent.getAction().equals("walletRecharge")) {
+            if (intent != null && intent.getAction().equals("sendRedPacket")) {
                 // A status of 0 means paid. Anything else, including a missing extra (-1), ends
                 // the payment flow.
-                int paymnetStatus = intent.getIntExtra("walletRecharge", -1);
+                int paymnetStatus = intent.getIntExtra("sendRedPacket", -1);
                 switch (paymnetStatus) {
                     case 0: {
                         //支付成功，直接关闭
@@ -249,7 +248,7 @@ public class WalletRechargeActivity extends BaseFrameActivity implements View.On
         MobclickAgent.onPause(this);
     }
 
-    private EditText amountEdit;
+    EditText amountEdit;
     Button payButton;
     private RechargeReceiver receiver;
     private Dialog payDialog;

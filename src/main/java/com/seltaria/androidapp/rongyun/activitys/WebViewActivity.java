@@ -26,7 +26,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
 import com.seltaria.androidapp.constant.ApiConfig;
-import com.seltaria.androidapp.share.panel.core.ShareBuilder;
+import com.seltaria.androidapp.share.onekey.core.ShareBuilder;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.KeyboardUtils;
 import com.seltaria.androidapp.util.ShareUtils;
@@ -91,7 +91,7 @@ public class WebViewActivity extends BaseFrameActivity implements View.OnClickLi
         }
     }
     private void createAppDirectories() {
-        webView.a("payInApp", new GiftOrderJsHandler(this));
+        webView.registerHandler("payInApp", new GiftOrderJsHandler(this));
     }
 
     private static boolean isPortalUrl(String value) {
@@ -204,17 +204,17 @@ public class WebViewActivity extends BaseFrameActivity implements View.OnClickLi
         builder.setImageUrl(icon);
         builder.setUrl(url);
         builder.setComment(getString(R.string.dadeshuo_share_comment_text));
-        builder.setSite(getString(R.string.app_name));
+        builder.setSiteName(getString(R.string.app_name));
         builder.setSiteUrl(url);
         builder.setTitleUrl(url);
         ShareUtils.ShareTextCustomizer customizer = new ShareUtils.ShareTextCustomizer(content, url);
-        builder.setContentCustomizer(customizer);
+        builder.setShareContentCustomizer(customizer);
         Bitmap icon2 = BitmapFactory.decodeResource(context.getResources(), R.mipmap.share_icon);
-        builder.addCustomButton(icon2, getString(R.string.app_name), new ShareClickListener
+        builder.addCustomLogo(icon2, getString(R.string.app_name), new ShareClickListener
                 (WebViewActivity
                         .this, title, icon, content));
         Bitmap icon3 = BitmapFactory.decodeResource(context.getResources(), R.mipmap.copy_link);
-        builder.addCustomButton(icon3, "copy_link", new CopyTextClickListener(this,url));
+        builder.addCustomLogo(icon3, "copy_link", new CopyTextClickListener(this,url));
         builder.show(this);
     }
 

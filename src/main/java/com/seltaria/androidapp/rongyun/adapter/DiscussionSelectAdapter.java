@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.rongyun.bean.UserListBean;
@@ -35,7 +35,7 @@ public class DiscussionSelectAdapter extends BaseAdapter implements
     private List<UserListBean> selectedItems;
     private Context context;
     private TextView deleteButton;
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
     public void addItems(List<UserListBean> beans) {
         if (beans != null) {
@@ -60,7 +60,7 @@ public class DiscussionSelectAdapter extends BaseAdapter implements
         currentUserId = sp.getString("userid", "");
         items = new ArrayList<>();
         selectedItems = new ArrayList<>();
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class DiscussionSelectAdapter extends BaseAdapter implements
         }else if (!url.startsWith("http")) {
             url = ApiConfig.IMAGE_BASE_URL + url;
         }
-        imageLoader.a(url, imageView, ImageOptions.avatarOptions);
+        imageLoader.displayImage(url, imageView, ImageOptions.avatarOptions);
     }
 
     /**

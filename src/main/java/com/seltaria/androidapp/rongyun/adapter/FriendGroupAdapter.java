@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.BaseRecyclerAdapter;
 import com.seltaria.androidapp.constant.ApiConfig;
@@ -24,7 +24,7 @@ import com.seltaria.androidapp.view.RoundImageView;
  */
 public class FriendGroupAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
 
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
     private String keyword;
     private FriendGroupAdapter.OnGroupActionListener actionListener;
@@ -56,7 +56,7 @@ public class FriendGroupAdapter extends BaseRecyclerAdapter implements View.OnCl
 
     public FriendGroupAdapter(Context context) {
         super(context);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         nameHighlighter = PinyinHelper.getInstance();
     }
 
@@ -104,7 +104,7 @@ public class FriendGroupAdapter extends BaseRecyclerAdapter implements View.OnCl
             url = ApiConfig.IMAGE_BASE_URL + url;
         }
         //设置圈子头像样式
-        imageLoader.a(url, imageView, ImageOptions.groupAvatarOptions);
+        imageLoader.displayImage(url, imageView, ImageOptions.groupAvatarOptions);
     }
 
     @Override

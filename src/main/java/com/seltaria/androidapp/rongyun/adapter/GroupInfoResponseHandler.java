@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.database.DatabaseManager;
 import com.seltaria.androidapp.rongyun.bean.GroupBasicInfo;
@@ -33,8 +33,8 @@ class GroupInfoResponseHandler extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String url, String responseString) {
-        j gson = new j();
-        GroupBasicInfo info = gson.a(responseString, GroupBasicInfo.class);
+        Gson gson = new Gson();
+        GroupBasicInfo info = gson.fromJson(responseString, GroupBasicInfo.class);
         // Only code 1 with a payload counts as success. An empty group name leaves everything
         // untouched.
         if (info != null && info.getCode() == 1 && info.getApi_list() != null) {

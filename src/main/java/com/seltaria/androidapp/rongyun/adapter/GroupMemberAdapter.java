@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.MyApp;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.BaseRecyclerAdapter;
@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class GroupMemberAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
 
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
     private LinearLayout.LayoutParams avatarParams;
     private int pixelWidth;
     private GroupMemberAdapter.OnMemberClickListener actionListener;
@@ -61,7 +61,7 @@ public class GroupMemberAdapter extends BaseRecyclerAdapter implements View.OnCl
         // Half the spacing goes on left, top and right, and the full spacing goes below, so each
         // cell keeps a gap above its name.
         avatarParams.setMargins(space / 2, space / 2, space / 2, space);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         friendNames = new HashMap<>();
         pixelWidth = itemWidth;
         // Friend names are read once, here; a friend renamed later is not picked up until a new
@@ -138,7 +138,7 @@ public class GroupMemberAdapter extends BaseRecyclerAdapter implements View.OnCl
             if (!url.startsWith("http")) {
                 url = ApiConfig.IMAGE_BASE_URL + url + "?x-oss-process=image/resize,m_fill,h_" + h + ",w_" + w + ",limit_0";
             }
-            imageLoader.a(url, imageView, ImageOptions.avatarOptions);
+            imageLoader.displayImage(url, imageView, ImageOptions.avatarOptions);
         }
     }
 

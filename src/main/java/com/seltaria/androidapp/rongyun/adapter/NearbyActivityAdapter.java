@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.DiscoverExerciseActivity;
 import com.seltaria.androidapp.adapter.BaseRecyclerAdapter;
@@ -25,7 +25,7 @@ import com.seltaria.androidapp.util.ImageOptions;
  */
 public class NearbyActivityAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
 
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
     private final int width;
     private final int height;
 
@@ -50,7 +50,7 @@ public class NearbyActivityAdapter extends BaseRecyclerAdapter implements View.O
         // image URL.
         width = DensityUtils.dp2px(context, 78f);
         height = DensityUtils.dp2px(context, 55f);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public NearbyActivityAdapter.ActivityViewHolder createActivityHolder(View headerView) {
@@ -83,7 +83,7 @@ public class NearbyActivityAdapter extends BaseRecyclerAdapter implements View.O
             // absolute http(s) URLs are loaded as given. Empty URLs are passed through empty.
             url = ApiConfig.IMAGE_BASE_URL + url + "?x-oss-process=image/resize,m_fill,w_" + width + ",h_" + height + ",limit_0";
         }
-        imageLoader.a(url, imageView, ImageOptions.defaultOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions());
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.BaseRecyclerAdapter;
 import com.seltaria.androidapp.constant.ApiConfig;
@@ -26,7 +26,7 @@ import com.seltaria.androidapp.view.RoundImageView;
  */
 public class NearbyFriendAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
 
-    private final d_2 imageLoader;
+    private final ImageLoader imageLoader;
     private final int width;
 
     @Override
@@ -49,7 +49,7 @@ public class NearbyFriendAdapter extends BaseRecyclerAdapter implements View.OnC
         // A 55dp square avatar; the pixel value is used for both width and height in the resize
         // query.
         width = DensityUtils.dp2px(context, 55f);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public NearbyFriendAdapter.FriendViewHolder createFriendHolder(View headerView) {
@@ -96,7 +96,7 @@ public class NearbyFriendAdapter extends BaseRecyclerAdapter implements View.OnC
             // empty strings are loaded unchanged.
             url = ApiConfig.IMAGE_BASE_URL + url + "?x-oss-process=image/resize,m_fill,w_" + width + ",h_" + width + ",limit_0";
         }
-        imageLoader.a(url, imageView, ImageOptions.avatarOptions);
+        imageLoader.displayImage(url, imageView, ImageOptions.avatarOptions);
     }
 
     @Override

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.BaseRecyclerAdapter;
-import com.seltaria.androidapp.api.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.rongyun.activitys.AddGroupActivity;
 import com.seltaria.androidapp.rongyun.bean.NearbyGroupInfo;
 import com.seltaria.androidapp.util.DensityUtils;
@@ -26,7 +26,7 @@ import com.seltaria.androidapp.view.RoundImageView;
  */
 public class NearbyGroupAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
 
-    private final d_2 imageLoader = d_2.a();
+    private final ImageLoader imageLoader = ImageLoader.getInstance();
     /**
      * Side length in pixels for the square resize requested from the image server. It is 55dp
      * converted once at construction, so it follows the screen density.
@@ -102,7 +102,7 @@ public class NearbyGroupAdapter extends BaseRecyclerAdapter implements View.OnCl
                 resultUri = ApiConfig.imageUrl + avatarUri + "?x-oss-process=image/resize,m_fill,w_"
                         + imageSize + ",h_" + imageSize + ",limit_0";
         }
-        imageLoader.a(resultUri, avatar, ImageOptions.groupOptions);
+        imageLoader.displayImage(resultUri, avatar, ImageOptions.groupOptions);
     }
 
 

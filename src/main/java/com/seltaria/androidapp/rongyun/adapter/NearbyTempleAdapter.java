@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BigTempleActivity;
 import com.seltaria.androidapp.activitys.ChannelActivity;
 import com.seltaria.androidapp.activitys.TempleDetailInfoActivity;
 import com.seltaria.androidapp.adapter.BaseRecyclerAdapter;
-import com.seltaria.androidapp.api.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.rongyun.bean.NearbyTempleInfo;
 import com.seltaria.androidapp.util.DensityUtils;
 import com.seltaria.androidapp.util.ImageOptions;
@@ -27,7 +27,7 @@ import com.seltaria.androidapp.util.ImageOptions;
  */
 public class NearbyTempleAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
 
-    private final d_2 imageLoader = d_2.a();
+    private final ImageLoader imageLoader = ImageLoader.getInstance();
     /**
      * The requested thumbnail is 78dp by 55dp in pixels, which is not square, unlike the group
      * avatars.
@@ -95,7 +95,7 @@ public class NearbyTempleAdapter extends BaseRecyclerAdapter implements View.OnC
                 resultUri = ApiConfig.imageUrl + avatarUri + "?x-oss-process=image/resize,m_fill,w_"
                         + imageWidth + ",h_" + imageHeight + ",limit_0";
         }
-        imageLoader.a(resultUri, avatar, ImageOptions.getUserOptions());
+        imageLoader.displayImage(resultUri, avatar, ImageOptions.getUserOptions());
     }
 
 

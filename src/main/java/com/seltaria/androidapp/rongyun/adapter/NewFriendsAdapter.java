@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.BaseRecyclerAdapter;
-import com.seltaria.androidapp.api.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.rongyun.activitys.PersonalManagerActivity;
 import com.seltaria.androidapp.rongyun.bean.NewsFriendsInfo;
 import com.seltaria.androidapp.rongyun.utils.FriendAddHelper;
@@ -131,7 +131,7 @@ public class NewFriendsAdapter extends BaseRecyclerAdapter implements View.OnCli
             else
                 resultUri = ApiConfig.imageUrl + avatarUri + "?x-oss-process=image/resize,p_50";
         }
-        d_2.a().a(resultUri, avatar, ImageOptions.userOptions);
+        ImageLoader.getInstance().displayImage(resultUri, avatar, ImageOptions.userOptions);
     }
 
     @Override

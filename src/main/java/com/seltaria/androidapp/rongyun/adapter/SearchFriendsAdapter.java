@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.BaseRecyclerAdapter;
-import com.seltaria.androidapp.api.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.rongyun.activitys.PersonalManagerActivity;
 import com.seltaria.androidapp.rongyun.bean.SearchFriendsInfo;
 import com.seltaria.androidapp.util.AppUtils;
@@ -25,7 +25,7 @@ import com.seltaria.androidapp.view.RoundImageView;
  */
 public class SearchFriendsAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
 
-    private final d_2 imageLoader = d_2.a();
+    private final ImageLoader imageLoader = ImageLoader.getInstance();
 
     public SearchFriendsAdapter(Context context) {
         super(context);
@@ -83,7 +83,7 @@ public class SearchFriendsAdapter extends BaseRecyclerAdapter implements View.On
             else
                 resultUri = ApiConfig.imageUrl + avatarUri;
         }
-        imageLoader.a(resultUri, avatar, ImageOptions.userOptions);
+        imageLoader.displayImage(resultUri, avatar, ImageOptions.userOptions);
     }
 
     public class SearchFriendViewHolder extends RecyclerView.ViewHolder {

@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
-import com.seltaria.androidapp.config.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.rongyun.bean.FriendsInfo;
-import com.seltaria.androidapp.rongyun.utils.search.PinyinHelper;
+import com.seltaria.androidapp.rongyun.utils.pinyin.PinyinHelper;
 import com.seltaria.androidapp.util.DensityUtils;
 import com.seltaria.androidapp.util.DisplayUtils;
 import com.seltaria.androidapp.util.ImageOptions;

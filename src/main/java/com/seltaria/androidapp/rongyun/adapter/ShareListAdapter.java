@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
-import com.seltaria.androidapp.api.ApiConfig;
+import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.rongyun.bean.ShareListInfo;
 import com.seltaria.androidapp.util.ImageOptions;
 import com.seltaria.androidapp.util.NetworkUtils;
@@ -162,9 +162,9 @@ public class ShareListAdapter extends BaseAdapter {
                 resultUri = ApiConfig.imageUrl + avatarUri + "?x-oss-process=image/resize,p_50";
         }
         if (groupType.equals(Conversation.ConversationType.GROUP))
-            d_2.a().a(resultUri, avatar, ImageOptions.groupOptions);
+            ImageLoader.getInstance().displayImage(resultUri, avatar, ImageOptions.groupOptions);
         else
-            d_2.a().a(resultUri, avatar, ImageOptions.userOptions);
+            ImageLoader.getInstance().displayImage(resultUri, avatar, ImageOptions.userOptions);
     }
 
     private class ShareViewHolder {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.database.DatabaseManager;
 import com.seltaria.androidapp.rongyun.bean.UserBasicInfo;
 import com.seltaria.androidapp.rongyun.utils.RongYunUtils;
@@ -33,8 +33,8 @@ class UserInfoResponseHandler extends ResponseCallback2 {
     @Override
     public void onSuccess(int statusCode, String url, String responseString) {
 
-        j gson = new j();
-        UserBasicInfo info = gson.a(responseString, UserBasicInfo.class);
+        Gson gson = new Gson();
+        UserBasicInfo info = gson.fromJson(responseString, UserBasicInfo.class);
         if (info != null && info.getCode() == 1 && info.getApi_list() != null) {
             UserBasicInfo.ApiListBean bean = info.getApi_list();
             // Both the name and the id must be present. Without an id, neither the cache key nor

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.seltaria.androidapp.MyApp;
+import com.seltaria.androidapp.bean.ResultCodeMsg;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.database.DatabaseManager;
 
@@ -17,6 +18,9 @@ public class GroupInfoBean {
     private String ownerId;
     private String type;
     private String notice;
+    private int code;
+    private String msg;
+    private ApiListBean api_list;
 
     public String getGroupId() {
         return groupId;
@@ -168,4 +172,28 @@ public class GroupInfoBean {
         dbManager.close();
     }
 
+
+    public boolean isApiSuccess() {
+        return code == ResultCodeMsg.CODE_SUCCESS;
+    }
+
+    public int getApiErrCode() {
+        return code;
+    }
+
+    public String getApiErrMsg() {
+        return msg;
+    }
+
+    public ApiListBean getApiList() {
+        return api_list;
+    }
+
+    public static class ApiListBean {
+        private String otheruseridnew;
+
+        public String getOtheruseridnew() {
+            return otheruseridnew;
+        }
+    }
 }

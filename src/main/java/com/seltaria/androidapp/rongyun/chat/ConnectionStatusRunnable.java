@@ -7,10 +7,10 @@ import com.seltaria.androidapp.R;
 import io.rong.imlib.RongIMClient;
 
 class ConnectionStatusRunnable implements Runnable {
-    final ConversationListView owner;
+    final ConversationBaseFragment owner;
     final String statusText;
 
-    ConnectionStatusRunnable(ConversationListView owner, String statusText) {
+    ConnectionStatusRunnable(ConversationBaseFragment owner, String statusText) {
         this.owner = owner;
         this.statusText = statusText;
     }
@@ -19,13 +19,13 @@ class ConnectionStatusRunnable implements Runnable {
     public void run() {
         if (!RongIMClient.getInstance().getCurrentConnectionStatus().
                 equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-            ((ConversationListView) owner).statusView.setVisibility(View.VISIBLE);
-            ((ConversationListView) owner).statusTextView.setText(statusText);
+            ((ConversationBaseFragment) owner).statusView.setVisibility(View.VISIBLE);
+            ((ConversationBaseFragment) owner).statusTextView.setText(statusText);
 
             if (RongIMClient.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTING)) {
-                ((ConversationListView) owner).statusIcon.setImageResource(R.drawable.rc_notification_connecting_animated);
+                ((ConversationBaseFragment) owner).statusIcon.setImageResource(R.drawable.rc_notification_connecting_animated);
             } else {
-                ((ConversationListView) owner).statusIcon.setImageResource(R.drawable.rc_notification_network_available);
+                ((ConversationBaseFragment) owner).statusIcon.setImageResource(R.drawable.rc_notification_network_available);
             }
         }
     }

@@ -165,7 +165,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         listView.setOnItemClickListener(this);
         allFriends = new ArrayList<>();
         // Called with pull refresh and pull load both disabled.
-        refreshView.e();
+        refreshView.startRefresh();
     }
     private void loadFriendsFromDb() {
         // Cleared first so repeated "personalChang" reloads do not duplicate friends.

@@ -5,9 +5,9 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 class ConversationAddCallback extends RongIMClient.ResultCallback {
-    final ConversationListView owner;
+    final ConversationBaseFragment owner;
 
-    ConversationAddCallback(ConversationListView owner) {
+    ConversationAddCallback(ConversationBaseFragment owner) {
         this.owner = owner;
     }
 
@@ -20,13 +20,13 @@ class ConversationAddCallback extends RongIMClient.ResultCallback {
     public void addConversation(Conversation rmc) {
         if (rmc != null) {
             final UIConversation conversation = UIConversation.obtain(rmc, false);
-            final int oldIndex = ((ConversationListView) owner).conversationAdapter.indexOf(rmc.getConversationType(), rmc.getTargetId());
+            final int oldIndex = ((ConversationBaseFragment) owner).conversationAdapter.indexOf(rmc.getConversationType(), rmc.getTargetId());
             if (oldIndex >= 0) {
-                ((ConversationListView) owner).conversationAdapter.remove(oldIndex);
+                ((ConversationBaseFragment) owner).conversationAdapter.remove(oldIndex);
             }
             int newIndex = owner.findInsertPosition(conversation);
-            ((ConversationListView) owner).conversationAdapter.add(conversation, newIndex);
-            ((ConversationListView) owner).conversationAdapter.notifyDataSetChanged();
+            ((ConversationBaseFragment) owner).conversationAdapter.add(conversation, newIndex);
+            ((ConversationBaseFragment) owner).conversationAdapter.notifyDataSetChanged();
         }
     }
 

@@ -6,9 +6,9 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 class ConversationFetchCallback extends RongIMClient.ResultCallback {
-    final ConversationListView owner;
+    final ConversationBaseFragment owner;
 
-    ConversationFetchCallback(ConversationListView owner) {
+    ConversationFetchCallback(ConversationBaseFragment owner) {
         this.owner = owner;
     }
 
@@ -20,18 +20,18 @@ class ConversationFetchCallback extends RongIMClient.ResultCallback {
 
     public void handleConversation(Conversation conversation) {
         if (conversation == null) {
-            RLog.d(((ConversationListView) owner).tag, "onEventMainThread getConversation : onSuccess, conversation = null");
+            RLog.d(((ConversationBaseFragment) owner).tag, "onEventMainThread getConversation : onSuccess, conversation = null");
             return;
         }
 
         final UIConversation uiConversation = UIConversation.obtain(conversation, false);
-        final int oldIndex = ((ConversationListView) owner).conversationAdapter.indexOf(conversation.getConversationType(), conversation.getTargetId());
+        final int oldIndex = ((ConversationBaseFragment) owner).conversationAdapter.indexOf(conversation.getConversationType(), conversation.getTargetId());
         if (oldIndex >= 0) {
-            ((ConversationListView) owner).conversationAdapter.remove(oldIndex);
+            ((ConversationBaseFragment) owner).conversationAdapter.remove(oldIndex);
         }
         int newIndex = owner.findInsertPosition(uiConversation);
-        ((ConversationListView) owner).conversationAdapter.add(uiConversation, newIndex);
-        ((ConversationListView) owner).conversationAdapter.notifyDataSetChanged();
+        ((ConversationBaseFragment) owner).conversationAdapter.add(uiConversation, newIndex);
+        ((ConversationBaseFragment) owner).conversationAdapter.notifyDataSetChanged();
 
     }
 

@@ -7,9 +7,9 @@ import io.rong.imlib.model.Conversation;
 import java.util.List;
 
 class ConversationReplaceCallback extends RongIMClient.ResultCallback {
-    final ConversationListView owner;
+    final ConversationBaseFragment owner;
 
-    ConversationReplaceCallback(ConversationListView owner) {
+    ConversationReplaceCallback(ConversationBaseFragment owner) {
         this.owner = owner;
     }
 
@@ -22,13 +22,13 @@ class ConversationReplaceCallback extends RongIMClient.ResultCallback {
     public void replaceConversations(List<Conversation> conversations) {
         if (conversations != null && conversations.size() > 0) {
             final UIConversation uiConversation = owner.makeUIConversation(conversations);
-            final int oldIndex = ((ConversationListView) owner).conversationAdapter.indexOf(uiConversation.getConversationType(), uiConversation.getConversationTargetId());
+            final int oldIndex = ((ConversationBaseFragment) owner).conversationAdapter.indexOf(uiConversation.getConversationType(), uiConversation.getConversationTargetId());
             if (oldIndex >= 0) {
-                ((ConversationListView) owner).conversationAdapter.remove(oldIndex);
+                ((ConversationBaseFragment) owner).conversationAdapter.remove(oldIndex);
             }
             final int newIndex = owner.findInsertPosition(uiConversation);
-            ((ConversationListView) owner).conversationAdapter.add(uiConversation, newIndex);
-            ((ConversationListView) owner).conversationAdapter.notifyDataSetChanged();
+            ((ConversationBaseFragment) owner).conversationAdapter.add(uiConversation, newIndex);
+            ((ConversationBaseFragment) owner).conversationAdapter.notifyDataSetChanged();
         }
     }
 

@@ -8,11 +8,11 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 class DiscussionCreateCallback extends RongIMClient.ResultCallback {
-    final ConversationListView owner;
+    final ConversationBaseFragment owner;
     final String targetId;
     final Event.CreateDiscussionEvent discussionEvent;
 
-    DiscussionCreateCallback(ConversationListView owner, String targetId, Event.CreateDiscussionEvent discussionEvent) {
+    DiscussionCreateCallback(ConversationBaseFragment owner, String targetId, Event.CreateDiscussionEvent discussionEvent) {
         this.owner = owner;
         this.targetId = targetId;
         this.discussionEvent = discussionEvent;
@@ -28,21 +28,21 @@ class DiscussionCreateCallback extends RongIMClient.ResultCallback {
         if (rmc != null) {
             int index;
             if (owner.isGatheredType(Conversation.ConversationType.DISCUSSION)) {
-                index = ((ConversationListView) owner).conversationAdapter.indexOfType(Conversation.ConversationType.DISCUSSION);
+                index = ((ConversationBaseFragment) owner).conversationAdapter.indexOfType(Conversation.ConversationType.DISCUSSION);
             } else {
-                index = ((ConversationListView) owner).conversationAdapter.indexOf(Conversation.ConversationType.DISCUSSION, targetId);
+                index = ((ConversationBaseFragment) owner).conversationAdapter.indexOf(Conversation.ConversationType.DISCUSSION, targetId);
             }
             rmc.setConversationTitle(discussionEvent.getDiscussionName());
             if (index < 0) {
                 final UIConversation conversation = UIConversation.obtain(rmc, owner.isGatheredType(Conversation.ConversationType.DISCUSSION));
                 int newIndex = owner.findInsertPosition(conversation);
-                ((ConversationListView) owner).conversationAdapter.add(conversation, newIndex);
-                ((ConversationListView) owner).conversationAdapter.notifyDataSetChanged();
+                ((ConversationBaseFragment) owner).conversationAdapter.add(conversation, newIndex);
+                ((ConversationBaseFragment) owner).conversationAdapter.notifyDataSetChanged();
             } else {
-                final UIConversation newConversation = (UIConversation) ((ConversationListView) owner).conversationAdapter.getItem(index);
+                final UIConversation newConversation = (UIConversation) ((ConversationBaseFragment) owner).conversationAdapter.getItem(index);
                 newConversation.updateConversation(rmc, owner.isGatheredType(Conversation.ConversationType.DISCUSSION));
-                final View visible = owner.toViewIndex(index - ((ConversationListView) owner).listView.getFirstVisiblePosition());
-                ((ConversationListView) owner).conversationAdapter.getView(index, visible, ((ConversationListView) owner).listView);
+                final View visible = owner.toViewIndex(index - ((ConversationBaseFragment) owner).listView.getFirstVisiblePosition());
+                ((ConversationBaseFragment) owner).conversationAdapter.getView(index, visible, ((ConversationBaseFragment) owner).listView);
             }
         }
     }

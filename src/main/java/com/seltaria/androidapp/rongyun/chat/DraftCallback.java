@@ -9,12 +9,12 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 class DraftCallback extends RongIMClient.ResultCallback {
-    final ConversationListView owner;
+    final ConversationBaseFragment owner;
     final int position;
     final Event.DraftEvent draftEvent;
     final boolean isTop;
 
-    DraftCallback(ConversationListView owner, int position, Event.DraftEvent draftEvent, boolean isTop) {
+    DraftCallback(ConversationBaseFragment owner, int position, Event.DraftEvent draftEvent, boolean isTop) {
         this.owner = owner;
         this.position = position;
         this.draftEvent = draftEvent;
@@ -33,17 +33,17 @@ class DraftCallback extends RongIMClient.ResultCallback {
                 if (!TextUtils.isEmpty(draftEvent.getContent())) {
                     final UIConversation conversation = UIConversation.obtain(rmc, isTop);
                     int newIndex = owner.findInsertPosition(conversation);
-                    ((ConversationListView) owner).conversationAdapter.add(conversation, newIndex);
-                    ((ConversationListView) owner).conversationAdapter.notifyDataSetChanged();
+                    ((ConversationBaseFragment) owner).conversationAdapter.add(conversation, newIndex);
+                    ((ConversationBaseFragment) owner).conversationAdapter.notifyDataSetChanged();
                 }
             } else {
-                final UIConversation oldConversation = (UIConversation) ((ConversationListView) owner).conversationAdapter.getItem(position);
+                final UIConversation oldConversation = (UIConversation) ((ConversationBaseFragment) owner).conversationAdapter.getItem(position);
                 if ((TextUtils.isEmpty(draftEvent.getContent()) && !TextUtils.isEmpty(oldConversation.getDraft())
                         || (!TextUtils.isEmpty(draftEvent.getContent()) && TextUtils.isEmpty(oldConversation.getDraft())))
                         || (!TextUtils.isEmpty(draftEvent.getContent()) && !TextUtils.isEmpty(oldConversation.getDraft()) && !draftEvent.getContent().equals(oldConversation.getDraft()))) {
                     oldConversation.updateConversation(rmc, isTop);
-                    final View visible = owner.toViewIndex(position - ((ConversationListView) owner).listView.getFirstVisiblePosition());
-                    ((ConversationListView) owner).conversationAdapter.getView(position, visible, ((ConversationListView) owner).listView);
+                    final View visible = owner.toViewIndex(position - ((ConversationBaseFragment) owner).listView.getFirstVisiblePosition());
+                    ((ConversationBaseFragment) owner).conversationAdapter.getView(position, visible, ((ConversationBaseFragment) owner).listView);
                 }
             }
         }

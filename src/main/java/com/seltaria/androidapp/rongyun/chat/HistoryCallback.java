@@ -8,9 +8,9 @@ import io.rong.imlib.model.Conversation;
 import java.util.List;
 
 class HistoryCallback implements IHistoryDataResultCallback {
-    final ConversationListView owner;
+    final ConversationBaseFragment owner;
 
-    HistoryCallback(final ConversationListView owner) {
+    HistoryCallback(final ConversationBaseFragment owner) {
         this.owner = owner;
     }
 
@@ -23,10 +23,10 @@ class HistoryCallback implements IHistoryDataResultCallback {
     public void handleConversations(List<Conversation> conversations) {
         if (conversations != null && conversations.size() > 0) {
             owner.addConversations(conversations);
-            ((ConversationListView) owner).conversationAdapter.notifyDataSetChanged();
+            ((ConversationBaseFragment) owner).conversationAdapter.notifyDataSetChanged();
         } else {
-            RLog.w(((ConversationListView) owner).tag, "getConversationList return null " + RongIMClient.getInstance().getCurrentConnectionStatus());
-            ((ConversationListView) owner).noConversations = true;
+            RLog.w(((ConversationBaseFragment) owner).tag, "getConversationList return null " + RongIMClient.getInstance().getCurrentConnectionStatus());
+            ((ConversationBaseFragment) owner).noConversations = true;
         }
     }
 

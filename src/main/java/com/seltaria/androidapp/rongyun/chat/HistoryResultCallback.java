@@ -7,10 +7,10 @@ import io.rong.imlib.model.Conversation;
 import java.util.List;
 
 class HistoryResultCallback extends RongIMClient.ResultCallback {
-    final ConversationListView owner;
+    final ConversationBaseFragment owner;
     final IHistoryDataResultCallback callback;
 
-    HistoryResultCallback(ConversationListView owner, IHistoryDataResultCallback callback) {
+    HistoryResultCallback(ConversationBaseFragment owner, IHistoryDataResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -29,7 +29,7 @@ class NearbyActivityCallback extends ResponseCallback2 {
            // the list empty.
            fragment.adapter.clearData();
        }
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
         Gson gson = new Gson();
         NearbyActivityInfo bean = gson.fromJson(response, NearbyActivityInfo.class);
         if (bean != null) {
@@ -48,7 +48,7 @@ class NearbyActivityCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String message, String response, Throwable t) {
         // Always ends the indicator, then shows the network warning whatever the failure was.
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(fragment.activity3, fragment.getString(R.string.connect_network), 1.0);
     }
 }

@@ -78,7 +78,7 @@ public class NearbyActivityFragment extends LazyFragment implements View.OnClick
         adapter = new NearbyActivityAdapter(activity3);
         recycleView.setAdapter(adapter);
         //判断是否允许定位权限
-        int locationResult = LocationHelper.getInstance().getLocationInfo().locationStatus;
+        int locationResult = LocationHelper.getInstance().getLocationInfo().state;
         // Any location status other than 2 shows the overlay that leads to the app settings. The
         // overlay is hidden once a location broadcast arrives.
         if (locationResult != 2) {
@@ -99,7 +99,7 @@ public class NearbyActivityFragment extends LazyFragment implements View.OnClick
         if (viewReady && visible) {
             viewReady = false;
             if (refreshView != null) {
-                refreshView.e();
+                refreshView.startRefresh();
             }
         }
     }
@@ -109,7 +109,7 @@ public class NearbyActivityFragment extends LazyFragment implements View.OnClick
         boolean connectedNet = NetworkUtils.isNetworkConnected(activity3);
         if (!connectedNet) {
             // Ends the refresh or load-more indicator even though no request is sent.
-            refreshView.d();
+            refreshView.stopRefresh();
             AppUtils.showWarningSnackbarTimed(activity3, getString(R.string.connect_network), 1.0);
         } else {
             // Uses the last known coordinates from LocationHelper, which are expected to exist

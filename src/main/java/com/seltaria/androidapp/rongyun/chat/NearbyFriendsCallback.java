@@ -28,7 +28,7 @@ class NearbyFriendsCallback extends ResponseCallback2 {
            // Cleared before parsing, so a refresh that returns nothing ends with an empty list.
            fragment.adapter.clearData();
        }
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
         Gson gson = new Gson();
         NearbyFriendsInfo bean = gson.fromJson(response, NearbyFriendsInfo.class);
         if (bean != null) {
@@ -47,7 +47,7 @@ class NearbyFriendsCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String message, String response, Throwable t) {
         // Always ends the indicator, then shows the network warning whatever the failure was.
-        fragment.refreshView.d();
+        fragment.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(fragment.activity4, fragment.getString(R.string.connect_network), 1.0);
     }
 }

@@ -82,7 +82,7 @@ public class NearbyFriendsFragment extends LazyFragment implements View.OnClickL
         adapter = new NearbyFriendAdapter(activity4);
         recycleView.setAdapter(adapter);
         //判断是否允许定位权限
-        int locationResult = LocationHelper.getInstance().getLocationInfo().locationStatus;
+        int locationResult = LocationHelper.getInstance().getLocationInfo().state;
         // Any status other than 2 shows the go-to-settings overlay until a location broadcast
         // hides it.
         if (locationResult != 2) {
@@ -100,7 +100,7 @@ public class NearbyFriendsFragment extends LazyFragment implements View.OnClickL
         if (viewReady && visible) {
             viewReady = false;
             if (refreshView != null) {
-                refreshView.e();
+                refreshView.startRefresh();
             }
         }
     }
@@ -110,7 +110,7 @@ public class NearbyFriendsFragment extends LazyFragment implements View.OnClickL
         boolean connectedNet = NetworkUtils.isNetworkConnected(activity4);
         if (!connectedNet) {
             // Ends the indicator when offline, because no request will call back.
-            refreshView.d();
+            refreshView.stopRefresh();
             AppUtils.showWarningSnackbarTimed(activity4, getString(R.string.connect_network), 1.0);
         } else {
             LatLng latLng = LocationHelper.getInstance().getLocationInfo().latLng;

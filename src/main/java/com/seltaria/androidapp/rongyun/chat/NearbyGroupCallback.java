@@ -29,7 +29,7 @@ class NearbyGroupCallback extends ResponseCallback2 {
             // list empty.
             nearbyGroupFragment.adapter.clearData();
         }
-        nearbyGroupFragment.refreshView.d();
+        nearbyGroupFragment.refreshView.stopRefresh();
         NearbyGroupInfo nearbyGroupInfo=new Gson().fromJson(responseString,NearbyGroupInfo.class);
         if(nearbyGroupInfo!=null){
             List<NearbyGroupInfo.ApiListBean> groupInfoList =nearbyGroupInfo.getApi_list();
@@ -49,7 +49,7 @@ class NearbyGroupCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
         // Any failure, whatever the status code, is reported as a network problem.
-        nearbyGroupFragment.refreshView.d();
+        nearbyGroupFragment.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(nearbyGroupFragment.context, nearbyGroupFragment.getString(R.string.connect_network), 1.0);
     }
 }

@@ -92,7 +92,7 @@ public class NearbyGroupFragment extends LazyFragment implements View.OnClickLis
         adapter=new NearbyGroupAdapter(context);
         recyclerView.setAdapter(adapter);
         // Any location type other than 2 shows the prompt that links to location settings.
-        if(LocationHelper.getInstance().getLocationInfo().locationType!= 2){
+        if(LocationHelper.getInstance().getLocationInfo().stage != 2){
             parentLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -112,14 +112,14 @@ public class NearbyGroupFragment extends LazyFragment implements View.OnClickLis
         if (ready && visible) {
             ready = false;
             if (refreshView != null) {
-                refreshView.e();
+                refreshView.startRefresh();
             }
         }
     }
     void fetchHotGroups(final boolean fromRefresh){
         // Offline: stop the refresh spinner before warning, otherwise it keeps spinning.
         if(!NetworkUtils.isNetworkAvailable(context)){
-            refreshView.d();
+            refreshView.stopRefresh();
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             return;
         }

@@ -6,7 +6,7 @@ import com.andview.refreshview.XRefreshView;
  * Pull-down restarts at page 1 and replaces the list; load-more fetches the current page and
  * appends.
  */
-class NearbyGroupRefreshListener extends XRefreshView.a_2 {
+class NearbyGroupRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final NearbyGroupFragment nearbyGroupFragment;
 
     NearbyGroupRefreshListener(NearbyGroupFragment nearbyGroupFragment) {
@@ -15,16 +15,16 @@ class NearbyGroupRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a(boolean isPullDown) {
-        super.a(isPullDown);
+    public void onRefresh(boolean isPullDown) {
+        super.onRefresh(isPullDown);
         // Reset before fetching, because the request reads page when it is built.
         nearbyGroupFragment.page = 1;
         nearbyGroupFragment.fetchHotGroups(true);
     }
 
     @Override
-    public void b(boolean isSilence) {
-        super.b(isSilence);
+    public void onLoadMore(boolean isSilence) {
+        super.onLoadMore(isSilence);
         nearbyGroupFragment.fetchHotGroups(false);
     }
 }

@@ -29,7 +29,7 @@ class NearbyTempleCallback extends ResponseCallback2 {
             // empty.
             nearbyTempleFragment.adapter.clearData();
         }
-        nearbyTempleFragment.refreshView.d();
+        nearbyTempleFragment.refreshView.stopRefresh();
         NearbyTempleInfo nearbyTempleInfo=new Gson().fromJson(responseString, NearbyTempleInfo.class);
         if(nearbyTempleInfo!=null){
             List<NearbyTempleInfo.ApiListBean> apiListBeans=nearbyTempleInfo.getApi_list();
@@ -49,7 +49,7 @@ class NearbyTempleCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
         // Every failure is reported as a network problem.
-        nearbyTempleFragment.refreshView.d();
+        nearbyTempleFragment.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(nearbyTempleFragment.context, nearbyTempleFragment.getString(R.string.connect_network), 1.0);
     }
 }

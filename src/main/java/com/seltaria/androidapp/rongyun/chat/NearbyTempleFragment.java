@@ -89,7 +89,7 @@ public class NearbyTempleFragment extends LazyFragment implements View.OnClickLi
         adapter=new NearbyTempleAdapter(context);
         recyclerView.setAdapter(adapter);
         // Any location type other than 2 shows the prompt linking to location settings.
-        if(LocationHelper.getInstance().getLocationInfo().locationType!= 2){
+        if(LocationHelper.getInstance().getLocationInfo().stage != 2){
             parentLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -108,14 +108,14 @@ public class NearbyTempleFragment extends LazyFragment implements View.OnClickLi
         if (ready && visible) {
             ready = false;
             if (refreshView != null) {
-                refreshView.e();
+                refreshView.startRefresh();
             }
         }
     }
     void fetchNearbyTemples(final boolean fromRefresh){
         // Offline: stop the spinner before warning.
         if(!NetworkUtils.isNetworkAvailable(context)){
-            refreshView.d();
+            refreshView.stopRefresh();
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             return;
         }

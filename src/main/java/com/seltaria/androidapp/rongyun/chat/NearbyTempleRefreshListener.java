@@ -5,7 +5,7 @@ import com.andview.refreshview.XRefreshView;
 /**
  * Pull-down restarts at page 1 and replaces the list; load-more appends the current page.
  */
-class NearbyTempleRefreshListener extends XRefreshView.a_2 {
+class NearbyTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final NearbyTempleFragment nearbyTempleFragment;
 
     NearbyTempleRefreshListener(NearbyTempleFragment nearbyTempleFragment) {
@@ -14,16 +14,16 @@ class NearbyTempleRefreshListener extends XRefreshView.a_2 {
     }
 
     @Override
-    public void a(boolean isPullDown) {
-        super.a(isPullDown);
+    public void onRefresh(boolean isPullDown) {
+        super.onRefresh(isPullDown);
         // Reset before fetching, because the request reads page when it is built.
         nearbyTempleFragment.page = 1;
         nearbyTempleFragment.fetchNearbyTemples(true);
     }
 
     @Override
-    public void b(boolean isSilence) {
-        super.b(isSilence);
+    public void onLoadMore(boolean isSilence) {
+        super.onLoadMore(isSilence);
         nearbyTempleFragment.fetchNearbyTemples(false);
     }
 }

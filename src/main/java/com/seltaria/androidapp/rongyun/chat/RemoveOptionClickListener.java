@@ -5,10 +5,10 @@ import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.utilities.OptionsPopupDialog;
 
 class RemoveOptionClickListener implements OptionsPopupDialog.OnOptionsItemClickedListener {
-    final ConversationListView owner;
+    final ConversationBaseFragment owner;
     final UIConversation conversation;
 
-    RemoveOptionClickListener(ConversationListView owner, UIConversation conversation) {
+    RemoveOptionClickListener(ConversationBaseFragment owner, UIConversation conversation) {
         this.owner = owner;
         this.conversation = conversation;
     }
@@ -16,8 +16,8 @@ class RemoveOptionClickListener implements OptionsPopupDialog.OnOptionsItemClick
     @Override
     public void onOptionsItemClicked(int which) {
         RongIM.getInstance().getConversationList(new RemoveAllCallback(this), conversation.getConversationType());
-        int start = ((ConversationListView) owner).conversationAdapter.indexOfType(conversation.getConversationType());
-        ((ConversationListView) owner).conversationAdapter.remove(start);
-        ((ConversationListView) owner).conversationAdapter.notifyDataSetChanged();
+        int start = ((ConversationBaseFragment) owner).conversationAdapter.indexOfType(conversation.getConversationType());
+        ((ConversationBaseFragment) owner).conversationAdapter.remove(start);
+        ((ConversationBaseFragment) owner).conversationAdapter.notifyDataSetChanged();
     }
 }

@@ -7,10 +7,10 @@ import io.rong.imlib.model.Conversation;
 import java.util.List;
 
 class RemoveTypeCallback extends RongIMClient.ResultCallback {
-    final ConversationListView owner;
+    final ConversationBaseFragment owner;
     final Conversation.ConversationType conversationType;
 
-    RemoveTypeCallback(ConversationListView owner, Conversation.ConversationType conversationType) {
+    RemoveTypeCallback(ConversationBaseFragment owner, Conversation.ConversationType conversationType) {
         this.owner = owner;
         this.conversationType = conversationType;
     }
@@ -22,16 +22,16 @@ class RemoveTypeCallback extends RongIMClient.ResultCallback {
     }
 
     public void handleRemovedList(List<Conversation> conversations) {
-        final int index = ((ConversationListView) owner).conversationAdapter.indexOfType(conversationType);
+        final int index = ((ConversationBaseFragment) owner).conversationAdapter.indexOfType(conversationType);
         if (index >= 0) {
-            ((ConversationListView) owner).conversationAdapter.remove(index);
+            ((ConversationBaseFragment) owner).conversationAdapter.remove(index);
 
             if (conversations != null && conversations.size() > 0) {
                 final UIConversation uiConversation = owner.makeUIConversation(conversations);
                 int newIndex = owner.findInsertPosition(uiConversation);
-                ((ConversationListView) owner).conversationAdapter.add(uiConversation, newIndex);
+                ((ConversationBaseFragment) owner).conversationAdapter.add(uiConversation, newIndex);
             }
-            ((ConversationListView) owner).conversationAdapter.notifyDataSetChanged();
+            ((ConversationBaseFragment) owner).conversationAdapter.notifyDataSetChanged();
         }
     }
 

@@ -6,10 +6,10 @@ import io.rong.imkit.utilities.OptionsPopupDialog;
 import io.rong.imlib.RongIMClient;
 
 class TopOptionClickListener implements OptionsPopupDialog.OnOptionsItemClickedListener {
-    final ConversationListView owner;
+    final ConversationBaseFragment owner;
     final UIConversation conversation;
 
-    TopOptionClickListener(ConversationListView owner, UIConversation conversation) {
+    TopOptionClickListener(ConversationBaseFragment owner, UIConversation conversation) {
         this.owner = owner;
         this.conversation = conversation;
     }

@@ -6,13 +6,13 @@ import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
 
 class UnreadCountCallback extends RongIMClient.ResultCallback {
-    final ConversationListView owner;
+    final ConversationBaseFragment owner;
     final UIConversation conversation;
     final int position;
     final int rangeStart;
     final int rangeEnd;
 
-    UnreadCountCallback(ConversationListView owner, UIConversation conversation, int position, int rangeStart, int rangeEnd) {
+    UnreadCountCallback(ConversationBaseFragment owner, UIConversation conversation, int position, int rangeStart, int rangeEnd) {
         this.owner = owner;
         this.conversation = conversation;
         this.position = position;
@@ -29,8 +29,8 @@ class UnreadCountCallback extends RongIMClient.ResultCallback {
     public void updateUnreadCount(Integer count) {
         conversation.setUnReadMessageCount(count);
         if (position >= rangeStart && position <= rangeEnd) {
-            final View visible = owner.toViewIndex(position - ((ConversationListView) owner).listView.getFirstVisiblePosition());
-            ((ConversationListView) owner).conversationAdapter.getView(position, visible, ((ConversationListView) owner).listView);
+            final View visible = owner.toViewIndex(position - ((ConversationBaseFragment) owner).listView.getFirstVisiblePosition());
+            ((ConversationBaseFragment) owner).conversationAdapter.getView(position, visible, ((ConversationBaseFragment) owner).listView);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.rongyun.activitys.PersonalManagerActivity;
@@ -123,7 +123,7 @@ public class CardMessageProvider extends IContainerItemProvider.MessageProvider<
                 path = ApiConfig.baseUrl + path;
             }
         }
-        d_2.a().a(path, imageView, ImageOptions.displayOptions);
+        ImageLoader.getInstance().displayImage(path, imageView, ImageOptions.displayOptions);
     }
 
     /**

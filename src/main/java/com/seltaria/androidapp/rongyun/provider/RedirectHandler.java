@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.seltaria.androidapp.activitys.TempleDetailInfoActivity;
-import app.base.core.MyApplication;
+import com.seltaria.androidapp.MyApp;
 
 class RedirectHandler extends Handler {
     final SystemNoticeProvider provider;
@@ -21,9 +21,9 @@ class RedirectHandler extends Handler {
         switch (msg.what) {
             case 1001:
                 if (provider.passType == 2 && !TextUtils.isEmpty(provider.templeId)) {
-                    Intent intent = new Intent(MyApplication.appContext, TempleDetailInfoActivity.class);
+                    Intent intent = new Intent(MyApp.getInstance(), TempleDetailInfoActivity.class);
                     intent.putExtra("templeid", provider.templeId);
-                    MyApplication.appContext.startActivity(intent);
+                    MyApp.getInstance().startActivity(intent);
                 }
                 break;
         }

@@ -33,7 +33,7 @@ class FriendAddCallback extends ResponseCallback2 {
     @Override
     public void onSuccess(int i, String s, String s1) {
         // A reply that fails to parse to code 1 ends here with no user feedback, unlike onFailure.
-        CodeMsgInfo codeMsgInfo = new com.google.a.j().a(s1, com.seltaria.androidapp.bean.CodeMsgInfo.class);
+        CodeMsgInfo codeMsgInfo = new com.google.gson.Gson().fromJson(s1, com.seltaria.androidapp.bean.CodeMsgInfo.class);
         if (codeMsgInfo == null || codeMsgInfo.getCode() != 1) {
             return;
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.rongyun.bean.GroupBasicInfo;
 import com.seltaria.androidapp.rongyun.utils.RongYunUtils;
 import com.seltaria.androidapp.util.AppUtils;
@@ -33,8 +33,8 @@ class GroupInfoCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(int statusCode, String headers, String responseBody) {
-        j gson = new j();
-        GroupBasicInfo groupBasicInfo = gson.a(responseBody, GroupBasicInfo.class);
+        Gson gson = new Gson();
+        GroupBasicInfo groupBasicInfo = gson.fromJson(responseBody, GroupBasicInfo.class);
 
         // Only code 1 counts as success; anything else, or a missing payload, leaves the dialog
         // unchanged.

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.rongyun.message.CardMessage;
@@ -321,9 +320,9 @@ public class MessageShareDialog extends Dialog implements View.OnClickListener {
         }
 
         if (conversationType.equals(Conversation.ConversationType.GROUP)) {
-            d_2.a().a(imgUrl, avatarView, ImageOptions.groupAvatar);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl, avatarView, ImageOptions.groupAvatar);
         } else {
-            d_2.a().a(imgUrl, avatarView, ImageOptions.userAvatar);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl, avatarView, ImageOptions.userAvatar);
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 import com.seltaria.androidapp.rongyun.bean.UserBasicInfo;
 import com.seltaria.androidapp.rongyun.utils.RongYunUtils;
 import com.seltaria.androidapp.database.DatabaseManager;
@@ -32,8 +32,8 @@ class UserInfoCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(int statusCode, String headers, String responseBody) {
-        j gson = new j();
-        UserBasicInfo basicInfo = gson.a(responseBody, UserBasicInfo.class);
+        Gson gson = new Gson();
+        UserBasicInfo basicInfo = gson.fromJson(responseBody, UserBasicInfo.class);
 
         if (basicInfo == null || basicInfo.getCode() != 1 || basicInfo.getApi_list() == null) {
             return;

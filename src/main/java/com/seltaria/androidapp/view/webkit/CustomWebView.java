@@ -12,12 +12,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
 public class CustomWebView extends WebView implements View.OnLongClickListener {
-    private com.c.a.b.f.c_2 imageLoadListener = new WebViewImageListener(this);
+    private com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener imageLoadListener = new WebViewImageListener(this);
 
     public CustomWebView(Context context) {
         super(context);
@@ -77,7 +77,7 @@ public class CustomWebView extends WebView implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         WebView.HitTestResult result = getHitTestResult();
         if (result.getType() == WebView.HitTestResult.IMAGE_TYPE) {
-            d_2.a().a(result.getExtra(), new ImageView(getContext()), imageLoadListener);
+            ImageLoader.getInstance().displayImage(result.getExtra(), new ImageView(getContext()), imageLoadListener);
             return true;
         }
         return false;

@@ -5,7 +5,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import com.c.a.a.a.b.c_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.seltaria.androidapp.util.FileDownloader;
@@ -19,13 +19,13 @@ public class WebResourceInterceptors {
     public static class CachingBridgeClient extends BridgeWebViewClient {
         private final int imageCacheDuration = (1000 * 3600 * 30);//30小时
         private final int scriptCacheDuration = (1000 * 3600 * 24 * 7);//一周
-        private c_2 nameGenerator;
+        private Md5FileNameGenerator nameGenerator;
         private String jsCacheDir;
         private String imageCacheDir;
 
         public CachingBridgeClient(BridgeWebView webView) {
             super(webView);
-            String fileCacheDir = com.c.a.c.f.a(webView.getContext()).getPath();
+            String fileCacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(webView.getContext()).getPath();
             jsCacheDir = fileCacheDir + "/web_js/";
             imageCacheDir = fileCacheDir + "/web_image/";
         }
@@ -56,9 +56,9 @@ public class WebResourceInterceptors {
 
         private String toCacheFileName(String original) {
             if (nameGenerator == null) {
-                nameGenerator = new c_2();
+                nameGenerator = new Md5FileNameGenerator();
             }
-            return nameGenerator.a(original);
+            return nameGenerator.generate(original);
         }
 
         // True when a cached copy may be served; stale or missing files are (re)downloaded.
@@ -99,13 +99,13 @@ public class WebResourceInterceptors {
     public static class CachingBridgeClientApi21 extends BridgeWebViewClient {
         private final int imageCacheDuration = (1000 * 3600 * 30);//30小时
         private final int scriptCacheDuration = (1000 * 3600 * 24 * 7);//一周
-        private c_2 nameGenerator;
+        private Md5FileNameGenerator nameGenerator;
         private String jsCacheDir;
         private String imageCacheDir;
 
         public CachingBridgeClientApi21(BridgeWebView webView) {
             super(webView);
-            String fileCacheDir = com.c.a.c.f.a(webView.getContext()).getPath();
+            String fileCacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(webView.getContext()).getPath();
             jsCacheDir = fileCacheDir + "/web_js/";
             imageCacheDir = fileCacheDir + "/web_image/";
         }
@@ -137,9 +137,9 @@ public class WebResourceInterceptors {
 
         private String toCacheFileName(String original) {
             if (nameGenerator == null) {
-                nameGenerator = new c_2();
+                nameGenerator = new Md5FileNameGenerator();
             }
-            return nameGenerator.a(original);
+            return nameGenerator.generate(original);
         }
 
         // True when a cached copy may be served; stale or missing files are (re)downloaded.

@@ -3,10 +3,10 @@ package com.seltaria.androidapp.view.webkit;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.a.b_2;
-import com.c.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class WebViewImageListener extends c_2 {
+class WebViewImageListener extends SimpleImageLoadingListener {
     final CustomWebView view;
 
     WebViewImageListener(CustomWebView view) {
@@ -15,21 +15,21 @@ class WebViewImageListener extends c_2 {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         if (this.view.longClickCallback != null) {
             this.view.longClickCallback.onBitmapReady(null);
         }
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         if (this.view.longClickCallback != null) {
             this.view.longClickCallback.onBitmapReady(null);
         }
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (this.view.longClickCallback != null) {
             this.view.longClickCallback.onBitmapReady(loadedImage);
         }

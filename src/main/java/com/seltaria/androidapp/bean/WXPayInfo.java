@@ -1,0 +1,48 @@
+package com.seltaria.androidapp.bean;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+public class WXPayInfo implements Serializable {
+    private String donationorderid;
+    private String appid;
+    private String noncestr;
+    @SerializedName("package")
+    private String packageX;
+    private String partnerid;
+    private String prepayid;
+    private String sign;
+    private String timestamp;
+
+    public String getDonationorderid() {
+        return donationorderid;
+    }
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public String getPackageX() {
+        return packageX;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+}

@@ -1,0 +1,11 @@
+package com.seltaria.androidapp.bean.manage;
+
+import java.io.Serializable;
+
+public class MasterSetupInfo implements Serializable {
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,39 @@
+package com.seltaria.androidapp.bean.masterPublish.dadeshuo;
+
+import java.io.Serializable;
+
+public class DadeshuoAlreadyAnswerInfo implements Serializable {
+    private int code;
+    private String question_detail;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getQuestion_detail() {
+        return question_detail;
+    }
+
+    public static class QuestionDetailBean implements Serializable {
+        private String content;
+        private String answerid;
+        private String datetime;
+        private String is_edit;
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getAnswerid() {
+            return answerid;
+        }
+
+        public String getDatetime() {
+            return datetime;
+        }
+
+        public String getIs_edit() {
+            return is_edit;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Maps (com.google.android.gms.maps), which needs Play services and map servers:
+// a camera move.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,89 @@
+// Stand-in for the RongCloud SDK (io.rong.message.CommandMessage): a command for the app; it is delivered, never kept.
+package io.rong.message;
+
+import android.os.Parcel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import io.rong.imlib.MessageTag;
+import io.rong.imlib.model.MessageContent;
+
+@MessageTag(value = "RC:CmdMsg", flag = MessageTag.NONE)
+public class CommandMessage extends MessageContent {
+    private String name;
+    private String data;
+
+    public static CommandMessage obtain(String name, String data) {
+        CommandMessage content = new CommandMessage();
+        content.name = name;
+        content.data = data;
+        return content;
+    }
+
+    private CommandMessage() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    private void read(JSONObject json) {
+        name = json.optString("name", null);
+        data = json.optString("data", null);
+    }
+
+    private void write(JSONObject json) throws JSONException {
+        json.put("name", name);
+        json.putOpt("data", data);
+    }
+
+    public CommandMessage(byte[] data) {
+        try {
+            read(new JSONObject(new String(data, "UTF-8")));
+        } catch (Exception e) {
+            // malformed bytes leave the fields empty
+        }
+    }
+
+    public CommandMessage(Parcel in) {
+        this(in.createByteArray());
+    }
+
+    @Override
+    public byte[] encode() {
+        JSONObject json = new JSONObject();
+        try {
+            write(json);
+            return json.toString().getBytes("UTF-8");
+        } catch (Exception e) {
+            return new byte[0];
+        }
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByteArray(encode());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CommandMessage> CREATOR = new Creator<CommandMessage>() {
+        @Override
+        public CommandMessage createFromParcel(Parcel source) {
+            return new CommandMessage(source);
+        }
+
+        @Override
+        public CommandMessage[] newArray(int size) {
+            return new CommandMessage[size];
+        }
+    };
+}

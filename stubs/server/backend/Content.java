@@ -1,0 +1,543 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the Discovery content (temples, monks, news,
+ * voices, activities and volunteer events, gifts), comments, blessings, Q&A and the masters'
+ * publishing endpoints.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Function;
+
+import static backend.Api.*;
+import static backend.BackendServer.*;
+
+class Content {
+    static List<JsonObject> published(String coll) {
+        return newest(where(coll, r -> !"1".equals(str(r, "draft"))));
+    }
+
+    static List<JsonObject> masters() {
+        return where("users", "type", "master");
+    }
+
+    static JsonObject newsImgList(JsonObject n) {
+        JsonObject v = nv(n);
+        JsonArray img = new JsonArray();
+        if (!str(n, "thumb").isEmpty()) img.add(str(n, "thumb"));
+        v.add("img", img);
+        return v;
+    }
+
+    static JsonObject noCity(JsonObject t) {
+        t.remove("city");
+        t.remove("province");
+        return t;
+    }
+
+    static List<JsonObject> search(String coll, String text, String... keys) {
+        return where(coll, r -> contains(r, text, keys));
+    }
+
+    static void register() {
+        // ---- Discovery home ----
+        r("/v6_shrineapp/find/app_find", q -> {
+            Function<List<JsonObject>, List<JsonObject>> top = l -> l.subList(0, Math.min(6, l.size()));
+            List<JsonObject> news = new ArrayList<>(), voice = new ArrayList<>(), act = new ArrayList<>(), gift = new ArrayList<>(),
+                    temple = new ArrayList<>(), dade = new ArrayList<>();
+            for (JsonObject n : top.apply(published("news"))) news.add(newsImgList(n));
+            for (JsonObject v : top.apply(published("voices"))) voice.add(vv(v));
+            for (JsonObject e : top.apply(newest(c("events")))) act.add(ev(e));
+            for (JsonObject g : top.apply(newest(c("gifts")))) gift.add(gv(g));
+            for (JsonObject t : top.apply(c("temples"))) temple.add(tv(q, t));
+            for (JsonObject x : top.apply(newest(c("questions")))) dade.add(qv(x));
+            JsonArray slider = new JsonArray(), ads = new JsonArray();
+            for (JsonObject n : top.apply(published("news"))) {
+                slider.add(o("img", str(n, "thumb"), "url", "news:" + str(n, "id"), "id", str(n, "id"), "templeId", str(n, "templeId")));
+                ads.add(o("title", str(n, "title"), "type", "news", "url", str(n, "id")));
+            }
+            JsonObject titles = o("news", "News", "voice", "Voices", "activity", "Activities", "gift", "Gifts", "temple", "Temples", "dadeshuo", "Q&A");
+            return ok("api_list", o("news", news, "voice", voice, "activity", act, "gift", gift, "temple", temple, "dadeshuo", dade,
+                    "posint", o("posint1", "news", "posint2", "voice", "posint3", "activity", "posint4", "gift", "posint5", "temple", "posint6", "dadeshuo"),
+                    "title", titles, "subtitle", titles, "slider", slider, "advertisement", ads), "slider", slider, "advertisement", ads);
+        });
+        r("/v6_app/find/welcome_img", q -> {
+            List<JsonObject> n = published("news");
+            return ok("img", n.isEmpty() ? "" : str(n.get(0), "thumb"));
+        });
+        r("/v5_user/Find/more_search|/v3_user/find/search_1_2_0", q -> {
+            String s = q.s("search"), type = q.s("type");
+            switch (type) {
+                case "temple":
+                    return list(q, "api_list", search("temples", s, "name", "city", "province"), t -> noCity(tv(q, t)));
+                case "master":
+                    return list(q, "api_list", search("users", s, "realname").stream().filter(u -> "master".equals(str(u, "type")))
+                            .collect(java.util.stream.Collectors.toList()), Api::uv);
+                case "voice":
+                    return list(q, "api_list", search("voices", s, "title", "desc"), Api::vv);
+                case "activity":
+                case "volunteer":
+                    return list(q, "api_list", where("events", e -> type.equals(str(e, "type")) && contains(e, s, "title", "content")), Api::ev);
+                case "gift":
+                    return list(q, "api_list", search("gifts", s, "name", "intro"), Api::gv);
+                default:
+                    return list(q, "api_list", where("news", n -> !"1".equals(str(n, "draft")) && contains(n, s, "title", "content")), Content::newsImgList);
+            }
+        });
+
+        // ---- temples ----
+        r("/v3_user/temple/hot|/v4_user/find/near_temple", q -> {
+            List<JsonObject> all = new ArrayList<>(c("temples"));
+            all.sort((a, b) -> Long.compare(num(b, "views"), num(a, "views")));
+            JsonObject r = list(q, "temple_list", all, t -> tv(q, t));
+            r.add("api_list", r.get("temple_list"));
+            return r;
+        });
+        r("/v3_user/temple/search_1_2_0", q -> {
+            String s = q.s("searchtemple");
+            if (!s.isEmpty()) return list(q, "api_list", search("temples", s, "name", "address"), t -> noCity(tv(q, t)));
+            return list(q, "temple_list", where("temples", t -> (q.s("province").isEmpty() || q.s("province").equals(str(t, "province")))
+                    && (q.s("city").isEmpty() || q.s("city").equals(str(t, "city")))), t -> tv(q, t));
+        });
+        r("/v6_app/User/search_temple", q -> ok("api_list", arr(search("temples", q.s("keyword"), "name", "englishName", "address"), t -> tv(q, t))));
+        r("/v4_user/find/temple_info|/v1_master/Setup/temple_info", q -> {
+            JsonObject t = find("temples", q.s("templeid"));
+            if (t == null) return fail(0, "no such temple");
+            t.addProperty("views", String.valueOf(num(t, "views") + 1));
+            return ok(tv(q, t));
+        });
+        r("/v1_master/Setup/temple_setup_1_1_1", q -> {
+            JsonObject t = find("temples", q.s("templeid"));
+            set(t, q, "address", "contacts", "img=homeimg", "intro", "website");
+            return ok();
+        });
+        r("/v5_user/user/master_team", q -> ok("api_list", arr(where("users", u -> "master".equals(str(u, "type"))
+                && q.s("templeid").equals(str(u, "templeId"))), Api::uv)));
+        r("/v3_user/temple/news", q -> list(q, "temple_list", newest(where("news", n -> !"1".equals(str(n, "draft"))
+                && q.s("templeid").equals(str(n, "templeId")))), Api::nv));
+        r("/v3_user/temple/activity_volunteer", q -> list(q, "temple_list", newest(where("events", "templeId", q.s("templeid"))), Api::ev));
+        r("/v3_user/user/favourite_temple", q -> follow(q, "temple", q.s("templeid")));
+        r("/v3_user/user/cancel_favourite_temple", q -> unfollow(q, "temple", q.s("templeid")));
+        r("/v3_user/user/user_favourite_temple", q -> list(q, "user_list", targets(q, "temple", "temples"), t -> tv(q, t)));
+
+        // ---- monks ----
+        r("/v3_user/master/info", q -> {
+            JsonObject m = find("users", q.s("masterid"));
+            if (m == null || !"master".equals(str(m, "type"))) return fail(0, "no such master");
+            JsonObject r = ok(uv(m));
+            r.addProperty("name", str(find("temples", str(m, "templeId")), "name"));
+            r.addProperty("favourite", isFav(q, "master", str(m, "id")) ? "1" : "0");
+            r.addProperty("voiceNum", where("voices", "masterId", str(m, "id")).size() + "");
+            r.addProperty("groupNum", where("groups", "ownerId", str(m, "id")).size() + "");
+            r.addProperty("zhuce", "1");
+            r.addProperty("niming", "0");
+            return r;
+        });
+        r("/v3_user/master/views", q -> {
+            JsonObject m = find("users", q.s("masterid"));
+            if (m != null) m.addProperty("views", String.valueOf(num(m, "views") + 1));
+            return ok();
+        });
+        r("/v3_user/master/likes", q -> {
+            JsonObject m = find("users", q.s("masterid"));
+            return m == null ? fail(0, "no such master") : ok("likes", like(m, q.uid()));
+        });
+        r("/v3_user/master/mastervoice", q -> list(q, "voice", newest(where("voices", v -> !"1".equals(str(v, "draft"))
+                && q.s("masterid").equals(str(v, "masterId")))), Api::vv));
+        r("/v3_user/master/search", q -> list(q, "api_list", where("users", u -> "master".equals(str(u, "type"))
+                && (contains(u, q.s("searchmaster"), "realname") || q.s("searchmaster").isEmpty()
+                && (q.s("province").isEmpty() || q.s("province").equals(str(u, "province"))))), Api::uv));
+        r("/v4_user/find/near_master", q -> {
+            JsonObject r = list(q, "master_list", masters(), Api::uv);
+            r.add("api_list", r.get("master_list"));
+            return r;
+        });
+        r("/v3_user/master/timeline|/v2_master/dynamic/timeline_ultimate", q -> {
+            JsonObject r = list(q, "master_list", newest(where("timeline", "masterId", q.s("masterid", q.uid()))), Content::timeline);
+            r.add("api_list", r.get("master_list"));
+            return r;
+        });
+        r("/v3_user/user/favourite_master", q -> follow(q, "master", q.s("masterid")));
+        r("/v3_user/user/cancel_favourite_master", q -> unfollow(q, "master", q.s("masterid")));
+        r("/v3_user/user/user_favourite_master", q -> list(q, "user_list", targets(q, "master", "users"), Api::uv));
+
+        // ---- news and comments ----
+        r("/v6_app/find/new_news", q -> list(q, "api_list", published("news"), Content::newsImgList));
+        r("/v3_user/temple/news_info", q -> {
+            JsonObject n = find("news", q.s("newsid"));
+            if (n == null) return fail(0, "no such news");
+            n.addProperty("views", String.valueOf(num(n, "views") + 1));
+            JsonObject v = nv(n);
+            v.addProperty("favourite", isFav(q, "post", str(n, "id")) ? "1" : "0");
+            return ok("temple_list", v);
+        });
+        r("/v3_user/user/favourite_post", q -> follow(q, "post", q.s("postid")));
+        r("/v3_user/user/cancel_favourite_post", q -> unfollow(q, "post", q.s("postid")));
+        r("/v3_user/user/user_favourite_post", q -> list(q, "user_list", targets(q, "post", "news"), Api::nv));
+        r("/v4_user/find/show_comment|/v6_service/user/show_activity_comment", q -> {
+            String kind = q.s("type", "news"), target = q.s("id", q.s("activityid"));
+            List<JsonObject> all = comments(kind, target);
+            List<JsonObject> page = q.page(newest(all));
+            JsonArray a = new JsonArray();
+            for (JsonObject c : page) a.add(cv(q, c, all.indexOf(c) + 1));
+            String count = all.size() + "";
+            return ok("show_comment", a, "api_list", a, "commentNum", count, "voice_commentNum", count);
+        });
+        r("/v4_user/find/add_comment|/v6_service/user/add_activity_comment", q -> {
+            if (q.s("content").trim().isEmpty()) return fail(0, "empty comment");
+            if (q.user() == null) return fail(2, "signed out");
+            add("comments", "kind", q.s("type", "news"), "targetId", q.s("id", q.s("activityid")), "userId", q.uid(), "content", q.s("content"), "likes", "0");
+            return ok();
+        });
+        r("/v4_user/find/add_likes", q -> {
+            JsonObject c = find("comments", q.s("id"));
+            return c == null ? fail(0, "no such comment") : ok("likes", like(c, q.uid()));
+        });
+        r("/v6_api/user/add_likes", q -> {
+            JsonObject c = find("comments", q.s("commentid"));
+            return c == null ? fail(0, "no such comment") : ok("likes", like(c, q.uid()));
+        });
+        r("/v4_user/find/del_comment|/v6_api/user/delete_activity_comment|/v4_user/find/del_comment_reply|/v6_service/user/delete_activity_comment_reply", q -> {
+            String id = q.s("replyid", q.s("commentid", q.s("id")));
+            return remove("comments", c -> id.equals(str(c, "id")) && q.uid().equals(str(c, "userId"))) ? ok() : fail(0, "not your comment");
+        });
+        r("/v4_user/find/show_comment_reply|/v6_app/user/show_activity_comment_reply", q -> {
+            JsonObject c = find("comments", q.s("id", q.s("commentid")));
+            if (c == null) return fail(0, "no such comment");
+            JsonObject u = find("users", str(c, "userId"));
+            JsonArray a = new JsonArray();
+            for (JsonObject r : comments("reply", str(c, "id"))) {
+                JsonObject ru = find("users", str(r, "userId")), to = find("users", str(r, "toUserId"));
+                a.add(o("replyId", str(r, "id"), "replyUserid", str(ru, "id"), "replyName", str(ru, "realname"), "replyuserName", str(to, "realname"),
+                        "replyContent", str(r, "content"), "replydateTime", str(r, "time")));
+            }
+            return ok("show_comment", a, "commentName", str(u, "realname"), "commentContent", str(c, "content"), "commentdateTime", str(c, "time"),
+                    "level", str(u, "level"), "type", str(c, "kind"), "userAvatar", str(u, "avatar"));
+        });
+        r("/v4_user/find/add_comment_reply|/v6_app/user/add_activity_comment_reply", q -> {
+            JsonObject c = find("comments", q.s("id", q.s("commentid")));
+            if (c == null || q.s("content").trim().isEmpty()) return fail(0, "no such comment");
+            String to = q.s("commentuserid");
+            add("comments", "kind", "reply", "targetId", str(c, "id"), "userId", q.uid(), "toUserId", "0".equals(to) || to.isEmpty() ? str(c, "userId") : to,
+                    "content", q.s("content"), "likes", "0");
+            return ok();
+        });
+
+        // ---- voices ----
+        r("/v6_app/user/new_find_voice_list", q -> list(q, "api_list", published("voices"), Api::vv));
+        r("/v6_voiceapp/user/voice_group_list", q -> {
+            List<JsonObject> all = published("voices");
+            if (!"1".equals(q.s("all"))) {
+                JsonObject v = find("voices", q.s("voiceid"));
+                if (v != null) all = where("voices", x -> !"1".equals(str(x, "draft")) && str(v, "masterId").equals(str(x, "masterId")));
+            }
+            JsonArray a = new JsonArray();
+            for (int i = 0; i < all.size(); i++) {
+                JsonObject v = vv(all.get(i));
+                v.addProperty("pos", String.valueOf(i));
+                v.addProperty("nextId", i + 1 < all.size() ? str(all.get(i + 1), "id") : "");
+                a.add(v);
+            }
+            return ok("voice", a);
+        });
+
+        // ---- activities and volunteer events ----
+        r("/v6_seltaria/find/activity_volunteer_list", q -> list(q, "api_list", newest(c("events")), Api::ev));
+        r("/v3_user/temple/activity_volunteer_detail", q -> {
+            JsonObject e = find("events", q.s("id"));
+            if (e == null) return fail(0, "no such event");
+            e.addProperty("views", String.valueOf(num(e, "views") + 1));
+            JsonObject v = ev(e);
+            JsonArray regs = new JsonArray();
+            for (JsonObject r : where("registrations", "eventId", str(e, "id"))) {
+                JsonObject u = find("users", str(r, "userId"));
+                regs.add(o("applicant", str(r, "applicant").isEmpty() ? str(u, "realname") : str(r, "applicant"), "avatar", str(u, "avatar"),
+                        "registertime", str(r, "time"), "userId", str(u, "id"), "realname", str(u, "realname")));
+            }
+            v.add("register_list", regs);
+            v.add("payment_list", new JsonArray());
+            v.add("slider", json(Collections.singletonList(str(e, "img"))));
+            v.addProperty("regist", where("registrations", r -> str(e, "id").equals(str(r, "eventId")) && q.uid().equals(str(r, "userId"))).isEmpty() ? "0" : "1");
+            JsonArray list = new JsonArray();
+            list.add(v);
+            return ok("temple_list", list);
+        });
+        r("/v3_user/find/activity_volunteer_likes", q -> {
+            JsonObject e = find("events", q.s("id"));
+            return e == null ? fail(0, "no such event") : ok("likes", like(e, q.uid()));
+        });
+        r("/v3_user/temple/cancel_register", q -> remove("registrations", r -> q.s("id").equals(str(r, "eventId"))
+                && q.uid().equals(str(r, "userId"))) ? ok() : fail(0, "not signed up"));
+        r("/v3_user/temple/register_list|/v3_user/temple/payment_list", q -> list(q, "temple_list",
+                q.path.endsWith("payment_list") ? new ArrayList<>() : where("registrations", "eventId", q.s("id")), r -> {
+                    JsonObject v = uv(find("users", str(r, "userId")));
+                    v.addProperty("applicant", str(r, "applicant"));
+                    v.addProperty("registertime", str(r, "time"));
+                    return v;
+                }));
+        r("/v3_user/temple/volunteer_form", q -> ok("api_list", o("realname", str(q.user(), "realname"), "mobile", str(q.user(), "phone"))));
+        r("/v3_user/User/activity_volunteer", q -> list(q, "user_list", where("events", e -> q.s("type", "activity").equals(str(e, "type"))
+                && !where("registrations", r -> str(e, "id").equals(str(r, "eventId")) && q.uid().equals(str(r, "userId"))).isEmpty()), Api::ev));
+
+        // ---- gifts ----
+        r("/v6_app/find/findCatgoryGift", q -> list(q, "api_list", newest(c("gifts")), Api::gv));
+        r("/v3_user/find/gift_info", q -> {
+            JsonObject g = find("gifts", q.s("giftid"));
+            if (g == null) return fail(0, "no such gift");
+            JsonObject v = gv(g);
+            v.add("gift_slider", json(Collections.singletonList(o("img", str(g, "img")))));
+            v.add("gift_order", new JsonArray());
+            v.add("gift_comment", new JsonArray());
+            return ok(v);
+        });
+        r("/v3_user/user/user_gift", q -> list(q, "user_list", newest(where("orders", o -> "gift_order".equals(str(o, "itemtype"))
+                && q.uid().equals(str(o, "userId")))), o -> {
+            JsonObject v = gv(find("gifts", str(o, "itemid")));
+            v.addProperty("giftorderId", str(o, "id"));
+            v.addProperty("datetime", str(o, "time"));
+            v.addProperty("type", str(o, "status"));
+            return v;
+        }));
+
+        // ---- blessings ----
+        r("/v5_user/user/wish", q -> list(q, "temple_list", newest(where("wishes", "templeId", q.s("templeid"))), Content::wish));
+        r("/v3_user/user/wish", q -> list(q, "user_list", newest(where("wishes", "userId", q.s("userid", q.uid()))), Content::wish));
+        r("/v3_user/temple/message", q -> {
+            if (q.s("content").trim().isEmpty()) return fail(0, "empty blessing");
+            add("wishes", "templeId", q.s("templeid"), "userId", q.uid(), "content", q.s("content"), "location", q.s("location"));
+            return ok();
+        });
+        r("/v2_master/dynamic/reply_wish", q -> {
+            JsonObject w = find("wishes", q.s("wishid"));
+            if (w == null) return fail(0, "no such blessing");
+            w.addProperty("reply", q.s("content"));
+            w.addProperty("replyMasterId", q.uid());
+            w.addProperty("replyTime", now());
+            return ok();
+        });
+
+        // ---- Q&A ----
+        r("/v3_user/dadeshuo/dynamic_1_3_0|/v3_user/dadeshuo/get_list_with_advertise", q -> {
+            JsonObject r = list(q, "dadeshuo_list", newest(c("questions")), Api::qv);
+            JsonArray slider = new JsonArray();
+            for (JsonObject t : c("temples")) slider.add(o("id", str(t, "id"), "img", str(t, "img"), "templeId", str(t, "id")));
+            r.add("slider", slider);
+            return r;
+        });
+        r("/v3_user/dadeshuo/ask", q -> {
+            if (q.s("content").trim().isEmpty()) return fail(0, "empty question");
+            if (q.user() == null) return fail(2, "signed out");
+            JsonObject x = add("questions", "userId", q.uid(), "catid", q.s("catid"), "content", q.s("content"), "anonymous", q.s("anonymous", "0"), "views", "0");
+            return ok("questionid", str(x, "id"));
+        });
+        r("/v3_user/dadeshuo/info", q -> {
+            JsonObject x = find("questions", q.s("questionid"));
+            if (x == null) return fail(0, "no such question");
+            x.addProperty("views", String.valueOf(num(x, "views") + 1));
+            return ok("dadeshuo_question", qv(x), "dadeshuo_answer", arr(where("answers", "questionId", str(x, "id")), a -> av(q, a)));
+        });
+        r("/v6_app/User/related_question", q -> {
+            JsonObject x = find("questions", q.s("question_id"));
+            return list(q, "api_list", where("questions", o -> x != null && !str(o, "id").equals(str(x, "id"))
+                    && str(o, "catid").equals(str(x, "catid"))), Api::qv);
+        });
+        r("/v3_user/dadeshuo/likes", q -> {
+            JsonObject a = find("answers", q.s("answerid"));
+            return a == null ? fail(0, "no such answer") : ok("likes", like(a, q.uid()));
+        });
+        r("/v3_user/dadeshuo/reply", q -> {
+            JsonObject a = find("answers", q.s("answerid"));
+            if (a == null || q.s("content").trim().isEmpty()) return fail(0, "no such answer");
+            add("comments", "kind", "answer", "targetId", str(a, "id"), "userId", q.uid(), "content", q.s("content"), "anonymous", q.s("anonymous", "0"));
+            return ok();
+        });
+        r("/v1_master/Dadeshuo/reply_question", q -> {
+            JsonObject x = find("questions", q.s("questionid"));
+            JsonObject m = q.user();
+            if (x == null || m == null || !"master".equals(str(m, "type"))) return fail(0, "only a master answers");
+            if (q.s("content").trim().isEmpty()) return fail(0, "empty answer");
+            add("answers", "questionId", str(x, "id"), "masterId", str(m, "id"), "content", q.s("content"), "likes", "0");
+            return ok();
+        });
+        r("/v1_master/dadeshuo/edit_question_reply", q -> {
+            JsonObject a = find("answers", q.s("replyid"));
+            if (a == null || !q.uid().equals(str(a, "masterId"))) return fail(0, "not your answer");
+            a.addProperty("content", q.s("content"));
+            return ok();
+        });
+        r("/v3_user/dadeshuo/rank", q -> {
+            List<JsonObject> ms = masters();
+            ms.sort((a, b) -> where("answers", "masterId", str(b, "id")).size() - where("answers", "masterId", str(a, "id")).size());
+            JsonArray a = new JsonArray();
+            List<JsonObject> page = q.page(ms);
+            for (JsonObject m : page) {
+                JsonObject v = uv(m);
+                v.addProperty("answer_num", where("answers", "masterId", str(m, "id")).size() + "");
+                v.addProperty("position", ms.indexOf(m) + 1);
+                v.addProperty("suixi", "0");
+                a.add(v);
+            }
+            return ok("dadeshuo_list", a);
+        });
+        r("/v3_user/user/dadeshuo_list", q -> list(q, "user_list", newest(where("questions", "userId", q.s("userid", q.uid()))), Api::qv));
+        r("/v3_user/master/dadeshuo_list", q -> list(q, "master_list", newest(where("questions", x -> !where("answers", a -> str(x, "id").equals(str(a, "questionId"))
+                && q.s("masterid").equals(str(a, "masterId"))).isEmpty())), x -> {
+            JsonObject v = qv(x);
+            v.add("answer_list", arr(where("answers", a -> str(x, "id").equals(str(a, "questionId")) && q.s("masterid").equals(str(a, "masterId"))), a -> av(q, a)));
+            return v;
+        }));
+        r("/v1_master/Dadeshuo", q -> {
+            List<JsonObject> all = newest(c("questions"));
+            List<JsonObject> open = where("questions", x -> where("answers", "questionId", str(x, "id")).isEmpty());
+            JsonObject r = list(q, "question", all, Api::qv);
+            r.addProperty("total_num", all.size() + "");
+            r.addProperty("reply_question_num", (all.size() - open.size()) + "");
+            return r;
+        });
+        r("/v1_master/Dadeshuo/question_detail", q -> {
+            JsonObject x = find("questions", q.s("questionid"));
+            return x == null ? fail(0, "no such question") : ok("question_detail", qv(x), "answer_list", arr(where("answers", "questionId", str(x, "id")), a -> av(q, a)));
+        });
+        r("/v6_app/user/get_not_answered_question", q -> ok("count", where("questions", x -> where("answers", "questionId", str(x, "id")).isEmpty()).size() + ""));
+
+        // ---- masters' publishing ----
+        r("/v1_master/Dynamic/news_1_1_2", q -> {
+            JsonObject m = q.user();
+            if (m == null || !"1".equals(str(m, "newsPermits"))) return fail(0, "no permission to publish news");
+            JsonObject n = "1".equals(q.s("is_edit")) ? find("news", q.s("newsID")) : null;
+            if (n == null) n = add("news", "masterId", str(m, "id"), "views", "0");
+            n.addProperty("templeId", q.s("templeid", str(m, "templeId")));
+            set(n, q, "title", "content", "thumb", "bgmusicid", "hasDonation=hasdonation");
+            n.addProperty("draft", "1".equals(q.s("isdrafts")) ? "1" : "0");
+            return ok("newsID", str(n, "id"));
+        });
+        r("/v1_master/Dynamic/news_list", q -> list(q, "api_list", published("news").stream().filter(n -> q.uid().equals(str(n, "masterId")))
+                .collect(java.util.stream.Collectors.toList()), Api::nv));
+        r("/v6_main/dynamic/drafts_list|/v6_app/dynamic/drafts_list", q -> {
+            boolean voice = q.path.startsWith("/v6_app") || "voice".equals(q.s("type"));
+            return list(q, "api_list", newest(where(voice ? "voices" : "news", n -> "1".equals(str(n, "draft")) && q.uid().equals(str(n, "masterId")))),
+                    voice ? Api::vv : Api::nv);
+        });
+        r("/v1_master/Dynamic/delete_news|/v6_main/user/delete_news_draft", q -> {
+            String id = q.s("newsid", q.s("news_id"));
+            return remove("news", n -> id.equals(str(n, "id")) && q.uid().equals(str(n, "masterId"))) ? ok() : fail(0, "not your news");
+        });
+        r("/v1_master/Dynamic/voice_1_1_2", q -> {
+            JsonObject m = q.user();
+            if (m == null || !"1".equals(str(m, "voicePermits"))) return fail(0, "no permission to publish voices");
+            JsonObject v = find("voices", q.s("voiceid"));
+            if (v == null) v = add("voices", "masterId", str(m, "id"), "views", "0");
+            v.addProperty("templeId", q.s("templeid", str(m, "templeId")));
+            set(v, q, "title=voicetitle", "url=voice", "desc=voice_desc", "length");
+            v.addProperty("draft", "1".equals(q.s("isdrafts")) ? "1" : "0");
+            return ok();
+        });
+        r("/v1_master/Dynamic/voice_list_new", q -> list(q, "api_list", published("voices").stream().filter(v -> q.uid().equals(str(v, "masterId")))
+                .collect(java.util.stream.Collectors.toList()), Api::vv));
+        r("/v1_master/Dynamic/getVoiceDetail", q -> {
+            JsonObject v = find("voices", q.s("voiceid"));
+            return v == null ? fail(0, "no such voice") : ok(vv(v), "voiceurl", str(v, "url"), "Description", str(v, "desc"), "userid", str(v, "masterId"),
+                    "datetime_new", str(v, "time"));
+        });
+        r("/v1_master/Dynamic/update_voicetitle", q -> {
+            q.user().addProperty("voicetitle", q.s("voicetitle"));
+            return ok();
+        });
+        r("/v6_app/user/delete_voice_draft", q -> remove("voices", v -> q.s("voice_id").equals(str(v, "id")) && q.uid().equals(str(v, "masterId")))
+                ? ok() : fail(0, "not your draft"));
+        r("/v1_master/Dynamic/bgmusic_list", q -> ok("bgmusic_list", arr(c("music"), m -> o("musicID", str(m, "id"), "musicName", str(m, "name"),
+                "artist", str(m, "artist"), "musicUrl", str(m, "url")))));
+        r("/v2_master/dynamic/activity_new|/v2_master/dynamic/volunteer_new", q -> {
+            JsonObject m = q.user();
+            String type = q.path.contains("volunteer") ? "volunteer" : "activity";
+            if (m == null || !"1".equals(str(m, type + "Permits"))) return fail(0, "no permission to publish " + type);
+            JsonObject e = find("events", q.s("activityid", q.s("volunteerid")));
+            if (e == null) e = add("events", "type", type, "masterId", str(m, "id"), "templeId", str(m, "templeId"), "views", "0", "likes", "0");
+            set(e, q, "title", "img", "content", "starttime", "endtime", "location", "lat", "lng", "cost", "capacity");
+            return ok("user_list", json(Collections.singletonList(ev(e))));
+        });
+        r("/v2_master/dynamic/activity_volunteer_list", q -> list(q, "api_list", newest(where("events", e -> q.s("type", "activity").equals(str(e, "type"))
+                && q.uid().equals(str(e, "masterId")))), e -> {
+            JsonObject v = ev(e);
+            v.addProperty("aid", str(e, "id"));
+            v.addProperty("register_num", where("registrations", "eventId", str(e, "id")).size() + "");
+            return v;
+        }));
+        r("/v2_master/dynamic/activity_volunteer_register_details", q -> list(q, "api_list", where("registrations", "eventId", q.s("aid")), r -> {
+            JsonObject u = find("users", str(r, "userId"));
+            return o("userName", str(r, "applicant").isEmpty() ? str(u, "realname") : str(r, "applicant"), "pohoneNumber", str(r, "contact"), "dateTime", str(r, "time"));
+        }));
+        r("/v2_master/dynamic/timeline", q -> {
+            JsonObject t = find("timeline", q.s("timelineid"));
+            if (t == null) t = add("timeline", "masterId", q.uid());
+            set(t, q, "content", "img", "address", "city", "province", "lat", "lng");
+            return ok();
+        });
+        r("/v2_master/dynamic/gift", q -> {
+            JsonObject m = q.user();
+            if (m == null || !"1".equals(str(m, "giftPermits"))) return fail(0, "no permission to publish gifts");
+            JsonObject g = find("gifts", q.s("giftid"));
+            if (g == null) g = add("gifts", "masterId", str(m, "id"), "templeId", str(m, "templeId"), "views", "0");
+            set(g, q, "name", "price", "originprice", "amount", "intro", "includepostage", "onlyone", "type", "img=slide");
+            return ok();
+        });
+        r("/v2_master/dynamic/gift_list_new", q -> list(q, "api_list", newest(where("gifts", "masterId", q.uid())), Api::gv));
+        r("/v2_master/dynamic/gift_detail", q -> {
+            JsonObject g = find("gifts", q.s("giftid"));
+            return g == null ? fail(0, "no such gift") : ok(gv(g), "giftContent", str(g, "intro"), "slider", json(Collections.singletonList(o("img", str(g, "img")))));
+        });
+        r("/v1_master/Setup/master_info", q -> ok(uv(q.user())));
+        r("/v1_master/Setup/master_setup_1_1_1", q -> {
+            set(q.user(), q, "avatar", "intro", "phone=mobile");
+            return ok();
+        });
+    }
+
+    static JsonObject follow(Req q, String kind, String id) {
+        if (q.user() == null || id.isEmpty()) return fail(0, "nothing to follow");
+        if (!isFav(q, kind, id)) add("favourites", "userId", q.uid(), "kind", kind, "targetId", id);
+        return ok();
+    }
+
+    static JsonObject unfollow(Req q, String kind, String id) {
+        remove("favourites", f -> q.uid().equals(str(f, "userId")) && kind.equals(str(f, "kind")) && id.equals(str(f, "targetId")));
+        return ok();
+    }
+
+    static List<JsonObject> targets(Req q, String kind, String coll) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject f : newest(favs(q.s("visit_userid", q.s("userid", q.uid())), kind))) {
+            JsonObject t = find(coll, str(f, "targetId"));
+            if (t != null) out.add(t);
+        }
+        return out;
+    }
+
+    static JsonObject wish(JsonObject w) {
+        JsonObject v = uv(find("users", str(w, "userId")));
+        JsonObject m = find("users", str(w, "replyMasterId"));
+        JsonObject t = find("temples", str(w, "templeId"));
+        v.addProperty("id", str(w, "id"));
+        v.addProperty("content", str(w, "content"));
+        v.addProperty("datetime", str(w, "time"));
+        v.addProperty("location", str(w, "location"));
+        v.addProperty("templeid", str(w, "templeId"));
+        v.addProperty("name", str(t, "name"));
+        v.addProperty("templeName", str(t, "name"));
+        v.addProperty("replyContent", str(w, "reply"));
+        if (m != null) v.add("response", o("realName", str(m, "realname"), "masterAvatar", str(m, "avatar"), "replyContent", str(w, "reply"),
+                "replyTime", str(w, "replyTime"), "masterId", str(m, "id")));
+        return v;
+    }
+
+    static JsonObject timeline(JsonObject t) {
+        JsonObject m = find("users", str(t, "masterId"));
+        return o("timelineId", str(t, "id"), "img", str(t, "img"), "avatar", str(m, "avatar"), "datetime", str(t, "time"), "message", str(t, "content"),
+                "address", str(t, "address"), "city", str(t, "city"), "province", str(t, "province"), "lat", str(t, "lat"), "lng", str(t, "lng"),
+                "year", str(t, "time").length() >= 4 ? str(t, "time").substring(0, 4) : "");
+    }
+}
