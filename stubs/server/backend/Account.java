@@ -58,7 +58,7 @@ class Account {
             System.out.println("backend stand-in: captcha for +" + q.s("countrycode") + " " + mobile + " is " + code);
             return ok();
         });
-        r("/v6_app/user/verify_captcha", q -> byPhone(q.s("mobile")) != null ? fail(2, "account registered") : ok("code", checkCaptcha(q, "captcha")));
+        r("/v6_app/user/verify_captcha", q -> byPhone(q.s("mobile")) != null ? fail(2, "account registered") : checkCaptcha(q, "captcha") == 1 ? ok() : fail(5, "wrong code"));
         r("/v3_user/register/register_commit_1_1_1", q -> {
             if (byPhone(q.s("mobile")) != null) return fail(2, "account registered");
             if (checkCaptcha(q, "vcode") != 1) return fail(5, "wrong code");
@@ -124,7 +124,7 @@ class Account {
             set(u, q, "avatar", "realname", "bgImage=bgimage");
             return ok("user", uv(u), "avatar", str(u, "avatar"), "realname", str(u, "realname"));
         });
-        r("/v6_app/user/remind_identity", q -> ok("code", q.user() != null && "master".equals(str(q.user(), "type")) ? 1 : 0));
+        r("/v6_app/user/remind_identity", q -> q.user() == null ? fail(2, "signed out") : ok("type", str(q.user(), "type")));
         r("/v4_user/user/capped", q -> {
             JsonObject u = q.user();
             if (u == null) return fail(2, "signed out");
@@ -141,7 +141,6 @@ class Account {
             return ok();
         });
         r("/v6_app/user/cancel_bind_weixin", q -> {
-            set(q.user(), q, "openid=x", "unionid=x");
             q.user().addProperty("openid", "");
             q.user().addProperty("unionid", "");
             return ok();
@@ -221,7 +220,20 @@ class Account {
         });
         r("/wallet/userinfo/draw_money|/wallet/temple/draw_money|/wallet/userinfo/pay", q ->
                 o("code", 0, "msg", "the stand-in pays out nothing", "errorMsg", "the stand-in pays out nothing"));
-        r("/v6_app/pay/order|/v6_app/pay/donation|/wallet/userinfo/recharge", q -> order(q, q.s("itemtype"), q.s("itemid", q.s("gift_order_id", q.s("questionid")))));
+        r("/v6_app/pay/order|/v6_app/pay/donation|/wallet/userinfo/recharge", q -> {
+            if (q.s("itemtype").endsWith("_register")) {
+                // A sign-up sends the event's id as masterid; a free one is made at once (code 19).
+                String event = q.s("masterid");
+                if (find("events", event) == null) return fail(0, "no such event");
+                if (!where("registrations", r -> event.equals(str(r, "eventId")) && q.uid().equals(str(r, "userId"))).isEmpty()) return fail(2, "signed up already");
+                if (Double.parseDouble(q.s("total", "0")) == 0) {
+                    add("registrations", "eventId", event, "userId", q.uid(), "applicant", q.s("applicant"), "contact", q.s("contact"));
+                    return o("code", 19, "msg", "signed up");
+                }
+                return order(q, q.s("itemtype"), event);
+            }
+            return order(q, q.s("itemtype"), q.s("itemid", q.s("gift_order_id", q.s("questionid", q.s("masterid")))));
+        });
         r("/v6_api/payment/new_pay_record|/wallet/temple/new_wallet_record|/wallet/temple/group_redpacket_record", q ->
                 list(q, "api_list", newest(where("orders", o -> "paid".equals(str(o, "status")) && q.uid().equals(str(o, "userId")))), o -> o));
         r("/v6_api/user/payment_info", q -> ok("api_list", find("orders", q.s("paymenttid"))));

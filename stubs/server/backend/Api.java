@@ -95,7 +95,7 @@ class Api {
                 "templeId", str(t, "id"), "templeid", str(t, "id"), "templeName", str(t, "name"), "templename", str(t, "name"),
                 "templeType", str(t, "type"), "hasDonation", str(n, "hasDonation"), "musicID", str(n, "bgmusicid"),
                 "musicName", str(find("music", str(n, "bgmusicid")), "name"), "masterName", str(find("users", str(n, "masterId")), "realname"),
-                "isdrafts", str(n, "draft"));
+                "isdrafts", str(n, "draft"), "Description", text, "datetime_new", str(n, "time"), "news_url", "news/info/" + id);
     }
 
     static JsonObject vv(JsonObject v) {
@@ -108,7 +108,9 @@ class Api {
                 "realname", str(m, "realname"), "masterAvatar", str(m, "avatar"), "avatar", str(m, "avatar"), "img", str(m, "avatar"),
                 "level", str(m, "level"), "templeId", str(t, "id"), "templeid", str(t, "id"), "templeName", str(t, "name"),
                 "views", str(v, "views"), "listen", str(v, "views"), "commentNum", comments("voice", id).size() + "",
-                "dateTime_new", str(v, "time"), "datetime", str(v, "time"), "isdrafts", str(v, "draft"));
+                "dateTime_new", str(v, "time"), "datetime", str(v, "time"), "isdrafts", str(v, "draft"), "voiceurl", str(v, "url"),
+                "description", str(v, "desc"), "Description", str(v, "desc"), "YMD_datetime", str(v, "time"), "datetime_new", str(v, "time"),
+                "userid", str(m, "id"));
     }
 
     static JsonObject ev(JsonObject e) {
@@ -145,13 +147,15 @@ class Api {
         List<JsonObject> answers = where("answers", "questionId", id);
         List<String> avatars = new ArrayList<>();
         for (JsonObject a : answers) avatars.add(str(find("users", str(a, "masterId")), "avatar"));
+        JsonObject m = answers.isEmpty() ? null : find("users", str(answers.get(0), "masterId"));
         return o("questionid", id, "questionId", id, "question_id", id, "id", id, "dynamic_id", id, "content", str(qn, "content"),
                 "question_content", str(qn, "content"), "userid", str(u, "id"), "userId", str(u, "id"), "realname", anon ? "" : str(u, "realname"),
                 "realName", anon ? "" : str(u, "realname"), "avatar", anon ? "" : str(u, "avatar"), "anonymous", anon ? "1" : "0",
                 "isanonymous", anon ? "1" : "0", "userType", str(u, "type"), "user_type", str(u, "type"), "datetime", str(qn, "time"),
                 "dateTime", str(qn, "time"), "yMDHIS_datetime", str(qn, "time"), "datetime_new", str(qn, "time"), "views", str(qn, "views"),
-                "answernum", answers.size() + "", "answers", answers.size() + "", "avatar_array", avatars, "type", str(qn, "catid"),
-                "is_answer", answers.isEmpty() ? "0" : "1", "action_object", "question", "verified", "1", "img", "", "url", "");
+                "answernum", answers.size() + "", "answers", answers.size() + "", "avatar_array", avatars, "type", str(u, "type"), "catid", str(qn, "catid"),
+                "is_answer", answers.isEmpty() ? "0" : "1", "action_object", "question", "verified", "1", "img", "", "url", "",
+                "masterId", str(m, "id"), "masterName", str(m, "realname"), "masterAvatar", str(m, "avatar"));
     }
 
     static JsonObject av(Req q, JsonObject a) {
@@ -228,20 +232,14 @@ class Api {
         return ok(key, arr(q.page(all), view));
     }
 
-    /** Toggles the user's like of a record; returns the new count. */
-    static String like(JsonObject r, String uid) {
+    /** The user likes a record once; the count goes up by one. */
+    static JsonObject like(JsonObject r, String uid) {
+        if (r == null) return fail(0, "nothing to like");
         String by = str(r, "likedBy").isEmpty() ? "," : str(r, "likedBy");
-        long n = num(r, "likes");
-        if (by.contains("," + uid + ",")) {
-            by = by.replace("," + uid + ",", ",");
-            n--;
-        } else {
-            by = by + uid + ",";
-            n++;
-        }
-        r.addProperty("likedBy", by);
-        r.addProperty("likes", String.valueOf(Math.max(0, n)));
-        return str(r, "likes");
+        if (by.contains("," + uid + ",")) return fail(0, "liked already");
+        r.addProperty("likedBy", by + uid + ",");
+        r.addProperty("likes", String.valueOf(num(r, "likes") + 1));
+        return ok("likes", str(r, "likes"));
     }
 
     /** Copies the request's parameters onto a record, as named (record key = request key). */
@@ -255,16 +253,18 @@ class Api {
     /** An order that stays unpaid: the stand-in takes no payment. */
     static JsonObject order(Req q, String itemtype, String itemid) {
         JsonObject o = add("orders", "userId", q.uid(), "itemtype", itemtype, "itemid", itemid, "total", q.s("total"),
-                "templeId", q.s("templeid"), "masterId", q.s("masterid"), "status", "unpaid");
+                "templeId", q.s("templeid"), "masterId", q.s("masterid"), "status", "unpaid", "count", q.s("order_count", "1"),
+                "addressId", q.s("useraddressid"));
         String prepay = "unpaid-" + str(o, "id");
         return ok("donationorderid", str(o, "id"), "payment_id", str(o, "id"), "appid", "", "partnerid", "", "prepayid", prepay,
                 "noncestr", UUID.randomUUID().toString().replace("-", ""), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
-                "package", "Sign=WXPay", "sign", "", "status", "0");
+                "package", "Sign=WXPay", "packageX", "Sign=WXPay", "sign", "", "status", "0");
     }
 
     static void register() {
         Account.register();
         Content.register();
         Social.register();
+        Office.register();
     }
 }

@@ -65,7 +65,10 @@ public class BackendServer {
     }
 
     public static synchronized void start() {
-        if (http != null) return;
+        // Once a JVM: a copy of this class in another class loader (such as a second Robolectric
+        // sandbox) finds the ports taken by the first and leaves them to it.
+        if (http != null || System.getProperty("backend.stand-in") != null) return;
+        System.setProperty("backend.stand-in", "80,443");
         try {
             load();
             Api.register();
@@ -82,6 +85,7 @@ public class BackendServer {
                 https.start();
             }
         } catch (Exception e) {
+            System.clearProperty("backend.stand-in");
             throw new IllegalStateException("backend stand-in could not start", e);
         }
     }
@@ -215,7 +219,10 @@ public class BackendServer {
             byte[] body = readAll(ex.getRequestBody());
             if (type != null && type.startsWith("multipart/")) {
                 parseMultipart(new String(body, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9));
-            } else if (type == null || !type.contains("json")) {
+            } else if (type != null && type.contains("json") && body.length > 0) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet())
+                    p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            } else {
                 parse(new String(body, StandardCharsets.UTF_8));
             }
         }

@@ -33,12 +33,6 @@ class Content {
         return v;
     }
 
-    static JsonObject noCity(JsonObject t) {
-        t.remove("city");
-        t.remove("province");
-        return t;
-    }
-
     static List<JsonObject> search(String coll, String text, String... keys) {
         return where(coll, r -> contains(r, text, keys));
     }
@@ -49,7 +43,7 @@ class Content {
             Function<List<JsonObject>, List<JsonObject>> top = l -> l.subList(0, Math.min(6, l.size()));
             List<JsonObject> news = new ArrayList<>(), voice = new ArrayList<>(), act = new ArrayList<>(), gift = new ArrayList<>(),
                     temple = new ArrayList<>(), dade = new ArrayList<>();
-            for (JsonObject n : top.apply(published("news"))) news.add(newsImgList(n));
+            for (JsonObject n : top.apply(published("news"))) news.add(nv(n));
             for (JsonObject v : top.apply(published("voices"))) voice.add(vv(v));
             for (JsonObject e : top.apply(newest(c("events")))) act.add(ev(e));
             for (JsonObject g : top.apply(newest(c("gifts")))) gift.add(gv(g));
@@ -57,8 +51,8 @@ class Content {
             for (JsonObject x : top.apply(newest(c("questions")))) dade.add(qv(x));
             JsonArray slider = new JsonArray(), ads = new JsonArray();
             for (JsonObject n : top.apply(published("news"))) {
-                slider.add(o("img", str(n, "thumb"), "url", "news:" + str(n, "id"), "id", str(n, "id"), "templeId", str(n, "templeId")));
-                ads.add(o("title", str(n, "title"), "type", "news", "url", str(n, "id")));
+                slider.add(o("img", str(n, "thumb"), "url", "news/info/" + str(n, "id"), "id", str(n, "id"), "templeId", str(n, "templeId")));
+                ads.add(o("title", str(n, "title"), "type", "news", "url", "news/info/" + str(n, "id")));
             }
             JsonObject titles = o("news", "News", "voice", "Voices", "activity", "Activities", "gift", "Gifts", "temple", "Temples", "dadeshuo", "Q&A");
             return ok("api_list", o("news", news, "voice", voice, "activity", act, "gift", gift, "temple", temple, "dadeshuo", dade,
@@ -69,11 +63,22 @@ class Content {
             List<JsonObject> n = published("news");
             return ok("img", n.isEmpty() ? "" : str(n.get(0), "thumb"));
         });
-        r("/v5_user/Find/more_search|/v3_user/find/search_1_2_0", q -> {
+        r("/v3_user/find/search_1_2_0", q -> {
+            String s = q.s("search");
+            Function<List<JsonObject>, List<JsonObject>> few = l -> l.subList(0, Math.min(3, l.size()));
+            return ok("news_list", arr(few.apply(where("news", n -> !"1".equals(str(n, "draft")) && contains(n, s, "title", "content"))), Api::nv),
+                    "temple_list", arr(few.apply(search("temples", s, "name", "city", "province")), t -> tv(q, t)),
+                    "master_list", arr(few.apply(where("users", u -> "master".equals(str(u, "type")) && contains(u, s, "realname"))), Api::uv),
+                    "voice_list", arr(few.apply(search("voices", s, "title", "desc")), Api::vv),
+                    "activity_list", arr(few.apply(where("events", e -> "activity".equals(str(e, "type")) && contains(e, s, "title", "content"))), Api::ev),
+                    "volunteer_list", arr(few.apply(where("events", e -> "volunteer".equals(str(e, "type")) && contains(e, s, "title", "content"))), Api::ev),
+                    "gift_list", arr(few.apply(search("gifts", s, "name", "intro")), Api::gv));
+        });
+        r("/v5_user/Find/more_search", q -> {
             String s = q.s("search"), type = q.s("type");
             switch (type) {
                 case "temple":
-                    return list(q, "api_list", search("temples", s, "name", "city", "province"), t -> noCity(tv(q, t)));
+                    return list(q, "api_list", search("temples", s, "name", "city", "province"), t -> tv(q, t));
                 case "master":
                     return list(q, "api_list", search("users", s, "realname").stream().filter(u -> "master".equals(str(u, "type")))
                             .collect(java.util.stream.Collectors.toList()), Api::uv);
@@ -99,7 +104,7 @@ class Content {
         });
         r("/v3_user/temple/search_1_2_0", q -> {
             String s = q.s("searchtemple");
-            if (!s.isEmpty()) return list(q, "api_list", search("temples", s, "name", "address"), t -> noCity(tv(q, t)));
+            if (!s.isEmpty()) return list(q, "api_list", search("temples", s, "name", "address"), t -> tv(q, t));
             return list(q, "temple_list", where("temples", t -> (q.s("province").isEmpty() || q.s("province").equals(str(t, "province")))
                     && (q.s("city").isEmpty() || q.s("city").equals(str(t, "city")))), t -> tv(q, t));
         });
@@ -144,7 +149,7 @@ class Content {
         });
         r("/v3_user/master/likes", q -> {
             JsonObject m = find("users", q.s("masterid"));
-            return m == null ? fail(0, "no such master") : ok("likes", like(m, q.uid()));
+            return like(m, q.uid());
         });
         r("/v3_user/master/mastervoice", q -> list(q, "voice", newest(where("voices", v -> !"1".equals(str(v, "draft"))
                 && q.s("masterid").equals(str(v, "masterId")))), Api::vv));
@@ -195,11 +200,11 @@ class Content {
         });
         r("/v4_user/find/add_likes", q -> {
             JsonObject c = find("comments", q.s("id"));
-            return c == null ? fail(0, "no such comment") : ok("likes", like(c, q.uid()));
+            return like(c, q.uid());
         });
         r("/v6_api/user/add_likes", q -> {
             JsonObject c = find("comments", q.s("commentid"));
-            return c == null ? fail(0, "no such comment") : ok("likes", like(c, q.uid()));
+            return like(c, q.uid());
         });
         r("/v4_user/find/del_comment|/v6_api/user/delete_activity_comment|/v4_user/find/del_comment_reply|/v6_service/user/delete_activity_comment_reply", q -> {
             String id = q.s("replyid", q.s("commentid", q.s("id")));
@@ -268,18 +273,26 @@ class Content {
         });
         r("/v3_user/find/activity_volunteer_likes", q -> {
             JsonObject e = find("events", q.s("id"));
-            return e == null ? fail(0, "no such event") : ok("likes", like(e, q.uid()));
+            return like(e, q.uid());
         });
         r("/v3_user/temple/cancel_register", q -> remove("registrations", r -> q.s("id").equals(str(r, "eventId"))
                 && q.uid().equals(str(r, "userId"))) ? ok() : fail(0, "not signed up"));
-        r("/v3_user/temple/register_list|/v3_user/temple/payment_list", q -> list(q, "temple_list",
-                q.path.endsWith("payment_list") ? new ArrayList<>() : where("registrations", "eventId", q.s("id")), r -> {
-                    JsonObject v = uv(find("users", str(r, "userId")));
-                    v.addProperty("applicant", str(r, "applicant"));
-                    v.addProperty("registertime", str(r, "time"));
-                    return v;
-                }));
-        r("/v3_user/temple/volunteer_form", q -> ok("api_list", o("realname", str(q.user(), "realname"), "mobile", str(q.user(), "phone"))));
+        r("/v3_user/temple/register_list|/v3_user/temple/payment_list", q -> {
+            // Payers are the paid orders for the item; the stand-in takes no payment, so only sign-ups fill up.
+            List<JsonObject> all = q.path.endsWith("payment_list")
+                    ? where("orders", o -> "paid".equals(str(o, "status")) && q.s("id").equals(str(o, "itemid")))
+                    : where("registrations", "eventId", q.s("id"));
+            JsonObject r = list(q, "temple_list", all, x -> {
+                JsonObject v = uv(find("users", str(x, "userId")));
+                v.addProperty("applicant", str(x, "applicant"));
+                v.addProperty("registertime", str(x, "time"));
+                v.addProperty("total", str(x, "total"));
+                return v;
+            });
+            r.add("api_list", r.get("temple_list"));
+            r.addProperty("count", all.size() + "");
+            return r;
+        });
         r("/v3_user/User/activity_volunteer", q -> list(q, "user_list", where("events", e -> q.s("type", "activity").equals(str(e, "type"))
                 && !where("registrations", r -> str(e, "id").equals(str(r, "eventId")) && q.uid().equals(str(r, "userId"))).isEmpty()), Api::ev));
 
@@ -347,7 +360,7 @@ class Content {
         });
         r("/v3_user/dadeshuo/likes", q -> {
             JsonObject a = find("answers", q.s("answerid"));
-            return a == null ? fail(0, "no such answer") : ok("likes", like(a, q.uid()));
+            return like(a, q.uid());
         });
         r("/v3_user/dadeshuo/reply", q -> {
             JsonObject a = find("answers", q.s("answerid"));
@@ -400,7 +413,9 @@ class Content {
         });
         r("/v1_master/Dadeshuo/question_detail", q -> {
             JsonObject x = find("questions", q.s("questionid"));
-            return x == null ? fail(0, "no such question") : ok("question_detail", qv(x), "answer_list", arr(where("answers", "questionId", str(x, "id")), a -> av(q, a)));
+            return x == null ? fail(0, "no such question") : ok("question", qv(x), "question_detail", arr(where("answers", a -> str(x, "id")
+                    .equals(str(a, "questionId")) && q.uid().equals(str(a, "masterId"))), a -> o("answerid", str(a, "id"), "content", str(a, "content"),
+                    "datetime", str(a, "time"), "is_edit", "1")));
         });
         r("/v6_app/user/get_not_answered_question", q -> ok("count", where("questions", x -> where("answers", "questionId", str(x, "id")).isEmpty()).size() + ""));
 
@@ -415,8 +430,12 @@ class Content {
             n.addProperty("draft", "1".equals(q.s("isdrafts")) ? "1" : "0");
             return ok("newsID", str(n, "id"));
         });
-        r("/v1_master/Dynamic/news_list", q -> list(q, "api_list", published("news").stream().filter(n -> q.uid().equals(str(n, "masterId")))
-                .collect(java.util.stream.Collectors.toList()), Api::nv));
+        r("/v1_master/Dynamic/news_list", q -> {
+            List<JsonObject> mine = where("news", n -> !"1".equals(str(n, "draft")) && q.uid().equals(str(n, "masterId")));
+            long views = 0;
+            for (JsonObject n : mine) views += num(n, "views");
+            return ok(list(q, "news_list", newest(mine), Api::nv), "news_count", mine.size() + "", "views_count", views + "");
+        });
         r("/v6_main/dynamic/drafts_list|/v6_app/dynamic/drafts_list", q -> {
             boolean voice = q.path.startsWith("/v6_app") || "voice".equals(q.s("type"));
             return list(q, "api_list", newest(where(voice ? "voices" : "news", n -> "1".equals(str(n, "draft")) && q.uid().equals(str(n, "masterId")))),
@@ -436,8 +455,13 @@ class Content {
             v.addProperty("draft", "1".equals(q.s("isdrafts")) ? "1" : "0");
             return ok();
         });
-        r("/v1_master/Dynamic/voice_list_new", q -> list(q, "api_list", published("voices").stream().filter(v -> q.uid().equals(str(v, "masterId")))
-                .collect(java.util.stream.Collectors.toList()), Api::vv));
+        r("/v1_master/Dynamic/voice_list_new", q -> {
+            List<JsonObject> mine = where("voices", v -> !"1".equals(str(v, "draft")) && q.uid().equals(str(v, "masterId")));
+            long views = 0;
+            for (JsonObject v : mine) views += num(v, "views");
+            return ok(list(q, "voice_list", newest(mine), Api::vv), "voice_num", mine.size() + "", "listen_num", views + "", "views", views + "",
+                    "likes", str(q.user(), "likes"));
+        });
         r("/v1_master/Dynamic/getVoiceDetail", q -> {
             JsonObject v = find("voices", q.s("voiceid"));
             return v == null ? fail(0, "no such voice") : ok(vv(v), "voiceurl", str(v, "url"), "Description", str(v, "desc"), "userid", str(v, "masterId"),

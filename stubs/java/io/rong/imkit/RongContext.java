@@ -42,7 +42,7 @@ public class RongContext extends ContextWrapper {
     }
 
     static void init(Context context) {
-        Context app = context.getApplicationContext();
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (instance == null || instance.getBaseContext() != app) instance = new RongContext(app);
     }
 

@@ -38,7 +38,6 @@ public class RongIMClient {
 
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static final Map<String, Class<? extends MessageContent>> TYPES = new HashMap<>();
-    private static Handler mainHandler;
 
     static {
         for (Class<? extends MessageContent> type : Arrays.asList(TextMessage.class, ImageMessage.class, VoiceMessage.class,
@@ -575,9 +574,8 @@ public class RongIMClient {
 
     // ---- delivery ----
 
-    private static synchronized void post(Runnable r) {
-        if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(r);
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     /** Tells the screens that listen to the store to draw again. */
@@ -633,16 +631,22 @@ public class RongIMClient {
 
     public interface ConnectionStatusListener {
         enum ConnectionStatus {
-            CONNECTED("Connect Success."),
-            CONNECTING("Connecting"),
-            DISCONNECTED("Disconnected"),
-            KICKED_OFFLINE_BY_OTHER_CLIENT("Login on the other device, and be kicked offline."),
-            TOKEN_INCORRECT("Token incorrect.");
+            CONNECTED(0, "Connect Success."),
+            CONNECTING(1, "Connecting"),
+            DISCONNECTED(2, "Disconnected"),
+            KICKED_OFFLINE_BY_OTHER_CLIENT(3, "Login on the other device, and be kicked offline."),
+            TOKEN_INCORRECT(31004, "Token incorrect.");
 
+            private final int value;
             private final String message;
 
-            ConnectionStatus(String message) {
+            ConnectionStatus(int value, String message) {
+                this.value = value;
                 this.message = message;
+            }
+
+            public int getValue() {
+                return value;
             }
 
             public String getMessage() {

@@ -12,7 +12,6 @@ import com.seltaria.androidapp.service.MyPushIntentService;
 import com.seltaria.androidapp.util.LocaleUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
@@ -56,8 +55,7 @@ public class MyApp extends Application {
         //融云
         RongIM.init(this);
         RongImManager.init(this);
-        //友盟统计与推送
-        UMConfigure.init(this, "YOUR_UMENG_APPKEY", "default", UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_MESSAGE_SECRET");
+        //友盟推送
         PushAgent pushAgent = PushAgent.getInstance(this);
         pushAgent.setPushIntentServiceClass(MyPushIntentService.class);
         pushAgent.register(new IUmengRegisterCallback() {

@@ -86,8 +86,11 @@ public class Start {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() != null && app().getPackageName().equals(next.getComponent().getPackageName())) {
                 return next;
+            } else if (next != null) {
+                // A screen outside the app, such as the system's permission dialog.
+                System.out.println("(outside the app: " + next + ")");
             }
         }
         return null;

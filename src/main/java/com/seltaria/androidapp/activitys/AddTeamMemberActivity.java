@@ -266,7 +266,7 @@ public class AddTeamMemberActivity extends BaseActivity implements View.OnClickL
 	}
 
 	//填充职权
-	private void fillPermissions(MemberDetail.ApiListBean authInfo) {
+	void fillPermissions(MemberDetail.ApiListBean authInfo) {
 		manageCheck.setChecked("1".equals(authInfo.getManage()));
 		editCheck.setChecked("1".equals(authInfo.getEdit()));
 		newsCheck.setChecked("1".equals(authInfo.getNews()));

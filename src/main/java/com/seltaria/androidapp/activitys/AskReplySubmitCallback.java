@@ -50,7 +50,7 @@ class AskReplySubmitCallback extends ResponseCallback2 {
                 bean.setUserid(activity.userId);
                 // The comment is attached to the row recorded in clickedPosition, so that field
                 // must still point at the replied row.
-                activity.adapter.addComment(activity.clickedPosition, bean);
+                activity.adapter.addAnswerComment(activity.clickedPosition, bean);
 
                 new IntegralChecker("reply_dadeshuo", false);
                 AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.reply_successfully), 1.0);

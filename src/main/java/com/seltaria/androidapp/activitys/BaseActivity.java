@@ -247,7 +247,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         showLoadError(msg);
     }
 
+    public void showProgressDialog(String msg) {
+        showLoadError(msg);
+    }
+
     public void dismissLoading() {
+        hideLoading();
+    }
+
+    public void hideProgress() {
         hideLoading();
     }
 
@@ -257,6 +265,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void dismissProgressDialog() {
         hideLoading();
+    }
+
+    public void dismissLoadError() {
+        hideLoading();
+    }
+
+    public void showToast(Context context, String msg) {
+        AppUtils.showToast(context, msg, 1.0);
     }
 
     public void showLoadError(String msg) {

@@ -138,7 +138,7 @@ public class BigDataActivity extends BaseActivity implements
      * A null result leaves every view as it was. Count and total fields are set as given, so a
      * null there shows as empty text.
      */
-    private void showData(BigDataListInfo data) {
+    void showData(BigDataListInfo data) {
         if (data != null) {
             RunningTextView dataOne = findViewById(R.id.bigdata_upasaka);
             // The pattern's digit count sets how the rolling number is laid out; the user count

@@ -21,7 +21,7 @@ class BigDataListCallback extends ResponseCallback2 {
         Gson gson = new Gson();
         BigDataListInfo dataListInfo = gson.fromJson(json, BigDataListInfo.class);
         if (dataListInfo != null && dataListInfo.getCode() == 1) {
-            activity.loadBigDataListTable(dataListInfo);
+            activity.showData(dataListInfo);
         }
         // Loading is dismissed whether or not the data was usable.
         activity.dismissLoading();
@@ -30,6 +30,6 @@ class BigDataListCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String errorMessage, String json, Throwable e) {
         activity.dismissLoading();
-        AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.getString(R.string.connect_network_fails), 1.0);
+        AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1.0);
     }
 }

@@ -189,7 +189,7 @@ public class BigTempleActivity extends BaseActivity implements
      * Fetches temple details; without token and user id it only hides the loading state. The
      * argument is not used.
      */
-    private void setWindowVisible(boolean isNews) {
+    void setWindowVisible(boolean isNews) {
         SharedPreferences preferences = context.getSharedPreferences("user_info",
                 Context.MODE_PRIVATE);
         String token = preferences.getString("access_token", null);
@@ -212,7 +212,7 @@ public class BigTempleActivity extends BaseActivity implements
      * posts message 0x0003 after 1.5 seconds. Missing credentials send nothing and leave the
      * loading message as it was.
      */
-    private void loadNews(final boolean loading, final boolean refreshing) {
+    void loadNews(final boolean loading, final boolean refreshing) {
         if (NetworkUtils.isNetworkConnected(context)) {
             SharedPreferences preferences = getSharedPreferences("user_info",
                     Context.MODE_PRIVATE);
@@ -243,7 +243,7 @@ public class BigTempleActivity extends BaseActivity implements
     /**
      * Caches name, coordinates, master id and view count for the share and map actions.
      */
-    private void showTempleInfo(TempleBaseInfo data) {
+    void showTempleInfo(TempleBaseInfo data) {
         templeName = data.getName();
         longitude = data.getLng();
         latitude = data.getLat();

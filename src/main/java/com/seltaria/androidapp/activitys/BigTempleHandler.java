@@ -16,20 +16,20 @@ class BigTempleHandler extends Handler {
         switch (message.what) {
             case 0:
                 this.activity.hideLoading();
-                this.activity.newsAdapter.refreshList();
+                this.activity.newsAdapter.refreshData();
                 return;
             case 1:
                 if (this.activity.newsOffset == 1) {
                     this.activity.refreshView.stopRefresh();
                     this.activity.hideLoading();
-                    this.activity.newsAdapter.refreshList();
+                    this.activity.newsAdapter.refreshData();
                     return;
                 }
                 return;
             case 2:
                 this.activity.hideLoading();
                 this.activity.refreshView.stopRefresh();
-                this.activity.newsAdapter.refreshList();
+                this.activity.newsAdapter.refreshData();
                 return;
             case 3:
                 this.activity.hideLoading();

@@ -24,8 +24,8 @@ class BigTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
         if (NetworkUtils.isNetworkConnected(activity.context)) {//有网络
             activity.newsList.clear();
             activity.showLoading(activity.getString(R.string.loading_data));
-            activity.loadTempleData(true);
-            activity.loadNewsList(false, true);
+            activity.setWindowVisible(true);
+            activity.loadNews(false, true);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);//因网络问题，刷新失败
             // Message -1 after 1500 ms lets the handler end the refresh once the snackbar has
@@ -39,7 +39,7 @@ class BigTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
         // Load more also accepts a Wi-Fi connection, unlike refresh.
         if (NetworkUtils.isNetworkConnected(activity.context) || NetworkUtils.isWifiConnected(activity.context)) {//有网络
             activity.showLoading(activity.getString(R.string.loading_data));
-            activity.loadNewsList(false, false);
+            activity.loadNews(false, false);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);//因网络问题，加载更多失败
             // Message -2 plays the same role for a failed load more.

@@ -27,7 +27,7 @@ class CollectResultCallback extends ResponseCallback2{
         // Only code 1 counts as success; a null or unparsable body shows the generic
         // loading-failure warning.
         if (result != null && result.getCode() == 1) {
-            activity.onCollectSuccess();
+            activity.showCollectedIcon();
 
             AppUtils.showSuccessSnackbarTimed(activity.context,
                     activity.getString(R.string.collect_successfully), 1.0);

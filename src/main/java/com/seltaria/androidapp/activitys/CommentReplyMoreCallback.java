@@ -23,7 +23,7 @@ class CommentReplyMoreCallback extends ResponseCallback2 {
         Gson gson = new Gson();
         activity.replyInfo = gson.fromJson(response, CommentReplyInfo.class);
         // 根据返回数据初始化界面
-        activity.initViews(activity.replyInfo);
+        activity.bindCommentInfo(activity.replyInfo);
         if (null != activity.replyInfo && activity.replyInfo.getCode() == 1 && activity.replyInfo.getShow_comment() != null &&
                 activity.replyInfo.getShow_comment().size() > 0) {
             activity.replyAdapter.addItems(activity.replyInfo.getShow_comment());

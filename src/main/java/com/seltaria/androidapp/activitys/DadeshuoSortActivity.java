@@ -63,6 +63,11 @@ public class DadeshuoSortActivity extends BaseFrameActivity implements View.OnCl
         sortPopup.dismiss();
     }
 
+    //弹窗关闭后恢复时间范围按钮的状态
+    void registerPlayReceiver() {
+        sortText.setSelected(false);
+    }
+
     //时间范围选择弹窗
     private void showSortPopup() {
         View view = LayoutInflater.from(this).inflate(R.layout.popup_dadeshuo_sort, null);
@@ -72,6 +77,7 @@ public class DadeshuoSortActivity extends BaseFrameActivity implements View.OnCl
         sortPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         sortPopup.setOnDismissListener(new SortPopupDismissListener(this));
         sortPopup.showAsDropDown(sortText);
+        sortText.setSelected(true);
     }
 
     @Override

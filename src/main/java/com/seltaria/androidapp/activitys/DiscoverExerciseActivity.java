@@ -85,7 +85,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
     private TextView sendCommentView;
     ImageView faceView;
     EditText commentEdit;
-    private LinearLayout faceLayout;
+    LinearLayout faceLayout;
     private LinearLayout addCommentLayout;
     private InputMethodManager inputMethodManager;
     private RelativeLayout rootView;
@@ -178,7 +178,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
      * This fetches the detail data. When offline, it posts message 10 to the handler and sends no
      * request.
      */
-    private void setWindowVisible(final boolean isRefresh) {
+    void setWindowVisible(final boolean isRefresh) {
         if (!NetworkUtils.isConnected(context)) {
             AppUtils.showToast(context, this.getString(R.string.connect_network), 1.0);
             handler5.sendEmptyMessage(10);
@@ -370,7 +370,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
      */
     private void initViews3() {
         // This registers the activity as the pay result listener, so sign-up results arrive in
-        // onSignResult. onDestroy clears the listener the same way.
+        // onResult. onDestroy clears the listener the same way.
         WxPayHelper payHelper = new WxPayHelper();
         payHelper.setResultListener(DiscoverExerciseActivity.this);
         loadingView.setVisibility(View.VISIBLE);
@@ -995,7 +995,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onSignResult(WxPayHelper.ResultCode resultCode) {
+    public void onResult(WxPayHelper.ResultCode resultCode) {
         // TRUE and FALSE reload the details so the button and counts reflect the new state.
         // FAILURE and OTHER only show a message.
         switch (resultCode) {
@@ -1053,7 +1053,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
         }
 
         OptionsPopupDialog dialog = OptionsPopupDialog.newInstance(this, items);
-        dialog.setOptionsPopupDialogListener(new PictureOptionsListener(this, bitmap)).show();
+        dialog.setOptionsPopupDialogListener(new ExercisePosterOptionsListener(this, bitmap)).show();
     }
 
     @Override

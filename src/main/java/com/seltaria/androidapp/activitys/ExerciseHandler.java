@@ -35,13 +35,13 @@ class ExerciseHandler extends Handler {
             case 3: {
                 AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.sign_up_successfully), 1.0);
                 // Both sign-up and cancel refresh the sign state with the same false argument.
-                DiscoverExerciseActivity.updateSignState(activity, false);
+                activity.setWindowVisible(false);
                 break;
             }
 
             case 4: {
                 AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.cancel_sign_up_successfully), 1.0);
-                DiscoverExerciseActivity.updateSignState(activity, false);
+                activity.setWindowVisible(false);
                 break;
             }
             case 5:

@@ -64,7 +64,7 @@ class ExerciseWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         // Network images are unblocked only after load finishes, letting text render first.
         activity.webView.getSettings().setBlockNetworkImage(false);
-        activity.webView.onPageLoaded();
+        activity.webView.injectImageListener();
 
         // needsRefresh makes comments load once after the page; it is cleared so later page loads
         // skip it.

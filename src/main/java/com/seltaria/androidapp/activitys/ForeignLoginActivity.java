@@ -534,7 +534,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
      * 解析登录结果并存储用户信息
      * @param json
      */
-    private void startOtherLoginActivity(String json) {
+    void startOtherLoginActivity(String json) {
         Gson gson=new Gson();
         UserInfo bean = gson.fromJson(json, UserInfo.class);
         if (bean != null) {

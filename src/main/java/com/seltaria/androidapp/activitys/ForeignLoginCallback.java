@@ -18,7 +18,7 @@ class ForeignLoginCallback extends ResponseCallback2 {
         // The loading view is hidden before the response is handled, so it is gone whatever the
         // outcome.
         this.activity.loadingView.setVisibility(View.GONE);
-        activity.handleLoginResponse(responseString);
+        activity.startOtherLoginActivity(responseString);
     }
 
     @Override

@@ -350,7 +350,7 @@ public class GroupPaymentHistoryActivity extends BaseActivity implements View.On
      * The page counter is adjusted before the network and token checks, so a refused "next page"
      * load still advances pageNumber.
      */
-    private void requestRecords(final int msgType, String date, String now) {
+    void requestRecords(final int msgType, String date, String now) {
         // 14 and 16 reload from the first page, 5 loads the next page
         switch (msgType) {
             case 14:

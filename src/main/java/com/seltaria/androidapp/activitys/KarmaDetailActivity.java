@@ -221,7 +221,7 @@ public class KarmaDetailActivity extends BaseFrameActivity implements View.OnCli
         }
     }
 
-    private void loadImage(RoundImageView imageView, String url) {
+    void loadImage(RoundImageView imageView, String url) {
         String urlnew = "";
         if (TextUtils.isEmpty(url)) {
             urlnew = "";

@@ -416,7 +416,7 @@ public class KarmaDetailPayActivity extends BaseActivity implements
     }
     KarmaDetailInfo giftInfo;
     @Override
-    public void onStockChecked(WxPayHelper.ResultCode value) {//回调监听
+    public void onResult(WxPayHelper.ResultCode value) {//回调监听
         if(value== WxPayHelper.ResultCode.FALSE){
             AppUtils.showWarningSnackbarTimed(activity2, getString(R.string.stock_not_enough),1.0);
             loadGiftInfo();

@@ -53,6 +53,6 @@ class KarmaDetailWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        activity.detailWebView.onPageLoadFinished();
+        activity.detailWebView.injectImageListener();
     }
 }

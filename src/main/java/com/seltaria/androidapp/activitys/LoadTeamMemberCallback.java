@@ -23,9 +23,9 @@ class LoadTeamMemberCallback extends ResponseCallback2 {
         MemberDetail detail = gson.fromJson(json, MemberDetail.class);
 
         if (detail != null && detail.getCode() == 1) {
-            activity.loadCurrentMember(detail.getApi_list());
+            activity.fillPermissions(detail.getApi_list());
         } else if (detail != null && detail.getCode() != 1) {
-            AppUtils.showWarningSnackbarTimed(activity.activityContext, CodeMessage.getCodeMessage(detail.getCode()), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.activity, CodeMessage.getCodeMessage(detail.getCode()), 1.0);
         }
 
         activity.dismissLoading();
@@ -34,6 +34,6 @@ class LoadTeamMemberCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String errorMessage, String json, Throwable e) {
         activity.dismissLoading();
-        AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.activityContext.getResources().getString(R.string.loading_fails), 1.0);
+        AppUtils.showWarningSnackbarTimed(activity.activity, activity.activity.getResources().getString(R.string.loading_fails), 1.0);
     }
 }

@@ -123,7 +123,7 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
     /**
      * 请求我的地址
      */
-    private void requestAddressList(boolean showLoading, final boolean toast) {
+    void requestAddressList(boolean showLoading, final boolean toast) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             final String loadError = getString(R.string.loading_data);
             // The loading message is shown before the credential check, so a missing token or user

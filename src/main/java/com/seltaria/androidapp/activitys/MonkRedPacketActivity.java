@@ -173,7 +173,7 @@ public class MonkRedPacketActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void loadAvatar(ImageView avatarView, String imageUrl) {
+    void loadAvatar(ImageView avatarView, String imageUrl) {
         if (TextUtils.isEmpty(imageUrl)) {
             imageUrl = "";
         } else {
@@ -188,7 +188,7 @@ public class MonkRedPacketActivity extends BaseActivity implements View.OnClickL
         imageLoader.displayImage(imageUrl, avatarView, ImageOptions.getDisplayOptions());
     }
 
-    private void setTextOrEmpty(TextView tv, String str) {
+    void setTextOrEmpty(TextView tv, String str) {
         // Null is shown as an empty string.
         tv.setText(str == null ? "" : str);
     }

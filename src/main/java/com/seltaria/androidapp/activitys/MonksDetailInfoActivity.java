@@ -236,7 +236,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
         }
     }
 
-    private void loadAvatar(final ImageView imageView, String imagePath) {
+    void loadAvatar(final ImageView imageView, String imagePath) {
         if (TextUtils.isEmpty(imagePath)) {
             imagePath = "";
         } else if (!imagePath.startsWith("http")) {
@@ -249,7 +249,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
         imageLoader.displayImage(imagePath, imageView, ImageOptions.AVATAR_OPTIONS);
     }
 
-    private void bindMonkInfo(MonkDetailInfo monkInfo) {
+    void bindMonkInfo(MonkDetailInfo monkInfo) {
         if (monkInfo != null) {
             monkRealname = monkInfo.getRealname();
             realnameText.setText(monkInfo.getRealname());

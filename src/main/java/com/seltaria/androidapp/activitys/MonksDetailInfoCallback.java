@@ -44,9 +44,9 @@ class MonksDetailInfoCallback extends ResponseCallback2 {
                 activity.avatarImage.setImageResource(R.mipmap.default_user_noimg);
             } else {
                 activity.avatarUrl = activity.monkInfo.getAvatar();
-                activity.loadDetailAvatar(activity.avatarImage, activity.monkInfo.getAvatar());
+                activity.loadAvatar(activity.avatarImage, activity.monkInfo.getAvatar());
             }
-            activity.showTimer(activity.monkInfo);
+            activity.bindMonkInfo(activity.monkInfo);
             DatabaseManager manager = DatabaseManager.getInstance(activity);
             ContentValues values = new ContentValues();
             // nullToEmpty is used so missing name or avatar values are stored as empty strings

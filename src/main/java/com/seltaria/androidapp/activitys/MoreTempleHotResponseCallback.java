@@ -28,7 +28,7 @@ class MoreTempleHotResponseCallback extends ResponseCallback2 {
             if (activity.hotInfo.getTemple_list() != null && activity.hotInfo.getTemple_list().size() > 0) {
                 // page advances only after a non-empty list is appended and the adapter notified.
                 activity.hotList.addAll(activity.hotInfo.getTemple_list());
-                activity.hotAdapter.notifyDataAdded();
+                activity.hotAdapter.refreshData();
                 activity.page++;
             }
         }

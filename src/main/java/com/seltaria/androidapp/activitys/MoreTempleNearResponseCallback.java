@@ -28,7 +28,7 @@ class MoreTempleNearResponseCallback extends ResponseCallback2 {
             // least one row arrived.
             if (activity.nearInfo.getTemple_list() != null && activity.nearInfo.getTemple_list().size() > 0) {
                 activity.nearList.addAll(activity.nearInfo.getTemple_list());
-                activity.nearAdapter.notifyDataAdded();
+                activity.nearAdapter.refreshData();
                 activity.page++;
             }
         } else if (null != activity.nearInfo && 1 != activity.nearInfo.getCode()) {

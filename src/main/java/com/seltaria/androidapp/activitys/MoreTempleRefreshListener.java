@@ -27,12 +27,12 @@ class MoreTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
                 // The backing list is cleared first, then the adapter is notified, keeping both in
                 // step before new rows arrive.
                 activity.hotList.clear();
-                activity.hotAdapter.notifyDataCleared();
-                activity.loadHotData();
+                activity.hotAdapter.refreshData();
+                activity.requestHotTemples();
             } else {
                 activity.nearList.clear();
-                activity.nearAdapter.notifyDataCleared();
-                activity.loadNearbyData();
+                activity.nearAdapter.refreshData();
+                activity.initVoiceWindow();
             }
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
@@ -45,9 +45,9 @@ class MoreTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             // Load-more continues the list that is currently shown, from the current page.
             if (!activity.nearby) {
-                activity.loadHotData();
+                activity.requestHotTemples();
             } else {
-                activity.loadNearbyData();
+                activity.initVoiceWindow();
             }
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);

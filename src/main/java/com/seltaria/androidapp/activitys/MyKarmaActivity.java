@@ -104,7 +104,7 @@ public class MyKarmaActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void requestKarma(final boolean isSave, final boolean isRefresh) {
+    void requestKarma(final boolean isSave, final boolean isRefresh) {
         SharedPreferences pref = context.getSharedPreferences("user_info", MODE_PRIVATE);
         String token = pref.getString("access_token", "");
         String userid = pref.getString("userid","");

@@ -116,7 +116,7 @@ public class MyMonkActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void requestMonks(final boolean  isRefresh, boolean isSave) {
+    void requestMonks(final boolean  isRefresh, boolean isSave) {
         SharedPreferences pref = context.getSharedPreferences("user_info", MODE_PRIVATE);
         String token = pref.getString("access_token",null);
         String userid = pref.getString("userid",null);

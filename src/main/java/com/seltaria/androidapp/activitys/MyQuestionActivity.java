@@ -99,7 +99,7 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void requestQuestions(final boolean  isRefresh, boolean isSave) {
+    void requestQuestions(final boolean  isRefresh, boolean isSave) {
         SharedPreferences pref = context.getSharedPreferences("user_info", MODE_PRIVATE);
         String token = pref.getString("access_token", "");
         String userid = pref.getString("userid","");

@@ -122,7 +122,7 @@ public class MyTempleActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void requestTemples(final boolean isRefresh, boolean isSave) {
+    void requestTemples(final boolean isRefresh, boolean isSave) {
         SharedPreferences pref = context.getSharedPreferences("user_info", MODE_PRIVATE);
         String token = pref.getString("access_token",null);
         String userid = pref.getString("userid",null);

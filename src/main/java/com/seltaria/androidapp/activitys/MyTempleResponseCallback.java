@@ -55,7 +55,7 @@ class MyTempleResponseCallback extends ResponseCallback2 {
         }
         activity.refreshView.stopRefresh();
         // Success uses a delayed dismiss with 1.0, while failure dismisses at once.
-        activity.dismissLoadingDialogAfter(1.0);
+        activity.onLoadingTimeout(1.0);
     }
 
     @Override

@@ -24,49 +24,49 @@ class NewsCommentCallback extends ResponseCallback2{
     @Override
     public void onResponse(int id, String flag, String response) {
         Gson gson = new Gson();
-        activity.commentInfo = gson.fromJson(response,
+        activity.newsCommentInfo = gson.fromJson(response,
                 NewsCommentInfo.class);
         // A reply is accepted only when the code is 1 and show_comment is present; anything else
         // goes to the else branch.
-        if (activity.commentInfo != null && activity.commentInfo.getCode() == 1
-                && activity.commentInfo.getShow_comment() != null) {
-            String commentNum = activity.commentInfo.getCommentNum();//获取新闻评论数量
-            activity.commentNumText.setText(activity.getString(R.string.comment_num, ""
+        if (activity.newsCommentInfo != null && activity.newsCommentInfo.getCode() == 1
+                && activity.newsCommentInfo.getShow_comment() != null) {
+            String commentNum = activity.newsCommentInfo.getCommentNum();//获取新闻评论数量
+            activity.commentsNumText.setText(activity.getString(R.string.comment_num, ""
                     + commentNum));
             if ("0".equals(commentNum)) {
-                activity.commentNumText.setVisibility(View.GONE);
-                activity.commentBadgeText.setVisibility(View.GONE);
+                activity.commentsNumText.setVisibility(View.GONE);
+                activity.commentCountText.setVisibility(View.GONE);
             } else {
-                activity.commentLayout.setVisibility(View.VISIBLE);
-                activity.commentBadgeText.setVisibility(View.VISIBLE);
+                activity.newsCommentLayout.setVisibility(View.VISIBLE);
+                activity.commentCountText.setVisibility(View.VISIBLE);
                 // The badge caps at 999: for example, 1500 shows "999+" and 42 shows "42". A value
                 // that does not parse as greater than 0 leaves the old badge text in place.
                 if (AppUtils.parseIntSafe(commentNum) > 0
                         && AppUtils.parseIntSafe(commentNum) <= 999) {
-                    activity.commentBadgeText.setText(commentNum + "");
+                    activity.commentCountText.setText(commentNum + "");
                 } else if (AppUtils.parseIntSafe(commentNum) > 999) {
-                    activity.commentBadgeText.setText("999+");
+                    activity.commentCountText.setText("999+");
                 }
             }
-            if (activity.commentInfo.getShow_comment().size() > 0) {
+            if (activity.newsCommentInfo.getShow_comment().size() > 0) {
                 // Pages are appended, so the caller must clear the adapter before reloading from
                 // page 1.
-                activity.commentAdapter.addData(activity.commentInfo.getShow_comment());
+                activity.commentAdapter.addData(activity.newsCommentInfo.getShow_comment());
             }
         } else {
             // Rolls back the page increment made for this failed request, so the next load asks
             // for the same page again; if that lands on page 1, the count and badge are hidden.
             activity.commentPage--;
             if (activity.commentPage == 1) {
-                activity.commentNumText.setVisibility(View.GONE);
-                activity.commentBadgeText.setVisibility(View.GONE);
+                activity.commentsNumText.setVisibility(View.GONE);
+                activity.commentCountText.setVisibility(View.GONE);
             }
         }
         activity.refreshView.stopRefresh();
         activity.dismissLoading();
 
         // Releases the guard against overlapping comment loads; this is done on every path.
-        activity.isLoadingComments = false;
+        activity.suppressLoading = false;
     }
 
     @Override
@@ -78,6 +78,6 @@ class NewsCommentCallback extends ResponseCallback2{
         // Same rollback and guard release as on the response path, so a network error does not
         // skip a page.
         activity.commentPage--;
-        activity.isLoadingComments = false;
+        activity.suppressLoading = false;
     }
 }

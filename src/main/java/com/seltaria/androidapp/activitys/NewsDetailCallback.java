@@ -43,36 +43,36 @@ class NewsDetailCallback extends ResponseCallback2{
                 // overrides both earlier settings, so it has the final say.
                 if (TextUtils.isEmpty(activity.templeId)
                         || "1".equals(activity.templeType) || "2".equals(activity.templeType)) {//如果没有关联寺庙,或寺庙类型为1、2,
-                    activity.rewardView.setVisibility(View.GONE);//不允许打赏
+                    activity.donationButton.setVisibility(View.GONE);//不允许打赏
                 } else {
-                    activity.rewardView.setVisibility(View.VISIBLE);
+                    activity.donationButton.setVisibility(View.VISIBLE);
                 }
                 // Hides the related-temple row when no temple id is present or the id is 804, and
                 // also hides the reward button.
                 if (TextUtils.isEmpty(activity.templeId)
                         || "804".equals(activity.templeId)) {//如果没有关联寺庙,或寺庙编号为804,
-                    activity.relatedTempleLayout.setVisibility(View.GONE);//不显示关联寺庙,
-                    activity.rewardView.setVisibility(View.GONE);//并且不允许打赏
+                    activity.gotoTempleButton.setVisibility(View.GONE);//不显示关联寺庙,
+                    activity.donationButton.setVisibility(View.GONE);//并且不允许打赏
                 } else {
-                    activity.relatedTempleLayout.setVisibility(View.VISIBLE);
+                    activity.gotoTempleButton.setVisibility(View.VISIBLE);
                 }
                 String hasDonation = newsItem.getHasDonation();
                 if (!TextUtils.isEmpty(hasDonation) && hasDonation.equals("1"))//此寺庙可以打赏,需要设置标记
                 {
-                    activity.rewardView.setVisibility(View.VISIBLE);
+                    activity.donationButton.setVisibility(View.VISIBLE);
                 } else {
-                    activity.rewardView.setVisibility(View.GONE);
+                    activity.donationButton.setVisibility(View.GONE);
                 }
                 activity.newsTitle = newsItem.getTitle();
-                activity.newsDescription = newsItem.getDescription();
-                activity.newsThumb = newsItem.getThumb();
+                activity.shareContent = newsItem.getDescription();
+                activity.shareImageUrl = newsItem.getThumb();
                 activity.templeName = newsItem.getTempleName();
-                activity.favourite = newsItem.getFavourite();
+                activity.collectedStatus = newsItem.getFavourite();
                 // The fields above must be set before showNewsDetail runs, because it reads them
                 // from the activity.
-                activity.showNewsDetail();
-                activity.loadingLayout.setVisibility(View.GONE);
-                activity.operateButton.setEnabled(true);
+                activity.reloadNews();
+                activity.loadingView.setVisibility(View.GONE);
+                activity.shareNewsButton.setEnabled(true);
             }
         }
 

@@ -23,8 +23,8 @@ class NewsDetailMessageCallback implements Handler.Callback{
         switch (msg.what) {
             case 1:
                 activity.faceButton.setImageResource(R.mipmap.face_hide);
-                activity.facePanel.setVisibility(View.VISIBLE);
-                activity.isFaceShowing = true;
+                activity.emojiLayout.setVisibility(View.VISIBLE);
+                activity.faceShown = true;
                 break;
             case 2:
                 if (activity.noNewsLayout.getVisibility() == View.GONE) {

@@ -61,7 +61,7 @@ class PaymentHistoryCallback extends ResponseCallback2
                    // An empty refresh keeps the old list and totals on screen.
                    if (paymentList.size() > 0)
                    {
-                       activity.adapter.setFirstPage(isFirstPage);
+                       activity.adapter.setForceOtherIcon(isFirstPage);
                        activity.adapter.clearData();
                        activity.adapter.addItems(paymentList);
                        activity.payText.setText(activity.getString(R.string.outcome_income, "" + decimalFormat.format(payTotal), "" + decimalFormat.format(incomeTotal)));
@@ -71,7 +71,7 @@ class PaymentHistoryCallback extends ResponseCallback2
                case 5:
                    if (paymentList.size() > 0)
                    {
-                       activity.adapter.setFirstPage(isFirstPage);
+                       activity.adapter.setForceOtherIcon(isFirstPage);
                        activity.adapter.addItems(paymentList);
                        activity.payText.setText(activity.getString(R.string.outcome_income, "" + decimalFormat.format(payTotal), "" + decimalFormat.format(incomeTotal)));
                    }
@@ -81,7 +81,7 @@ class PaymentHistoryCallback extends ResponseCallback2
                case 14:
                    if (paymentList.size() > 0)
                    {
-                       activity.adapter.setFirstPage(isFirstPage);
+                       activity.adapter.setForceOtherIcon(isFirstPage);
                        activity.adapter.clearData();
                        activity.adapter.addItems(paymentList);
                        activity.payText.setText(activity.getString(R.string.outcome_income, "" + decimalFormat.format(payTotal), "" + decimalFormat.format(incomeTotal)));

@@ -18,7 +18,7 @@ class PaymentHistoryRefreshListener3 extends XRefreshView.SimpleXRefreshListener
     @Override
     public void onRefresh() {
         // Pull-to-refresh uses type 16, which replaces the list.
-        activity.getLogsByType(16);
+        activity.loadRecords(16);
     }
 
     @Override
@@ -26,7 +26,7 @@ class PaymentHistoryRefreshListener3 extends XRefreshView.SimpleXRefreshListener
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             // Load more uses type 5, which appends; when offline it stops the loading footer at
             // once so it does not spin.
-            activity.getLogsByType(5);
+            activity.loadRecords(5);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
             activity.refreshView.stopRefresh();

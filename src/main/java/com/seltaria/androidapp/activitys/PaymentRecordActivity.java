@@ -76,7 +76,7 @@ public class PaymentRecordActivity extends BaseFrameActivity implements View.OnC
      * Fills the detail views from the server record; click listeners are set here as well, so the
      * buttons do nothing until a record has loaded.
      */
-    private void bindRecord(PersonalPaymentRecord data) {
+    void bindRecord(PersonalPaymentRecord data) {
         findViewById(R.id.rl_back).setOnClickListener(this);
         findViewById(R.id.problem).setOnClickListener(this);
         findViewById(R.id.suggestion).setOnClickListener(this);

@@ -27,7 +27,7 @@ class PaymentRecordResponseCallback extends ResponseCallback2 {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.payment_record_no_exist), 1.0);
             // Message 0 makes PaymentRecordHandler finish the activity after 1200 ms, giving the
             // warning time to show.
-            activity.finishHandler.sendEmptyMessageDelayed(0, 1200L);
+            activity.handler.sendEmptyMessageDelayed(0, 1200L);
         }
     }
 
@@ -37,7 +37,7 @@ class PaymentRecordResponseCallback extends ResponseCallback2 {
         activity.dismissLoadingDialog();
         // On network failure the dialog is dismissed first, then the activity finishes after the
         // same 1200 ms.
-        activity.finishHandler.sendEmptyMessageDelayed(0, 1200L);
+        activity.handler.sendEmptyMessageDelayed(0, 1200L);
     }
 
 }

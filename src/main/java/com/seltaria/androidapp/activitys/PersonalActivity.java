@@ -165,7 +165,7 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
         }
     }
 
-    private void showPersonalInfo(PersonalInfo userInfo, boolean isRefresh) {
+    void showPersonalInfo(PersonalInfo userInfo, boolean isRefresh) {
         if (isRefresh) {
             // A refresh replaces the visitor strip and header fields. Later pages skip this block
             // and only append dynamics below.
@@ -593,7 +593,7 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
     }
 
     @Override
-    public void onUploadFailed() {
+    public void initViews() {
     }
 
     @Override

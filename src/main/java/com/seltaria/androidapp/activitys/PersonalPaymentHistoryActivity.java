@@ -171,7 +171,7 @@ public class PersonalPaymentHistoryActivity extends BaseFrameActivity implements
      * 加载 收支记录列表
      * 参数包括：月份
      */
-    private void loadPayments(int loadType, boolean isOtherType) {
+    void loadPayments(int loadType, boolean isOtherType) {
 
         // Types 14 and 16 reset the range to the whole selected month. Type 5 pages forward from
         // the last loaded item. Any other value keeps whatever startTime and endTime were already

@@ -34,7 +34,7 @@ class PictureOptionsListener implements OptionsPopupDialog.OnOptionsItemClickedL
             if (coverBitmap != null) {
                 // Kept on the activity even when permission is missing, so the image is still
                 // available to the activity for a later save.
-                activity.savedBitmap = coverBitmap;
+                activity.pictureBitmap = coverBitmap;
                 String imagePath = null;
                 // Without storage permission nothing is written and no toast appears; imagePath
                 // stays null.

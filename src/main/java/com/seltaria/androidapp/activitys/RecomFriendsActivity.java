@@ -50,7 +50,7 @@ public class RecomFriendsActivity extends BaseActivity implements View.OnClickLi
     private void createAppDirectories() {
         findViewById(R.id.back_rl).setOnClickListener(this);
         RecomFriendsAdapter adapter = new RecomFriendsAdapter(this);
-        adapter.setOnFriendClickListener(this);
+        adapter.setListener(this);
         RecyclerView gv_friends = (RecyclerView) findViewById(R.id.recom_friends);
         // Disabled so the grid does not take nested scroll events on its own.
         gv_friends.setNestedScrollingEnabled(false);
@@ -58,7 +58,7 @@ public class RecomFriendsActivity extends BaseActivity implements View.OnClickLi
         gv_friends.setLayoutManager(new GridLayoutManager(this, 4));
         gv_friends.setAdapter(adapter);
         List<RecomFriendsInfo> deviceInfos = initViews();
-        adapter.setData(deviceInfos);
+        adapter.addItems(deviceInfos);
 
     }
 
@@ -198,7 +198,7 @@ public class RecomFriendsActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void startOtherLoginActivity(String shareText) {
+    void startOtherLoginActivity(String shareText) {
         // On a device with no SMS handler, the exception is swallowed and the tap has no effect.
         try {
             // "smsto:" with no number lets the user pick the recipient, and sms_body pre-fills the

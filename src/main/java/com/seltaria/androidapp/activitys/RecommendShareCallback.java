@@ -34,15 +34,15 @@ class RecommendShareCallback extends ResponseCallback2
         // The text is stored on the activity only when the code is 1 and the sample is present.
         if (msgInfo != null && msgInfo.getCode() == 1 && msgInfo.getSample() != null)//成功获取
         {
-            activity.sample = msgInfo.getSample();
+            activity.shareText = msgInfo.getSample();
             if (type.equals("link"))
             {
-                ClipboardUtil.copyToClipboard(activity.activity, activity.sample);
+                ClipboardUtil.copyToClipboard(activity.activity, activity.shareText);
                 AppUtils.showSuccessSnackbarTimed(activity.activity,activity.activity.getString(R.string.share_link),1d);
             }
             else
             {
-                activity.shareRecommend(activity.sample);
+                activity.startOtherLoginActivity(activity.shareText);
             }
         }
         else

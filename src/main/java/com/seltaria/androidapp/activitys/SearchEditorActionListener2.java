@@ -33,10 +33,10 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
                     String key = s1;
                     // Always true here, because s1 is already trimmed and non-empty.
                     if (key != null && !"".equals(key.trim())) {
-                        activity.masterPage = 1;
+                        activity.page = 1;
                         activity.isKeywordSearch = true;
                         activity.isRegionSearch = false;
-                        activity.masterList.clear();
+                        activity.mlist.clear();
                         activity.searchMasters(key,true,false);
                         activity.historyAndHotLayout.setVisibility(View.GONE);
                         activity.locationLayout.setVisibility(View.VISIBLE);

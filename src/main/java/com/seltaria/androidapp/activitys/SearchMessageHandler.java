@@ -32,16 +32,16 @@ class SearchMessageHandler extends Handler {
                 break;
             // Refresh redraws the data without calling refreshView.stopRefresh(), unlike codes 1 and 2.
             case 0:
-                activity.resultAdapter.refreshData();
+                activity.resultAdapter.refresh();
                 break;
 
             case 1:
-                activity.resultAdapter.refreshData();
+                activity.resultAdapter.refresh();
                 activity.refreshView.stopRefresh();
                 break;
 
             case 2:
-                activity.resultAdapter.refreshData();
+                activity.resultAdapter.refresh();
                 activity.refreshView.stopRefresh();
                 break;
             default:

@@ -24,7 +24,7 @@ class SearchRefreshListener2 extends XRefreshView.SimpleXRefreshListener {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             // The list and adapter are cleared before reloading from the first page.
             activity.templeList.clear();
-            activity.resultAdapter.resetData();
+            activity.resultAdapter.refresh();
             if (activity.isSearching) {
                 activity.searchPage = 1;
                 String searchText = activity.searchEditText
@@ -37,14 +37,14 @@ class SearchRefreshListener2 extends XRefreshView.SimpleXRefreshListener {
             } else {
                 // With no active search mode there is nothing to reload; message -1 just stops the
                 // refresh animation.
-                activity.searchHandler
+                activity.handler18
                         .sendEmptyMessage(-1);
             }
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context,
                     activity.getString(R.string.connect_network), 1.0);
             // When offline, the stop is delayed 1500 ms so the warning can be seen first.
-            activity.searchHandler.sendEmptyMessageDelayed(
+            activity.handler18.sendEmptyMessageDelayed(
                     -1, 1500);
         }
     }
@@ -64,14 +64,14 @@ class SearchRefreshListener2 extends XRefreshView.SimpleXRefreshListener {
                         activity.lastLocation, false, true);
             } else {
                 // Message -2 stops the footer when there is no mode to page.
-                activity.searchHandler
+                activity.handler18
                         .sendEmptyMessage(-2);
             }
 
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context,
                     activity.getString(R.string.connect_network), 1.0);
-            activity.searchHandler.sendEmptyMessageDelayed(
+            activity.handler18.sendEmptyMessageDelayed(
                     -2, 1500);
         }
     }

@@ -20,23 +20,23 @@ class SearchSuggestionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (type == 1) {
-            activity.searchEditText.setText("" + text);
-            activity.searchEditText.setSelection(activity.searchEditText.getText().toString().length());
+            activity.et_search_content.setText("" + text);
+            activity.et_search_content.setSelection(activity.et_search_content.getText().toString().length());
             // Resets the page, mode flags and results before searching so pages from the old
             // search do not mix in.
-            activity.masterPage = 1;
+            activity.page = 1;
             activity.isKeywordSearch = true;
             activity.isRegionSearch = false;
-            activity.masterList.clear();
+            activity.mlist.clear();
             activity.searchMasters(text,true,false);
         } else if (type == 2) {
             activity.currentProvince = text;
             activity.currentCity = activity.getString(R.string.all_regions);
             activity.locationText.setText(text + activity.getString(R.string.all_regions));
-            activity.provincePage = 1;
+            activity.pageOfProvince = 1;
             activity.isKeywordSearch = false;
             activity.isRegionSearch = true;
-            activity.masterList.clear();
+            activity.mlist.clear();
             activity.searchMastersByRegion(text, activity.getString(R.string.all_regions), true, false);
         }
         // Runs for every type, even one that matches no branch.

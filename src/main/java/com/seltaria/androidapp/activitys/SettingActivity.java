@@ -202,6 +202,18 @@ public class SettingActivity extends BaseFrameActivity implements Handler.Callba
      * Only the exact value "1" counts as bound. Empty, "0" or any other value shows the greyed
      * icon and text.
      */
+    /**
+     * 第三方账号绑定成功后保存该平台的绑定状态并刷新图标
+     */
+    final void updateWeixinBinding(String platform) {
+        String key = "bind_status_" + platform.toLowerCase();
+        getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString(key, "1").commit();
+        twitterBindStatus = "bind_status_twitter".equals(key) ? "1" : twitterBindStatus;
+        facebookBindStatus = "bind_status_facebook".equals(key) ? "1" : facebookBindStatus;
+        lineBindStatus = "bind_status_line".equals(key) ? "1" : lineBindStatus;
+        updateBindStatus(twitterBindStatus, facebookBindStatus, lineBindStatus);
+    }
+
     private void updateBindStatus(String twitterBindStatus, String facebookBindStatus, String lineBindStatus) {
         if (!TextUtils.isEmpty(twitterBindStatus) && twitterBindStatus.equals("1")) {
             twitterIcon.setBackgroundResource(R.mipmap.twitter_img);
@@ -347,7 +359,7 @@ public class SettingActivity extends BaseFrameActivity implements Handler.Callba
                 // loader's disk cache, and the voice cache table. The label is set to zero without
                 // measuring again.
                 initViews();
-                CacheCleaner.clearPath(ImageLoader.getInstance().getDiskCache().getDirectory());
+                CacheCleaner.clearPath(ImageLoader.getInstance().getDiskCache().getDirectory().getAbsolutePath());
                 DatabaseManager dm = DatabaseManager.getInstance(context);
                 String table = "master_cache_voice";
                 dm.clearTable(table);

@@ -23,13 +23,13 @@ class SubmitTeamMemberCallback extends ResponseCallback2 {
         CodeInfo info = gson.fromJson(json, CodeInfo.class);
 
         if (info != null && info.getCode() == 1) {
-            AppUtils.showSuccessSnackbarTimed(activity.activityContext, activity.activityContext.getResources().getString(R.string.submitted_successfully), 1.0);
+            AppUtils.showSuccessSnackbarTimed(activity.activity, activity.activity.getResources().getString(R.string.submitted_successfully), 1.0);
             // The delay lets the one second success snackbar show first.
             activity.handler.sendEmptyMessageDelayed(1, 1200);
         } else if (info != null && info.getCode() != 1) {
-            AppUtils.showWarningSnackbarTimed(activity.activityContext, CodeMessage.getCodeMessage(info.getCode()), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.activity, CodeMessage.getCodeMessage(info.getCode()), 1.0);
         } else {
-            AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.activityContext.getResources().getString(R.string.submit_failed), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.activity, activity.activity.getResources().getString(R.string.submit_failed), 1.0);
         }
 
         // Loading is dismissed on every outcome.
@@ -39,6 +39,6 @@ class SubmitTeamMemberCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String errorMessage, String json, Throwable e) {
         activity.dismissLoading();
-        AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.activityContext.getResources().getString(R.string.submit_failed), 1.0);
+        AppUtils.showWarningSnackbarTimed(activity.activity, activity.activity.getResources().getString(R.string.submit_failed), 1.0);
     }
 }

@@ -127,7 +127,7 @@ public class TempleBlessingActivity extends BaseFrameActivity implements View.On
      * init and refresh are passed on to the callback only; the request itself is the same either
      * way. The access token is sent even when it is null.
      */
-    private void loadBlessings(boolean init, boolean refresh) {
+    void loadBlessings(boolean init, boolean refresh) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             showLoadError(getString(R.string.loading_data));
             SharedPreferences sp = context.getSharedPreferences("user_info", 0);
@@ -192,6 +192,15 @@ public class TempleBlessingActivity extends BaseFrameActivity implements View.On
         KeyboardUtils.hideSoftInput(this.blessingInput, TempleBlessingActivity.this);
         submitBlessing();
         this.blessingInput.setText("");
+    }
+
+    /**
+     * Dims (alpha below 1) or restores the window behind the blessing input.
+     */
+    void setBackgroundAlpha(double alpha) {
+        android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.alpha = (float) alpha;
+        getWindow().setAttributes(lp);
     }
 
     private void submitBlessing(){

@@ -27,14 +27,14 @@ class TempleBlessingHandler extends Handler {
                 break;
             // 0 (refresh) updates the adapter without calling d(), unlike 1 and 2.
             case 0:
-                activity.adapter.notifyChanged();
+                activity.adapter.refresh();
                 break;
             case 1:
-                activity.adapter.notifyChanged();
+                activity.adapter.refresh();
                 activity.refreshView.stopRefresh();
                 break;
             case 2:
-                activity.adapter.notifyChanged();
+                activity.adapter.refresh();
                 activity.refreshView.stopRefresh();
                 break;
             case 3:

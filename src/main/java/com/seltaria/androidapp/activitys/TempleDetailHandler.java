@@ -28,7 +28,7 @@ class TempleDetailHandler extends Handler {
                 break;
             case 0:
                 activity.dismissLoadingDialog();
-                activity.newsAdapter.refreshList();
+                activity.newsAdapter.refreshData();
                 break;
             case 1:
                 // Load-more results are shown only once pageOffset equals exactly 3, so the list,
@@ -36,13 +36,13 @@ class TempleDetailHandler extends Handler {
                 if (activity.pageOffset == 3) {
                     activity.refreshView.stopRefresh();
                     activity.dismissLoadingDialog();
-                    activity.newsAdapter.refreshList();
+                    activity.newsAdapter.refreshData();
                 }
                 break;
             case 2:
                 activity.dismissLoadingDialog();
                 activity.refreshView.stopRefresh();
-                activity.newsAdapter.refreshList();
+                activity.newsAdapter.refreshData();
                 break;
             case 3:
                 activity.dismissLoadingDialog();

@@ -234,7 +234,7 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
         refreshView.setXRefreshViewListener(new TempleDetailRefreshListener(this));
     }
 
-    private void setWindowVisible(boolean refresh) {
+    void setWindowVisible(boolean refresh) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1d);
             handler17.sendEmptyMessageDelayed(3, 1);
@@ -258,7 +258,7 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
      * templeBaseInfo must be non-null, because its master id is read without a check. When the
      * token or the user id is missing, the method returns without sending a request.
      */
-    private void loadMasterInfo(TempleBaseInfo templeBaseInfo, boolean loadMore) {
+    void loadMasterInfo(TempleBaseInfo templeBaseInfo, boolean loadMore) {
         SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String accessToken = sp.getString("access_token", null);
         String userId = sp.getString("userid", null);
@@ -272,7 +272,7 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
                 "https://api.shrineapp.example/v3_user/master/info", params, new MonkDetailCallback(this, loadMore));
     }
 
-    private void loadNews(boolean refresh, boolean loadMore) {
+    void loadNews(boolean refresh, boolean loadMore) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             // The loading indicator is shown before the credential checks. If either check returns
             // early, nothing here hides the indicator again.
@@ -302,7 +302,7 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
      * This caches the name, coordinates, views and master id, which onClick reads later for map,
      * share, blessing and avatar navigation. Until this method runs, those fields stay null.
      */
-    private void bindTempleInfo(TempleBaseInfo templeBaseInfo) {
+    void bindTempleInfo(TempleBaseInfo templeBaseInfo) {
         templeName = templeBaseInfo.getName();
         longitude = templeBaseInfo.getLng();
         latitude = templeBaseInfo.getLat();
@@ -335,7 +335,7 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
             showFollowedState();
     }
 
-    private void bindMonkInfo(MonkDetailInfo monkDetailInfo) {
+    void bindMonkInfo(MonkDetailInfo monkDetailInfo) {
         loadAvatar(monkAvatar, monkDetailInfo.getAvatar());
         setTextView(monkNameView, monkDetailInfo.getRealname(), false);
         setTextView(monkLikesView, monkDetailInfo.getLikes(), false);

@@ -21,7 +21,7 @@ class TempleDetailRefreshListener extends XRefreshView.SimpleXRefreshListener {
         // offline.
         activity.newsPage = 1;
         activity.pageOffset = 0;
-        if (NetworkUtils.isNetworkAvailable(activity.appContext)) {
+        if (NetworkUtils.isNetworkAvailable(activity.activity)) {
             // The list is cleared only when online, so an offline refresh keeps the old items
             // visible.
             activity.newsList.clear();
@@ -29,7 +29,7 @@ class TempleDetailRefreshListener extends XRefreshView.SimpleXRefreshListener {
             activity.setWindowVisible(true);
             activity.loadNews(false, true);
         } else {
-            AppUtils.showWarningSnackbarTimed(activity.appContext, activity.getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network), 1.0);
             activity.handler.sendEmptyMessageDelayed(-1, 1000);
         }
     }
@@ -38,11 +38,11 @@ class TempleDetailRefreshListener extends XRefreshView.SimpleXRefreshListener {
     public void onLoadMore(boolean isSilence) {
         // Load more also goes ahead when isConnected is true, a looser test than the one onRefresh
         // uses.
-        if (NetworkUtils.isNetworkAvailable(activity.appContext) || NetworkUtils.isConnected(activity.appContext)) {
+        if (NetworkUtils.isNetworkAvailable(activity.activity) || NetworkUtils.isConnected(activity.activity)) {
             activity.showLoadingDialog(activity.getString(R.string.loading_data));
             activity.loadNews(false, false);
         } else {
-            AppUtils.showWarningSnackbarTimed(activity.appContext, activity.getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network), 1.0);
             // -2 makes the handler dismiss the dialog and stop the indicator after one second.
             activity.handler.sendEmptyMessageDelayed(-2, 1000);
         }

@@ -27,24 +27,24 @@ class TempleFollowCallback extends ResponseCallback2 {
         // stay up.
         if (!AppUtils.isJsonLike(result)) {
 
-            AppUtils.showWarningSnackbarTimed(activity.appContext, activity.getString(R.string.loading_fails), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.loading_fails), 1.0);
             return;
         }
         // Reached only after the JSON check, so this branch depends on isJsonLike accepting empty
         // input.
         if (TextUtils.isEmpty(result)) {
-            AppUtils.showWarningSnackbarTimed(activity.appContext, activity.getString(R.string.follow_failed), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.follow_failed), 1.0);
         } else {
             Gson gson = new Gson();
             msgInfo = gson.fromJson(result, CodeMsgInfo.class);
             if (msgInfo != null && msgInfo.getCode() == 1) {
                 activity.showFollowedState();
-                AppUtils.showSuccessSnackbarTimed(activity.appContext, activity.getString(R.string.follow_successfully), 1.0);
+                AppUtils.showSuccessSnackbarTimed(activity.activity, activity.getString(R.string.follow_successfully), 1.0);
                 // Only a successful follow triggers the integral check for the "attention_temple"
                 // action.
                 new IntegralChecker("attention_temple", false);
             } else {
-                AppUtils.showWarningSnackbarTimed(activity.appContext, activity.getString(R.string.follow_failed), 1.0);
+                AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.follow_failed), 1.0);
             }
         }
         activity.handler.sendEmptyMessageDelayed(3, 500);
@@ -52,7 +52,7 @@ class TempleFollowCallback extends ResponseCallback2 {
 
     @Override
     public void onFailure(int code, String message, String result, Throwable t) {
-        AppUtils.showWarningSnackbarTimed(activity.appContext, activity.getString(R.string.connect_network_fails), 1.0);
+        AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1.0);
         activity.handler.sendEmptyMessageDelayed(3, 500);
     }
 }

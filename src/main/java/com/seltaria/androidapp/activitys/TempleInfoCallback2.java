@@ -29,7 +29,7 @@ class TempleInfoCallback2 extends ResponseCallback2 {
                 activity.handler3.sendEmptyMessageDelayed(100, 1200);
             }
             // The info is loaded for every parsed response, including codes 10 to 14.
-            activity.loadTempleBaseInfo(activity.templeInfo);
+            activity.showTempleInfo(activity.templeInfo);
         } else if (activity.templeInfo != null && activity.templeInfo.getCode() != 1) {
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(activity.templeInfo.getCode()), 1.0);
         }

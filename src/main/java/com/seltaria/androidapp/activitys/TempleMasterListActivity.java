@@ -188,7 +188,7 @@ public class TempleMasterListActivity extends BaseFrameActivity implements View.
         // The popup shows only what masterList held when it opened. If the list arrives later, the
         // popup stays empty until it is reopened.
         if (masterList != null) {
-            adapter.setData(masterList);
+            adapter.addItems(masterList);
         }
 
         // The constructor passes focusable=true, but the next line turns it off again. With

@@ -23,7 +23,7 @@ class TempleMasterRefreshListener extends XRefreshView.SimpleXRefreshListener {
             // indicator is stopped.
             activity.page = 1;
             activity.userAdapter.clearData();
-            activity.initVoiceWindow();
+            activity.loadMasterList();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
             // d() stops the pull indicator at once, with no delayed message as on the other
@@ -35,7 +35,7 @@ class TempleMasterRefreshListener extends XRefreshView.SimpleXRefreshListener {
     @Override
     public void onLoadMore(boolean isSilence) {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
-            activity.initVoiceWindow();
+            activity.loadMasterList();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
             activity.refreshView.stopRefresh();

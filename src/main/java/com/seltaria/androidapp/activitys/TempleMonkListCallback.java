@@ -27,13 +27,13 @@ class TempleMonkListCallback extends ResponseCallback2 {
             activity.monkParentLayout.setVisibility(View.VISIBLE);
             // The full list is kept on the activity even when only the first seven entries are
             // shown.
-            activity.monkList = monkInfo.getApi_list();
+            activity.addAllList = monkInfo.getApi_list();
             // With more than seven monks, e.g. 10, entries 0–6 are shown and the "more" layout
             // appears; with exactly 7 it stays hidden.
-            if (activity.monkList.size() > 7) {
+            if (activity.addAllList.size() > 7) {
                 activity.monkMoreLayout.setVisibility(View.VISIBLE);
                 // subList is a view backed by monkList, not a copy.
-                List list = activity.monkList.subList(0, 7);
+                List list = activity.addAllList.subList(0, 7);
                 activity.monkAdapter.addData(list);
             } else {
                 activity.monkMoreLayout.setVisibility(View.GONE);

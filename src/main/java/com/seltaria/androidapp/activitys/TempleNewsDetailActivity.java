@@ -105,7 +105,7 @@ public class TempleNewsDetailActivity extends BaseActivity implements
 
     // UI控件引用
     private RelativeLayout rootLayout;      // 根布局
-    private XScrollView rootScrollView;     // 滚动容器
+    XScrollView rootScrollView;     // 滚动容器
     private RelativeLayout backLayout;      // 返回按钮
     private RelativeLayout shareLayout;     // 分享按钮
     private ImageView collectButton;        // 收藏按钮
@@ -141,6 +141,8 @@ public class TempleNewsDetailActivity extends BaseActivity implements
 
     boolean faceShown = false;              // 表情面板是否显示（默认隐藏false）
     boolean touchEnabled = true;
+    boolean needsReload = true;          // 页面加载完成后还需加载评论
+    View noNewsLayout;                   // 资讯不存在的提示
 
     // -------------------------- 提示消息与Handler --------------------------
 
@@ -250,6 +252,7 @@ public class TempleNewsDetailActivity extends BaseActivity implements
         // 2.14 布局引用（收藏捐赠布局、评论布局）
         donationCollectLayout = (LinearLayout) findViewById(R.id.ll_donation_collect); // 收藏+捐赠布局
         newsCommentLayout = (LinearLayout) findViewById(R.id.ll_news_comment); // 评论布局
+        noNewsLayout = findViewById(R.id.tv_no_news);
     }
 
     //初始化刷新视图

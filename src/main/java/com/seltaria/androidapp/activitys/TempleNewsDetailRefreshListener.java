@@ -18,20 +18,20 @@ class TempleNewsDetailRefreshListener extends XRefreshView.SimpleXRefreshListene
     @Override
     public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
-            activity.pageNumber = 1;
+            activity.commentPage = 1;
             // refreshView here is cleared like an adapter, while pullView is the pull indicator
             // that gets stopped.
-            activity.refreshView.clearData();
-            activity.loadData();
+            activity.commentAdapter.clearData();
+            activity.loadComments();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.5);
-            activity.pullView.stopRefresh();
+            activity.refreshView.stopRefresh();
         }
     }
 
     @Override
     public void onLoadMore(boolean isSilence) {
         // Load more skips the connectivity check that onRefresh makes.
-        activity.loadData();
+        activity.loadComments();
     }
 }

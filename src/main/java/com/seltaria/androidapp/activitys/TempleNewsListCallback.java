@@ -26,7 +26,7 @@ class TempleNewsListCallback extends ResponseCallback2 {
         TempleNewsInfo newsInfo = gson.fromJson(result, TempleNewsInfo.class);
         if (newsInfo != null && newsInfo.getCode() == 1 && newsInfo.getTemple_list() != null && newsInfo.getTemple_list().size() > 0) {
             activity.newsList.addAll(newsInfo.getTemple_list());
-            activity.emptyView.setVisibility(View.GONE);
+            activity.noNewsView.setVisibility(View.GONE);
         } else {
             if (refresh) {
 
@@ -36,7 +36,7 @@ class TempleNewsListCallback extends ResponseCallback2 {
             // newsPage == 2 means the first page came back empty, so the empty view shows and load
             // more is turned off.
             if (activity.newsPage == 2) {
-                activity.emptyView.setVisibility(View.VISIBLE);
+                activity.noNewsView.setVisibility(View.VISIBLE);
                 activity.refreshView.setPullLoadEnable(false);
             }
             // Undoes the page increment so the same page is requested again next time.

@@ -63,7 +63,7 @@ class TempleNewsWebViewClient extends WebViewClient {
 
             // Loading the initial URL again is skipped, which stops it reloading in a loop.
             if (!initialUrl.equals(url)) {
-                activity.prepareWebView(activity.webView, url);
+                activity.setupWebView(activity.webView, url);
                 activity.webView.loadUrl(url);
             }
         }
@@ -74,13 +74,13 @@ class TempleNewsWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         activity.dismissLoadingDialog();
-        activity.contentView.setVisibility(View.VISIBLE);
-        activity.bottomView.setVisibility(View.VISIBLE);
+        activity.rootScrollView.setVisibility(View.VISIBLE);
+        activity.donationCollectLayout.setVisibility(View.VISIBLE);
         // needsReload makes loadData run once after a page finishes, and the flag is then cleared.
         if (activity.needsReload) {
-            activity.loadData();
+            activity.loadComments();
             activity.needsReload = false;
         }
-        activity.webView.finishLoading();
+        activity.webView.injectImageListener();
     }
 }

@@ -131,7 +131,7 @@ public class TemplePaymentHistoryActivity extends BaseFrameActivity implements V
      * Loads the payment records from the server.
      * 14 and 16 reload the selected month, 5 continues after the last listed record.
      */
-    private void loadRecords(int type) {
+    void loadRecords(int type) {
         switch (type) {
             case 14:
             case 16:

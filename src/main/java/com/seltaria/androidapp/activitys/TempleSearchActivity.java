@@ -155,7 +155,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
 
         templeList = new ArrayList<TempleHotInfo.TempleListEntity>();
         resultAdapter = new TempleHotAdapter2(templeList, context);
-        resultAdapter.setLoadMoreView(new com.andview.refreshview.XRefreshViewFooter(this));
+        resultAdapter.setCustomLoadMoreView(new com.andview.refreshview.XRefreshViewFooter(this));
         resultRecycler.setAdapter(resultAdapter);
 
         historySearchLayout = (FlowLayout) findViewById(R.id.history_search_flowlayout);
@@ -340,7 +340,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
     /**
      * 保存搜索历史（已存在则不重复保存）
      */
-    private void startOtherLoginActivity(String content) {
+    void saveSearchHistory(String content) {
         StringBuilder builder = new StringBuilder();
         SharedPreferences preferences = context.getSharedPreferences("temple_search_content_data_info", Context
                 .MODE_PRIVATE);

@@ -38,7 +38,7 @@ class TempleSearchCallback extends ResponseCallback2{
                 && searchMeritInfo.getTemple_list().size() > 0) {// 获取列表
 
             // Saved only after a non-empty result, so keywords with no matches are not recorded.
-            activity.searchKeywordToRealm(keyword);
+            activity.saveSearchHistory(keyword);
 
             // 保存并更新数据,当前页增加
             activity.templeList.addAll(searchMeritInfo
@@ -53,13 +53,13 @@ class TempleSearchCallback extends ResponseCallback2{
             // Message 0 (refresh) redraws the list without finishing the refresh view; 1 and 2
             // also finish it.
             if (refresh) {
-                activity.searchHandler
+                activity.handler18
                         .sendEmptyMessage(0);
             } else if (loadMore) {
-                activity.searchHandler
+                activity.handler18
                         .sendEmptyMessage(1);
             } else {
-                activity.searchHandler
+                activity.handler18
                         .sendEmptyMessage(2);
             }
 

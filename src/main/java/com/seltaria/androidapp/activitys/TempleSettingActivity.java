@@ -110,7 +110,7 @@ public class TempleSettingActivity extends BaseActivity implements View.OnClickL
             params.put("templeid", templeId);
             params.put("access_token", accessToken);
             HttpHelper.request(HttpMethod.POST, context, "http://api.app-server.example/v1_master/Setup/temple_info",
-                    params, new TempleInfoCallback2(this));
+                    params, new TempleSettingLoadCallback(this));
         } else {
             addressLayout.setVisibility(View.GONE);
             introLayout.setVisibility(View.GONE);

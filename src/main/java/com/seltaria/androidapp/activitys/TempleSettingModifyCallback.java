@@ -31,18 +31,18 @@ class TempleSettingModifyCallback extends ResponseCallback2 {
             intent.putExtra("changeContent", activity.content);
             activity.setResult(200, intent);
             // 显示修改成功提示
-            AppUtils.showSuccessSnackbarTimed(activity.activityContext, activity.getString(R.string.modify_successfully), 1d);
+            AppUtils.showSuccessSnackbarTimed(activity.activity, activity.getString(R.string.modify_successfully), 1d);
             // 延时1.2秒后通知处理器
             activity.handler.sendEmptyMessageDelayed(1, 1200);
         } else {
-            AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.getString(R.string.modify_failed), 1d);
+            AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.modify_failed), 1d);
         }
         activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String msg, String response, Throwable t) {
-        AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.getString(R.string.connect_network_fails), 1d);
+        AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1d);
         activity.hideLoading();
     }
 }

@@ -13,14 +13,14 @@ final class UpdateProgressHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 100:
-                if (MainActivity.progressDialog != null) {
+                if (MainActivity.pd != null) {
                     int percent = msg.arg1;
                     // At 100 or above the dialog closes and the upload layout is shown.
                     if (percent < 100) {
-                        MainActivity.progressDialog.setProgress(percent);
+                        MainActivity.pd.setProgress(percent);
                     } else {
-                        MainActivity.progressDialog.dismiss();
-                        MainActivity.uploadLayout.setVisibility(View.VISIBLE);
+                        MainActivity.pd.dismiss();
+                        MainActivity.upload_ll.setVisibility(View.VISIBLE);
                     }
                 }
                 break;

@@ -30,7 +30,7 @@ class UserListLoadCallback extends ResponseCallback2 {
                 activity.page++;
             }
         } else if (null != info && info.getCode() != 1) {
-            AppUtils.showWarningSnackbarTimed(activity.activityContext, CodeMessage.getCodeMessage(info.getCode()), 1d);
+            AppUtils.showWarningSnackbarTimed(activity.activity, CodeMessage.getCodeMessage(info.getCode()), 1d);
         }
         // Teardown runs on every success path, including a null parse result.
         activity.refreshView.stopRefresh();
@@ -41,6 +41,6 @@ class UserListLoadCallback extends ResponseCallback2 {
     public void onFailure(int statusCode, String msg, String response, Throwable t) {
         activity.refreshView.stopRefresh();
         activity.hideLoading();
-        AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.getString(R.string.connect_network_fails), 1d);
+        AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1d);
     }
 }

@@ -18,14 +18,14 @@ class UserListRefreshListener extends XRefreshView.SimpleXRefreshListener {
 
     @Override
     public void onRefresh() {// 下拉刷新
-        if (NetworkUtils.isNetworkAvailable(activity.activityContext)) {
+        if (NetworkUtils.isNetworkAvailable(activity.activity)) {
             // Refresh resets page and clears the list. The page advances only in the load callback
             // when data arrives.
             activity.page = 1;
             activity.adapter.clearItems();
             activity.initVoiceWindow();
         } else {
-            AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.getString(R.string.connect_network), 1d);
+            AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network), 1d);
             // Stops the indicator, because no request was sent.
             activity.refreshView.stopRefresh();
         }
@@ -33,10 +33,10 @@ class UserListRefreshListener extends XRefreshView.SimpleXRefreshListener {
 
     @Override
     public void onLoadMore(boolean isSilence) {// 上拉加载更多
-        if (NetworkUtils.isNetworkAvailable(activity.activityContext)) {
+        if (NetworkUtils.isNetworkAvailable(activity.activity)) {
             activity.initVoiceWindow();
         } else {
-            AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.getString(R.string.connect_network), 1d);
+            AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network), 1d);
             activity.refreshView.stopRefresh();
         }
     }

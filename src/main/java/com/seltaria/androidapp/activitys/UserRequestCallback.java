@@ -35,9 +35,9 @@ class UserRequestCallback extends ResponseCallback2 {
         CodeInfo info = gson.fromJson(response, CodeInfo.class);
         // Code 1 is a first request and code 2 a repeat. Other codes show no message.
         if (info != null && 1 == info.getCode()) {
-            AppUtils.showSuccessSnackbarTimed(activity.activityContext, activity.getString(R.string.request_once), 1d);
+            AppUtils.showSuccessSnackbarTimed(activity.activity, activity.getString(R.string.request_once), 1d);
         } else if (info != null && 2 == info.getCode()) {
-            AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.getString(R.string.request_twice), 1d);
+            AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.request_twice), 1d);
         }
         activity.hideLoading();
     }
@@ -48,6 +48,6 @@ class UserRequestCallback extends ResponseCallback2 {
         // list.
         activity.refreshView.stopRefresh();
         activity.hideLoading();
-        AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.getString(R.string.connect_network_fails), 1d);
+        AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1d);
     }
 }

@@ -151,7 +151,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
         username = intent.getStringExtra("username");
     }
 
-    private void bindCommentInfo(CommentReplyInfo info) {
+    void bindCommentInfo(CommentReplyInfo info) {
         // Null input or any code other than 1 leaves the header views unchanged.
         if (info == null || info.getCode() != 1) {
             return;

@@ -39,9 +39,9 @@ class VoiceCommentLoadCallback extends ResponseCallback2 {
                 activity.commentList.setVisibility(View.VISIBLE);
             }
         } else if (null != activity.voiceInfo && activity.voiceInfo.getCode() != 1) {
-            AppUtils.showWarningSnackbarTimed(activity.activityContext, CodeMessage.getCodeMessage(activity.voiceInfo.getCode()), 1d);
+            AppUtils.showWarningSnackbarTimed(activity.activity, CodeMessage.getCodeMessage(activity.voiceInfo.getCode()), 1d);
         } else {
-            AppUtils.showLoadingSnackbarTimed(activity.activityContext, activity.getString(R.string.no_more_comment), 1d);
+            AppUtils.showLoadingSnackbarTimed(activity.activity, activity.getString(R.string.no_more_comment), 1d);
             // An empty page rolls page back. Reaching 1 means even the first page was empty, so
             // the no-comment view is shown.
             activity.page -= 1;
@@ -59,7 +59,7 @@ class VoiceCommentLoadCallback extends ResponseCallback2 {
     public void onFailure(int statusCode, String msg, String response, Throwable t) {
         activity.refreshView.stopRefresh();
         activity.hideLoading();
-        AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.getString(R.string.connect_network_fails), 1d);
+        AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1d);
         // Rolls back the page increment so the same page is requested again on retry.
         activity.page -= 1;
     }

@@ -18,7 +18,7 @@ class VoiceCommentRefreshListener extends XRefreshView.SimpleXRefreshListener {
 
     @Override
     public void onRefresh() {// 下拉刷新
-        if (NetworkUtils.isNetworkAvailable(activity.activityContext)) {
+        if (NetworkUtils.isNetworkAvailable(activity.activity)) {
             // Page resets to 1 and the items are cleared before loading, so the list is rebuilt
             // from the first page.
             activity.page = 1;
@@ -26,7 +26,7 @@ class VoiceCommentRefreshListener extends XRefreshView.SimpleXRefreshListener {
             activity.loadComments();
         } else {
             // 当前无可用网络
-            AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.getString(R.string.connect_network), 1.5);
+            AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network), 1.5);
             // With no network, the refresh indicator is stopped here, since no load callback will
             // do it.
             activity.refreshView.stopRefresh();

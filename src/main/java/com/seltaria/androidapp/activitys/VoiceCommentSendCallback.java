@@ -24,7 +24,7 @@ class VoiceCommentSendCallback extends ResponseCallback2 {
         Gson gson = new Gson();
         CodeMsgInfo info = gson.fromJson(response, CodeMsgInfo.class);
         if (info != null && info.getCode() == 1) {// 评论成功
-            AppUtils.showSuccessSnackbarTimed(activity.activityContext, activity.getString(R.string.send_comment_successfully), 1d);
+            AppUtils.showSuccessSnackbarTimed(activity.activity, activity.getString(R.string.send_comment_successfully), 1d);
             // Resets paging and clears items so the new comment appears in a fresh first-page
             // load.
             activity.page = 1;
@@ -33,7 +33,7 @@ class VoiceCommentSendCallback extends ResponseCallback2 {
             // 积分获取情况检测
             new IntegralChecker("comment_voice", false);
         } else {
-            AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.getString(R.string.send_comment_failed), 1d);
+            AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.send_comment_failed), 1d);
         }
         // hideLoading runs whether the send succeeded or failed.
         activity.hideLoading();
@@ -41,7 +41,7 @@ class VoiceCommentSendCallback extends ResponseCallback2 {
 
     @Override
     public void onFailure(int statusCode, String msg, String response, Throwable t) {
-        AppUtils.showWarningSnackbarTimed(activity.activityContext, activity.getString(R.string.connect_network_fails), 1d);
+        AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1d);
         activity.hideLoading();
     }
 }

@@ -68,12 +68,12 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressInfo.UserListBean
     }
 
     @Override
-    public AddressViewHolder createViewHolder(View view) {
+    public AddressViewHolder createSpecialViewHolder(View view) {
         return new AddressViewHolder(view);
     }
 
     @Override
-    public AddressViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean attachToRoot) {
+    public AddressViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean attachToRoot) {
         // Inflated with a null parent, so the root layout params of the item layout are not
         // applied by the parent.
         return new AddressViewHolder(inflater.inflate(R.layout.item_manager_address, null));

@@ -22,11 +22,11 @@ import com.seltaria.androidapp.view.RoundImageView;
 /**
  * Recycler adapter for the user's blessings; tapping a row opens that temple's blessing screen.
  */
-public class BlessingAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class BlessingAdapter extends BaseRecyclerAdapter<PersonalBlessInfo.UserListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
     private final ImageLoader imageLoader;
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindBlessing((BlessingViewHolder) holder, position, isItem);
     }
 

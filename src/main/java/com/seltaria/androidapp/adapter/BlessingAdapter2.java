@@ -23,7 +23,7 @@ import com.seltaria.androidapp.view.TextImageView;
 /**
  * RecyclerView adapter for blessing entries, with an optional reply block and integral badge.
  */
-public class BlessingAdapter2 extends BaseRecyclerAdapter implements View.OnClickListener {
+public class BlessingAdapter2 extends BaseRecyclerAdapter<BlessingInfo.TempleListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
 
     private final ImageLoader imageLoader;
 
@@ -73,7 +73,7 @@ public class BlessingAdapter2 extends BaseRecyclerAdapter implements View.OnClic
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, boolean horizontal) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean horizontal) {
         bindItem((BlessingViewHolder) holder, position, horizontal);
     }
 

@@ -34,7 +34,7 @@ import com.seltaria.androidapp.view.shinebutton.ShineButton;
 
 import java.io.IOException;
 
-public class CommentListAdapter extends BaseRecyclerAdapter implements View.OnClickListener, View.OnLongClickListener {
+public class CommentListAdapter extends BaseRecyclerAdapter<ActivityCommentInfo.ApiListBean, RecyclerView.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {
     /**
      * Shared image loader instance, used only to fetch avatars.
      */
@@ -64,7 +64,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter implements View.OnCl
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, boolean media) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean media) {
         bindItem((CommentViewHolder) holder, position, media);
     }
 
@@ -292,7 +292,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter implements View.OnCl
     /**
      * 删除 回复
      */
-    private void deleteComment(final int position) {
+    void deleteComment(final int position) {
         // Without a network only a warning is shown and nothing is removed.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, context.getString(R.string.connect_network), 1.0);

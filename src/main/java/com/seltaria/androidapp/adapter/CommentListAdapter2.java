@@ -60,18 +60,18 @@ public class CommentListAdapter2 extends BaseRecyclerAdapter<NewsCommentInfo.Sho
     }
 
     @Override
-    public CommentViewHolder createViewHolder(View itemView) {
+    public CommentViewHolder createSpecialViewHolder(View itemView) {
         return new CommentViewHolder(itemView);
     }
 
     @Override
-    public CommentViewHolder inflateViewHolder(ViewGroup parent, int identity, boolean checkResult) {
+    public CommentViewHolder createItemViewHolder(ViewGroup parent, int identity, boolean checkResult) {
         View layout = LayoutInflater.from(context).inflate(R.layout.item_comment_list, null);
         return new CommentViewHolder(layout);
     }
 
     @Override
-    public void bindViewHolder(CommentViewHolder convertView, int pos, boolean checkResult) {
+    public void bindItem(CommentViewHolder convertView, int pos, boolean checkResult) {
         NewsCommentInfo.ShowCommentBean showCommentBean = dataList.get(pos);
         if (showCommentBean != null) {
             //Load avatar image.
@@ -231,7 +231,7 @@ public class CommentListAdapter2 extends BaseRecyclerAdapter<NewsCommentInfo.Sho
             AppUtils.showWarningSnackbarTimed(context,context.getString(R.string.connect_network), 1.0);
         } else {
             // The loading indicator is shown here; its dismissal is not done in this class.
-            showLoading(context.getString(R.string.hold_on));
+            showToast(context.getString(R.string.hold_on));
             final RequestParams params2 = new RequestParams();
             params2.put("access_token", accessToken);
             params2.put("userid", userId);

@@ -32,7 +32,7 @@ import java.io.IOException;
  * Lists the replies under one comment. Tapping another user's reply starts a reply to them.
  * Long-pressing your own reply offers to delete it through the endpoint for the given type.
  */
-public class CommentReplyAdapter extends BaseRecyclerAdapter implements View.OnClickListener,
+public class CommentReplyAdapter extends BaseRecyclerAdapter<CommentReplyInfo.ShowCommentBean, RecyclerView.ViewHolder> implements View.OnClickListener,
         View.OnLongClickListener
 {
     private String userId;
@@ -235,7 +235,7 @@ public class CommentReplyAdapter extends BaseRecyclerAdapter implements View.OnC
      * type and id, while activity and volunteer send type and replyid. The callback receives the
      * position to remove.
      */
-    private void deleteReply(int position)
+    void deleteReply(int position)
     {
         if (!NetworkUtils.isNetworkAvailable(context))
         {

@@ -81,7 +81,7 @@ public class DadeshuoAskAdapter extends BaseRecyclerAdapter<DadeshuoAskInfo.Dade
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         DadeshuoAskInfo.DadeshuoListBean questionInfo = dataList.get(position);
         if (null == questionInfo) return;
         // The instanceof checks guard against a holder of the other kind reaching this branch,

@@ -58,7 +58,7 @@ public class DadeshuoPageAdapter extends BaseRecyclerAdapter implements View.OnC
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         // Every item, headers included, must be a DadeshuoPageViewHolder or this cast throws.
         bindItem((DadeshuoPageViewHolder) holder,position,isItem);
     }

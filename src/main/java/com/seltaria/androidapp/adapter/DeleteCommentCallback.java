@@ -29,7 +29,7 @@ class DeleteCommentCallback extends ResponseCallback2 {
             // meantime, a different row is removed.
             adapter.removeItem(position);
             // The listener is told after the removal and is not null-checked.
-            adapter.listener.onItemChanged("delete", position);
+            adapter.listener.onDeleteComment("delete", position);
         } else {
             AppUtils.showWarningSnackbarTimed(adapter.context, adapter.context.getString(R.string.delete_comment_failed), 1.0);
         }

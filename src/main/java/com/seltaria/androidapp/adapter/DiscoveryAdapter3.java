@@ -106,7 +106,7 @@ public class DiscoveryAdapter3 extends BaseRecyclerAdapter<DiscoveryInfo.ApiList
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         DiscoveryInfo.ApiListBean.DiscoveryInfoBean bean = dataList.get(position);
         // The null holder from an unknown type and null entries in the list are skipped here
         // rather than bound.

@@ -29,7 +29,7 @@ public class ExerciseAdapter2 extends BaseRecyclerAdapter implements View.OnClic
     private int imageSize;
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isViewByMe) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isViewByMe) {
         // The cast assumes every holder came from createHolder or inflateHolder.
         bindExercise((ExerciseHolder) holder, position, isViewByMe);
     }

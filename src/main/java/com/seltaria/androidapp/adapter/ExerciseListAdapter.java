@@ -27,12 +27,12 @@ import java.util.TimeZone;
  * Binds activity and volunteer entries from dataList; every row shares this adapter as its click
  * listener and finds its item through the position stored in the row's tag.
  */
-public class ExerciseListAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class ExerciseListAdapter extends BaseRecyclerAdapter<ActivityAndVolunteerInfo.ApiListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private int imageSize;
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isHeader) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isHeader) {
         ExerciseViewHolder exerciseViewHolder = (ExerciseViewHolder) holder;
         bindItem(exerciseViewHolder, position, isHeader);
     }

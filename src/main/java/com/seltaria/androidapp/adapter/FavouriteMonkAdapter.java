@@ -29,13 +29,13 @@ import com.seltaria.androidapp.view.TextImageView;
  * Recycler adapter for the followed-monk list; rows can open the monk's profile or unfollow the
  * monk.
  */
-public class FavouriteMonkAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class FavouriteMonkAdapter extends BaseRecyclerAdapter<MonkInfo.UserListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
     private final ImageLoader imageLoader;
     private boolean showCancel;
     private MyMonkFragment fragment;
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindMonk((MonkViewHolder) holder, position, isItem);
     }
 

@@ -29,13 +29,13 @@ import com.seltaria.androidapp.util.http.RequestParams;
  * Recycler adapter for the followed-temple list; it mirrors FavouriteMonkAdapter but picks the
  * detail screen by temple type.
  */
-public class FavouriteTempleAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class FavouriteTempleAdapter extends BaseRecyclerAdapter<TempleBaseInfo.UserListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
     private final ImageLoader imageLoader;
     private boolean showCancel;
     private MyTempleFragment fragment;
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindTemple((TempleViewHolder) holder, position, isItem);
     }
 

@@ -44,18 +44,18 @@ public class FusionAdapter extends BaseRecyclerAdapter<FusionInfo.MasterListBean
     }
 
     @Override
-    public FusionHolder createHolder(View contentView) {
+    public FusionHolder createSpecialViewHolder(View contentView) {
         return new FusionHolder(contentView);
     }
 
     @Override
-    public FusionHolder inflateHolder(ViewGroup parent, int inflateWidth, boolean horizontal) {
+    public FusionHolder createItemViewHolder(ViewGroup parent, int inflateWidth, boolean horizontal) {
         View view = inflater.inflate(R.layout.item_fusion_recyclerview, null);
         return new FusionHolder(view);
     }
 
     @Override
-    public void bindHolder(FusionHolder holder, int position, boolean horizontal) {
+    public void bindItem(FusionHolder holder, int position, boolean horizontal) {
         FusionInfo.MasterListBean masterListBean = dataList.get(position);
         if (masterListBean != null) {
             // The datetime string is in seconds and is scaled to milliseconds for formatting.

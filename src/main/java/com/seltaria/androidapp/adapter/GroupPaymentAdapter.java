@@ -65,11 +65,11 @@ public class GroupPaymentAdapter extends BaseRecyclerAdapter<GroupRedPocketListI
     }
 
 
-    public PaymentViewHolder createViewHolder(View itemView) {
+    public PaymentViewHolder createSpecialViewHolder(View itemView) {
         return new PaymentViewHolder(itemView);
     }
 
-    public PaymentViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean attachToRoot) {
+    public PaymentViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean attachToRoot) {
         // Inflated against the parent without attaching it, so the item layout params are kept.
         return new PaymentViewHolder(inflater3.inflate(R.layout.item_group_payment, parent, false));
     }

@@ -47,7 +47,7 @@ import java.util.Map;
  * RecyclerView adapter for the user's gift orders. It is also the click listener for every row,
  * and it reads the row and its views back from the ObjectTag set on the clicked view.
  */
-public class KarmaListAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class KarmaListAdapter extends BaseRecyclerAdapter<KarmaInfo.UserListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
     TagListView tagList;
     KarmaCommentInfo commentInfo;
     OnKarmaChangedListener listener;
@@ -84,7 +84,7 @@ public class KarmaListAdapter extends BaseRecyclerAdapter implements View.OnClic
     private final ImageLoader imageLoader = ImageLoader.getInstance();
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, boolean def) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean def) {
         bindKarma((KarmaViewHolder) holder, position, def);
     }
 

@@ -35,12 +35,12 @@ public class KarmaSearchAdapter extends BaseRecyclerAdapter<GlobalKarmarInfo.Api
     }
 
     @Override
-    public KarmaSearchAdapter.KarmaSearchViewHolder createViewHolder(View view) {
+    public KarmaSearchAdapter.KarmaSearchViewHolder createSpecialViewHolder(View view) {
         return new KarmaSearchAdapter.KarmaSearchViewHolder(view);
     }
 
     @Override
-    public KarmaSearchAdapter.KarmaSearchViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean attachToRoot) {
+    public KarmaSearchAdapter.KarmaSearchViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean attachToRoot) {
         // Inflated with a null parent, so the root layout params of the item layout are not
         // applied by the parent.
         return new KarmaSearchAdapter.KarmaSearchViewHolder(inflater2.inflate(R.layout.item_karma_search_result, null));

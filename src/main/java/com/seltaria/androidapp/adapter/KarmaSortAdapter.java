@@ -42,12 +42,12 @@ public class KarmaSortAdapter extends BaseRecyclerAdapter<KarmaSortInfo.ApiListB
     }
 
     @Override
-    public KarmaSortAdapter.KarmaSortViewHolder createViewHolder(View view) {
+    public KarmaSortAdapter.KarmaSortViewHolder createSpecialViewHolder(View view) {
         return new KarmaSortAdapter.KarmaSortViewHolder(view);
     }
 
     @Override
-    public KarmaSortAdapter.KarmaSortViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean attachToRoot) {
+    public KarmaSortAdapter.KarmaSortViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean attachToRoot) {
         // Inflated with a null parent, so the root layout params of the item layout are not
         // applied by the parent.
         return new KarmaSortAdapter.KarmaSortViewHolder(inflater4.inflate(R.layout.item_karma, null));

@@ -20,7 +20,7 @@ import com.seltaria.androidapp.util.TimeFormatter;
 /**
  * Lists user messages; each row opens the message page in TopicAppActivity when tapped.
  */
-public class MessageAdapter extends BaseRecyclerAdapter<MessageAdapter.MessageHolder> implements View.OnClickListener {
+public class MessageAdapter extends BaseRecyclerAdapter<UserMessageInfo.UserListBean, MessageAdapter.MessageHolder> implements View.OnClickListener {
 
     private  String userId;
     public MessageAdapter(Context context) {
@@ -31,17 +31,17 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageAdapter.MessageHo
     }
 
     @Override
-    public MessageHolder newHolder(View itemView) {
+    public MessageHolder createSpecialViewHolder(View itemView) {
         return new MessageHolder(itemView);
     }
 
     @Override
-    public MessageHolder inflateHolder(ViewGroup parent, int viewType, boolean isItem) {
+    public MessageHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return new MessageHolder(inflater.inflate(R.layout.item_my_message,null));
     }
 
     @Override
-    public void bindViewHolder(MessageHolder holder, int position, boolean isItem) {
+    public void bindItem(MessageHolder holder, int position, boolean isItem) {
         UserMessageInfo.UserListBean message = dataList.get(position);
         if(message != null){
             setNameText(holder.nameView,message.getRealName());

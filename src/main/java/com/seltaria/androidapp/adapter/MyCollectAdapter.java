@@ -40,12 +40,12 @@ public class MyCollectAdapter extends BaseRecyclerAdapter<NewsInfo.UserListBean,
     }
 
     @Override
-    public CollectViewHolder createHolderFromView(View v) {
+    public CollectViewHolder createSpecialViewHolder(View v) {
         return new CollectViewHolder(v);
     }
 
     @Override
-    public CollectViewHolder inflateHolder(ViewGroup parent, int viewType, boolean isItem) {
+    public CollectViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         // A null parent means the inflated row gets no layout params from the RecyclerView, so the
         // item layout's own root sizing decides the row size.
         return new CollectViewHolder(inflater.inflate(R.layout.item_my_collect, null));

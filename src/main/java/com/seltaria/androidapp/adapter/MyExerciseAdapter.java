@@ -34,12 +34,12 @@ public class MyExerciseAdapter extends BaseRecyclerAdapter<ActivityInfo.UserList
     }
 
     @Override
-    public ExerciseViewHolder createHolderFromView(View v) {
+    public ExerciseViewHolder createSpecialViewHolder(View v) {
         return new ExerciseViewHolder(v);
     }
 
     @Override
-    public ExerciseViewHolder inflateHolder(ViewGroup parent, int viewType, boolean isItem) {
+    public ExerciseViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return new ExerciseViewHolder(inflater.inflate(R.layout.item_my_exercise, null));
     }
 

@@ -49,12 +49,12 @@ public class MyMonkAdapter extends BaseRecyclerAdapter<MonkInfo.UserListBean, My
     }
 
     @Override
-    public MonkViewHolder createHolderFromView(View v) {
+    public MonkViewHolder createSpecialViewHolder(View v) {
         return new MonkViewHolder(v);
     }
 
     @Override
-    public MonkViewHolder inflateHolder(ViewGroup parent, int viewType, boolean isItem) {
+    public MonkViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return new MonkViewHolder(inflater.inflate(R.layout.item_my_monk, null));
     }
 

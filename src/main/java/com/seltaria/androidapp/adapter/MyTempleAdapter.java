@@ -28,7 +28,7 @@ import com.seltaria.androidapp.util.http.RequestParams;
  * 我的寺庙 适配器
  */
 
-public class MyTempleAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class MyTempleAdapter extends BaseRecyclerAdapter<TempleBaseInfo.UserListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
 
     private final ImageLoader imageLoader;
     private boolean editMode;
@@ -43,7 +43,7 @@ public class MyTempleAdapter extends BaseRecyclerAdapter implements View.OnClick
 
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindItem(((ItemHolder) holder), position, isItem);
     }
 

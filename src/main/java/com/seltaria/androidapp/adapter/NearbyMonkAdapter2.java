@@ -21,7 +21,7 @@ import com.seltaria.androidapp.view.TextImageView;
 /**
  * Adapter for the nearby-monk list. The list data and inflater come from BaseRecyclerAdapter.
  */
-public class NearbyMonkAdapter2 extends BaseRecyclerAdapter {
+public class NearbyMonkAdapter2 extends BaseRecyclerAdapter<NearbyMonkInfo.MasterListBean, RecyclerView.ViewHolder> {
 
     private final ImageLoader imageLoader;
 

@@ -23,7 +23,7 @@ import com.seltaria.androidapp.util.TimeFormatter;
 /**
  * Lists push notifications; the push type picks both the row title and the screen opened on tap.
  */
-public class NotificationAdapter extends BaseRecyclerAdapter<NotificationAdapter.NotificationHolder> implements View.OnClickListener {
+public class NotificationAdapter extends BaseRecyclerAdapter<PushMessageInfo.UserListBean, NotificationAdapter.NotificationHolder> implements View.OnClickListener {
 
     private  String userId;
     public NotificationAdapter(Context context) {
@@ -33,17 +33,17 @@ public class NotificationAdapter extends BaseRecyclerAdapter<NotificationAdapter
     }
 
     @Override
-    public NotificationHolder newHolder(View itemView) {
+    public NotificationHolder createSpecialViewHolder(View itemView) {
         return new NotificationHolder(itemView);
     }
 
     @Override
-    public NotificationHolder inflateHolder(ViewGroup parent, int viewType, boolean isItem) {
+    public NotificationHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return new NotificationHolder(inflater.inflate(R.layout.item_my_message,null));
     }
 
     @Override
-    public void bindViewHolder(NotificationHolder holder, int position, boolean isItem) {
+    public void bindItem(NotificationHolder holder, int position, boolean isItem) {
         PushMessageInfo.UserListBean message = dataList.get(position);
         if(message != null){
             // A null type throws NullPointerException in a string switch; types other than 1 to 4

@@ -31,12 +31,12 @@ public class PayPeopleAdapter extends BaseRecyclerAdapter<PayPeopleAtatarInfo.Ap
     }
 
     @Override
-    public PayPeopleViewHolder createViewHolder(View itemView) {
+    public PayPeopleViewHolder createSpecialViewHolder(View itemView) {
         return new PayPeopleViewHolder(itemView);
     }
 
     @Override
-    public PayPeopleViewHolder inflateViewHolder(ViewGroup parent, int identity, boolean checkResult) {
+    public PayPeopleViewHolder createItemViewHolder(ViewGroup parent, int identity, boolean checkResult) {
         // Inflated without a parent, so the item root's layout params come from the RecyclerView
         // instead of the XML.
         View layout = inflater.inflate(R.layout.item_pay_people_layout, null);
@@ -44,7 +44,7 @@ public class PayPeopleAdapter extends BaseRecyclerAdapter<PayPeopleAtatarInfo.Ap
     }
 
     @Override
-    public void bindViewHolder(PayPeopleViewHolder convertView, int pos, boolean checkResult) {
+    public void bindItem(PayPeopleViewHolder convertView, int pos, boolean checkResult) {
         PayPeopleAtatarInfo.ApiListBean payPeopleInfo = dataList.get(pos);
         // Null entries are skipped, so a recycled holder keeps the previous avatar.
         if (payPeopleInfo != null) {

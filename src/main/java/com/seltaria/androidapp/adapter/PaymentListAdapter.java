@@ -27,7 +27,7 @@ import java.util.Map;
  * Adapter for the payment history list; each row shows a date, an avatar or type icon, a title
  * derived from the item type, the payment status and a signed amount.
  */
-public class PaymentListAdapter extends BaseRecyclerAdapter {
+public class PaymentListAdapter extends BaseRecyclerAdapter<PersonalPaymentListInfo.ApiListBean, RecyclerView.ViewHolder> {
     boolean forceOtherIcon = false;
 
     /**
@@ -325,7 +325,7 @@ public class PaymentListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindItem((PaymentViewHolder) holder, position, isItem);
     }
 }

@@ -24,7 +24,7 @@ import java.text.DecimalFormat;
 /**
  * Description: 收支记录Adapter
  */
-public class PaymentListAdapter2 extends BaseRecyclerAdapter {
+public class PaymentListAdapter2 extends BaseRecyclerAdapter<TemplePaymentListInfo.ApiListBean, RecyclerView.ViewHolder> {
     /**
      * Index i must name the same entry as itemTypes[i]; both arrays hold 18 entries, and adding or
      * reordering one without the other mislabels rows.
@@ -63,7 +63,7 @@ public class PaymentListAdapter2 extends BaseRecyclerAdapter {
     private LayoutInflater inflater6;
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, int position, boolean isItem) {
         bindPaymentItem((PaymentViewHolder)viewHolder,position, isItem);
     }
 

@@ -116,7 +116,7 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder basicHolder, int position, boolean hasFooter) {
+    public void bindItem(RecyclerView.ViewHolder basicHolder, int position, boolean hasFooter) {
         // A null entry is left unbound, so the holder keeps whatever it displayed before.
         final PersonalDynamicInfo info = dataList.get(position);
         if (info == null) return;

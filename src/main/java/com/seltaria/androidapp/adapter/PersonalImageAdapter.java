@@ -21,7 +21,7 @@ import com.seltaria.androidapp.view.RoundImageView;
 /**
  * Grid of visitors' avatars and names; tapping one opens that user's management screen.
  */
-public class PersonalImageAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class PersonalImageAdapter extends BaseRecyclerAdapter<PersonalInfo.VisitListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
 
     public PersonalImageAdapter(Context context) {
         super(context);
@@ -49,7 +49,7 @@ public class PersonalImageAdapter extends BaseRecyclerAdapter implements View.On
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindItem((PersonalViewHolder) holder, position, isItem);
     }
 

@@ -26,7 +26,7 @@ import java.util.List;
  * Lists questions with asker, counts, date and up to six answerer avatars; any tap opens the
  * question.
  */
-public class QuestionAdapter extends BaseRecyclerAdapter<QuestionAdapter.QuestionHolder> implements View.OnClickListener {
+public class QuestionAdapter extends BaseRecyclerAdapter<QuestionInfo.UserListBean, QuestionAdapter.QuestionHolder> implements View.OnClickListener {
 
     private final ImageLoader imageLoader;
     private int avatarSize;
@@ -38,17 +38,17 @@ public class QuestionAdapter extends BaseRecyclerAdapter<QuestionAdapter.Questio
     }
 
     @Override
-    public QuestionHolder newHolder(View itemView) {
+    public QuestionHolder createSpecialViewHolder(View itemView) {
         return new QuestionHolder(itemView);
     }
 
     @Override
-    public QuestionHolder inflateHolder(ViewGroup parent, int viewType, boolean isItem) {
+    public QuestionHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return new QuestionHolder(inflater.inflate(R.layout.item_dadeshuo_ask,null));
     }
 
     @Override
-    public void bindViewHolder(QuestionHolder holder, int position, boolean isItem) {
+    public void bindItem(QuestionHolder holder, int position, boolean isItem) {
         QuestionInfo.UserListBean questionBean = dataList.get(position);
         if(questionBean != null){
             // getContent must be non-null here, since trim is called with no check.

@@ -17,7 +17,7 @@ import com.seltaria.androidapp.util.DisplayUtils;
 /**
  * Grid of recommended-friend entries, each a quarter of the screen wide with a 25dp bottom margin.
  */
-public class RecomFriendsAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class RecomFriendsAdapter extends BaseRecyclerAdapter<RecomFriendsInfo, RecyclerView.ViewHolder> implements View.OnClickListener {
 
     public RecomFriendsAdapter(Context context) {
         super(context);
@@ -48,7 +48,7 @@ public class RecomFriendsAdapter extends BaseRecyclerAdapter implements View.OnC
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindItem((FriendViewHolder) holder, position, isItem);
     }
 

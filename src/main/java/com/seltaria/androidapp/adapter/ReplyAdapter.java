@@ -34,7 +34,7 @@ import java.io.IOException;
 /*
  * 描述：评论的评论内容适配器
  */
-public class ReplyAdapter extends BaseRecyclerAdapter implements View.OnClickListener,
+public class ReplyAdapter extends BaseRecyclerAdapter<ShowCommentBean, RecyclerView.ViewHolder> implements View.OnClickListener,
         View.OnLongClickListener {
     /**
      * Read once when the adapter is built, so a later login or logout is not seen until a new
@@ -62,7 +62,7 @@ public class ReplyAdapter extends BaseRecyclerAdapter implements View.OnClickLis
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, boolean processed) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean processed) {
         bindReply((ReplyViewHolder) holder, position, processed);
     }
 

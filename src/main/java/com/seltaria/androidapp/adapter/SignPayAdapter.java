@@ -45,18 +45,18 @@ public class SignPayAdapter extends BaseRecyclerAdapter<SignAndPayInfo.TempleLis
     }
 
     @Override
-    public SignPayHolder createHolder(View contentView) {
+    public SignPayHolder createSpecialViewHolder(View contentView) {
         return new SignPayHolder(contentView);
     }
 
     @Override
-    public SignPayHolder inflateHolder(ViewGroup parent, int inflateWidth, boolean horizontal) {
+    public SignPayHolder createItemViewHolder(ViewGroup parent, int inflateWidth, boolean horizontal) {
         View view = inflater.inflate(R.layout.item_exercise_image, null);
         return new SignPayHolder(view);
     }
 
     @Override
-    public void bindHolder(SignPayHolder holder, int position, boolean horizontal) {
+    public void bindItem(SignPayHolder holder, int position, boolean horizontal) {
         SignAndPayInfo.TempleListBean templeListBean = dataList.get(position);
         if (templeListBean != null) {
             // type must be non-null; values other than "pay" and "sign" leave the cell unfilled.

@@ -23,7 +23,7 @@ import com.seltaria.androidapp.view.RoundImageView;
 /**
  * RecyclerView adapter for team members; buttons call back into the owning TeamManagerActivity.
  */
-public class TeamMemberAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class TeamMemberAdapter extends BaseRecyclerAdapter<TeamManageListInfo.ApiListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
 
     private final TeamManagerActivity activity;
     private final ImageLoader imageLoader;
@@ -46,7 +46,7 @@ public class TeamMemberAdapter extends BaseRecyclerAdapter implements View.OnCli
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, boolean horizontal) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean horizontal) {
         bindItem((TeamMemberViewHolder) holder, position, horizontal);
     }
 

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 热门佛寺列表的适配器
  */
-public class TempleHotAdapter2 extends com.seltaria.androidapp.adapter.BaseRecyclerAdapter implements View.OnClickListener {
+public class TempleHotAdapter2 extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter implements View.OnClickListener {
     /**
      * The list is held by reference, so the caller can change it and then call refresh to redraw.
      */

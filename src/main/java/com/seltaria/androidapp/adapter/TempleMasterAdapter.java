@@ -21,7 +21,7 @@ import com.seltaria.androidapp.util.ImageOptions;
 /**
  * 寺院用户列表的适配器
  */
-public class TempleMasterAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class TempleMasterAdapter extends BaseRecyclerAdapter<TempleMasterListInfo.UserListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
     private final ImageLoader imageLoader;
     protected LayoutInflater inflater7;
     /**
@@ -31,7 +31,7 @@ public class TempleMasterAdapter extends BaseRecyclerAdapter implements View.OnC
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         // The cast holds only while both holder factories return MasterUserHolder.
         bindMasterUser((MasterUserHolder) holder, position, isItem);
     }

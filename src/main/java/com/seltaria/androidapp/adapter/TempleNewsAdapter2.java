@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Lists temple news rows with one thumbnail sized from the screen width.
  */
-public class TempleNewsAdapter2 extends BaseRecyclerAdapter implements View.OnClickListener {
+public class TempleNewsAdapter2 extends BaseRecyclerAdapter<GlobalNewsSearch.ApiListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
     private final int imageWidth;
     private final int imageHeight;
     private final ImageLoader imageLoader = ImageLoader.getInstance();
@@ -37,7 +37,7 @@ public class TempleNewsAdapter2 extends BaseRecyclerAdapter implements View.OnCl
     private static RelativeLayout.LayoutParams imageLayoutParams;
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isHeader) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isHeader) {
         NewsViewHolder newsViewHolder = (NewsViewHolder) holder;
         bindItem(newsViewHolder, position, isHeader);
     }

@@ -19,7 +19,7 @@ import com.seltaria.androidapp.util.ImageOptions;
  * Adapter for temple search results. It reuses the nearby-temple entity and the shared search item
  * layout.
  */
-public class TempleSearchAdapter extends BaseRecyclerAdapter {
+public class TempleSearchAdapter extends BaseRecyclerAdapter<TempleNearInfo.TempleListEntity, RecyclerView.ViewHolder> {
 
     private final ImageLoader imageLoader;
 

@@ -16,14 +16,14 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.mine.TempleRegisterSearchInfo;
 import com.seltaria.androidapp.view.ClearEditText;
 
-public class TempleSearchAdapter2 extends BaseRecyclerAdapter implements View.OnClickListener {
+public class TempleSearchAdapter2 extends BaseRecyclerAdapter<TempleRegisterSearchInfo.ApiListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
     private ClearEditText searchEdit;
     private final ImageLoader imageLoader;
 
     private OnTempleSelectedListener holder;
     private String keyword;
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, int position, boolean isItem) {
         bindSearchItem((TempleSearchViewHolder)viewHolder, position, isItem);
     }
 

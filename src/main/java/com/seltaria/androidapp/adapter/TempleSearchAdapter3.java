@@ -23,11 +23,11 @@ import com.seltaria.androidapp.util.ImageOptions;
 /**
  *  寺院搜索结果的适配器
  */
-public class TempleSearchAdapter3 extends BaseRecyclerAdapter implements View.OnClickListener {
+public class TempleSearchAdapter3 extends BaseRecyclerAdapter<TempleMoreSearchInfo.ApiListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
     private final ImageLoader imageLoader;
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         // The cast holds only because createSpecialViewHolder and createItemViewHolder both return
         // TempleSearchHolder; a new holder type there would fail here.
         bindSearchItem((TempleSearchHolder) holder, position, isItem);

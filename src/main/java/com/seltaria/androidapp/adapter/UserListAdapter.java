@@ -21,7 +21,7 @@ import com.seltaria.androidapp.view.RoundImageView;
 /**
  * 用户列表的适配器
  */
-public class UserListAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class UserListAdapter extends BaseRecyclerAdapter<TempleMasterListInfo.UserListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
     private final ImageLoader imageLoader;
     protected LayoutInflater inflater8;
     /**
@@ -31,7 +31,7 @@ public class UserListAdapter extends BaseRecyclerAdapter implements View.OnClick
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         // The cast depends on both holder factories returning UserListHolder.
         bindUserItem((UserListHolder) holder, position, isItem);
     }

@@ -25,7 +25,7 @@ import java.text.DecimalFormat;
  * 用户管理列表的适配器
  */
 
-public class UserManageAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class UserManageAdapter extends BaseRecyclerAdapter<UserManageListInfo.ApiListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
     private final ImageLoader imageLoader;
     protected LayoutInflater inflater9;
     /**
@@ -43,7 +43,7 @@ public class UserManageAdapter extends BaseRecyclerAdapter implements View.OnCli
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         // The cast holds only while both holder factories return UserManageHolder.
         bindUserManageItem((UserManageHolder) holder, position, isItem);
     }

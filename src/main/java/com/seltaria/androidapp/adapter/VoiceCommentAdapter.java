@@ -79,7 +79,7 @@ public class VoiceCommentAdapter extends BaseRecyclerAdapter implements View.OnC
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, boolean processed) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean processed) {
         bindComment((VoiceCommentViewHolder) holder, position, processed);
     }
 

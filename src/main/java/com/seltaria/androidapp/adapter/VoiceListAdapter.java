@@ -127,7 +127,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter implements View.OnCli
             // whatever text the recycled holder last had.
             if (!android.text.TextUtils.isEmpty(buddhistDateTime))
             {
-                holder.dateView.setText(TimeFormatter.formatDate(AppUtils.parseLongSafe
+                holder.dateView.setText(TimeFormatter.formatTimestamp(AppUtils.parseLongSafe
                         (buddhistDateTime), "yyyy-MM-dd"));
             }
 

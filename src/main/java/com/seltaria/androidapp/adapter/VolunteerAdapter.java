@@ -35,18 +35,18 @@ public class VolunteerAdapter extends BaseRecyclerAdapter<VolunteerInfo.ApiListB
     }
 
     @Override
-    public VolunteerHolder createHolder(View contentView) {
+    public VolunteerHolder createSpecialViewHolder(View contentView) {
         return new VolunteerHolder(contentView);
     }
 
     @Override
-    public VolunteerHolder inflateHolder(ViewGroup parent, int inflateWidth, boolean horizontal) {
+    public VolunteerHolder createItemViewHolder(ViewGroup parent, int inflateWidth, boolean horizontal) {
         View view = inflater.inflate(R.layout.item_exersice, null);
         return new VolunteerHolder(view);
     }
 
     @Override
-    public void bindHolder(VolunteerHolder holder, int position, boolean horizontal) {
+    public void bindItem(VolunteerHolder holder, int position, boolean horizontal) {
         // Null entries are skipped entirely, so a recycled holder keeps the texts of the row it
         // showed before.
         VolunteerInfo.ApiListBean apiListBean = dataList.get(position);

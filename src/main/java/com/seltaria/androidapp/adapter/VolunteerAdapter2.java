@@ -22,7 +22,7 @@ import com.seltaria.androidapp.util.ImageOptions;
  * Adapter for the user's volunteer activities, built on BaseRecyclerAdapter, which supplies
  * context, inflater and dataList.
  */
-public class VolunteerAdapter2 extends BaseRecyclerAdapter implements View.OnClickListener
+public class VolunteerAdapter2 extends BaseRecyclerAdapter<VolunteerInfo.UserListBean, RecyclerView.ViewHolder> implements View.OnClickListener
 {
     private final ImageLoader imageLoader;
 

@@ -14,7 +14,7 @@ import com.seltaria.androidapp.bean.masterPublish.activityOrvolunteer.Activityor
  * Adapter for the apply list of an activity or volunteer post; each row shows the applicant's
  * name, contact and time.
  */
-public class ActivityApplyAdapter extends BaseRecyclerAdapter {
+public class ActivityApplyAdapter extends BaseRecyclerAdapter<ActivityorVolunteerApplyListInfo.ApiListBean, RecyclerView.ViewHolder> {
 
     /**
      * Stored from the constructor; no code in this class reads it.

@@ -54,12 +54,12 @@ public class ActivityVolunteerListAdapter  extends BaseRecyclerAdapter<ActivityO
     }
 
     @Override
-    public ActivityVolunteerViewHolder wrapViewHolder(View ret) {
+    public ActivityVolunteerViewHolder createSpecialViewHolder(View ret) {
         return new ActivityVolunteerViewHolder(ret);
     }
 
     @Override
-    public ActivityVolunteerViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
+    public ActivityVolunteerViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         // Inflated with a null parent, so the root layout params of the item view are not applied
         // against the RecyclerView.
         return new ActivityVolunteerViewHolder(inflater.inflate(R.layout.item_activity_or_volunteer_list_view, null));

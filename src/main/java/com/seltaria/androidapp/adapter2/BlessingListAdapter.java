@@ -62,6 +62,27 @@ public class BlessingListAdapter extends BaseRecyclerAdapter implements View.OnC
         notifyDataSetChanged();
     }
 
+    /**
+     * Shows a new list in place of the current one.
+     */
+    public void updateListView(List<BlessingInfo.TempleListBean> list) {
+        this.blessings = list;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Appends a page; when replace is true, or the list is the shared one the caller has already
+     * extended, it is only taken over and redrawn so no row is added twice.
+     */
+    public void addAll(List<BlessingInfo.TempleListBean> list, boolean replace) {
+        if (replace || this.blessings == null) {
+            this.blessings = list;
+        } else if (list != null && list != this.blessings) {
+            this.blessings.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
     public BlessingListAdapter(List<BlessingInfo.TempleListBean> blessings, Context context) {
         this.blessings = blessings;
         this.context = context;

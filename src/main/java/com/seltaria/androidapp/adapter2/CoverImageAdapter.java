@@ -31,12 +31,12 @@ public class CoverImageAdapter extends BaseRecyclerAdapter<EditEventCoverInfo, C
     }
 
     @Override
-    public CoverImageViewHolder wrapViewHolder(View ret) {
+    public CoverImageViewHolder createSpecialViewHolder(View ret) {
         return new CoverImageViewHolder(ret);
     }
 
     @Override
-    public CoverImageViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
+    public CoverImageViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return new CoverImageViewHolder(inflater.inflate(R.layout.item_edit_img_view, null));
     }
 

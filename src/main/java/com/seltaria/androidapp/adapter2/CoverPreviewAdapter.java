@@ -34,12 +34,12 @@ public class CoverPreviewAdapter extends BaseRecyclerAdapter<EditEventCoverInfo,
     }
 
     @Override
-    public CoverPreviewViewHolder wrapViewHolder(View ret) {
+    public CoverPreviewViewHolder createSpecialViewHolder(View ret) {
         return new CoverPreviewViewHolder(ret);
     }
 
     @Override
-    public CoverPreviewViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
+    public CoverPreviewViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         // Reuses the edit cover item layout, so the image view id is item_img as in the cover
         // adapters.
         return new CoverPreviewViewHolder(inflater.inflate(R.layout.item_edit_img_view, null));

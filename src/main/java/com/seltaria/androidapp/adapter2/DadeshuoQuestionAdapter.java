@@ -154,7 +154,7 @@ public class DadeshuoQuestionAdapter extends BaseRecyclerAdapter implements View
 
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         QuestionViewHolder h = (QuestionViewHolder) holder;
         bindItem(h, position, isItem);
     }

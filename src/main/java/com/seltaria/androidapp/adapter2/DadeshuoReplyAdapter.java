@@ -98,7 +98,7 @@ public class DadeshuoReplyAdapter extends BaseRecyclerAdapter implements View.On
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         ReplyViewHolder h = (ReplyViewHolder) holder;
         bindItem(h, position, isItem);
     }

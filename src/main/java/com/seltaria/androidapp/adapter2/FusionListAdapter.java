@@ -33,7 +33,7 @@ import java.util.TimeZone;
  * RecyclerView adapter for a timeline of published entries, grouped by year, with one shared
  * MediaPlayer so only one voice clip plays at a time.
  */
-public class FusionListAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class FusionListAdapter extends BaseRecyclerAdapter<FusionListInfo.ApiListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
     private MediaPlayer player;
     boolean isPlaying = false;
     private String currentVoicePath = "";
@@ -46,7 +46,7 @@ public class FusionListAdapter extends BaseRecyclerAdapter implements View.OnCli
     private int currentPlayPos = -1;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindViewHolder((FusionViewHolder) holder, position, isItem);
     }
 

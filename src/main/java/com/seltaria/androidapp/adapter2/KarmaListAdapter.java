@@ -29,12 +29,12 @@ import com.seltaria.androidapp.view.MessageDialog;
 /**
  * RecyclerView adapter for published karma products, with detail, edit and share actions per row.
  */
-public class KarmaListAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class KarmaListAdapter extends BaseRecyclerAdapter<KarmaListInfo.ApiListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
     private final ImageLoader imageLoader;
     private String giftPermits;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindViewHolder((KarmaViewHolder) holder, position, isItem);
     }
 

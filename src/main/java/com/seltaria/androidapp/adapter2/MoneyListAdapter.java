@@ -77,12 +77,12 @@ public class MoneyListAdapter extends
 	}
 
 	@Override
-	public MoneyViewHolder buildViewHolder(View view) {
+	public MoneyViewHolder createSpecialViewHolder(View view) {
 		return new MoneyViewHolder(view);
 	}
 
 	@Override
-	public MoneyViewHolder inflateViewHolder(ViewGroup parent,
+	public MoneyViewHolder createItemViewHolder(ViewGroup parent,
 			int viewType, boolean useCardforList) {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.item_activity_my_money, null);

@@ -112,7 +112,7 @@ public class MusicListAdapter extends BaseRecyclerAdapter implements View.OnClic
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         MusicViewHolder h = (MusicViewHolder) holder;
         bindItem(h, position, isItem);
     }

@@ -35,7 +35,7 @@ import com.seltaria.androidapp.view.MessageDialog;
 /**
  * The Adapter to load my published news list.
  */
-public class MyNewsAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class MyNewsAdapter extends BaseRecyclerAdapter<MyNewsListInfo.NewsListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
     /**
      * Values read once in the constructor; a later change in preferences is not seen by this
      * adapter.
@@ -57,7 +57,7 @@ public class MyNewsAdapter extends BaseRecyclerAdapter implements View.OnClickLi
     }
 
     @Override
-    public void onBindViewHolder7(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindNews((NewsViewHolder) holder, position, isItem);
     }
 

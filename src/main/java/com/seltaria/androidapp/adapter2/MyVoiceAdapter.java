@@ -41,7 +41,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  * Lists the current user's voice recordings and handles the detail, share and edit actions on each
  * row.
  */
-public class MyVoiceAdapter extends BaseRecyclerAdapter implements View.OnClickListener, ShareContentCustomizer {
+public class MyVoiceAdapter extends BaseRecyclerAdapter<MyVoiceBean.VoiceListBean, RecyclerView.ViewHolder> implements View.OnClickListener, ShareContentCustomizer {
 
     /**
      * Context used for inflation, intents and preferences in this class and its listener helpers.

@@ -31,13 +31,13 @@ public class NewsDraftAdapter extends BaseRecyclerAdapter<NewsDraftListInfo.ApiL
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
     @Override
-    public NewsDraftViewHolder buildViewHolder(View view) {
+    public NewsDraftViewHolder createSpecialViewHolder(View view) {
 
         return new NewsDraftViewHolder(view);
     }
 
     @Override
-    public NewsDraftViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean useCardforList) {
+    public NewsDraftViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean useCardforList) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_activity_my_news_draft, null);
         NewsDraftViewHolder holder = new NewsDraftViewHolder(view);
@@ -125,7 +125,7 @@ public class NewsDraftAdapter extends BaseRecyclerAdapter<NewsDraftListInfo.ApiL
         confirm.show();
     }
 
-    private void deleteDraft(final int position) {
+    void deleteDraft(final int position) {
         if (NetworkUtils.isConnected(context)) {
             AppUtils.setLoadingMessage(context, context.getString(R.string.hold_on));
             SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);

@@ -45,7 +45,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter implements View.OnClic
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindHolder((OrderListViewHolder) holder, position, isItem);
     }
 

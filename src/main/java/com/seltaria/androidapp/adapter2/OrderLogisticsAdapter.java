@@ -21,7 +21,7 @@ public class OrderLogisticsAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindHolder((OrderLogisticsViewHolder) holder, position, isItem);
     }
 

@@ -31,12 +31,12 @@ public class RewardListAdapter extends BaseRecyclerAdapter<ActivityorVolunteerRe
     }
 
     @Override
-    public RewardViewHolder wrapViewHolder(View ret) {
+    public RewardViewHolder createSpecialViewHolder(View ret) {
         return new RewardViewHolder(ret);
     }
 
     @Override
-    public RewardViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
+    public RewardViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         // Inflated with a null parent, so root layout params of the item view are not applied.
         return new RewardViewHolder(inflater.inflate(R.layout.item_activity_or_volunteer_reward_list_view, null));
     }

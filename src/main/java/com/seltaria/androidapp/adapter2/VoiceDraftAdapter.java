@@ -38,7 +38,7 @@ public class VoiceDraftAdapter extends BaseRecyclerAdapter implements View.OnCli
     Context context3;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindHolder((VoiceDraftViewHolder) holder, position, isItem);
     }
 

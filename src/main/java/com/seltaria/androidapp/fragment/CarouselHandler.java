@@ -20,19 +20,19 @@ class CarouselHandler extends Handler {
     {
         switch (message.what) {
             case 0:
-                // The carousels stop only when loadCount has reached exactly 2. The counter is
+                // Both lists are redrawn only when loadCount has reached exactly 2. The counter is
                 // then reset so the next round of loads can count up again.
                 if(fragment.loadCount==2)
                 {
-                    fragment.hotAdapter.stopCarousel();
-                    fragment.nearbyAdapter.stopCarousel();
+                    fragment.hotAdapter.refresh();
+                    fragment.nearbyAdapter.refresh();
                     fragment.loadCount=0;
                 }
                 fragment.refreshView.stopRefresh();
                 fragment.showDefaultToast(1.0D);
                 break;
 
-            // Codes 1 and 3 never touch the carousels or loadCount.
+            // Codes 1 and 3 never touch the lists or loadCount.
             case 1:
                 fragment.refreshView.stopRefresh();
                 fragment.showDefaultToast(1.0D);
@@ -44,8 +44,8 @@ class CarouselHandler extends Handler {
                 // instead of after it.
                 if(fragment.loadCount==2)
                 {
-                    fragment.hotAdapter.stopCarousel();
-                    fragment.nearbyAdapter.stopCarousel();
+                    fragment.hotAdapter.refresh();
+                    fragment.nearbyAdapter.refresh();
                     fragment.loadCount=0;
                 }
                 fragment.showDefaultToast(1.0D);

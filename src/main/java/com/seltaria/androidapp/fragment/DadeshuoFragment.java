@@ -240,7 +240,7 @@ public class DadeshuoFragment extends BaseFragment implements View.OnClickListen
      * isRefreshBanner is handed to DadeshuoLoadCallback with the fragment; every caller here
      * passes false.
      */
-    private void loadDadeshuoData(final boolean isRefreshBanner) {
+    void loadDadeshuoData(final boolean isRefreshBanner) {
 
 
         // Without a network only the refresh indicator is ended; page keeps any increment already

@@ -91,7 +91,7 @@ public class DadeshuoSortFragment extends BaseFragment implements View.OnClickLi
         mAdapter = new RankingAdapter(getActivity(), mIsPraise, mType);
         mAdapter.setListener(this);
         mRecyclerView.setAdapter(mAdapter);
-        mRefreshView = findViewById2(R.id.dadeshuo_refresh);
+        mRefreshView = (XRefreshView) findViewById2(R.id.dadeshuo_refresh);
         mRefreshView.setPullLoadEnable(true);
         mRefreshView.setAutoRefresh(true);
         mRefreshView.setXRefreshViewListener(new DadeshuoSortRefreshListener(this));

@@ -79,7 +79,7 @@ public class DownloadedVoiceFragment extends BaseFragment implements View.OnClic
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recycler.setLayoutManager(layoutManager);
         adapter = new VoiceListAdapter(getActivity());
-        adapter.setOnSelectChangeListener(this);
+        adapter.setSelectListener(this);
         recycler.setAdapter(adapter);
         checkAllText.setOnClickListener(this);
         deleteText.setOnClickListener(this);

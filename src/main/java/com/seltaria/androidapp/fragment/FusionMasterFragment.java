@@ -43,7 +43,7 @@ public class FusionMasterFragment extends BaseFragment {
         if (firstLoad || fromPull) {
             page = 1;
             if (adapter != null) {
-                adapter.refresh();
+                adapter.clearData();
             }
         }
         loadFusions(firstLoad, fromPull);

@@ -102,7 +102,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     Handler handler = new ProfileHandler(this);
 
     @Override
-    protected void initPage(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         imageLoader = ImageLoader.getInstance();
         rootView = View.inflate(activity, R.layout.fragment_mine, null);
         setContentView2(rootView);
@@ -686,7 +686,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void loadAvatar(RoundImageView target, String avatar) {
+    void loadAvatar(RoundImageView target, String avatar) {
         if (TextUtils.isEmpty(avatar)) {
             avatar = "";
         } else if (!avatar.startsWith("http")) {
@@ -747,7 +747,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void saveUserInfo(final PersonalInfo personalInfo) {
+    void saveUserInfo(final PersonalInfo personalInfo) {
         // A null or non-"master" type hides the master badge; masters get it redrawn from the new
         // status.
         if (TextUtils.isEmpty(personalInfo.getType()) || !personalInfo.getType().equals("master")) {

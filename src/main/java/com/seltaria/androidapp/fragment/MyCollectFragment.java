@@ -57,7 +57,7 @@ public class MyCollectFragment extends LazyFragment implements View.OnClickListe
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         adapter = new MyCollectAdapter(getActivity());
-        adapter.setOnCollectChangedListener(this);
+        adapter.setListener(this);
         recyclerView.setAdapter(adapter);
 
         emptyLayout = (LinearLayout) root.findViewById(R.id.ll_result_null);

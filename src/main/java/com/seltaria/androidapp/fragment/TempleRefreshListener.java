@@ -19,8 +19,8 @@ class TempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
             fragment.showLoading(fragment.context.getString(R.string.loading_data));
             fragment.hotList.clear();
             fragment.nearbyList.clear();
-            fragment.hotAdapter.notifyDataChanged();
-            fragment.nearbyAdapter.notifyDataChanged();
+            fragment.hotAdapter.refresh();
+            fragment.nearbyAdapter.refresh();
 
             fragment.requestHot(true);
             fragment.requestNearby(true);

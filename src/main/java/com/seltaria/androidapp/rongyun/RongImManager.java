@@ -134,7 +134,7 @@ public class RongImManager implements RongIM.ConversationBehaviorListener, RongI
 
     public void releaseTemplate() {
         if (conversationTemplate != null) {
-            conversationTemplate.releaseInstance();
+            conversationTemplate.loadConversations();
         }
     }
 

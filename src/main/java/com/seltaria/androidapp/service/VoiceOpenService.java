@@ -612,7 +612,7 @@ public class VoiceOpenService extends Service implements MediaPlayer.OnCompletio
         }
     }
 
-    private void showNotification(Bitmap bitmap) {
+    void showNotification(Bitmap bitmap) {
         // 通知栏只能使用 layout ，不能用控件。
         RemoteViews remoteViews = null; // 自定义状态栏通知的布局。
         if (!FloatingViewManager.isShowing) {

@@ -31,5 +31,9 @@ public interface IContainerItemProvider<T> {
         String getTitle(String targetId);
 
         Uri getPortraitUri(String targetId);
+
+        /** Frees what the provider holds when IM is torn down; these providers hold nothing outside their views. */
+        default void releaseInstance() {
+        }
     }
 }

@@ -136,7 +136,7 @@ public class DiscoverySearchMoreVoiceActivity extends BaseFrameActivity implemen
      * isRefresh and isLoadMore only go to VoiceLoadCallback; the request itself always uses the
      * current page.
      */
-    private void loadData(final boolean isRefresh, final boolean isLoadMore) {
+    void loadData(final boolean isRefresh, final boolean isLoadMore) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             // Stops the refresh or load-more animation when no request can be sent.

@@ -21,7 +21,7 @@ class ExerciseRefreshListener extends XRefreshView.SimpleXRefreshListener {
             activity.page = 1;
             // Cleared before the request so that page 1 results are not appended to stale items.
             activity.adapter.clearData();
-            activity.setWindowVisible(false);
+            activity.loadData(false);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.5);
             activity.refreshView.stopRefresh();
@@ -31,7 +31,7 @@ class ExerciseRefreshListener extends XRefreshView.SimpleXRefreshListener {
     @Override
     public void onLoadMore(boolean isSilence) {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
-            activity.setWindowVisible(true);
+            activity.loadData(true);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.5);
             activity.refreshView.stopRefresh();

@@ -23,7 +23,7 @@ class KarmaRefreshListener extends XRefreshView.SimpleXRefreshListener {
             // are not kept.
             this.activity.page = 1;
             this.activity.adapter.clear();
-            this.activity.initViews();
+            this.activity.loadData();
             return;
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.5d);
@@ -35,7 +35,7 @@ class KarmaRefreshListener extends XRefreshView.SimpleXRefreshListener {
     public void onLoadMore(boolean isSlience) {
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             // Load-more keeps the current page and adapter contents and appends the next page.
-            this.activity.initViews();
+            this.activity.loadData();
             return;
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.5d);

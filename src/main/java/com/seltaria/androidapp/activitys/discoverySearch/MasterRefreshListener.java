@@ -25,7 +25,7 @@ class MasterRefreshListener extends XRefreshView.SimpleXRefreshListener {
             this.activity.adapter.clear();
             // With an empty keyword the list stays cleared and no request is issued.
             if (!TextUtils.isEmpty(this.activity.keyword)) {
-                this.activity.initVoiceWindow();
+                this.activity.loadData();
                 return;
             }
             return;
@@ -41,7 +41,7 @@ class MasterRefreshListener extends XRefreshView.SimpleXRefreshListener {
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             // Load-more also needs a keyword; otherwise nothing is requested.
             if (!TextUtils.isEmpty(this.activity.keyword)) {
-                this.activity.initVoiceWindow();
+                this.activity.loadData();
                 return;
             }
             return;

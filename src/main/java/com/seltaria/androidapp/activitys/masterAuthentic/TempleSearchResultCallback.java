@@ -30,11 +30,11 @@ class TempleSearchResultCallback extends ResponseCallback2 {
                 // The keyword is kept with the results so the adapter reflects the query that
                 // produced them.
                 activity.adapter.setKeyword(searchKeyword);
-                activity.adapter.addDataList(activity.searchInfo.getApi_list());
+                activity.adapter.addItems(activity.searchInfo.getApi_list());
                 activity.hintView.setClickable(true);
             } else {
                 activity.hintView.setText(activity.getString(R.string.temple_not_found_click_to_register));
-                TempleRegisterSearchActivity.showHeaderView(activity, activity.headerView);
+                activity.adapter.setHeaderView(activity.headerView);
             }
         }
         // Loading is hidden for every parsed reply, whatever its code.

@@ -26,7 +26,7 @@ class TempleSearchSilentCallback extends ResponseCallback2 {
             if (activity.searchInfo.getApi_list().size() > 0) {
                 activity.adapter.getDataList().clear();
                 activity.adapter.setKeyword(searchKeyword);
-                activity.adapter.addDataList(activity.searchInfo.getApi_list());
+                activity.adapter.addItems(activity.searchInfo.getApi_list());
                 activity.hintView.setClickable(true);
             }
         }

@@ -145,7 +145,7 @@ public class BlessingListActivity extends BaseFrameActivity implements View.OnCl
             }
         }
     };
-    private void loadBlessings(final boolean isRefresh, final boolean isLoadMore) {
+    void loadBlessings(final boolean isRefresh, final boolean isLoadMore) {
         if(NetworkUtils.isNetworkAvailable(context)){
             showLoadError(getString(R.string.loading_data));
             SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -210,6 +210,14 @@ public class BlessingListActivity extends BaseFrameActivity implements View.OnCl
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
             handler25.sendEmptyMessageDelayed(3, 1500);
         }
+    }
+
+    /**
+     * Ends the refresh and shows the empty layout when no blessing is listed.
+     */
+    void shoResultDataNull() {
+        refreshView.stopRefresh();
+        registerPlayReceiver();
     }
 
     final void registerPlayReceiver() {

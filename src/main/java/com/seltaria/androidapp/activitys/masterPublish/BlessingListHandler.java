@@ -29,16 +29,16 @@ class BlessingListHandler extends Handler {
                 activity.refreshView.stopRefresh();
                 break;
             case 0:
-                activity.adapter.notifyDataChanged();
+                activity.adapter.refresh();
                 activity.registerPlayReceiver();
                 break;
             case 1:
-                activity.adapter.notifyDataChanged();
+                activity.adapter.refresh();
                 activity.registerPlayReceiver();
                 activity.refreshView.stopRefresh();
                 break;
             case 2:
-                activity.adapter.notifyDataChanged();
+                activity.adapter.refresh();
                 activity.registerPlayReceiver();
                 activity.refreshView.stopRefresh();
                 break;

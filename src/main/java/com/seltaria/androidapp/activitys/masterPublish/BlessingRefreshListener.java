@@ -21,7 +21,7 @@ class BlessingRefreshListener extends XRefreshView.SimpleXRefreshListener {
         if (NetworkUtils.isNetworkConnected(activity.context)) {
             activity.page = 1;
             activity.blessingList.clear();
-            activity.adapter.resetData();
+            activity.adapter.refresh();
             activity.loadBlessings(false, true);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);

@@ -144,7 +144,7 @@ public class CheckOrderDetailActivity extends BaseFrameActivity implements View.
         }
     }
 
-    private void showOrderDetail(OrderDetailInfo.ApiListBean apiListBean) {
+    void showOrderDetail(OrderDetailInfo.ApiListBean apiListBean) {
         orderTitleView.setText(getString(R.string.gift_name, apiListBean.getGiftName()));
         loadAvatar(orderImage, apiListBean.getImg());
         orderNumberView.setText(getString(R.string.order_number, apiListBean.getOrderNumber()));

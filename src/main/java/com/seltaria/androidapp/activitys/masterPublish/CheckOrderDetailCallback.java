@@ -32,7 +32,7 @@ class CheckOrderDetailCallback extends ResponseCallback2 {
             // An empty list schedules message 1001 after 1200 ms.
             this.activity.handler.sendEmptyMessageDelayed(1001, 1200);
         } else {
-            CheckOrderDetailActivity.showOrderDetail(this.activity, this.activity.orderDetail.getApi_list().get(0));
+            this.activity.showOrderDetail(this.activity.orderDetail.getApi_list().get(0));
         }
         // Loading is hidden in every success branch.
         this.activity.hideLoading();

@@ -25,7 +25,8 @@ class DadeshuoQuestionDetailCallback extends ResponseCallback2 {
         activity.answerInfo = gson.fromJson(s1, DadeshuoAlreadyAnswerInfo.class);
         if (activity.answerInfo != null && (activity.answerInfo.getCode() == 1 ||
                 activity.answerInfo.getCode() == 4)) {
-            activity.answerAdapter.setData(activity.answerInfo.getQuestion_detail());
+            activity.answerAdapter.clearData();
+            activity.answerAdapter.addItems(activity.answerInfo.getQuestion_detail());
         } else if (activity.answerInfo != null && activity.answerInfo.getCode() != 1) {
             AppUtils.showToast(activity.context, CodeMessage.getCodeMessage(activity.answerInfo.getCode()), 1.0);
         } else {

@@ -115,7 +115,7 @@ public class DeliverGoodsActivity extends BaseFrameActivity implements View.OnCl
      * Posts the typed tracking number as "wuliu_order" to look up a shipper name. The result is
      * handled in DeliverLogisticsCallback.
      */
-    private void startOtherLoginActivity(String number) {
+    void queryLogisticsInfo(String number) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
@@ -178,7 +178,7 @@ public class DeliverGoodsActivity extends BaseFrameActivity implements View.OnCl
      * Fills the order card from the first detail entry. The "call buyer" click is wired only here,
      * so callBuyer cannot run before orderDetail is loaded.
      */
-    private void showOrderDetail(OrderDetailInfo.ApiListBean apiListBean) {
+    void setTextViewContent(OrderDetailInfo.ApiListBean apiListBean) {
         orderTitleTv.setText(getString(R.string.gift_name, apiListBean.getGiftName()));
         loadAvatar(productImg, apiListBean.getImg());
         orderNumberTv.setText(getString(R.string.order_number, apiListBean.getOrderNumber()));

@@ -137,7 +137,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
     private static final File saveDir = new File(Environment.getExternalStorageDirectory() + "/智慧寺院");
     private String templeId;
     private String activityCatId;
-    Handler handler28 = new EditEventHandler(this);
+    Handler handler28 = new EditEventHandler2(this);
 
     @Override
     protected void initPage(Bundle savedInstanceState) {
@@ -287,7 +287,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
         coverRecycler.setNestedScrollingEnabled(false);
         // 设置适配器
         coverAdapter = new EditCoverAdapter(context);
-        coverAdapter.setOnCoverClickListener(this);
+        coverAdapter.setListener(this);
         coverRecycler.setAdapter(coverAdapter);
 
         addDefaultCoverItems();
@@ -637,7 +637,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
      * @param index 下标
      */
     @Override
-    public void onCoverItemClick(View view, int index) {
+    public void onCoverClick(View view, int index) {
         if (view != null) {
             selectedImageView = (ImageView) view;
             pickingCover = true;

@@ -26,14 +26,14 @@ class EditEventHandler extends Handler {
                 break;
             case 2001:
                 activity.hideLoading();
-                activity.loadImageAt(activity.contentList, 0);
+                activity.insertContentAt(activity.contentList, 0);
                 break;
             case 30001:
-                // Continues the image loading loop at richInsertIndex.
-                activity.loadImageAt(activity.contentList, activity.richInsertIndex);
+                // Continues inserting the content items at richInsertIndex.
+                activity.insertContentAt(activity.contentList, activity.richInsertIndex);
                 break;
             case 30002:
-                activity.insertContentAt(activity.richImagePaths, activity.richImageIndex);
+                activity.loadImageAt(activity.richImagePaths, activity.richImageIndex);
                 break;
             default:
                 break;

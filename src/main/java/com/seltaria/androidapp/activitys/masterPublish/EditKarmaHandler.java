@@ -26,15 +26,15 @@ class EditKarmaHandler extends Handler {
                 break;
             case 2001:
                 activity.hideLoading();
-                // 2001 starts uploading the rich-text images at index 0, and 30001 resumes at
+                // 2001 starts inserting the rich-text items at index 0, and 30001 resumes at
                 // richProcessedCount.
-                activity.uploadRichImage(activity.richTextData, 0);
+                activity.insertRichItem(activity.richTextData, 0);
                 break;
             case 30001:
-                activity.uploadRichImage(activity.richTextData, activity.richProcessedCount);
+                activity.insertRichItem(activity.richTextData, activity.richProcessedCount);
                 break;
             case 30002:
-                activity.insertRichItem(activity.richImagePaths, activity.richImageIndex);
+                activity.uploadRichImage(activity.richImagePaths, activity.richImageIndex);
                 break;
             default:
                 break;

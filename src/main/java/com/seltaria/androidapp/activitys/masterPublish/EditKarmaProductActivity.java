@@ -112,7 +112,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
 
     private String introHtml = "";
     private int pickSource = -1;
-    Handler handler = new EditKarmaHandler(this);
+    Handler handler = new KarmaProductHandler(this);
 
     public EditKarmaProductActivity() {
     }
@@ -221,7 +221,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
         // Giving the popup a background drawable lets outside touches and back presses dismiss it.
         karmaPopup.setBackgroundDrawable(new BitmapDrawable());
         karmaPopup.showAsDropDown(view, 0, 0, Gravity.CENTER);
-        karmaPopup.setOnDismissListener(new EditKarmaDismissListener(this));
+        karmaPopup.setOnDismissListener(new KarmaProductDismissListener(this));
     }
 
     private void startShowArrowAnim() {
@@ -412,7 +412,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onCoverClick(View view, int position) {
         if (view != null) {
             KeyboardUtils.hideSoftInputFromActivity(this);
             // The clicked view is kept so the crop result can be shown on it, and position tells
@@ -827,7 +827,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
             if (previewImages.size() < 1) dismissPreviewPopup();
             previewAdapter = new BannerPagerAdapter(context, previewImages);
             previewViewPager.setAdapter(previewAdapter);//为viewpager设置adapter
-            previewViewPager.setOnPageChangeListener(new EditKarmaPageChangeListener(this));//监听pager左右滑动
+            previewViewPager.setOnPageChangeListener(new KarmaPageChangeListener(this));//监听pager左右滑动
         }
     }
 

@@ -101,7 +101,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
 
     private String imageName;
 
-    Handler handler = new EditNewsHandler(this);
+    Handler handler = new NewsHandler(this);
 
     @Override
     protected void initPage(Bundle savedInstanceState) {

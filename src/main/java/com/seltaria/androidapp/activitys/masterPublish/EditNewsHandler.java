@@ -24,13 +24,13 @@ class EditNewsHandler extends Handler {
             // loading resumes where it stopped.
             case 2001:
                 activity.hideLoading();
-                activity.loadImageAt(activity.editDataList, 0);
+                activity.insertEditData(activity.editDataList, 0);
                 break;
             case 30001:
-                activity.loadImageAt(activity.editDataList, activity.insertedCount);
+                activity.insertEditData(activity.editDataList, activity.insertedCount);
                 break;
             case 30002:
-                activity.insertEditData(activity.editRichList, activity.uploadIndex);
+                activity.loadImageAt(activity.richImagePaths, activity.uploadIndex);
                 break;
             case 30003:
                 // Shows the cover cached by EditNewsCoverLoadListener

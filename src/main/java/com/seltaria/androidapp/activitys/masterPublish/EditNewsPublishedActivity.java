@@ -409,7 +409,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
             handler32.sendEmptyMessage(2001);
         }
     }
-    private void loadImageAt(List<String> imgeUrls,int uploadIndex){
+    void loadImageAt(List<String> imgeUrls,int uploadIndex){
         // Nothing is loaded for an empty list or an index past the end, so a stray handler message
         // after the last image does no harm.
         if(imgeUrls!=null&&imgeUrls.size()>0&&uploadIndex<imgeUrls.size()){
@@ -473,7 +473,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
 
     private int insertedImageIndex = 0;
 
-    private void insertEditData(List<EditData> data,int index){
+    void insertEditData(List<EditData> data,int index){
         if(data!=null&&data.size()>0&&index<data.size()){
             EditData tempData = data.get(index);
             if(tempData!=null&&!TextUtils.isEmpty(tempData.inputStr)){

@@ -350,7 +350,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
      * bitmap and asks the handler for the next one. Relative paths are prefixed with the API base
      * URL.
      */
-    private void loadImageAt(List<String> urlList, int index) {
+    void loadImageAt(List<String> urlList, int index) {
         if (urlList != null && urlList.size() > 0 && index < urlList.size()) {
             if (index == 0) {
                 showLoadError(getString(R.string.loading_data));
@@ -413,7 +413,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
      * reaches the list size. Text goes before firstEditor. Images take the saved rich_image files
      * in order, so the nth image item uses rich_image_<n>.jpg.
      */
-    private void insertContentAt(List<EditData> dataList, int index) {
+    void insertContentAt(List<EditData> dataList, int index) {
         if (dataList != null && dataList.size() > 0 && index < dataList.size()) {
             EditData data = dataList.get(index);
             if (data != null && !TextUtils.isEmpty(data.inputStr)) {
@@ -713,7 +713,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
     }
 
     @Override
-    public void onCoverClick(View v, int position) {
+    public void onCoverPreviewClick(View v, int position) {
         if (v != null) {
             clickedImageView = (ImageView) v;
             pickingCover = true;

@@ -91,14 +91,14 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
         //设置布局内容
         setContentLayout(R.layout.activity_edit_published_fusion);
         context = this;
-        initViews();
+        bindViews();
         // Extras must be read before fillForm, which uses message, address and imgPath.
         readIntentExtras();
         fillForm();
         //开启获取权限
         PermissionUtils.checkStoragePermission(context);
     }
-    private void initViews() {
+    private void bindViews() {
         findViewById(R.id.rl_back).setOnClickListener(this);
 
         coverImage = (ImageView) findViewById(R.id.add_cover_photo_image);
@@ -150,8 +150,8 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
                 latLng = new LatLng(lat, lng);
 
                 AddressGeocoder geocoder = new AddressGeocoder();
-                geocoder.setAddressCallback(this);
-                geocoder.geocode(this, latLng);
+                geocoder.setListener(this);
+                geocoder.searchAddress(this, latLng);
             }
         }
     }
@@ -165,7 +165,7 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
     }
 
     @Override
-    public void onAddressFailed() {
+    public void createAppDirectories() {
     }
 
 
@@ -406,14 +406,14 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
     }
 
     @Override
-    public void onUploadSuccess(String response) {
+    public void startOtherLoginActivity(String response) {
         AppUtils.showSuccessToast(context, getString(R.string.pic_upload_end), 1.0);
         // The post sends imageUrl, the uploaded object key, not the local coverPath.
         submitPublish();
     }
 
     @Override
-    public void onUploadError() {
+    public void initViews() {
         onUploadFailed();
         AppUtils.showToast(context, "上传错误,请重新点击发布", 1.5);
     }

@@ -267,7 +267,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
     /**
      * 填充提交数据
      */
-    private void fillData(MasterKarmaDetailInfo info) {
+    void fillData(MasterKarmaDetailInfo info) {
         // giftId is kept because submitGift sends it back with type "edit".
         giftId = info.getGiftId();
         titleEditText.setText(info.getGiftName());
@@ -355,7 +355,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
     /**
      * 加载多张富文本图片
      **/
-    private void uploadRichImage(List<String> richImagePaths, int index) {
+    void uploadRichImage(List<String> richImagePaths, int index) {
         if (richImagePaths != null && richImagePaths.size() > 0) {
             if (index >= richImagePaths.size()) {
                 return;
@@ -430,7 +430,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
      * Inserts one content item, then posts message 30001 after 100 ms to go on; one item per
      * message keeps the editor laying out between inserts. An index past the end ends the chain.
      */
-    private void insertRichItem(List<EditData> richData, int richDataIndex) {
+    void insertRichItem(List<EditData> richData, int richDataIndex) {
         if (richData != null && richData.size() > 0) {
             if (richDataIndex >= richData.size()) {
                 return;

@@ -135,7 +135,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
         setContentLayout(R.layout.activity_edit_published_volunteer);
         activity = this;
         /* 页面控件初始化 */
-        initViews();
+        bindViews();
 
         /* 编辑接受传递信息的 volunteerBean */
         if (getIntent() != null) {
@@ -186,7 +186,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
     }
 
     @Override
-    public void onAddressFailed() {
+    public void createAppDirectories() {
 
     }
 
@@ -245,7 +245,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
         }
     }
 
-    private void initViews() {
+    private void bindViews() {
         imageLoader = ImageLoader.getInstance();
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
@@ -389,7 +389,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
      * Starts the download for index i only. The next index is requested from onLoadingComplete via
      * 30002, so the images are fetched one at a time and in order.
      */
-    private void uploadRichImage(List<String> imagePathArray, int i) {
+    void uploadRichImage(List<String> imagePathArray, int i) {
         if (imagePathArray != null && imagePathArray.size() > 0 && i < imagePathArray.size()) {
             if (i == 0) {
                 showLoading(getString(R.string.loading_data));
@@ -457,7 +457,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
      * Image items take rich_image_0, rich_image_1, … in the order they appear. This matches the
      * order the downloads were saved in, because both walk detailData from the start.
      */
-    private void insertDetailItem(List<EditData> detailData, int i) {
+    void insertDetailItem(List<EditData> detailData, int i) {
         if (detailData != null && detailData.size() > 0 && i < detailData.size()) {
             EditData data = detailData.get(i);
             if (data != null && !TextUtils.isEmpty(data.inputStr)) {
@@ -960,7 +960,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
     /**
      * Starts the publish upload chain. Covers go first, in index order, and only those with a
      * local image and no URL yet. Detail images follow. The form is submitted after both.
-     * coverIndex is set to the last slot here, and onUploadSuccess uses it as the end of the cover
+     * coverIndex is set to the last slot here, and startOtherLoginActivity uses it as the end of the cover
      * range. The publish button stays unclickable until resetUploadState.
      */
     private void startCoverUpload() {
@@ -1045,7 +1045,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
      * key and uploads the next detail image.
      */
     @Override
-    public void onUploadSuccess(final String uploadPath) {
+    public void startOtherLoginActivity(final String uploadPath) {
         if (coverUploadKey.equals(uploadPath)) {
             coverInfos.get(coverUploadIndex).setUrl(uploadPath);
 
@@ -1113,7 +1113,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
     }
 
     @Override
-    public void onUploadFailed() {
+    public void initViews() {
         resetUploadState();
         AppUtils.showWarningSnackbarTimed(activity,getString(R.string.error_resubmit),1.0);
     }

@@ -18,20 +18,20 @@ class EditVolunteerHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 299:
-                activity.deleteTempImages();
+                activity.deleteTempFiles();
                 activity.finish();
                 break;
             case 2001:
                 activity.hideLoading();
-                activity.loadImageAt(activity.contentList, 0);
+                activity.insertDetailItem(activity.detailData, 0);
                 break;
             case 30001:
                 // Continues loading at richInsertIndex, so the images are processed one after
                 // another.
-                activity.loadImageAt(activity.contentList, activity.richInsertIndex);
+                activity.insertDetailItem(activity.detailData, activity.detailInsertIndex);
                 break;
             case 30002:
-                activity.insertContentAt(activity.richImagePaths, activity.richImageIndex);
+                activity.uploadRichImage(activity.richImagePaths, activity.richImageIndex);
                 break;
             default:
                 break;

@@ -15,7 +15,7 @@ class EditVolunteerPageChangeListener implements ViewPager.OnPageChangeListener 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // For example, position 1 with 4 views shows "2/4".
-        activity.coverTitleText.setText((position + 1) + "/" + activity.coverImageViews.size());
+        activity.previewTitle.setText((position + 1) + "/" + activity.previewViews.size());
     }
 
     @Override

@@ -25,21 +25,21 @@ class EditVolunteerPublishCallback extends ResponseCallback2 {
         // On success, message 299 deletes the temporary images and closes the screen after 2.2 s.
         if (codeInfo != null && codeInfo.getCode() == 1) {
             new IntegralChecker("release_volunteer", false);
-            activity.publishTextView.setClickable(true);
+            activity.publishText.setClickable(true);
             AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.finish_publish), 1.0);
             activity.handler.sendEmptyMessageDelayed(299, 2200);
         } else if (codeInfo != null && codeInfo.getCode() != 1) {
-            activity.resetPublishState();
+            activity.resetUploadState();
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(codeInfo.getCode()), 1.0);
         } else {
-            activity.resetPublishState();
+            activity.resetUploadState();
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
         }
     }
 
     @Override
     public void onFailure(int requestCode, String url, String response, Throwable throwable) {
-        activity.resetPublishState();
+        activity.resetUploadState();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
     }
 }

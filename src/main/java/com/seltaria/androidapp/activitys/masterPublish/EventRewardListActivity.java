@@ -102,7 +102,7 @@ public class EventRewardListActivity extends BaseFrameActivity implements View.O
     }
 
 
-    private void loadDetail(String activityType, String activityId) {
+    void loadDetail(String activityType, String activityId) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1);
             // Ends the pull state of the refresh view, so it does not stay stuck in loading when
@@ -131,7 +131,7 @@ public class EventRewardListActivity extends BaseFrameActivity implements View.O
 
     }
 
-    private void showInfo(ActivityorVolunteerRewardListInfo reewardListInfo) {
+    void showInfo(ActivityorVolunteerRewardListInfo reewardListInfo) {
         // Start and end are timestamps parsed with parseLongSafe. The result is formatted by date
         // only, as yyyy-MM-dd.
         String startTime = TimeFormatter.formatTimestamp(AppUtils.parseLongSafe(reewardListInfo.getStartTime()), "yyyy-MM-dd");

@@ -22,7 +22,7 @@ class KarmaListCallback extends ResponseCallback2 {
     public void onSuccess(int i, String msg, String body) {
         KarmaListInfo info = new Gson().fromJson(body, KarmaListInfo.class);
         if (info != null && info.getCode() == 1) {
-            MyKarmaActivity.showHeader(this.activity, info);
+            this.activity.showHeader(info);
             // The page counter moves only when items arrived, so an empty page leaves the next
             // request asking for the same page.
             if (!(info.getApi_list() == null || info.getApi_list().size() <= 0)) {

@@ -111,7 +111,7 @@ public class LookLogisticsActivity extends BaseFrameActivity implements View.OnC
     /**
      * Only states 2, 3 and 4 have a label. Any other state leaves the status view unchanged.
      */
-    private void showLogistics(OrderLogisticsInfo info) { // bind and show
+    void showLogistics(OrderLogisticsInfo info) { // bind and show
             if (!TextUtils.isEmpty(info.getState())) {
                 if (info.getState().equals("2")) {
                     setTextOrEmpty(statusView,getString(R.string.on_the_way),false);

@@ -76,7 +76,7 @@ public class MusicListActivity extends BaseFrameActivity implements MediaPlayer.
 
     private void registerPlayReceiver() {
         adapter = new MusicListAdapter(context);
-        adapter.setOnItemClickListener(this);
+        adapter.setListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);

@@ -21,7 +21,7 @@ class MusicListProgressHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what){
             case 1:
-                activity.viewsByPosition = activity.adapter.getViewsByPosition();
+                activity.viewsByPosition = activity.adapter.viewMap;
                 View rootView = (View) activity.viewsByPosition.get(activity.position);
                 // The loop stops when the player is null or the row view for position is missing,
                 // for example when it has been scrolled out of the view map.

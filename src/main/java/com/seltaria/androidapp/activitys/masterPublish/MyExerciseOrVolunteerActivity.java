@@ -114,7 +114,7 @@ public class MyExerciseOrVolunteerActivity extends BaseFrameActivity implements 
     /**
      * 加载活动或义工列表信息
      */
-    private void startOtherLoginActivity(final String typeS) {
+    void loadList(final String typeS) {
         // Offline, a warning is shown and the refresh view is told to stop, so the pull indicator
         // does not hang.
         if (NetworkUtils.isNetworkAvailable(context)) {
@@ -140,7 +140,7 @@ public class MyExerciseOrVolunteerActivity extends BaseFrameActivity implements 
         }
     }
 
-    private void showHeader(ActivityOrVolunteerListInfo info) {
+    void showHeader(ActivityOrVolunteerListInfo info) {
         // Missing counts become "0" so the formatted header and its highlighting always have two
         // values.
         if (TextUtils.isEmpty(info.getCount())) {

@@ -106,7 +106,7 @@ public class MyKarmaActivity extends BaseFrameActivity implements View.OnClickLi
         }
     }
 
-    private void showHeader(KarmaListInfo info) {
+    void showHeader(KarmaListInfo info) {
         // Empty counts become "0" so the header text and its highlighted numbers are never blank.
         if (TextUtils.isEmpty(info.getCount())) {
             info.setCount("0");

@@ -159,7 +159,7 @@ public class MyMoneyActivity extends BaseFrameActivity implements View.OnClickLi
         refreshView.setXRefreshViewListener(new MyMoneyRefreshListener(this));
     }
 
-    private void setWindowVisible(boolean isPull) {
+    void requestMoneyList(boolean isPull) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             showLoadError(getString(R.string.loading_data));
             SharedPreferences sharedPreferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);

@@ -36,7 +36,7 @@ class MyMoneyHandler extends Handler {
                 // pull-to-refresh.
                 this.activity.pageIndex = 1;
                 this.activity.financeAdapter.clearData();
-                MyMoneyActivity.requestMoneyList(this.activity, false);
+                this.activity.requestMoneyList(false);
                 return;
             default:
                 return;

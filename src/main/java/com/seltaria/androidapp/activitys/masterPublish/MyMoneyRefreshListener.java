@@ -22,7 +22,7 @@ class MyMoneyRefreshListener extends XRefreshView.SimpleXRefreshListener {
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             this.activity.pageIndex = 1;
             this.activity.financeAdapter.clearData();
-            MyMoneyActivity.requestMoneyList(this.activity, false);
+            this.activity.requestMoneyList(false);
             return;
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0d);
@@ -33,6 +33,6 @@ class MyMoneyRefreshListener extends XRefreshView.SimpleXRefreshListener {
     @Override // com.andview.refreshview.XRefreshView.SimpleXRefreshListener
     public void onLoadMore(boolean isSilence) {
         // Load-more passes true, so the response is not written to the cache.
-        MyMoneyActivity.requestMoneyList(this.activity, true);
+        this.activity.requestMoneyList(true);
     }
 }

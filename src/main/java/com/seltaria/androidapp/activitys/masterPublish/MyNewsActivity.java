@@ -91,7 +91,7 @@ public class MyNewsActivity extends BaseFrameActivity implements View.OnClickLis
         refreshView.setXRefreshViewListener(new MyNewsRefreshListener(this));
     }
 
-    private void setWindowVisible(boolean isPull) {
+    void requestNewsList(boolean isPull) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             showLoadError(getString(R.string.loading_data));
             SharedPreferences spf = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -107,7 +107,7 @@ public class MyNewsActivity extends BaseFrameActivity implements View.OnClickLis
             SharedPreferences sharedPreferences = context.getSharedPreferences("dynamic_info", Context.MODE_PRIVATE);
             String cacheMsg = sharedPreferences.getString("my_news_info", null);
             if (!TextUtils.isEmpty(cacheMsg)) {
-                startOtherLoginActivity(cacheMsg);
+                showNews(cacheMsg);
             } else {
                 AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1);
             }
@@ -115,7 +115,7 @@ public class MyNewsActivity extends BaseFrameActivity implements View.OnClickLis
         }
     }
 
-    private void startOtherLoginActivity(String info) {
+    void showNews(String info) {
         newsInfo = new Gson().fromJson(info, MyNewsListInfo.class);
         if (newsInfo != null && newsInfo.getCode() == 1) {
             if (TextUtils.isEmpty(newsInfo.getNews_count())) {
@@ -125,7 +125,7 @@ public class MyNewsActivity extends BaseFrameActivity implements View.OnClickLis
                 newsInfo.setViews_count("0");
             }
             String newsStr = getString(R.string.news_read, newsInfo.getNews_count(), newsInfo.getViews_count());
-            SpannableString newsSp = SpanHighlighter.highlight(newsStr, new String[]{newsInfo.getNews_count(), newsInfo.getViews_count()});
+            CharSequence newsSp = SpanHighlighter.highlight(newsStr, new String[]{newsInfo.getNews_count(), newsInfo.getViews_count()});
             releaseViewsTv.setText(newsSp);
             if (newsInfo.getNews_list() != null && newsInfo.getNews_list().size() > 0) {
                 newsAdapter.addItems(newsInfo.getNews_list());

@@ -22,7 +22,7 @@ class MyNewsLoadCallback extends ResponseCallback2 {
         if (!this.saveToCache) {
             this.activity.context.getSharedPreferences("dynamic_info", 0).edit().putString("my_news_info", body).commit();
         }
-        MyNewsActivity.showNews(this.activity, body);
+        this.activity.showNews(body);
         // Checked after showNews has added the rows.
         if (this.activity.newsAdapter.getData().size() <= 0) {
             this.activity.emptyLayout.setVisibility(0);

@@ -21,7 +21,7 @@ class MyNewsRefreshListener extends XRefreshView.SimpleXRefreshListener {
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             this.activity.pageIndex = 1;
             this.activity.newsAdapter.clearData();
-            MyNewsActivity.requestNewsList(this.activity, false);
+            this.activity.requestNewsList(false);
             return;
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0d);
@@ -31,6 +31,6 @@ class MyNewsRefreshListener extends XRefreshView.SimpleXRefreshListener {
     @Override // com.andview.refreshview.XRefreshView.SimpleXRefreshListener
     public void onLoadMore(boolean isSilence) {
         // True marks load-more, so the cache is not overwritten.
-        MyNewsActivity.requestNewsList(this.activity, true);
+        this.activity.requestNewsList(true);
     }
 }

@@ -46,7 +46,7 @@ public class MyVoiceActivity extends BaseFrameActivity implements View.OnClickLi
      * Online, it requests the next page of 10 voice items and forwards isNetConnect to the
      * callback. Offline, it shows the last cached JSON from "dynamic_info" instead, if any exists.
      */
-    private void setWindowVisible(boolean isNetConnect) {
+    void requestVoiceList(boolean isNetConnect) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             showLoadError(getString(R.string.loading_data));
             SharedPreferences sp = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -62,14 +62,14 @@ public class MyVoiceActivity extends BaseFrameActivity implements View.OnClickLi
             SharedPreferences sp = activity.getSharedPreferences("dynamic_info", Context.MODE_PRIVATE);
             String myVoiceJson = sp.getString("my_voice_info", null);
             if (!TextUtils.isEmpty(myVoiceJson)) {
-                parseVoiceInfo(myVoiceJson);
+                showVoiceInfo(myVoiceJson);
             }
             refreshView.stopRefresh();
             onLoadingTimeout(1.0);
         }
     }
 
-    private void parseVoiceInfo(String body) {
+    void showVoiceInfo(String body) {
         // A code of 1 marks success. Any other code, or JSON that yields null, only shows the
         // load-failure warning.
         voiceData = new Gson().fromJson(body, MyVoiceBean.class);

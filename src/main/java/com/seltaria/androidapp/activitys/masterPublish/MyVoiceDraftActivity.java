@@ -117,7 +117,7 @@ public class MyVoiceDraftActivity extends BaseFrameActivity implements View.OnCl
 
     }
 
-    private void deleteDraft(String id, String fileName) {
+    void deleteDraft(String id, String fileName) {
 
         DatabaseManager.getInstance(MyApp.getInstance()).delete("master_draft_voice", "id=?", id);
         DatabaseManager.getInstance(MyApp.getInstance()).close();
@@ -132,7 +132,7 @@ public class MyVoiceDraftActivity extends BaseFrameActivity implements View.OnCl
 
     }
 
-    private void publishVoice(final String voicePath, final VoiceBean bean) {
+    void publishVoice(final String voicePath, final VoiceBean bean) {
 
         if (!NetworkUtils.isNetworkConnected(context) && !NetworkUtils.isWifiConnected(context)) {
             AppUtils.showToast(context, getString(R.string.connect_network_fails), 1.0);

@@ -42,7 +42,7 @@ class MyVoiceDraftHandler extends Handler {
                     AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.error), 1.0d);
                     return;
                 } else {
-                    MyVoiceDraftActivity.publishVoice(this.activity, this.activity.currentUploadUrl, this.activity.voiceList.get(0));
+                    this.activity.publishVoice(this.activity.currentUploadUrl, this.activity.voiceList.get(0));
                     return;
                 }
             case 6:

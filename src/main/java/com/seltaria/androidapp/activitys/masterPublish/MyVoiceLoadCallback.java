@@ -22,7 +22,7 @@ class MyVoiceLoadCallback extends ResponseCallback2 {
             // Cached under my_voice_info, using the activity's own activity field as context.
             this.activity.activity.getSharedPreferences("dynamic_info", 0).edit().putString("my_voice_info", body).commit();
         }
-        MyVoiceActivity.showVoiceInfo(this.activity, body);
+        this.activity.showVoiceInfo(body);
         // Checked after showVoiceInfo has added the rows.
         if (this.activity.voiceAdapter.getData().size() <= 0) {
             this.activity.emptyLayout.setVisibility(0);

@@ -17,11 +17,11 @@ class MyVoiceRefreshListener extends XRefreshView.SimpleXRefreshListener {
         // Refresh resets to page 1 and clears the adapter before requesting.
         this.activity.page = 1;
         this.activity.voiceAdapter.clearData();
-        MyVoiceActivity.requestVoiceList(this.activity, false);
+        this.activity.requestVoiceList(false);
     }
 
     @Override // com.andview.refreshview.XRefreshView.SimpleXRefreshListener
     public void onLoadMore(boolean isSilence) {
-        MyVoiceActivity.requestVoiceList(this.activity, true);
+        this.activity.requestVoiceList(true);
     }
 }

@@ -34,7 +34,7 @@ class PreviewNewsPublishCallback extends ResponseCallback2 {
 			AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.finish_publish), 1.0);
 			// Message 200 is handled by PreviewNewsHandler, which deletes the draft and finishes;
 			// the 2200 ms delay lets the success snackbar show first.
-			activity.handler40.sendEmptyMessageDelayed(200, 2200);
+			activity.handler.sendEmptyMessageDelayed(200, 2200);
 		} else if (picUpdate != null && picUpdate.getCode() != 1) {
 			activity.resetUploadState();
 			AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(picUpdate.getCode()), 1.0);

@@ -30,37 +30,37 @@ class RecordVoiceDetailCallback extends ResponseCallback2 {
 			activity.titleEdit.setText(activity.voiceTitle);
 			// Moves the cursor to the end of the filled title.
 			activity.titleEdit.setSelection(activity.titleEdit.getText().toString().length());
-			activity.voiceUrl = voiceDetailInfo.getVoiceurl();
-			activity.description = voiceDetailInfo.getDescription();
+			activity.cachedVoiceUrl = voiceDetailInfo.getVoiceurl();
+			activity.voiceDesc = voiceDetailInfo.getDescription();
 			// The datetime string is parsed with parseLongSafe and formatted as a timestamp.
 			activity.publishTime = TimeFormatter.formatTimestamp(AppUtils.parseLongSafe(voiceDetailInfo.getDatetime()), "yyyy-MM-dd HH:mm:ss");
 			// 录音时长
 			if (!TextUtils.isEmpty(voiceDetailInfo.getLength())) {
 				// Duration is updated only when the server sends a length, so an empty length
 				// keeps the previous value.
-				activity.duration = AppUtils.parseIntSafe(voiceDetailInfo.getLength());
-				activity.resetDurationByLength(activity.duration, activity.recordTimeView);
+				activity.recordSeconds = AppUtils.parseIntSafe(voiceDetailInfo.getLength());
+				activity.setTimeText(activity.recordSeconds, activity.timeView);
 			}
 			activity.updateViews();
-			activity.voicePath = activity.voiceUrl;
+			activity.uploadedUrl = activity.cachedVoiceUrl;
 			// Concatenating with "" shows a null description as the text "null" rather than
 			// throwing.
-			activity.wordEdit.setText("" + activity.description);
+			activity.wordEdit.setText("" + activity.voiceDesc);
 			activity.wordEdit.setSelection(activity.wordEdit.getText().toString().length());
 			// voicePath is a relative path, so it is joined to the resource base URL.
-			activity.audioPlayer = new AudioPlayer(activity.context, ApiConfig.RESOURCE_BASE_URL + activity.voicePath);
+			activity.audioPlayer = new AudioPlayer(activity.context, ApiConfig.RESOURCE_BASE_URL + activity.uploadedUrl);
 			// Set last, so it is true only after every field above has been filled.
-			activity.dataLoaded = true;
+			activity.hasUploaded = true;
 		} else {
 			AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
 			// Message 6 finishes the activity after the warning has been shown.
-			activity.messageHandler.sendEmptyMessageDelayed(6, 1200);
+			activity.handler.sendEmptyMessageDelayed(6, 1200);
 		}
 	}
 
 	@Override
 	public void onFailure(int statusCode, String url, String response, Throwable throwable) {
 		AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
-		activity.messageHandler.sendEmptyMessageDelayed(6, 1200);
+		activity.handler.sendEmptyMessageDelayed(6, 1200);
 	}
 }

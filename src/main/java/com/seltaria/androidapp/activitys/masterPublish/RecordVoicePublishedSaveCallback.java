@@ -25,37 +25,37 @@ class RecordVoicePublishedSaveCallback extends ResponseCallback2 {
 	public void onSuccess(int statusCode, String url, final String response) {
 		CodeInfo codeInfo = new Gson().fromJson(response, CodeInfo.class);
 		if (codeInfo != null && codeInfo.getCode() == 1) {
-			if (activity.uploadMode == 0) {
+			if (activity.saveMode == 0) {
 				new IntegralChecker("release_voice", false);
 				activity.sendBroadcast(new Intent("changeMaserNumber"));
 				AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.publish_successfully), 1.0);
-			} else if (activity.uploadMode == 1) {
+			} else if (activity.saveMode == 1) {
 				AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.sava_successfully), 1.0);
 			}
 			// 页面结束
-			activity.messageHandler.sendEmptyMessageDelayed(7, 1200);
+			activity.handler.sendEmptyMessageDelayed(7, 1200);
 		} else if (codeInfo != null && codeInfo.getCode() != 1) {
 			// Server error messages stay on screen for 2.0 here, longer than the other messages.
 			AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(codeInfo.getCode()), 2.0);
 		} else {
-			if (activity.uploadMode == 0) {
+			if (activity.saveMode == 0) {
 				AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
-				activity.publishButton.setEnabled(true);
-			} else if (activity.uploadMode == 1) {
+				activity.publishBtn.setEnabled(true);
+			} else if (activity.saveMode == 1) {
 				AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.save_fail_hint), 1.0);
-				activity.saveDraftsButton.setEnabled(true);
+				activity.saveDraftBtn.setEnabled(true);
 			}
 		}
 	}
 
 	@Override
 	public void onFailure(int statusCode, String url, String response, Throwable throwable) {
-		if (activity.uploadMode == 0) {
+		if (activity.saveMode == 0) {
 			AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
-			activity.publishButton.setEnabled(true);
-		} else if (activity.uploadMode == 1) {
+			activity.publishBtn.setEnabled(true);
+		} else if (activity.saveMode == 1) {
 			AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.save_fail_hint), 1.0);
-			activity.saveDraftsButton.setEnabled(true);
+			activity.saveDraftBtn.setEnabled(true);
 		}
 	}
 }

@@ -888,7 +888,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
      */
     Handler messageHandler = new RecordVoiceSpeechHandler(this);
 
-    private void uploadVoice(String voiceUrl, String content) {
+    void uploadVoice(String voiceUrl, String content) {
         // With neither Wi-Fi nor mobile connected, nothing is sent and the disabled button stays
         // disabled.
         if (!(NetworkUtils.isWifiConnected(context) || NetworkUtils.isMobileConnected(context))) {

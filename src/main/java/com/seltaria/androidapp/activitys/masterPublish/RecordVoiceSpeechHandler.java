@@ -37,7 +37,7 @@ class RecordVoiceSpeechHandler extends Handler {
 			// Publishing needs both the uploaded URL and the description; if either is empty an
 			// error is shown instead.
 			if (!TextUtils.isEmpty(activity.uploadedUrl) && !TextUtils.isEmpty(activity.description)) {
-				activity.publish(activity.uploadedUrl, activity.description);
+				activity.uploadVoice(activity.uploadedUrl, activity.description);
 			} else {
 				AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.error), 1.0);
 			}

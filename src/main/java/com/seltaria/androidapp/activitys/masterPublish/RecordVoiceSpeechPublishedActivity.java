@@ -60,7 +60,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
     /**返回键*/
     private RelativeLayout backLayout;
     /**空白处*/
-    private RelativeLayout bgLayout;
+    RelativeLayout bgLayout;
     /**顶部标题*/
     TextView headTitle;
     /**录音的时间*/
@@ -114,7 +114,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
     /**是否更改波纹*/
     private boolean volumeEnabled = true;
     /**录音的秒数*/
-    private int recordSeconds = 0;
+    int recordSeconds = 0;
     /**录音的分钟数*/
     private int recordMinutes = 0;
     /**录音的余秒*/
@@ -138,6 +138,8 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
     boolean hasPending = false;
     /**是否有录音文件*/
     boolean hasUploaded = false;
+    String publishTime;
+    boolean abandonRequested;
     /** 自定义handler */
     Handler handler = new RecordVoiceSpeechPublishedHandler(this);
 
@@ -146,7 +148,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
     /**缓存的录音地址*/
     String cachedVoiceUrl;
     /**录音的标题*/
-    private String voiceTitle;
+    String voiceTitle;
     /**录音的标题*/
     String titleInput;
     /**用来存放有多少个正在上传*/
@@ -709,6 +711,13 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
     }
 
     /** 录音的时间 ++*/
+    /**
+     * 载入已发布的圣音后，下一次点击操作按钮为试听
+     */
+    final void updateViews() {
+        recordState = 3;
+    }
+
     final void tickTimer() {
         recordSeconds++;
         recordMinutes = recordSeconds / 60;
@@ -738,7 +747,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
      * @param currentIndex
      * @param rTextView
      */
-    private void setTimeText(int currentIndex, TextView rTextView) {
+    void setTimeText(int currentIndex, TextView rTextView) {
         recordSeconds = currentIndex;
         recordMinutes = recordSeconds / 60;
         recordSecondsRem = recordSeconds % 60;
@@ -917,7 +926,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
      * @param voiceUrl    录音的地址
      * @param voiceDesc   信息描述
      */
-    private void sendVoiceToServer(String voiceUrl, String voiceDesc) {
+    void sendVoiceToServer(String voiceUrl, String voiceDesc) {
         // 判断网络
         if (!NetworkUtils.isNetworkAvailable(context) && !(NetworkUtils.isNetworkConnected(context))) {
             AppUtils.showToast(context, getString(R.string.connect_network_fails), 1.0);
@@ -987,7 +996,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
     /**
      * 关闭修改圣音标题
      */
-    private void dismissChangeTitleDialog() {
+    void dismissChangeTitleDialog() {
         if (titlePopup != null) {
             titlePopup.dismiss();
         }

@@ -26,16 +26,16 @@ class RecordVoiceSpeechPublishedHandler extends Handler {
 			break;
 		// 开始计时
 		case 2:
-			activity.tickSecond();
+			activity.tickTimer();
 			break;
 		case 4:
-			activity.messageHandler.removeMessages(2);
+			activity.handler.removeMessages(2);
 			break;
 		case 5:
 			// Publishing needs both the URL and the file name; otherwise the message is ignored
 			// without any notice.
-			if (!TextUtils.isEmpty(activity.uploadedUrl) && !TextUtils.isEmpty(activity.fileName)) {
-				activity.publish(activity.uploadedUrl, activity.fileName);
+			if (!TextUtils.isEmpty(activity.uploadedUrl) && !TextUtils.isEmpty(activity.voiceDesc)) {
+				activity.sendVoiceToServer(activity.uploadedUrl, activity.voiceDesc);
 			}
 			break;
 		case 6:

@@ -35,7 +35,7 @@ class VoiceSaveCallback extends ResponseCallback2 {
             new IntegralChecker("release_voice", false);
             // The local draft is deleted before the delayed message 6, so the handler sees the
             // shrunken list.
-            MyVoiceDraftActivity.deleteDraft(this.activity, this.voiceBean.getId(), this.voiceBean.getVoiceName());
+            this.activity.deleteDraft(this.voiceBean.getId(), this.voiceBean.getVoiceName());
             // 1200 ms delay before moving on to the next draft.
             this.activity.handler.sendEmptyMessageDelayed(6, 1200);
         }

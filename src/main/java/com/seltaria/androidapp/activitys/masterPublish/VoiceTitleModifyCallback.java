@@ -10,7 +10,7 @@ import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 /**
- * Applies a confirmed title change to the view and preferences; afterModify runs on every path.
+ * Applies a confirmed title change to the view and preferences; the title dialog is closed on every path.
  */
 class VoiceTitleModifyCallback extends ResponseCallback2 {
 
@@ -29,7 +29,7 @@ class VoiceTitleModifyCallback extends ResponseCallback2 {
 		CodeInfo codeInfo1 = new Gson().fromJson(response, CodeInfo.class);
 		if (codeInfo1 != null && codeInfo1.getCode() == 1) {
 			AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.modify_successfully), 1.0);
-			activity.titleView.setText("" + title);
+			activity.headTitle.setText("" + title);
 			// The stored title changes only when the server answers with code 1.
 			preferences.edit().putString("voicetitle", title).commit();
 		} else if (codeInfo1 != null && codeInfo1.getCode() != 1) {
@@ -37,12 +37,12 @@ class VoiceTitleModifyCallback extends ResponseCallback2 {
 		} else {
 			AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.modify_failed), 1.0);
 		}
-		activity.afterModify();
+		activity.dismissChangeTitleDialog();
 	}
 
 	@Override
 	public void onFailure(int statusCode, String url, String response, Throwable throwable) {
 		AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.modify_failed), 1.0);
-		activity.afterModify();
+		activity.dismissChangeTitleDialog();
 	}
 }

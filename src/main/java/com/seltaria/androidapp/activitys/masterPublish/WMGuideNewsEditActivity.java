@@ -513,7 +513,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
     }
 
     // 加载指定位置的内容图片
-    private void uploadImageAt(final List<String> imagePatht, final int index) {
+    void uploadImageAt(final List<String> imagePatht, final int index) {
         // An index past the end of the list does nothing, and an empty path stops the chain
         // because no load callback will ever fire.
         if (imagePatht != null && imagePatht.size() > 0 && index < imagePatht.size()) {
@@ -575,7 +575,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
     }
 
     // 将 EditData 的数据逐条插入到 RichTextEditor
-    private void insertEditDataAt(final List<EditData> dataList,
+    void insertEditDataAt(final List<EditData> dataList,
                                   final int index) {
         if (dataList != null && dataList.size() > 0 && index < dataList.size()) {
             EditData data = dataList.get(index);

@@ -35,13 +35,13 @@ class WMGuideNewsEditHandler extends Handler {
                 activity.hideLoading();
                 // Code 2001 means the initial content is ready; it is added from position 0 after
                 // the loading view is hidden.
-                activity.addEditContentView(activity.editDataList, 0);
+                activity.insertEditDataAt(activity.editDataList, 0);
                 break;
             case 30001:
-                activity.addEditContentView(activity.editDataList, activity.richItemIndex);
+                activity.insertEditDataAt(activity.editDataList, activity.richItemIndex);
                 break;
             case 30002:
-                activity.addImageView(activity.imagePathList, activity.imageInsertPosition);
+                activity.uploadImageAt(activity.imagePathList, activity.loadedImageIndex);
                 break;
             case 30003:
                 // Reloads the cover from a fixed external-storage file; a missing or unreadable

@@ -23,18 +23,18 @@ class AccountInfoCallback extends ResponseCallback2 {
             // The flag is cleared only on a full match, so any other reply leaves it set.
             activity.accountInfoPending = false;
             // 头像
-            activity.loadAvatar(activity.accountImageView, accountInfo.getApi_list().getAccountimg());
+            activity.loadAvatar(activity.addPhotoView, accountInfo.getApi_list().getAccountimg());
             // 收款人
-            activity.bankUsernameEdit.setText(accountInfo.getApi_list().getBankusername());
+            activity.accountNameEdit.setText(accountInfo.getApi_list().getBankusername());
             // Each setSelection puts the cursor after the loaded text so the user can keep typing
             // at the end.
-            activity.bankUsernameEdit.setSelection(activity.bankUsernameEdit.getText().toString().length());
+            activity.accountNameEdit.setSelection(activity.accountNameEdit.getText().toString().length());
             // 银行名称
             activity.bankNameEdit.setText(accountInfo.getApi_list().getBankname());
             activity.bankNameEdit.setSelection(activity.bankNameEdit.getText().toString().length());
             // 收款账号
-            activity.bankAccountEdit.setText(accountInfo.getApi_list().getBankaccount());
-            activity.bankAccountEdit.setSelection(activity.bankAccountEdit.getText().toString().length());
+            activity.bankCardNumberEdit.setText(accountInfo.getApi_list().getBankaccount());
+            activity.bankCardNumberEdit.setSelection(activity.bankCardNumberEdit.getText().toString().length());
         }
     }
 

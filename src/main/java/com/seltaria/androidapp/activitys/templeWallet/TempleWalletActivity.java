@@ -191,7 +191,7 @@ public class TempleWalletActivity extends BaseFrameActivity implements View.OnCl
         HttpHelper.request(HttpMethod.POST, this, "https://api.shrine-app.example/wallet/temple/index_new", params, new WalletBalanceCallback(this));
     }
 
-    private void setSpannedMoney(String financeInfoBalance, TextView balanceView) {
+    void setSpannedMoney(String financeInfoBalance, TextView balanceView) {
         // An empty or null balance is shown as "0.00" instead of blank text.
         if (TextUtils.isEmpty(financeInfoBalance)) {
             financeInfoBalance = "0.00";

@@ -30,7 +30,7 @@ class WalletBalanceCallback extends ResponseCallback2
             if(!TextUtils.isEmpty(activity.balance.getTotal_money())){
                 activity.independentMoney = Double.parseDouble(activity.balance.getTotal_money());
                 activity.balanceView.setFormat("¥ 0.00");
-                activity.balanceView.setValue(activity.independentMoney);
+                activity.balanceView.runToValue(activity.independentMoney);
             }
             activity.walletMoney = Double.parseDouble(activity.balance.getTemple_wallet());
 
@@ -49,7 +49,7 @@ class WalletBalanceCallback extends ResponseCallback2
                 activity.dividerView.setVisibility(View.VISIBLE);
                 activity.independentWithdrawView.setVisibility(View.VISIBLE);
                 activity.independentClearedView.setVisibility(View.VISIBLE);
-                activity.balanceText.setVisibility(View.VISIBLE);
+                activity.independentFundraisingLayout.setVisibility(View.VISIBLE);
                 activity.independentFundraisingHintView.setVisibility(View.VISIBLE);
             } else {
                 // 公共账户
@@ -58,7 +58,7 @@ class WalletBalanceCallback extends ResponseCallback2
                 activity.dividerView.setVisibility(View.GONE);
                 activity.independentWithdrawView.setVisibility(View.GONE);
                 activity.independentClearedView.setVisibility(View.GONE);
-                activity.balanceText.setVisibility(View.GONE);
+                activity.independentFundraisingLayout.setVisibility(View.GONE);
                 activity.independentFundraisingHintView.setVisibility(View.GONE);
             }
         }

@@ -86,6 +86,8 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
     private ImageLoader imageLoader;
     private int countdownSeconds = 60;
 	boolean canSendCode = true;
+	/** Stays true until a reviewed account (ispass "1") has been loaded into the form. */
+	boolean accountInfoPending = true;
 	Context context;
 
 	@Override
@@ -348,7 +350,7 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
 		return result;
 	}
 
-    private void loadAvatar(ImageView imageView, String url) {
+    void loadAvatar(ImageView imageView, String url) {
         // An empty URL is passed through as "". Relative paths are prefixed with the API base URL.
         if(TextUtils.isEmpty(url)) {
             url = "";

@@ -26,7 +26,7 @@ class AddContactCallback extends ResponseCallback2 {
         if (responseInfo != null && responseInfo.getCode() == 1 && responseInfo.getApi_list() != null) {
             // An empty group name in an otherwise valid reply means the user has been removed.
             if (TextUtils.isEmpty(responseInfo.getApi_list().getGroupName())) {
-                GroupSettingActivity.showRemovedFromGroup(activity, activity.getString(R.string.been_removed_from_group));
+                activity.showRemovedFromGroup(activity.getString(R.string.been_removed_from_group));
             } else {
                 Intent selectFriends = new Intent(activity, SelectFriendsActivity.class);
                 // filterUserIds is passed along so SelectFriendsActivity can leave out the current

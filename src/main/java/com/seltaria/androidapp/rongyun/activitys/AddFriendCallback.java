@@ -29,7 +29,7 @@ class AddFriendCallback extends ResponseCallback2 {
             SharedPreferences sp = activity.getSharedPreferences("request_friend_info", Context
                     .MODE_PRIVATE);
             sp.edit().putBoolean(activity.requestUserId, true).commit();
-            activity.updateUserInfo(activity.position);
+            activity.sendStatusBroadcast(activity.position);
 
         } else if (codeMsgInfo != null && codeMsgInfo.getCode() == 2) {
             RongYunUtils.removeFromBlacklist2(activity.requestUserId);
@@ -38,7 +38,7 @@ class AddFriendCallback extends ResponseCallback2 {
             SharedPreferences sp = activity.getSharedPreferences("request_friend_info", Context
                     .MODE_PRIVATE);
             sp.edit().putBoolean(activity.requestUserId, true).commit();
-            activity.updateUserInfo(activity.position);
+            activity.sendStatusBroadcast(activity.position);
         } else if (codeMsgInfo != null && codeMsgInfo.getCode() != 1) {
             AppUtils.showWarningSnackbarTimed(activity.activity, CodeMessage.getCodeMessage
                     (codeMsgInfo.getCode()), 1.0);

@@ -79,7 +79,7 @@ public class AddFriendsActivity extends BaseFrameActivity implements View.OnClic
         }
     }
 
-    private void sendStatusBroadcast(int position) {
+    void sendStatusBroadcast(int position) {
         Intent intent = new Intent("changeFriendStatusBroadcast");
         intent.putExtra("position", position);
         sendBroadcast(intent);

@@ -66,7 +66,7 @@ public class AddGroupActivity extends BaseFrameActivity implements View.OnClickL
         }
     }
 
-    private void loadAvatar(ImageView imageView, String image) {
+    void loadAvatar(ImageView imageView, String image) {
         String url=TextUtils.isEmpty(image)?"":image;
         if(!TextUtils.isEmpty(url)&&!url.startsWith("http")){
             url= ApiConfig.BASE_URL+url;

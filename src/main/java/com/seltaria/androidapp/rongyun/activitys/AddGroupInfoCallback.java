@@ -21,7 +21,7 @@ class AddGroupInfoCallback extends ResponseCallback2 {
         GroupBasicInfo groupInfo = new Gson().fromJson(response, GroupBasicInfo.class);
         if (groupInfo != null && groupInfo.getCode() == 1 && groupInfo.getApi_list() != null) {
             GroupBasicInfo.ApiListBean groupInfoItem = groupInfo.getApi_list();
-            AddGroupActivity.loadGroupAvatar(activity, activity.groupAvatar, groupInfoItem.getGroupImg());
+            activity.loadAvatar(activity.groupAvatar, groupInfoItem.getGroupImg());
 
             activity.conversationTitle = groupInfoItem.getGroupName();
             activity.groupName.setText(activity.conversationTitle);

@@ -17,7 +17,7 @@ class BindPhoneDialogListener implements ConfirmDialog.ConfirmListener {
     @Override
     public void onBindConfirmed(Dialog dialog) {
         dialog.dismiss();
-        activity.sendMessage(activity.phone, 2);
+        activity.sendCaptcha(activity.phone, 2);
     }
 
 }

@@ -525,7 +525,7 @@ public class ChatSearchActivity extends BaseFrameActivity implements View.OnClic
                 } else {
                     UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(conversation.getTargetId());
                     Uri uri = userInfo == null ? null : userInfo.getPortraitUri();
-                    String avatarUri2 = RongYunUtils.parseUserAvatarUri(uri, ChatSearchActivity.this);
+                    String avatarUri2 = RongYunUtils.resolveAvatarUrl(uri, ChatSearchActivity.this);
                     searchConversation.setPortraitUri(avatarUri2);
                     ImageLoader.getInstance().displayImage(avatarUri2, holder.avatarView, ImageOptions.defaultUserOptions);
                     searchConversation.setId(conversation.getTargetId());

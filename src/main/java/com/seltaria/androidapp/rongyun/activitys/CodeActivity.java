@@ -101,7 +101,7 @@ public class CodeActivity extends BaseFrameActivity implements View.OnClickListe
             params.put("mobile", mobile);
             params.put("countrycode", countryCode);
             String url = "https://api.service.example/v6_international/Login/sendCaptcha";
-            HttpHelper.request(HttpMethod.POST, CodeActivity.this, url, params, new SendCodeCallback(this));
+            HttpHelper.request(HttpMethod.POST, CodeActivity.this, url, params, new CodeSendCallback(this));
         }
     }
 

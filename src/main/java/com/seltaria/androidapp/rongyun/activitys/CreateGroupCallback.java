@@ -46,7 +46,7 @@ class CreateGroupCallback extends ResponseCallback2 {
             selectFriendsActivity.targetName = this.activity.getString(R.string.group_conversation) + "(" + this.activity.memberCount + ")";
             this.activity.targetAvatar = msgInfo.getImg();
             // Sharing runs only after the target fields are set.
-            this.activity.shareToTarget(Conversation.ConversationType.GROUP);
+            this.activity.showShareDialog(Conversation.ConversationType.GROUP);
         }
     }
 

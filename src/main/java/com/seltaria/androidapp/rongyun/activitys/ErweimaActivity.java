@@ -84,7 +84,7 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
     /**
      * 应用卡片背景图
      */
-    private void applyCardBackground(Bitmap cardBitmap) {
+    void applyCardBackground(Bitmap cardBitmap) {
         if (cardBitmap != null) {
             if (isRedGroup) {
                 bgImage.setVisibility(View.GONE);

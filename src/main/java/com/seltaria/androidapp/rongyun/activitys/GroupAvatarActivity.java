@@ -298,7 +298,7 @@ public class GroupAvatarActivity extends BaseFrameActivity implements View.OnCli
     }
 
     @Override
-    public void onUploadFailed() {}
+    public void initViews() {}
 
     @Override
     protected void onResume() {

@@ -28,7 +28,7 @@ class GroupAvatarCallback extends ResponseCallback2 {
     public void onSuccess(int statusCode, String responseString, String response) {
         CodeMsgInfo modify = new Gson().fromJson(response, CodeMsgInfo.class);
         if (modify != null && modify.getCode() == 1) {
-            activity.avatarView.setImageBitmap(activity.avatarBitmap);
+            activity.avatarView.setImageBitmap(activity.iconBitmap);
             AppUtils.showSuccessSnackbarTimed(activity.activity, activity.getString(R.string
                     .modify_successfully), 1.0);
             DatabaseManager manager = DatabaseManager.getInstance(activity);
@@ -46,7 +46,7 @@ class GroupAvatarCallback extends ResponseCallback2 {
             }
 
             Intent intent = new Intent("changeGroupAvatar");
-            intent.putExtra("imageUrl", activity.imagePath);
+            intent.putExtra("imageUrl", activity.iconPath);
             intent.putExtra("imageAvatar", avatar);
             activity.sendBroadcast(intent);
 

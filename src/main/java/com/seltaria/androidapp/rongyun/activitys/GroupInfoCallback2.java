@@ -47,7 +47,7 @@ class GroupInfoCallback2 extends ResponseCallback2 {
             // initViews has already run when this check sends the user to the removed-from-group
             // notice, so a missing group creator id means the user is no longer a member.
             if (activity.groupInfo == null || activity.groupInfo.getGroupUserid() == null) {
-                GroupSettingActivity.showRemovedFromGroup(activity, activity.getString(R.string.been_removed_from_group));
+                activity.showRemovedFromGroup(activity.getString(R.string.been_removed_from_group));
                 return;
             }
         }
@@ -56,8 +56,8 @@ class GroupInfoCallback2 extends ResponseCallback2 {
             // memberCount is taken before the action tiles are appended, so it counts only real
             // members.
             activity.memberCount = activity.userList.size();
-            GroupSettingActivity.persistMembers(activity, activity.userList);
-            GroupSettingActivity.arrangeMembers(activity, activity.userList);
+            activity.saveMembersToDb(activity.userList);
+            activity.moveSelfToFront(activity.userList);
             if (activity.isCreator) {
                 // A creator sees at most 18 members plus an add tile and a delete tile, 20 tiles
                 // in all, and the more-members link shows once the list is capped.
@@ -105,7 +105,7 @@ class GroupInfoCallback2 extends ResponseCallback2 {
                 }
             }
             // five members per row
-            int rows = activity.memberAdapter.getMembers().size() % 5 == 0 ? (activity.memberAdapter.getMembers().size() / 5) : ((int) (activity.memberAdapter.getMembers().size() / 5.0) + 1);
+            int rows = activity.memberAdapter.getDataList().size() % 5 == 0 ? (activity.memberAdapter.getDataList().size() / 5) : ((int) (activity.memberAdapter.getDataList().size() / 5.0) + 1);
             LinearLayout.LayoutParams memberRecyclerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rows * activity.memberItemHeight);
             activity.memberRecycler.setLayoutParams(memberRecyclerParams);
             activity.subtitleText.setText("(" + activity.memberCount + ")");

@@ -101,7 +101,7 @@ public class GroupNoticeActivity extends BaseFrameActivity implements TextWatche
     /**
      * 更新群公告
      */
-    private void updateNotice(String noticeContent) {
+    void updateNotice(String noticeContent) {
         // An unchanged notice is only re-sent as an @all message, with no server update.
         if (noticeContent.equals(notice)) {
             sendAtAllNotice();

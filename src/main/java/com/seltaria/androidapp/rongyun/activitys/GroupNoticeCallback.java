@@ -18,7 +18,7 @@ class GroupNoticeCallback extends ResponseCallback2 {
     public void onSuccess(int statusCode, String responseString, String response) {
         CodeMsgInfo modify = new Gson().fromJson(response, CodeMsgInfo.class);
         if (modify != null && modify.getCode() == 1) {
-            activity.initViews();
+            activity.sendAtAllNotice();
         } else if (modify != null && modify.getCode() != 1) {
             AppUtils.showWarningSnackbarTimed(activity.activity, CodeMessage.getCodeMessage
                     (modify.getCode()), 1.0);

@@ -124,7 +124,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
     private boolean isRedGroup;
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_group_setting);
         registerChangeReceiver();
         registerPlayReceiver();
@@ -220,7 +220,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
     /**
      * Moves the group creator to the head of the list.
      */
-    private void moveSelfToFront(ArrayList<UserListBean> list) {
+    void moveSelfToFront(ArrayList<UserListBean> list) {
         String id = groupInfo.getGroupUserid();
         for (int i = 0; i < list.size(); i++) {
             UserListBean bean = list.get(i);
@@ -250,7 +250,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
         saveGroupToDb();
     }
 
-    private void saveMembersToDb(List<UserListBean> list) {
+    void saveMembersToDb(List<UserListBean> list) {
         DatabaseManager manager = DatabaseManager.getInstance(this);
         manager.transact(true);
         for (int i = 0; i < list.size(); i++) {
@@ -718,8 +718,8 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                             sendBroadcast(intent);
                             Intent intent2 = new Intent("remindingRefresh");
                             sendBroadcast(intent2);
-                            RongYunUtils.removeConversation(Conversation.ConversationType
-                                    .GROUP, groupId);
+                            RongYunUtils.removeConversation2(Conversation.ConversationType
+                                    .GROUP, groupId, true);
                         } else {
                             showToast(GroupSettingActivity.this, getString(R.string
                                     .quit_failure));
@@ -766,8 +766,8 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                             sendBroadcast(intent);
                             Intent intent2 = new Intent("remindingRefresh");
                             sendBroadcast(intent2);
-                            RongYunUtils.removeConversation(Conversation.ConversationType
-                                    .GROUP, groupId);
+                            RongYunUtils.removeConversation2(Conversation.ConversationType
+                                    .GROUP, groupId, true);
                         } else {
                             showToast(GroupSettingActivity.this, getString(R.string
                                     .quit_failure));
@@ -777,7 +777,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void handleMessage2(Message msg) {
         switch (msg.what) {
             case 0:
                 Intent intent4 = new Intent(this, MainActivity.class);
@@ -860,7 +860,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
 
                     @Override
                     public void onFailure(String message) {
-                        startOtherLoginActivity(getString(R.string.server_error_tip));
+                        showRemovedFromGroup(getString(R.string.server_error_tip));
                     }
 
                     @Override
@@ -880,7 +880,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                             intent.putExtra("groupId", groupId);
                             startActivity(intent);
                         } else if (object.getApiErrCode() == 2) {
-                            startOtherLoginActivity(getString(R.string.account_has_signed_in));
+                            showRemovedFromGroup(getString(R.string.account_has_signed_in));
                         } else {
                             showToast(GroupSettingActivity.this, object.getApiErrMsg());
                         }
@@ -891,7 +891,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
     /**
      * Shows a message dialog whose confirm action sends message 0 to the handler.
      */
-    private void startOtherLoginActivity(String content) {
+    void showRemovedFromGroup(String content) {
         MessageDialog dialog = new MessageDialog(activity, R.style.signin_dialog);
         dialog.setIconAndColor(R.drawable.message_dialog, R.color.color_ad936b);
         dialog.setMessage(content);
@@ -899,7 +899,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
 
             @Override
             public void actionRight() {
-                mHandler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(0);
             }
 
             @Override
@@ -963,7 +963,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
 
                     case "changeGroup":
                         if (memberAdapter != null) {
-                            memberAdapter.refresh();
+                            memberAdapter.notifyDataSetChanged();
                             needRefresh = true;
                             createAppDirectories();
                         }

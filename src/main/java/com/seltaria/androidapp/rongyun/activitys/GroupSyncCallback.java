@@ -29,13 +29,13 @@ class GroupSyncCallback extends ResponseCallback2 {
             activity.resetGroupList();
             activity.parentLayout.setVisibility(View.GONE);
             activity.selectMode = false; //隐藏操作组
-            activity.groupAdapter.setSelectMode(false);
-            activity.groupAdapter.clearSelected();
-            activity.groupAdapter.setHeaderView(null);
+            activity.allGroupAdapter.setSelectMode(false);
+            activity.allGroupAdapter.clearSelected();
+            activity.allGroupAdapter.setHeaderView(null);
             // Cleared before addAll, so the list holds exactly the selected groups.
             activity.allGroups.clear();
             activity.allGroups.addAll(activity.selectedGroups);
-            activity.groupAdapter.setData(activity.allGroups);
+            activity.allGroupAdapter.setData(activity.allGroups);
             // 更新数据库
             DatabaseManager databaseManager = DatabaseManager.getInstance(activity.activity);
             // A single transaction makes the many inserts one batch. transact(false) must follow

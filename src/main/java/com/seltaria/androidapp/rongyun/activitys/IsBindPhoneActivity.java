@@ -109,7 +109,7 @@ public class IsBindPhoneActivity extends BaseFrameActivity implements View.OnCli
         paydialog.show();
     }
 
-    private void sendCaptcha(String phone, int type) {
+    void sendCaptcha(String phone, int type) {
         if (type == 0)
             return;
         RequestParams params = new RequestParams();

@@ -53,7 +53,7 @@ public class IsBindWxActivity extends BaseFrameActivity implements View.OnClickL
                 }
 
                 if (boundCount < 2) {
-                    startOtherLoginActivity(getString(R.string.cancel_froeign_one_hint, getString(R.string.we_chat)));
+                    unbind(getString(R.string.cancel_froeign_one_hint, getString(R.string.we_chat)));
                 } else if (boundCount > 1) {
                     showUnbindDialog(getString(R.string.jiebind_wx));
                 }
@@ -62,7 +62,7 @@ public class IsBindWxActivity extends BaseFrameActivity implements View.OnClickL
     }
 
 
-    private void startOtherLoginActivity(String text) {
+    void unbind(String text) {
         ConfirmDialog dialog = new ConfirmDialog(this, R.style.signin_dialog);
         dialog.setConfirmListener(new ConfirmListener() {
             @Override

@@ -221,7 +221,18 @@ public class MyGroupActivity extends BaseFrameActivity implements View.OnClickLi
      * Despite its name, this applies a search. The keyword is set on the adapter together with the
      * filtered list.
      */
-    private void startOtherLoginActivity(String trim) {
+    /**
+     * Leaves search: clears the keyword and shows the search button again.
+     */
+    void resetGroupList() {
+        searchEdit.setText("");
+        KeyboardUtils.hideSoftInput(searchEdit, this);
+        searchButton.setVisibility(View.VISIBLE);
+        searchBar.setVisibility(View.GONE);
+        allGroupAdapter.setKeyword("");
+    }
+
+    void searchGroup(String trim) {
         filterGroups(trim);
         allGroupAdapter.clearData();
         allGroupAdapter.setKeyword(trim);

@@ -28,8 +28,8 @@ class MyGroupCallback extends ResponseCallback2 {
         // instead.
         if (myGroupInfo != null && myGroupInfo.getCode() == 1 && myGroupInfo.getApi_list() != null && myGroupInfo.getApi_list().size() > 0) {
             activity.selectMode = true; //显示操作组
-            activity.groupAdapter.setSelectMode(true);
-            activity.groupAdapter.clearSelected();
+            activity.allGroupAdapter.setSelectMode(true);
+            activity.allGroupAdapter.clearSelected();
             activity.allGroups.clear();
             for (MyGroupInfo.ApiListBean apiListBean : myGroupInfo.getApi_list()) {
                 // Index letters are computed before the items are added, so sorting and side-bar
@@ -37,11 +37,11 @@ class MyGroupCallback extends ResponseCallback2 {
                 apiListBean.pinyinToLetter(apiListBean.getGroupName());
             }
             activity.parentLayout.setVisibility(View.VISIBLE);
-            activity.groupAdapter.setHeaderView(R.layout.item_mygroup_head);
+            activity.allGroupAdapter.setHeaderView(R.layout.item_mygroup_head);
             // The list is cleared first, so a reload replaces the groups and does not append
             // duplicates.
             activity.allGroups.addAll(myGroupInfo.getApi_list());
-            activity.groupAdapter.setData(activity.allGroups);
+            activity.allGroupAdapter.setData(activity.allGroups);
             activity.onLoadingTimeout(1.0);
         } else if (myGroupInfo != null) {
             AppUtils.showWarningSnackbarTimed(activity.activity, CodeMessage.getCodeMessage(myGroupInfo.getCode()), 1.0);

@@ -93,7 +93,7 @@ public class MyMasterFriendActivity extends BaseFrameActivity implements View.On
      * Despite its name, this applies a search. Results come only from allFriends and are not
      * re-sorted, so they keep the sorted order.
      */
-    private void startOtherLoginActivity(String trim) {
+    void searchFriend(String trim) {
         filterFriends(trim);
         adapter.resetKeyword();
         adapter.setKeyword(trim);

@@ -14,6 +14,6 @@ class NoticeDialogListener implements ConfirmDialog.ConfirmListener {
     @Override
     public void onConfirm(Dialog dialog) {
         dialog.dismiss();
-        activity.deleteNotice(activity.noticeEdit.getText().toString());
+        activity.updateNotice(activity.noticeEdit.getText().toString());
     }
 }

@@ -81,7 +81,7 @@ public class PersonalSettingActivity extends BaseFrameActivity implements OnClic
                     nameView.setText(displayName);
                 }
 
-                ImageLoader.getInstance().displayImage(startOtherLoginActivity(avatarUrl), avatarView, ImageOptions.AVATAR_OPTIONS);
+                ImageLoader.getInstance().displayImage(getAvatarUrl(avatarUrl), avatarView, ImageOptions.AVATAR_OPTIONS);
 
                 sharePrivateLayout.setEnabled(true);
                 hasFriendInfo = true;
@@ -108,7 +108,7 @@ public class PersonalSettingActivity extends BaseFrameActivity implements OnClic
         }
     }
 
-    private String startOtherLoginActivity(String avatarUrl) {
+    String getAvatarUrl(String avatarUrl) {
         if (TextUtils.isEmpty(avatarUrl)) {
             avatarUrl = "";
         } else if (!avatarUrl.startsWith("http")) {
@@ -186,7 +186,7 @@ public class PersonalSettingActivity extends BaseFrameActivity implements OnClic
                 showClearConversationDialog();
                 break;
             case R.id.share_private:// 个人分享会话
-                CardMessage cardMessage = CardMessage.obtain(userName, startOtherLoginActivity(avatarUrl), userId);
+                CardMessage cardMessage = CardMessage.obtain(userName, getAvatarUrl(avatarUrl), userId);
                 Intent intent2 = new Intent(this, ShareActivity.class);
                 intent2.putExtra("messageContent", cardMessage);
                 startActivity(intent2);

@@ -16,7 +16,7 @@ class PhotoTapFinishListener implements PhotoViewAttacher.OnPhotoTapListener {
 
     @Override
     public void onPhotoTap(View view, float x, float y) {
-        adapter.activity.finish();
+        adapter.getActivity().finish();
     }
 
     @Override

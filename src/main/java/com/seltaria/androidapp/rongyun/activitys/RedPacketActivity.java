@@ -370,7 +370,7 @@ public class RedPacketActivity extends BaseFrameActivity implements View.OnClick
     }
 
     @Override
-    public void startOtherLoginActivity(String id) {
+    public void onDonationId(String id) {
         paymentId = id;
         queryPaymentStatus(id); // 尝试一次检查红包支付结果。
     }

@@ -31,7 +31,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 				// A new search starts again at page 1 and clears the adapter before loading.
 				activity.page = 1;//第一页
 				activity.searchText = searchText;
-				activity.searchAdapter.h();
+				activity.searchAdapter.clearData();
 				activity.initViews();
 			}
 			// The event is consumed even when the text is empty, so the field keeps its content.

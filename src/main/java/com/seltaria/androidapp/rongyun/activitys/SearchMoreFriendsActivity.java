@@ -106,7 +106,7 @@ public class SearchMoreFriendsActivity extends BaseFrameActivity implements Adap
         return remoteFilter;
     }
 
-    private List<FriendsInfo.ApiListBean> queryFriendsFromDb(String filterString) {
+    List<FriendsInfo.ApiListBean> queryFriendsFromDb(String filterString) {
         ArrayList<FriendsInfo.ApiListBean> friends = new ArrayList<>();
         DatabaseManager manager = DatabaseManager.getInstance(this);
         Cursor cursor = manager.query("friends", "name like ? or displayName like ?",

@@ -26,13 +26,13 @@ class SearchResultCallback extends ResponseCallback2 {
 			// The page goes up only when a page with results arrives, so an empty reply asks for
 			// the same page again next time.
 			activity.page++;
-			activity.searchAdapter.a(searchFriendsInfo.getApi_list());
+			activity.searchAdapter.addItems(searchFriendsInfo.getApi_list());
 			activity.onLoadingTimeout(1.0);
 		} else if (searchFriendsInfo != null && searchFriendsInfo.getCode() != 1) {
 			AppUtils.showWarningSnackbarTimed(activity.activity, CodeMessage.getCodeMessage(searchFriendsInfo.getCode()), 1.0);
 		}
 		//隐藏or显示
-		if (activity.searchAdapter.f().size() > 0) {
+		if (activity.searchAdapter.getDataList().size() > 0) {
 			activity.emptyResultLayout.setVisibility(View.GONE);
 		} else {
 			activity.emptyResultLayout.setVisibility(View.VISIBLE);
@@ -45,7 +45,7 @@ class SearchResultCallback extends ResponseCallback2 {
 	public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
 		//搜索请求失败
 		AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1.0);
-		if (activity.searchAdapter.f().size() > 0) {
+		if (activity.searchAdapter.getDataList().size() > 0) {
 			activity.emptyResultLayout.setVisibility(View.GONE);
 		} else {
 			activity.emptyResultLayout.setVisibility(View.VISIBLE);

@@ -125,7 +125,7 @@ public class SelectFriendsActivity extends BaseFrameActivity implements TextWatc
         sideBar = findViewById(R.id.dis_sidrbar);
         dialogView = findViewById(R.id.dis_dialog);
         sideBar.setTextView(dialogView);
-        sideBar.setOnTouchingLetterChangedListener(new SideBarLetterListener(this));
+        sideBar.setOnTouchingLetterChangedListener(new LetterTouchListener(this));
 
         friendAdapter = new SelectFriendsAdapter(this, rightButton,parentLayout,friendListView);
         friendListView.setAdapter(friendAdapter);
@@ -296,7 +296,7 @@ public class SelectFriendsActivity extends BaseFrameActivity implements TextWatc
                 requestParams1, new CreateGroupCallback(this, userId, realName));
     }
 
-    private void showShareDialog(Conversation.ConversationType targetType) {
+    void showShareDialog(Conversation.ConversationType targetType) {
         MessageShareDialog dialog = new MessageShareDialog(this);
         dialog.setListener(this);
         dialog.bindMessage(messageContent, targetUserId, targetAvatar, targetName, targetType);

@@ -127,7 +127,8 @@ class ShareConversationsCallback extends RongIMClient.ResultCallback {
             }
             // Closed once after the whole loop, so every query above shares the same manager.
             manager.close();
-            activity.adapter.setData(activity.shareList);
+            activity.adapter.clear();
+            activity.adapter.addShareInfos(activity.shareList);
         }
     }
 }

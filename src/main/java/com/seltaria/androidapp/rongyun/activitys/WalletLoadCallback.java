@@ -24,7 +24,7 @@ class WalletLoadCallback extends ResponseCallback2 {
             // The balance is parsed with the safe helper, and the same parsed double is stored as
             // a string, for example "12.5".
             activity.balance = AppUtils.parseDoubleSafe(wallets.getApi_list().getWallet());
-            activity.moneyView.a(activity.balance);
+            activity.moneyView.runToValue(activity.balance);
             activity.walletPrefs.edit().putString("wallet", activity.balance + "").apply();
         } else if (wallets != null && wallets.getCode() != 1) {
             AppUtils.showWarningSnackbarTimed(activity.activity, CodeMessage.getCodeMessage(wallets.getCode()), 1.0);

@@ -115,7 +115,7 @@ public class WalletProposeActivity extends BaseFrameActivity implements Handler.
 
 
     //是否有授权过
-    private void handleAuthResult(Platform platform) {
+    void handleAuthResult(Platform platform) {
         // A cached, valid authorization with both ids skips the network round trip to WeChat.
         if (platform.isAuthValid()) {
             String openId = platform.getDb().get("openid");

@@ -214,7 +214,7 @@ public class WalletRechargeActivity extends BaseFrameActivity implements View.On
     }
 
     @Override
-    public void startOtherLoginActivity(String donationId) {
+    public void onDonationId(String donationId) {
         // The id is stored so onResume can resume polling and case 3 can re-query with it.
         WalletRechargeActivity.this.paymentId = donationId;
         queryPaymentStatus(donationId);

@@ -25,7 +25,7 @@ class WithdrawCallback extends ResponseCallback2 {
         } else if (msgInfo != null && msgInfo.getCode() == 7) {
             activity.showRetryPasswordDialog();
         } else if (msgInfo != null && msgInfo.getCode() == 46) {
-            activity.showWrongPasswordDialog();
+            activity.showPasswordLockedDialog();
         } else if (msgInfo != null) {
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(msgInfo.getCode()), 1.0);
         } else {

@@ -19,10 +19,12 @@ import com.seltaria.androidapp.rongyun.utils.pinyin.PinyinHelper;
 import com.seltaria.androidapp.util.ImageOptions;
 import com.seltaria.androidapp.view.RoundImageView;
 
+import java.util.List;
+
 /**
  * 圈子列表的适配器，可切换为选择模式
  */
-public class FriendGroupAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class FriendGroupAdapter extends BaseRecyclerAdapter<MyGroupInfo.ApiListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
 
     private final ImageLoader imageLoader;
 
@@ -52,6 +54,33 @@ public class FriendGroupAdapter extends BaseRecyclerAdapter implements View.OnCl
 
     public void setSelectMode(boolean select) {
         this.selectMode = select;
+    }
+
+    /**
+     * Unticks every listed group.
+     */
+    public void clearSelected() {
+        for (MyGroupInfo.ApiListBean group : dataList) {
+            if (group != null) {
+                group.setSelect(false);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Replaces the listed groups with a copy of the given list.
+     */
+    public void setData(List<MyGroupInfo.ApiListBean> groups) {
+        dataList.clear();
+        if (groups != null) {
+            dataList.addAll(groups);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setHeaderView(int layoutId) {
+        setHeaderLayout(layoutId);
     }
 
     public FriendGroupAdapter(Context context) {

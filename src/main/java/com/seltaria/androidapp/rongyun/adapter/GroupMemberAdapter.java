@@ -29,7 +29,7 @@ import java.util.Map;
  * Grid adapter for group members: shows each member's avatar and the best available name, and
  * reports taps through OnMemberClickListener.
  */
-public class GroupMemberAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class GroupMemberAdapter extends BaseRecyclerAdapter<UserListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
 
     private final ImageLoader imageLoader;
     private LinearLayout.LayoutParams avatarParams;
@@ -186,6 +186,17 @@ public class GroupMemberAdapter extends BaseRecyclerAdapter implements View.OnCl
                 imageView.setLayoutParams(avatarParams);
             }
         }
+    }
+
+    /**
+     * 用新的成员列表替换当前列表
+     */
+    public void setMembers(List<UserListBean> members) {
+        dataList.clear();
+        if (members != null) {
+            dataList.addAll(members);
+        }
+        notifyDataSetChanged();
     }
 
     public void setMemberClickListener(OnMemberClickListener listener) {

@@ -23,7 +23,7 @@ import com.seltaria.androidapp.util.ImageOptions;
  * Recycler adapter for nearby activities. Tapping a row opens DiscoverExerciseActivity with the
  * activity id and type.
  */
-public class NearbyActivityAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class NearbyActivityAdapter extends BaseRecyclerAdapter<NearbyActivityInfo.ApiListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
 
     private final ImageLoader imageLoader;
     private final int width;

@@ -24,7 +24,7 @@ import com.seltaria.androidapp.view.RoundImageView;
  * Recycler adapter for nearby users. Shows avatar, name, distance, friend status and a master
  * badge, and a tap opens that user's profile.
  */
-public class NearbyFriendAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class NearbyFriendAdapter extends BaseRecyclerAdapter<NearbyFriendsInfo.ApiListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
 
     private final ImageLoader imageLoader;
     private final int width;

@@ -60,7 +60,7 @@ public class NearbyGroupAdapter extends BaseRecyclerAdapter implements View.OnCl
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, final int position, boolean isItem) {
         bindViewHolder((NearbyGroupViewHolder) holder, position, isItem);
 
     }

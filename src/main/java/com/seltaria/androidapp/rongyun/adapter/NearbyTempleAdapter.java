@@ -61,7 +61,7 @@ public class NearbyTempleAdapter extends BaseRecyclerAdapter implements View.OnC
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, final int position, boolean isItem) {
         bindViewHolder((NearbyTempleViewHolder) holder, position, isItem);
 
     }

@@ -46,7 +46,7 @@ public class NewFriendsAdapter extends BaseRecyclerAdapter implements View.OnCli
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, final int position, boolean isItem) {
         bindViewHolder((NewFriendViewHolder) holder, position, isItem);
     }
 

@@ -44,7 +44,7 @@ public class SearchFriendsAdapter extends BaseRecyclerAdapter implements View.On
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position, boolean isItem) {
+    public void bindItem(RecyclerView.ViewHolder holder, final int position, boolean isItem) {
         bindViewHolder((SearchFriendViewHolder) holder, position, isItem);
     }
 

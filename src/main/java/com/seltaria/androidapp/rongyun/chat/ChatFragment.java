@@ -222,7 +222,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
    }
 
    @Override
-   public void onConfirmDialog(Dialog mDialog) {
+   public void onDialogConfirm(Dialog mDialog) {
 	   mDialog.dismiss();
 	   activity.sendBroadcast(new Intent("minehide"));
 	   SharedPreferences shares = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);

@@ -21,10 +21,10 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int keyId, KeyEvent event) {
         if (keyId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             String searchContent = v.getText().toString().trim();
-            KeyboardUtils.hideSoftInput(fragment.searchEdit, fragment.context);
+            KeyboardUtils.hideSoftInput(fragment.searchEdit, fragment.activity);
             if (TextUtils.isEmpty(searchContent))
-                AppUtils.showWarningSnackbarTimed(fragment.context, fragment.context.getString(R.string.search_content_is_empty), 1.5);
-            else fragment.showSearchResult(searchContent);
+                AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.search_content_is_empty), 1.5);
+            else fragment.applySearch(searchContent);
             return true;
         }
         return false;

@@ -1,16 +1,17 @@
 package com.seltaria.androidapp.bean.masterPublish.dadeshuo;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class DadeshuoAlreadyAnswerInfo implements Serializable {
     private int code;
-    private String question_detail;
+    private List<QuestionDetailBean> question_detail;
 
     public int getCode() {
         return code;
     }
 
-    public String getQuestion_detail() {
+    public List<QuestionDetailBean> getQuestion_detail() {
         return question_detail;
     }
 

@@ -1,0 +1,222 @@
+package com.seltaria.androidapp.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.seltaria.androidapp.AppTestBase;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.activitys.ChangePassWordActivity;
+import com.seltaria.androidapp.activitys.ExitAppActivity;
+import com.seltaria.androidapp.activitys.ForeignLoginActivity;
+import com.seltaria.androidapp.activitys.ForgetPasswordActivity;
+import com.seltaria.androidapp.activitys.LoginActivity;
+import com.seltaria.androidapp.activitys.MainActivity;
+import com.seltaria.androidapp.activitys.RegisterInfoActivity;
+import com.seltaria.androidapp.activitys.SettingActivity;
+import com.seltaria.androidapp.activitys.StartPageActivity;
+import com.seltaria.androidapp.activitys.WelcomeActivity;
+
+import org.junit.Test;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import backend.BackendServer;
+
+public class AccountTest extends AppTestBase {
+
+    private static SharedPreferences userInfo() {
+        return app().getSharedPreferences("user_info", Context.MODE_PRIVATE);
+    }
+
+    private static void notFirstRun() {
+        app().getSharedPreferences("install_first", Context.MODE_PRIVATE).edit().putBoolean("first_start", false).commit();
+    }
+
+    private static String started() {
+        Intent next = nextStarted();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.app.example" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** An account of the test's own, made through the backend's registration endpoints. */
+    private static void newAccount(String phone, String password) throws Exception {
+        post("/v6_international/Login/sendCaptcha", "type=1&countrycode=86&mobile=" + phone);
+        post("/v3_user/register/register_commit_1_1_1", "countrycode=86&realname=Tester&mobile=" + phone
+                + "&password=" + password + "&vcode=" + BackendServer.captcha(phone));
+    }
+
+    @Test
+    public void welcomeRoutesFirstRunToGuideThenLogin() {
+        open(WelcomeActivity.class);
+        assertEquals(StartPageActivity.class.getName(), started());
+        StartPageActivity guide = open(StartPageActivity.class);
+        guide.findViewById(R.id.btn_start_page).performClick();
+        assertEquals(LoginActivity.class.getName(), started());
+        assertTrue(!app().getSharedPreferences("install_first", Context.MODE_PRIVATE).getBoolean("first_start", true));
+    }
+
+    @Test
+    public void welcomeRoutesByTheStoredSession() {
+        notFirstRun();
+        userInfo().edit().putString("userid", "1").commit();
+        open(WelcomeActivity.class);
+        assertEquals(LoginActivity.class.getName(), started());
+        assertEquals("", userInfo().getString("userid", ""));
+
+        userInfo().edit().putString("access_token", "expired").commit();
+        open(WelcomeActivity.class);
+        assertEquals(LoginActivity.class.getName(), started());
+
+        signIn(USER_PHONE, USER_PASSWORD);
+        started();
+        open(WelcomeActivity.class);
+        Intent exit = nextStarted();
+        assertEquals(ExitAppActivity.class.getName(), exit.getComponent().getClassName());
+        open(ExitAppActivity.class, exit);
+        assertEquals(MainActivity.class.getName(), started());
+    }
+
+    @Test
+    public void loginSignsInWithTheRightPasswordOnly() {
+        notFirstRun();
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.et_account_number, USER_PHONE);
+        type(login, R.id.et_password, "wrong123");
+        login.findViewById(R.id.affirm_login_btn).performClick();
+        assertTrue(await(() -> texts(login).contains(login.getString(R.string.pwd_error))));
+
+        LoginActivity other = open(LoginActivity.class);
+        type(other, R.id.et_account_number, "13999999999");
+        type(other, R.id.et_password, USER_PASSWORD);
+        other.findViewById(R.id.affirm_login_btn).performClick();
+        assertTrue(await(() -> texts(other).contains(other.getString(R.string.account_not_exist))));
+        assertEquals("", userInfo().getString("access_token", ""));
+
+        signIn(USER_PHONE, USER_PASSWORD);
+        assertEquals("1", userInfo().getString("userid", ""));
+        assertEquals("Li Ming", userInfo().getString("realname", ""));
+        assertEquals("rong-token-1", userInfo().getString("rongyuntoken", ""));
+        assertEquals(ExitAppActivity.class.getName(), started());
+    }
+
+    @Test
+    public void registrationChecksTheSmsCode() {
+        notFirstRun();
+        String phone = "13700000031";
+        LoginActivity login = open(LoginActivity.class);
+        login.findViewById(R.id.regist_btn).performClick();
+        type(login, R.id.et_phone_number, phone);
+        login.findViewById(R.id.click_send_security_code_btn).performClick();
+        assertTrue(await(() -> BackendServer.captcha(phone) != null));
+        type(login, R.id.et_input_password, "secret123");
+        type(login, R.id.et_security_code, "1");
+        login.findViewById(R.id.affirm_regist_btn).performClick();
+        assertTrue(await(() -> texts(login).contains(login.getString(R.string.code_error))));
+
+        type(login, R.id.et_security_code, BackendServer.captcha(phone));
+        login.findViewById(R.id.affirm_regist_btn).performClick();
+        Intent form = nextStarted();
+        assertEquals(RegisterInfoActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(phone, form.getStringExtra("mobile"));
+        assertEquals("secret123", form.getStringExtra("password"));
+        assertEquals("86", form.getStringExtra("countrycode"));
+    }
+
+    @Test
+    public void wechatLoginCancelledLeavesNoSession() {
+        notFirstRun();
+        LoginActivity login = open(LoginActivity.class);
+        login.findViewById(R.id.ll_weixin_login).performClick();
+        assertTrue(await(() -> texts(login).contains(login.getString(R.string.auth_cancel))));
+        assertTrue(login.findViewById(R.id.ll_weixin_login).isClickable());
+        assertEquals("", userInfo().getString("access_token", ""));
+    }
+
+    @Test
+    public void foreignLoginBySmsCode() {
+        String phone = "13700000032";
+        ForeignLoginActivity screen = open(ForeignLoginActivity.class);
+        type(screen, R.id.et_phone_number, phone);
+        screen.findViewById(R.id.click_send_security_code_btn).performClick();
+        assertTrue(await(() -> BackendServer.captcha(phone) != null));
+        type(screen, R.id.et_security_code, BackendServer.captcha(phone));
+        screen.findViewById(R.id.affirm_login_btn).performClick();
+        assertTrue(await(() -> !userInfo().getString("access_token", "").isEmpty()));
+        assertEquals(ExitAppActivity.class.getName(), started());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        String phone = "13700000033";
+        newAccount(phone, "oldpass11");
+        ForgetPasswordActivity screen = open(ForgetPasswordActivity.class);
+        type(screen, R.id.et_account_number, phone);
+        screen.findViewById(R.id.click_send_security_code_btn).performClick();
+        assertTrue(await(() -> BackendServer.captcha(phone) != null));
+        type(screen, R.id.et_security_code, BackendServer.captcha(phone));
+        type(screen, R.id.et_input_new_password, "newpass22");
+        screen.findViewById(R.id.change_password_btn).performClick();
+        assertTrue(await(() -> texts(screen).contains(screen.getString(R.string.modify_successfully))));
+        signIn(phone, "newpass22");
+    }
+
+    @Test
+    public void changePasswordNeedsTheOldOne() throws Exception {
+        String phone = "13700000034";
+        newAccount(phone, "oldpass11");
+        signIn(phone, "oldpass11");
+        ChangePassWordActivity screen = open(ChangePassWordActivity.class);
+        type(screen, R.id.edit_old_password, "oldpass11");
+        type(screen, R.id.edit_new_password, "oldpass11");
+        type(screen, R.id.edit_affirm_password, "oldpass11");
+        screen.findViewById(R.id.change_password_btn).performClick();
+        assertTrue(await(() -> texts(screen).contains(screen.getString(R.string.new_equals_old))));
+
+        type(screen, R.id.edit_new_password, "newpass33");
+        type(screen, R.id.edit_affirm_password, "newpass33");
+        screen.findViewById(R.id.change_password_btn).performClick();
+        assertTrue(await(() -> screen.isFinishing()));
+        assertTrue(BackendServer.dump("users").contains("\"password\":\"newpass33\""));
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndReturnsToLogin() throws Exception {
+        signIn(USER_PHONE, USER_PASSWORD);
+        String token = userInfo().getString("access_token", "");
+        started();
+        SettingActivity setting = open(SettingActivity.class);
+        setting.findViewById(R.id.log_out_btn).performClick();
+        setting.findViewById(R.id.logout_positive_btn).performClick();
+        Intent exit = nextStarted();
+        assertEquals(ExitAppActivity.class.getName(), exit.getComponent().getClassName());
+        assertEquals("2", exit.getStringExtra("type"));
+        assertEquals("", userInfo().getString("access_token", ""));
+        assertTrue(post("/v6_app/login/check_token", "access_token=" + token).contains("\"code\":-1"));
+    }
+
+    @Test
+    public void mainRefreshesTheSession() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        userInfo().edit().remove("rongyuntoken").putString("realname", "stale").commit();
+        open(MainActivity.class);
+        assertTrue(await(() -> "rong-token-1".equals(userInfo().getString("rongyuntoken", ""))
+                && "Li Ming".equals(userInfo().getString("realname", ""))));
+    }
+
+}

@@ -1,0 +1,152 @@
+package com.seltaria.androidapp.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.seltaria.androidapp.AppTestBase;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.activitys.MainActivity;
+import com.seltaria.androidapp.rongyun.activitys.PersonalDetailActivity;
+import com.seltaria.androidapp.rongyun.activitys.PersonalManagerActivity;
+import com.seltaria.androidapp.rongyun.activitys.ShareActivity;
+import com.seltaria.androidapp.rongyun.activitys.SingleChatActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import io.rong.imkit.RongExtension;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+public class ChatTest extends AppTestBase {
+
+    private static MainActivity main() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        MainActivity main = open(MainActivity.class);
+        assertTrue(await(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED));
+        assertEquals("1", RongIMClient.getInstance().getCurrentUserId());
+        return main;
+    }
+
+    private static Intent started(String what) {
+        Intent next = nextStarted();
+        while (next != null && !next.toString().contains(what)) next = nextStarted();
+        assertNotNull(what + " not started", next);
+        return next;
+    }
+
+    /** From a friend's profile, "send message" opens the private conversation; the text is sent there. */
+    private static SingleChatActivity sendText(String friendId, String text) {
+        Intent profile = new Intent(app(), PersonalManagerActivity.class).putExtra("visit_userid", friendId);
+        PersonalManagerActivity manager = open(PersonalManagerActivity.class, profile);
+        TextView button = (TextView) manager.findViewById(R.id.personal_isfriend);
+        assertTrue(await(() -> button.getText().toString().equals(manager.getString(R.string.send_msg))));
+        manager.findViewById(R.id.personal_isfriend).performClick();
+        SingleChatActivity chat = open(SingleChatActivity.class, started("conversation/private"));
+        RongExtension bar = (RongExtension) chat.findViewById(R.id.rc_extension);
+        bar.getInputEditText().setText(text);
+        tapText(bar, "Send");
+        assertTrue(await(() -> find(chat.findViewById(R.id.fl_single_chat), text) != null));
+        return chat;
+    }
+
+    private static ListView conversationList(MainActivity main) {
+        main.findViewById(R.id.rb_tab_chat).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return (ListView) main.getSupportFragmentManager().findFragmentByTag("dynamic").getView().findViewById(R.id.rc_list);
+    }
+
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static void longPressAndChoose(ListView list, View row, String option) {
+        int pos = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, pos, list.getItemIdAtPosition(pos));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tapText(dialog.getWindow().getDecorView(), option);
+    }
+
+    @Test
+    public void textSentInPrivateChatShowsThereAndInTheConversationList() {
+        MainActivity main = main();
+        sendText("2", "See you at the lantern festival");
+        RongIMClient.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, "2", "2",
+                TextMessage.obtain("Gladly, bring a lantern"), null);
+        ListView list = conversationList(main);
+        assertTrue(await(() -> row(list, "Gladly, bring a lantern") != null));
+        View row = row(list, "Gladly, bring a lantern");
+        assertNotNull(find(row, "Master Huiming"));
+        assertTrue(((TextView) row.findViewById(R.id.rc_conversation_time)).getText().length() > 0);
+        assertNotNull(find(row, "1"));
+    }
+
+    @Test
+    public void setToTopAndClearingChangeTheList() {
+        MainActivity main = main();
+        sendText("2", "First to the master");
+        sendText("4", "Then to Fang");
+        ListView list = conversationList(main);
+        assertTrue(await(() -> row(list, "First to the master") != null && row(list, "Then to Fang") != null));
+        assertTrue(list.getPositionForView(row(list, "Then to Fang")) < list.getPositionForView(row(list, "First to the master")));
+
+        longPressAndChoose(list, row(list, "First to the master"), main.getString(R.string.rc_conversation_list_dialog_set_top));
+        assertTrue(await(() -> row(list, "First to the master") != null && row(list, "Then to Fang") != null
+                && list.getPositionForView(row(list, "First to the master")) < list.getPositionForView(row(list, "Then to Fang"))));
+
+        longPressAndChoose(list, row(list, "Then to Fang"), main.getString(R.string.delete));
+        assertTrue(await(() -> row(list, "Then to Fang") == null));
+        assertNotNull(row(list, "First to the master"));
+    }
+
+    @Test
+    public void cardSharedFromAFriendsProfileArrivesAsACard() {
+        main();
+        SingleChatActivity chat = sendText("2", "A card follows");
+        Intent detail = new Intent(app(), PersonalDetailActivity.class).putExtra("visit_userid", "4")
+                .putExtra("name", "Wang Fang");
+        PersonalDetailActivity profile = open(PersonalDetailActivity.class, detail);
+        profile.findViewById(R.id.share_private).performClick();
+        ShareActivity share = follow(ShareActivity.class);
+        ListView targets = (ListView) share.findViewById(R.id.share_listview);
+        assertTrue(await(() -> find(targets, "Master Huiming") != null));
+        tapRow(targets, "Master Huiming");
+        ShadowDialog.getLatestDialog().findViewById(R.id.sign_confirm).performClick();
+        assertTrue(await(() -> {
+            List<Message> sent = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "2");
+            return "smart:Card".equals(sent.get(sent.size() - 1).getObjectName());
+        }));
+        assertTrue(share.isFinishing());
+    }
+
+    private static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (find(child, text) != null) {
+                int pos = list.getPositionForView(child);
+                list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+}

@@ -1,0 +1,167 @@
+package com.seltaria.androidapp.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.seltaria.androidapp.AppTestBase;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.activitys.AboutAppActivity;
+import com.seltaria.androidapp.activitys.AddOrEditAddressActivity;
+import com.seltaria.androidapp.activitys.ChangeNickNameActivity;
+import com.seltaria.androidapp.activitys.ExitAppActivity;
+import com.seltaria.androidapp.activitys.LoginActivity;
+import com.seltaria.androidapp.activitys.MainActivity;
+import com.seltaria.androidapp.activitys.ManagerAddressActivity;
+import com.seltaria.androidapp.activitys.MyMessageActivity;
+import com.seltaria.androidapp.activitys.PersonalActivity;
+import com.seltaria.androidapp.activitys.ProPosalActivity;
+import com.seltaria.androidapp.activitys.SetLanguageActivity;
+import com.seltaria.androidapp.activitys.SettingActivity;
+import com.seltaria.androidapp.activitys.UserInfoActivity;
+
+import org.junit.Test;
+
+import java.util.Locale;
+
+public class MineTest extends AppTestBase {
+
+    private static View mineTab(String phone, String password) {
+        signIn(phone, password);
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.rb_tab_mine).performClick();
+        assertTrue(await(() -> main.getSupportFragmentManager().findFragmentByTag("mine").getView() != null));
+        return main.getSupportFragmentManager().findFragmentByTag("mine").getView();
+    }
+
+    private static View screen(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private static String pref(String file, String key) {
+        return app().getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, "");
+    }
+
+    @Test
+    public void mineTabShowsTheUsersOrTheMastersLayout() {
+        View tab = mineTab(USER_PHONE, USER_PASSWORD);
+        assertTrue(await(() -> find(tab, "Li Ming") != null));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.user_ll).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.master_ll).getVisibility());
+
+        View master = mineTab("13800000002", "master123");
+        assertTrue(await(() -> find(master, "Master Huiming") != null));
+        assertEquals(View.VISIBLE, master.findViewById(R.id.master_ll).getVisibility());
+        assertEquals(View.GONE, master.findViewById(R.id.user_ll).getVisibility());
+    }
+
+    @Test
+    public void nicknameChangeChecksItsFormatThenSaves() {
+        View tab = mineTab("13800000003", "master456");
+        tab.findViewById(R.id.rl_image_avatar).performClick();
+        UserInfoActivity info = follow(UserInfoActivity.class);
+        assertTrue(await(() -> find(screen(info), "Master Jingkong") != null));
+        info.findViewById(R.id.rl_change_name).performClick();
+        ChangeNickNameActivity change = follow(ChangeNickNameActivity.class);
+        type(change, R.id.et_restart_change_user_nickname, "a b");
+        change.findViewById(R.id.change_nickname_btn).performClick();
+        assertTrue(!await(change::isFinishing));
+        type(change, R.id.et_restart_change_user_nickname, "Jingkong");
+        change.findViewById(R.id.change_nickname_btn).performClick();
+        assertTrue(await(change::isFinishing));
+        assertEquals("Jingkong", pref("user_info", "realname"));
+        assertEquals("Jingkong", shadowOf(change).getResultIntent().getStringExtra("name"));
+        rename(pref("user_info", "access_token"), "Master Jingkong");
+    }
+
+    /** Puts the seeded name back through the server's own endpoint (the app refuses spaces). */
+    private static void rename(String token, String name) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://api.service.example/v3_user/user/update_avatar_realname_1_1_1?access_token="
+                    + token + "&realname=" + java.net.URLEncoder.encode(name, "UTF-8")).openConnection();
+            c.setRequestMethod("POST");
+            assertEquals(200, c.getResponseCode());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void personalHomepageListsMyQuestions() {
+        mineTab(USER_PHONE, USER_PASSWORD).findViewById(R.id.me_yuanquan).performClick();
+        PersonalActivity home = follow(PersonalActivity.class);
+        assertTrue(await(() -> find(screen(home), "How do I begin to meditate?") != null));
+    }
+
+    @Test
+    public void addedAddressShowsInTheList() {
+        mineTab("13800000004", "user456").findViewById(R.id.rl_image_avatar).performClick();
+        UserInfoActivity info = follow(UserInfoActivity.class);
+        info.findViewById(R.id.rl_deliver_goods_place).performClick();
+        ManagerAddressActivity list = follow(ManagerAddressActivity.class);
+        list.findViewById(R.id.tv_add_address).performClick();
+        AddOrEditAddressActivity add = follow(AddOrEditAddressActivity.class);
+        type(add, R.id.et_consignee, "Wang Fang");
+        type(add, R.id.et_phone, "1380000");
+        type(add, R.id.et_address_detail, "8 Garden Street");
+        add.findViewById(R.id.rl_address).performClick();
+        Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("choose_province", "Beijing")
+                .putExtra("choose_city", "Beijing").putExtra("choose_county", "Dongcheng"));
+        add.findViewById(R.id.tv_save).performClick();
+        assertTrue(!await(add::isFinishing));
+        type(add, R.id.et_phone, "13800000004");
+        add.findViewById(R.id.tv_save).performClick();
+        assertTrue(await(add::isFinishing));
+        ManagerAddressActivity again = open(ManagerAddressActivity.class);
+        assertTrue(await(() -> find(screen(again), "8 Garden Street") != null));
+    }
+
+    @Test
+    public void settingsOpenMessagesAboutAndFeedback() {
+        mineTab(USER_PHONE, USER_PASSWORD).findViewById(R.id.me_setting).performClick();
+        SettingActivity setting = follow(SettingActivity.class);
+        setting.findViewById(R.id.setting_xiaoxi).performClick();
+        MyMessageActivity messages = follow(MyMessageActivity.class);
+        assertTrue(await(() -> find(screen(messages), "Your blessing was answered") != null));
+
+        setting.findViewById(R.id.setting_about).performClick();
+        AboutAppActivity about = follow(AboutAppActivity.class);
+        about.findViewById(R.id.help_rl).performClick();
+        ProPosalActivity feedback = follow(ProPosalActivity.class);
+        type(feedback, R.id.et_dadeshuo_content_ask, "The lantern page loads slowly.");
+        feedback.findViewById(R.id.tv_dadeshuo_suliang).performClick();
+        assertTrue(await(feedback::isFinishing));
+    }
+
+    @Test
+    public void languageChoiceIsKeptAndAppliedAfterTheRestart() {
+        mineTab(USER_PHONE, USER_PASSWORD).findViewById(R.id.me_setting).performClick();
+        SettingActivity setting = follow(SettingActivity.class);
+        setting.findViewById(R.id.setting_language).performClick();
+        SetLanguageActivity language = follow(SetLanguageActivity.class);
+        language.findViewById(R.id.rbtn_english).performClick();
+        language.findViewById(R.id.save_language_setting).performClick();
+        assertEquals("ENGLISH", pref("language", "language"));
+        follow(ExitAppActivity.class);
+        MainActivity main = follow(MainActivity.class);
+        assertEquals(Locale.ENGLISH.getLanguage(), main.getResources().getConfiguration().locale.getLanguage());
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndShowsLogin() {
+        mineTab(USER_PHONE, USER_PASSWORD).findViewById(R.id.me_setting).performClick();
+        SettingActivity setting = follow(SettingActivity.class);
+        setting.findViewById(R.id.log_out_btn).performClick();
+        setting.findViewById(R.id.logout_positive_btn).performClick();
+        assertTrue(await(() -> pref("user_info", "access_token").isEmpty()));
+        follow(ExitAppActivity.class);
+        assertNotNull(follow(LoginActivity.class));
+    }
+}

@@ -1,0 +1,94 @@
+package com.seltaria.androidapp.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.seltaria.androidapp.AppTestBase;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.activitys.DonationNumActivity;
+import com.seltaria.androidapp.activitys.MonkRedPacketActivity;
+import com.seltaria.androidapp.activitys.TempleNewsDetailActivity;
+import com.seltaria.androidapp.activitys.templeWallet.TempleWalletActivity;
+import com.seltaria.androidapp.config.AppConfig;
+import com.seltaria.androidapp.rongyun.activitys.PersonalWalletActivity;
+import com.seltaria.androidapp.rongyun.activitys.WalletRechargeActivity;
+import com.seltaria.androidapp.wxapi.WXPayEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+public class PayTest extends AppTestBase {
+
+    /** Lets the WeChat stand-in's answer reach WXPayEntryActivity, as the WeChat app would. */
+    private static void wechatAnswers() {
+        Intent answer = nextStarted();
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        open(WXPayEntryActivity.class, answer);
+    }
+
+    @Test
+    public void donationToANewsItemComesBackUnpaid() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        TempleNewsDetailActivity news = open(TempleNewsDetailActivity.class,
+                new Intent(app(), TempleNewsDetailActivity.class).putExtra("newsID", "1"));
+        assertTrue(await(() -> news.findViewById(R.id.add_donation_btn).isShown()));
+        shadowOf(app()).clearNextStartedActivities();
+        news.findViewById(R.id.add_donation_btn).performClick();
+        Intent ask = shadowOf(news).getNextStartedActivityForResult().intent;
+        DonationNumActivity amount = open(DonationNumActivity.class, ask);
+        type(amount, R.id.et_donation_amount, "6.6");
+        amount.findViewById(R.id.btn_donation_confirm).performClick();
+        shadowOf(news).receiveResult(ask, shadowOf(amount).getResultCode(), shadowOf(amount).getResultIntent());
+        wechatAnswers();
+        assertFalse(AppConfig.donationPaid);
+        assertEquals(news.getString(R.string.pay_not_finished), ShadowToast.getTextOfLatestToast());
+        String orders = BackendServer.dump("orders");
+        assertTrue(orders, orders.contains("\"itemtype\":\"news\"") && orders.contains("\"status\":\"unpaid\""));
+    }
+
+    @Test
+    public void walletShowsTheBalance() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        Activity wallet = open(PersonalWalletActivity.class);
+        assertTrue(texts(wallet), await(() -> texts(wallet).contains("128.50")));
+    }
+
+    @Test
+    public void rechargeComesBackUnpaid() {
+        signIn("13800000004", "user456");
+        WalletRechargeActivity recharge = open(WalletRechargeActivity.class);
+        type(recharge, R.id.wallet_recharge_edit, "0");
+        recharge.findViewById(R.id.wallet_recharge).performClick();
+        assertTrue(await(() -> texts(recharge).contains(recharge.getString(R.string.input_money_more_than_zero))));
+        type(recharge, R.id.wallet_recharge_edit, "50");
+        recharge.findViewById(R.id.wallet_recharge).performClick();
+        shadowOf(app()).clearNextStartedActivities();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pay).performClick();
+        wechatAnswers();
+        assertFalse(AppConfig.walletPaid);
+        assertTrue(BackendServer.dump("users").contains("\"wallet\":\"20.00\""));
+    }
+
+    @Test
+    public void templeWalletShowsTheTempleBalance() {
+        signIn("13800000002", "master123");
+        Activity wallet = open(TempleWalletActivity.class);
+        assertTrue(texts(wallet), await(() -> texts(wallet).contains("3560")));
+    }
+
+    @Test
+    public void monkRedPacketGroupsAreListed() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        Activity screen = open(MonkRedPacketActivity.class, new Intent(app(), MonkRedPacketActivity.class)
+                .putExtra("monkName", "Master Huiming").putExtra("templeid", "1").putExtra("masterid", "2"));
+        assertTrue(texts(screen), await(() -> texts(screen).contains("Lingyin blessings")));
+    }
+}

@@ -1,0 +1,90 @@
+package com.seltaria.androidapp.qa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.seltaria.androidapp.AppTestBase;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.activitys.DadeshuoActivity;
+import com.seltaria.androidapp.activitys.DadeshuoAskActivity;
+import com.seltaria.androidapp.activitys.DadeshuoAskReplyActivity;
+import com.seltaria.androidapp.activitys.DadeshuoAskSearchResultActivity;
+import com.seltaria.androidapp.activitys.DadeshuoSortActivity;
+import com.seltaria.androidapp.activitys.MainActivity;
+import com.seltaria.androidapp.activitys.MyQuestionActivity;
+
+import org.junit.Test;
+
+public class QaTest extends AppTestBase {
+
+    /** Signs in and opens the Q&A tab of the main screen. */
+    private static View qaTab() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.rb_tab_dadeshuo).performClick();
+        assertTrue(await(() -> main.getSupportFragmentManager().findFragmentByTag("dadeshuo").getView() != null));
+        View tab = main.getSupportFragmentManager().findFragmentByTag("dadeshuo").getView();
+        assertTrue(await(() -> find(tab, "How do I begin to meditate?") != null));
+        return tab;
+    }
+
+    @Test
+    public void askedQuestionShowsInMyQuestionsAndOnPullInTheTab() {
+        View tab = qaTab();
+        tab.findViewById(R.id.dadeshuo_tiwen).performClick();
+        DadeshuoActivity ask = follow(DadeshuoActivity.class);
+        type(ask, R.id.et_dadeshuo_content_ask, "Short?");
+        ask.findViewById(R.id.tv_dadeshuo_my_ask).performClick();
+        assertEquals("Short?", ((EditText) ask.findViewById(R.id.et_dadeshuo_content_ask)).getText().toString());
+        type(ask, R.id.et_dadeshuo_content_ask, "Why do monks shave their heads?");
+        ask.findViewById(R.id.tv_dadeshuo_my_ask).performClick();
+        assertTrue(await(ask::isFinishing));
+
+        ask.findViewById(R.id.tv_dadeshuo_my_question).performClick();
+        MyQuestionActivity mine = follow(MyQuestionActivity.class);
+        assertTrue(await(() -> find(mine.getWindow().getDecorView(), "Why do monks shave their heads?") != null));
+
+        View list = tab.findViewById(R.id.dadeshuo_refreshview);
+        pullDown(list);
+        assertNotNull(find(list, "Refreshing"));
+        assertTrue(await(() -> find(tab, "Why do monks shave their heads?") != null && find(list, "Refreshing") == null));
+    }
+
+    @Test
+    public void answerOpensFromTheListAndALikeCounts() {
+        qaTab().findViewById(R.id.dadeshuo_liebiao).performClick();
+        DadeshuoAskActivity list = follow(DadeshuoAskActivity.class);
+        assertTrue(await(() -> find(list.getWindow().getDecorView(), "How do I begin to meditate?") != null));
+        tapText(list.getWindow().getDecorView(), "How do I begin to meditate?");
+        DadeshuoAskReplyActivity detail = follow(DadeshuoAskReplyActivity.class);
+        View screen = detail.getWindow().getDecorView();
+        assertTrue(await(() -> find(screen, "Sit quietly for ten minutes") != null));
+        TextView likes = (TextView) screen.findViewById(R.id.tv_dadeshuo_answer_zan);
+        int before = Integer.parseInt(likes.getText().toString());
+        screen.findViewById(R.id.dadeshuo_ask_zan).performClick();
+        assertTrue(await(() -> likes.getText().toString().equals(String.valueOf(before + 1))));
+    }
+
+    @Test
+    public void rankingAndSearchOpenFromTheTab() {
+        View tab = qaTab();
+        tab.findViewById(R.id.dadeshuo_paihang).performClick();
+        DadeshuoSortActivity rank = follow(DadeshuoSortActivity.class);
+        assertTrue(await(() -> find(rank.getWindow().getDecorView(), "Master Jingkong") != null));
+
+        tab.findViewById(R.id.search_image).performClick();
+        DadeshuoAskSearchResultActivity search = follow(DadeshuoAskSearchResultActivity.class);
+        EditText box = (EditText) search.findViewById(R.id.et_dadeshuo_search);
+        box.setText("bell");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        View screen = search.getWindow().getDecorView();
+        assertTrue(await(() -> find(screen, "What does the temple bell mean?") != null));
+        assertNull(find(screen, "How do I begin to meditate?"));
+    }
+}

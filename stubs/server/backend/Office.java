@@ -1,0 +1,230 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the temple back office (verification, team,
+ * home page, orders and shipping, finance, statistics), volunteer sign-up forms, and the two outside
+ * look-ups the app makes (public IP, reverse geocoding), answered from the store.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import static backend.Api.*;
+import static backend.BackendServer.*;
+
+class Office {
+    static JsonObject temple(Req q) {
+        return find("temples", q.s("templeid", str(q.user(), "templeId")));
+    }
+
+    static List<JsonObject> giftOrders(Req q, String status) {
+        return newest(where("orders", o -> "gift_order".equals(str(o, "itemtype")) && (status == null || status.equals(str(o, "status")))
+                && q.uid().equals(str(find("gifts", str(o, "itemid")), "masterId"))));
+    }
+
+    static JsonObject orderView(JsonObject o) {
+        JsonObject g = find("gifts", str(o, "itemid"));
+        JsonObject u = find("users", str(o, "userId"));
+        JsonObject a = find("addresses", str(o, "addressId"));
+        return o("orderId", str(o, "id"), "orderNumber", str(o, "id"), "giftName", str(g, "name"), "img", str(g, "img"), "giftPrice", str(g, "price"),
+                "giftAmout", str(o, "count"), "totalPrice", str(o, "total"), "orderTime", str(o, "time"), "userName", str(a, "contact").isEmpty() ? str(u, "realname") : str(a, "contact"),
+                "userMobile", str(a, "mobile"), "userPhone", str(a, "mobile"), "userProvince", str(a, "province"), "userCity", str(a, "city"),
+                "userAddress", str(a, "address"), "status", str(o, "status"));
+    }
+
+    static void register() {
+        // ---- volunteer sign-up with its form ----
+        r("/v3_user/temple/volunteer_form", q -> arr(c("volunteerForm"), f -> f));
+        r("/v3_user/temple/volunteer_register", q -> {
+            JsonObject e = find("events", q.s("volunteerid"));
+            if (e == null || q.user() == null) return fail(0, "no such event");
+            List<JsonObject> regs = where("registrations", "eventId", str(e, "id"));
+            for (JsonObject r : regs) if (q.uid().equals(str(r, "userId"))) return fail(2, "signed up already");
+            if (num(e, "capacity") > 0 && regs.size() >= num(e, "capacity")) return fail(18, "full");
+            add("registrations", "eventId", str(e, "id"), "userId", q.uid(), "applicant", str(q.user(), "realname"),
+                    "contact", str(q.user(), "phone"), "info", q.s("register_info"));
+            return ok();
+        });
+        r("/v6_app/user/add_likes", q -> {
+            JsonObject c = find("comments", q.s("commentid", q.s("id")));
+            return like(c, q.uid());
+        });
+        r("/v6_voiceapp/user/voice_views", q -> {
+            JsonObject v = find("voices", q.s("voiceid"));
+            if (v != null) v.addProperty("views", String.valueOf(num(v, "views") + 1));
+            return ok();
+        });
+        r("/v6_app/user/get_background_img", q -> ok("img", str(temple(q), "img")));
+
+        // ---- verification of masters and temples: recorded as pending ----
+        r("/v6_main/User/verify_master", q -> {
+            if (Account.checkCaptcha(q, "captcha") != 1) return fail(5, "wrong code");
+            JsonObject u = q.user();
+            u.addProperty("verify_status", "0");
+            u.addProperty("verify_status_t", "0");
+            add("verifications", "userId", q.uid(), "kind", "master", "templeId", q.s("templeid"), "name", q.s("mastername"), "fahao", q.s("fahao"));
+            return ok();
+        });
+        r("/v6_service/user/verify_temple", q -> {
+            if (Account.checkCaptcha(q, "captcha") != 1) return fail(5, "wrong code");
+            add("verifications", "userId", q.uid(), "kind", "temple", "templeId", q.s("templeid"), "name", q.s("templename"), "address", q.s("address"));
+            q.user().addProperty("verify_status_t", "0");
+            return ok();
+        });
+        // Importing an article needs the outside site, which can't be had.
+        r("/v6_app/user/weixin_import|/v6_app/user/meipian_import", q -> fail(0, "the article site can't be reached"));
+
+        // ---- temple home page ----
+        r("/v1_master/Setup/home_page_info", q -> {
+            JsonObject t = temple(q);
+            JsonObject home = t != null && t.has("home") ? t.getAsJsonObject("home") : new JsonObject();
+            return ok(home);
+        });
+        r("/v1_master/Setup/home_page_setup", q -> {
+            JsonObject t = temple(q);
+            if (t == null) return fail(0, "no temple");
+            if (!q.p.containsKey("theme") && !q.p.containsKey("index")) return ok(t.has("home") ? t.getAsJsonObject("home") : new JsonObject());
+            JsonObject home = new JsonObject();
+            for (String k : new String[]{"roll_theme", "has_rolllist", "rolltime", "has_home", "has_donation", "has_plan", "has_news", "has_activity",
+                    "has_volunteer", "has_qf", "index", "theme"})
+                home.addProperty(k, q.s(k));
+            t.add("home", home);
+            return ok();
+        });
+
+        // ---- team (masters of the temple) ----
+        r("/v2_master/dynamic/sangha_mange_list", q -> list(q, "api_list", where("users", u -> "master".equals(str(u, "type"))
+                && str(q.user(), "templeId").equals(str(u, "templeId"))), u -> {
+            JsonObject v = uv(u);
+            v.addProperty("masterRole", str(u, "role"));
+            v.addProperty("masterMark", str(u, "closed").isEmpty() ? "0" : str(u, "closed"));
+            return v;
+        }));
+        r("/v2_master/dynamic/auth_info", q -> {
+            JsonObject u = find("users", q.s("masterid"));
+            if (u == null) return fail(8, "no such master");
+            JsonObject a = o("masterid", str(u, "id"), "role", str(u, "role"), "closed", str(u, "closed"), "visible", "1", "posintemple", str(u, "role"));
+            for (String k : PERMITS) a.addProperty(k.replace("Permits", ""), str(u, k).isEmpty() ? "0" : str(u, k));
+            return ok("api_list", a);
+        });
+        r("/v2_master/dynamic/add_master|/v2_master/dynamic/edit_master", q -> {
+            JsonObject u = find("users", q.s("masterid"));
+            if (u == null || !"1".equals(str(q.user(), "managePermits"))) return fail(0, "no permission");
+            u.addProperty("type", "master");
+            u.addProperty("templeId", str(q.user(), "templeId"));
+            for (String k : PERMITS) if (q.p.containsKey(k.replace("Permits", ""))) u.addProperty(k, q.s(k.replace("Permits", "")));
+            return ok();
+        });
+        r("/v2_master/dynamic/close_master|/v2_master/dynamic/show_or_hidden", q -> {
+            JsonObject u = find("users", q.s("masterid"));
+            if (u == null || !"1".equals(str(q.user(), "managePermits"))) return fail(0, "no permission");
+            u.addProperty("closed", "1".equals(str(u, "closed")) ? "0" : "1");
+            return ok("status", str(u, "closed"));
+        });
+        r("/v6_app/User/user_manage", q -> {
+            String temple = str(q.user(), "templeId");
+            return list(q, "api_list", where("favourites", f -> "temple".equals(str(f, "kind")) && temple.equals(str(f, "targetId"))), f -> {
+                JsonObject v = uv(find("users", str(f, "userId")));
+                v.addProperty("is_friend", friends(q.uid(), str(f, "userId")) ? "1" : "0");
+                v.addProperty("total", 0);
+                return v;
+            });
+        });
+
+        // ---- gift orders and shipping ----
+        r("/v2_master/dynamic/gift_order_list", q -> list(q, "api_list", giftOrders(q, "paid"), Office::orderView));
+        r("/v2_master/dynamic/received_order_list", q -> list(q, "api_list", giftOrders(q, "received"), Office::orderView));
+        r("/v2_master/dynamic/order_detail", q -> {
+            JsonObject o = find("orders", q.s("orderid"));
+            return o == null ? fail(0, "no such order") : ok("api_list", json(java.util.Collections.singletonList(orderView(o))));
+        });
+        r("/v2_master/dynamic/deliver_goods", q -> {
+            JsonObject o = find("orders", q.s("orderid", q.s("wuliu_order")));
+            if (o == null) return fail(0, "no such order");
+            if (q.p.containsKey("wuliu_order")) return ok("wuliu", str(o, "logistics"));
+            if (!q.p.containsKey("logistics_number")) return ok("api_list", json(java.util.Collections.singletonList(orderView(o))));
+            if (!"paid".equals(str(o, "status"))) return fail(0, "the order is not paid");
+            set(o, q, "company", "logistics=logistics_number");
+            o.addProperty("status", "delivered");
+            return ok();
+        });
+        r("/v6_international/Dynamic/getShipperName", q -> ok("api_list", json(java.util.Arrays.asList("SF Express", "EMS", "ZTO"))));
+        r("/v5_user/user/gift_wuliu", q -> {
+            JsonObject o = find("orders", q.s("giftorderid"));
+            return o == null ? fail(0, "no such order") : ok("state", str(o, "status"), "wuliucorp", str(o, "company"), "wuliuid", str(o, "logistics"),
+                    "api_list", new JsonArray());
+        });
+        r("/v2_master/dynamic/cancel_order", q -> remove("orders", o -> q.s("orderid").equals(str(o, "id")) && "unpaid".equals(str(o, "status"))
+                && q.uid().equals(str(o, "userId"))) ? ok() : fail(0, "only an unpaid order of yours is cancelled"));
+        r("/v3_user/user/gift_sign_for", q -> {
+            JsonObject o = find("orders", q.s("giftorderid"));
+            if (o == null || !"delivered".equals(str(o, "status"))) return fail(0, "the order is not delivered");
+            o.addProperty("status", "received");
+            o.addProperty("comment", q.s("content"));
+            return ok();
+        });
+        r("/v3_user/user/gift_comment_list", q -> ok("user_list", arr(c("giftComments"), x -> x)));
+
+        // ---- finance and statistics ----
+        r("/v1_master/Dynamic/finance_list_1_2_2", q -> {
+            JsonObject t = temple(q);
+            List<JsonObject> all = newest(where("finance", "templeId", str(t, "id")));
+            JsonObject r = list(q, "finance_list", all, f -> o("financeID", str(f, "id"), "money", str(f, "money"), "status", str(f, "status"),
+                    "receipt", str(f, "receipt"), "remark", str(f, "remark"), "datetime", str(f, "time"), "YMD_paytime", str(f, "time")));
+            r.addProperty("been_extract", "0.00");
+            r.addProperty("can_extract", str(t, "wallet"));
+            return r;
+        });
+        r("/v1_master/Dynamic/finance_upload_1_1_1|/v1_master/dynamic/finance_change_status", q -> {
+            JsonObject f = find("finance", q.s("financeid"));
+            if (f == null) return fail(0, "no such record");
+            if (q.p.containsKey("receipt_img")) f.addProperty("receipt", q.s("receipt_img"));
+            else f.addProperty("status", "1");
+            return ok();
+        });
+        r("/v2_master/dynamic/total_detail", q -> list(q, "api_list", where("orders", o -> "paid".equals(str(o, "status")) && q.s("aid").equals(str(o, "itemid"))), o -> {
+            JsonObject v = uv(find("users", str(o, "userId")));
+            v.addProperty("total", str(o, "total"));
+            v.addProperty("dateTime", str(o, "time"));
+            return v;
+        }));
+        r("/v1_master/Data", q -> {
+            String t = str(temple(q), "id");
+            return ok("news_total", where("news", "templeId", t).size() + "", "voice_total", where("voices", "templeId", t).size() + "",
+                    "activity_total", where("events", e -> t.equals(str(e, "templeId")) && "activity".equals(str(e, "type"))).size() + "",
+                    "volunteer_total", where("events", e -> t.equals(str(e, "templeId")) && "volunteer".equals(str(e, "type"))).size() + "",
+                    "register_user", where("favourites", f -> "temple".equals(str(f, "kind")) && t.equals(str(f, "targetId"))).size() + "",
+                    "dadeshuo_total", where("answers", a -> t.equals(str(find("users", str(a, "masterId")), "templeId"))).size() + "",
+                    "total_money", where("orders", o -> "paid".equals(str(o, "status")) && t.equals(str(o, "templeId"))).size() + "", "all_total", "0");
+        });
+
+        // ---- outside look-ups ----
+        r("/cityjson", q -> "var returnCitySN = {\"cip\": \"127.0.0.1\", \"cid\": \"000000\", \"cname\": \"\"};");
+        r("/maps/api/geocode/json", q -> {
+            // Reverse geocoding from the store: the nearest temple's city and province.
+            String[] ll = q.s("latlng").split(",");
+            JsonObject best = null;
+            double bd = Double.MAX_VALUE;
+            for (JsonObject t : c("temples")) {
+                try {
+                    double d = Math.pow(Double.parseDouble(ll[0]) - Double.parseDouble(str(t, "lat")), 2)
+                            + Math.pow(Double.parseDouble(ll[1]) - Double.parseDouble(str(t, "lng")), 2);
+                    if (d < bd) {
+                        bd = d;
+                        best = t;
+                    }
+                } catch (RuntimeException ignored) {
+                }
+            }
+            if (best == null) return o("status", "ZERO_RESULTS", "results", new JsonArray());
+            JsonArray comps = new JsonArray();
+            comps.add(o("long_name", str(best, "city"), "types", json(java.util.Arrays.asList("locality", "political"))));
+            comps.add(o("long_name", str(best, "province"), "types", json(java.util.Arrays.asList("administrative_area_level_1", "political"))));
+            comps.add(o("long_name", "China", "types", json(java.util.Arrays.asList("country", "political"))));
+            JsonArray results = new JsonArray();
+            results.add(o("formatted_address", str(best, "address"), "address_components", comps));
+            return o("status", "OK", "results", results);
+        });
+    }
+}
