@@ -37,6 +37,13 @@ class Content {
         return where(coll, r -> contains(r, text, keys));
     }
 
+    /** A master as the lists show it, with whether the asking user follows them. */
+    static JsonObject followed(Req q, JsonObject u) {
+        JsonObject v = uv(u);
+        v.addProperty("favourite", isFav(q, "master", str(u, "id")) ? "1" : "0");
+        return v;
+    }
+
     static void register() {
         // ---- Discovery home ----
         r("/v6_shrineapp/find/app_find", q -> {
@@ -104,7 +111,11 @@ class Content {
         });
         r("/v3_user/temple/search_1_2_0", q -> {
             String s = q.s("searchtemple");
-            if (!s.isEmpty()) return list(q, "api_list", search("temples", s, "name", "address"), t -> tv(q, t));
+            if (!s.isEmpty()) {
+                JsonObject r = list(q, "temple_list", search("temples", s, "name", "address"), t -> tv(q, t));
+                r.add("api_list", r.get("temple_list"));
+                return r;
+            }
             return list(q, "temple_list", where("temples", t -> (q.s("province").isEmpty() || q.s("province").equals(str(t, "province")))
                     && (q.s("city").isEmpty() || q.s("city").equals(str(t, "city")))), t -> tv(q, t));
         });
@@ -153,11 +164,15 @@ class Content {
         });
         r("/v3_user/master/mastervoice", q -> list(q, "voice", newest(where("voices", v -> !"1".equals(str(v, "draft"))
                 && q.s("masterid").equals(str(v, "masterId")))), Api::vv));
-        r("/v3_user/master/search", q -> list(q, "api_list", where("users", u -> "master".equals(str(u, "type"))
-                && (contains(u, q.s("searchmaster"), "realname") || q.s("searchmaster").isEmpty()
-                && (q.s("province").isEmpty() || q.s("province").equals(str(u, "province"))))), Api::uv));
+        r("/v3_user/master/search", q -> {
+            JsonObject r = list(q, "master_list", where("users", u -> "master".equals(str(u, "type"))
+                    && (contains(u, q.s("searchmaster"), "realname") || q.s("searchmaster").isEmpty()
+                    && (q.s("province").isEmpty() || q.s("province").equals(str(u, "province"))))), u -> followed(q, u));
+            r.add("api_list", r.get("master_list"));
+            return r;
+        });
         r("/v4_user/find/near_master", q -> {
-            JsonObject r = list(q, "master_list", masters(), Api::uv);
+            JsonObject r = list(q, "master_list", masters(), u -> followed(q, u));
             r.add("api_list", r.get("master_list"));
             return r;
         });
@@ -317,7 +332,7 @@ class Content {
         }));
 
         // ---- blessings ----
-        r("/v5_user/user/wish", q -> list(q, "temple_list", newest(where("wishes", "templeId", q.s("templeid"))), Content::wish));
+        r("/v5_user/user/wish", q -> ok(list(q, "temple_list", newest(where("wishes", "templeId", q.s("templeid"))), Content::wish), "result", "1"));
         r("/v3_user/user/wish", q -> list(q, "user_list", newest(where("wishes", "userId", q.s("userid", q.uid()))), Content::wish));
         r("/v3_user/temple/message", q -> {
             if (q.s("content").trim().isEmpty()) return fail(0, "empty blessing");
@@ -335,7 +350,7 @@ class Content {
 
         // ---- Q&A ----
         r("/v3_user/dadeshuo/dynamic_1_3_0|/v3_user/dadeshuo/get_list_with_advertise", q -> {
-            JsonObject r = list(q, "dadeshuo_list", newest(c("questions")), Api::qv);
+            JsonObject r = list(q, "dadeshuo_list", newest(where("questions", x -> str(x, "content").contains(q.s("search")))), Api::qv);
             JsonArray slider = new JsonArray();
             for (JsonObject t : c("temples")) slider.add(o("id", str(t, "id"), "img", str(t, "img"), "templeId", str(t, "id")));
             r.add("slider", slider);

@@ -61,15 +61,14 @@ class Office {
         r("/v6_main/User/verify_master", q -> {
             if (Account.checkCaptcha(q, "captcha") != 1) return fail(5, "wrong code");
             JsonObject u = q.user();
-            u.addProperty("verify_status", "0");
-            u.addProperty("verify_status_t", "0");
+            u.addProperty("verify_status", "申请认证");
             add("verifications", "userId", q.uid(), "kind", "master", "templeId", q.s("templeid"), "name", q.s("mastername"), "fahao", q.s("fahao"));
             return ok();
         });
         r("/v6_service/user/verify_temple", q -> {
             if (Account.checkCaptcha(q, "captcha") != 1) return fail(5, "wrong code");
             add("verifications", "userId", q.uid(), "kind", "temple", "templeId", q.s("templeid"), "name", q.s("templename"), "address", q.s("address"));
-            q.user().addProperty("verify_status_t", "0");
+            q.user().addProperty("verify_status_t", "申请认证");
             return ok();
         });
         // Importing an article needs the outside site, which can't be had.

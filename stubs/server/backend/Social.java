@@ -220,7 +220,7 @@ class Social {
             List<JsonObject> dyn = new ArrayList<>();
             for (JsonObject x : newest(where("questions", "userId", str(u, "id")))) {
                 JsonObject v = qv(x);
-                v.addProperty("type", "dadeshuo");
+                v.addProperty("type", "question");
                 v.addProperty("YMDHIS_datetime_new", str(x, "time"));
                 dyn.add(v);
             }

@@ -121,7 +121,15 @@ public class XRefreshView extends LinearLayout {
 
     public void setAutoRefresh(boolean auto) {
         autoRefresh = auto;
-        if (auto && isAttachedToWindow()) startRefresh();
+        // Posted, as when attached later: the caller sets its listener after this call.
+        if (auto && isAttachedToWindow()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    startRefresh();
+                }
+            });
+        }
     }
 
     public void setMoveForHorizontal(boolean move) {

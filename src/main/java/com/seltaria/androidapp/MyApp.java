@@ -1,6 +1,7 @@
 package com.seltaria.androidapp;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -8,10 +9,12 @@ import android.os.Environment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.seltaria.androidapp.rongyun.RongImManager;
+import com.seltaria.androidapp.service.KeepLiveService;
 import com.seltaria.androidapp.service.MyPushIntentService;
 import com.seltaria.androidapp.util.LocaleUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
@@ -55,7 +58,8 @@ public class MyApp extends Application {
         //融云
         RongIM.init(this);
         RongImManager.init(this);
-        //友盟推送
+        //友盟统计与推送
+        UMConfigure.init(this, "YOUR_UMENG_APPKEY", "default", UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_MESSAGE_SECRET");
         PushAgent pushAgent = PushAgent.getInstance(this);
         pushAgent.setPushIntentServiceClass(MyPushIntentService.class);
         pushAgent.register(new IUmengRegisterCallback() {
@@ -74,6 +78,8 @@ public class MyApp extends Application {
         //微信
         IWXAPI wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        //保活服务
+        startService(new Intent(this, KeepLiveService.class));
     }
 
     private void readVersion() {

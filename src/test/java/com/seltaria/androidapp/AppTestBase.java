@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.seltaria.androidapp.activitys.LoginActivity;
+import com.seltaria.androidapp.util.AppUtils;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -49,6 +51,7 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        AppUtils.dismissSnackbar(null); // as the screen left behind does in onPause
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
@@ -106,6 +109,14 @@ public abstract class AppTestBase {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Lets the page a WebView was told to load finish, as the web engine would. */
+    protected static void pageLoaded(WebView web) {
+        if (!await(() -> shadowOf(web).getLastLoadedUrl() != null)) {
+            throw new AssertionError("no page was loaded");
+        }
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
     }
 
     protected static void type(Activity screen, int id, String text) {

@@ -13,13 +13,13 @@ class AvatarUploadCallback implements OssUploader.UploadListener {
 
     @Override
     public void startOtherLoginActivity(String avatarUrl) {
-        this.listener.activity.loadingView.setVisibility(View.GONE);
+        this.listener.activity.dialogLayout.setVisibility(View.GONE);
         // The fields are read from the loader that started the upload.
         this.listener.activity.registerThirdPartyUser(this.listener.name, this.listener.birthday, this.listener.gender, avatarUrl, this.listener.country, this.listener.email);
     }
 
     @Override
     public void initViews() {
-        this.listener.activity.loadingView.setVisibility(View.GONE);
+        this.listener.activity.dialogLayout.setVisibility(View.GONE);
     }
 }

@@ -67,7 +67,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     private RelativeLayout rootLayout;
     // 控制loading显示或隐藏，用于请求接口
     RelativeLayout dialogLayout;
-    public View loadingView;
     TextView loadText;
     private ImageView loadImage;
     //加载失败提示标识，为true时才显示延迟发送的失败信息
@@ -136,7 +135,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void initViews() {
         rootLayout = (RelativeLayout) findViewById(R.id.rootlayout_baseactivity);
         dialogLayout = (RelativeLayout) findViewById(R.id.frame_dialog);
-        loadingView = dialogLayout;
         forbidTouchButton = (Button) findViewById(R.id.forbid_touch);
         forbidTouchButton.setVisibility(View.GONE);
         //加载中的dialog背景层
@@ -237,42 +235,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void onLoadingTimeout(double timeout) {
         hideLoading();
-    }
-
-    public void showLoading(String msg) {
-        showLoadError(msg);
-    }
-
-    public void showLoadingDialog(String msg) {
-        showLoadError(msg);
-    }
-
-    public void showProgressDialog(String msg) {
-        showLoadError(msg);
-    }
-
-    public void dismissLoading() {
-        hideLoading();
-    }
-
-    public void hideProgress() {
-        hideLoading();
-    }
-
-    public void dismissLoadingDialog() {
-        hideLoading();
-    }
-
-    public void dismissProgressDialog() {
-        hideLoading();
-    }
-
-    public void dismissLoadError() {
-        hideLoading();
-    }
-
-    public void showToast(Context context, String msg) {
-        AppUtils.showToast(context, msg, 1.0);
     }
 
     public void showLoadError(String msg) {

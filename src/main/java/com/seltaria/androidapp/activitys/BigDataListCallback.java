@@ -24,12 +24,12 @@ class BigDataListCallback extends ResponseCallback2 {
             activity.showData(dataListInfo);
         }
         // Loading is dismissed whether or not the data was usable.
-        activity.dismissLoading();
+        activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String errorMessage, String json, Throwable e) {
-        activity.dismissLoading();
+        activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1.0);
     }
 }

@@ -202,7 +202,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
     void loadNews(final boolean refresh, final boolean loadMore) {
 
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadingDialog(getString(R.string.loading_data));
+            showLoadError(getString(R.string.loading_data));
             SharedPreferences preferences = getSharedPreferences("user_info", MODE_PRIVATE);
             String access_token = preferences.getString("access_token", null);
             String userId = preferences.getString("userid", null);

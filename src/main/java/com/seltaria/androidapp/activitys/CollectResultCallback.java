@@ -36,13 +36,13 @@ class CollectResultCallback extends ResponseCallback2{
                     activity.getString(R.string.loading_fails), 1.0);
         }
         // The loading indicator is dismissed on both outcomes, so it never stays up after a reply.
-        activity.dismissLoading();
+        activity.hideLoading();
     }
 
     @Override
     public void onError(int id, String flag, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context,
                 activity.getString(R.string.connect_network_fails), 1.0);
-        activity.dismissLoading();
+        activity.hideLoading();
     }
 }

@@ -24,7 +24,7 @@ class CommentAddCallback2 extends ResponseCallback2 {
         CodeMsgInfo info = gson.fromJson(response, CodeMsgInfo.class);
         if (info != null && info.getCode() == 1) {// 评论成功
             AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.add_comment_successfully), 1d);
-            activity.replyAdapter.clearItems();
+            activity.replyAdapter.clearData();
             activity.loadComments();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.add_comment_failed), 1d);

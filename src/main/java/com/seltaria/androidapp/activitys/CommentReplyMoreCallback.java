@@ -27,7 +27,7 @@ class CommentReplyMoreCallback extends ResponseCallback2 {
         if (null != activity.replyInfo && activity.replyInfo.getCode() == 1 && activity.replyInfo.getShow_comment() != null &&
                 activity.replyInfo.getShow_comment().size() > 0) {
             activity.replyAdapter.addItems(activity.replyInfo.getShow_comment());
-            if (activity.replyAdapter.getItems().size() > 0) {
+            if (activity.replyAdapter.getDataList().size() > 0) {
                 activity.noCommentView.setVisibility(View.GONE);
                 activity.recyclerView.setVisibility(View.VISIBLE);
             }

@@ -180,7 +180,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
      */
     void setWindowVisible(final boolean isRefresh) {
         if (!NetworkUtils.isConnected(context)) {
-            AppUtils.showToast(context, this.getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, this.getString(R.string.connect_network), 1.0);
             handler5.sendEmptyMessage(10);
             return;
         }
@@ -210,7 +210,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
             // rejected before any payment starts.
             double donation = data.getDoubleExtra("donation", -1);
             if (donation < 0.01) {
-                AppUtils.showToast(context, getString(R.string.donation_tips), 1.0);
+                AppUtils.showWarningSnackbarTimed(context, getString(R.string.donation_tips), 1.0);
             } else {
                 if (isVolunteer) {
                     donateByType(exerciseInfo.getTempleid(), exerciseInfo.getVolunteerID(),
@@ -241,13 +241,13 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
         signManList.setAdapter(payImageAdapter);
         // The "more" link shows only when the server count is above 5. At exactly 5 it stays
         // hidden.
-        if (AppUtils.toInt(exerciseInfo.getRegister_count()) > 5) {
+        if (AppUtils.parseIntSafe(exerciseInfo.getRegister_count()) > 5) {
             signMoreView.setVisibility(View.VISIBLE);
         } else {
             signMoreView.setVisibility(View.GONE);
         }
 
-        if (AppUtils.toInt(exerciseInfo.getPayment_count()) > 5) {
+        if (AppUtils.parseIntSafe(exerciseInfo.getPayment_count()) > 5) {
             payMoreView.setVisibility(View.VISIBLE);
         } else {
             payMoreView.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
         // A zero or unparsable price counts as free. hasCost is set here and later drives both the
         // sign button state and the cancel path in onClick, so this method must run before any
         // sign click is handled.
-        if (AppUtils.toDouble(exerciseInfo.getMoney()) == 0) {
+        if (AppUtils.parseDoubleSafe(exerciseInfo.getMoney()) == 0) {
             ((TextView) findViewById(R.id.discovery_exercise_cost)).setText(getString(R.string.exercise_not_cost));
             hasCost = false;
         } else {
@@ -268,7 +268,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
 
         // The activity counts as full once the registered count reaches capacity. For example, 20
         // registered with a capacity of 20 is full.
-        boolean isFull = AppUtils.toInt(exerciseInfo.getRegister_count()) >= AppUtils.toInt(exerciseInfo.getCapacity());
+        boolean isFull = AppUtils.parseIntSafe(exerciseInfo.getRegister_count()) >= AppUtils.parseIntSafe(exerciseInfo.getCapacity());
         if (exerciseInfo.getRegist().equals("0")) {
             isRegistered = false;
         } else {
@@ -294,7 +294,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
         // The end time is in epoch seconds, so it is multiplied by 1000 to compare with
         // milliseconds. This check runs last so that an ended activity overrides every state set
         // above.
-        if (System.currentTimeMillis() > AppUtils.toLong(exerciseInfo.getEndtime()) * 1000) {
+        if (System.currentTimeMillis() > AppUtils.parseLongSafe(exerciseInfo.getEndtime()) * 1000) {
             signButton.setEnabled(false);
             signButton.setText(getString(R.string.sign_up_ended));
         }
@@ -312,7 +312,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
         // The client is attached after loadUrl is called. It receives the same URL so it can
         // recognise the page it started from.
         webView.setWebViewClient(new ExerciseWebViewClient(this, url));
-        loadingView.setVisibility(View.GONE);
+        dialogLayout.setVisibility(View.GONE);
         ((TextView) findViewById(R.id.discovery_exercise_title)).setText(exerciseInfo.getTitle());
         ((TextView) findViewById(R.id.discovery_exercise_jiao)).setText(exerciseInfo.getViews());
         likeCountView.setText(exerciseInfo.getLike());
@@ -320,11 +320,11 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
         templeView.setOnClickListener(this);
         templeView.setText(getString(R.string.temple_name, exerciseInfo.getTemplename()));
         ((TextView) findViewById(R.id.discovery_exercise_date)).setText(getString(R.string.activity_date,
-                formatDate(AppUtils.toLong(exerciseInfo.getStarttime()) * 1000, "yyyy-MM-dd"),
-                formatDate(AppUtils.toLong(exerciseInfo.getEndtime()) * 1000, "yyyy-MM-dd")));
+                formatDate(AppUtils.parseLongSafe(exerciseInfo.getStarttime()) * 1000, "yyyy-MM-dd"),
+                formatDate(AppUtils.parseLongSafe(exerciseInfo.getEndtime()) * 1000, "yyyy-MM-dd")));
         ((TextView) findViewById(R.id.discovery_exercise_time)).setText(getString(R.string.activity_time,
-                formatDate(AppUtils.toLong(exerciseInfo.getStarttime()) * 1000, "HH:mm:ss"),
-                formatDate(AppUtils.toLong(exerciseInfo.getEndtime()) * 1000, "HH:mm:ss")));
+                formatDate(AppUtils.parseLongSafe(exerciseInfo.getStarttime()) * 1000, "HH:mm:ss"),
+                formatDate(AppUtils.parseLongSafe(exerciseInfo.getEndtime()) * 1000, "HH:mm:ss")));
         TextView addressView = (TextView) findViewById(R.id.discovery_exercise_address);
         addressView.setOnClickListener(this);
         addressView.setText(getString(R.string.address, exerciseInfo.getLocation()));
@@ -339,14 +339,14 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
         ((TextView) findViewById(R.id.discovery_exercise_num)).setText(getString(R.string.person_capacity, exerciseInfo.getCapacity()));
         // The bar's maximum is the capacity and its progress is the registered count. A count
         // above capacity simply shows a full bar.
-        progressBar.setMax(AppUtils.toInt(exerciseInfo.getCapacity()));
-        progressBar.setProgress(AppUtils.toInt(exerciseInfo.getRegister_count()));
-        if (AppUtils.toInt(exerciseInfo.getRegister_count()) == 0) {
+        progressBar.setMax(AppUtils.parseIntSafe(exerciseInfo.getCapacity()));
+        progressBar.setProgress(AppUtils.parseIntSafe(exerciseInfo.getRegister_count()));
+        if (AppUtils.parseIntSafe(exerciseInfo.getRegister_count()) == 0) {
             signManList.setVisibility(View.GONE);
         } else {
             signManList.setVisibility(View.VISIBLE);
         }
-        if (AppUtils.toInt(exerciseInfo.getPayment_count()) == 0) {
+        if (AppUtils.parseIntSafe(exerciseInfo.getPayment_count()) == 0) {
             payManList.setVisibility(View.GONE);
         } else {
             payManList.setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
         // onResult. onDestroy clears the listener the same way.
         WxPayHelper payHelper = new WxPayHelper();
         payHelper.setResultListener(DiscoverExerciseActivity.this);
-        loadingView.setVisibility(View.VISIBLE);
+        dialogLayout.setVisibility(View.VISIBLE);
         inputMethodManager = (InputMethodManager) getSystemService(
                 INPUT_METHOD_SERVICE);
         scrollView = (XScrollView) findViewById(R.id.root_scroll_activity);
@@ -540,16 +540,16 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
                 } else {
                     // A free activity needs a connection check here. The paid branch submits
                     // without one.
-                    if (AppUtils.toDouble(exerciseInfo.getMoney()) == 0) {
+                    if (AppUtils.parseDoubleSafe(exerciseInfo.getMoney()) == 0) {
                         if (!NetworkUtils.isConnected(context)) {
-                            AppUtils.showToast(context, getString(R.string.connect_network), 1.0);
+                            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
                             return;
                         } else {
                             WxPayHelper.submitApplication(context, templeId, "activity_register", 0, exerciseInfo.getActivityID(), name, phone);
                         }
                     } else {
                         WxPayHelper.submitApplication(context, templeId, "activity_register",
-                                AppUtils.toDouble(exerciseInfo.getMoney()), exerciseInfo.getActivityID(), name, phone);
+                                AppUtils.parseDoubleSafe(exerciseInfo.getMoney()), exerciseInfo.getActivityID(), name, phone);
                     }
                 }
                 break;
@@ -561,7 +561,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
                     intent5.putExtra("title", getString(R.string.suixi));
                     startActivityForResult(intent5, 11);
                 } else {
-                    AppUtils.showToast(context, getString(R.string.connect_network), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
                 }
                 break;
 
@@ -589,11 +589,11 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
             case R.id.discovery_exercise_address:
                 Intent intent4 = new Intent();
                 intent4.putExtra("content", exerciseInfo.getLocation());
-                intent4.putExtra("lat", AppUtils.toDouble(exerciseInfo.getLat()));
-                intent4.putExtra("lng", AppUtils.toDouble(exerciseInfo.getLng()));
+                intent4.putExtra("lat", AppUtils.parseDoubleSafe(exerciseInfo.getLat()));
+                intent4.putExtra("lng", AppUtils.parseDoubleSafe(exerciseInfo.getLng()));
                 intent4.putExtra("title", isVolunteer ? getString(R.string.volunteer_address) :
                         getString(R.string.activity_address));
-                AppUtils.openLocation(context, intent4);
+                AppUtils.startMapActivity(context, intent4);
                 break;
             case R.id.all_comments:
                 // This scrolls to just past the content above the comments, then swaps the sign
@@ -755,7 +755,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
         // has been handed off.
         String content = commentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            AppUtils.showToast(context, getString(R.string.comment_content_is_empty), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.comment_content_is_empty), 1.0);
         } else {
             startOtherLoginActivity(content);
             commentEdit.setText("");
@@ -769,7 +769,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
 
     private void startOtherLoginActivity(String content) {
         if (!NetworkUtils.isConnected(context)) {
-            AppUtils.showToast(context, getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             handler5.sendEmptyMessage(10);
         } else {
             SharedPreferences share = context.getSharedPreferences("user_info", MODE_PRIVATE);
@@ -787,7 +787,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
 
     final void loadComments() {
         if (!NetworkUtils.isConnected(context)) {
-            AppUtils.showToast(context, this.getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, this.getString(R.string.connect_network), 1.0);
             handler5.sendEmptyMessage(10);
             return;
         }
@@ -825,7 +825,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
 
     private void likeActivity() {
         if (!NetworkUtils.isConnected(context)) {
-            AppUtils.showToast(context, getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             SharedPreferences share = context.getSharedPreferences("user_info", MODE_PRIVATE);
             String accessToken = share.getString("access_token", "");
@@ -853,7 +853,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
 
     private void cancelSign() {
         if (!NetworkUtils.isConnected(context)) {
-            AppUtils.showToast(context, getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             SharedPreferences share = context.getSharedPreferences("user_info", MODE_PRIVATE);
             // Missing credentials are sent as null here, unlike the other requests, which fall
@@ -901,7 +901,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
         // plain sign-up label.
         if (!isVolunteer) {
             dialogCostView.setText(context.getString(R.string.exersice_dialog_cost));
-            if (AppUtils.toDouble(exerciseInfo.getMoney()) == 0) {
+            if (AppUtils.parseDoubleSafe(exerciseInfo.getMoney()) == 0) {
                 dialogConfirmView.setText(getString(R.string.sign_up));
                 cost = getString(R.string.free);
             } else {
@@ -983,7 +983,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
      */
     private void donateByType(String templeID, String activityID, String actvityType, double donation) {
         try {
-            AppUtils.showHint(context, getString(R.string.wake_up_wechat));
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.wake_up_wechat), 1.0);
             if ("activity".equals(actvityType)) {
                 WxPayHelper.submitTempleReward(context, templeID, actvityType, donation, activityID);
             } else if ("volunteer".equals(actvityType)) {
@@ -1000,19 +1000,19 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
         // FAILURE and OTHER only show a message.
         switch (resultCode) {
             case TRUE:
-                AppUtils.showSuccessToast(context, getString(R.string.sign_up_successfully), 1.0);
+                AppUtils.showSuccessSnackbarTimed(context, getString(R.string.sign_up_successfully), 1.0);
                 IntegralChecker checker = new IntegralChecker("join_activity",false);
                 setWindowVisible(false);
                 break;
             case FAILURE:
-                AppUtils.showToast(context, getString(R.string.sign_up_failed), 1.0);
+                AppUtils.showWarningSnackbarTimed(context, getString(R.string.sign_up_failed), 1.0);
                 break;
             case FALSE:
-                AppUtils.showToast(context, getString(R.string.sign_up_filled), 1.0);
+                AppUtils.showWarningSnackbarTimed(context, getString(R.string.sign_up_filled), 1.0);
                 setWindowVisible(false);
                 break;
             case OTHER:
-                AppUtils.showToast(context, getString(R.string.has_sign_up), 1.0);
+                AppUtils.showWarningSnackbarTimed(context, getString(R.string.has_sign_up), 1.0);
                 break;
             default:
                 break;

@@ -20,7 +20,7 @@ class ExerciseRefreshListener extends XRefreshView.SimpleXRefreshListener {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             // Refresh resets to page 1 and clears existing comments before reloading.
             activity.commentPage = 1;
-            activity.commentAdapter.clear();
+            activity.commentAdapter.clearData();
             activity.loadComments();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.5);

@@ -23,7 +23,7 @@ class ExerciseReplyCallback extends ResponseCallback2 {
         if (codeMsgInfo != null && codeMsgInfo.getCode() == 1) {
             AppUtils.showSuccessSnackbarTimed(activity.context, activity.context.getString(R.string.reply_successfully), 1.0);
             activity.commentPage = 1;
-            activity.commentAdapter.clear();
+            activity.commentAdapter.clearData();
             activity.loadComments();
 
             // Scrolls by the height of the content above comments so the list top is visible.

@@ -142,7 +142,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
                     if (com.seltaria.androidapp.util.NetworkUtils.isConnected(context)) {//判断网络连接;
                         sendSecurityCode(s_phone, 2);
                     } else {
-                        com.seltaria.androidapp.util.AppUtils.showError(context, getString(R.string.connect_network),1.0);
+                        com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network),1.0);
                     }
                 }
                 break;
@@ -156,32 +156,32 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
                 if (com.seltaria.androidapp.util.NetworkUtils.isConnected(context)) {//判断网络连接;
                     Platform plat = ShareSDK.getPlatform(Twitter.NAME);
                     plat.removeAccount(true);
-                    com.seltaria.androidapp.util.AppUtils.showLoading(context, getString(R.string.twitter_logging));
+                    com.seltaria.androidapp.util.AppUtils.setLoadingMessage(context, getString(R.string.twitter_logging));
                     loginType="twitter";
                     authorizePlatform(plat);
                 } else {
-                    com.seltaria.androidapp.util.AppUtils.showError(context, getString(R.string.connect_network),1.0);
+                    com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network),1.0);
                 }
                 break;
             case R.id.ll_facebook_login:
                 if (com.seltaria.androidapp.util.NetworkUtils.isConnected(context)) {//判断网络连接;
                     Platform plat = ShareSDK.getPlatform(Facebook.NAME);
                     plat.removeAccount(true);
-                    com.seltaria.androidapp.util.AppUtils.showLoading(context, getString(R.string.facebook_logging));
+                    com.seltaria.androidapp.util.AppUtils.setLoadingMessage(context, getString(R.string.facebook_logging));
                     loginType="facebook";
                     authorizePlatform(plat);
                 } else {
-                    com.seltaria.androidapp.util.AppUtils.showError(context, getString(R.string.connect_network),1.0);
+                    com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network),1.0);
                 }
                 break;
             case R.id.ll_line_login:
                 if (com.seltaria.androidapp.util.NetworkUtils.isConnected(context)) {//判断网络连接;
-                    com.seltaria.androidapp.util.AppUtils.showLoading(context, getString(R.string.line_logging));
+                    com.seltaria.androidapp.util.AppUtils.setLoadingMessage(context, getString(R.string.line_logging));
                     loginType="line";
                     Intent loginIntent = LineLoginApi.getLoginIntent(context ,"YOUR_LINE_CHANNEL_ID");
                     startActivityForResult(loginIntent, 100);
                 } else {
-                    com.seltaria.androidapp.util.AppUtils.showError(context, getString(R.string.connect_network),1.0);
+                    com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network),1.0);
                 }
                 break;
         }
@@ -200,21 +200,21 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
                         String nickname=result.getLineProfile().getDisplayName();
                         Uri pictureUrl = result.getLineProfile().getPictureUrl();
                         String headimgurl=pictureUrl==null?"":pictureUrl.toString();
-                        com.seltaria.androidapp.util.AppUtils.showSuccess(context, getString(R.string.auth_complete), 2.0);
+                        com.seltaria.androidapp.util.AppUtils.showSuccessSnackbarTimed(context, getString(R.string.auth_complete), 2.0);
                         completeThirdPartyLogin(loginType, type_id, nickname, headimgurl,"", MyApp.devicetoken);
                         break;
                     case CANCEL:
                         // Login canceled by user
-                        com.seltaria.androidapp.util.AppUtils.showNotice(context, getString(R.string.auth_cancel), 2.0);
+                        com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.auth_cancel), 2.0);
                         break;
                     default:
                         // Login canceled due to other error
-                        com.seltaria.androidapp.util.AppUtils.showError(context, getString(R.string.auth_error), 2.0);
+                        com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.auth_error), 2.0);
                         break;
                 }
                 break;
             default:
-                com.seltaria.androidapp.util.AppUtils.showError(context, getString(R.string.auth_error), 2.0);
+                com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.auth_error), 2.0);
                 break;
         }
     }
@@ -295,7 +295,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
      */
     private void sendSecurityCode(String phone, int type) {
         if (TextUtils.isEmpty(phone) || type == 0) {
-            com.seltaria.androidapp.util.AppUtils.showError(context, getString(R.string.phone_number_is_empty), 1.0);
+            com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.phone_number_is_empty), 1.0);
         } else {
             RequestParams params = new RequestParams();
             params.put("type", type);
@@ -313,11 +313,11 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
      */
     private void loginWithCaptcha(String phone, String countryCode, String captcha) {
         if (TextUtils.isEmpty(phone)) {
-            com.seltaria.androidapp.util.AppUtils.showError(context, getString(R.string.phone_number_is_empty), 1.0);
+            com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.phone_number_is_empty), 1.0);
         } else if(TextUtils.isEmpty(captcha)) {
-            com.seltaria.androidapp.util.AppUtils.showError(context, getString(R.string.input_verification_code), 1.0);
+            com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_verification_code), 1.0);
         }  else {
-            loadingView.setVisibility(View.VISIBLE);
+            dialogLayout.setVisibility(View.VISIBLE);
             RequestParams params = new RequestParams();
             params.put("mobile", phone);
             params.put("countrycode", countryCode);
@@ -333,7 +333,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
      */
     private void requestRongToken(String nicknames, String id, String avatars, String accessTokens) {
         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(accessTokens)) {
-            com.seltaria.androidapp.util.AppUtils.showError(context, getString(R.string.connect_network_fails), 1.0);
+            com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
         } else {
             String name = TextUtils.isEmpty(nicknames) ? "" : nicknames;
             String avatar = TextUtils.isEmpty(avatars) ? "" : avatars;
@@ -359,7 +359,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
      * @param gender   性别
      */
     final void  registerThirdPartyUser(String type, String third_part_id, String realname, String avatar, String gender, String devicetoken){
-        loadingView.setVisibility(View.VISIBLE);
+        dialogLayout.setVisibility(View.VISIBLE);
         RequestParams params = new RequestParams();
         params.put("type", type);
         params.put("third_part_id", third_part_id);
@@ -442,7 +442,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
         switch (msg.what) {
             case MSG_USERID_FOUND: {
                 text = getString(R.string.userid_found);
-                com.seltaria.androidapp.util.AppUtils.showNotice(context, text, 1.0);
+                com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, text, 1.0);
             }break;
             case MSG_LOGIN: {
                 Bundle data = msg.getData();
@@ -460,15 +460,15 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
             }break;
             case MSG_AUTH_CANCEL: {
                 text = getString(R.string.auth_cancel);
-                com.seltaria.androidapp.util.AppUtils.showNotice(context, text,2.0);
+                com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, text,2.0);
             }break;
             case MSG_AUTH_ERROR: {
                 text = getString(R.string.auth_error);
-                com.seltaria.androidapp.util.AppUtils.showError(context, text,2.0);
+                com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, text,2.0);
             }break;
             case MSG_AUTH_COMPLETE: {
                 text = getString(R.string.auth_complete);
-                com.seltaria.androidapp.util.AppUtils.showSuccess(context, text,2.0);
+                com.seltaria.androidapp.util.AppUtils.showSuccessSnackbarTimed(context, text,2.0);
             }break;
             case TIME_SEND_CODE: {
                 if (recLen > 1) {
@@ -539,9 +539,9 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
         UserInfo bean = gson.fromJson(json, UserInfo.class);
         if (bean != null) {
             if (bean.getCode() == 7) {
-                com.seltaria.androidapp.util.AppUtils.showError(context, getString(R.string.pwd_error),1.0);
+                com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.pwd_error),1.0);
             } else if (bean.getCode() == 8) {
-                com.seltaria.androidapp.util.AppUtils.showError(context, getString(R.string.account_not_exist),1.0);
+                com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.account_not_exist),1.0);
             } else if (bean.getCode() == 1) {//登录成功
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("userid", bean.getMasterId());
@@ -604,7 +604,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
                 requestRongToken(bean.getRealname(), bean.getMasterId(), bean.getAvatar(), bean.getAccess_token());
             }
         } else {
-            com.seltaria.androidapp.util.AppUtils.showError(context, getString(R.string.loading_fails),1.0);
+            com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.loading_fails),1.0);
         }
     }
 

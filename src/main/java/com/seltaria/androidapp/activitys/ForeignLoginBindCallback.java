@@ -17,13 +17,13 @@ class ForeignLoginBindCallback extends ResponseCallback2 {
     public void onSuccess(int statusCode, String headers, String responseString) {
         // This follows the same hide-then-handle flow as ForeignLoginCallback, using the shared
         // response handler.
-        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.dialogLayout.setVisibility(View.GONE);
         activity.startOtherLoginActivity(responseString);
     }
 
     @Override
     public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
-        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.dialogLayout.setVisibility(View.GONE);
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0D);
     }
 }

@@ -17,13 +17,13 @@ class ForeignLoginCallback extends ResponseCallback2 {
     public void onSuccess(int statusCode, String headers, String responseString) {
         // The loading view is hidden before the response is handled, so it is gone whatever the
         // outcome.
-        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.dialogLayout.setVisibility(View.GONE);
         activity.startOtherLoginActivity(responseString);
     }
 
     @Override
     public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
-        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.dialogLayout.setVisibility(View.GONE);
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0D);
     }
 }

@@ -28,12 +28,12 @@ class ForeignLoginCaptchaListener implements OssUploader.UploadListener {
 
     @Override
     public void startOtherLoginActivity(String avatarUrl) {
-        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.dialogLayout.setVisibility(View.GONE);
         this.activity.registerThirdPartyUser(this.name, this.email, this.birthday, avatarUrl, this.gender, this.country);
     }
 
     @Override
     public void initViews() {
-        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.dialogLayout.setVisibility(View.GONE);
     }
 }

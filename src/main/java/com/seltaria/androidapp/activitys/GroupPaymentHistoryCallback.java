@@ -47,7 +47,7 @@ class GroupPaymentHistoryCallback extends ResponseCallback2 {
             switch (requestType) {
                 case 5://加载更多
                     if (apiListBeans.size() > 0) {
-                        activity.adapter.addData(apiListBeans);
+                        activity.adapter.addItems(apiListBeans);
                         activity.payView.setText(activity.getString(R.string.money_symbol, "" + df.format(pay)));
                     } else {
                         // An empty load-more page rolls back the page counter that was advanced
@@ -59,7 +59,7 @@ class GroupPaymentHistoryCallback extends ResponseCallback2 {
                 case 14:
                     if (apiListBeans.size() > 0) {
                         activity.adapter.clearData();
-                        activity.adapter.addData(apiListBeans);
+                        activity.adapter.addItems(apiListBeans);
                         activity.payView.setText(activity.getString(R.string.money_symbol, "" + df.format(pay)));
                     } else {
                         // A refresh that returns no rows clears both the list and the total, so
@@ -73,7 +73,7 @@ class GroupPaymentHistoryCallback extends ResponseCallback2 {
                     // With this type an empty result leaves the current list and total untouched.
                     if (apiListBeans.size() > 0) {
                         activity.adapter.clearData();
-                        activity.adapter.addData(apiListBeans);
+                        activity.adapter.addItems(apiListBeans);
                         activity.payView.setText(activity.getString(R.string.money_symbol, "" + df.format(pay)));
                     }
                     break;
@@ -86,7 +86,7 @@ class GroupPaymentHistoryCallback extends ResponseCallback2 {
         }
         // This is skipped when the list is null because of the early return, so the dialog and the
         // refresh indicator stay active in that case.
-        activity.dismissProgressDialog();
+        activity.hideLoading();
         activity.refreshView.stopRefresh();
     }
 

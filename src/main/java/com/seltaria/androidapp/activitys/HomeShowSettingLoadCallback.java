@@ -38,12 +38,12 @@ class HomeShowSettingLoadCallback extends ResponseCallback2 {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.loading_fails), 1.0);
         }
         // The dialog is dismissed on every success path, including error codes.
-        activity.dismissProgressDialog();
+        activity.hideLoading();
     }
 
     @Override
     public void onFailure(int requestCode, String path, String responseInfo, Throwable error) {
-        activity.dismissProgressDialog();
+        activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }
 }

@@ -22,7 +22,7 @@ class HomeShowSettingSubmitCallback extends ResponseCallback2 {
     @Override
     public void onSuccess(int requestCode, String path, String responseInfo) {
         Gson gson = new Gson();
-        activity.dismissProgressDialog();
+        activity.hideLoading();
         CodeInfo codeInfo = gson.fromJson(responseInfo, CodeInfo.class);
         if (codeInfo != null && codeInfo.getCode() == 1) {
             AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.submitted_successfully), 1.0);
@@ -40,7 +40,7 @@ class HomeShowSettingSubmitCallback extends ResponseCallback2 {
 
     @Override
     public void onFailure(int requestCode, String path, String responseInfo, Throwable error) {
-        activity.dismissProgressDialog();
+        activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }
 }

@@ -28,12 +28,12 @@ class LoadTeamMemberCallback extends ResponseCallback2 {
             AppUtils.showWarningSnackbarTimed(activity.activity, CodeMessage.getCodeMessage(detail.getCode()), 1.0);
         }
 
-        activity.dismissLoading();
+        activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String errorMessage, String json, Throwable e) {
-        activity.dismissLoading();
+        activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.activity, activity.activity.getResources().getString(R.string.loading_fails), 1.0);
     }
 }

@@ -23,7 +23,7 @@ class LoginCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int requestCode, String path, String responseInfo) {
-        activity.loadingView.setVisibility(View.GONE);
+        activity.dialogLayout.setVisibility(View.GONE);
         Gson gson = new Gson();
         UserInfo userInfo = gson.fromJson(responseInfo, UserInfo.class);
         if (userInfo != null) {
@@ -107,7 +107,7 @@ class LoginCallback extends ResponseCallback2 {
 
     @Override
     public void onFailure(int requestCode, String path, String responseInfo, Throwable error) {
-        activity.loadingView.setVisibility(View.GONE);
+        activity.dialogLayout.setVisibility(View.GONE);
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }
 }

@@ -222,7 +222,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
                     new MonksDetailInfoCallback(this));
         } else {
             hideLoading();
-            AppUtils.showToast(context, getString(R.string.connect_network_fails), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
         }
     }
 
@@ -267,7 +267,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
                 introduceLayout.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(monkInfo.getGroupNum()) && !monkInfo.getGroupNum().equals("0")) {//如果群红包数量不为空且不为0就赋值
-                if (AppUtils.toInt(monkInfo.getGroupNum()) > 99)
+                if (AppUtils.parseIntSafe(monkInfo.getGroupNum()) > 99)
                     groupNumText.setText("99+");
                 else
                     groupNumText.setText(monkInfo.getGroupNum());
@@ -275,7 +275,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
                 redPacketLayout.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(monkInfo.getVoiceNum()) && !monkInfo.getVoiceNum().equals("0")) {//如果语音数量不为空且不为0就赋值
-                if (AppUtils.toInt(monkInfo.getVoiceNum()) > 99)
+                if (AppUtils.parseIntSafe(monkInfo.getVoiceNum()) > 99)
                     voiceNumText.setText("99+");
                 else
                     voiceNumText.setText(monkInfo.getVoiceNum());
@@ -344,7 +344,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
                     templeIntent.putExtra("templeid", templeId);
                     context.startActivity(templeIntent);
                 } else {
-                    AppUtils.showToast(context, getString(R.string.connect_network_fails), 0.5);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 0.5);
                 }
                 break;
             case R.id.tv_follow_monk:
@@ -387,7 +387,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
         if (requestCode == 11 && resultCode == 10 && data != null) {
             double amount = data.getDoubleExtra("donation", -1);
             if (amount < 0.01) {
-                AppUtils.showToast(context, getString(R.string.donation_tips), 1.0);
+                AppUtils.showWarningSnackbarTimed(context, getString(R.string.donation_tips), 1.0);
             } else {
                 sendDonation(templeId, masterId, donationType, amount);
             }
@@ -418,7 +418,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
 
     private void likeMonk(String monkId) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            AppUtils.showToast(context, getString(R.string.connect_network), 1d);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1d);
         } else {
             String token = context.getSharedPreferences("user_info", MODE_PRIVATE).getString("access_token", "");
             RequestParams params = new RequestParams();
@@ -445,7 +445,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
                     new MonksDetailFollowCallback(this));
         } else {
             hideLoading();
-            AppUtils.showToast(context, getString(R.string.connect_network_fails), 0.5);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 0.5);
         }
     }
 
@@ -520,7 +520,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
                 intent.putExtra("id", masterId);
                 startActivityForResult(intent, 11);
             } else {
-                AppUtils.showToast(context, getString(R.string.connect_network), 1d);
+                AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1d);
             }
         }
     }
@@ -539,7 +539,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
                 intent.putExtra("id", this.masterId);
                 startActivityForResult(intent, 11);
             } else {
-                AppUtils.showToast(context, getString(R.string.connect_network), 1d);
+                AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1d);
             }
         }
     }
@@ -550,7 +550,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
             refreshView.stopRefresh();
         }
         if (what == -1) {
-            AppUtils.showToast(context, getString(com.seltaria.androidapp.R.string.connect_network_fails), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(com.seltaria.androidapp.R.string.connect_network_fails), 1.0);
         }
     }
 

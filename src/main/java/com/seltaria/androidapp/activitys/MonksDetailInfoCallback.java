@@ -29,7 +29,7 @@ class MonksDetailInfoCallback extends ResponseCallback2 {
         activity.hideLoading();
         activity.monkInfo = gson.fromJson(result, MonkDetailInfo.class);
         if (activity.monkInfo != null && activity.monkInfo.getCode() == 1) {
-            AppUtils.showLevelIcon(activity.integralImage, activity.monkInfo.getLevel(), "master");
+            AppUtils.setIntegralBackground(activity.integralImage, activity.monkInfo.getLevel(), "master");
             // The favourite field is compared as a string, so only "1" marks the monk as followed.
             if ("1".equals(activity.monkInfo.getFavourite())) {
                 activity.markFollowed();

@@ -26,7 +26,7 @@ class MoreNearMonkResponseCallback extends ResponseCallback2 {
             // A missing or empty list leaves page unchanged, so the next load-more asks for the
             // same page again.
             if (nearbyMonkInfo.getMaster_list() != null && nearbyMonkInfo.getMaster_list().size() > 0) {
-                activity.adapter.addData(nearbyMonkInfo.getMaster_list());
+                activity.adapter.addItems(nearbyMonkInfo.getMaster_list());
                 activity.page++;
             }
         } else if (null != nearbyMonkInfo && 1 != nearbyMonkInfo.getCode()) {
@@ -34,14 +34,14 @@ class MoreNearMonkResponseCallback extends ResponseCallback2 {
         }
         // Runs on every success path, including error codes and a null parse result.
         activity.refreshView.stopRefresh();
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
         // Failure leaves page unchanged, so a retry requests the same page.
         activity.refreshView.stopRefresh();
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }
 

@@ -25,7 +25,7 @@ class MoreNearTempleResponseCallback extends ResponseCallback2 {
             // An empty or missing temple list leaves page as is, so the same page is asked for
             // next time.
             if (templeNearInfo.getTemple_list() != null && templeNearInfo.getTemple_list().size() > 0) {
-                activity.adapter.addData(templeNearInfo.getTemple_list());
+                activity.adapter.addItems(templeNearInfo.getTemple_list());
                 activity.page++;
             }
         } else if (null != templeNearInfo && 1 != templeNearInfo.getCode()) {
@@ -33,7 +33,7 @@ class MoreNearTempleResponseCallback extends ResponseCallback2 {
         }
         // Runs whether the code was 1, another value, or the parse gave null.
         activity.refreshView.stopRefresh();
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
     }
 
     @Override

@@ -44,7 +44,7 @@ class MoreTempleHotResponseCallback extends ResponseCallback2 {
         }
 
         activity.refreshView.stopRefresh();
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
 
 
     }

@@ -46,7 +46,7 @@ class MoreTempleNearResponseCallback extends ResponseCallback2 {
         }
 
         activity.refreshView.stopRefresh();
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
 
 
     }

@@ -36,7 +36,7 @@ class MyMonkResponseCallback extends ResponseCallback2 {
         // Success requires code 1 and a non-empty user_list. Any other result goes to the else
         // branch.
         if (null != activity.monkInfo && 1 == activity.monkInfo.getCode() && activity.monkInfo.getUser_list() != null && activity.monkInfo.getUser_list().size() > 0) {
-            activity.adapter.addData(activity.monkInfo.getUser_list());
+            activity.adapter.addItems(activity.monkInfo.getUser_list());
             if (activity.emptyLayout.getVisibility() == View.VISIBLE) {
                 activity.emptyLayout.setVisibility(View.GONE);
                 activity.refreshView.setVisibility(View.VISIBLE);
@@ -53,13 +53,13 @@ class MyMonkResponseCallback extends ResponseCallback2 {
             activity.page--;
         }
         activity.refreshView.stopRefresh();
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
         activity.page--;
     }
 

@@ -36,7 +36,7 @@ class MyQuestionResponseCallback extends ResponseCallback2 {
         // Success needs code 1 and a non-empty user_list. Anything else, including a null parse,
         // takes the else branch.
         if (null != activity.questionInfo && 1 == activity.questionInfo.getCode() && activity.questionInfo.getUser_list() != null && activity.questionInfo.getUser_list().size() > 0) {
-            activity.adapter.addData(activity.questionInfo.getUser_list());
+            activity.adapter.addItems(activity.questionInfo.getUser_list());
             if (activity.emptyLayout.getVisibility() == View.VISIBLE) {
                 activity.emptyLayout.setVisibility(View.GONE);
                 activity.refreshView.setVisibility(View.VISIBLE);
@@ -53,13 +53,13 @@ class MyQuestionResponseCallback extends ResponseCallback2 {
             activity.page--;
         }
         activity.refreshView.stopRefresh();
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
         activity.page--;
     }
 

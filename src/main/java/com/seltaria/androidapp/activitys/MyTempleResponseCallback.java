@@ -36,7 +36,7 @@ class MyTempleResponseCallback extends ResponseCallback2 {
         // Success requires code 1 and a non-empty user_list. Any other result takes the else
         // branch.
         if (null != activity.templeInfo && 1 == activity.templeInfo.getCode() && activity.templeInfo.getUser_list() != null && activity.templeInfo.getUser_list().size() > 0) {
-            activity.adapter.addData(activity.templeInfo.getUser_list());
+            activity.adapter.addItems(activity.templeInfo.getUser_list());
             if (activity.emptyLayout.getVisibility() == View.VISIBLE) {
                 activity.emptyLayout.setVisibility(View.GONE);
                 activity.refreshView.setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ class MyTempleResponseCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
         activity.page--;
     }
 }

@@ -27,15 +27,15 @@ class NearTempleCallback extends ResponseCallback2{
                 && nearInfo.getTemple_list() != null
                 && nearInfo.getTemple_list().size() > 0) {
             // Appends, so repeated loads add to the list already shown.
-            activity.nearbyAdapter.addData(nearInfo.getTemple_list());
+            activity.nearbyAdapter.addItems(nearInfo.getTemple_list());
         }
-        activity.dismissLoading();
+        activity.hideLoading();
     }
 
     @Override
     public void onError(int id, String flag, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context,
                 activity.getString(R.string.connect_network_fails), 1.0);
-        activity.dismissLoading();
+        activity.hideLoading();
     }
 }

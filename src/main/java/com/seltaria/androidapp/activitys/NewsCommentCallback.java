@@ -51,7 +51,7 @@ class NewsCommentCallback extends ResponseCallback2{
             if (activity.newsCommentInfo.getShow_comment().size() > 0) {
                 // Pages are appended, so the caller must clear the adapter before reloading from
                 // page 1.
-                activity.commentAdapter.addData(activity.newsCommentInfo.getShow_comment());
+                activity.commentAdapter.addItems(activity.newsCommentInfo.getShow_comment());
             }
         } else {
             // Rolls back the page increment made for this failed request, so the next load asks
@@ -63,7 +63,7 @@ class NewsCommentCallback extends ResponseCallback2{
             }
         }
         activity.refreshView.stopRefresh();
-        activity.dismissLoading();
+        activity.hideLoading();
 
         // Releases the guard against overlapping comment loads; this is done on every path.
         activity.suppressLoading = false;
@@ -72,7 +72,7 @@ class NewsCommentCallback extends ResponseCallback2{
     @Override
     public void onError(int id, String flag, String response, Throwable throwable) {
         activity.refreshView.stopRefresh();
-        activity.dismissLoading();
+        activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.context,
                 activity.getString(R.string.connect_network_fails), 1.0);
         // Same rollback and guard release as on the response path, so a network error does not

@@ -71,7 +71,7 @@ class NewsDetailCallback extends ResponseCallback2{
                 // The fields above must be set before showNewsDetail runs, because it reads them
                 // from the activity.
                 activity.reloadNews();
-                activity.loadingView.setVisibility(View.GONE);
+                activity.dialogLayout.setVisibility(View.GONE);
                 activity.shareNewsButton.setEnabled(true);
             }
         }

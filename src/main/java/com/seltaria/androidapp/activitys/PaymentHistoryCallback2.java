@@ -36,7 +36,7 @@ class PaymentHistoryCallback2 extends ResponseCallback2{
         // The header date and loading state update before parsing, so they change even when the
         // reply fails.
         activity.showYearMonth(activity.year, activity.month);
-        activity.dismissLoading();
+        activity.hideLoading();
         TemplePaymentListInfo paymentListInfo = gson.fromJson(response, TemplePaymentListInfo.class);
         if (paymentListInfo != null && paymentListInfo.getCode() == 1) {
 
@@ -45,7 +45,7 @@ class PaymentHistoryCallback2 extends ResponseCallback2{
             // totals. The refresh view is not finished on this path.
             if(itemList==null){
                 if(pageType== 14){//特殊情况
-                    activity.adapter.clear();
+                    activity.adapter.clearData();
                     activity.payAmountText.setText(activity.getString(R.string.outcome_income, "0.00", "0.00"));
                 }
                 return;
@@ -68,17 +68,17 @@ class PaymentHistoryCallback2 extends ResponseCallback2{
                         // 获取账单List对象,更新顶部布局收入支出数值
                         activity.payAmountText.setText(activity.getString(R.string.outcome_income,
                                         df.format(outCome), df.format(income)));
-                        activity.adapter.addData(itemList);
+                        activity.adapter.addItems(itemList);
                     }
                     break;
                 case 14:
                     if (itemList.size() > 0) {
                         activity.payAmountText.setText(activity.getString(R.string.outcome_income, df.format(outCome), df.format(income)));
                         // 清除之前保存的账单List,并保存请求到的新数据
-                        activity.adapter.clear();
-                        activity.adapter.addData(itemList);
+                        activity.adapter.clearData();
+                        activity.adapter.addItems(itemList);
                     } else {// 无数据初始化，需要显示暂无数据
-                        activity.adapter.clear();
+                        activity.adapter.clearData();
                         activity.payAmountText.setText(activity.getString(R.string.outcome_income, "0.00", "0.00"));
                     }
                     break;
@@ -90,8 +90,8 @@ class PaymentHistoryCallback2 extends ResponseCallback2{
                         // 获取账单List对象,更新顶部布局收入支出数值
                         activity.payAmountText.setText(activity.getString(R.string.outcome_income, df.format(outCome), df.format(income)));
                         // 清除之前保存账单List,并获取当前
-                        activity.adapter.clear();
-                        activity.adapter.addData(itemList);
+                        activity.adapter.clearData();
+                        activity.adapter.addItems(itemList);
                     }
                     break;
 
@@ -113,7 +113,7 @@ class PaymentHistoryCallback2 extends ResponseCallback2{
     @Override
     public void onError(int id, String flag, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
-        activity.dismissLoading();
+        activity.hideLoading();
         activity.refreshView.stopRefresh();
     }
 }

@@ -22,7 +22,7 @@ class PaymentRecordResponseCallback extends ResponseCallback2 {
         if (null != personalPaymentRecord && 1 == personalPaymentRecord.getCode()) {
             activity.bindRecord(personalPaymentRecord);
             // The loading dialog is dismissed only after the record is bound.
-            activity.dismissLoadingDialog();
+            activity.hideLoading();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.payment_record_no_exist), 1.0);
             // Message 0 makes PaymentRecordHandler finish the activity after 1200 ms, giving the
@@ -34,7 +34,7 @@ class PaymentRecordResponseCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
         // On network failure the dialog is dismissed first, then the activity finishes after the
         // same 1200 ms.
         activity.handler.sendEmptyMessageDelayed(0, 1200L);

@@ -27,14 +27,14 @@ class PersonalResponseCallback extends ResponseCallback2 {
         }
         // Runs on both branches, before the loading dialog is dismissed.
         activity.refreshView.stopLoadMore();
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
         activity.pageIndex--;
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
         activity.refreshView.stopLoadMore();
     }
 

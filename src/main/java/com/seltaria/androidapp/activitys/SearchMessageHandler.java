@@ -22,7 +22,7 @@ class SearchMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         // Every message, even an unknown code, dismisses the loading indicator first.
-        activity.dismissLoading();
+        activity.hideLoading();
         switch (msg.what) {
             case -2:// 加载更多出错
                 activity.refreshView.stopRefresh();

@@ -33,7 +33,7 @@ class SendCommentCallback extends ResponseCallback2{
             // Resets to page 1 and clears the adapter first, because loadComments appends; without
             // the clear the comments would be duplicated.
             activity.commentPage = 1;// 成功返回获取评论
-            activity.commentAdapter.clear();// 清除之前评论
+            activity.commentAdapter.clearData();// 清除之前评论
             activity.loadComments();
             // Created only for its constructor's effect, reporting the comment_news action; no
             // reference to it is kept.
@@ -43,12 +43,12 @@ class SendCommentCallback extends ResponseCallback2{
                     activity.getString(R.string.send_comment_failed),
                     1.0);
         }
-        activity.dismissLoading();
+        activity.hideLoading();
     }
 
     @Override
     public void onError(int id, String flag, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.send_comment_failed), 1.0);
-        activity.dismissLoading();
+        activity.hideLoading();
     }
 }

@@ -441,7 +441,7 @@ public class SettingActivity extends BaseFrameActivity implements Handler.Callba
             }
 
         } else {
-            AppUtils.showToast(context, getString(R.string.connect_network_fails), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
         }
     }
 
@@ -530,7 +530,7 @@ public class SettingActivity extends BaseFrameActivity implements Handler.Callba
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                AppUtils.showTipToast(context, getString(R.string.userid_found), 1.0);
+                AppUtils.showWarningSnackbarTimed(context, getString(R.string.userid_found), 1.0);
                 break;
             case 2:
                 Bundle data = msg.getData();
@@ -544,13 +544,13 @@ public class SettingActivity extends BaseFrameActivity implements Handler.Callba
                 }
                 break;
             case 3:
-                AppUtils.showToast(context, getResources().getString(R.string.auth_cancel), 1.0);
+                AppUtils.showWarningSnackbarTimed(context, getResources().getString(R.string.auth_cancel), 1.0);
                 break;
             case 4:
-                AppUtils.showToast(context, getString(R.string.auth_error), 1.0);
+                AppUtils.showWarningSnackbarTimed(context, getString(R.string.auth_error), 1.0);
                 break;
             case 5:
-                AppUtils.showToast(context, getString(R.string.weixin_band_auth_complete), 1.0);
+                AppUtils.showWarningSnackbarTimed(context, getString(R.string.weixin_band_auth_complete), 1.0);
                 break;
             default:
                 break;
@@ -641,7 +641,7 @@ public class SettingActivity extends BaseFrameActivity implements Handler.Callba
         // Any request code other than 100 is reported as an auth error, including results from any
         // other activity started from here.
         if (requestCode != 100) {
-            AppUtils.showToast(context, getString(R.string.auth_error), 2.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.auth_error), 2.0);
             return;
         }
 
@@ -659,12 +659,12 @@ public class SettingActivity extends BaseFrameActivity implements Handler.Callba
 
             case CANCEL:
                 // Login canceled by user.
-                AppUtils.showTipToast(context, getString(R.string.auth_cancel), 2.0);
+                AppUtils.showWarningSnackbarTimed(context, getString(R.string.auth_cancel), 2.0);
                 break;
 
             default:
                 // Login failed for another reason.
-                AppUtils.showToast(context, getString(R.string.auth_error), 2.0);
+                AppUtils.showWarningSnackbarTimed(context, getString(R.string.auth_error), 2.0);
 
         }
     }

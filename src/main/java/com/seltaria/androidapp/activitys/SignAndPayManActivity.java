@@ -79,7 +79,7 @@ public class SignAndPayManActivity extends BaseFrameActivity implements View.OnC
      */
     final void registerPlayReceiver() {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            AppUtils.showToast(activity, getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             refreshView.stopRefresh();
         } else {
             showLoadError(getString(R.string.loading_data));

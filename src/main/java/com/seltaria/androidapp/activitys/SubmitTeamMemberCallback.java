@@ -33,12 +33,12 @@ class SubmitTeamMemberCallback extends ResponseCallback2 {
         }
 
         // Loading is dismissed on every outcome.
-        activity.dismissLoading();
+        activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String errorMessage, String json, Throwable e) {
-        activity.dismissLoading();
+        activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.activity, activity.activity.getResources().getString(R.string.submit_failed), 1.0);
     }
 }

@@ -22,7 +22,7 @@ class TempleBaseInfoCallback extends ResponseCallback2 {
     public void onSuccess(int statusCode, String message, String result) {
         Gson gson = new Gson();
         activity.templeBaseInfo = gson.fromJson(result, TempleBaseInfo.class);
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
         if (activity.templeBaseInfo != null) {
             // Codes 10 to 14 inclusive show the not-authenticated warning; message 100 then closes
             // the activity after one second.
@@ -41,6 +41,6 @@ class TempleBaseInfoCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String message, String result, Throwable t) {
         // A failure only dismisses the dialog, with no warning.
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
     }
 }

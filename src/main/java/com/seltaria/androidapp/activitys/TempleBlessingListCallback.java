@@ -25,7 +25,7 @@ class TempleBlessingListCallback extends ResponseCallback2 {
     @Override
     public void onSuccess(int statusCode, String message, String result) {
         Gson gson = new Gson();
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
         // The parsed result is stored on the activity, so it replaces whatever the previous page
         // left there.
         activity.blessingInfo = gson.fromJson(result, BlessingInfo.class);
@@ -33,7 +33,7 @@ class TempleBlessingListCallback extends ResponseCallback2 {
             if (activity.blessingInfo.getTemple_list() != null && activity.blessingInfo.getTemple_list().size() > 0) {
                 // Only a non-empty page appends data and advances pageIndex, so an empty page is
                 // requested again on the next load.
-                activity.adapter.addData(activity.blessingInfo.getTemple_list());
+                activity.adapter.addItems(activity.blessingInfo.getTemple_list());
                 activity.pageIndex++;
             }
         } else if (activity.blessingInfo != null && activity.blessingInfo.getCode() != 1) {
@@ -55,6 +55,6 @@ class TempleBlessingListCallback extends ResponseCallback2 {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         // Message 3 stops the refresh indicator one second after the failure warning.
         activity.handler.sendEmptyMessageDelayed(3, 1000);
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
     }
 }

@@ -19,15 +19,15 @@ class TempleDetailHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case -1:
-                activity.dismissLoadingDialog();
+                activity.hideLoading();
                 activity.refreshView.stopRefresh();
                 break;
             case -2:
-                activity.dismissLoadingDialog();
+                activity.hideLoading();
                 activity.refreshView.stopRefresh();
                 break;
             case 0:
-                activity.dismissLoadingDialog();
+                activity.hideLoading();
                 activity.newsAdapter.refreshData();
                 break;
             case 1:
@@ -35,22 +35,22 @@ class TempleDetailHandler extends Handler {
                 // the dialog and d() wait until three load-more replies have arrived.
                 if (activity.pageOffset == 3) {
                     activity.refreshView.stopRefresh();
-                    activity.dismissLoadingDialog();
+                    activity.hideLoading();
                     activity.newsAdapter.refreshData();
                 }
                 break;
             case 2:
-                activity.dismissLoadingDialog();
+                activity.hideLoading();
                 activity.refreshView.stopRefresh();
                 activity.newsAdapter.refreshData();
                 break;
             case 3:
-                activity.dismissLoadingDialog();
+                activity.hideLoading();
                 activity.refreshView.stopRefresh();
                 break;
             // 100 follows the unauthenticated-temple warning and closes the screen.
             case 100:
-                activity.dismissLoadingDialog();
+                activity.hideLoading();
                 activity.finish();
                 break;
         }

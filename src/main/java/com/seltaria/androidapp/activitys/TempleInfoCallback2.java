@@ -20,7 +20,7 @@ class TempleInfoCallback2 extends ResponseCallback2 {
     @Override
     public void onSuccess(int statusCode, String errorMessage, String json) {
         Gson gson = new Gson();
-        activity.dismissLoading();
+        activity.hideLoading();
         activity.templeInfo = gson.fromJson(json, TempleBaseInfo.class);
 
         if (activity.templeInfo != null) {

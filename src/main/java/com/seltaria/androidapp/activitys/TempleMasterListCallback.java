@@ -23,7 +23,7 @@ class TempleMasterListCallback extends ResponseCallback2 {
         TempleMasterListInfo masterListInfo = gson.fromJson(result, TempleMasterListInfo.class);
         if (masterListInfo != null && masterListInfo.getCode() == 1) {
             if (masterListInfo.getUser_list() != null && masterListInfo.getUser_list().size() > 0) {
-                activity.userAdapter.addData(masterListInfo.getUser_list());
+                activity.userAdapter.addItems(masterListInfo.getUser_list());
                 // The page advances only when users arrived, so an empty page is fetched again on
                 // the next load.
                 activity.page++;
@@ -38,13 +38,13 @@ class TempleMasterListCallback extends ResponseCallback2 {
         }
         // The indicator and the dialog are cleared on every success path, including a null parse.
         activity.refreshView.stopRefresh();
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String message, String result, Throwable t) {
         activity.refreshView.stopRefresh();
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }
 }

@@ -40,13 +40,13 @@ class TempleMasterRequestCallback extends ResponseCallback2 {
         } else if (codeInfo != null && codeInfo.getCode() != 1) {
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(codeInfo.getCode()), 1.0);
         }
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String message, String result, Throwable t) {
         activity.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
     }
 }

@@ -34,20 +34,20 @@ class TempleMonkListCallback extends ResponseCallback2 {
                 activity.monkMoreLayout.setVisibility(View.VISIBLE);
                 // subList is a view backed by monkList, not a copy.
                 List list = activity.addAllList.subList(0, 7);
-                activity.monkAdapter.addData(list);
+                activity.monkAdapter.addItems(list);
             } else {
                 activity.monkMoreLayout.setVisibility(View.GONE);
-                activity.monkAdapter.addData(monkInfo.getApi_list());
+                activity.monkAdapter.addItems(monkInfo.getApi_list());
             }
         } else {
             activity.monkParentLayout.setVisibility(View.GONE);
         }
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String message, String result, Throwable t) {
         activity.monkParentLayout.setVisibility(View.GONE);
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
     }
 }

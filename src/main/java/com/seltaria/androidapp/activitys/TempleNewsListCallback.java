@@ -56,7 +56,7 @@ class TempleNewsListCallback extends ResponseCallback2 {
 
     @Override
     public void onFailure(int code, String message, String result, Throwable t) {
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
         // A failure rolls the page back but sends no handler message, so the refresh indicator is
         // not stopped here.
         activity.newsPage--;

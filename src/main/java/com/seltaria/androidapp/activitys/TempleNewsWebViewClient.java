@@ -73,7 +73,7 @@ class TempleNewsWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
         activity.rootScrollView.setVisibility(View.VISIBLE);
         activity.donationCollectLayout.setVisibility(View.VISIBLE);
         // needsReload makes loadData run once after a page finishes, and the flag is then cleared.

@@ -168,14 +168,14 @@ public class TemplePaymentHistoryActivity extends BaseFrameActivity implements V
         // The window fields are already updated at this point, so they keep the new range even
         // when no request is sent.
         if (!NetworkUtils.isNetworkConnected(this)) {
-            AppUtils.showToast(activity, getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             return;
         }
 
         String access_token = activity.getSharedPreferences("user_info",
                 MODE_PRIVATE).getString("access_token", null);
         if (TextUtils.isEmpty(access_token)) {
-            AppUtils.showToast(activity, getString(R.string.loading_fails), 1.5);
+            AppUtils.showWarningSnackbarTimed(activity, getString(R.string.loading_fails), 1.5);
         } else {
             // The callback gets the type, so it can tell paged results from a fresh month load.
             showLoadError(getString(R.string.loading_data));

@@ -230,12 +230,12 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
                 HttpHelper.request(HttpMethod.GET, context,
                         "http://api.app-server.example/v4_user/find/near_temple", params, new NearTempleCallback(this));
             } else {
-                com.seltaria.androidapp.util.AppUtils.showToast(context, getString(R.string.connect_network_fails), 1.0);
+                com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
                 hideLoading();
             }
 
         } else {
-            com.seltaria.androidapp.util.AppUtils.showToast(context, getString(R.string.connect_network), 1.0);
+            com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         }
     }
 
@@ -399,7 +399,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
             }
 
         } else {
-            com.seltaria.androidapp.util.AppUtils.showToast(context, getString(R.string.connect_network), 1.0);
+            com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             if (templeList != null && templeList.size() != 0) {
                 //有搜索结果
 
@@ -441,7 +441,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
 
             }
         } else {
-            com.seltaria.androidapp.util.AppUtils.showToast(context, getString(R.string.connect_network), 1.0);
+            com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             if (templeList != null && templeList.size() != 0) {
                 //有搜索结果
 

@@ -72,7 +72,7 @@ class TempleSearchPageCallback extends ResponseCallback2{
 
             // Loading is dismissed here only on the empty path; on success the handler message
             // dismisses it.
-            activity.dismissLoading();
+            activity.hideLoading();
         }
     }
 
@@ -80,7 +80,7 @@ class TempleSearchPageCallback extends ResponseCallback2{
     public void onError(int id, String flag, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context,
                 activity.getString(R.string.connect_network_fails), 1.0);
-        activity.dismissLoading();
+        activity.hideLoading();
         if (activity.templeList == null
                 || activity.templeList.size() == 0) {
             activity.resultNullLayout.setVisibility(View.VISIBLE);

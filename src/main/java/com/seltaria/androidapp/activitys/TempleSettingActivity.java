@@ -117,7 +117,7 @@ public class TempleSettingActivity extends BaseActivity implements View.OnClickL
             websiteLayout.setVisibility(View.GONE);
             contactsLayout.setVisibility(View.GONE);
             homeImgLayout.setVisibility(View.GONE);
-            AppUtils.showToast(context, getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
 
         }
 

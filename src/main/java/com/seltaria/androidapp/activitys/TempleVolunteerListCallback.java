@@ -26,7 +26,7 @@ class TempleVolunteerListCallback extends ResponseCallback2 {
         TempleExerciseOrVolunteer exerciseOrVolunteer = gson.fromJson(result, TempleExerciseOrVolunteer.class);
         if (exerciseOrVolunteer != null && exerciseOrVolunteer.getCode() == 1 && exerciseOrVolunteer.getTemple_list() != null
                 && exerciseOrVolunteer.getTemple_list().size() > 0) {
-            activity.exerciseAdapter.addData(exerciseOrVolunteer.getTemple_list());
+            activity.exerciseAdapter.addItems(exerciseOrVolunteer.getTemple_list());
             activity.refreshView.setVisibility(View.VISIBLE);
             activity.noResultLayout.setVisibility(View.GONE);
         } else if (exerciseOrVolunteer != null && exerciseOrVolunteer.getCode() != 1) {
@@ -37,19 +37,19 @@ class TempleVolunteerListCallback extends ResponseCallback2 {
         }
         // The check covers the whole adapter, so an empty later page does not hide items that are
         // already loaded.
-        if (activity.exerciseAdapter.getData().size() <= 0) {
+        if (activity.exerciseAdapter.getDataList().size() <= 0) {
             activity.noResultLayout.setVisibility(View.VISIBLE);
             activity.refreshView.setVisibility(View.GONE);
         }
         // The indicator and the dialog are cleared on every success path.
         activity.refreshView.stopRefresh();
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String message, String result, Throwable t) {
         activity.refreshView.stopRefresh();
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.pageNumber--;
     }

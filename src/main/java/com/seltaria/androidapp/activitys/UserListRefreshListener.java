@@ -22,7 +22,7 @@ class UserListRefreshListener extends XRefreshView.SimpleXRefreshListener {
             // Refresh resets page and clears the list. The page advances only in the load callback
             // when data arrives.
             activity.page = 1;
-            activity.adapter.clearItems();
+            activity.adapter.clearData();
             activity.initVoiceWindow();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network), 1d);

@@ -160,11 +160,11 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
         loadAvatar(avatarView, replyInfo.getUserAvatar());
         setTextOrEmpty(usernameView, replyInfo.getCommentName());
         setTextOrEmpty(headerNameView, replyInfo.getCommentName());
-        String replyDate = TimeFormatter.formatDateTime(AppUtils.toTimestamp(replyInfo
+        String replyDate = TimeFormatter.formatDateTime(AppUtils.parseDateTime(replyInfo
                 .getCommentdateTime()));
         setTextOrEmpty(dateView, replyDate);
         setEmojiText(contentView, replyInfo.getCommentContent());
-        AppUtils.showLevel(integralView,replyInfo.getLevel(),replyInfo.getType());
+        AppUtils.setIntegralBackground(integralView,replyInfo.getLevel(),replyInfo.getType());
     }
 
     private void initVoiceWindow() {

@@ -20,7 +20,7 @@ class VoiceCommentDetailRefreshListener extends XRefreshView.SimpleXRefreshListe
     public void onRefresh() {
         // 下拉刷新
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
-            activity.replyAdapter.clearItems();
+            activity.replyAdapter.clearData();
             activity.loadComments();
         } else {
             // 当前无可用网络

@@ -31,7 +31,7 @@ class VoiceCommentMoreCallback extends ResponseCallback2 {
                 int commentCount = activity.voiceInfo.getShow_comment().get(0).getFloor();
                 activity.commentCountView.setText(activity.getString(R.string.comment_count, commentCount));
             }
-            if (activity.commentAdapter.getItems().size() > 0) {
+            if (activity.commentAdapter.getDataList().size() > 0) {
                 activity.noCommentView.setVisibility(View.GONE);
                 activity.commentList.setVisibility(View.VISIBLE);
             }

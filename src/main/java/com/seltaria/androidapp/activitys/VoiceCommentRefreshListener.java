@@ -22,7 +22,7 @@ class VoiceCommentRefreshListener extends XRefreshView.SimpleXRefreshListener {
             // Page resets to 1 and the items are cleared before loading, so the list is rebuilt
             // from the first page.
             activity.page = 1;
-            activity.commentAdapter.clearItems();
+            activity.commentAdapter.clearData();
             activity.loadComments();
         } else {
             // 当前无可用网络

@@ -28,7 +28,7 @@ class VoiceCommentSendCallback extends ResponseCallback2 {
             // Resets paging and clears items so the new comment appears in a fresh first-page
             // load.
             activity.page = 1;
-            activity.commentAdapter.clearItems();
+            activity.commentAdapter.clearData();
             activity.loadComments();
             // 积分获取情况检测
             new IntegralChecker("comment_voice", false);

@@ -269,30 +269,6 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
-    public void addData(List<? extends T> items) {
-        addItems(items);
-    }
-
-    public void addAll(List<? extends T> items) {
-        addItems(items);
-    }
-
-    public void clear() {
-        clearData();
-    }
-
-    public void clearItems() {
-        clearData();
-    }
-
-    public List<T> getData() {
-        return dataList;
-    }
-
-    public List<T> getItems() {
-        return dataList;
-    }
-
     public void showToastWithAmount(String message, double amount) {
         AppUtils.setLoadingMessage(context, message, amount);
     }

@@ -19,7 +19,7 @@ class BlessRefreshListener extends XRefreshView.SimpleXRefreshListener {
             blessFragment.showLoading(blessFragment.activity.getString(R.string.loading_data));
             blessFragment.page = 1;
             blessFragment.canLoad = true;
-            blessFragment.adapter.clear();
+            blessFragment.adapter.clearData();
             blessFragment.requestData(false, true);
 
         } else {

@@ -29,7 +29,7 @@ class BlessResponseCallback extends ResponseCallback2 {
         Gson gson = new Gson();
         blessFragment.blessInfo = gson.fromJson(response, PersonalBlessInfo.class);
         if (blessFragment.blessInfo != null && blessFragment.blessInfo.getCode() == 1 && blessFragment.blessInfo.getUser_list() != null && blessFragment.blessInfo.getUser_list().size() > 0) {
-            blessFragment.adapter.addData(blessFragment.blessInfo.getUser_list());
+            blessFragment.adapter.addItems(blessFragment.blessInfo.getUser_list());
             if (blessFragment.emptyLayout.getVisibility() == View.VISIBLE) {
                 blessFragment.emptyLayout.setVisibility(View.GONE);
                 blessFragment.refreshView.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class MyMessageFragment2 extends BaseFragment {
             } else {
                 Gson gson = new Gson();
                 messageInfo = gson.fromJson(responseString, UserMessageInfo.class);
-                messageAdapter.addData(messageInfo.getUser_list());
+                messageAdapter.addItems(messageInfo.getUser_list());
             }
             showDefaultToast(1.0);
         }

@@ -19,7 +19,7 @@ class MyMessageRefreshListener2 extends XRefreshView.SimpleXRefreshListener {
             messageFragment.showLoading(messageFragment.activity.getString(R.string.loading_data));
             messageFragment.page = 1;
 
-            messageFragment.messageAdapter.clear();
+            messageFragment.messageAdapter.clearData();
             messageFragment.requestMessages(false, true);
 
         } else {

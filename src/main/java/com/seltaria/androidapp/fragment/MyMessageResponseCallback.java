@@ -28,7 +28,7 @@ class MyMessageResponseCallback extends ResponseCallback2 {
         Gson gson = new Gson();
         messageFragment.messageInfo = gson.fromJson(responseBody, UserMessageInfo.class);
         if (messageFragment.messageInfo != null && messageFragment.messageInfo.getCode() == 1 && messageFragment.messageInfo.getUser_list() != null && messageFragment.messageInfo.getUser_list().size() > 0) {
-            messageFragment.messageAdapter.addData(messageFragment.messageInfo.getUser_list());
+            messageFragment.messageAdapter.addItems(messageFragment.messageInfo.getUser_list());
             messageFragment.page++;
         } else if (!(messageFragment.messageInfo == null || messageFragment.messageInfo.getCode() == 1)) {
             AppUtils.showWarningSnackbarTimed(messageFragment.activity, CodeMessage.getCodeMessage(messageFragment.messageInfo.getCode()), 1.0);

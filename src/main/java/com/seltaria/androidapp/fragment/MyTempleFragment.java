@@ -76,7 +76,7 @@ public class MyTempleFragment extends BaseFragment implements View.OnClickListen
                 Gson gson = new Gson();
                 templeInfo = gson.fromJson(responseString, TempleBaseInfo.class);
                 if (templeInfo != null && templeInfo.getCode() == 1 && templeInfo.getUser_list() != null && templeInfo.getUser_list().size() > 0) {
-                    templeAdapter.addData(templeInfo.getUser_list());
+                    templeAdapter.addItems(templeInfo.getUser_list());
                     if (emptyLayout.getVisibility() == View.VISIBLE) {
                         emptyLayout.setVisibility(View.GONE);
                         refreshView.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import com.seltaria.androidapp.util.NetworkUtils;
         if (NetworkUtils.isNetworkAvailable(templeFragment.context) || NetworkUtils.isNetworkConnected(templeFragment.context)) {
              templeFragment.showLoading(templeFragment.context.getString(R.string.loading_data));
             templeFragment.page = 1;
-            templeFragment.templeAdapter.clear();
+            templeFragment.templeAdapter.clearData();
              templeFragment.requestTemples(false, true);
 
         } else {

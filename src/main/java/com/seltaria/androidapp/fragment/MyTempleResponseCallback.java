@@ -29,7 +29,7 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
         Gson gson = new Gson();
         templeFragment.templeInfo = gson.fromJson(responseBody, TempleBaseInfo.class);
         if (templeFragment.templeInfo != null && templeFragment.templeInfo.getCode() == 1 && templeFragment.templeInfo.getUser_list() != null && templeFragment.templeInfo.getUser_list().size() > 0) {
-            templeFragment.templeAdapter.addData(templeFragment.templeInfo.getUser_list());
+            templeFragment.templeAdapter.addItems(templeFragment.templeInfo.getUser_list());
             if (templeFragment.emptyLayout.getVisibility() == View.VISIBLE) {
                 templeFragment.emptyLayout.setVisibility(View.GONE);
                 templeFragment.refreshView.setVisibility(View.VISIBLE);

@@ -59,14 +59,14 @@ public class MyVolunteerFragment extends LazyFragment implements View.OnClickLis
         if (NetworkUtils.isNetworkAvailable(activity)) {
             refreshView.startRefresh();
         } else {
-            AppUtils.showToast(activity, activity.getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity, activity.getString(R.string.connect_network), 1.0);
             SharedPreferences volunteer_preferences =
                     activity.getSharedPreferences("down_load_my_volunteer_data_info_ac", 0);
             String down_load_my_volunteer_data =
                     volunteer_preferences.getString("down_load_my_volunteer_data", null);
             if (null == down_load_my_volunteer_data |
                     "".equals(down_load_my_volunteer_data)) {
-                AppUtils.showToast(activity, activity.getString(R.string.connect_network_fails), 1.0);
+                AppUtils.showWarningSnackbarTimed(activity, activity.getString(R.string.connect_network_fails), 1.0);
                 emptyLayout.setVisibility(View.VISIBLE);
                 refreshView.setVisibility(View.GONE);
             } else {
@@ -74,7 +74,7 @@ public class MyVolunteerFragment extends LazyFragment implements View.OnClickLis
                 VolunteerInfo info = mGson.fromJson(down_load_my_volunteer_data, VolunteerInfo.class);
                 if (info != null && info.getCode() == 1) {
                     if (info.getUser_list() != null && info.getUser_list().size() > 0) {
-                        adapter.addData(info.getUser_list());
+                        adapter.addItems(info.getUser_list());
                         if (emptyLayout.getVisibility() == View.VISIBLE) {
                             emptyLayout.setVisibility(View.GONE);
                             refreshView.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ class MyVolunteerRefreshListener extends XRefreshView.SimpleXRefreshListener {
             fragment.adapter.clearData();
             fragment.requestVolunteers(false, true);
         } else {
-            AppUtils.showToast(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.0);
             fragment.refreshView.stopRefresh();
         }
     }
@@ -34,7 +34,7 @@ class MyVolunteerRefreshListener extends XRefreshView.SimpleXRefreshListener {
             fragment.needLoad = true;
             fragment.requestVolunteers(false, false);
         } else {
-            AppUtils.showToast(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.0);
             fragment.refreshView.stopRefresh();
         }
     }

@@ -42,7 +42,7 @@ class NearbyTempleCallback extends ResponseCallback2 {
 
     @Override
     public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
-        AppUtils.showToast(fragment.context, fragment.context.getString(R.string.connect_network_fails), 1.0);
+        AppUtils.showWarningSnackbarTimed(fragment.context, fragment.context.getString(R.string.connect_network_fails), 1.0);
         fragment.refreshView.stopRefresh();
     }
 }

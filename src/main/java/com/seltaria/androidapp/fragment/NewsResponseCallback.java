@@ -28,7 +28,7 @@ class NewsResponseCallback extends ResponseCallback2 {
     newsSearch = gson.fromJson(u, GlobalNewsSearch.class);
     if (newsSearch != null && newsSearch.getCode() == 1) {
       if (newsSearch.getApi_list() != null && newsSearch.getApi_list().size() > 0) {
-        owner.newsAdapter.addData(newsSearch.getApi_list());
+        owner.newsAdapter.addItems(newsSearch.getApi_list());
         owner.page++;
       } else {
         AppUtils.showWarningSnackbarTimed(owner.context, owner.context.getString(R.string.no_more_data), 1.0);
@@ -40,7 +40,7 @@ class NewsResponseCallback extends ResponseCallback2 {
     }
     owner.refreshView.stopRefresh();
     owner.showDefaultToast(1.0);
-    if (owner.newsAdapter != null && owner.newsAdapter.getData() != null && owner.newsAdapter.getData().size() > 0) {
+    if (owner.newsAdapter != null && owner.newsAdapter.getDataList() != null && owner.newsAdapter.getDataList().size() > 0) {
       owner.emptyLayout.setVisibility(View.GONE);
     } else {
       owner.emptyLayout.setVisibility(View.VISIBLE);

@@ -26,11 +26,11 @@ class OrderListCallback extends ResponseCallback2 {
         OrderListInfo info = mGson.fromJson(responseString, OrderListInfo.class);
         if (info != null && info.getCode() == 1) {
             if (info.getApi_list() != null && info.getApi_list().size() > 0) {
-                fragment.adapter.addData(info.getApi_list());
+                fragment.adapter.addItems(info.getApi_list());
                 fragment.page++;
             }
         } else if (info != null && info.getCode() != 1) {
-            AppUtils.showToast(fragment.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
+            AppUtils.showWarningSnackbarTimed(fragment.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
         }
         fragment.refreshView.stopRefresh();
         fragment.showDefaultToast(1.0);
@@ -39,6 +39,6 @@ class OrderListCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
         fragment.refreshView.stopRefresh();
-        AppUtils.showToast(fragment.context, fragment.getString(R.string.connect_network_fails), 1.0);
+        AppUtils.showWarningSnackbarTimed(fragment.context, fragment.getString(R.string.connect_network_fails), 1.0);
     }
 }

@@ -75,7 +75,7 @@ public class OrderListFragment extends LazyFragment {
         if (needLoad && visible) {
             needLoad = false;
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                AppUtils.showToast(context, getString(R.string.connect_network), 1.0);
+                AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
                 refreshView.stopRefresh();
             } else {
                 showLoading(getString(R.string.loading_data));

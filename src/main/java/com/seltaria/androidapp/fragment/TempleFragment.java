@@ -199,7 +199,7 @@ public class TempleFragment extends BaseFragment implements ActivityCompat.OnReq
                 }
                 handler.sendEmptyMessage(0);
             } else {
-                AppUtils.showToast(context, context.getString(R.string.connect_network), 1.0);
+                AppUtils.showWarningSnackbarTimed(context, context.getString(R.string.connect_network), 1.0);
             }
         }
     }

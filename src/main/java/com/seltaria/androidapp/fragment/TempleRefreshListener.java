@@ -25,7 +25,7 @@ class TempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
             fragment.requestHot(true);
             fragment.requestNearby(true);
         } else {
-            AppUtils.showToast(fragment.context, fragment.context.getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(fragment.context, fragment.context.getString(R.string.connect_network), 1.0);
             fragment.handler.sendEmptyMessageDelayed(3, 1500);
         }
     }

@@ -35,7 +35,7 @@ class VolunteerCallback extends ResponseCallback2 {
         VolunteerInfo info = mGson.fromJson(responseString, VolunteerInfo.class);
         if (info != null && info.getCode() == 1) {
             if (info.getUser_list() != null && info.getUser_list().size() > 0) {
-                fragment.adapter.addData(info.getUser_list());
+                fragment.adapter.addItems(info.getUser_list());
                 if (fragment.emptyLayout.getVisibility() == View.VISIBLE) {
                     fragment.emptyLayout.setVisibility(View.GONE);
                     fragment.refreshView.setVisibility(View.VISIBLE);
@@ -43,7 +43,7 @@ class VolunteerCallback extends ResponseCallback2 {
                 fragment.page++;
             }
         } else if (info != null && info.getCode() != 1) {
-            AppUtils.showToast(fragment.activity, CodeMessage.getCodeMessage(info.getCode()), 1.0);
+            AppUtils.showWarningSnackbarTimed(fragment.activity, CodeMessage.getCodeMessage(info.getCode()), 1.0);
         }
         if (fragment.adapter.isEmpty()) {
             fragment.emptyLayout.setVisibility(View.VISIBLE);
@@ -55,7 +55,7 @@ class VolunteerCallback extends ResponseCallback2 {
 
     @Override
     public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
-        AppUtils.showToast(fragment.activity, fragment.activity.getString(R.string.connect_network_fails), 1.0);
+        AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network_fails), 1.0);
         fragment.refreshView.stopRefresh();
     }
 }

@@ -558,54 +558,6 @@ public class AppUtils {
         }
     }
 
-    // The same notices under the names the screens call them by.
-    public static void showToast(Context context, String content, double timeSeconds) {
-        showWarningSnackbarTimed(context, content, timeSeconds);
-    }
-
-    public static void showError(Context context, String content, double timeSeconds) {
-        showWarningSnackbarTimed(context, content, timeSeconds);
-    }
-
-    public static void showFailure(Context context, String content, double timeSeconds) {
-        showWarningSnackbarTimed(context, content, timeSeconds);
-    }
-
-    public static void showNotice(Context context, String content, double timeSeconds) {
-        showWarningSnackbarTimed(context, content, timeSeconds);
-    }
-
-    public static void showNoticeToast(Context context, String content, double timeSeconds) {
-        showWarningSnackbarTimed(context, content, timeSeconds);
-    }
-
-    public static void showTipToast(Context context, String content, double timeSeconds) {
-        showWarningSnackbarTimed(context, content, timeSeconds);
-    }
-
-    public static void showInfoToast(Context context, String content, double timeSeconds) {
-        showWarningSnackbarTimed(context, content, timeSeconds);
-    }
-
-    public static void showHint(Context context, String content) {
-        showWarningSnackbarTimed(context, content, 1.0);
-    }
-
-    public static void showSuccess(Context context, String content, double timeSeconds) {
-        showSuccessSnackbarTimed(context, content, timeSeconds);
-    }
-
-    public static void showSuccessToast(Context context, String content, double timeSeconds) {
-        showSuccessSnackbarTimed(context, content, timeSeconds);
-    }
-
-    public static void hideLoadingSnackbar() {
-        dismissSnackbar(null);
-    }
-
-    public static void showLoading(Context context, String loadingMessage) {
-        setLoadingMessage(context, loadingMessage);
-    }
 
     /**
      * Hides the loading view and shows the message instead.
@@ -613,26 +565,6 @@ public class AppUtils {
     public static void dismissLoadingWithMessage(Context context, String content, double timeSeconds) {
         hideLoading(context);
         showWarningSnackbarTimed(context, content, timeSeconds);
-    }
-
-    public static int toInt(String string) {
-        return parseIntSafe(string);
-    }
-
-    public static int parseInt(String string) {
-        return parseIntSafe(string);
-    }
-
-    public static double toDouble(String string) {
-        return parseDoubleSafe(string);
-    }
-
-    public static double parseDouble(String string) {
-        return parseDoubleSafe(string);
-    }
-
-    public static long toLong(String string) {
-        return parseLongSafe(string);
     }
 
     /**
@@ -655,31 +587,5 @@ public class AppUtils {
         return 0;
     }
 
-    public static long toTimestamp(String string) {
-        return parseDateTime(string);
-    }
 
-    public static boolean isInChina() {
-        return isMainlandChina();
-    }
-
-    public static boolean useAmap() {
-        return isMainlandChina();
-    }
-
-    public static boolean useDomesticMap() {
-        return isMainlandChina();
-    }
-
-    public static void openLocation(Context context, Intent previousIntent) {
-        startMapActivity(context, previousIntent);
-    }
-
-    public static void showLevel(View v, String integral, String action) {
-        setIntegralBackground(v, integral, action);
-    }
-
-    public static void showLevelIcon(View v, String integral, String action) {
-        setIntegralBackground(v, integral, action);
-    }
 }

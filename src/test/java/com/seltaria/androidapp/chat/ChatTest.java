@@ -23,6 +23,7 @@ import com.seltaria.androidapp.rongyun.activitys.ShareActivity;
 import com.seltaria.androidapp.rongyun.activitys.SingleChatActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -33,6 +34,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
+@Config(qualifiers = "h1600dp")
 public class ChatTest extends AppTestBase {
 
     private static MainActivity main() {
@@ -46,7 +48,7 @@ public class ChatTest extends AppTestBase {
 
     private static Intent started(String what) {
         Intent next = nextStarted();
-        while (next != null && !next.toString().contains(what)) next = nextStarted();
+        while (next != null && !String.valueOf(next.getData()).contains(what) && !next.toString().contains(what)) next = nextStarted();
         assertNotNull(what + " not started", next);
         return next;
     }

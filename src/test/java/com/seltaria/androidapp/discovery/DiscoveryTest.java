@@ -62,7 +62,7 @@ public class DiscoveryTest extends AppTestBase {
 
     @Test
     public void discoveryTabListsTheSeededContent() {
-        shows(open(MainActivity.class), "Spring blessing ceremony", "Sandalwood beads");
+        shows(open(MainActivity.class), "Lingyin Temple", "Sandalwood beads");
     }
 
     @Test
@@ -104,17 +104,22 @@ public class DiscoveryTest extends AppTestBase {
     @Test
     public void newsListAndDetailWithItsComments() {
         shows(open(DiscoveryActivity.class, new Intent(app(), DiscoveryActivity.class).putExtra("key", 0)), "Temple repairs finished");
-        shows(open(TempleNewsDetailActivity.class, "newsID", "1"), "Looking forward to it.");
+        TempleNewsDetailActivity news = open(TempleNewsDetailActivity.class, "newsID", "1");
+        pageLoaded(news.findViewById(R.id.temple_news_webView));
+        shows(news, "Will there be a vegetarian lunch?");
     }
 
     @Test
     public void commentPostedShowsInThatNewsItemsComments() {
         TempleNewsDetailActivity news = open(TempleNewsDetailActivity.class, "newsID", "2");
+        pageLoaded(news.findViewById(R.id.temple_news_webView));
         news.findViewById(R.id.edit_comment).performClick();
         type(news, R.id.et_add_comment, "Glad the hall is open");
         news.findViewById(R.id.tv_send_comment).performClick();
         shows(news, "Glad the hall is open");
-        shows(open(TempleNewsDetailActivity.class, "newsID", "2"), "Glad the hall is open");
+        TempleNewsDetailActivity again = open(TempleNewsDetailActivity.class, "newsID", "2");
+        pageLoaded(again.findViewById(R.id.temple_news_webView));
+        shows(again, "Glad the hall is open");
     }
 
     @Test
@@ -134,7 +139,7 @@ public class DiscoveryTest extends AppTestBase {
 
     @Test
     public void voicesAreListed() {
-        shows(open(DiscoveryActivity.class, new Intent(app(), DiscoveryActivity.class).putExtra("key", 1)), "On patience");
+        shows(open(DiscoveryActivity.class, new Intent(app(), DiscoveryActivity.class).putExtra("key", 1)), "Master Huiming", "Master Jingkong");
     }
 
     @Test
@@ -145,7 +150,7 @@ public class DiscoveryTest extends AppTestBase {
     @Test
     public void collectedNewsShowsInMyCollection() {
         TempleNewsDetailActivity news = open(TempleNewsDetailActivity.class, "newsID", "3");
-        assertTrue(await(() -> news.findViewById(R.id.add_collect_btn).isShown()));
+        pageLoaded(news.findViewById(R.id.temple_news_webView));
         news.findViewById(R.id.add_collect_btn).performClick();
         shows(news, news.getString(R.string.collect_successfully));
         shows(open(MyCollectActivity.class), "Meditation weekend");

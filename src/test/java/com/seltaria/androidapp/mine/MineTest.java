@@ -27,9 +27,11 @@ import com.seltaria.androidapp.activitys.SettingActivity;
 import com.seltaria.androidapp.activitys.UserInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.Locale;
 
+@Config(qualifiers = "h1600dp")
 public class MineTest extends AppTestBase {
 
     private static View mineTab(String phone, String password) {
@@ -63,21 +65,21 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void nicknameChangeChecksItsFormatThenSaves() {
-        View tab = mineTab("13800000003", "master456");
+        View tab = mineTab("13800000004", "user456");
         tab.findViewById(R.id.rl_image_avatar).performClick();
         UserInfoActivity info = follow(UserInfoActivity.class);
-        assertTrue(await(() -> find(screen(info), "Master Jingkong") != null));
+        assertTrue(await(() -> find(screen(info), "Wang Fang") != null));
         info.findViewById(R.id.rl_change_name).performClick();
         ChangeNickNameActivity change = follow(ChangeNickNameActivity.class);
         type(change, R.id.et_restart_change_user_nickname, "a b");
         change.findViewById(R.id.change_nickname_btn).performClick();
         assertTrue(!await(change::isFinishing));
-        type(change, R.id.et_restart_change_user_nickname, "Jingkong");
+        type(change, R.id.et_restart_change_user_nickname, "WangFang");
         change.findViewById(R.id.change_nickname_btn).performClick();
         assertTrue(await(change::isFinishing));
-        assertEquals("Jingkong", pref("user_info", "realname"));
-        assertEquals("Jingkong", shadowOf(change).getResultIntent().getStringExtra("name"));
-        rename(pref("user_info", "access_token"), "Master Jingkong");
+        assertEquals("WangFang", pref("user_info", "realname"));
+        assertEquals("WangFang", shadowOf(change).getResultIntent().getStringExtra("name"));
+        rename(pref("user_info", "access_token"), "Wang Fang");
     }
 
     /** Puts the seeded name back through the server's own endpoint (the app refuses spaces). */

@@ -11,6 +11,10 @@ import android.content.Intent;
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.DonationNumActivity;
+import com.seltaria.androidapp.activitys.KarmaDetailActivity;
+import com.seltaria.androidapp.activitys.KarmaDetailPayActivity;
+import com.seltaria.androidapp.activitys.ManagerAddressActivity;
+import com.seltaria.androidapp.activitys.MyKarmaActivity;
 import com.seltaria.androidapp.activitys.MonkRedPacketActivity;
 import com.seltaria.androidapp.activitys.TempleNewsDetailActivity;
 import com.seltaria.androidapp.activitys.templeWallet.TempleWalletActivity;
@@ -34,15 +38,19 @@ public class PayTest extends AppTestBase {
         open(WXPayEntryActivity.class, answer);
     }
 
+    private static void signedIn(String phone, String password) {
+        signIn(phone, password);
+        nextStarted();
+    }
+
     @Test
     public void donationToANewsItemComesBackUnpaid() {
-        signIn(USER_PHONE, USER_PASSWORD);
+        signedIn(USER_PHONE, USER_PASSWORD);
         TempleNewsDetailActivity news = open(TempleNewsDetailActivity.class,
                 new Intent(app(), TempleNewsDetailActivity.class).putExtra("newsID", "1"));
-        assertTrue(await(() -> news.findViewById(R.id.add_donation_btn).isShown()));
-        shadowOf(app()).clearNextStartedActivities();
+        pageLoaded(news.findViewById(R.id.temple_news_webView));
         news.findViewById(R.id.add_donation_btn).performClick();
-        Intent ask = shadowOf(news).getNextStartedActivityForResult().intent;
+        Intent ask = nextStarted();
         DonationNumActivity amount = open(DonationNumActivity.class, ask);
         type(amount, R.id.et_donation_amount, "6.6");
         amount.findViewById(R.id.btn_donation_confirm).performClick();
@@ -63,14 +71,13 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void rechargeComesBackUnpaid() {
-        signIn("13800000004", "user456");
+        signedIn("13800000004", "user456");
         WalletRechargeActivity recharge = open(WalletRechargeActivity.class);
         type(recharge, R.id.wallet_recharge_edit, "0");
         recharge.findViewById(R.id.wallet_recharge).performClick();
         assertTrue(await(() -> texts(recharge).contains(recharge.getString(R.string.input_money_more_than_zero))));
         type(recharge, R.id.wallet_recharge_edit, "50");
         recharge.findViewById(R.id.wallet_recharge).performClick();
-        shadowOf(app()).clearNextStartedActivities();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pay).performClick();
         wechatAnswers();
         assertFalse(AppConfig.walletPaid);
@@ -90,5 +97,22 @@ public class PayTest extends AppTestBase {
         Activity screen = open(MonkRedPacketActivity.class, new Intent(app(), MonkRedPacketActivity.class)
                 .putExtra("monkName", "Master Huiming").putExtra("templeid", "1").putExtra("masterid", "2"));
         assertTrue(texts(screen), await(() -> texts(screen).contains("Lingyin blessings")));
+    }
+
+    @Test
+    public void karmaGiftOrderComesBackUnpaidAndIsListed() {
+        signedIn(USER_PHONE, USER_PASSWORD);
+        Activity addresses = open(ManagerAddressActivity.class);
+        assertTrue(await(() -> texts(addresses).contains("12 Lake Road")));
+        KarmaDetailActivity gift = open(KarmaDetailActivity.class, new Intent(app(), KarmaDetailActivity.class)
+                .putExtra("giftid", "2").putExtra("templeid", "2"));
+        assertTrue(await(() -> texts(gift).contains("Incense set")));
+        gift.findViewById(R.id.karma_bottom_goods).performClick();
+        KarmaDetailPayActivity pay = open(KarmaDetailPayActivity.class, nextStarted());
+        pay.findViewById(R.id.karma_personal_goods).performClick();
+        wechatAnswers();
+        assertTrue(BackendServer.dump("orders").contains("\"itemtype\":\"gift_order\""));
+        Activity mine = open(MyKarmaActivity.class);
+        assertTrue(texts(mine), await(() -> texts(mine).contains("Incense set")));
     }
 }

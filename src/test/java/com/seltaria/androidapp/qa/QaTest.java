@@ -20,7 +20,9 @@ import com.seltaria.androidapp.activitys.MainActivity;
 import com.seltaria.androidapp.activitys.MyQuestionActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
+@Config(qualifiers = "h1600dp")
 public class QaTest extends AppTestBase {
 
     /** Signs in and opens the Q&A tab of the main screen. */
@@ -53,7 +55,8 @@ public class QaTest extends AppTestBase {
         View list = tab.findViewById(R.id.dadeshuo_refreshview);
         pullDown(list);
         assertNotNull(find(list, "Refreshing"));
-        assertTrue(await(() -> find(tab, "Why do monks shave their heads?") != null && find(list, "Refreshing") == null));
+        assertTrue(await(() -> find(list, "Refreshing") == null));
+        assertTrue(texts(tab), await(() -> find(tab, "Why do monks shave their heads?") != null));
     }
 
     @Test

@@ -22,7 +22,7 @@ class KarmaRefreshListener extends XRefreshView.SimpleXRefreshListener {
             // Reset paging before reloading so the first page is requested again and earlier items
             // are not kept.
             this.activity.page = 1;
-            this.activity.adapter.clear();
+            this.activity.adapter.clearData();
             this.activity.loadData();
             return;
         }

@@ -22,7 +22,7 @@ class MasterRefreshListener extends XRefreshView.SimpleXRefreshListener {
     public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             this.activity.page = 1;
-            this.activity.adapter.clear();
+            this.activity.adapter.clearData();
             // With an empty keyword the list stays cleared and no request is issued.
             if (!TextUtils.isEmpty(this.activity.keyword)) {
                 this.activity.loadData();

@@ -32,7 +32,7 @@ class MasterSearchCallback extends ResponseCallback2 {
         // advance.
         if (bean != null && bean.getCode() == 1 && bean.getApi_list() != null
                 && bean.getApi_list().size() > 0) {
-            this.activity.adapter.addAll(bean.getApi_list());
+            this.activity.adapter.addItems(bean.getApi_list());
             // Switch from the empty view back to the list once items arrive.
             if (this.activity.emptyLayout.getVisibility() == View.VISIBLE) {
                 this.activity.emptyLayout.setVisibility(View.GONE);
@@ -46,7 +46,7 @@ class MasterSearchCallback extends ResponseCallback2 {
             this.activity.refreshView.setVisibility(View.GONE);
         }
         // Always hide the loading dialog and stop the refresh indicator, whatever the outcome.
-        this.activity.dismissLoading();
+        this.activity.hideLoading();
         this.activity.refreshView.stopRefresh();
     }
 
@@ -54,7 +54,7 @@ class MasterSearchCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String headers, String bStr, Throwable arg3) {
         this.activity.refreshView.stopRefresh();
-        this.activity.dismissLoading();
+        this.activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.loading_fails), 1.0d);
         // A failed load-more leaves loaded items visible; only an empty list switches to the empty
         // view.

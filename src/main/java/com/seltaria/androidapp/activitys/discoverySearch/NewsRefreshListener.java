@@ -24,7 +24,7 @@ class NewsRefreshListener extends XRefreshView.SimpleXRefreshListener {
             }
             // Reset to the first page and clear items before reloading.
             this.activity.page = 1;
-            this.activity.newsAdapter.clear();
+            this.activity.newsAdapter.clearData();
             // false marks a refresh; load-more passes true.
             this.activity.setWindowVisible(false);
             return;

@@ -38,7 +38,7 @@ class NewsSearchCallback extends ResponseCallback2 {
         // Items are appended and page advances only for code 1 with a non-empty list.
         if (bean != null && bean.getCode() == 1 && bean.getApi_list() != null
                 && bean.getApi_list().size() > 0) {
-            this.activity.newsAdapter.addAll(bean.getApi_list());
+            this.activity.newsAdapter.addItems(bean.getApi_list());
             if (this.activity.emptyLayout.getVisibility() == View.VISIBLE) {
                 this.activity.emptyLayout.setVisibility(View.GONE);
                 this.activity.refreshView.setVisibility(View.VISIBLE);
@@ -52,14 +52,14 @@ class NewsSearchCallback extends ResponseCallback2 {
         }
         // Both branches end by stopping the refresh indicator and hiding the loading dialog.
         this.activity.refreshView.stopRefresh();
-        this.activity.dismissLoading();
+        this.activity.hideLoading();
     }
 
     /**************** 请求失败 ****************/
     @Override
     public void onFailure(int statusCode, String headers, String bStr, Throwable arg3) {
         this.activity.refreshView.stopRefresh();
-        this.activity.dismissLoading();
+        this.activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.loading_fails), 1.0d);
         // Existing items stay visible after a failed request.
         if (this.activity.newsAdapter.isEmpty()) {

@@ -23,7 +23,7 @@ class TempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
             this.activity.page = 1;
             // The list is cleared even when the keyword is empty, leaving it blank with no
             // request.
-            this.activity.templeAdapter.clear();
+            this.activity.templeAdapter.clearData();
             if (!TextUtils.isEmpty(this.activity.keyword)) {
                 this.activity.initVoiceWindow();
                 return;

@@ -27,7 +27,7 @@ class TempleSearchCallback extends ResponseCallback2 {
         // Only code 1 with at least one item appends and advances page.
         if (bean != null && bean.getCode() == 1 && bean.getApi_list() != null
                 && bean.getApi_list().size() > 0) {
-            this.activity.templeAdapter.addAll(bean.getApi_list());
+            this.activity.templeAdapter.addItems(bean.getApi_list());
             // Restore the list if the empty view was showing.
             if (this.activity.emptyLayout.getVisibility() == View.VISIBLE) {
                 this.activity.emptyLayout.setVisibility(View.GONE);
@@ -41,7 +41,7 @@ class TempleSearchCallback extends ResponseCallback2 {
             this.activity.refreshView.setVisibility(View.GONE);
         }
         // Runs on every success path so the loading dialog and refresh indicator never stay up.
-        this.activity.dismissLoading();
+        this.activity.hideLoading();
         this.activity.refreshView.stopRefresh();
     }
 
@@ -49,7 +49,7 @@ class TempleSearchCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String headers, String bStr, Throwable arg3) {
         this.activity.refreshView.stopRefresh();
-        this.activity.dismissLoading();
+        this.activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.loading_fails), 1.0d);
         // A failure keeps earlier results; only an empty list shows the empty view.
         if (this.activity.templeAdapter.isEmpty()) {

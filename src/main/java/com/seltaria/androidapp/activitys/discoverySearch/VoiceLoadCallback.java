@@ -39,7 +39,7 @@ class VoiceLoadCallback extends ResponseCallback2 {
         // Append and advance page only for code 1 with a non-empty list.
         if (bean1 != null && bean1.getCode() == 1 && bean1.getApi_list() != null
                 && bean1.getApi_list().size() > 0) {
-            this.activity.voiceAdapter.addAll(bean1.getApi_list());
+            this.activity.voiceAdapter.addItems(bean1.getApi_list());
             this.activity.page++;
         } else if (bean1 != null && bean1.getCode() != 1) {
             AppUtils.showWarningSnackbarTimed(this.activity.context, CodeMessage.getCodeMessage(bean1.getCode()), 1.0d);
@@ -55,13 +55,13 @@ class VoiceLoadCallback extends ResponseCallback2 {
         }
         // Always stop the refresh indicator and hide the loading dialog.
         this.activity.refreshView.stopRefresh();
-        this.activity.dismissLoading();
+        this.activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String headers, String bStr, Throwable arg3) {
         this.activity.refreshView.stopRefresh();
-        this.activity.dismissLoading();
+        this.activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.loading_fails), 1.0d);
         // Failure keeps loaded items; the empty view shows only for an empty list.
         if (this.activity.voiceAdapter.isEmpty()) {

@@ -20,7 +20,7 @@ class VoiceRefreshListener extends XRefreshView.SimpleXRefreshListener {
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             this.activity.page = 1;
             // Refresh restarts from page 1 with an empty adapter before loading.
-            this.activity.voiceAdapter.clear();
+            this.activity.voiceAdapter.clearData();
             this.activity.loadData(false, true);
             return;
         }

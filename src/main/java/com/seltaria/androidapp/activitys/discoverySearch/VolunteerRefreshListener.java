@@ -20,7 +20,7 @@ class VolunteerRefreshListener extends XRefreshView.SimpleXRefreshListener {
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             // Reset to page 1 and clear items so refresh reloads from the start.
             this.activity.page = 1;
-            this.activity.volunteerAdapter.clear();
+            this.activity.volunteerAdapter.clearData();
             // false marks a refresh; load-more passes true.
             this.activity.setWindowVisible(false);
             return;

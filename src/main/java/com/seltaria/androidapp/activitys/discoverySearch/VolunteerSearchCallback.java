@@ -26,7 +26,7 @@ class VolunteerSearchCallback extends ResponseCallback2 {
         // Only code 1 with at least one item counts as a loaded page and advances page.
         if (bean != null && bean.getCode() == 1 && bean.getApi_list() != null
                 && bean.getApi_list().size() > 0) {
-            this.activity.volunteerAdapter.addAll(bean.getApi_list());
+            this.activity.volunteerAdapter.addItems(bean.getApi_list());
             // Switch from the empty view back to the list once items arrive.
             if (this.activity.emptyLayout.getVisibility() == View.VISIBLE) {
                 this.activity.emptyLayout.setVisibility(View.GONE);
@@ -41,13 +41,13 @@ class VolunteerSearchCallback extends ResponseCallback2 {
         }
         // Always stop the refresh indicator and hide the loading dialog.
         this.activity.refreshView.stopRefresh();
-        this.activity.dismissLoading();
+        this.activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String headers, String bStr, Throwable arg3) {
         this.activity.refreshView.stopRefresh();
-        this.activity.dismissLoading();
+        this.activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.loading_fails), 1.0d);
         // After a failure, keep loaded items; show the empty view only when the list is empty.
         if (this.activity.volunteerAdapter.isEmpty()) {

@@ -687,7 +687,7 @@ public class MasterAuthenticActivity extends BaseActivity implements Handler.Cal
         SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         String token = sp.getString("access_token", null);
         String userId = sp.getString("userid", null);
-        showProgressDialog(getString(R.string.publishing));
+        showLoadError(getString(R.string.publishing));
         RequestParams params = new RequestParams();
 
         params.put("access_token", token);

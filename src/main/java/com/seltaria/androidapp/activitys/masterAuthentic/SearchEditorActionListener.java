@@ -35,7 +35,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
                 if (NetworkUtils.isConnected(activity.context)) {
                     activity.requestTemples(activity.keyword);
                 } else {
-                    AppUtils.showToast(activity.context, activity.getString(R.string.connect_network_fails), 1d);
+                    AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1d);
                 }
             }
             // The action is consumed even when the keyword is blank, so the IME does not also

@@ -40,7 +40,7 @@ class SearchTempleCallback extends ResponseCallback2 {
             }
         } else if (activity.searchInfo != null && activity.searchInfo.getCode() != 1) {
             final String msg = CodeMessage.getCodeMessage(activity.searchInfo.getCode());
-            AppUtils.showToast(activity.context, msg, 1d);
+            AppUtils.showWarningSnackbarTimed(activity.context, msg, 1d);
         }
         // Loading is cleared on every parsed success path, including a null parse.
         activity.hideLoading();
@@ -48,7 +48,7 @@ class SearchTempleCallback extends ResponseCallback2 {
 
     @Override
     public void onFailure(final int error, final String msg, final String content, final Throwable exception) {
-        AppUtils.showToast(activity.context, activity.getString(R.string.loading_fails), 1d);
+        AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.loading_fails), 1d);
         activity.hideLoading();
     }
 }

@@ -255,7 +255,7 @@ public class TempleRegisterInfoActivity extends BaseActivity implements TextWatc
                 Intent mapIntent;
                 // The in-China map uses the first activity and the rest use the Google map. Both
                 // are expected to reply with result code 1022.
-                if (AppUtils.isInChina()) {
+                if (AppUtils.isMainlandChina()) {
                     //高德
                     mapIntent = new Intent(context, PublishMapActivity.class);
                 } else {
@@ -275,15 +275,15 @@ public class TempleRegisterInfoActivity extends BaseActivity implements TextWatc
      */
     private boolean validateInput() {
         if (TextUtils.isEmpty(templeNameEdit.getText().toString())) {
-            AppUtils.showToast(context, getString(R.string.input_temple_name), 1d);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_temple_name), 1d);
         } else if (TextUtils.isEmpty(templeSpellingEdit.getText().toString())) {
-            AppUtils.showToast(context, getString(R.string.input_alphabet_temple_name), 1d);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_alphabet_temple_name), 1d);
         } else if (TextUtils.isEmpty(addressEdit.getText().toString())) {
-            AppUtils.showToast(context, getString(R.string.temple_address_is_empty), 1d);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.temple_address_is_empty), 1d);
         } else if (TextUtils.isEmpty(abbotEdit.getText().toString())) {
-            AppUtils.showToast(context, getString(R.string.abbot_is_empty), 1d);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.abbot_is_empty), 1d);
         } else if (TextUtils.isEmpty(registrantEdit.getText().toString())) {
-            AppUtils.showToast(context, getString(R.string.input_abbot_name), 1d);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_abbot_name), 1d);
         } else {
             return true;
         }

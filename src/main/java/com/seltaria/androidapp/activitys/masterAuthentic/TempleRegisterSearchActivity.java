@@ -108,7 +108,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
         // reports errors, unlike searchTempleQuietly.
         KeyboardUtils.hideSoftInputFromActivity(this);
         if (!NetworkUtils.isConnected(context)) {
-            AppUtils.showToast(context, getString(R.string.connect_network), 1d);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1d);
             return;
         }
         showLoadError(getString(R.string.loading_data));
@@ -138,7 +138,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
                             }
                         } else if (searchInfo != null && searchInfo.getCode() != 1) {
                             String msg = CodeMessage.getCodeMessage(searchInfo.getCode());
-                            AppUtils.showToast(context, msg, 1d);
+                            AppUtils.showWarningSnackbarTimed(context, msg, 1d);
                         }
                         // The loading state is cleared on every parsed response. A null parse
                         // skips both branches but still reaches this line.
@@ -147,7 +147,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onFailure(int error, String msg, String content, Throwable exception) {
-                        AppUtils.showToast(context, getString(R.string.loading_fails), 1d);
+                        AppUtils.showWarningSnackbarTimed(context, getString(R.string.loading_fails), 1d);
                         hideLoading();
                     }
                 });
@@ -205,7 +205,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
                     mapIntent.putExtra("templeName", searchEdit.getText().toString());
                     startActivity(mapIntent);
                 } else {
-                    AppUtils.showToast(context, getString(R.string.input_temple_name), 1d);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_temple_name), 1d);
                 }
                 break;
             case R.id.popup_positive_btn:
@@ -214,7 +214,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
                     mapIntent.putExtra("templeName", searchEdit.getText().toString());
                     startActivity(mapIntent);
                 } else {
-                    AppUtils.showToast(context, getString(R.string.input_temple_name), 1d);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_temple_name), 1d);
                 }
                 // The popup is dismissed whether or not navigation happened.
                 initVoiceWindow();
@@ -263,7 +263,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
                     startActivity(intent);
 
                 } else if ((selectedTemple.getVerified_status()).equals("ing")) {
-                    AppUtils.showInfoToast(context, getString(R.string.temple_in_authentication), 1d);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.temple_in_authentication), 1d);
                 }
 
             } else {
@@ -271,7 +271,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
                 startActivity(intent);
             }
         } else {
-            AppUtils.showToast(context, getString(R.string.input_temple_name), 1d);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_temple_name), 1d);
         }
     }
 

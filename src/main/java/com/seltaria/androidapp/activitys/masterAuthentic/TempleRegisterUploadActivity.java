@@ -966,7 +966,7 @@ public class TempleRegisterUploadActivity extends BaseActivity implements Handle
     // 照片上传成功
     @Override
     public void startOtherLoginActivity(String ossUrl) {
-        hideProgress();
+        hideLoading();
         if (uploadPath.equals(ossUrl)) {
             switch (uploadStep) {
                 case 1: {
@@ -1005,7 +1005,7 @@ public class TempleRegisterUploadActivity extends BaseActivity implements Handle
     // 照片上传失败
     @Override
     public void initViews() {
-        hideProgress();
+        hideLoading();
         uploadStep = 1;
         // 重新上传图片
         AppUtils.showWarningSnackbarTimed(context,getString(R.string.error_resubmit), 1.5);

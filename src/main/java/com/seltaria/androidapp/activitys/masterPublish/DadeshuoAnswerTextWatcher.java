@@ -40,7 +40,7 @@ class DadeshuoAnswerTextWatcher implements TextWatcher {
         // Text over 500 characters is cut to the first 500; for example, pasting 520 characters
         // keeps 500 and places the cursor at the end.
         if (length > 500) {
-            AppUtils.showToast(activity.context, activity.context.getString(R.string.words_limited_in_500), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.context, activity.context.getString(R.string.words_limited_in_500), 1.0);
             String text = s.toString().substring(0, 500);
             // setText fires this watcher again, but the new length is 500, so the truncation does
             // not loop.

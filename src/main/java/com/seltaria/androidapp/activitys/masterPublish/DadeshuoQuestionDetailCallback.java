@@ -28,9 +28,9 @@ class DadeshuoQuestionDetailCallback extends ResponseCallback2 {
             activity.answerAdapter.clearData();
             activity.answerAdapter.addItems(activity.answerInfo.getQuestion_detail());
         } else if (activity.answerInfo != null && activity.answerInfo.getCode() != 1) {
-            AppUtils.showToast(activity.context, CodeMessage.getCodeMessage(activity.answerInfo.getCode()), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(activity.answerInfo.getCode()), 1.0);
         } else {
-            AppUtils.showToast(activity.context, activity.getString(R.string.loading_fails), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.loading_fails), 1.0);
         }
         // Loading is hidden on every path, including failures, so the spinner never stays up.
         activity.hideLoading();
@@ -38,7 +38,7 @@ class DadeshuoQuestionDetailCallback extends ResponseCallback2 {
 
     @Override
     public void onFailure(int i, String s, String s1, Throwable throwable) {
-        AppUtils.showToast(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
+        AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();
     }
 }

@@ -26,23 +26,23 @@ class DadeshuoReplyCallback extends ResponseCallback2 {
         Gson gson = new Gson();
         CodeInfo info = gson.fromJson(s1, CodeInfo.class);
         if (info != null && info.getCode() == 1) {
-            AppUtils.showSuccessToast(activity.context, activity.getString(R.string.reply_successfully), 1.0);
+            AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.reply_successfully), 1.0);
             // Records the reply for points, sends "changeMaserNumber" so listeners refresh their
             // counts, and closes through message 1 after 1200 ms.
             new IntegralChecker("reply_dadeshuo",false);
             activity.sendBroadcast(new Intent("changeMaserNumber"));
             activity.handler.sendEmptyMessageDelayed(1, 1200);
         } else if (info != null && info.getCode() != 1) {
-            AppUtils.showToast(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
         } else {
-            AppUtils.showToast(activity.context, activity.getString(R.string.error), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.error), 1.0);
         }
         activity.hideLoading();
     }
 
     @Override
     public void onFailure(int i, String s, String s1, Throwable throwable) {
-        AppUtils.showToast(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
+        AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();
     }
 }

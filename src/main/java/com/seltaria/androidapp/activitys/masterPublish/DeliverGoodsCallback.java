@@ -23,19 +23,19 @@ class DeliverGoodsCallback extends ResponseCallback2 {
         Gson gson = new Gson();
         CodeInfo info = gson.fromJson(s1, CodeInfo.class);
         if (info != null && info.getCode() == 1) {
-            AppUtils.showSuccessToast(activity.context, activity.getString(R.string.cargo_send_successfully), 1.0);
+            AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.cargo_send_successfully), 1.0);
             activity.finish();
         } else if (info != null && info.getCode() != 1) {
-            AppUtils.showToast(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
         } else {
             //发货失败
-            AppUtils.showToast(activity.context, activity.getString(R.string.cargo_send_failed), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.cargo_send_failed), 1.0);
         }
     }
 
     @Override
     public void onFailure(int i, String s, String s1, Throwable throwable) {
         //发货失败
-        AppUtils.showToast(activity.context, activity.getString(R.string.cargo_send_failed), 1.0);
+        AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.cargo_send_failed), 1.0);
     }
 }

@@ -26,9 +26,9 @@ class DeliverLogisticsCallback extends ResponseCallback2 {
         if (info != null && info.getCode() == 1) {
             activity.logisticsCompanyEt.setText(info.getWuliu());
         } else if (info != null && info.getCode() == 3) {
-            AppUtils.showToast(activity.context, activity.getString(R.string.wuliu_company), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.wuliu_company), 1.0);
         } else if (info != null && info.getCode() != 1) {
-            AppUtils.showToast(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
         }
         // A null body shows no message, but loading is still hidden.
         activity.hideLoading();
@@ -36,7 +36,7 @@ class DeliverLogisticsCallback extends ResponseCallback2 {
 
     @Override
     public void onFailure(int i, String s, String s1, Throwable throwable) {
-        AppUtils.showToast(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
+        AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();
     }
 }

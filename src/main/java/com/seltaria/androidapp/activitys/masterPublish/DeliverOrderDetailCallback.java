@@ -31,14 +31,14 @@ class DeliverOrderDetailCallback extends ResponseCallback2 {
                 activity.handler.sendEmptyMessageDelayed(1001,1200);
             }
         } else if (activity.orderDetail != null && activity.orderDetail.getCode() != 1) {
-            AppUtils.showToast(activity.context, CodeMessage.getCodeMessage(activity.orderDetail.getCode()), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(activity.orderDetail.getCode()), 1.0);
         }
         activity.hideLoading();
     }
 
     @Override
     public void onFailure(int i, String s, String s1, Throwable throwable) {
-        AppUtils.showToast(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
+        AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         //页面出错,就返回到上一个页面
         activity.handler.sendEmptyMessageDelayed(1001, 1200);
         activity.hideLoading();

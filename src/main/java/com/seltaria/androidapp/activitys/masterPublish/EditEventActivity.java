@@ -389,11 +389,11 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
                 int pNumber = 0;
                 if (!TextUtils.isEmpty(peopleNumber)) {
                     // 活动人数
-                    pNumber = AppUtils.toInt(peopleNumber);
+                    pNumber = AppUtils.parseIntSafe(peopleNumber);
                 }
                 if (!TextUtils.isEmpty(costText)) {
                     // A cost that reads as zero is sent as "0.00" so the value is uniform.
-                    if (AppUtils.toDouble(costText) == 0.0) {
+                    if (AppUtils.parseDoubleSafe(costText) == 0.0) {
                         //输入的值为0
                         costText = "0.00";
                     }
@@ -402,29 +402,29 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
                 syncContentItems();
                 // 判断非空
                 if (TextUtils.isEmpty(titleText)) {
-                    AppUtils.showToast(context, getString(R.string.input_activity_title), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_activity_title), 1.0);
                 } else if (TextUtils.isEmpty(typeText)) {
-                    AppUtils.showToast(context, getString(R.string.input_activity_type), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_activity_type), 1.0);
                 } else if (TextUtils.isEmpty(peopleNumber)) {
-                    AppUtils.showToast(context, getString(R.string.input_activity_people_number), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_activity_people_number), 1.0);
                 } else if (!TextUtils.isEmpty(peopleNumber) && pNumber == 0) {
-                    AppUtils.showToast(context, getString(R.string.input_activity_people_number_to_zero), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_activity_people_number_to_zero), 1.0);
                 } else if (TextUtils.isEmpty(costText)) {
-                    AppUtils.showToast(context, getString(R.string.input_activity_cost), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_activity_cost), 1.0);
                 } else if (TextUtils.isEmpty(registerStartTime)) {
-                    AppUtils.showToast(context, getString(R.string.input_activity_register_start_time), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_activity_register_start_time), 1.0);
                 } else if (TextUtils.isEmpty(registerEndTime)) {
-                    AppUtils.showToast(context, getString(R.string.input_activity_register_end_time), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_activity_register_end_time), 1.0);
                 } else if (TextUtils.isEmpty(startTime)) {
-                    AppUtils.showToast(context, getString(R.string.input_activity_start_time), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_activity_start_time), 1.0);
                 } else if (TextUtils.isEmpty(endTime)) {
-                    AppUtils.showToast(context, getString(R.string.input_activity_end_time), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_activity_end_time), 1.0);
                 } else if (TextUtils.isEmpty((coverAdapter.getDataList().get(0)).getImagePath())) {
-                    AppUtils.showToast(context, getString(R.string.upload_activity_surface), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.upload_activity_surface), 1.0);
                 } else if (TextUtils.isEmpty(provinceCity) || TextUtils.isEmpty(addressText)) {
-                    AppUtils.showToast(context, getString(R.string.input_activity_address), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_activity_address), 1.0);
                 } else if (contentItems.size() == 0) {
-                    AppUtils.showToast(context, getString(R.string.edit_activity_content), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.edit_activity_content), 1.0);
                 } else {
                     // The image list is rebuilt on every press so paths from an earlier attempt do
                     // not pile up.
@@ -617,7 +617,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
                     Intent intent = null;
                     // Chooses between the domestic map screen and the Google map screen; both
                     // return their result with request code 1021.
-                    intent = AppUtils.useDomesticMap() ? new Intent(context, PublishMapActivity.class) : new Intent(context, PublishGoogleMapActivity.class);
+                    intent = AppUtils.isMainlandChina() ? new Intent(context, PublishMapActivity.class) : new Intent(context, PublishGoogleMapActivity.class);
                     startActivityForResult(intent, 1021);
                     photoBottomLayout.setVisibility(View.GONE);
                     break;
@@ -953,7 +953,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
                 uploadRichImage();
             } else {
                 // 图片全部上传完成
-                AppUtils.showSuccessToast(context, getString(R.string.pic_upload_end), 1.0);
+                AppUtils.showSuccessSnackbarTimed(context, getString(R.string.pic_upload_end), 1.0);
                 buildSlideArray();
                 buildContentHtml(contentItems);
                 submitActivity();
@@ -972,7 +972,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
                 // collectRichImagePaths filled in editor order.
                 OssUploader.getInstance().uploadFile(richUploadName, richImagePaths.get(richUploadIndex), this);
             } else {
-                AppUtils.showSuccessToast(context, getString(R.string.pic_upload_end), 1.0);
+                AppUtils.showSuccessSnackbarTimed(context, getString(R.string.pic_upload_end), 1.0);
                 buildSlideArray();
                 buildContentHtml(contentItems);
                 submitActivity();
@@ -987,7 +987,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
     @Override
     public void initViews() {
         resetUploadState();
-        AppUtils.showToast(context, getString(R.string.error_resubmit), 1.5);
+        AppUtils.showWarningSnackbarTimed(context, getString(R.string.error_resubmit), 1.5);
     }
 
     /**
@@ -1024,7 +1024,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
      */
     private void submitActivity() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            AppUtils.showToast(context, getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             SharedPreferences preferences = getSharedPreferences("user_info", MODE_PRIVATE);
             String accessToken = preferences.getString("access_token", "");

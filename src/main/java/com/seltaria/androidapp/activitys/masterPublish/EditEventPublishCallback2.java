@@ -26,16 +26,16 @@ class EditEventPublishCallback2 extends ResponseCallback2 {
         CodeInfo info = gson.fromJson(s1, CodeInfo.class);
         if (info != null && info.getCode() == 1) {
             new IntegralChecker("release_activity",false);
-            AppUtils.showSuccessToast(activity.context, activity.getString(R.string.finish_publish), 1.0);
+            AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.finish_publish), 1.0);
             // The publish button is made clickable again before the delayed close.
             activity.publishView.setClickable(true);
             activity.handler.sendEmptyMessageDelayed(200, 2200);
         } else if (info != null && info.getCode() != 1) {
             activity.resetUploadState();
-            AppUtils.showToast(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
         } else {
             activity.resetUploadState();
-            AppUtils.showToast(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
         }
     }
 
@@ -44,6 +44,6 @@ class EditEventPublishCallback2 extends ResponseCallback2 {
         // Unlike the success branches, network failure also hides the loading view.
         activity.resetUploadState();
         activity.hideLoading();
-        AppUtils.showToast(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
+        AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
     }
 }

@@ -28,21 +28,21 @@ class EditFusionPublishCallback2 extends ResponseCallback2 {
 
             new IntegralChecker("redact_timeline",false);
             activity.publishTv.setClickable(true);
-            AppUtils.showSuccessToast(activity.context, activity.getString(R.string.finish_publish),1.0);
+            AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.finish_publish),1.0);
             activity.handler.sendEmptyMessageDelayed(200, 2200);
         } else if (info != null && info.getCode() != 1) {
             // Any failure resets the publish button so the user can publish again.
             activity.resetPublishButton();
-            AppUtils.showToast(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
         } else {
             activity.resetPublishButton();
-            AppUtils.showToast(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
         }
     }
 
     @Override
     public void onFailure(int i, String s, String s1, Throwable throwable) {
         activity.resetPublishButton();
-        AppUtils.showToast(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
+        AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
     }
 }

@@ -145,8 +145,8 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
             // Geocoding runs only when both coordinates arrived. Otherwise lat and lng stay 0.0,
             // latLng stays null, and the province field stays blank until the map picker returns.
             if (!TextUtils.isEmpty(strLat) && !TextUtils.isEmpty(strLng)) {
-                lat = AppUtils.parseDouble(strLat);
-                lng = AppUtils.parseDouble(strLng);
+                lat = AppUtils.parseDoubleSafe(strLat);
+                lng = AppUtils.parseDoubleSafe(strLng);
                 latLng = new LatLng(lat, lng);
 
                 AddressGeocoder geocoder = new AddressGeocoder();
@@ -225,11 +225,11 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
                 // The checks run in order: content, then a new cover, then both address fields.
                 // Only the first failing check shows its toast.
                 if (TextUtils.isEmpty(message)) {
-                    AppUtils.showToast(context, getString(R.string.input_content), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_content), 1.0);
                 } else if (TextUtils.isEmpty(coverPath)) {
-                    AppUtils.showToast(context, getString(R.string.upload_activity_surface), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.upload_activity_surface), 1.0);
                 } else if (TextUtils.isEmpty(fullAddress) || TextUtils.isEmpty(street)) {
-                    AppUtils.showToast(context, getString(R.string.input_activity_address), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_activity_address), 1.0);
                 }else{
                     //上传封面数据
                     uploadCoverAndPublish();
@@ -379,7 +379,7 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
             switch(v.getId()) {
                 case R.id.province_and_city_et:
                     Intent intent = null;
-                    if (AppUtils.useAmap()) {
+                    if (AppUtils.isMainlandChina()) {
                         intent= new Intent(context, PublishMapActivity.class);
                     } else {
                         intent = new Intent(context, PublishGoogleMapActivity.class);
@@ -395,7 +395,7 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
         // Disabled to block double submits. onUploadFailed re-enables it; on success it stays
         // disabled.
         publishTv.setClickable(false);
-        showLoading(getString(R.string.uploading_surface));
+        showLoadError(getString(R.string.uploading_surface));
         SharedPreferences sp = getSharedPreferences("user_info", 0);
         templeId = sp.getString("templeId", null);
         // The object key is "userimg/moment/", then templeId, "-", a 14-digit timestamp, 6 random
@@ -407,7 +407,7 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
 
     @Override
     public void startOtherLoginActivity(String response) {
-        AppUtils.showSuccessToast(context, getString(R.string.pic_upload_end), 1.0);
+        AppUtils.showSuccessSnackbarTimed(context, getString(R.string.pic_upload_end), 1.0);
         // The post sends imageUrl, the uploaded object key, not the local coverPath.
         submitPublish();
     }
@@ -415,7 +415,7 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
     @Override
     public void initViews() {
         onUploadFailed();
-        AppUtils.showToast(context, "上传错误,请重新点击发布", 1.5);
+        AppUtils.showWarningSnackbarTimed(context, "上传错误,请重新点击发布", 1.5);
     }
     /**
      * Restores the button and hides the loading dialog so the user can retry.
@@ -426,12 +426,12 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
     }
     private void submitPublish() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            AppUtils.showToast(context, getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             SharedPreferences sp = this.getSharedPreferences("user_info", 0);
             String accessToken = sp.getString("access_token", null);
             String masterId = sp.getString("masterId", null);
-            showLoading(getString(R.string.publishing));
+            showLoadError(getString(R.string.publishing));
             RequestParams params = new RequestParams();
             params.put("access_token", accessToken);
             params.put("masterid",masterId);

@@ -367,7 +367,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
      * so text-only content is still inserted.
      */
     protected void prepareRichImages(List<EditData> detailData) {
-        showLoading(getString(R.string.loading_data));
+        showLoadError(getString(R.string.loading_data));
 
         for (EditData data : detailData) {
             if (!TextUtils.isEmpty(data.imagePath)) {
@@ -392,7 +392,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
     void uploadRichImage(List<String> imagePathArray, int i) {
         if (imagePathArray != null && imagePathArray.size() > 0 && i < imagePathArray.size()) {
             if (i == 0) {
-                showLoading(getString(R.string.loading_data));
+                showLoadError(getString(R.string.loading_data));
             }
 
             String path = imagePathArray.get(i);
@@ -967,7 +967,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
         coverInfos = coverAdapter.getDataList();
         coverIndex = coverInfos.size() -1;
         publishText.setClickable(false);
-        showLoading(getString(R.string.uploading_surface));
+        showLoadError(getString(R.string.uploading_surface));
         templeId = getSharedPreferences("user_info",
                 Context.MODE_PRIVATE).getString("templeId",
                 null);
@@ -1050,7 +1050,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
             coverInfos.get(coverUploadIndex).setUrl(uploadPath);
 
             if (coverUploadIndex < coverIndex) {
-                showLoading(getString(R.string.upload_pic_list,coverUploadIndex));
+                showLoadError(getString(R.string.upload_pic_list,coverUploadIndex));
 
                 coverUploadIndex = findNextCoverIndex(coverUploadIndex + 1);
                 if (coverUploadIndex == -1) {
@@ -1088,7 +1088,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
             // then walks 1 … size - 1. uploadedRichUrls therefore ends up in the same order as
             // detailImagePaths.
             if (richUploadIndex < detailImagePaths.size() - 1) {
-                showLoading(getString(R.string.upload_richtext_list,richUploadIndex));
+                showLoadError(getString(R.string.upload_richtext_list,richUploadIndex));
 
                 richUploadIndex ++;
                 StringBuilder keybuilder = new StringBuilder();
@@ -1168,7 +1168,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
                 AppUtils.showWarningSnackbarTimed(activity,
                         getString(R.string.loading_fails),1.0);
             } else {
-                showLoading(getString(R.string.publishing));
+                showLoadError(getString(R.string.publishing));
                 RequestParams params = new RequestParams();
                 params.put("access_token",token);
                 params.put("volunteerid",volunteerId);

@@ -80,7 +80,7 @@ public class EditReplyDadeshuoActivity extends BaseFrameActivity implements Text
                 // The text is sent untrimmed; only an empty string is rejected.
                 String content = replyEt.getText().toString();
                 if (TextUtils.isEmpty(content)) {
-                    AppUtils.showToast(context, context.getString(R.string.search_content_is_empty), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, context.getString(R.string.search_content_is_empty), 1.0);
                 } else {
                     //提交编辑的回复答案数据
                     submitReply(content);
@@ -90,7 +90,7 @@ public class EditReplyDadeshuoActivity extends BaseFrameActivity implements Text
     }
     private void submitReply(String content) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoading(getString(R.string.loading_data));
+            showLoadError(getString(R.string.loading_data));
             SharedPreferences sp = context.getSharedPreferences("user_info", 0);
             String accessToken = sp.getString("access_token", "");
             RequestParams params = new RequestParams();
@@ -100,7 +100,7 @@ public class EditReplyDadeshuoActivity extends BaseFrameActivity implements Text
             params.put("replyid", answerId);
             HttpHelper.request(HttpMethod.POST, context, "https://api.lotushall.example/v1_master/dadeshuo/edit_question_reply", params, new EditReplySubmitCallback(this));
         } else {
-            AppUtils.showToast(context, context.getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, context.getString(R.string.connect_network), 1.0);
         }
     }
     @Override
@@ -120,7 +120,7 @@ public class EditReplyDadeshuoActivity extends BaseFrameActivity implements Text
         // the untrimmed text. setText calls this method again with at most 500 characters, which
         // ends the repeat. Example: 520 characters become the first 500.
         if (content.length() > 500) {
-            AppUtils.showToast(context,getString(R.string.dadeshuo_reply_length), 1.0);
+            AppUtils.showWarningSnackbarTimed(context,getString(R.string.dadeshuo_reply_length), 1.0);
             content = s.toString().substring(0, 500);
             replyEt.setText(content);
             replyEt.setSelection(content.length());

@@ -90,10 +90,10 @@ public class EventApplyListActivity extends BaseFrameActivity implements View.On
 
     void loadApplyList(String type,String eventId) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            AppUtils.showToast(context, getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             this.refreshView.stopRefresh();
         } else {
-            showLoading(getString(R.string.loading_data));
+            showLoadError(getString(R.string.loading_data));
             SharedPreferences sp = context.getSharedPreferences("user_info", 0);
             String accessToken = sp.getString("access_token", null);
             // Without a stored token no request is sent.
@@ -117,9 +117,9 @@ public class EventApplyListActivity extends BaseFrameActivity implements View.On
      * yyyy-MM-dd for the date-range text.
      */
     void showInfo(ActivityorVolunteerApplyListInfo info){
-        int startTime = AppUtils.parseInt(info.getStartTime());
+        int startTime = AppUtils.parseIntSafe(info.getStartTime());
         String startDate = TimeFormatter.formatTimestamp(startTime, "yyyy-MM-dd");
-        int endTime = AppUtils.parseInt(info.getEndTime());
+        int endTime = AppUtils.parseIntSafe(info.getEndTime());
         String endDate = TimeFormatter.formatTimestamp(endTime, "yyyy-MM-dd");
         setTextOrEmpty(this.timeTv, context.getString(R.string.to, new Object[]{startDate, endDate}));
         setTextOrEmpty(this.addressTv, info.getLocation());

@@ -18,7 +18,7 @@ class EventApplyListRefreshListener extends XRefreshView.SimpleXRefreshListener 
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.showLoadError(activity.getString(R.string.loading_data));
             activity.page = 1;
-            activity.adapter.clear();
+            activity.adapter.clearData();
             activity.loadApplyList(activity.type,activity.aid);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1);

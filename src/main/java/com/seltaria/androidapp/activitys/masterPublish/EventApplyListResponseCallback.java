@@ -21,7 +21,7 @@ class EventApplyListResponseCallback extends ResponseCallback2 {
         if(info!=null&&info.getCode()==1) {
             activity.showInfo(info);
             if (info.getApi_list() != null && info.getApi_list().size() > 0) {
-                activity.adapter.addAll(info.getApi_list());
+                activity.adapter.addItems(info.getApi_list());
                 activity.page++;
             }
         }else if(info!=null&&info.getCode()!=1){

@@ -19,7 +19,7 @@ class EventRewardListRefreshListener extends XRefreshView.SimpleXRefreshListener
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.showLoadError(activity.getString(R.string.loading_data));
             activity.pageNumber = 1;
-            activity.adapter.clear();
+            activity.adapter.clearData();
             activity.loadDetail(activity.activityType,activity.activityId);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1);

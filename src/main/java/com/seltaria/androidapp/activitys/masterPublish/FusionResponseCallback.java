@@ -22,13 +22,13 @@ class FusionResponseCallback extends ResponseCallback2 {
         FusionListInfo info = new Gson().fromJson(response, FusionListInfo.class);
         if(info!=null&&info.getCode()==1) {
             if (info.getApi_list() != null && info.getApi_list().size() > 0) {
-                activity.adapter.addAll(info.getApi_list());
+                activity.adapter.addItems(info.getApi_list());
                 activity.pageNumber++;
             }
         }else if(info!=null&&info.getCode()!=1){
         AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
     }
-        if(activity.adapter.getItems().size()>0){
+        if(activity.adapter.getDataList().size()>0){
         activity.emptyLayout.setVisibility(View.GONE);
     }else{
         activity.emptyLayout.setVisibility(View.VISIBLE);
@@ -38,7 +38,7 @@ class FusionResponseCallback extends ResponseCallback2 {
 
     @Override
     public void onFailure(int statusCode, String content, String header, Throwable error) {
-        if(activity.adapter.getItems().size()>0){
+        if(activity.adapter.getDataList().size()>0){
             activity.emptyLayout.setVisibility(View.GONE);
         }else{
             activity.emptyLayout.setVisibility(View.VISIBLE);

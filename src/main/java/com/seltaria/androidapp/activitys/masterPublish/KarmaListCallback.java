@@ -26,7 +26,7 @@ class KarmaListCallback extends ResponseCallback2 {
             // The page counter moves only when items arrived, so an empty page leaves the next
             // request asking for the same page.
             if (!(info.getApi_list() == null || info.getApi_list().size() <= 0)) {
-                this.activity.adapter.addData(info.getApi_list());
+                this.activity.adapter.addItems(info.getApi_list());
                 MyKarmaActivity myKarmaActivity = this.activity;
                 myKarmaActivity.page++;
             }
@@ -35,7 +35,7 @@ class KarmaListCallback extends ResponseCallback2 {
         }
         // The empty view follows what the adapter already holds, so a failed or empty page keeps
         // earlier rows visible.
-        if (this.activity.adapter.getData().size() <= 0) {
+        if (this.activity.adapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(0);
         } else {
             this.activity.emptyLayout.setVisibility(8);
@@ -47,7 +47,7 @@ class KarmaListCallback extends ResponseCallback2 {
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
     public void onFailure(int i, String msg, String body, Throwable th) {
         // Same empty-view rule as success: earlier rows stay visible after a failed request.
-        if (this.activity.adapter.getData().size() <= 0) {
+        if (this.activity.adapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(0);
         } else {
             this.activity.emptyLayout.setVisibility(8);

@@ -28,7 +28,7 @@ class LookLogisticsResponseCallback extends ResponseCallback2 {
                 // The list is reversed in place before it is shown, so it appears in the opposite
                 // order from the server's.
                 Collections.reverse(activity.logisticsInfo.getApi_list());
-                activity.adapter.addAll(activity.logisticsInfo.getApi_list());
+                activity.adapter.addItems(activity.logisticsInfo.getApi_list());
             }else{
                 // With code 1 and no entries, only the no-data view is shown. A null parse shows
                 // nothing at all.

@@ -20,7 +20,7 @@ class MusicListResponseCallback extends ResponseCallback2 {
         MusicListiNFO info = new Gson().fromJson(response,MusicListiNFO.class);
         if(info!=null&&info.getCode()==1){
             if(info.getBgmusic_list()!=null&&info.getBgmusic_list().size()>0) {
-                activity.adapter.addAll(info.getBgmusic_list());
+                activity.adapter.addItems(info.getBgmusic_list());
                 activity.hideLoading();
             }
         }else if(info!=null&&info.getCode()!=1){

@@ -24,13 +24,13 @@ class MyExerciseResponseCallback extends ResponseCallback2 {
         if(info!=null&&info.getCode()==1) {
             activity.showHeader(info);
             if (info.getApi_list() != null && info.getApi_list().size() > 0) {
-                activity.adapter.addAll(info.getApi_list());
+                activity.adapter.addItems(info.getApi_list());
                 activity.page++;
             }
         }else if(info!=null&&info.getCode()!=1){
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
         }
-        if(activity.adapter.getItems().size()>0){
+        if(activity.adapter.getDataList().size()>0){
             activity.emptyLayout.setVisibility(View.GONE);
         }else{
             activity.emptyLayout.setVisibility(View.VISIBLE);
@@ -43,7 +43,7 @@ class MyExerciseResponseCallback extends ResponseCallback2 {
 
     @Override
     public void onFailure(int statusCode, String content, String header, Throwable error) {
-        if(activity.adapter.getItems().size()>0){
+        if(activity.adapter.getDataList().size()>0){
             activity.emptyLayout.setVisibility(View.GONE);
         }else{
             activity.emptyLayout.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ class MyKarmaRefreshListener extends XRefreshView.SimpleXRefreshListener {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.showLoadError(activity.getString(R.string.loading_data));
             activity.page = 1;
-            activity.adapter.clear();
+            activity.adapter.clearData();
             activity.registerPlayReceiver();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1);

@@ -24,7 +24,7 @@ class MyMoneyLoadCallback extends ResponseCallback2 {
         }
         this.activity.showMoneyInfo(body);
         // Empty view is decided after showMoneyInfo has added the rows.
-        if (this.activity.financeAdapter.getData().size() <= 0) {
+        if (this.activity.financeAdapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(0);
         } else {
             this.activity.emptyLayout.setVisibility(8);
@@ -35,7 +35,7 @@ class MyMoneyLoadCallback extends ResponseCallback2 {
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
     public void onFailure(int i, String msg, String body, Throwable th) {
-        if (this.activity.financeAdapter.getData().size() <= 0) {
+        if (this.activity.financeAdapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(0);
         } else {
             this.activity.emptyLayout.setVisibility(8);

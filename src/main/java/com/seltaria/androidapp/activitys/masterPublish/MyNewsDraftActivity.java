@@ -160,7 +160,7 @@ public class MyNewsDraftActivity extends BaseFrameActivity implements View.OnCli
         super.onDestroy();
         // Files directly inside the LotusApp folder on external storage are deleted only when the
         // draft list is empty on exit.
-        if (adapter.getData().size() <= 0) {
+        if (adapter.getDataList().size() <= 0) {
             File file = new File(Environment.getExternalStorageDirectory(), "LotusApp");
             if (file.exists() && file.isDirectory()) {
                 File[] filelist = file.listFiles();
@@ -184,7 +184,7 @@ public class MyNewsDraftActivity extends BaseFrameActivity implements View.OnCli
                 }
             } else if (action.equals("clearNewsDraft")) {
                 // Shows the empty view exactly when the adapter holds no items.
-                if (adapter.getData().size() > 0) {
+                if (adapter.getDataList().size() > 0) {
                     emptyLayout.setVisibility(View.GONE);
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);

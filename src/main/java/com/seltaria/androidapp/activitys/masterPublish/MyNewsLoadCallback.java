@@ -24,7 +24,7 @@ class MyNewsLoadCallback extends ResponseCallback2 {
         }
         this.activity.showNews(body);
         // Checked after showNews has added the rows.
-        if (this.activity.newsAdapter.getData().size() <= 0) {
+        if (this.activity.newsAdapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(0);
         } else {
             this.activity.emptyLayout.setVisibility(8);
@@ -36,7 +36,7 @@ class MyNewsLoadCallback extends ResponseCallback2 {
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
     public void onFailure(int i, String msg, String body, Throwable th) {
         // Unlike the money list, the page index is not rolled back here.
-        if (this.activity.newsAdapter.getData().size() <= 0) {
+        if (this.activity.newsAdapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(0);
         } else {
             this.activity.emptyLayout.setVisibility(8);

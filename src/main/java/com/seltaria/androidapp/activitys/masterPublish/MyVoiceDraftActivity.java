@@ -135,7 +135,7 @@ public class MyVoiceDraftActivity extends BaseFrameActivity implements View.OnCl
     void publishVoice(final String voicePath, final VoiceBean bean) {
 
         if (!NetworkUtils.isNetworkConnected(context) && !NetworkUtils.isWifiConnected(context)) {
-            AppUtils.showToast(context, getString(R.string.connect_network_fails), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
             return;
         }
         SharedPreferences sp = this.getSharedPreferences("user_info", MODE_PRIVATE);
@@ -183,10 +183,10 @@ public class MyVoiceDraftActivity extends BaseFrameActivity implements View.OnCl
                 adapter.addItems(draftInfo.getApi_list());
                 page++;
             } else {
-                AppUtils.showToast(context, getString(R.string.no_more_data), 1.0);
+                AppUtils.showWarningSnackbarTimed(context, getString(R.string.no_more_data), 1.0);
             }
         } else {
-            AppUtils.showToast(context, getString(R.string.loading_fails), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.loading_fails), 1.0);
         }
 
     }
@@ -254,7 +254,7 @@ public class MyVoiceDraftActivity extends BaseFrameActivity implements View.OnCl
 
     @Override
     public void initViews() {
-        AppUtils.showToast(context, getString(R.string.save_fail), 1.0);
+        AppUtils.showWarningSnackbarTimed(context, getString(R.string.save_fail), 1.0);
     }
 
     @Override

@@ -24,7 +24,7 @@ class MyVoiceLoadCallback extends ResponseCallback2 {
         }
         this.activity.showVoiceInfo(body);
         // Checked after showVoiceInfo has added the rows.
-        if (this.activity.voiceAdapter.getData().size() <= 0) {
+        if (this.activity.voiceAdapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(0);
         } else {
             this.activity.emptyLayout.setVisibility(8);
@@ -35,7 +35,7 @@ class MyVoiceLoadCallback extends ResponseCallback2 {
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
     public void onFailure(int i, String msg, String body, Throwable th) {
-        if (this.activity.voiceAdapter.getData().size() <= 0) {
+        if (this.activity.voiceAdapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(0);
         } else {
             this.activity.emptyLayout.setVisibility(8);

@@ -22,7 +22,7 @@ class NewsDraftListCallback extends ResponseCallback2 {
         if (info == null || info.getCode() != 1) {
             AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.loading_fails), 1.0d);
         } else if (info.getApi_list() != null && info.getApi_list().size() > 0) {
-            this.activity.adapter.addData(info.getApi_list());
+            this.activity.adapter.addItems(info.getApi_list());
             MyNewsDraftActivity myNewsDraftActivity = this.activity;
             myNewsDraftActivity.page++;
         } else {
@@ -30,7 +30,7 @@ class NewsDraftListCallback extends ResponseCallback2 {
             AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.no_more_data), 1.0d);
         }
         // This callback never stops the refresh view.
-        if (this.activity.adapter.getData().size() <= 0) {
+        if (this.activity.adapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(0);
         } else {
             this.activity.emptyLayout.setVisibility(8);
@@ -39,7 +39,7 @@ class NewsDraftListCallback extends ResponseCallback2 {
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
     public void onFailure(int i, String msg, String body, Throwable th) {
-        if (this.activity.adapter.getData().size() <= 0) {
+        if (this.activity.adapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(0);
         } else {
             this.activity.emptyLayout.setVisibility(8);

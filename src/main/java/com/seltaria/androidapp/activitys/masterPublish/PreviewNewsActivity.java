@@ -215,7 +215,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
                     uploadThumb();
 
                 } else {
-                    AppUtils.showToast(context, getString(R.string.connect_network_fails), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
                 }
                 break;
         }
@@ -254,7 +254,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
                 currentUploadName = "templeimg/news/" + templeId + "-" + currentTimestamp() + RandomUtils.randomDigits(6) + "-" + uploadIndex + ".png";
                 OssUploader.getInstance().uploadFile(currentUploadName, path, this);
             } else {
-                AppUtils.showToast(context, getString(R.string.pic_upload_end), 1.0);
+                AppUtils.showWarningSnackbarTimed(context, getString(R.string.pic_upload_end), 1.0);
                 buildHtmlContent(editDataList);
                 publishNews();
             }
@@ -280,7 +280,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
     @Override
     public void initViews() {
         resetUploadState();
-        AppUtils.showToast(context, getString(R.string.error_republish), 1.0);
+        AppUtils.showWarningSnackbarTimed(context, getString(R.string.error_republish), 1.0);
     }
 
     final void resetUploadState() {
@@ -293,7 +293,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
     private void publishNews() {
 
         if (!NetworkUtils.isNetworkConnected(context)) {
-            AppUtils.showToast(context, getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             return;
         }
 
@@ -303,7 +303,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
         String templeId = sp.getString("templeId", "");
 
         if (TextUtils.isEmpty(access_token)) {
-            AppUtils.showToast(context, getString(R.string.loading_fails), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.loading_fails), 1.0);
             return;
         }
 

@@ -272,13 +272,13 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
     private void loadVoiceDetail(String voiceId) {
         // 判断网络，获取数据
         if (!(NetworkUtils.isNetworkAvailable(context)) || TextUtils.isEmpty(voiceId)) {
-            AppUtils.showToast(context, getString(R.string.connect_network_fails), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
             // Message 6 is posted after 1.2 s, leaving time for the toast to show first; an empty
             // voice id takes this branch too, so opening the page without a draft id shows the
             // network error.
             handler.sendEmptyMessageDelayed(6, 1200);
         } else {
-            showLoading(getString(R.string.loading_data));
+            showLoadError(getString(R.string.loading_data));
             SharedPreferences spf = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String access_token = spf.getString("access_token", "");
             RequestParams params = new RequestParams();
@@ -369,11 +369,11 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
                 titleInput = titleEdit.getText().toString().trim(); // 录音标题
                 // 标题不能为空
                 if (TextUtils.isEmpty(titleInput)) {
-                    AppUtils.showToast(context, getString(R.string.input_voice_title), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_voice_title), 1.0);
                 } else if (TextUtils.isEmpty(voiceDesc)) { // 录音描述不能为空
-                    AppUtils.showToast(context, getString(R.string.input_voice_info), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_voice_info), 1.0);
                 } else if (!hasUploaded && !hasRecordedFile()) { // 上传到oss的录音和录音文件都不存在，说明录音失败
-                    AppUtils.showToast(context, getString(R.string.record_fail), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.record_fail), 1.0);
                 } else {
                     selectNextLayout.setVisibility(View.VISIBLE); // 显示出发布和存草稿布局
                     showAnimaPanel(); // 打开动画效果的发布和存草稿布局
@@ -403,7 +403,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
                 if (TextUtils.isEmpty(masterId) || TextUtils.isEmpty(recordedName) || TextUtils.isEmpty(voiceDesc) || TextUtils.isEmpty(voiceTitle)) {
                     if (TextUtils.isEmpty(voiceDesc)) {
                         saveDraftBtn.setEnabled(true);
-                        AppUtils.showToast(context, getString(R.string.voice_title_is_empty), 1.0);
+                        AppUtils.showWarningSnackbarTimed(context, getString(R.string.voice_title_is_empty), 1.0);
                     }
                 } else if (TextUtils.isEmpty(masterId) || TextUtils.isEmpty(recordedName)) {
                 } else {
@@ -411,7 +411,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
                     if (FileUtils2.getFileSize(Environment.getExternalStorageDirectory().getAbsolutePath()
                             + File.separator + "zhihuisiyuan" + File.separator + localFileName) > 1024) {
                         // 文件服务器key规则：user/daily-voice/masterId-年月日时分秒+随机串.mp3
-                        showLoading(getString(R.string.hold_on));
+                        showLoadError(getString(R.string.hold_on));
                         // Key format: user/daily-voice/<masterId>-<yyyyMMddHHmmss><6 random
                         // digits>.mp3, for example user/daily-voice/12-20240101120000123456.mp3;
                         // the random digits keep keys apart when a master uploads twice within one
@@ -423,7 +423,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
                                 + File.separator + "zhihuisiyuan" + File.separator + localFileName, RecordVoiceSpeechPublishedActivity.this);
                     } else {
                         saveDraftBtn.setEnabled(true);
-                        AppUtils.showNoticeToast(context, getString(R.string.save_fail_hint), 1.0);
+                        AppUtils.showWarningSnackbarTimed(context, getString(R.string.save_fail_hint), 1.0);
                     }
                 }
                 break;
@@ -452,7 +452,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
                         OssUploader.getInstance().uploadFile(ossKey, Environment.getExternalStorageDirectory().getAbsolutePath()
                                 + File.separator + "zhihuisiyuan" + File.separator + localFileName, RecordVoiceSpeechPublishedActivity.this);
                     } else {
-                        AppUtils.showToast(context, getString(R.string.fail_to_publish_voice), 1.0);
+                        AppUtils.showWarningSnackbarTimed(context, getString(R.string.fail_to_publish_voice), 1.0);
                         publishBtn.setEnabled(true);
                     }
                 }
@@ -493,7 +493,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
                 if (dialogPopup.isShowing()) {
                     dismissDialog();
                 }
-                AppUtils.showToast(context, getString(R.string.delete_voice), 1.0);
+                AppUtils.showWarningSnackbarTimed(context, getString(R.string.delete_voice), 1.0);
                 // Clearing this forces the next publish or save to upload the new local file
                 // instead of reusing the previous oss url.
                 hasUploaded = false;
@@ -582,7 +582,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
         // at the end; setText triggers this watcher again, which then finds 500 or fewer
         // characters and does not recurse further.
         if (numberSurplus > 500) {
-            AppUtils.showToast(context, getString(R.string.voice_text_length), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.voice_text_length), 1.0);
             String str = s.toString().substring(0, 500); //截取字符串
             wordEdit.setText(str); // 替换
             Editable et = wordEdit.getText();
@@ -637,14 +637,14 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
                     // blocked by a missing permission, so the user is sent toward the settings
                     // dialog instead of being told it succeeded.
                     if (hasRecordedFile()) {
-                        AppUtils.showNoticeToast(context, getString(R.string.record_successfully), 1.0);
+                        AppUtils.showWarningSnackbarTimed(context, getString(R.string.record_successfully), 1.0);
                         recordTimestamp = TimeUtils.format(TimeUtils.defaultFormat); // 时间戳
                         recordedName = generateTimestamp();
                     } else {
                         showPermissionDialog();
                     }
                 } else {
-                    AppUtils.showToast(context, getString(R.string.min_record_time), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.min_record_time), 1.0);
                 }
                 break;
             case 3: // 试听
@@ -735,7 +735,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
             handler.sendEmptyMessageDelayed(2, 1000);
         } else {
             //录制停止,保存
-            AppUtils.showToast(context, getString(R.string.max_record_time), 2.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.max_record_time), 2.0);
             recordTimestamp = TimeUtils.format(TimeUtils.defaultFormat);
             recordedName = generateTimestamp();
             stopRecording();
@@ -901,7 +901,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
             uploadedUrl = s;
             handler.sendEmptyMessageDelayed(5, 1000);
         } else {
-            AppUtils.showToast(context, getString(R.string.error), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.error), 1.0);
             if (saveMode == 0) { // 发布
                 publishBtn.setEnabled(true);
             } else if (saveMode == 1) { // 存草稿
@@ -912,7 +912,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
 
     @Override
     public void initViews() {
-        AppUtils.showToast(context, getString(R.string.fail_to_publish_voice), 1.0);
+        AppUtils.showWarningSnackbarTimed(context, getString(R.string.fail_to_publish_voice), 1.0);
         if (saveMode == 0) {
             publishBtn.setEnabled(true);
         } else if (saveMode == 1) {
@@ -929,7 +929,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
     void sendVoiceToServer(String voiceUrl, String voiceDesc) {
         // 判断网络
         if (!NetworkUtils.isNetworkAvailable(context) && !(NetworkUtils.isNetworkConnected(context))) {
-            AppUtils.showToast(context, getString(R.string.connect_network_fails), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
         } else {
             SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
             String masterid = sp.getString("masterId", "");
@@ -1009,7 +1009,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
     private void updateVoiceTitle(String voiceTitle) {
         // 判断网络
         if (!NetworkUtils.isNetworkAvailable(context) && !(NetworkUtils.isNetworkConnected(context))) {
-            AppUtils.showToast(context, getString(R.string.connect_network_fails), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
             dismissChangeTitleDialog();
         } else {
             SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);

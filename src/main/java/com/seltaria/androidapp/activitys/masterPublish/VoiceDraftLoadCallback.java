@@ -20,7 +20,7 @@ class VoiceDraftLoadCallback extends ResponseCallback2 {
         this.activity.refreshView.stopRefresh();
         this.activity.onLoadingTimeout(1.0d);
         // Checked after parsing so the empty view reflects the new rows.
-        if (this.activity.adapter.getData().size() <= 0) {
+        if (this.activity.adapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(0);
         } else {
             this.activity.emptyLayout.setVisibility(8);
@@ -29,7 +29,7 @@ class VoiceDraftLoadCallback extends ResponseCallback2 {
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
     public void onFailure(int i, String msg, String body, Throwable th) {
-        if (this.activity.adapter.getData().size() <= 0) {
+        if (this.activity.adapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(0);
         } else {
             this.activity.emptyLayout.setVisibility(8);

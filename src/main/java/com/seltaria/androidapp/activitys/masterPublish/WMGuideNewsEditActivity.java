@@ -336,7 +336,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
                 }
                 // 提示
                 if (TextUtils.isEmpty(title) || TextUtils.isEmpty(thumbUrl) || editDataList.size() == 0) {
-                    AppUtils.showToast(context, getString(R.string.complete_content), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.complete_content), 1.0);
                 }
                 if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(thumbUrl) && editDataList.size() > 0) {
                     String jsonContent = new Gson().toJson(editDataList);
@@ -364,7 +364,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
                 }
                 // 提示
                 if (TextUtils.isEmpty(title) || TextUtils.isEmpty(thumbUrl) || editDataList.size() == 0) {
-                    AppUtils.showToast(context, getString(R.string.complete_content), 1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.complete_content), 1.0);
                 }
                 if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(thumbUrl) && editDataList.size() > 0) {
                     // 1 上传编辑的数据
@@ -445,7 +445,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
             if (NetworkUtils.isNetworkAvailable(context) || NetworkUtils.isWifiConnected(context)) {
                 uploadRichImages(editDataList);
             } else {
-                AppUtils.showToast(context, getString(R.string.connect_network_fails), 1.0);
+                AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
             }
         }
         // 更新数据
@@ -864,7 +864,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
      */
     @Override
     public void initViews() {
-        AppUtils.showToast(context, getString(R.string.save_news_to_draft_fail), 1.0);
+        AppUtils.showWarningSnackbarTimed(context, getString(R.string.save_news_to_draft_fail), 1.0);
         saveDraftButton.setEnabled(true);
     }
 
@@ -909,7 +909,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
 
     private void saveDraft(final String coverUrl, final String contentHtml) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            AppUtils.showToast(context, getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             RequestParams requestParams = new RequestParams();
             requestParams.put("newsID", 0);

@@ -24,7 +24,7 @@ class WMGuideNewsSaveCallback extends ResponseCallback2 {
         Gson gson = new Gson();
         PicUpdate info = gson.fromJson(s1, PicUpdate.class);
         if (info != null && info.getCode() == 1) {
-            AppUtils.showSuccessToast(activity.context, activity.getString(R.string.sava_successfully), 1.0);
+            AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.sava_successfully), 1.0);
             // Local files are deleted only after the server confirms the save, so a failed save
             // keeps them for a retry.
             activity.deleteLocalFiles();
@@ -34,16 +34,16 @@ class WMGuideNewsSaveCallback extends ResponseCallback2 {
         } else if (info != null && info.getCode() != 1) {
             // On any failure the upload state is reset so the user can try saving again.
             activity.resetUploadState();
-            AppUtils.showToast(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
         } else {
             activity.resetUploadState();
-            AppUtils.showSuccessToast(activity.context, activity.getString(R.string.save_fail_hint), 1.0);
+            AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.save_fail_hint), 1.0);
         }
     }
 
     @Override
     public void onFailure(int i, String s, String s1, Throwable throwable) {
         activity.resetUploadState();
-        AppUtils.showSuccessToast(activity.context, activity.getString(R.string.save_fail_hint), 1.0);
+        AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.save_fail_hint), 1.0);
     }
 }

@@ -37,14 +37,14 @@ class WMToGuideImportCallback extends ResponseCallback2 {
             // than inside this callback.
             new Timer().schedule(new WMToGuideIntoTask(this, intent), 1);
         } else if (detail != null && detail.getCode() != 1) {
-            AppUtils.showToast(activity.context, CodeMessage.getCodeMessage(detail.getCode()), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(detail.getCode()), 1.0);
         } else {
-            AppUtils.showToast(activity.context, activity.context.getString(R.string.news_import_fail), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity.context, activity.context.getString(R.string.news_import_fail), 1.0);
         }
     }
 
     @Override
     public void onFailure(int i, String s, String s1, Throwable throwable) {
-        AppUtils.showToast(activity.context, activity.context.getString(R.string.news_import_fail), 1.0);
+        AppUtils.showWarningSnackbarTimed(activity.context, activity.context.getString(R.string.news_import_fail), 1.0);
     }
 }

@@ -40,6 +40,6 @@ class SubmitVerifyCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String method, String response, Throwable throwable) {
         // Only the loading indicator is cleared on failure, and no message is shown.
-        activity.dismissLoading();
+        activity.hideLoading();
     }
 }

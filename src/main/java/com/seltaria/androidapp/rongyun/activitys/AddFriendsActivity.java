@@ -65,9 +65,9 @@ public class AddFriendsActivity extends BaseFrameActivity implements View.OnClic
 
     private void startOtherLoginActivity(String remark) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            AppUtils.showFailure(activity, getString(R.string.connect_network), 1d);
+            AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1d);
         } else {
-            AppUtils.showLoading(activity, getString(R.string.sending));
+            AppUtils.setLoadingMessage(activity, getString(R.string.sending));
             RequestParams params = new RequestParams();
             params.put("access_token", accessToken);
             params.put("send_userid", userId);
@@ -91,11 +91,11 @@ public class AddFriendsActivity extends BaseFrameActivity implements View.OnClic
      */
     public void showResult(int status) {
         if (status == -1) {
-            AppUtils.showFailure(activity, getString(R.string.add_friend_fail), 1d);
+            AppUtils.showWarningSnackbarTimed(activity, getString(R.string.add_friend_fail), 1d);
         } else  if(status==1) {
-            AppUtils.showSuccess(activity, getString(R.string.waiting_confirm), 1.5d);
+            AppUtils.showSuccessSnackbarTimed(activity, getString(R.string.waiting_confirm), 1.5d);
         }else {
-            AppUtils.showSuccess(activity, getString(R.string.has_sent_waiting_confirm), 1.5d);
+            AppUtils.showSuccessSnackbarTimed(activity, getString(R.string.has_sent_waiting_confirm), 1.5d);
         }
         // Closes the screen 1 second after the result toast, through handleMessage2.
         handler.sendEmptyMessageDelayed(0, 1000);

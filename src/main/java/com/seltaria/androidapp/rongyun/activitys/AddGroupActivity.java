@@ -97,7 +97,7 @@ public class AddGroupActivity extends BaseFrameActivity implements View.OnClickL
 
     private void createAppDirectories() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            AppUtils.showFailure(activity, getString(R.string.connect_network), 1d);
+            AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1d);
         } else {
             SharedPreferences sharedPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String accessToken = sharedPreferences.getString("access_token", null);

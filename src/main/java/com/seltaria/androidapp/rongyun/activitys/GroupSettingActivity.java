@@ -176,8 +176,8 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                             }
                             userList = info.getUserList();
                             if (userList == null) {
-                                showToast(GroupSettingActivity.this, getString(R.string
-                                        .group_load_failure));
+                                AppUtils.showWarningSnackbarTimed(GroupSettingActivity.this, getString(R.string
+                                        .group_load_failure), 1.0);
                                 finish();
                             } else {
                                 moveSelfToFront(userList);
@@ -189,7 +189,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                                     last.setType("2");
                                     userList.add(last);
                                 }
-                                memberAdapter.addAll(userList);
+                                memberAdapter.addItems(userList);
                                 memberCount = userList.size() - 2;
                                 if (memberCount < 0) {
                                     memberCount = 0;
@@ -205,12 +205,12 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                                 p.height = memberItemHeight * line;
                                 memberRecycler.setLayoutParams(p);
                                 onMembersLoaded(userList);
-                                dismissLoadError();
+                                hideLoading();
                                 initViews();
                             }
                         } else {
-                            showToast(GroupSettingActivity.this, getString(R.string
-                                    .group_load_failure));
+                            AppUtils.showWarningSnackbarTimed(GroupSettingActivity.this, getString(R.string
+                                    .group_load_failure), 1.0);
                             finish();
                         }
                     }
@@ -576,18 +576,18 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                     @Override
                     public void onFailure(String message) {
                         silencedSwitch.setEnabled(true);
-                        AppUtils.hideLoadingSnackbar();
+                        AppUtils.dismissSnackbar(null);
                     }
 
                     @Override
                     public void onSuccess(int statusCode, String content) {
                         silencedSwitch.setEnabled(true);
-                        AppUtils.hideLoadingSnackbar();
+                        AppUtils.dismissSnackbar(null);
                         ResultInfo info = JsonUtils.parse(content, ResultInfo.class);
                         if (info.isApiSuccess()) {
-                            showToast(GroupSettingActivity.this, status == 0 ? getString(R.string
+                            AppUtils.showWarningSnackbarTimed(GroupSettingActivity.this, status == 0 ? getString(R.string
                                     .group_silenced_successfully) : getString(R.string
-                                    .group_cancel_silenced));
+                                    .group_cancel_silenced), 1.0);
                             if (status == 0) {
                                 silencedSwitch.setChecked(false);
                             } else {
@@ -638,14 +638,14 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                         new RongIMClient.ResultCallback<Boolean>() {
                             @Override
                             public void onSuccess(Boolean aBoolean) {
-                                showToast(GroupSettingActivity.this, getString(R.string
-                                        .history_message_has_been_cleared));
+                                AppUtils.showWarningSnackbarTimed(GroupSettingActivity.this, getString(R.string
+                                        .history_message_has_been_cleared), 1.0);
                             }
 
                             @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
-                                showToast(GroupSettingActivity.this, getString(R.string
-                                        .delete_failed));
+                                AppUtils.showWarningSnackbarTimed(GroupSettingActivity.this, getString(R.string
+                                        .delete_failed), 1.0);
                             }
                         });
             }
@@ -702,17 +702,17 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
 
                     @Override
                     public void onFailure(String message) {
-                        showToast(GroupSettingActivity.this, getString(R.string.quit_failure));
-                        dismissLoadError();
+                        AppUtils.showWarningSnackbarTimed(GroupSettingActivity.this, getString(R.string.quit_failure), 1.0);
+                        hideLoading();
                     }
 
                     @Override
                     public void onSuccess(int statusCode, String content) {
-                        dismissLoadError();
+                        hideLoading();
                         ResultInfo result = JsonUtils.parse(content, ResultInfo.class);
                         if (result.isApiSuccess()) {
-                            showToast(GroupSettingActivity.this, getString(R.string
-                                    .group_has_disbanded));
+                            AppUtils.showWarningSnackbarTimed(GroupSettingActivity.this, getString(R.string
+                                    .group_has_disbanded), 1.0);
                             Intent intent = new Intent("groupChangeNum");
                             intent.putExtra("inNumber", 0);
                             sendBroadcast(intent);
@@ -721,8 +721,8 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                             RongYunUtils.removeConversation2(Conversation.ConversationType
                                     .GROUP, groupId, true);
                         } else {
-                            showToast(GroupSettingActivity.this, getString(R.string
-                                    .quit_failure));
+                            AppUtils.showWarningSnackbarTimed(GroupSettingActivity.this, getString(R.string
+                                    .quit_failure), 1.0);
                         }
                     }
                 });
@@ -750,17 +750,17 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
 
                     @Override
                     public void onFailure(String message) {
-                        showToast(GroupSettingActivity.this, getString(R.string.quit_failure));
-                        dismissLoadError();
+                        AppUtils.showWarningSnackbarTimed(GroupSettingActivity.this, getString(R.string.quit_failure), 1.0);
+                        hideLoading();
                     }
 
                     @Override
                     public void onSuccess(int statusCode, String content) {
-                        dismissLoadError();
+                        hideLoading();
                         ResultInfo info = JsonUtils.parse(content, ResultInfo.class);
                         if (info.isApiSuccess()) {
-                            showToast(GroupSettingActivity.this, getString(R.string
-                                    .quit_group_successfully));
+                            AppUtils.showWarningSnackbarTimed(GroupSettingActivity.this, getString(R.string
+                                    .quit_group_successfully), 1.0);
                             Intent intent = new Intent("groupChangeNum");
                             intent.putExtra("inNumber", 0);
                             sendBroadcast(intent);
@@ -769,8 +769,8 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                             RongYunUtils.removeConversation2(Conversation.ConversationType
                                     .GROUP, groupId, true);
                         } else {
-                            showToast(GroupSettingActivity.this, getString(R.string
-                                    .quit_failure));
+                            AppUtils.showWarningSnackbarTimed(GroupSettingActivity.this, getString(R.string
+                                    .quit_failure), 1.0);
                         }
                     }
                 });
@@ -882,7 +882,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                         } else if (object.getApiErrCode() == 2) {
                             showRemovedFromGroup(getString(R.string.account_has_signed_in));
                         } else {
-                            showToast(GroupSettingActivity.this, object.getApiErrMsg());
+                            AppUtils.showWarningSnackbarTimed(GroupSettingActivity.this, object.getApiErrMsg(), 1.0);
                         }
                     }
                 });

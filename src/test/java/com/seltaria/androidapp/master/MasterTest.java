@@ -1,0 +1,241 @@
+package com.seltaria.androidapp.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
+import android.view.View;
+
+import com.seltaria.androidapp.AppTestBase;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.activitys.MainActivity;
+import com.seltaria.androidapp.activitys.MasterPublishActivity;
+import com.seltaria.androidapp.activitys.TempleManageActivity;
+import com.seltaria.androidapp.activitys.TempleSettingActivity;
+import com.seltaria.androidapp.activitys.TempleSettingItemDetailActivity;
+import com.seltaria.androidapp.activitys.masterAuthentic.MasterAuthenticActivity;
+import com.seltaria.androidapp.activitys.masterAuthentic.MasterAuthenticSubmittedActivity;
+import com.seltaria.androidapp.activitys.masterAuthentic.TempleRegisterInfoActivity;
+import com.seltaria.androidapp.activitys.masterAuthentic.TempleRegisterSearchActivity;
+import com.seltaria.androidapp.activitys.masterAuthentic.TempleRegisterUploadActivity;
+import com.seltaria.androidapp.activitys.masterPublish.BlessingListActivity;
+import com.seltaria.androidapp.activitys.masterPublish.EditNewsActivity;
+import com.seltaria.androidapp.activitys.masterPublish.EditEventActivity;
+import com.seltaria.androidapp.activitys.masterPublish.MyExerciseOrVolunteerActivity;
+import com.seltaria.androidapp.activitys.masterPublish.DadeshuoQuestionDetailActivity;
+import com.seltaria.androidapp.activitys.masterPublish.MasterDadeshuoListActivity;
+import com.seltaria.androidapp.activitys.masterPublish.ReplyBlessingActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.BackendServer;
+
+public class MasterTest extends AppTestBase {
+
+    private static final String MASTER = "13800000002", MASTER_PW = "master123";
+
+    private static View mineTab(String phone, String password) {
+        signIn(phone, password);
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.rb_tab_mine).performClick();
+        assertTrue(await(() -> main.getSupportFragmentManager().findFragmentByTag("mine").getView() != null));
+        View tab = main.getSupportFragmentManager().findFragmentByTag("mine").getView();
+        assertTrue(await(() -> tab.findViewById(R.id.master_ll).getVisibility() == View.VISIBLE));
+        return tab;
+    }
+
+    private static View screen(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Taps the view with the given id in the row that shows the text. */
+    private static void tapIn(View root, String text, int id) {
+        View v = find(root, text);
+        while (v.findViewById(id) == null) v = (View) v.getParent();
+        v.findViewById(id).performClick();
+    }
+
+    @Test
+    public void blessingIsRepliedFromThePublishingCentre() {
+        mineTab(MASTER, MASTER_PW).findViewById(R.id.master_publish).performClick();
+        MasterPublishActivity centre = follow(MasterPublishActivity.class);
+        centre.findViewById(R.id.tv_blessing).performClick();
+        BlessingListActivity list = follow(BlessingListActivity.class);
+        assertTrue(await(() -> find(screen(list), "Health for my parents.") != null));
+        tapIn(screen(list), "Health for my parents.", R.id.iv_item_blessing_reply);
+        ReplyBlessingActivity reply = follow(ReplyBlessingActivity.class);
+        type(reply, R.id.et_reply_blessing, "Peace to your family.");
+        reply.findViewById(R.id.iv_reply_blessing_send).performClick();
+        assertTrue(await(reply::isFinishing));
+        assertTrue(BackendServer.dump("wishes").contains("Peace to your family."));
+    }
+
+    @Test
+    public void masterAnswersAnOpenQuestion() {
+        mineTab(MASTER, MASTER_PW).findViewById(R.id.master_publish_question).performClick();
+        MasterDadeshuoListActivity list = follow(MasterDadeshuoListActivity.class);
+        list.findViewById(R.id.tv_dadeshuo_list_type).performClick();
+        assertTrue(await(() -> find(screen(list), "What does the temple bell mean?") != null));
+        tapIn(screen(list), "What does the temple bell mean?", R.id.iv_item_dadeshuo_answer);
+        DadeshuoQuestionDetailActivity detail = follow(DadeshuoQuestionDetailActivity.class);
+        type(detail, R.id.et_dadeshuo_answer, "It calls the mind back to the present.");
+        detail.findViewById(R.id.iv_dadeshuo_send).performClick();
+        assertTrue(await(() -> BackendServer.dump("answers").contains("It calls the mind back to the present.")));
+    }
+
+    @Test
+    public void templeSettingSavesAnEditedWebsite() {
+        mineTab(MASTER, MASTER_PW).findViewById(R.id.master_temple_manage).performClick();
+        TempleManageActivity manage = follow(TempleManageActivity.class);
+        manage.findViewById(R.id.temple_setting).performClick();
+        TempleSettingActivity settings = follow(TempleSettingActivity.class);
+        assertTrue(await(() -> find(screen(settings), "www.lingyin.example") != null));
+        settings.findViewById(R.id.ll_item_website).performClick();
+        TempleSettingItemDetailActivity detail = follow(TempleSettingItemDetailActivity.class);
+        type(detail, R.id.et_change_more_info, "www.lingyin-temple.example");
+        detail.findViewById(R.id.tv_change_commit_info).performClick();
+        assertTrue(await(detail::isFinishing));
+        shadowOf(settings).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertTrue(find(screen(settings), "www.lingyin-temple.example") != null);
+        assertTrue(BackendServer.dump("temples").contains("www.lingyin-temple.example"));
+    }
+
+    private static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            T found = first(((android.view.ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void aDatePickedForAnEventLandsInItsForm() {
+        mineTab(MASTER, MASTER_PW).findViewById(R.id.master_publish).performClick();
+        follow(MasterPublishActivity.class).findViewById(R.id.tv_activity).performClick();
+        MyExerciseOrVolunteerActivity events = follow(MyExerciseOrVolunteerActivity.class);
+        assertTrue(await(() -> find(screen(events), "Lantern festival") != null));
+        events.findViewById(R.id.add_tv).performClick();
+        EditEventActivity edit = follow(EditEventActivity.class);
+        edit.findViewById(R.id.start_time_tv).performClick();
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        first(picker.getWindow().getDecorView(), DatePicker.class).updateDate(2027, 0, 15);
+        TimePicker time = first(picker.getWindow().getDecorView(), TimePicker.class);
+        time.setHour(9);
+        time.setMinute(30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("2027-01-15 09:30", ((android.widget.TextView) edit.findViewById(R.id.start_time_tv)).getText().toString());
+    }
+
+    @Test
+    public void publishingCentreRefusesFeaturesWithoutPermission() {
+        mineTab("13800000003", "master456").findViewById(R.id.master_publish).performClick();
+        MasterPublishActivity centre = follow(MasterPublishActivity.class);
+        for (int id : new int[]{R.id.tv_activity, R.id.tv_volunteer, R.id.tv_time, R.id.tv_karma}) {
+            centre.findViewById(id).performClick();
+            assertNull(shadowOf(app()).getNextStartedActivity());
+        }
+        centre.findViewById(R.id.tv_blessing).performClick();
+        assertEquals(BlessingListActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the photo slot, chooses "album" in the popup and a picture there; the cropper writes it where the screen asks. */
+    private static void pickPhoto(Activity screen, int slot) throws Exception {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA);
+        screen.findViewById(slot).performClick();
+        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.photo_btn).performClick();
+        File picture = new File(app().getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        cropped.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    private static TempleRegisterSearchActivity searchTemple(String name) {
+        signIn("13800000004", "user456");
+        TempleRegisterSearchActivity search = open(TempleRegisterSearchActivity.class);
+        type(search, R.id.search_content, name);
+        search.findViewById(R.id.search_rl_right).performClick();
+        assertTrue(await(() -> find(search.findViewById(R.id.temple_rv), name) != null));
+        tapText(search.findViewById(R.id.temple_rv), name);
+        return search;
+    }
+
+    private static void sendCode(Activity screen) {
+        type(screen, R.id.et_register_temple_phone_number, "13800000004");
+        screen.findViewById(R.id.send_security_code_btn).performClick();
+        assertTrue(await(() -> BackendServer.captcha("13800000004") != null));
+        type(screen, R.id.et_register_temple_security_code, BackendServer.captcha("13800000004"));
+    }
+
+    @Test
+    public void aFollowerAppliesToBeMasterOfAVerifiedTemple() throws Exception {
+        searchTemple("Lingyin Temple");
+        MasterAuthenticActivity form = follow(MasterAuthenticActivity.class);
+        type(form, R.id.et_realName, "Wang Fang");
+        type(form, R.id.et_masterName, "Miaoyin");
+        type(form, R.id.et_register_identity_card_number, "110101199001011234");
+        pickPhoto(form, R.id.add_photo_03);
+        sendCode(form);
+        form.findViewById(R.id.next_step_btn).performClick();
+        MasterAuthenticSubmittedActivity done = follow(MasterAuthenticSubmittedActivity.class);
+        assertTrue(BackendServer.dump("verifications").contains("\"fahao\":\"Miaoyin\""));
+        assertTrue(find(screen(done), "Miaoyin") != null);
+    }
+
+    @Test
+    public void anUnlistedTempleIsRegisteredWithItsDocuments() throws Exception {
+        searchTemple("Jade Buddha Temple");
+        TempleRegisterInfoActivity info = follow(TempleRegisterInfoActivity.class);
+        assertEquals("170 Anyuan Road, Shanghai", ((android.widget.TextView) info.findViewById(R.id.et_register_temple_address)).getText().toString());
+        type(info, R.id.et_register_temple_abbot, "Master Zhenru");
+        type(info, R.id.et_register_temple_registrant, "Wang Fang");
+        info.findViewById(R.id.next_step_btn).performClick();
+        TempleRegisterUploadActivity upload = follow(TempleRegisterUploadActivity.class);
+        type(upload, R.id.et_temple_registrant, "Wang Fang");
+        type(upload, R.id.et_register_identity_card_number, "110101199001011234");
+        pickPhoto(upload, R.id.add_photo_03);
+        sendCode(upload);
+        upload.findViewById(R.id.next_step_btn).performClick();
+        follow(MasterAuthenticSubmittedActivity.class);
+        assertTrue(BackendServer.dump("verifications").contains("\"kind\":\"temple\",\"templeId\":\"3\""));
+    }
+
+    @Test
+    public void newsIsSavedAsADraft() throws Exception {
+        mineTab(MASTER, MASTER_PW).findViewById(R.id.master_publish_news).performClick();
+        EditNewsActivity edit = follow(EditNewsActivity.class);
+        type(edit, R.id.edit_new_title_et, "Winter retreat");
+        pickPhoto(edit, R.id.add_cover_photo_image);
+        first(edit.findViewById(R.id.richEditor), android.widget.EditText.class).setText("Ten days of silence in January.");
+        edit.findViewById(R.id.back_rl).performClick();
+        edit.findViewById(R.id.save_edit_new_to_drafts_btn).performClick();
+        assertTrue(await(() -> BackendServer.dump("news").contains("Winter retreat")));
+        assertTrue(BackendServer.dump("news").contains("Ten days of silence in January."));
+    }
+}
