@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -234,9 +235,41 @@ class Account {
             }
             return order(q, q.s("itemtype"), q.s("itemid", q.s("gift_order_id", q.s("questionid", q.s("masterid")))));
         });
-        r("/v6_api/payment/new_pay_record|/wallet/temple/new_wallet_record|/wallet/temple/group_redpacket_record", q ->
-                list(q, "api_list", newest(where("orders", o -> "paid".equals(str(o, "status")) && q.uid().equals(str(o, "userId")))), o -> o));
-        r("/v6_api/user/payment_info", q -> ok("api_list", find("orders", q.s("paymenttid"))));
+        // Records: the paid orders (seed data's past payments), as the user paid them or the temple received them.
+        r("/v6_api/payment/new_pay_record", q -> {
+            List<JsonObject> mine = newest(where("orders", o -> "paid".equals(str(o, "status")) && q.uid().equals(str(o, "userId"))));
+            return ok(list(q, "api_list", mine, o -> {
+                JsonObject t = find("temples", str(o, "templeId")), m = find("users", str(o, "masterId").isEmpty() ? str(t, "masterId") : str(o, "masterId"));
+                return o("Id", str(o, "id"), "payment_recordId", str(o, "id"), "traderid", str(o, "userId"), "itemType", str(o, "itemtype"),
+                        "dateTime", stamp(o), "payTotal", num2(o), "payway", "pay", "paymenttype", "wechat", "templeId", str(t, "id"),
+                        "templeName", str(t, "name"), "masterId", str(m, "id"), "masterName", str(m, "realname"), "masterAvatar", str(m, "avatar"),
+                        "payeeName", str(m, "realname"));
+            }), "incomeTotal", 0.0, "payTotal", sum(mine));
+        });
+        r("/wallet/temple/new_wallet_record", q -> {
+            String temple = str(q.user(), "templeId");
+            List<JsonObject> got = newest(where("orders", o -> "paid".equals(str(o, "status")) && !temple.isEmpty() && temple.equals(str(o, "templeId"))));
+            return ok(list(q, "api_list", got, o -> {
+                JsonObject u = find("users", str(o, "userId"));
+                return o("recordId", str(o, "id"), "itemType", str(o, "itemtype"), "dateTime", String.valueOf(stamp(o)), "paytype", "income",
+                        "userName", str(u, "realname"), "money", num2(o), "userAvatar", str(u, "avatar"), "status", "");
+            }), "expenses", 0.0, "total", sum(got));
+        });
+        r("/wallet/temple/group_redpacket_record", q -> {
+            List<JsonObject> got = newest(where("orders", o -> "paid".equals(str(o, "status")) && str(o, "itemtype").contains("redpacket")
+                    && q.uid().equals(str(o, "userId"))));
+            return ok(list(q, "api_list", got, o -> {
+                JsonObject u = find("users", str(o, "userId"));
+                return o("payTotal", num2(o), "paymenttime", String.valueOf(stamp(o)), "payneeId", str(u, "id"), "payeeName", str(u, "realname"),
+                        "payeeAvatar", str(u, "avatar"));
+            }), "income", sum(got));
+        });
+        r("/v6_api/user/payment_info", q -> {
+            JsonObject o = find("orders", q.s("paymenttid"));
+            if (o == null || !q.uid().equals(str(o, "userId"))) return fail(0, "no such record");
+            return ok("total", str(o, "total"), "type", "paid".equals(str(o, "status")) ? "payment" : "unpaid", "merchantNumber", str(o, "id"),
+                    "transactionNumber", "", "paymentTime", String.valueOf(stamp(o)), "paymentType", "wechat", "refundTime", "");
+        });
         r("/v6_app/user/temple_acount|/v6_shrine/user/temple_acount", q -> {
             JsonObject t = find("temples", str(q.user(), "templeId"));
             return ok("ispass", str(t, "accountPassed"), "api_list", o("bankaccount", str(t, "bankaccount"), "bankname", str(t, "bankname"),
@@ -265,6 +298,20 @@ class Account {
         return o("addressId", str(a, "id"), "addressid", str(a, "id"), "contact", str(a, "contact"), "mobile", str(a, "mobile"),
                 "province", str(a, "province"), "city", str(a, "city"), "county", str(a, "county"), "address", str(a, "address"),
                 "email", str(a, "email"), "isdefault", str(a, "isdefault"));
+    }
+
+    static double num2(JsonObject o) {
+        try {
+            return Double.parseDouble(str(o, "total"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static double sum(List<JsonObject> orders) {
+        double s = 0;
+        for (JsonObject o : orders) s += num2(o);
+        return Math.round(s * 100) / 100.0;
     }
 
     static void defaultAddress(String uid, String id) {

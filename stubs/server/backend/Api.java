@@ -92,7 +92,7 @@ class Api {
         String text = str(n, "content").replaceAll("<[^>]*>", "");
         return o("newsID", id, "newsId", id, "id", id, "title", str(n, "title"), "thumb", str(n, "thumb"), "img", str(n, "thumb"),
                 "content", str(n, "content"), "description", text.length() > 60 ? text.substring(0, 60) : text, "views", str(n, "views"),
-                "stampTime", stamp(n), "dateTime", str(n, "time"), "datetime", str(n, "time"), "dateTime_new", str(n, "time"),
+                "stampTime", stamp(n), "dateTime", stamp(n) + "", "datetime", stamp(n) + "", "dateTime_new", str(n, "time"),
                 "templeId", str(t, "id"), "templeid", str(t, "id"), "templeName", str(t, "name"), "templename", str(t, "name"),
                 "templeType", str(t, "type"), "hasDonation", str(n, "hasDonation"), "musicID", str(n, "bgmusicid"),
                 "musicName", str(find("music", str(n, "bgmusicid")), "name"), "masterName", str(find("users", str(n, "masterId")), "realname"),
@@ -109,7 +109,7 @@ class Api {
                 "realname", str(m, "realname"), "masterAvatar", str(m, "avatar"), "avatar", str(m, "avatar"), "img", str(m, "avatar"),
                 "level", str(m, "level"), "templeId", str(t, "id"), "templeid", str(t, "id"), "templeName", str(t, "name"),
                 "views", str(v, "views"), "listen", str(v, "views"), "commentNum", comments("voice", id).size() + "",
-                "dateTime_new", str(v, "time"), "datetime", str(v, "time"), "isdrafts", str(v, "draft"), "voiceurl", str(v, "url"),
+                "dateTime_new", str(v, "time"), "datetime", stamp(v) + "", "dateTime", stamp(v) + "", "isdrafts", str(v, "draft"), "voiceurl", str(v, "url"),
                 "description", str(v, "desc"), "Description", str(v, "desc"), "YMD_datetime", str(v, "time"), "datetime_new", str(v, "time"),
                 "userid", str(m, "id"));
     }
@@ -122,11 +122,19 @@ class Api {
         return o("id", id, "activityID", "activity".equals(type) ? id : "", "volunteerID", "volunteer".equals(type) ? id : "",
                 "type", type, "title", str(e, "title"), "img", str(e, "img"), "description", str(e, "content"), "content", str(e, "content"),
                 "starttime", str(e, "starttime"), "endtime", str(e, "endtime"), "startTime", str(e, "starttime"), "endTime", str(e, "endtime"),
-                "starttime_new", stamp(e), "location", str(e, "location"), "lat", str(e, "lat"), "lng", str(e, "lng"),
+                "starttime_new", stamp(o("time", str(e, "starttime"))), "location", str(e, "location"), "lat", str(e, "lat"), "lng", str(e, "lng"),
                 "money", str(e, "cost"), "cost", str(e, "cost"), "capacity", str(e, "capacity"), "templeid", str(t, "id"),
                 "templename", str(t, "name"), "templeName", str(t, "name"), "templeType", str(t, "type"), "mastername", str(m, "realname"),
                 "masterName", str(m, "realname"), "views", str(e, "views"), "like", str(e, "likes"), "label", type, "distance", "1.2",
-                "register_count", regs.size() + "", "payment_count", "0", "count", regs.size() + "", "dateTime", str(e, "time"));
+                "register_count", regs.size() + "", "payment_count", Content.paid(type, id).size() + "", "count", regs.size() + "", "dateTime", stamp(e) + "");
+    }
+
+    /** An event for the lists whose adapters read start and end in epoch seconds. */
+    static JsonObject evEpoch(JsonObject e) {
+        JsonObject v = ev(e);
+        for (String[] k : new String[][]{{"starttime", "starttime"}, {"startTime", "starttime"}, {"endtime", "endtime"}, {"endTime", "endtime"}})
+            v.addProperty(k[0], stamp(o("time", str(e, k[1]))) + "");
+        return v;
     }
 
     static JsonObject gv(JsonObject g) {
@@ -135,7 +143,7 @@ class Api {
         return o("giftId", id, "giftid", id, "id", id, "giftName", str(g, "name"), "name", str(g, "name"), "title", str(g, "name"),
                 "img", str(g, "img"), "price", str(g, "price"), "giftPrice", str(g, "price"), "originPrice", str(g, "originprice"),
                 "giftOriginprice", str(g, "originprice"), "amount", str(g, "amount"), "kucunCount", str(g, "amount"),
-                "soldCount", where("orders", o -> id.equals(str(o, "itemid")) && "paid".equals(str(o, "status"))).size() + "",
+                "soldCount", Content.paid("gift_order", id).size() + "",
                 "templeId", str(t, "id"), "templeName", str(t, "name"), "province", str(t, "province"), "city", str(t, "city"),
                 "views", str(g, "views"), "includePostage", str(g, "includepostage"), "postage", str(g, "postage"),
                 "onlyOne", str(g, "onlyone"), "intro", str(g, "intro"), "radio", "0", "type", str(g, "type"));
@@ -152,8 +160,8 @@ class Api {
         return o("questionid", id, "questionId", id, "question_id", id, "id", id, "dynamic_id", id, "content", str(qn, "content"),
                 "question_content", str(qn, "content"), "userid", str(u, "id"), "userId", str(u, "id"), "realname", anon ? "" : str(u, "realname"),
                 "realName", anon ? "" : str(u, "realname"), "avatar", anon ? "" : str(u, "avatar"), "anonymous", anon ? "1" : "0",
-                "isanonymous", anon ? "1" : "0", "userType", str(u, "type"), "user_type", str(u, "type"), "datetime", str(qn, "time"),
-                "dateTime", str(qn, "time"), "yMDHIS_datetime", str(qn, "time"), "datetime_new", str(qn, "time"), "views", str(qn, "views"),
+                "isanonymous", anon ? "1" : "0", "userType", str(u, "type"), "user_type", str(u, "type"), "datetime", stamp(qn) + "",
+                "dateTime", stamp(qn) + "", "yMDHIS_datetime", str(qn, "time"), "YMDHIS_datetime", stamp(qn) + "", "datetime_new", stamp(qn) + "", "views", str(qn, "views"),
                 "answernum", answers.size() + "", "answers", answers.size() + "", "avatar_array", avatars, "type", str(u, "type"), "catid", str(qn, "catid"),
                 "is_answer", answers.isEmpty() ? "0" : "1", "action_object", "question", "verified", "1", "img", "", "url", "",
                 "masterId", str(m, "id"), "masterName", str(m, "realname"), "masterAvatar", str(m, "avatar"));
@@ -164,12 +172,12 @@ class Api {
         JsonArray replies = new JsonArray();
         for (JsonObject c : comments("answer", str(a, "id"))) {
             JsonObject u = find("users", str(c, "userId"));
-            replies.add(o("realname", str(u, "realname"), "userid", str(u, "id"), "anonymous", "0", "content", str(c, "content"), "datetime", str(c, "time")));
+            replies.add(o("realname", str(u, "realname"), "userid", str(u, "id"), "anonymous", "0", "content", str(c, "content"), "datetime", stamp(c) + ""));
         }
         String likedBy = str(a, "likedBy");
         return o("answerid", str(a, "id"), "answerId", str(a, "id"), "masterid", str(m, "id"), "realname", str(m, "realname"),
                 "realName", str(m, "realname"), "avatar", str(m, "avatar"), "level", str(m, "level"), "content", str(a, "content"),
-                "datetime", str(a, "time"), "likes", str(a, "likes"), "templeid", str(m, "templeId"), "answer_comment", replies,
+                "datetime", stamp(a) + "", "likes", str(a, "likes"), "templeid", str(m, "templeId"), "answer_comment", replies,
                 "noEnabled", likedBy.contains("," + q.uid() + ","));
     }
 
@@ -183,7 +191,7 @@ class Api {
         return o("commentId", id, "id", id, "nId", id, "vId", id, "voiceId", str(c, "targetId"), "userId", str(u, "id"),
                 "commentEr", str(u, "realname"), "userAvatar", str(u, "avatar"), "level", str(u, "level"), "userType", str(u, "type"),
                 "commentCotent", str(c, "content"), "commentContent", str(c, "content"), "voiceCotent", str(c, "content"),
-                "commentRank", str(c, "likes"), "replyNum", comments("reply", id).size() + "", "dateTime", str(c, "time"),
+                "commentRank", str(c, "likes"), "replyNum", comments("reply", id).size() + "", "dateTime", stamp(c) + "",
                 "dateTime_new", str(c, "time"), "Type", str(c, "kind"), "floor", floor, "isShowZan", str(c, "likedBy").contains("," + q.uid() + ","));
     }
 

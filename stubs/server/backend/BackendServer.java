@@ -346,12 +346,17 @@ public class BackendServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    /** A record's "time" in epoch seconds; it may be stored as the app sent it (to the second, the minute, the day, or seconds). */
     static long stamp(JsonObject r) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(r, "time")).getTime() / 1000;
-        } catch (Exception e) {
-            return 0;
+        String t = str(r, "time").trim();
+        if (t.matches("\\d{9,}")) return Long.parseLong(t);
+        for (String f : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
+            try {
+                return new SimpleDateFormat(f).parse(t).getTime() / 1000;
+            } catch (Exception ignored) {
+            }
         }
+        return 0;
     }
 
     /** A JSON object from key, value pairs. */

@@ -52,7 +52,7 @@ class Content {
                     temple = new ArrayList<>(), dade = new ArrayList<>();
             for (JsonObject n : top.apply(published("news"))) news.add(nv(n));
             for (JsonObject v : top.apply(published("voices"))) voice.add(vv(v));
-            for (JsonObject e : top.apply(newest(c("events")))) act.add(ev(e));
+            for (JsonObject e : top.apply(newest(c("events")))) act.add(evEpoch(e));
             for (JsonObject g : top.apply(newest(c("gifts")))) gift.add(gv(g));
             for (JsonObject t : top.apply(c("temples"))) temple.add(tv(q, t));
             for (JsonObject x : top.apply(newest(c("questions")))) dade.add(qv(x));
@@ -77,8 +77,8 @@ class Content {
                     "temple_list", arr(few.apply(search("temples", s, "name", "city", "province")), t -> tv(q, t)),
                     "master_list", arr(few.apply(where("users", u -> "master".equals(str(u, "type")) && contains(u, s, "realname"))), Api::uv),
                     "voice_list", arr(few.apply(search("voices", s, "title", "desc")), Api::vv),
-                    "activity_list", arr(few.apply(where("events", e -> "activity".equals(str(e, "type")) && contains(e, s, "title", "content"))), Api::ev),
-                    "volunteer_list", arr(few.apply(where("events", e -> "volunteer".equals(str(e, "type")) && contains(e, s, "title", "content"))), Api::ev),
+                    "activity_list", arr(few.apply(where("events", e -> "activity".equals(str(e, "type")) && contains(e, s, "title", "content"))), Api::evEpoch),
+                    "volunteer_list", arr(few.apply(where("events", e -> "volunteer".equals(str(e, "type")) && contains(e, s, "title", "content"))), Api::evEpoch),
                     "gift_list", arr(few.apply(search("gifts", s, "name", "intro")), Api::gv));
         });
         r("/v5_user/Find/more_search", q -> {
@@ -93,7 +93,7 @@ class Content {
                     return list(q, "api_list", search("voices", s, "title", "desc"), Api::vv);
                 case "activity":
                 case "volunteer":
-                    return list(q, "api_list", where("events", e -> type.equals(str(e, "type")) && contains(e, s, "title", "content")), Api::ev);
+                    return list(q, "api_list", where("events", e -> type.equals(str(e, "type")) && contains(e, s, "title", "content")), Api::evEpoch);
                 case "gift":
                     return list(q, "api_list", search("gifts", s, "name", "intro"), Api::gv);
                 default:
@@ -116,8 +116,10 @@ class Content {
                 r.add("api_list", r.get("temple_list"));
                 return r;
             }
-            return list(q, "temple_list", where("temples", t -> (q.s("province").isEmpty() || q.s("province").equals(str(t, "province")))
+            JsonObject r = list(q, "temple_list", where("temples", t -> (q.s("province").isEmpty() || q.s("province").equals(str(t, "province")))
                     && (q.s("city").isEmpty() || q.s("city").equals(str(t, "city")))), t -> tv(q, t));
+            r.add("api_list", r.get("temple_list"));
+            return r;
         });
         r("/v6_app/User/search_temple", q -> ok("api_list", arr(search("temples", q.s("keyword"), "name", "englishName", "address"), t -> tv(q, t))));
         r("/v4_user/find/temple_info|/v1_master/Setup/temple_info", q -> {
@@ -233,9 +235,9 @@ class Content {
             for (JsonObject r : comments("reply", str(c, "id"))) {
                 JsonObject ru = find("users", str(r, "userId")), to = find("users", str(r, "toUserId"));
                 a.add(o("replyId", str(r, "id"), "replyUserid", str(ru, "id"), "replyName", str(ru, "realname"), "replyuserName", str(to, "realname"),
-                        "replyContent", str(r, "content"), "replydateTime", str(r, "time")));
+                        "replyContent", str(r, "content"), "replydateTime", stamp(r) + ""));
             }
-            return ok("show_comment", a, "commentName", str(u, "realname"), "commentContent", str(c, "content"), "commentdateTime", str(c, "time"),
+            return ok("show_comment", a, "commentName", str(u, "realname"), "commentContent", str(c, "content"), "commentdateTime", stamp(c) + "",
                     "level", str(u, "level"), "type", str(c, "kind"), "userAvatar", str(u, "avatar"));
         });
         r("/v4_user/find/add_comment_reply|/v6_app/user/add_activity_comment_reply", q -> {
@@ -258,7 +260,7 @@ class Content {
             JsonArray a = new JsonArray();
             for (int i = 0; i < all.size(); i++) {
                 JsonObject v = vv(all.get(i));
-                v.addProperty("pos", String.valueOf(i));
+                v.addProperty("pos", String.valueOf(i + 1)); // 1 = the first of the list (no earlier page)
                 v.addProperty("nextId", i + 1 < all.size() ? str(all.get(i + 1), "id") : "");
                 a.add(v);
             }
@@ -266,7 +268,7 @@ class Content {
         });
 
         // ---- activities and volunteer events ----
-        r("/v6_seltaria/find/activity_volunteer_list", q -> list(q, "api_list", newest(c("events")), Api::ev));
+        r("/v6_seltaria/find/activity_volunteer_list", q -> list(q, "api_list", newest(c("events")), Api::evEpoch));
         r("/v3_user/temple/activity_volunteer_detail", q -> {
             JsonObject e = find("events", q.s("id"));
             if (e == null) return fail(0, "no such event");
@@ -279,8 +281,14 @@ class Content {
                         "registertime", str(r, "time"), "userId", str(u, "id"), "realname", str(u, "realname")));
             }
             v.add("register_list", regs);
-            v.add("payment_list", new JsonArray());
+            v.add("payment_list", arr(paid(str(e, "type"), str(e, "id")), o -> {
+                JsonObject u = find("users", str(o, "userId"));
+                return o("avatar", str(u, "avatar"), "realname", str(u, "realname"), "total", str(o, "total"), "userId", str(u, "id"), "userType", str(u, "type"));
+            }));
             v.add("slider", json(Collections.singletonList(str(e, "img"))));
+            // The detail screen reads start and end in epoch seconds (an ended event closes sign-up).
+            v.addProperty("starttime", stamp(o("time", str(e, "starttime"))) + "");
+            v.addProperty("endtime", stamp(o("time", str(e, "endtime"))) + "");
             v.addProperty("regist", where("registrations", r -> str(e, "id").equals(str(r, "eventId")) && q.uid().equals(str(r, "userId"))).isEmpty() ? "0" : "1");
             JsonArray list = new JsonArray();
             list.add(v);
@@ -293,10 +301,9 @@ class Content {
         r("/v3_user/temple/cancel_register", q -> remove("registrations", r -> q.s("id").equals(str(r, "eventId"))
                 && q.uid().equals(str(r, "userId"))) ? ok() : fail(0, "not signed up"));
         r("/v3_user/temple/register_list|/v3_user/temple/payment_list", q -> {
-            // Payers are the paid orders for the item; the stand-in takes no payment, so only sign-ups fill up.
-            List<JsonObject> all = q.path.endsWith("payment_list")
-                    ? where("orders", o -> "paid".equals(str(o, "status")) && q.s("id").equals(str(o, "itemid")))
-                    : where("registrations", "eventId", q.s("id"));
+            // Payers are the paid orders for the item (of the type sent); the stand-in takes no payment,
+            // so they are the seed data's past donations.
+            List<JsonObject> all = q.path.endsWith("payment_list") ? paid(q.s("type"), q.s("id")) : where("registrations", "eventId", q.s("id"));
             JsonObject r = list(q, "temple_list", all, x -> {
                 JsonObject v = uv(find("users", str(x, "userId")));
                 v.addProperty("applicant", str(x, "applicant"));
@@ -318,7 +325,11 @@ class Content {
             if (g == null) return fail(0, "no such gift");
             JsonObject v = gv(g);
             v.add("gift_slider", json(Collections.singletonList(o("img", str(g, "img")))));
-            v.add("gift_order", new JsonArray());
+            v.add("gift_order", arr(newest(where("orders", o -> "gift_order".equals(str(o, "itemtype")) && str(g, "id").equals(str(o, "itemid"))
+                    && !"unpaid".equals(str(o, "status")))), o -> {
+                JsonObject u = find("users", str(o, "userId"));
+                return o("amount", str(o, "count"), "avatar", str(u, "avatar"), "city", str(u, "city"), "dateTime", stamp(o) + "", "realName", str(u, "realname"));
+            }));
             v.add("gift_comment", new JsonArray());
             return ok(v);
         });
@@ -326,14 +337,22 @@ class Content {
                 && q.uid().equals(str(o, "userId")))), o -> {
             JsonObject v = gv(find("gifts", str(o, "itemid")));
             v.addProperty("giftorderId", str(o, "id"));
-            v.addProperty("datetime", str(o, "time"));
+            v.addProperty("datetime", stamp(o) + "");
             v.addProperty("type", str(o, "status"));
+            // The order list's buttons follow the status as the app compares it.
+            int s = java.util.Arrays.asList("unpaid", "paid", "delivered", "received").indexOf(str(o, "status"));
+            v.addProperty("gifttype", s < 0 ? "" : new String[]{"未支付", "支付成功", "已发货", "已签收"}[s]);
             return v;
         }));
 
         // ---- blessings ----
         r("/v5_user/user/wish", q -> ok(list(q, "temple_list", newest(where("wishes", "templeId", q.s("templeid"))), Content::wish), "result", "1"));
-        r("/v3_user/user/wish", q -> list(q, "user_list", newest(where("wishes", "userId", q.s("userid", q.uid()))), Content::wish));
+        r("/v3_user/user/wish", q -> list(q, "user_list", newest(where("wishes", "userId", q.s("userid", q.uid()))), w -> {
+            JsonObject v = wish(w);
+            v.addProperty("datetime", str(w, "time")); // my blessings show the times as sent
+            if (v.has("response")) v.getAsJsonObject("response").addProperty("replyTime", str(w, "replyTime"));
+            return v;
+        }));
         r("/v3_user/temple/message", q -> {
             if (q.s("content").trim().isEmpty()) return fail(0, "empty blessing");
             add("wishes", "templeId", q.s("templeid"), "userId", q.uid(), "content", q.s("content"), "location", q.s("location"));
@@ -350,7 +369,7 @@ class Content {
 
         // ---- Q&A ----
         r("/v3_user/dadeshuo/dynamic_1_3_0|/v3_user/dadeshuo/get_list_with_advertise", q -> {
-            JsonObject r = list(q, "dadeshuo_list", newest(where("questions", x -> str(x, "content").contains(q.s("search")))), Api::qv);
+            JsonObject r = list(q, "dadeshuo_list", byCategory(q.i("typeid", 0), where("questions", x -> str(x, "content").contains(q.s("search")))), Api::qv);
             JsonArray slider = new JsonArray();
             for (JsonObject t : c("temples")) slider.add(o("id", str(t, "id"), "img", str(t, "img"), "templeId", str(t, "id")));
             r.add("slider", slider);
@@ -421,7 +440,7 @@ class Content {
         r("/v1_master/Dadeshuo", q -> {
             List<JsonObject> all = newest(c("questions"));
             List<JsonObject> open = where("questions", x -> where("answers", "questionId", str(x, "id")).isEmpty());
-            JsonObject r = list(q, "question", all, Api::qv);
+            JsonObject r = list(q, "question", byCategory(q.i("catid", 0), all), Api::qv);
             r.addProperty("total_num", all.size() + "");
             r.addProperty("reply_question_num", (all.size() - open.size()) + "");
             return r;
@@ -430,7 +449,7 @@ class Content {
             JsonObject x = find("questions", q.s("questionid"));
             return x == null ? fail(0, "no such question") : ok("question", qv(x), "question_detail", arr(where("answers", a -> str(x, "id")
                     .equals(str(a, "questionId")) && q.uid().equals(str(a, "masterId"))), a -> o("answerid", str(a, "id"), "content", str(a, "content"),
-                    "datetime", str(a, "time"), "is_edit", "1")));
+                    "datetime", stamp(a) + "", "is_edit", "1")));
         });
         r("/v6_app/user/get_not_answered_question", q -> ok("count", where("questions", x -> where("answers", "questionId", str(x, "id")).isEmpty()).size() + ""));
 
@@ -496,20 +515,41 @@ class Content {
             if (m == null || !"1".equals(str(m, type + "Permits"))) return fail(0, "no permission to publish " + type);
             JsonObject e = find("events", q.s("activityid", q.s("volunteerid")));
             if (e == null) e = add("events", "type", type, "masterId", str(m, "id"), "templeId", str(m, "templeId"), "views", "0", "likes", "0");
-            set(e, q, "title", "img", "content", "starttime", "endtime", "location", "lat", "lng", "cost", "capacity");
+            set(e, q, "title", "img", "content", "starttime", "endtime", "location", "lat", "lng", "cost", "capacity", "catid", "register_starttime", "register_endtime");
             return ok("user_list", json(Collections.singletonList(ev(e))));
         });
-        r("/v2_master/dynamic/activity_volunteer_list", q -> list(q, "api_list", newest(where("events", e -> q.s("type", "activity").equals(str(e, "type"))
-                && q.uid().equals(str(e, "masterId")))), e -> {
-            JsonObject v = ev(e);
-            v.addProperty("aid", str(e, "id"));
-            v.addProperty("register_num", where("registrations", "eventId", str(e, "id")).size() + "");
-            return v;
-        }));
-        r("/v2_master/dynamic/activity_volunteer_register_details", q -> list(q, "api_list", where("registrations", "eventId", q.s("aid")), r -> {
-            JsonObject u = find("users", str(r, "userId"));
-            return o("userName", str(r, "applicant").isEmpty() ? str(u, "realname") : str(r, "applicant"), "pohoneNumber", str(r, "contact"), "dateTime", str(r, "time"));
-        }));
+        r("/v2_master/dynamic/activity_volunteer_list", q -> {
+            List<JsonObject> mine = newest(where("events", e -> q.s("type", "activity").equals(str(e, "type")) && q.uid().equals(str(e, "masterId"))));
+            int regs = 0;
+            for (JsonObject e : mine) regs += where("registrations", "eventId", str(e, "id")).size();
+            return ok(list(q, "api_list", mine, e -> {
+                JsonObject v = ev(e);
+                v.addProperty("aid", str(e, "id"));
+                v.addProperty("register_num", where("registrations", "eventId", str(e, "id")).size() + "");
+                // The master's list and edit screens read times in epoch seconds, and the fields the edit form fills.
+                v.addProperty("starttime", stamp(o("time", str(e, "starttime"))) + "");
+                v.addProperty("endtime", stamp(o("time", str(e, "endtime"))) + "");
+                v.addProperty("register_starttime", stamp(o("time", str(e, "register_starttime").isEmpty() ? str(e, "time") : str(e, "register_starttime"))) + "");
+                v.addProperty("register_endtime", stamp(o("time", str(e, "register_endtime").isEmpty() ? str(e, "starttime") : str(e, "register_endtime"))) + "");
+                v.addProperty("give_total_num", paid(str(e, "type"), str(e, "id")).size() + "");
+                v.addProperty("people_number", str(e, "capacity"));
+                v.addProperty("activityCost", str(e, "cost"));
+                v.addProperty("detail", str(e, "content"));
+                v.addProperty("catid", str(e, "catid"));
+                v.addProperty("source", "app");
+                v.add("slider", json(Collections.singletonList(o("img", str(e, "img")))));
+                return v;
+            }), "count", mine.size() + "", "register_count", regs + "");
+        });
+        r("/v2_master/dynamic/activity_volunteer_register_details", q -> {
+            JsonObject e = find("events", q.s("aid"));
+            List<JsonObject> regs = where("registrations", "eventId", q.s("aid"));
+            return ok(list(q, "api_list", regs, r -> {
+                JsonObject u = find("users", str(r, "userId"));
+                return o("userName", str(r, "applicant").isEmpty() ? str(u, "realname") : str(r, "applicant"), "pohoneNumber", str(r, "contact"), "dateTime", str(r, "time"));
+            }), "startTime", stamp(o("time", str(e, "starttime"))) + "", "endTime", stamp(o("time", str(e, "endtime"))) + "",
+                    "location", str(e, "location"), "capacity", str(e, "capacity"), "registerNum", regs.size() + "");
+        });
         r("/v2_master/dynamic/timeline", q -> {
             JsonObject t = find("timeline", q.s("timelineid"));
             if (t == null) t = add("timeline", "masterId", q.uid());
@@ -524,16 +564,41 @@ class Content {
             set(g, q, "name", "price", "originprice", "amount", "intro", "includepostage", "onlyone", "type", "img=slide");
             return ok();
         });
-        r("/v2_master/dynamic/gift_list_new", q -> list(q, "api_list", newest(where("gifts", "masterId", q.uid())), Api::gv));
+        r("/v2_master/dynamic/gift_list_new", q -> {
+            List<JsonObject> mine = newest(where("gifts", "masterId", q.uid()));
+            int sold = 0;
+            for (JsonObject g : mine) sold += paid("gift_order", str(g, "id")).size();
+            return ok(list(q, "api_list", mine, g -> {
+                JsonObject v = gv(g);
+                for (Object[] kv : new Object[][]{{"Img", str(g, "img")}, {"giftIntro", str(g, "intro")}, {"giftIncludepostage", str(g, "includepostage")},
+                        {"giftOnly", str(g, "onlyone")}, {"source", "app"}, {"inputTime_new", stamp(g) + ""}, {"inputTime", str(g, "time")},
+                        {"Views", str(g, "views")}, {"giftnum", str(v, "soldCount")}})
+                    v.addProperty((String) kv[0], (String) kv[1]);
+                return v;
+            }), "count", mine.size() + "", "pay_num", sold + "");
+        });
         r("/v2_master/dynamic/gift_detail", q -> {
             JsonObject g = find("gifts", q.s("giftid"));
-            return g == null ? fail(0, "no such gift") : ok(gv(g), "giftContent", str(g, "intro"), "slider", json(Collections.singletonList(o("img", str(g, "img")))));
+            return g == null ? fail(0, "no such gift") : ok(gv(g), "giftContent", str(g, "intro"), "giftOnly", str(g, "onlyone").isEmpty() ? "0" : str(g, "onlyone"), "giftIncludepostage", str(g, "includepostage").isEmpty() ? "0" : str(g, "includepostage"), "slider", json(Collections.singletonList(o("img", str(g, "img")))));
         });
-        r("/v1_master/Setup/master_info", q -> ok(uv(q.user())));
+        r("/v1_master/Setup/master_info", q -> ok(uv(q.user()), "mobile", str(q.user(), "phone")));
         r("/v1_master/Setup/master_setup_1_1_1", q -> {
             set(q.user(), q, "avatar", "intro", "phone=mobile");
             return ok();
         });
+    }
+
+    /** Questions of a category tab, newest first: 0 all, -1 the hot ones (most viewed first), else one catid. */
+    static List<JsonObject> byCategory(int cat, List<JsonObject> questions) {
+        List<JsonObject> out = newest(cat > 0 ? where("questions", x -> questions.contains(x) && String.valueOf(cat).equals(str(x, "catid"))) : questions);
+        if (cat == -1) out.sort((a, b) -> Long.compare(num(b, "views"), num(a, "views")));
+        return out;
+    }
+
+    /** The paid orders for an item, newest first; an empty type matches any. */
+    static List<JsonObject> paid(String type, String id) {
+        return newest(where("orders", o -> "paid".equals(str(o, "status")) && id.equals(str(o, "itemid"))
+                && (type.isEmpty() || type.equals(str(o, "itemtype")))));
     }
 
     static JsonObject follow(Req q, String kind, String id) {
@@ -562,20 +627,20 @@ class Content {
         JsonObject t = find("temples", str(w, "templeId"));
         v.addProperty("id", str(w, "id"));
         v.addProperty("content", str(w, "content"));
-        v.addProperty("datetime", str(w, "time"));
+        v.addProperty("datetime", stamp(w) + "");
         v.addProperty("location", str(w, "location"));
         v.addProperty("templeid", str(w, "templeId"));
         v.addProperty("name", str(t, "name"));
         v.addProperty("templeName", str(t, "name"));
         v.addProperty("replyContent", str(w, "reply"));
         if (m != null) v.add("response", o("realName", str(m, "realname"), "masterAvatar", str(m, "avatar"), "replyContent", str(w, "reply"),
-                "replyTime", str(w, "replyTime"), "masterId", str(m, "id")));
+                "replyTime", stamp(o("time", str(w, "replyTime"))) + "", "masterId", str(m, "id")));
         return v;
     }
 
     static JsonObject timeline(JsonObject t) {
         JsonObject m = find("users", str(t, "masterId"));
-        return o("timelineId", str(t, "id"), "img", str(t, "img"), "avatar", str(m, "avatar"), "datetime", str(t, "time"), "message", str(t, "content"),
+        return o("timelineId", str(t, "id"), "img", str(t, "img"), "avatar", str(m, "avatar"), "datetime", stamp(t) + "", "source", "app", "message", str(t, "content"),
                 "address", str(t, "address"), "city", str(t, "city"), "province", str(t, "province"), "lat", str(t, "lat"), "lng", str(t, "lng"),
                 "year", str(t, "time").length() >= 4 ? str(t, "time").substring(0, 4) : "");
     }

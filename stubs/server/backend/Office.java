@@ -98,6 +98,7 @@ class Office {
             JsonObject v = uv(u);
             v.addProperty("masterRole", str(u, "role"));
             v.addProperty("masterMark", str(u, "closed").isEmpty() ? "0" : str(u, "closed"));
+            v.addProperty("closed", "1".equals(str(u, "closed")) ? "member_close" : "member_open");
             return v;
         }));
         r("/v2_master/dynamic/auth_info", q -> {
@@ -132,17 +133,17 @@ class Office {
         });
 
         // ---- gift orders and shipping ----
-        r("/v2_master/dynamic/gift_order_list", q -> list(q, "api_list", giftOrders(q, "paid"), Office::orderView));
+        r("/v2_master/dynamic/gift_order_list", q -> list(q, "api_list", giftOrders(q, "old".equals(q.s("type")) ? "delivered" : "paid"), Office::orderView));
         r("/v2_master/dynamic/received_order_list", q -> list(q, "api_list", giftOrders(q, "received"), Office::orderView));
         r("/v2_master/dynamic/order_detail", q -> {
             JsonObject o = find("orders", q.s("orderid"));
-            return o == null ? fail(0, "no such order") : ok("api_list", json(java.util.Collections.singletonList(orderView(o))));
+            return o == null ? ok("result", "0", "errorReason", "no such order") : ok("result", "1", "api_list", json(java.util.Collections.singletonList(orderView(o))));
         });
         r("/v2_master/dynamic/deliver_goods", q -> {
             JsonObject o = find("orders", q.s("orderid", q.s("wuliu_order")));
             if (o == null) return fail(0, "no such order");
             if (q.p.containsKey("wuliu_order")) return ok("wuliu", str(o, "logistics"));
-            if (!q.p.containsKey("logistics_number")) return ok("api_list", json(java.util.Collections.singletonList(orderView(o))));
+            if (!q.p.containsKey("logistics_number")) return ok("result", "1", "api_list", json(java.util.Collections.singletonList(orderView(o))));
             if (!"paid".equals(str(o, "status"))) return fail(0, "the order is not paid");
             set(o, q, "company", "logistics=logistics_number");
             o.addProperty("status", "delivered");
@@ -170,7 +171,9 @@ class Office {
             JsonObject t = temple(q);
             List<JsonObject> all = newest(where("finance", "templeId", str(t, "id")));
             JsonObject r = list(q, "finance_list", all, f -> o("financeID", str(f, "id"), "money", str(f, "money"), "status", str(f, "status"),
-                    "receipt", str(f, "receipt"), "remark", str(f, "remark"), "datetime", str(f, "time"), "YMD_paytime", str(f, "time")));
+                    "receipt", str(f, "receipt"), "remark", str(f, "remark"), "datetime", stamp(f) + "", "YMD_paytime", "1".equals(str(f, "status")) ? stamp(f) + "" : "0",
+                    "contact", str(t, "contacts"), "bankUserName", str(t, "bankusername")));
+            r.add("finance_ing", new JsonObject());
             r.addProperty("been_extract", "0.00");
             r.addProperty("can_extract", str(t, "wallet"));
             return r;
@@ -182,20 +185,29 @@ class Office {
             else f.addProperty("status", "1");
             return ok();
         });
-        r("/v2_master/dynamic/total_detail", q -> list(q, "api_list", where("orders", o -> "paid".equals(str(o, "status")) && q.s("aid").equals(str(o, "itemid"))), o -> {
-            JsonObject v = uv(find("users", str(o, "userId")));
-            v.addProperty("total", str(o, "total"));
-            v.addProperty("dateTime", str(o, "time"));
-            return v;
-        }));
+        r("/v2_master/dynamic/total_detail", q -> {
+            JsonObject e = find("events", q.s("aid"));
+            return ok(list(q, "api_list", Content.paid(q.s("type"), q.s("aid")), o -> {
+                JsonObject v = uv(find("users", str(o, "userId")));
+                v.addProperty("useName", str(v, "realname"));
+                v.addProperty("total", str(o, "total"));
+                v.addProperty("dateTime", str(o, "time"));
+                return v;
+            }), "startTime", stamp(o("time", str(e, "starttime"))) + "", "endTime", stamp(o("time", str(e, "endtime"))) + "", "location", str(e, "location"));
+        });
         r("/v1_master/Data", q -> {
             String t = str(temple(q), "id");
-            return ok("news_total", where("news", "templeId", t).size() + "", "voice_total", where("voices", "templeId", t).size() + "",
-                    "activity_total", where("events", e -> t.equals(str(e, "templeId")) && "activity".equals(str(e, "type"))).size() + "",
-                    "volunteer_total", where("events", e -> t.equals(str(e, "templeId")) && "volunteer".equals(str(e, "type"))).size() + "",
-                    "register_user", where("favourites", f -> "temple".equals(str(f, "kind")) && t.equals(str(f, "targetId"))).size() + "",
-                    "dadeshuo_total", where("answers", a -> t.equals(str(find("users", str(a, "masterId")), "templeId"))).size() + "",
-                    "total_money", where("orders", o -> "paid".equals(str(o, "status")) && t.equals(str(o, "templeId"))).size() + "", "all_total", "0");
+            // Each kind's paid orders to the temple: "_count" how many, "_total" the amount.
+            List<JsonObject> paid = where("orders", o -> "paid".equals(str(o, "status")) && t.equals(str(o, "templeId")));
+            JsonObject r = ok("register_user", where("favourites", f -> "temple".equals(str(f, "kind")) && t.equals(str(f, "targetId"))).size() + "",
+                    "total_money", Account.sum(paid) + "", "impact", (where("news", "templeId", t).size() + where("voices", "templeId", t).size()) + "",
+                    "all_count", paid.size() + "", "all_total", Account.sum(paid) + "");
+            for (String k : new String[]{"news", "voice", "activity", "volunteer", "dadeshuo", "timeline", "gaokao", "gift_order", "group_redpacket"}) {
+                List<JsonObject> of = where("orders", o -> paid.contains(o) && k.equals(str(o, "itemtype")));
+                r.addProperty(k + "_count", of.size() + "");
+                r.addProperty(k + "_total", Account.sum(of) + "");
+            }
+            return r;
         });
 
         // ---- outside look-ups ----

@@ -102,6 +102,7 @@ class Social {
             r.addProperty("notice", str(g, "notice"));
             r.addProperty("userAmount", g.getAsJsonArray("members").size() + "");
             r.addProperty("type", str(g, "redpacket"));
+            r.add("user_list", ((JsonObject) routes.get("/rongcloud/groupinfo/setup_info").apply(q)).get("user_list"));
             return r;
         });
         r("/rongcloud/groupinfo/setup_info", q -> {
@@ -191,23 +192,30 @@ class Social {
         });
 
         // ---- nearby ----
+        // Nearest first from the lat/lng sent: people ("master" tab, users and masters), temples, events.
         r("/v6_app/user/new_nearList", q -> {
             switch (q.s("type")) {
-                case "user":
-                case "1":
-                    return list(q, "api_list", where("users", u -> !q.uid().equals(str(u, "id"))), u -> {
-                        JsonObject v = uv(u);
-                        v.addProperty("distance", "1.2");
-                        v.addProperty("is_friend", friends(q.uid(), str(u, "id")) ? "1" : "0");
-                        return v;
-                    });
                 case "temple":
                 case "3":
-                    return list(q, "api_list", c("temples"), t -> tv(q, t));
-                default:
-                    return list(q, "api_list", newest(c("events")), e -> {
+                    return list(q, "api_list", nearest(q, c("temples")), t -> {
+                        JsonObject v = tv(q, t);
+                        v.addProperty("distance", km(q, t));
+                        return v;
+                    });
+                case "activity":
+                case "volunteer":
+                case "2":
+                    return list(q, "api_list", nearest(q, c("events")), e -> {
                         JsonObject v = ev(e);
                         v.addProperty("activityId", str(e, "id"));
+                        v.addProperty("distance", km(q, e));
+                        return v;
+                    });
+                default:
+                    return list(q, "api_list", nearest(q, where("users", u -> !q.uid().equals(str(u, "id")) && !"1".equals(str(u, "closed")))), u -> {
+                        JsonObject v = uv(u);
+                        v.addProperty("distance", km(q, place(u)));
+                        v.addProperty("is_friend", friends(q.uid(), str(u, "id")) ? "1" : "0");
                         return v;
                     });
             }
@@ -224,12 +232,25 @@ class Social {
                 v.addProperty("YMDHIS_datetime_new", str(x, "time"));
                 dyn.add(v);
             }
-            for (JsonObject n : published("news")) if (str(u, "id").equals(str(n, "masterId"))) {
-                JsonObject v = nv(n);
-                v.addProperty("type", "news");
-                v.addProperty("newsTitle", str(n, "title"));
-                v.addProperty("newsThumb", str(n, "thumb"));
+            // The user's other doings, in the type names the timeline's adapter knows: follows, blessings, news donations.
+            for (JsonObject f : where("favourites", "userId", str(u, "id"))) {
+                JsonObject t = find("temples", str(f, "targetId")), m = find("users", str(f, "targetId"));
+                JsonObject v = "temple".equals(str(f, "kind")) ? o("type", "user_attention_temple", "templeid", str(t, "id"), "templename", str(t, "name"),
+                        "homeImg", str(t, "img"), "intro", str(t, "intro")) : "master".equals(str(f, "kind")) ? o("type", "user_attention_master",
+                        "masterId", str(m, "id"), "masterName", str(m, "realname"), "masterAvatar", str(m, "avatar"), "masterIntro", str(m, "intro"),
+                        "templename", str(find("temples", str(m, "templeId")), "name")) : null;
+                if (v == null) continue;
+                v.addProperty("YMDHIS_datetime", stamp(f) + "");
                 dyn.add(v);
+            }
+            for (JsonObject w : where("wishes", "userId", str(u, "id")))
+                dyn.add(o("type", "user_qf", "qfContent", str(w, "content"), "templeid", str(w, "templeId"), "YMDHIS_datetime", stamp(w) + "",
+                        "templename", str(find("temples", str(w, "templeId")), "name")));
+            for (JsonObject p : where("orders", p -> "paid".equals(str(p, "status")) && "news".equals(str(p, "itemtype")) && str(u, "id").equals(str(p, "userId")))) {
+                JsonObject n = nv(find("news", str(p, "itemid")));
+                dyn.add(o("type", "user_news_payment", "newsId", str(n, "newsId"), "newsTitle", str(n, "title"), "newsThumb", str(n, "thumb"),
+                        "newsDescription", str(n, "description"), "templename", str(n, "templeName"), "total", str(p, "total"),
+                        "YMDHIS_datetime", stamp(p) + ""));
             }
             JsonObject r = ok(uv(u), "who", q.uid().equals(str(u, "id")) ? "1" : "0", "bgImage", str(u, "bgImage"),
                     "temple_count", favs(str(u, "id"), "temple").size() + "", "master_count", favs(str(u, "id"), "master").size() + "");
@@ -239,9 +260,9 @@ class Social {
             return r;
         });
         r("/v3_user/user/user_message", q -> list(q, "user_list", newest(where("messages", "userId", q.uid())), m -> o("messageId", str(m, "id"),
-                "title", str(m, "title"), "realName", str(find("users", str(m, "fromId")), "realname"), "dateTime", str(m, "time"), "isread", str(m, "isread"))));
+                "title", str(m, "title"), "realName", str(find("users", str(m, "fromId")), "realname"), "dateTime", stamp(m) + "", "isread", str(m, "isread"))));
         r("/v4_user/user/history_apppush", q -> list(q, "user_list", newest(where("messages", "userId", q.uid())), m -> o("apppushPushid", str(m, "id"),
-                "apppushType", str(m, "pushType"), "apppushContent", str(m, "title"), "dateTime", str(m, "time"))));
+                "apppushType", str(m, "pushType"), "apppushContent", str(m, "title"), "dateTime", stamp(m) + "")));
         r("/v6/User/user_manage_all|/v6_app/User/user_manage_all", q -> {
             String temple = str(q.user(), "templeId");
             List<JsonObject> followers = new ArrayList<>();
@@ -268,5 +289,34 @@ class Social {
 
     static List<JsonObject> published(String coll) {
         return Content.published(coll);
+    }
+
+    /** Where a record is: its own lat/lng (a user's last position), else its temple's. */
+    static JsonObject place(JsonObject r) {
+        return str(r, "lat").isEmpty() && find("temples", str(r, "templeId")) != null ? find("temples", str(r, "templeId")) : r;
+    }
+
+    /** Great-circle distance in km from the request's lat/lng, or -1 when either is unknown. */
+    static double distance(Req q, JsonObject r) {
+        try {
+            double la1 = Math.toRadians(Double.parseDouble(q.s("lat"))), lo1 = Math.toRadians(Double.parseDouble(q.s("lng")));
+            double la2 = Math.toRadians(Double.parseDouble(str(r, "lat"))), lo2 = Math.toRadians(Double.parseDouble(str(r, "lng")));
+            double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin((lo2 - lo1) / 2), 2);
+            return 2 * 6371 * Math.asin(Math.sqrt(h));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    static String km(Req q, JsonObject r) {
+        double d = distance(q, r);
+        return d < 0 ? "" : String.format(java.util.Locale.US, "%.1fkm", d);
+    }
+
+    static List<JsonObject> nearest(Req q, List<JsonObject> l) {
+        List<JsonObject> out = new ArrayList<>(l);
+        out.sort((a, b) -> Double.compare(distance(q, place(a)) < 0 ? Double.MAX_VALUE : distance(q, place(a)),
+                distance(q, place(b)) < 0 ? Double.MAX_VALUE : distance(q, place(b))));
+        return out;
     }
 }

@@ -7,10 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import io.rong.imlib.MessageTag;
-import io.rong.imlib.model.MessageContent;
 
 @MessageTag(value = "RC:CmdMsg", flag = MessageTag.NONE)
-public class CommandMessage extends MessageContent {
+public class CommandMessage extends JsonMessageContent {
     private String name;
     private String data;
 
@@ -32,47 +31,24 @@ public class CommandMessage extends MessageContent {
         return data;
     }
 
-    private void read(JSONObject json) {
+    @Override
+    void read(JSONObject json) {
         name = json.optString("name", null);
         data = json.optString("data", null);
     }
 
-    private void write(JSONObject json) throws JSONException {
+    @Override
+    void write(JSONObject json) throws JSONException {
         json.put("name", name);
         json.putOpt("data", data);
     }
 
     public CommandMessage(byte[] data) {
-        try {
-            read(new JSONObject(new String(data, "UTF-8")));
-        } catch (Exception e) {
-            // malformed bytes leave the fields empty
-        }
+        decode(data);
     }
 
     public CommandMessage(Parcel in) {
         this(in.createByteArray());
-    }
-
-    @Override
-    public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            write(json);
-            return json.toString().getBytes("UTF-8");
-        } catch (Exception e) {
-            return new byte[0];
-        }
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     public static final Creator<CommandMessage> CREATOR = new Creator<CommandMessage>() {

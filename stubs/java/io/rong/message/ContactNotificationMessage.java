@@ -7,10 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import io.rong.imlib.MessageTag;
-import io.rong.imlib.model.MessageContent;
 
 @MessageTag(value = "RC:ContactNtf", flag = MessageTag.ISPERSISTED | MessageTag.ISCOUNTED)
-public class ContactNotificationMessage extends MessageContent {
+public class ContactNotificationMessage extends JsonMessageContent {
     private String operation;
     private String sourceUserId;
     private String targetUserId;
@@ -37,7 +36,8 @@ public class ContactNotificationMessage extends MessageContent {
         return message;
     }
 
-    private void read(JSONObject json) {
+    @Override
+    void read(JSONObject json) {
         operation = json.optString("operation", null);
         sourceUserId = json.optString("sourceUserId", null);
         targetUserId = json.optString("targetUserId", null);
@@ -45,7 +45,8 @@ public class ContactNotificationMessage extends MessageContent {
         extra = json.optString("extra", null);
     }
 
-    private void write(JSONObject json) throws JSONException {
+    @Override
+    void write(JSONObject json) throws JSONException {
         json.put("operation", operation);
         json.putOpt("sourceUserId", sourceUserId);
         json.putOpt("targetUserId", targetUserId);
@@ -54,36 +55,11 @@ public class ContactNotificationMessage extends MessageContent {
     }
 
     public ContactNotificationMessage(byte[] data) {
-        try {
-            read(new JSONObject(new String(data, "UTF-8")));
-        } catch (Exception e) {
-            // malformed bytes leave the fields empty
-        }
+        decode(data);
     }
 
     public ContactNotificationMessage(Parcel in) {
         this(in.createByteArray());
-    }
-
-    @Override
-    public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            write(json);
-            return json.toString().getBytes("UTF-8");
-        } catch (Exception e) {
-            return new byte[0];
-        }
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     public static final Creator<ContactNotificationMessage> CREATOR = new Creator<ContactNotificationMessage>() {

@@ -8,10 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import io.rong.imlib.MessageTag;
-import io.rong.imlib.model.MessageContent;
 
 @MessageTag(value = "RC:ImgMsg", flag = MessageTag.ISPERSISTED | MessageTag.ISCOUNTED)
-public class ImageMessage extends MessageContent {
+public class ImageMessage extends JsonMessageContent {
     private Uri thumUri;
     private Uri localUri;
     private Uri remoteUri;
@@ -55,7 +54,8 @@ public class ImageMessage extends MessageContent {
         return s == null ? null : Uri.parse(s);
     }
 
-    private void read(JSONObject json) {
+    @Override
+    void read(JSONObject json) {
         thumUri = uri(json, "thumUri");
         localUri = uri(json, "localUri");
         remoteUri = uri(json, "imageUri");
@@ -63,7 +63,8 @@ public class ImageMessage extends MessageContent {
         extra = json.optString("extra", null);
     }
 
-    private void write(JSONObject json) throws JSONException {
+    @Override
+    void write(JSONObject json) throws JSONException {
         json.putOpt("thumUri", thumUri == null ? null : thumUri.toString());
         json.putOpt("localUri", localUri == null ? null : localUri.toString());
         json.putOpt("imageUri", remoteUri == null ? null : remoteUri.toString());
@@ -72,36 +73,11 @@ public class ImageMessage extends MessageContent {
     }
 
     public ImageMessage(byte[] data) {
-        try {
-            read(new JSONObject(new String(data, "UTF-8")));
-        } catch (Exception e) {
-            // malformed bytes leave the fields empty
-        }
+        decode(data);
     }
 
     public ImageMessage(Parcel in) {
         this(in.createByteArray());
-    }
-
-    @Override
-    public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            write(json);
-            return json.toString().getBytes("UTF-8");
-        } catch (Exception e) {
-            return new byte[0];
-        }
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     public static final Creator<ImageMessage> CREATOR = new Creator<ImageMessage>() {

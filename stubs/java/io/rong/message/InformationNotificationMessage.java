@@ -7,10 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import io.rong.imlib.MessageTag;
-import io.rong.imlib.model.MessageContent;
 
 @MessageTag(value = "RC:InfoNtf", flag = MessageTag.ISPERSISTED)
-public class InformationNotificationMessage extends MessageContent {
+public class InformationNotificationMessage extends JsonMessageContent {
     private String message;
     private String extra;
 
@@ -35,47 +34,24 @@ public class InformationNotificationMessage extends MessageContent {
         this.extra = extra;
     }
 
-    private void read(JSONObject json) {
+    @Override
+    void read(JSONObject json) {
         message = json.optString("message", null);
         extra = json.optString("extra", null);
     }
 
-    private void write(JSONObject json) throws JSONException {
+    @Override
+    void write(JSONObject json) throws JSONException {
         json.put("message", message);
         json.putOpt("extra", extra);
     }
 
     public InformationNotificationMessage(byte[] data) {
-        try {
-            read(new JSONObject(new String(data, "UTF-8")));
-        } catch (Exception e) {
-            // malformed bytes leave the fields empty
-        }
+        decode(data);
     }
 
     public InformationNotificationMessage(Parcel in) {
         this(in.createByteArray());
-    }
-
-    @Override
-    public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            write(json);
-            return json.toString().getBytes("UTF-8");
-        } catch (Exception e) {
-            return new byte[0];
-        }
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     public static final Creator<InformationNotificationMessage> CREATOR = new Creator<InformationNotificationMessage>() {

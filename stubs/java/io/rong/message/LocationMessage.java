@@ -8,10 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import io.rong.imlib.MessageTag;
-import io.rong.imlib.model.MessageContent;
 
 @MessageTag(value = "RC:LBSMsg", flag = MessageTag.ISPERSISTED | MessageTag.ISCOUNTED)
-public class LocationMessage extends MessageContent {
+public class LocationMessage extends JsonMessageContent {
     private double lat;
     private double lng;
     private String poi;
@@ -21,7 +20,8 @@ public class LocationMessage extends MessageContent {
         return imgUri;
     }
 
-    private void read(JSONObject json) {
+    @Override
+    void read(JSONObject json) {
         lat = json.optDouble("latitude");
         lng = json.optDouble("longitude");
         poi = json.optString("poi", null);
@@ -29,7 +29,8 @@ public class LocationMessage extends MessageContent {
         imgUri = img == null ? null : Uri.parse(img);
     }
 
-    private void write(JSONObject json) throws JSONException {
+    @Override
+    void write(JSONObject json) throws JSONException {
         json.put("latitude", lat);
         json.put("longitude", lng);
         json.putOpt("poi", poi);
@@ -37,36 +38,11 @@ public class LocationMessage extends MessageContent {
     }
 
     public LocationMessage(byte[] data) {
-        try {
-            read(new JSONObject(new String(data, "UTF-8")));
-        } catch (Exception e) {
-            // malformed bytes leave the fields empty
-        }
+        decode(data);
     }
 
     public LocationMessage(Parcel in) {
         this(in.createByteArray());
-    }
-
-    @Override
-    public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            write(json);
-            return json.toString().getBytes("UTF-8");
-        } catch (Exception e) {
-            return new byte[0];
-        }
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     public static final Creator<LocationMessage> CREATOR = new Creator<LocationMessage>() {

@@ -10,10 +10,9 @@ import java.util.Collections;
 import java.util.List;
 
 import io.rong.imlib.MessageTag;
-import io.rong.imlib.model.MessageContent;
 
 @MessageTag(value = "RC:TxtMsg", flag = MessageTag.ISPERSISTED | MessageTag.ISCOUNTED)
-public class TextMessage extends MessageContent {
+public class TextMessage extends JsonMessageContent {
     private String content;
 
     public static TextMessage obtain(String content) {
@@ -34,45 +33,22 @@ public class TextMessage extends MessageContent {
         return content == null ? null : Collections.singletonList(content);
     }
 
-    private void read(JSONObject json) {
+    @Override
+    void read(JSONObject json) {
         content = json.optString("content", null);
     }
 
-    private void write(JSONObject json) throws JSONException {
+    @Override
+    void write(JSONObject json) throws JSONException {
         json.put("content", content);
     }
 
     public TextMessage(byte[] data) {
-        try {
-            read(new JSONObject(new String(data, "UTF-8")));
-        } catch (Exception e) {
-            // malformed bytes leave the fields empty
-        }
+        decode(data);
     }
 
     public TextMessage(Parcel in) {
         this(in.createByteArray());
-    }
-
-    @Override
-    public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            write(json);
-            return json.toString().getBytes("UTF-8");
-        } catch (Exception e) {
-            return new byte[0];
-        }
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     public static final Creator<TextMessage> CREATOR = new Creator<TextMessage>() {

@@ -22,7 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -142,18 +147,35 @@ public abstract class AppTestBase {
         v.performClick();
     }
 
-    /** A finger pulls the view down from its top, as on a pull-to-refresh list. */
-    protected static void pullDown(View view) {
+    /** A finger pulls the pull-to-refresh list down from its top: the list takes the gesture over from its content. */
+    protected static void pullDown(com.andview.refreshview.XRefreshView list) {
         long t = android.os.SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 5}, {android.view.MotionEvent.ACTION_MOVE, 150},
-                {android.view.MotionEvent.ACTION_MOVE, 300}, {android.view.MotionEvent.ACTION_UP, 300}}) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t += 20, step[0], 20, step[1], 0));
+        list.onInterceptTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 5, 0));
+        list.onInterceptTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 20, 150, 0));
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 20, 300, 0));
+    }
+
+    /** Posts a form to the backend stand-in and returns its answer. */
+    protected static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.app.example" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** An account of the test's own, made through the backend's registration endpoints. */
+    protected static void newAccount(String phone, String password) throws Exception {
+        post("/v6_international/Login/sendCaptcha", "type=1&countrycode=86&mobile=" + phone);
+        post("/v3_user/register/register_commit_1_1_1", "countrycode=86&realname=Tester&mobile=" + phone
+                + "&password=" + password + "&vcode=" + BackendServer.captcha(phone));
     }
 
     /** Signs in through LoginActivity as a person would; returns once user_info holds the session. */
     protected static void signIn(String phone, String password) {
         app().getSharedPreferences("install_first", Context.MODE_PRIVATE).edit().putBoolean("first_start", false).commit();
+        app().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().clear().commit(); // signed out, as after a logout
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.et_account_number, phone);
         type(login, R.id.et_password, password);

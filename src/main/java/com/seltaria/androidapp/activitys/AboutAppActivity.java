@@ -111,7 +111,7 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
                 onLogoClicked();
                 break;
             case R.id.clear_cache_rl:
-                if (NetworkUtils.isConnected(AboutAppActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(AboutAppActivity.this)) {
                     Uri uri = Uri.parse("market://details?id=" + MyApp.getInstance().getPackageName());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -184,11 +184,11 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
         confirmDialog.setTitle(getString(R.string.wits_tips));
         confirmDialog.setCancelable(false);
-        confirmDialog.setMessageAndButtons(getString(R.string.gather_phone_info_message),
+        confirmDialog.setTexts(getString(R.string.gather_phone_info_message),
                 getString(R.string.cancel), getString(R.string.gather_message));
 
-        confirmDialog.setPositiveListener(new AboutAppDiagnoseListener(this));
-        confirmDialog.setNegativeListener(new AboutAppDialogListener(this));
+        confirmDialog.setConfirmListener(new AboutAppDiagnoseListener(this));
+        confirmDialog.setOnForgetPasswordListener(new AboutAppDialogListener(this));
         confirmDialog.show();
     }
 
@@ -196,11 +196,11 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
         confirmDialog.setTitle(getString(R.string.wits_tips));
         confirmDialog.setCancelable(false);
-        confirmDialog.setMessageAndButtons(getString(R.string.send_phone_info),
+        confirmDialog.setTexts(getString(R.string.send_phone_info),
                 getString(R.string.cancel), getString(R.string.send_message));
 
-        confirmDialog.setPositiveListener(new AboutAppDialogListener2(this, message));
-        confirmDialog.setNegativeListener(new AboutAppConfirmListener(this));
+        confirmDialog.setConfirmListener(new AboutAppDialogListener2(this, message));
+        confirmDialog.setOnForgetPasswordListener(new AboutAppConfirmListener(this));
         confirmDialog.show();
     }
 
@@ -327,7 +327,7 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
 
 
     final void fetchExternalIp() {
-        if (NetworkUtils.isConnected(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             RequestParams params = new RequestParams();
             HttpHelper.request(HttpMethod.GET, activity, "http://pv.sohu.com/cityjson?ie=utf-8", params, new AboutAppCallback(this));
         } else {
@@ -361,7 +361,7 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
     }
 
     private void checkNewVersion() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1D);
             return;
         }
@@ -376,7 +376,7 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
     public void createAppDirectories() {
         if (1 == hasNewVersion) {
             String message;
-            if (NetworkUtils.isWifi(activity)) {
+            if (NetworkUtils.isWifiConnected(activity)) {
                 message = getString(R.string.find_new_version_wifi);
             } else {
                 message = getString(R.string.find_new_version_no_wifi);

@@ -16,7 +16,7 @@ class AboutAppDiagnoseListener implements ConfirmDialog.ConfirmListener {
     }
 
     @Override
-    public void onClick(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         dialog.dismiss();
         activity.fetchExternalIp();
     }

@@ -15,7 +15,7 @@ class AboutAppDialogListener2 implements ConfirmDialog.ConfirmListener {
     }
 
     @Override
-    public void onClick(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         // The dialog is closed before the upload starts, so it is not left open while the
         // diagnostic text is sent.
         dialog.dismiss();

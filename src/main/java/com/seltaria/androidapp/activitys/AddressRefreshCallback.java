@@ -16,7 +16,7 @@ class AddressRefreshCallback extends XRefreshView.SimpleXRefreshListener {
 
     @Override
     public void onRefresh() {
-        if (NetworkUtils.isConnected(activity.context)) {
+        if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.adapter.clearData();
             activity.requestAddressList(false, true);
         } else {

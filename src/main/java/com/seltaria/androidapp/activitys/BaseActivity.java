@@ -310,9 +310,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             avatar = "";
         } else if (!avatar.startsWith("http")) {
             if (!("assets/images/user-noimg.png".equals(avatar))) {
-                avatar = ApiConfig.IMAGE_ADDR + avatar + "?x-oss-process=image/resize,p_50";
+                avatar = ApiConfig.IMAGE_BASE_URL + avatar + "?x-oss-process=image/resize,p_50";
             } else {
-                avatar = ApiConfig.IMAGE_ADDR + avatar;
+                avatar = ApiConfig.IMAGE_BASE_URL + avatar;
             }
         }
         if (imageView != null) {
@@ -352,19 +352,19 @@ public abstract class BaseActivity extends AppCompatActivity {
             imgUrl = "";
         } else if (!imgUrl.startsWith("http")) {
             if ("assets/images/user-noimg.png".equals(imgUrl)) {
-                imgUrl = ApiConfig.IMAGE_ADDR + imgUrl;
+                imgUrl = ApiConfig.IMAGE_BASE_URL + imgUrl;
             } else if (targetWidth == 0 && targetHeight != 0) {
                 int height = DensityUtils.dip2px(activity, targetHeight);
-                imgUrl = ApiConfig.IMAGE_ADDR + imgUrl + "?x-oss-process=image/resize,m_mfit,h_" + height + ",limit_0";
+                imgUrl = ApiConfig.IMAGE_BASE_URL + imgUrl + "?x-oss-process=image/resize,m_mfit,h_" + height + ",limit_0";
             } else if (targetHeight == 0 && targetWidth != 0) {
                 int width = DensityUtils.dip2px(activity, targetWidth);
-                imgUrl = ApiConfig.IMAGE_ADDR + imgUrl + "?x-oss-process=image/resize,m_mfit,w_" + width + ",limit_0";
+                imgUrl = ApiConfig.IMAGE_BASE_URL + imgUrl + "?x-oss-process=image/resize,m_mfit,w_" + width + ",limit_0";
             } else if (targetWidth != 0 && targetHeight != 0) {
                 int height = DensityUtils.dip2px(activity, targetHeight);
                 int width = DensityUtils.dip2px(activity, targetWidth);
-                imgUrl = ApiConfig.IMAGE_ADDR + imgUrl + "?x-oss-process=image/resize,m_fill,h_" + height + ",w_" + width + ",limit_0";
+                imgUrl = ApiConfig.IMAGE_BASE_URL + imgUrl + "?x-oss-process=image/resize,m_fill,h_" + height + ",w_" + width + ",limit_0";
             } else if (targetWidth == 0 && targetHeight == 0) {
-                imgUrl = ApiConfig.IMAGE_ADDR + imgUrl + "?x-oss-process=image/resize,p_50";
+                imgUrl = ApiConfig.IMAGE_BASE_URL + imgUrl + "?x-oss-process=image/resize,p_50";
             }
         }
         ImageLoader.getInstance().displayImage(imgUrl, imageView, options);

@@ -97,7 +97,7 @@ public class BigDataActivity extends BaseActivity implements
      * non-empty.
      */
     private void startOtherLoginActivity(final String date) {
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             SharedPreferences preferences = getSharedPreferences("user_info",
                     Context.MODE_PRIVATE);
             String token = preferences.getString("access_token", null);

@@ -213,7 +213,7 @@ public class BigTempleActivity extends BaseActivity implements
      * loading message as it was.
      */
     void loadNews(final boolean loading, final boolean refreshing) {
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             SharedPreferences preferences = getSharedPreferences("user_info",
                     Context.MODE_PRIVATE);
             String token = preferences.getString("access_token", null);
@@ -289,12 +289,12 @@ public class BigTempleActivity extends BaseActivity implements
                 // Relative paths get the image host plus a resize-and-fill query: height 200 dp
                 // and width screen minus 30 dp, e.g. a 1080 px screen at 3x gives h_600 and w_990.
                 // Paths starting with "http" are used unchanged.
-                avatar = ApiConfig.imageBaseUrl + avatar + "?x-oss-process=image/resize,m_fill,h_" + DensityUtils.dipToPx(this, 200) + ",w_" + (DisplayUtils.getScreenWidth(this) - DensityUtils.dipToPx(this, 30)) + ",limit_0";
+                avatar = ApiConfig.IMAGE_BASE_URL + avatar + "?x-oss-process=image/resize,m_fill,h_" + DensityUtils.dip2px(this, 200) + ",w_" + (DisplayUtils.getScreenWidth(this) - DensityUtils.dip2px(this, 30)) + ",limit_0";
             }
         }
 
         imageLoader.displayImage(
-                avatar, imageView, ImageOptions.defaultOptions());
+                avatar, imageView, ImageOptions.defaultOptions);
     }
 
     @Override

@@ -21,7 +21,7 @@ class BigTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
         // fails.
         activity.pageIndex = 1;
         activity.newsOffset = 0;
-        if (NetworkUtils.isNetworkConnected(activity.context)) {//有网络
+        if (NetworkUtils.isNetworkAvailable(activity.context)) {//有网络
             activity.newsList.clear();
             activity.showLoadError(activity.getString(R.string.loading_data));
             activity.setWindowVisible(true);
@@ -37,7 +37,7 @@ class BigTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
     @Override
     public void onLoadMore(boolean value) {
         // Load more also accepts a Wi-Fi connection, unlike refresh.
-        if (NetworkUtils.isNetworkConnected(activity.context) || NetworkUtils.isWifiConnected(activity.context)) {//有网络
+        if (NetworkUtils.isNetworkAvailable(activity.context) || NetworkUtils.isWifiConnected(activity.context)) {//有网络
             activity.showLoadError(activity.getString(R.string.loading_data));
             activity.loadNews(false, false);
         } else {

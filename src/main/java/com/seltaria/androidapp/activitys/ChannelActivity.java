@@ -286,7 +286,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 
 
         }
-        imageLoader.displayImage(url, view, ImageOptions.createBlankOptions());
+        imageLoader.displayImage(url, view, ImageOptions.defaultOptions);
     }
 
     @Override

@@ -17,7 +17,7 @@ class ChannelRefreshListener extends XRefreshView.SimpleXRefreshListener {
     public void onRefresh() {
         this.activity.nextPage = 1;
         this.activity.pageOffset = 0;
-        if (NetworkUtils.isNetworkConnected(this.activity.context)) {
+        if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             this.activity.newsList.clear();
             this.activity.showLoadError(this.activity.getString(R.string.loading_data));
             this.activity.loadTempleInfo();
@@ -31,7 +31,7 @@ class ChannelRefreshListener extends XRefreshView.SimpleXRefreshListener {
     // pull-up: load the next page
     @Override
     public void onLoadMore(boolean silent) {
-        if (NetworkUtils.isNetworkConnected(this.activity.context) || NetworkUtils.isNetworkAvailable(this.activity.context)) {
+        if (NetworkUtils.isNetworkAvailable(this.activity.context) || NetworkUtils.isNetworkAvailable(this.activity.context)) {
             this.activity.showLoadError(this.activity.getString(R.string.loading_data));
             this.activity.loadNews(false, false);
             return;

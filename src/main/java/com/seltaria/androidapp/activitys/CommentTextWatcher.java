@@ -30,6 +30,11 @@ class CommentTextWatcher implements TextWatcher {
         this.commentEdit = activity.commentEditText;
     }
 
+    CommentTextWatcher(DiscoverExerciseActivity activity) {
+        this.activity = activity;
+        this.commentEdit = activity.commentEdit;
+    }
+
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }

@@ -193,7 +193,7 @@ public class DadeshuoAskReplyActivity extends BaseFrameActivity implements View.
     }
 
     private void initVoiceWindow() {
-        if (!NetworkUtils.isConnected(context) || TextUtils.isEmpty(accessToken)) {
+        if (!NetworkUtils.isNetworkAvailable(context) || TextUtils.isEmpty(accessToken)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             loadRelatedQuestions();
@@ -316,7 +316,7 @@ public class DadeshuoAskReplyActivity extends BaseFrameActivity implements View.
      */
     private void startOtherLoginActivity(final String content) {
         isReplyingToQuestion = false;
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             showLoadError(getString(R.string.hold_on));
@@ -338,7 +338,7 @@ public class DadeshuoAskReplyActivity extends BaseFrameActivity implements View.
      * 点亮信息上的小星星
      */
     private void likeAnswer(final DadeshuoAskReplyInfo.DadeshuoAnswerBean answerBean, ShineButton shineButton, final TextView zan) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             shineButton.setChecked(false);
             shineButton.setEnabled(true);
             ((ViewGroup) shineButton.getParent()).setEnabled(true);
@@ -376,26 +376,26 @@ public class DadeshuoAskReplyActivity extends BaseFrameActivity implements View.
      */
     private void share() {
         String title = getString(R.string.dadeshuo_share_titile, content);
-        String imageUrl = ApiConfig.SHARE_ICON_URL;
+        String imageUrl = ApiConfig.DEFAULT_SHARE_IMAGE_URL;
         ShareUtils.shareWithBitmap = true;
         ShareBuilder shareBuilder = new ShareBuilder();
         shareBuilder.prepare();
         shareBuilder.setTitle(title);
         shareBuilder.setImageUrl(imageUrl);
-        shareBuilder.setTitleUrl(ApiConfig.SITE_BASE_URL + "dadeshuo/question/info/" + questionId);
+        shareBuilder.setTitleUrl(ApiConfig.baseUrl + "dadeshuo/question/info/" + questionId);
         shareBuilder.setComment(getString(R.string.dadeshuo_share_comment_text));
         shareBuilder.setSiteName(getString(R.string.app_name));
-        shareBuilder.setSiteUrl(ApiConfig.SITE_BASE_URL + "dadeshuo/question/info/" + questionId);
-        shareBuilder.setUrl(ApiConfig.SITE_BASE_URL + "dadeshuo/question/info/" + questionId);
+        shareBuilder.setSiteUrl(ApiConfig.baseUrl + "dadeshuo/question/info/" + questionId);
+        shareBuilder.setUrl(ApiConfig.baseUrl + "dadeshuo/question/info/" + questionId);
         String description = getString(R.string.dadeshuo_share_read_no, content, answerCount, views);
-        shareBuilder.setShareContentCustomizer(new ShareUtils.ShareTextCustomizer(description, ApiConfig.SITE_BASE_URL + "dadeshuo/question/info/" + questionId));
+        shareBuilder.setShareContentCustomizer(new ShareUtils.ShareTextCustomizer(description, ApiConfig.baseUrl + "dadeshuo/question/info/" + questionId));
         if (question != null && !TextUtils.isEmpty(question.getUserid())) {
             shareBuilder.setCallback(new ShareUtils.ShareActionListener("transpond_question", question.getUserid()));
         }
         Bitmap shareImage = BitmapFactory.decodeResource(context.getResources(), R.mipmap.share_icon);
         shareBuilder.addCustomLogo(shareImage, getString(R.string.app_name), new AskReplyShareClickListener(this, title, imageUrl, description));
         Bitmap copyImage = BitmapFactory.decodeResource(context.getResources(), R.mipmap.copy_link);
-        String link = ApiConfig.SITE_BASE_URL + "dadeshuo/question/info/" + questionId;
+        String link = ApiConfig.baseUrl + "dadeshuo/question/info/" + questionId;
         shareBuilder.addCustomLogo(copyImage, "copy_link", new AskReplyCopyClickListener(this, link));
         shareBuilder.show(this);
     }
@@ -437,7 +437,7 @@ public class DadeshuoAskReplyActivity extends BaseFrameActivity implements View.
     }
 
     private void submitReply(String masterId, String content, boolean isNiming) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             RequestParams params = new RequestParams();
@@ -564,7 +564,7 @@ public class DadeshuoAskReplyActivity extends BaseFrameActivity implements View.
 
     private void openLink(String url) {
         if (!url.startsWith("http")) {
-            url = ApiConfig.LINK_BASE_URL + url;
+            url = ApiConfig.baseUrl + url;
         }
         Matcher matcher = Patterns.WEB_URL.matcher(url);
         if (matcher.matches()) {

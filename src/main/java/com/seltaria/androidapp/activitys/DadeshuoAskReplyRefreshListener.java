@@ -17,7 +17,7 @@ class DadeshuoAskReplyRefreshListener extends XRefreshView.SimpleXRefreshListene
 
     @Override
     public void onLoadMore(boolean isSilence) {
-        if (NetworkUtils.isConnected(activity.context)) {
+        if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.page++;
             activity.loadRelatedQuestions();
         } else {

@@ -179,7 +179,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
      * request.
      */
     void setWindowVisible(final boolean isRefresh) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, this.getString(R.string.connect_network), 1.0);
             handler5.sendEmptyMessage(10);
             return;
@@ -425,7 +425,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
         faceLayout = (LinearLayout) findViewById(R.id.v_face_ll);
         faceView = (ImageView) findViewById(R.id.v_face);
         commentEdit = (EditText) findViewById(R.id.et_add_comment);
-        commentEdit.addTextChangedListener(new CommentInputWatcher(this));
+        commentEdit.addTextChangedListener(new CommentTextWatcher(this));
         sendCommentView = (TextView) findViewById(R.id.tv_send_comment);
         emojiLayout = (LinearLayout) findViewById(R.id.emoji_ll);
 
@@ -541,7 +541,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
                     // A free activity needs a connection check here. The paid branch submits
                     // without one.
                     if (AppUtils.parseDoubleSafe(exerciseInfo.getMoney()) == 0) {
-                        if (!NetworkUtils.isConnected(context)) {
+                        if (!NetworkUtils.isNetworkAvailable(context)) {
                             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
                             return;
                         } else {
@@ -556,7 +556,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
 
             case R.id.discovery_pay_img:
             case R.id.discovery_pay:
-                if (NetworkUtils.isConnected(this)) {
+                if (NetworkUtils.isNetworkAvailable(this)) {
                     Intent intent5 = new Intent(this, DonationNumActivity.class);
                     intent5.putExtra("title", getString(R.string.suixi));
                     startActivityForResult(intent5, 11);
@@ -768,7 +768,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
     }
 
     private void startOtherLoginActivity(String content) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             handler5.sendEmptyMessage(10);
         } else {
@@ -786,7 +786,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
     }
 
     final void loadComments() {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, this.getString(R.string.connect_network), 1.0);
             handler5.sendEmptyMessage(10);
             return;
@@ -824,7 +824,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
     }
 
     private void likeActivity() {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             SharedPreferences share = context.getSharedPreferences("user_info", MODE_PRIVATE);
@@ -852,7 +852,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
     }
 
     private void cancelSign() {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             SharedPreferences share = context.getSharedPreferences("user_info", MODE_PRIVATE);
@@ -1071,7 +1071,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 BitmapUtils.saveBitmap(bitmap, TimeUtils.getSaveDir() + "exercise.png", DiscoverExerciseActivity.this);
             } else {
-                PermissionUtils.showDeniedTip(context, tipsString);
+                PermissionUtils.showPermissionDenied(context, tipsString);
             }
         }
     }

@@ -162,7 +162,7 @@ public class DiscoveryExerciseVPActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.exercise_vp_shibie:
-			QrCodeHelper.decodeQrCode(scanResult,DiscoveryExerciseVPActivity
+			QrCodeHelper.handleQrCode(scanResult,DiscoveryExerciseVPActivity
 
 					.this);
 			finish();
@@ -209,8 +209,8 @@ public class DiscoveryExerciseVPActivity extends BaseActivity implements
 		int height = bitmap.getHeight();
 		// Steps to shrink by, rounded per axis; for example, a 1440x960 bitmap against a 720px
 		// target gives xf=2 and yf=1.
-		int xf= Math.round((float) width / DensityUtils.dipToPx(this, thumbnailSize));
-		int yf= Math.round((float) height / DensityUtils.dipToPx(this, thumbnailSize));
+		int xf= Math.round((float) width / DensityUtils.dip2px(this, thumbnailSize));
+		int yf= Math.round((float) height / DensityUtils.dip2px(this, thumbnailSize));
 		String path = "";
 		// Only shrinks when one axis is at least about one and a half times the target; otherwise
 		// the bitmap is saved at full size.
@@ -267,7 +267,7 @@ public class DiscoveryExerciseVPActivity extends BaseActivity implements
 				saveBitmapToGallery(imageViews.get(position).getImageBitmap());
 				handler6.sendEmptyMessage(0);
 			} else {
-				PermissionUtils.showMessage(context, message);
+				PermissionUtils.showPermissionDenied(context, message);
 			}
 			break;
 		}

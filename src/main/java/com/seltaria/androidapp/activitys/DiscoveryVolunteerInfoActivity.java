@@ -63,7 +63,7 @@ public class DiscoveryVolunteerInfoActivity extends BaseFrameActivity implements
 	}
 
 	private void createAppDirectories() {
-		boolean networkConnected = NetworkUtils.isNetworkConnected
+		boolean networkConnected = NetworkUtils.isNetworkAvailable
 				(activity);
 		if (!networkConnected) {
 			// Without a network the form is never requested, so the screen stays empty.
@@ -263,7 +263,7 @@ public class DiscoveryVolunteerInfoActivity extends BaseFrameActivity implements
 	}
 
 	private void postRegister(JSONArray array) {
-		boolean networkConnected = NetworkUtils.isNetworkConnected
+		boolean networkConnected = NetworkUtils.isNetworkAvailable
 				(activity);
 		if (!networkConnected) {
 			AppUtils.showWarningSnackbarTimed(activity, getString(R.string

@@ -139,7 +139,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
             case R.id.click_send_security_code_btn:
                 if (recLen == 60) {
                     String s_phone = phoneEdit.getText().toString().trim();
-                    if (com.seltaria.androidapp.util.NetworkUtils.isConnected(context)) {//判断网络连接;
+                    if (com.seltaria.androidapp.util.NetworkUtils.isNetworkAvailable(context)) {//判断网络连接;
                         sendSecurityCode(s_phone, 2);
                     } else {
                         com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network),1.0);
@@ -153,7 +153,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
                 );
                 break;
             case R.id.ll_twitter_login:
-                if (com.seltaria.androidapp.util.NetworkUtils.isConnected(context)) {//判断网络连接;
+                if (com.seltaria.androidapp.util.NetworkUtils.isNetworkAvailable(context)) {//判断网络连接;
                     Platform plat = ShareSDK.getPlatform(Twitter.NAME);
                     plat.removeAccount(true);
                     com.seltaria.androidapp.util.AppUtils.setLoadingMessage(context, getString(R.string.twitter_logging));
@@ -164,7 +164,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.ll_facebook_login:
-                if (com.seltaria.androidapp.util.NetworkUtils.isConnected(context)) {//判断网络连接;
+                if (com.seltaria.androidapp.util.NetworkUtils.isNetworkAvailable(context)) {//判断网络连接;
                     Platform plat = ShareSDK.getPlatform(Facebook.NAME);
                     plat.removeAccount(true);
                     com.seltaria.androidapp.util.AppUtils.setLoadingMessage(context, getString(R.string.facebook_logging));
@@ -175,7 +175,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.ll_line_login:
-                if (com.seltaria.androidapp.util.NetworkUtils.isConnected(context)) {//判断网络连接;
+                if (com.seltaria.androidapp.util.NetworkUtils.isNetworkAvailable(context)) {//判断网络连接;
                     com.seltaria.androidapp.util.AppUtils.setLoadingMessage(context, getString(R.string.line_logging));
                     loginType="line";
                     Intent loginIntent = LineLoginApi.getLoginIntent(context ,"YOUR_LINE_CHANNEL_ID");
@@ -338,7 +338,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
             String name = TextUtils.isEmpty(nicknames) ? "" : nicknames;
             String avatar = TextUtils.isEmpty(avatars) ? "" : avatars;
             if (!avatar.startsWith("http")) {
-                avatar = com.seltaria.androidapp.constant.ApiConfig.imageBaseUrl+ avatar;
+                avatar = com.seltaria.androidapp.constant.ApiConfig.IMAGE_BASE_URL+ avatar;
             }
             RequestParams params = new RequestParams();
             params.put("name", name);
@@ -388,7 +388,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
                 Bitmap headBitmap=loadRawBitmap(context,R.mipmap.default_user_noimg);
                 ByteArrayOutputStream stream=new ByteArrayOutputStream();
                 headBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                String object="userimg/avatar/user-"+loginType+ com.seltaria.androidapp.util.TimeUtils.getCurrentTime(com.seltaria.androidapp.util.TimeUtils.FILE_NAME_PATTERN)+".jpg";
+                String object="userimg/avatar/user-"+loginType+ com.seltaria.androidapp.util.TimeUtils.format(com.seltaria.androidapp.util.TimeUtils.DEFAULT_FORMAT)+".jpg";
                 com.seltaria.androidapp.oss.OssUploader.getInstance().uploadBytes(object, stream.toByteArray(),new ForeignLoginCaptchaListener(this,loginType,typeId,username,gender,devicetoken));
             }else{//拼接图片路径上传OSS
                 com.seltaria.androidapp.util.ImageOptions.getInstance(context).displayImage(avatar, new ImageView(context),new ForeignLoginAvatarLoader(this,loginType,loginType,typeId,username,gender,devicetoken));

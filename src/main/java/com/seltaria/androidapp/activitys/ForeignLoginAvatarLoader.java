@@ -58,7 +58,7 @@ class ForeignLoginAvatarLoader implements ImageLoadingListener {
         loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, imageByteArray);
         // The key combines the user id and the current time, so repeated logins do not overwrite
         // each other. For example, "userimg/avatar/user-42" + timestamp + ".jpg".
-        String objectKey = "userimg/avatar/user-" + this.userId + TimeUtils.format(TimeUtils.PATTERN) + ".jpg";
+        String objectKey = "userimg/avatar/user-" + this.userId + TimeUtils.format(TimeUtils.DEFAULT_FORMAT) + ".jpg";
         byte[] imageData = imageByteArray.toByteArray();
         OssUploader.getInstance().uploadBytes(objectKey, imageData, new AvatarUploadCallback(this));
     }

@@ -301,7 +301,7 @@ public class ForgetPasswordActivity extends BaseActivity implements Handler.Call
                 parentPanel.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, popHeight));
             }
             LinearLayout parent = contentView.findViewById(R.id.parent);
-            RelativeLayout.LayoutParams parentParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 150), ViewGroup.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams parentParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, 150), ViewGroup.LayoutParams.WRAP_CONTENT);
             if (!showTop) {
                 //设置边距
                 parentParams.setMargins(location[0], location[1] + view.getHeight() - statusHeight, 0, 0);
@@ -309,7 +309,7 @@ public class ForgetPasswordActivity extends BaseActivity implements Handler.Call
             } else {
                 parentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 //设置边距
-                parentParams.setMargins(location[0], DensityUtils.dpToPx(context, 40), 0, screenBottom - location[1]);
+                parentParams.setMargins(location[0], DensityUtils.dip2px(context, 40), 0, screenBottom - location[1]);
             }
             parent.setLayoutParams(parentParams);
 

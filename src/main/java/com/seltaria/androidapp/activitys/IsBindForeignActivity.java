@@ -102,7 +102,7 @@ public class IsBindForeignActivity extends BaseFrameActivity implements View.OnC
 
     private void showCancelDialog(final int type) {
         final ConfirmDialog builder = new ConfirmDialog(this, R.style.signin_dialog);
-        builder.setOnButtonClickListener(new UnbindForeignDialogListener(this));
+        builder.setConfirmListener(new UnbindForeignDialogListener(this));
         String bindWho = "";
         // bindWho stays empty for an unknown type, so the hint string is formatted with an empty
         // name.
@@ -118,10 +118,10 @@ public class IsBindForeignActivity extends BaseFrameActivity implements View.OnC
                 break;
         }
         if (type == oneLevel) {
-            builder.setContent(getString(R.string.cancel_froeign_one_hint, bindWho),
+            builder.setTexts(getString(R.string.cancel_froeign_one_hint, bindWho),
                     getString(R.string.cancel), getString(R.string.ok));
         }else if (type == allLevel) {
-            builder.setContent(getString(R.string.cancel_froeign_all_hint, bindWho)
+            builder.setTexts(getString(R.string.cancel_froeign_all_hint, bindWho)
                     , getString(R.string.cancel), getString(R.string.ok));
         }
         builder.show();

@@ -188,8 +188,8 @@ public class KarmaDetailActivity extends BaseFrameActivity implements View.OnCli
                 flowLayout.addView(startOtherLoginActivity(bean.getContent()+"("+bean.getCount()+")"));
             }
 
-            marqueeLayout.setData(detailInfo.getGift_order(), R.layout.karma_marquee)
-                    .setAdapter(new GiftOrderMarqueeAdapter(this, Objects.requireNonNull(marqueeLayout)))
+            marqueeLayout.setItems(detailInfo.getGift_order(), R.layout.karma_marquee)
+                    .setItemAdapter(new GiftOrderMarqueeAdapter(this, Objects.requireNonNull(marqueeLayout)))
                     .build();
             marqueeLayout.startScroll();
         } else {
@@ -367,13 +367,13 @@ public class KarmaDetailActivity extends BaseFrameActivity implements View.OnCli
                 String filePath = null;
                 if (shareBitmap != null && PermissionUtils.checkStoragePermission(mContext)) {
                     // The file name is timestamp plus "news.png", so each save gets a new file.
-                    filePath = BitmapUtils.saveBitmap(shareBitmap, TimeUtils.getTimestamp() + "news.png", this);
+                    filePath = BitmapUtils.saveBitmap(shareBitmap, TimeUtils.now() + "news.png", this);
                 }
                 if (!TextUtils.isEmpty(filePath)) {
                     Toast.makeText(this, String.format(getString(R.string.save_picture_at), filePath), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                PermissionUtils.showDeniedHint(mContext, noPermisstionTxt);
+                PermissionUtils.showPermissionDenied(mContext, noPermisstionTxt);
             }
         }
     }

@@ -233,7 +233,7 @@ public class KarmaDetailPayActivity extends BaseActivity implements
         findViewById(R.id.discovery_exercise_back).setOnClickListener(this);
 
         ImageView imageView = (ImageView) findViewById(R.id.personal_pay_image);
-        imagePath = ApiConfig.baseImageUrl + imagePath + "?x-oss-process=image/resize,m_fill,h_" + DensityUtils.dpToPx(this, 113.0F) + ",w_" + DensityUtils.dpToPx(this, 110.0F) + ",limit_0";
+        imagePath = ApiConfig.IMAGE_BASE_URL + imagePath + "?x-oss-process=image/resize,m_fill,h_" + DensityUtils.dip2px(this, 113.0F) + ",w_" + DensityUtils.dip2px(this, 110.0F) + ",limit_0";
         ImageLoader.getInstance().displayImage(imagePath,imageView);
         ((TextView) findViewById(R.id.personal_goods_name)).setText(orEmpty(goodsName));
         ((TextView) findViewById(R.id.personal_goods_price)).setText(getString(R.string.unit_price, orEmpty(priceText)));

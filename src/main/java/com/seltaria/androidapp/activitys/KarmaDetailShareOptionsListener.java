@@ -34,7 +34,7 @@ class KarmaDetailShareOptionsListener implements OptionsPopupDialog.OnOptionsIte
                 activity.shareBitmap = bitmap;
                 String path = null;
                 if (PermissionUtils.hasStoragePermission(activity.context)) {
-                    path = BitmapUtils.saveBitmap(bitmap, TimeUtils.getAppDirectory() + "news.png", activity);
+                    path = BitmapUtils.saveBitmap(bitmap, TimeUtils.getSaveDir() + "news.png", activity);
                 }
                 // A toast appears only if a non-empty path came back; otherwise nothing is shown.
                 if (!TextUtils.isEmpty(path)) {
@@ -45,7 +45,7 @@ class KarmaDetailShareOptionsListener implements OptionsPopupDialog.OnOptionsIte
         } else if (which == 1) {
             // The QR save is skipped when activity.gson is null.
             if (activity.gson != null) {
-                QrCodeHelper.saveQrCode(activity.gson, activity);
+                QrCodeHelper.handleQrCode(activity.gson, activity);
             }
         }
     }

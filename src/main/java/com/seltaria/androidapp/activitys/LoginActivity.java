@@ -577,13 +577,13 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
                 relativeLayout.setLayoutParams(listViewLayoutParams);
             }
             LinearLayout linearLayout = (LinearLayout) contentView.findViewById(R.id.parent);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 150), -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, 150), -2);
             if (dayu) {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 // When shown above, the bottom margin of screenHeight - y lifts the list so its
                 // bottom edge meets the button's top; the 40 dp top margin keeps it off the top of
                 // the frame.
-                layoutParams.setMargins(x, DensityUtils.dp2px(context, 40), 0, screenHeight - y);
+                layoutParams.setMargins(x, DensityUtils.dip2px(context, 40), 0, screenHeight - y);
             } else {
                 layoutParams.setMargins(x, y + view.getHeight() - statusHeight, 0, 0);
             }

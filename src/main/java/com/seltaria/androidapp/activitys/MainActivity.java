@@ -133,7 +133,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
                 LocationHelper.getInstance().startLocation();
             } else if (LocationHelper.getInstance().getLocationInfo().state != 2) {
                 //没有拿到权限：显示拒绝提示框
-                PermissionUtils.showRejectTip(context, errorMsg);
+                PermissionUtils.showPermissionDenied(context, errorMsg);
             }
         }
     }
@@ -217,7 +217,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
             }
             if (!avatar.startsWith("http")) {
                 //相对路径补全为完整地址
-                avatar = ApiConfig.GLOBAL_RES_BASE_URL + avatar;
+                avatar = ApiConfig.baseUrl + avatar;
             }
 
             final String nickname1 = nickname;
@@ -246,9 +246,9 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
     }
 
     private void initViews5() {
-        layoutparams = new FrameLayout.LayoutParams(DensityUtils.dp2px(this, 19.0F), DensityUtils.dp2px(this, 19.0F));
+        layoutparams = new FrameLayout.LayoutParams(DensityUtils.dip2px(this, 19.0F), DensityUtils.dip2px(this, 19.0F));
         layoutparams.gravity = Gravity.RIGHT;
-        layoutparams.setMargins(0, DensityUtils.dp2px(this, 2.0F), DensityUtils.dp2px(this, 14.0F), 0);
+        layoutparams.setMargins(0, DensityUtils.dip2px(this, 2.0F), DensityUtils.dip2px(this, 14.0F), 0);
         receiver = new MainReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("finish");
@@ -280,19 +280,19 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
         switch (position) {
             case 0:
                 discoveryTab.setChecked(true);
-                fragmentSwitcher.showFragment(fragmentManager3, "discovery");
+                fragmentSwitcher.show(fragmentManager3, "discovery");
                 break;
             case 1:
                 dadeshuoTab.setChecked(true);
-                fragmentSwitcher.showFragment(fragmentManager3, "dadeshuo");
+                fragmentSwitcher.show(fragmentManager3, "dadeshuo");
                 break;
             case 2:
                 chatTab.setChecked(true);
-                fragmentSwitcher.showFragment(fragmentManager3, "dynamic");
+                fragmentSwitcher.show(fragmentManager3, "dynamic");
                 break;
             case 3:
                 mineTab.setChecked(true);
-                fragmentSwitcher.showFragment(fragmentManager3, "mine");
+                fragmentSwitcher.show(fragmentManager3, "mine");
                 break;
             default:
                 break;
@@ -432,7 +432,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
         if (MyApp.isHaveNewVersion == 1) {
             //记录有新版本
             SharedPrefsUtils.putPreference(this, "newVersion", true, "share_data");
-            int tip = NetworkUtils.isWifi(activity) ? R.string.find_new_version_wifi :
+            int tip = NetworkUtils.isWifiConnected(activity) ? R.string.find_new_version_wifi :
                     R.string.find_new_version_no_wifi;
             AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
             builder1.setTitle(getString(R.string.software_update))
@@ -447,7 +447,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
                 builder1.create().show();
             } else if (MyApp.isHaveNewVersion == 1) {
                 if (!TextUtils.isEmpty(newVersionNameTemp) && newVersionNameTemp.equals(newVersionNameTemp)) {
-                    if (newVersionNameTemp.equals(newVersionNameTemp) && days < TimeUtils.currentTime()) {
+                    if (newVersionNameTemp.equals(newVersionNameTemp) && days < TimeUtils.now()) {
                         builder1.create().show();
                     }
                 } else {
@@ -498,7 +498,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
 
     //点击dismiss按钮提醒
     @Override
-    public void onDialogDismiss(Dialog ios) {
+    public void onConfirm(Dialog ios) {
         ios.dismiss();
     }
 
@@ -518,7 +518,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
 
     //点击cancel按钮提醒
     @Override
-    public void onDialogCancel(Dialog dialog) {
+    public void onForgetPassword(Dialog dialog) {
         dialog.dismiss();
     }
 
@@ -594,15 +594,15 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
             unreadBadge.setVisibility(View.VISIBLE);
             unreadBadge.setText(String.valueOf(i));
         } else {
-            int PADDING = DensityUtils.dp2px(this, 34.0F);
+            int PADDING = DensityUtils.dip2px(this, 34.0F);
             unreadBadge.setTextSize(8f);
             Paint paint = new Paint();
             paint.setTextSize(getResources().getDimension(R.dimen.textview_8sp));
             float width = paint.measureText("99+");
-            float PADDINGEND = width + DensityUtils.dp2px(this, 3.0F);
+            float PADDINGEND = width + DensityUtils.dip2px(this, 3.0F);
             FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams((int) (PADDINGEND), ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutparams.gravity = Gravity.RIGHT;
-            layoutparams.setMargins(0, DensityUtils.dp2px(this, 2.0F), (int) (PADDING - PADDINGEND), 0);
+            layoutparams.setMargins(0, DensityUtils.dip2px(this, 2.0F), (int) (PADDING - PADDINGEND), 0);
             unreadBadge.setLayoutParams(layoutparams);
             unreadBadge.setVisibility(View.VISIBLE);
             unreadBadge.setText("99+");

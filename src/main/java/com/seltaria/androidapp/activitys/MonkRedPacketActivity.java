@@ -180,12 +180,12 @@ public class MonkRedPacketActivity extends BaseActivity implements View.OnClickL
             // Relative paths get the base URL and a resize query; for example, 200dp at density 3
             // and a 1080px screen gives h_600,w_1080.
             if (!imageUrl.startsWith("http")) {
-                imageUrl = ApiConfig.baseUrl + imageUrl + "?x-oss-process=image/resize,m_fill,h_" + DensityUtils.dp2px(this, 200f) + ",w_" + DisplayUtils.getScreenWidth(this) + ",limit_0";
+                imageUrl = ApiConfig.baseUrl + imageUrl + "?x-oss-process=image/resize,m_fill,h_" + DensityUtils.dip2px(this, 200f) + ",w_" + DisplayUtils.getScreenWidth(this) + ",limit_0";
             }
         }
         // An empty URL is still passed to the loader, which handles the missing image per the
         // display options.
-        imageLoader.displayImage(imageUrl, avatarView, ImageOptions.getDisplayOptions());
+        imageLoader.displayImage(imageUrl, avatarView, ImageOptions.defaultOptions);
     }
 
     void setTextOrEmpty(TextView tv, String str) {

@@ -109,7 +109,7 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
         Rect rect1 = new Rect();
         String key = getString(R.string.north);
         paint.getTextBounds(key, 0, key.length(), rect1);
-        int height1 = rect1.height() + DensityUtils.dpToPx(this, 85.0f);
+        int height1 = rect1.height() + DensityUtils.dip2px(this, 85.0f);
         LinearLayout.LayoutParams rlps = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height1);
 
         //附近的法师

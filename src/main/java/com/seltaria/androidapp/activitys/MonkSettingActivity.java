@@ -149,9 +149,9 @@ public class MonkSettingActivity extends BaseFrameActivity implements View.OnCli
 
         // Null mobile or intro is shown as empty text, and the cursor is placed at the end of each
         // field.
-        contactEdit.setText(StringUtils.nullToEmpty(mobile));
+        contactEdit.setText(AppUtils.nullToEmpty(mobile));
         contactEdit.setSelection(contactEdit.getText().toString().length());
-        introEdit.setText(StringUtils.nullToEmpty(intro));
+        introEdit.setText(AppUtils.nullToEmpty(intro));
         introEdit.setSelection(introEdit.getText().toString().length());
         loadImageSized(photoView, avatar, 200.0F, 200.0F, ImageOptions.avatarOptions);
     }

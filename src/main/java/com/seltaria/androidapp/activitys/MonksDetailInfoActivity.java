@@ -166,21 +166,21 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
         switch (pos) {
             case 0:
                 tabContentLayout.setVisibility(View.GONE);
-                fragmentSwitcher.switchTo(fragmentManager4, "fusion");
+                fragmentSwitcher.show(fragmentManager4, "fusion");
                 if (fusionLoaded) {
                     fusionLoaded = !fusionLoaded;
                 }
                 break;
             case 1:
                 tabContentLayout.setVisibility(View.GONE);
-                fragmentSwitcher.switchTo(fragmentManager4, "question");
+                fragmentSwitcher.show(fragmentManager4, "question");
                 if (questionsLoaded) {
                     questionsLoaded = !questionsLoaded;
                 }
                 break;
             case 2:
                 tabContentLayout.setVisibility(View.VISIBLE);
-                fragmentSwitcher.switchTo(fragmentManager4, "bless");
+                fragmentSwitcher.show(fragmentManager4, "bless");
                 if (blessingLoaded) {
                     blessingLoaded = !blessingLoaded;
                 }
@@ -246,7 +246,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
                 imagePath = ApiConfig.IMAGE_BASE_URL + imagePath;
             }
         }
-        imageLoader.displayImage(imagePath, imageView, ImageOptions.AVATAR_OPTIONS);
+        imageLoader.displayImage(imagePath, imageView, ImageOptions.avatarOptions);
     }
 
     void bindMonkInfo(MonkDetailInfo monkInfo) {

@@ -48,11 +48,11 @@ public class MoreMonkActivity extends BaseActivity {
         recycler.setLayoutManager(new GridLayoutManager(this, 5));
         recycler.setNestedScrollingEnabled(false);
         // 设置条目宽
-        int itemWidth = (int) ((DisplayUtils.getScreenWidth(this) - DensityUtils.dpToPx(this, 30.0F)) / 5.0);
+        int itemWidth = (int) ((DisplayUtils.getScreenWidth(this) - DensityUtils.dip2px(this, 30.0F)) / 5.0);
 
         // The adapter receives the cell width minus another 10dp, so an item is drawn 10dp
         // narrower than its cell and the difference is left as spacing.
-        MonkAdapter adapter = new MonkAdapter(this, itemWidth - DensityUtils.dpToPx(this, 10.0F));
+        MonkAdapter adapter = new MonkAdapter(this, itemWidth - DensityUtils.dip2px(this, 10.0F));
         recycler.setAdapter(adapter);
         // The list comes straight from the "moremonk" extra. If the caller did not put that extra,
         // this value is null.

@@ -99,7 +99,7 @@ public class MoreNearTempleActivity extends BaseActivity implements View.OnClick
      */
     final void initVoiceWindow() {
 
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             // When there is no network, the refresh view is told to stop before any request is
             // made, so its indicator does not stay active.

@@ -146,7 +146,7 @@ public class MoreTempleActivity extends BaseActivity implements View.OnClickList
 
     final void initVoiceWindow() {
 
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
 
             // Offline with nothing loaded, the empty-state view takes the place of the list. If
@@ -200,7 +200,7 @@ public class MoreTempleActivity extends BaseActivity implements View.OnClickList
      * request. It handles the offline case the same way as the nearby request does.
      */
     final void requestHotTemples(){
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
 
             // When there is no network and nothing has loaded, the empty-state view is shown and

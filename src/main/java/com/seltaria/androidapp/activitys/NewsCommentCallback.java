@@ -22,7 +22,7 @@ class NewsCommentCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onResponse(int id, String flag, String response) {
+    public void onSuccess(int id, String flag, String response) {
         Gson gson = new Gson();
         activity.newsCommentInfo = gson.fromJson(response,
                 NewsCommentInfo.class);
@@ -70,7 +70,7 @@ class NewsCommentCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onError(int id, String flag, String response, Throwable throwable) {
+    public void onFailure(int id, String flag, String response, Throwable throwable) {
         activity.refreshView.stopRefresh();
         activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.context,

@@ -23,7 +23,7 @@ class NewsDetailCallback extends ResponseCallback2{
     }
     final TempleNewsDetailActivity activity;
     @Override
-    public void onResponse(int id, String flag, String response) {
+    public void onSuccess(int id, String flag, String response) {
         Gson gson = new Gson();
         // Gson may return null for an empty body, so every later step checks newsInfo before use.
         NotifictionNewsInfo newsInfo = gson.fromJson(response, NotifictionNewsInfo.class);
@@ -92,7 +92,7 @@ class NewsDetailCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onError(int id, String flag, String response, Throwable throwable) {
+    public void onFailure(int id, String flag, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context,
                 activity.getString(R.string.connect_network), 1.0);
     }

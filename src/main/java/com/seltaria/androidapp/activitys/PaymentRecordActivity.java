@@ -52,7 +52,7 @@ public class PaymentRecordActivity extends BaseFrameActivity implements View.OnC
     private void loadPaymentRecord() {
         // With no network or no stored credentials only a warning is shown; no request is made and
         // the page stays unbound.
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
         } else {
             SharedPreferences userSp = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -216,7 +216,7 @@ public class PaymentRecordActivity extends BaseFrameActivity implements View.OnC
                 break;
             case R.id.problem:
                 Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("url", ApiConfig.ABOUT_RED_POCKET_URL);
+                intent.putExtra("url", ApiConfig.aboutRedPocketUrl);
                 intent.putExtra("title", getString(R.string.about_red_pocket));
                 startActivity(intent);
                 break;

@@ -144,7 +144,7 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
      * 加载下一页动态数据
      */
     final void registerPlayReceiver() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
         } else {
             showLoadError(getString(R.string.loading_data));
@@ -197,7 +197,7 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
             // When there are visitors, a 70 dp bottom margin leaves room for the visitor strip
             // under the list. With none, the strip is hidden and the list fills the parent.
             if (itemCount > 0) {
-                params.setMargins(0, 0, 0, DensityUtils.dpToPx(this, 70.0F));
+                params.setMargins(0, 0, 0, DensityUtils.dip2px(this, 70.0F));
                 refreshView.setLayoutParams(params);
                 findViewById(R.id.personal_visit_parent).setVisibility(View.VISIBLE);
             } else {
@@ -282,7 +282,7 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
         refreshView.setXRefreshViewListener(new PersonalRefreshListener(this));
         // Scroll distance, in pixels, that the scroll listener compares against: 210 dp, which is
         // 630 px at density 3.
-        scrollThreshold = DensityUtils.dpToPx(this, 210.0F);
+        scrollThreshold = DensityUtils.dip2px(this, 210.0F);
         dynamicRecycler.setOnScrollListener(new PersonalScrollListener(this));
     }
 
@@ -320,10 +320,10 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
                 // screen at density 3, this gives "...m_fill,w_1080,h_360,limit_0".
                 url = ApiConfig.baseUrl + url + "?x-oss-process=image/resize," +
                         "m_fill,w_" + DisplayUtils.getScreenWidth(this) +
-                        ",h_" + DensityUtils.dpToPx(this, 120.0F) + ",limit_0";
+                        ",h_" + DensityUtils.dip2px(this, 120.0F) + ",limit_0";
             }
         }
-        imageLoader.displayImage(url, imageView, ImageOptions.createDefault());
+        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions);
     }
 
     @Override
@@ -422,7 +422,7 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
                 }
             } else {
                 dismissPopupWindow();
-                PermissionUtils.showPermissionRejected(context, msg);
+                PermissionUtils.showPermissionDenied(context, msg);
             }
         }
     }
@@ -502,12 +502,12 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
             case cropRequest:
                 // The network is checked before decoding, so nothing is read or uploaded while
                 // offline.
-                if (NetworkUtils.isNetworkConnected(activity)) {
+                if (NetworkUtils.isNetworkAvailable(activity)) {
                     dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                     dateFormat.setTimeZone(TimeZone.getDefault());
                     // This reads the file that cropPhoto told the crop activity to write into
                     // AppImages.
-                    avatarBitmap = BitmapUtils.resizeBitmap(BitmapFactory.decodeFile(Environment
+                    avatarBitmap = BitmapUtils.compressBitmap(BitmapFactory.decodeFile(Environment
                             .getExternalStorageDirectory() + "/AppImages/user_icon.jpg"));
                     if (avatarBitmap != null) {
                         // For user 42 the key is "userimg/avatar/42-" + a 14-digit local timestamp

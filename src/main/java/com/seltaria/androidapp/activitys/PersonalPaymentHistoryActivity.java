@@ -110,8 +110,8 @@ public class PersonalPaymentHistoryActivity extends BaseFrameActivity implements
         month = instance.get(Calendar.MONTH) + 1;
         showYearMonth(year, month);
         // 默认显示本月
-        startTime = TimeUtils.currentMonthStart() / 1000;
-        endTime = TimeUtils.currentMonthEnd() / 1000;
+        startTime = TimeUtils.getCurrentMonthStartMillis() / 1000;
+        endTime = TimeUtils.getCurrentMonthEndMillis() / 1000;
     }
 
     /**
@@ -180,8 +180,8 @@ public class PersonalPaymentHistoryActivity extends BaseFrameActivity implements
             case 14:// 刷新 月份切换 重新加载
             case 16:
                 // 每次服务器查询月份的起始和结束时间划分
-                startTime = TimeUtils.monthStart(year, month) / 1000;
-                endTime = TimeUtils.monthEnd(year, month) / 1000;
+                startTime = TimeUtils.getMonthStartMillis(year, month) / 1000;
+                endTime = TimeUtils.getMonthEndMillis(year, month) / 1000;
                 break;
             case 5: // 上拉加载更多
                 // 以最后一条数据的时间作为本次起始
@@ -197,10 +197,10 @@ public class PersonalPaymentHistoryActivity extends BaseFrameActivity implements
                         startTime = AppUtils.parseLongSafe(dateTime);
                     }
                 } else {// 为空 使用月初
-                    startTime = TimeUtils.monthStart(year, month) / 1000;
+                    startTime = TimeUtils.getMonthStartMillis(year, month) / 1000;
                 }
                 // 结束时间为月末
-                endTime = TimeUtils.monthEnd(year, month) / 1000;
+                endTime = TimeUtils.getMonthEndMillis(year, month) / 1000;
                 break;
         }
 
@@ -292,8 +292,8 @@ public class PersonalPaymentHistoryActivity extends BaseFrameActivity implements
         this.year = year;
         this.month = month;
         // 设置本月起始和结束
-        startTime = TimeUtils.monthStart(year, month) / 1000;
-        endTime = TimeUtils.monthEnd(year, month) / 1000;
+        startTime = TimeUtils.getMonthStartMillis(year, month) / 1000;
+        endTime = TimeUtils.getMonthEndMillis(year, month) / 1000;
         // loadPayments(14) recomputes the same month range set just above. Both steps derive it
         // from year and month.
         loadPayments(14, isOtherType);
@@ -310,8 +310,8 @@ public class PersonalPaymentHistoryActivity extends BaseFrameActivity implements
         //按照收支分类查询收支信息
         paymentType = type;
         // 设置本月起始和结束
-        startTime = TimeUtils.monthStart(year, month) / 1000;
-        endTime = TimeUtils.monthEnd(year, month) / 1000;
+        startTime = TimeUtils.getMonthStartMillis(year, month) / 1000;
+        endTime = TimeUtils.getMonthEndMillis(year, month) / 1000;
         // Only the exact type "other" sets the flag. Every other category clears it.
         isOtherType = "other".equals(type);
         loadPayments(14, isOtherType);

@@ -40,7 +40,7 @@ class PictureOptionsListener implements OptionsPopupDialog.OnOptionsItemClickedL
                 // stays null.
                 if (PermissionUtils.checkStoragePermission(activity.context)) {//有权限，保存图片
                     imagePath = BitmapUtils.saveBitmap(
-                            coverBitmap, TimeUtils.getTimeStamp()
+                            coverBitmap, TimeUtils.now()
                                     + "news.png",
                             activity);
                 }
@@ -55,7 +55,7 @@ class PictureOptionsListener implements OptionsPopupDialog.OnOptionsItemClickedL
             // Option 1 decodes the QR result found in the picture; if there is none
             // nothing happens.
             if (activity.qrResult != null) {
-                QrCodeHelper.decodeQrCode(
+                QrCodeHelper.handleQrCode(
                         activity.qrResult, activity);
             }
         }

@@ -93,7 +93,7 @@ public class ProPosalActivity extends BaseFrameActivity implements View.OnClickL
         showLoadError(getString(R.string.uploading));
         params.put("access_token", accessToken);
         // The app version and the fixed source "Android" are sent with every piece of feedback.
-        params.put("version", AppUtils2.getAppVersion(this));
+        params.put("version", AppUtils2.getVersionName(this));
         params.put("source", "Android");
 
         params.put("content", mContentStr);

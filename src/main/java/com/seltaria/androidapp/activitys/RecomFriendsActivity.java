@@ -176,7 +176,7 @@ public class RecomFriendsActivity extends BaseActivity implements View.OnClickLi
 
     private void sendInvitation(View view, String platform) {
         // Offline: warn and re-enable the tile without sending anything.
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             AppUtils.showWarningSnackbarTimed(activity, activity.getString(R.string.connect_network), 1.0);
             view.setEnabled(true);
         } else {

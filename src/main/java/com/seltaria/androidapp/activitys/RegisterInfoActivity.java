@@ -294,7 +294,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 				}
 			} else {
 				dismissPopup();
-				PermissionUtils.showPermissionRejectedTip(context, string);
+				PermissionUtils.showPermissionDenied(context, string);
 			}
 		}
 	}
@@ -337,7 +337,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 				avatarBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/appdata/user_icon.jpg");
 				// The decode yields null when the file is missing or unreadable, and the null
 				// check comes only after fixOrientation.
-				avatarBitmap = BitmapUtils.fixOrientation(avatarBitmap);
+				avatarBitmap = BitmapUtils.compressBitmap(avatarBitmap);
 				if (null != avatarBitmap) {
 					addPhotoView.setImageBitmap(avatarBitmap);
 					tipsText.setText(null);

@@ -29,7 +29,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
             KeyboardUtils.hideSoftInputFromActivity(activity);
             // Empty input only hides the keyboard; the action is still consumed.
             if (!TextUtils.isEmpty(s1)) {
-                if (NetworkUtils.isConnected(activity.context)) {
+                if (NetworkUtils.isNetworkAvailable(activity.context)) {
                     String key = s1;
                     // Always true here, because s1 is already trimmed and non-empty.
                     if (key != null && !"".equals(key.trim())) {

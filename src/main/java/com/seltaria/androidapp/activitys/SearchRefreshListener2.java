@@ -54,7 +54,7 @@ class SearchRefreshListener2 extends XRefreshView.SimpleXRefreshListener {
         // Load more proceeds if either network check passes. Pages are not reset here, so the next
         // page is requested.
         if (NetworkUtils.isNetworkAvailable(activity.context)
-                || NetworkUtils.isNetworkConnected(activity.context)) {
+                || NetworkUtils.isNetworkAvailable(activity.context)) {
             if (activity.isSearching) {
                 String searchText = activity.searchEditText
                         .getText().toString().trim();

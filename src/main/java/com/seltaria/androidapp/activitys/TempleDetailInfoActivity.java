@@ -175,9 +175,9 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
         int width = DisplayUtils.getScreenWidth(this);
         // Screen width less 30dp, split into 7 equal columns to match the 7-span grid below. On a
         // 1080px screen at density 3 this gives (1080 - 90) / 7 = 141px per cell.
-        int itemWidth = (int) ((width - DensityUtils.dp2px(this, 30f)) / 7.0);
+        int itemWidth = (int) ((width - DensityUtils.dip2px(this, 30f)) / 7.0);
         // The avatar is 10dp narrower than its cell. At density 3 that is 141 - 30 = 111px.
-        int monkAvatarWidth = itemWidth - DensityUtils.dp2px(this, 10f);
+        int monkAvatarWidth = itemWidth - DensityUtils.dip2px(this, 10f);
         monkAdapter = new com.seltaria.androidapp.adapter.MonkAdapter(this, monkAvatarWidth);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 7));
@@ -190,7 +190,7 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
         paint.getTextBounds(getString(R.string.north), 0,
                 getString(R.string.north).length(), rect);
         int height = rect.height();
-        height += DensityUtils.dp2px(this, 20);
+        height += DensityUtils.dip2px(this, 20);
 
         height += itemWidth;
         recyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
@@ -366,8 +366,8 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
         if (TextUtils.isEmpty(url)) urlNew = "";
         else if (url.startsWith("http")) urlNew = url;
         else
-            urlNew = ApiConfig.baseUrl + url + "?x-oss-process=image/resize,m_fill,w_" + (DisplayUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 30f)) + ",h_" + DensityUtils.dp2px(this, 200f) + ",limit_0";
-        imageLoader.displayImage(urlNew, imageView, ImageOptions.getOptions());
+            urlNew = ApiConfig.baseUrl + url + "?x-oss-process=image/resize,m_fill,w_" + (DisplayUtils.getScreenWidth(this) - DensityUtils.dip2px(this, 30f)) + ",h_" + DensityUtils.dip2px(this, 200f) + ",limit_0";
+        imageLoader.displayImage(urlNew, imageView, ImageOptions.defaultOptions);
     }
 
     private void loadAvatar(RoundImageView imageView, String url) {

@@ -38,7 +38,7 @@ class TempleDetailRefreshListener extends XRefreshView.SimpleXRefreshListener {
     public void onLoadMore(boolean isSilence) {
         // Load more also goes ahead when isConnected is true, a looser test than the one onRefresh
         // uses.
-        if (NetworkUtils.isNetworkAvailable(activity.activity) || NetworkUtils.isConnected(activity.activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity.activity) || NetworkUtils.isNetworkAvailable(activity.activity)) {
             activity.showLoadError(activity.getString(R.string.loading_data));
             activity.loadNews(false, false);
         } else {

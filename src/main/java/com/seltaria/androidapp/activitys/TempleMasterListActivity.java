@@ -107,7 +107,7 @@ public class TempleMasterListActivity extends BaseFrameActivity implements View.
      * indicator.
      */
     final void loadMasterList() {
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             refreshView.stopRefresh();
         } else {
@@ -206,7 +206,7 @@ public class TempleMasterListActivity extends BaseFrameActivity implements View.
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void requestFriend(String receiveUserId, final View layout) {
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             refreshView.stopRefresh();
         } else {

@@ -797,7 +797,7 @@ public class TempleNewsDetailActivity extends BaseActivity implements
     private void renderEmojiText() {
         try {
             String commentInput = commentEdit.getText().toString();
-            EmojiUtils.renderEmojiText(commentEdit, commentInput, this);
+            EmojiUtils.showEmojiText(commentEdit, commentInput, this);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -973,7 +973,7 @@ public class TempleNewsDetailActivity extends BaseActivity implements
                 if (pictureBitmap != null && PermissionUtils.hasStoragePermission(context)) {
                     // 保存图片
                     result = BitmapUtils.saveBitmap(pictureBitmap,
-                            TimeUtils.getTimestamp() + "news.png", this);
+                            TimeUtils.now() + "news.png", this);
                 }
                 // 提示保存路径
                 if (!TextUtils.isEmpty(result)) {
@@ -982,7 +982,7 @@ public class TempleNewsDetailActivity extends BaseActivity implements
                 }
             } else {
                 // 申请失败：显示权限提示
-                PermissionUtils.showPermissionRejected(context, mesage);
+                PermissionUtils.showPermissionDenied(context, mesage);
             }
         }
     }

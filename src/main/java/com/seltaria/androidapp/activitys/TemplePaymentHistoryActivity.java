@@ -167,7 +167,7 @@ public class TemplePaymentHistoryActivity extends BaseFrameActivity implements V
 
         // The window fields are already updated at this point, so they keep the new range even
         // when no request is sent.
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             return;
         }

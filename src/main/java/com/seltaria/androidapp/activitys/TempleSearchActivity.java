@@ -326,7 +326,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_open_temple_share_chain:
                 ShareUtils.shareLink(TempleSearchActivity.this, getString(R.string.welcome_register_in_our_app),
-                        getString(R.string.simple_introduction), ApiConfig.REGISTER_SHARE_URL, "register");
+                        getString(R.string.simple_introduction), ApiConfig.SHARE_URL, "register");
                 break;
             case R.id.tv_cancel:
                 locationPanel.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ class TempleSearchCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onResponse(int id, String flag, String response) {
+    public void onSuccess(int id, String flag, String response) {
         Gson gson = new Gson();
         TempleHotInfo searchMeritInfo = gson.fromJson(response,
                 TempleHotInfo.class);
@@ -85,7 +85,7 @@ class TempleSearchCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onError(int id, String flag, String response, Throwable throwable) {
+    public void onFailure(int id, String flag, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context,
                 activity.getString(R.string.connect_network_fails), 1.0);
         // 列表为空时才显示“无结果”

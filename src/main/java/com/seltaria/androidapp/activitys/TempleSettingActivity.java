@@ -191,7 +191,7 @@ public class TempleSettingActivity extends BaseActivity implements View.OnClickL
                         break;
                     case 5:
                         homeImageUrl = content;
-                        loadImageSized(homeImageView, content, 0f, 200f, ImageOptions.DEFAULT);
+                        loadImageSized(homeImageView, content, 0f, 200f, ImageOptions.defaultOptions);
                         break;
                 }
                 break;

@@ -137,9 +137,9 @@ public class TempleSettingItemDetailActivity extends BaseFrameActivity implement
      */
     private void initVoiceWindow() {
         //用户修改项
-        changeTitleView.setText(getString(R.string.change_title, StringUtils.safeString(pageTitle)));
+        changeTitleView.setText(getString(R.string.change_title, AppUtils.nullToEmpty(pageTitle)));
         //标题
-        headTitleView.setText(StringUtils.safeString(pageTitle));
+        headTitleView.setText(AppUtils.nullToEmpty(pageTitle));
         //隐藏 都隐藏
         addressEdit.setVisibility(View.GONE);
         // Every editor starts hidden so that only the one matching changeType is shown below; an
@@ -155,7 +155,7 @@ public class TempleSettingItemDetailActivity extends BaseFrameActivity implement
                 break;
             case 1:
                 addressEdit.setVisibility(View.VISIBLE);
-                addressEdit.setText(StringUtils.safeString(content));
+                addressEdit.setText(AppUtils.nullToEmpty(content));
                 // Puts the cursor after the existing text so typing appends instead of inserting
                 // at the start.
                 addressEdit.setSelection(addressEdit.getText().toString().length());
@@ -164,7 +164,7 @@ public class TempleSettingItemDetailActivity extends BaseFrameActivity implement
             case 3:
             case 4:
                 moreInfoEdit.setVisibility(View.VISIBLE);
-                moreInfoEdit.setText(StringUtils.safeString(content));
+                moreInfoEdit.setText(AppUtils.nullToEmpty(content));
                 moreInfoEdit.setSelection(moreInfoEdit.getText().toString().length());
                 break;
             case 5:
@@ -173,7 +173,7 @@ public class TempleSettingItemDetailActivity extends BaseFrameActivity implement
                 // The notice is only a hint for when no image is set yet, so it is hidden again
                 // once content holds an image address.
                 if(!TextUtils.isEmpty(content)) noticeText.setVisibility(View.GONE);
-                loadImageSized(photoView, content, 0.0F, 200.0F, ImageOptions.photoOptions);
+                loadImageSized(photoView, content, 0.0F, 200.0F, ImageOptions.defaultOptions);
                 break;
         }
     }
@@ -182,7 +182,7 @@ public class TempleSettingItemDetailActivity extends BaseFrameActivity implement
     final void submitChange() {
         // Each network check guards only this one request. Without a connection the user just gets
         // a warning and content is not sent.
-        boolean networkConnected = NetworkUtils.isNetworkConnected(activityContext);
+        boolean networkConnected = NetworkUtils.isNetworkAvailable(activityContext);
         if (networkConnected) {
             showLoadError(getString(R.string.hold_on));
             SharedPreferences sharedPreferences = activityContext.getSharedPreferences("user_info", MODE_PRIVATE);
@@ -423,7 +423,7 @@ public class TempleSettingItemDetailActivity extends BaseFrameActivity implement
                     //返回数据中取得
                     Bundle bundle = data.getExtras();
                     //拿到裁剪后的图片
-                    if (bundle != null && NetworkUtils.isNetworkConnected(activityContext)) {
+                    if (bundle != null && NetworkUtils.isNetworkAvailable(activityContext)) {
                         photoBitmap = bundle.getParcelable("data");
                         photoView.setImageBitmap(photoBitmap);
                         noticeText.setVisibility(View.GONE);

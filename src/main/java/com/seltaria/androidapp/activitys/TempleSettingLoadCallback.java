@@ -27,15 +27,15 @@ class TempleSettingLoadCallback extends ResponseCallback2 {
         // below.
         activity.templeInfo = gson.fromJson(response, TempleInfo.class);
         if (null != activity.templeInfo && activity.templeInfo.getCode() == 1) {
-            activity.addressText.setText(StringUtils.nullToEmpty(activity.templeInfo.getAddress()));
-            activity.introText.setText(StringUtils.nullToEmpty(activity.templeInfo.getIntro()));
-            activity.websiteText.setText(StringUtils.nullToEmpty(activity.templeInfo.getWebsite()));
-            activity.contactsText.setText(StringUtils.nullToEmpty(activity.templeInfo.getContacts()));
+            activity.addressText.setText(AppUtils.nullToEmpty(activity.templeInfo.getAddress()));
+            activity.introText.setText(AppUtils.nullToEmpty(activity.templeInfo.getIntro()));
+            activity.websiteText.setText(AppUtils.nullToEmpty(activity.templeInfo.getWebsite()));
+            activity.contactsText.setText(AppUtils.nullToEmpty(activity.templeInfo.getContacts()));
             // The stored URL goes through nullToEmpty, but the image load below receives the raw
             // value, which may be null.
-            activity.homeImageUrl = StringUtils.nullToEmpty(activity.templeInfo.getHomeimg());
+            activity.homeImageUrl = AppUtils.nullToEmpty(activity.templeInfo.getHomeimg());
             // 加载寺庙首页图片
-            activity.loadImageSized(activity.homeImageView, activity.templeInfo.getHomeimg(), 0f, 200f, ImageOptions.DEFAULT);
+            activity.loadImageSized(activity.homeImageView, activity.templeInfo.getHomeimg(), 0f, 200f, ImageOptions.defaultOptions);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.loading_fails), 1d);
         }

@@ -310,7 +310,7 @@ public class TempleVoiceCommentActivity extends BaseFrameActivity implements
         // Without a voiceId there is nothing to ask for, so no request is made.
         if (TextUtils.isEmpty(voiceId)) return;
 
-        boolean networkConnected = NetworkUtils.isNetworkConnected(activityContext);
+        boolean networkConnected = NetworkUtils.isNetworkAvailable(activityContext);
         if (networkConnected) {
             showLoadError(getString(R.string.loading_data));
             //登录信息
@@ -350,7 +350,7 @@ public class TempleVoiceCommentActivity extends BaseFrameActivity implements
     private void postComment(String content) {
         //隐藏键盘
         KeyboardUtils.hideSoftInputFromActivity(this);
-        boolean networkConnected = NetworkUtils.isNetworkConnected(activityContext);
+        boolean networkConnected = NetworkUtils.isNetworkAvailable(activityContext);
         if (networkConnected) {
             showLoadError(getString(R.string.loading_data));
             //登录信息
@@ -462,7 +462,7 @@ public class TempleVoiceCommentActivity extends BaseFrameActivity implements
             if (false) {
                 throw (IOException) null;
             }
-            EmojiUtils.applyEmojiSpans(commentEdit, commentEdit.getText().toString(), this);
+            EmojiUtils.showEmojiText(commentEdit, commentEdit.getText().toString(), this);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -563,7 +563,7 @@ public class TempleVoiceCommentActivity extends BaseFrameActivity implements
      * advances page.
      */
     private void loadNextPage() {
-        boolean networkConnected = NetworkUtils.isNetworkConnected(activityContext);
+        boolean networkConnected = NetworkUtils.isNetworkAvailable(activityContext);
         if (networkConnected) {
             //登录信息
             SharedPreferences sp = activityContext.getSharedPreferences("user_info", Context.MODE_PRIVATE);

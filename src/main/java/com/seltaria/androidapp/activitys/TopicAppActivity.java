@@ -92,7 +92,7 @@ public class TopicAppActivity extends BaseActivity implements View.OnClickListen
             case R.id.share_image:
                 ShareUtils.shareFullContent(this, "【" + getString(R.string.help_title)
                                 + "】", getString(R.string.help_content),
-                        ApiConfig.SHARE_IMAGE_URL, webView.getUrl(), "help", webView.getUrl());
+                        ApiConfig.DEFAULT_SHARE_IMAGE_URL, webView.getUrl(), "help", webView.getUrl());
 
                 break;
 

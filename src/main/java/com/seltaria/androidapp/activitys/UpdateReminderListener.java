@@ -23,7 +23,7 @@ class UpdateReminderListener implements DialogInterface.OnClickListener {
         preferences.edit().putString("newVersionName", MyApp.newVersionName).commit();
         // 3*24*3600*1000 = 259,200,000 ms, three days; it fits in int, but larger spans would
         // overflow before widening to long.
-        long remindTime = TimeUtils.currentTimeMillis()+3*24*3600*1000;
+        long remindTime = TimeUtils.now()+3*24*3600*1000;
         // The version name itself is the key for its remind time.
         preferences.edit().putLong(MyApp.newVersionName, remindTime).commit();
     }

@@ -379,7 +379,7 @@ public class UserInfoActivity extends BaseFrameActivity implements View.OnClickL
                 }
             } else {
                 dismissPhotoPopup();
-                PermissionUtils.showPermissionHint(context, message);
+                PermissionUtils.showPermissionDenied(context, message);
             }
         }
     }
@@ -398,7 +398,7 @@ public class UserInfoActivity extends BaseFrameActivity implements View.OnClickL
                         dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                         dateFormat.setTimeZone(TimeZone.getDefault());
                         // 创建bitmap并进行相应的处理
-                        avatarBitmap = BitmapUtils.normalizeBitmap(BitmapFactory
+                        avatarBitmap = BitmapUtils.compressBitmap(BitmapFactory
                                 .decodeFile(Environment.getExternalStorageDirectory() + "/智慧寺院/user_icon.jpg"));
                         if (avatarBitmap != null) {
                             // 拼接符合规则的文件名, key.

@@ -94,7 +94,7 @@ public class UserManageActivity extends BaseFrameActivity implements
         for (int i = 0; i < title.length; i++) {
             // This TextView is configured but never added to any layout or adapter.
             TextView txt = new TextView(activity);
-            txt.setTextSize(DensityUtils.dp2px(activity, 16.0F));
+            txt.setTextSize(DensityUtils.dip2px(activity, 16.0F));
             txt.setBackgroundColor(Color.parseColor("#f5efe4"));
             UserManageFragment convenientListFragment = new UserManageFragment();
             convenientListFragment.setRequestUrl("https://api.shrine.example/v6_app/User/user_manage");

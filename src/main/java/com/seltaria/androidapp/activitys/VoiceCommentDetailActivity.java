@@ -179,7 +179,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
 
     private void setEmojiText(TextView t, String str) {
         try {
-            EmojiUtils.display(t, str, context);
+            EmojiUtils.showEmojiText(t, str, context);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -193,14 +193,14 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
             // used at full size, while other images get a request for a 50% resize.
             if(!icon.startsWith("http")){
                 if("assets/images/user-noimg.png".equals(icon)){
-                    url = ApiConfig.imageBaseUrl+icon;
+                    url = ApiConfig.IMAGE_BASE_URL+icon;
                 }else{
-                    url = ApiConfig.imageBaseUrl+icon+"?x-oss-process=image/resize,p_50";
+                    url = ApiConfig.IMAGE_BASE_URL+icon+"?x-oss-process=image/resize,p_50";
                 }
             }
         }
         // An empty icon passes an empty URL to the loader.
-        imageLoader.displayImage(url, iv, ImageOptions.avatar);
+        imageLoader.displayImage(url, iv, ImageOptions.avatarOptions);
     }
 
     /**
@@ -348,7 +348,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
 
     private void refreshEmojiText() {
         try {
-            EmojiUtils.display(commentEditText, commentEditText.getText()
+            EmojiUtils.showEmojiText(commentEditText, commentEditText.getText()
                     .toString(), this);
         } catch (IOException e) {
             e.printStackTrace();

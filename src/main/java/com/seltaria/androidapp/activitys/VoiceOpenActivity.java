@@ -190,7 +190,7 @@ public class VoiceOpenActivity extends BaseActivity implements View.OnClickListe
         String avatar = voice.getMasterAvatar();
         if (!TextUtils.isEmpty(avatar)) {
             if (!avatar.startsWith("http")) {
-                avatar = ApiConfig.IMAGE_ADDR + avatar;
+                avatar = ApiConfig.IMAGE_BASE_URL + avatar;
             }
             ImageLoader.getInstance().displayImage(avatar, avatarImage, ImageOptions.avatarOptions, new CropToSquareImageListener(this, backgroundImage));
         }

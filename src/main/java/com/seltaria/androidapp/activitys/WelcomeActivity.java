@@ -32,10 +32,10 @@ public class WelcomeActivity extends BaseActivity {
         welcomeHandler = new WelcomeHandler(this);
         String token = getSharedPreferences("user_info", MODE_PRIVATE).getString("access_token", "");
         needLogin = TextUtils.isEmpty(token);
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             RequestParams params = new RequestParams();
             params.put("type", 1);
-            HttpHelper.request(HttpMethod.GET, this, "http://api.app.example/v6_app/find/welcome_img", params, new WelcomeAdCallback(this, TimeUtils.currentTime()));
+            HttpHelper.request(HttpMethod.GET, this, "http://api.app.example/v6_app/find/welcome_img", params, new WelcomeAdCallback(this, TimeUtils.now()));
             RequestParams versionParams = new RequestParams();
             versionParams.put("type", 1);
             versionParams.put("version_name", MyApp.localVersionName);

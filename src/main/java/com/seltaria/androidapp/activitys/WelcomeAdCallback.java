@@ -26,7 +26,7 @@ class WelcomeAdCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String errorMessage, String json) {
-        if (TimeUtils.currentTime() - startTime < 500) {
+        if (TimeUtils.now() - startTime < 500) {
             Gson gson = new Gson();
             MsgInfo info = gson.fromJson(json, MsgInfo.class);
             if (info != null && info.getCode() == 1) {
@@ -34,14 +34,14 @@ class WelcomeAdCallback extends ResponseCallback2 {
                 // can still show it.
                 SharedPrefsUtils.putPreference(MyApp.getInstance(), "welcome_img", info.getImg(), "share_data");
                 // The image is requested at 70 percent of its size through the resize parameter.
-                String imageUrl = ApiConfig.IMAGE_HOST + info.getImg() + "?x-oss-process=image/resize,p_70";
+                String imageUrl = ApiConfig.IMAGE_BASE_URL + info.getImg() + "?x-oss-process=image/resize,p_70";
                 ImageLoader.getInstance().displayImage(imageUrl, activity.welcomeImage);
             }
         } else {
             // A late response is ignored and the cached image, if any, is shown instead.
             String currentImg = (String) SharedPrefsUtils.getPreference(MyApp.getInstance(), "welcome_img", "", "share_data");
             if (!TextUtils.isEmpty(currentImg)) {
-                String imageUrl = ApiConfig.IMAGE_HOST + currentImg + "?x-oss-process=image/resize,p_70";
+                String imageUrl = ApiConfig.IMAGE_BASE_URL + currentImg + "?x-oss-process=image/resize,p_70";
                 ImageLoader.getInstance().displayImage(imageUrl, activity.welcomeImage);
             }
         }
@@ -51,7 +51,7 @@ class WelcomeAdCallback extends ResponseCallback2 {
     public void onFailure(int statusCode, String errorMessage, String json, Throwable e) {
         String currentImg = (String) SharedPrefsUtils.getPreference(MyApp.getInstance(), "welcome_img", "", "share_data");
         if (!TextUtils.isEmpty(currentImg)) {
-            String imageUrl = ApiConfig.IMAGE_HOST + currentImg + "?x-oss-process=image/resize,p_70";
+            String imageUrl = ApiConfig.IMAGE_BASE_URL + currentImg + "?x-oss-process=image/resize,p_70";
             ImageLoader.getInstance().displayImage(imageUrl, activity.welcomeImage);
         }
     }

@@ -220,7 +220,7 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressInfo.UserListBean
                     // row has been removed.
                     addressId = addressInfo.getAddressId();
                     ConfirmDialog confirmDialog = new ConfirmDialog(context);
-                    confirmDialog.setContent(context.getString(R.string.sure_to_delete_address),
+                    confirmDialog.setTexts(context.getString(R.string.sure_to_delete_address),
                             context.getString(R.string.cancel), context.getString(R.string.sure));
                     confirmDialog.setConfirmListener(new DeleteAddressConfirmListener(this, position));
                     confirmDialog.show();

@@ -60,7 +60,7 @@ public class AskReplyAdapter extends BaseRecyclerAdapter<DadeshuoAskReplyInfo.Da
         // The logged-in user's id, or "" when none is stored. addCommentView compares comment
         // authors against it.
         userId = preferences.getString("userid", "");
-        avatarSize = DensityUtils.dp2px(context, 44.0f);
+        avatarSize = DensityUtils.dip2px(context, 44.0f);
 
         screenWidth = DisplayUtils.getScreenWidth(context);
         // The advert box is full screen width, with height at 0.21 of the width; for example a
@@ -211,7 +211,7 @@ public class AskReplyAdapter extends BaseRecyclerAdapter<DadeshuoAskReplyInfo.Da
                         ApiConfig.IMAGE_BASE_URL + imageUrl
                                 + "?x-oss-process=image/resize,m_fill,h_" + height + ",w_" + width + ",limit_0");
 
-        imageLoader.displayImage(img, view, ImageOptions.getDefaultOptions());
+        imageLoader.displayImage(img, view, ImageOptions.defaultOptions);
     }
 
     @Override

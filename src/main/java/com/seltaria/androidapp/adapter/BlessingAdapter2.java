@@ -156,7 +156,7 @@ public class BlessingAdapter2 extends BaseRecyclerAdapter<BlessingInfo.TempleLis
         } else if (!url.startsWith("http")) {
             url = ApiConfig.baseUrl + url;
         }
-        imageLoader.displayImage(url, imageView, ImageOptions.getAvatarOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.avatarOptions);
     }
 
     private void setTextOrEmpty(TextView textView, String filed) {

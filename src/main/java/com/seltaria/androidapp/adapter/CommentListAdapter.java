@@ -203,9 +203,9 @@ public class CommentListAdapter extends BaseRecyclerAdapter<ActivityCommentInfo.
             if (photo.startsWith("http")) {
                 url = photo;
             } else if ("assets/images/user-noimg.png".equals(photo)) {
-                url = ApiConfig.BASE_URL + photo;
+                url = ApiConfig.baseUrl + photo;
             } else {
-                url = ApiConfig.BASE_URL + photo + "?x-oss-process=image/resize,p_50";
+                url = ApiConfig.baseUrl + photo + "?x-oss-process=image/resize,p_50";
             }
         }
         imageLoader.displayImage(url, avatar, ImageOptions.avatarOptions);
@@ -228,9 +228,9 @@ public class CommentListAdapter extends BaseRecyclerAdapter<ActivityCommentInfo.
     private void setEmojiText(TextView textView, String txt) {
         try {
             if (txt == null) {
-                EmojiUtils.setEmojiText(textView, "", context);
+                EmojiUtils.showEmojiText(textView, "", context);
             } else {
-                EmojiUtils.setEmojiText(textView, txt, context);
+                EmojiUtils.showEmojiText(textView, txt, context);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -345,7 +345,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<ActivityCommentInfo.
         }
 
         @Override
-        public void doConfirm() {
+        public void onConfirm(android.app.Dialog dialog) {
             deleteComment(currentPosition);
         }
 
@@ -361,7 +361,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<ActivityCommentInfo.
         // Only the author of a comment may delete it; a null userId means no one is matched.
         if (userId != null && userId.equals(dataList.get(position).getUserId())) {
             ConfirmDialog dialog = new ConfirmDialog(context);
-            dialog.setContent(context.getString(R.string.delete_this_comment), context.getString(R.string.no), context.getString(R.string.yes));
+            dialog.setTexts(context.getString(R.string.delete_this_comment), context.getString(R.string.no), context.getString(R.string.yes));
             dialog.setOnConfirmListener(new DialogConfirmListener(position));
             dialog.show();
             // Returning false lets the click listener also fire after the dialog opens; other

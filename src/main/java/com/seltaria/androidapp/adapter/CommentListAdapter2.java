@@ -271,7 +271,7 @@ public class CommentListAdapter2 extends BaseRecyclerAdapter<NewsCommentInfo.Sho
             boolResult = true;
         } else {
             final ConfirmDialog confirmDialog = new ConfirmDialog(context);
-            confirmDialog.setup(context.getString(R.string.delete_this_comment), context.getString(R.string.no), context.getString(R.string.yes));
+            confirmDialog.setTexts(context.getString(R.string.delete_this_comment), context.getString(R.string.no), context.getString(R.string.yes));
             confirmDialog.setConfirmListener(new DeleteCommentDialogListener(this, tag2));
             confirmDialog.show();
             // Returns false after showing the dialog, so the long click is not marked consumed.

@@ -307,7 +307,7 @@ public class CommentReplyAdapter extends BaseRecyclerAdapter<CommentReplyInfo.Sh
         if (userId.equals(reply.getReplyUserid()))
         {
             ConfirmDialog confirmDialog = new ConfirmDialog(context);
-            confirmDialog.setMessageAndButtons(context.getString(R.string
+            confirmDialog.setTexts(context.getString(R.string
                     .delete_this_comment), context.getString(R.string.no), context.getString(R
                     .string.yes));
             confirmDialog.setConfirmListener(new ReplyDeleteDialogListener(this, pos));

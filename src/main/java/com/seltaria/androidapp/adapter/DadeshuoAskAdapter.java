@@ -46,7 +46,7 @@ public class DadeshuoAskAdapter extends BaseRecyclerAdapter<DadeshuoAskInfo.Dade
     public DadeshuoAskAdapter(Context context) {
         super(context);
         screenWidth = DisplayUtils.getScreenWidth(context);
-        avatarSize = DensityUtils.dpToPx(context, 20.0F);
+        avatarSize = DensityUtils.dip2px(context, 20.0F);
         // Static, so every AdvertViewHolder uses the sizes from the most recently built adapter;
         // height is 21% of screen width, e.g. 1080 px gives 226 px.
         itemLayoutParams = new LinearLayout.LayoutParams(screenWidth,(int)(0.21*screenWidth));
@@ -135,8 +135,8 @@ public class DadeshuoAskAdapter extends BaseRecyclerAdapter<DadeshuoAskInfo.Dade
             holder.nameView.setEnabled(true);
         }
         imageLoader.displayImage(ImageUrlUtils.getResizedImageUrl(questionInfo.getAvatar(),
-                DensityUtils.dpToPx(context, 30.0F),DensityUtils.dpToPx(context, 30.0F)),
-                holder.avatarView, ImageOptions.displayOptions);
+                DensityUtils.dip2px(context, 30.0F),DensityUtils.dip2px(context, 30.0F)),
+                holder.avatarView, ImageOptions.defaultOptions);
         holder.nameView.setTag(position);
         holder.nameView.setOnClickListener(this);
         holder.avatarView.setTag(position);
@@ -160,7 +160,7 @@ public class DadeshuoAskAdapter extends BaseRecyclerAdapter<DadeshuoAskInfo.Dade
                 imageView.setVisibility(View.VISIBLE);
                 imageLoader.displayImage(ImageUrlUtils.getResizedImageUrl(avatars.get(i),
                         avatarSize,avatarSize),
-                        imageView, ImageOptions.displayOptions);
+                        imageView, ImageOptions.defaultOptions);
             }
         }else {
             // Only the first six avatars are shown; any beyond that are ignored.
@@ -169,7 +169,7 @@ public class DadeshuoAskAdapter extends BaseRecyclerAdapter<DadeshuoAskInfo.Dade
                 imageView.setVisibility(View.VISIBLE);
                 imageLoader.displayImage(ImageUrlUtils.getResizedImageUrl(avatars.get(i),
                         avatarSize,avatarSize),
-                        imageView, ImageOptions.displayOptions);
+                        imageView, ImageOptions.defaultOptions);
             }
         }
     }
@@ -182,9 +182,9 @@ public class DadeshuoAskAdapter extends BaseRecyclerAdapter<DadeshuoAskInfo.Dade
         if(TextUtils.isEmpty(imgUrl)){
             imgUrl = "";
         }else if(!imgUrl.startsWith("http")){
-            imgUrl = ApiConfig.imageBaseUrl + imgUrl + "?x-oss-process=image/resize,m_fill,h_" + height + ",w_" + width + ",limit_0";
+            imgUrl = ApiConfig.IMAGE_BASE_URL + imgUrl + "?x-oss-process=image/resize,m_fill,h_" + height + ",w_" + width + ",limit_0";
         }
-        imageLoader.displayImage(imgUrl,imageView, ImageOptions.defaultOptions());
+        imageLoader.displayImage(imgUrl,imageView, ImageOptions.defaultOptions);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class DadeshuoAskAdapter extends BaseRecyclerAdapter<DadeshuoAskInfo.Dade
      */
     private void openUrl(String url) {
         if (!url.startsWith("http")) {
-            url = ApiConfig.webBaseUrl + url;
+            url = ApiConfig.WEB_BASE_URL + url;
         }
         if (Patterns.WEB_URL.matcher(url).matches()){
             String id = "";

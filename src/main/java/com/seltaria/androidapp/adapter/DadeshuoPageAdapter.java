@@ -35,7 +35,7 @@ public class DadeshuoPageAdapter extends BaseRecyclerAdapter implements View.OnC
     public DadeshuoPageAdapter(Context context) {
         super(context);
         imageLoader = ImageLoader.getInstance();
-        avatarSize = DensityUtils.dpToPx(context,50.0F);
+        avatarSize = DensityUtils.dip2px(context,50.0F);
     }
 
     public DadeshuoPageViewHolder newHolder(View itemView) {
@@ -117,9 +117,9 @@ public class DadeshuoPageAdapter extends BaseRecyclerAdapter implements View.OnC
         }else if(!imgUrl.startsWith("http")){
             // Avatars are requested at the avatar size (50 dp in pixels) for both width and
             // height.
-            imgUrl = ApiConfig.imageBaseUrl + imgUrl + "?x-oss-process=image/resize,m_fill,h_" + avatarSize + ",w_" + avatarSize + ",limit_0";
+            imgUrl = ApiConfig.IMAGE_BASE_URL + imgUrl + "?x-oss-process=image/resize,m_fill,h_" + avatarSize + ",w_" + avatarSize + ",limit_0";
         }
-        imageLoader.displayImage(imgUrl,imageView, ImageOptions.displayOptions);
+        imageLoader.displayImage(imgUrl,imageView, ImageOptions.defaultOptions);
     }
     @Override
     public void onClick(View v) {

@@ -93,7 +93,7 @@ public class DiscoveryAdapter extends ViewPagerAdapter2 implements View.OnClickL
             url = ApiConfig.IMAGE_BASE_URL + url + "?x-oss-process=image/resize,m_fill,w_" + imageSizeW + ",h_"
                     + imageSizeH + ",limit_0";
         }
-        imageLoader.displayImage(url, imageView, ImageOptions.getCoverOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions);
     }
     @Override
     public void onClick(View v) {

@@ -63,7 +63,7 @@ public class DiscoveryAdapter2 extends ViewPagerAdapter2 implements View.OnClick
         }
         DiscoveryInfo.ApiListBean.DiscoveryInfoBean item = items.get(position);
 
-        loadImage(holder.avatarImage, item.getMasterAvatar(), DensityUtils.dp2px(context, 40.0f), DensityUtils.dp2px(context, 40.0f));
+        loadImage(holder.avatarImage, item.getMasterAvatar(), DensityUtils.dip2px(context, 40.0f), DensityUtils.dip2px(context, 40.0f));
 
         // The cover height is 0.73 of imageWidth; for example 600 px wide gives 438 px tall.
         loadImage(holder.coverImage, item.getImg(), imageWidth, (int) (imageWidth * 0.73));
@@ -113,7 +113,7 @@ public class DiscoveryAdapter2 extends ViewPagerAdapter2 implements View.OnClick
                         "?x-oss-process=image/resize,m_fill,w_" + width
                         + ",h_" + height + ",limit_0");
 
-        imageLoader.displayImage(img, view, ImageOptions.getDefaultOptions());
+        imageLoader.displayImage(img, view, ImageOptions.defaultOptions);
     }
 
 

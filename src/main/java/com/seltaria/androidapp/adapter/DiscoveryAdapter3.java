@@ -209,7 +209,7 @@ public class DiscoveryAdapter3 extends BaseRecyclerAdapter<DiscoveryInfo.ApiList
             uri = ApiConfig.IMAGE_BASE_URL + uri + "?x-oss-process=image/resize,m_fill,h_"+height+",w_" + width+ ",limit_0";
         }
 
-        imageLoader.displayImage(uri, imageView, ImageOptions.getDefaultOptions());
+        imageLoader.displayImage(uri, imageView, ImageOptions.defaultOptions);
     }
 
     /**
@@ -222,7 +222,7 @@ public class DiscoveryAdapter3 extends BaseRecyclerAdapter<DiscoveryInfo.ApiList
             uri = ApiConfig.IMAGE_BASE_URL + uri + "?x-oss-process=image/resize,m_fill,h_"+height+",w_" + width+ ",limit_0";
         }
 
-        imageLoader.displayImage(uri, imageView, ImageOptions.getRoundOptions());
+        imageLoader.displayImage(uri, imageView, ImageOptions.roundAvatarOptions);
     }
 
     @Override

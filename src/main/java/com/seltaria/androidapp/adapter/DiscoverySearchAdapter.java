@@ -563,15 +563,15 @@ public class DiscoverySearchAdapter extends BaseAdapter {
         if(TextUtils.isEmpty(imgUrl)) {
             imgUrl = "";
         } else {
-            // Paths without a "http" prefix are taken as relative to ApiConfig.BASE_URL. URLs
+            // Paths without a "http" prefix are taken as relative to ApiConfig.baseUrl. URLs
             // starting with "https" also pass unchanged.
             if(!imgUrl.startsWith("http")) {
-                imgUrl = ApiConfig.BASE_URL + imgUrl;
+                imgUrl = ApiConfig.baseUrl + imgUrl;
             }
         }
 
         imageLoader.displayImage(imgUrl,
-                imageView, ImageOptions.getAvatarOptions());
+                imageView, ImageOptions.avatarOptions);
 
     }
 
@@ -582,11 +582,11 @@ public class DiscoverySearchAdapter extends BaseAdapter {
         } else {
             // Same URL rule as loadAvatar, but with the general image options instead.
             if(!imgUrl.startsWith("http")) {
-                imgUrl = ApiConfig.BASE_URL + imgUrl;
+                imgUrl = ApiConfig.baseUrl + imgUrl;
             }
         }
         imageLoader.displayImage(imgUrl,
-                imageView, ImageOptions.getImageOptions());
+                imageView, ImageOptions.defaultOptions);
 
     }
 

@@ -37,7 +37,7 @@ public class ExerciseAdapter extends BaseRecyclerAdapter<TempleExerciseOrVolunte
     public ExerciseAdapter(Context context) {
         super(context);
         imageLoader = ImageLoader.getInstance();
-        imageSize = DensityUtils.dpToPx(context, 100.0F);
+        imageSize = DensityUtils.dip2px(context, 100.0F);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ExerciseAdapter extends BaseRecyclerAdapter<TempleExerciseOrVolunte
             if (!url.startsWith("http"))
                 url = ApiConfig.IMAGE_BASE_URL + url + "?x-oss-process=image/resize,m_fill,w_" + imageSize + ",h_" + ((int) (imageSize * 0.71)) + ",limit_0";
         }
-        imageLoader.displayImage(url, photoView, ImageOptions.getDefaultOptions());
+        imageLoader.displayImage(url, photoView, ImageOptions.defaultOptions);
     }
 
     /**

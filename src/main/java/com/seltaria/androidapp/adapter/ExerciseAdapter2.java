@@ -127,7 +127,7 @@ public class ExerciseAdapter2 extends BaseRecyclerAdapter implements View.OnClic
             // w_300,h_213. Full http URLs are used as they are.
             uri = ApiConfig.IMAGE_BASE_URL + uri + "?x-oss-process=image/resize,m_fill,w_"+this.imageSize+",h_"+(int)(this.imageSize * 0.71)+",limit_0";
         }
-        imageLoader.displayImage(uri, imageView, ImageOptions.getDefaultOptions());
+        imageLoader.displayImage(uri, imageView, ImageOptions.defaultOptions);
     }
 
 }

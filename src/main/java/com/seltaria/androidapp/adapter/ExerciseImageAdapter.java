@@ -104,7 +104,7 @@ public class ExerciseImageAdapter extends RecyclerView.Adapter implements View.O
                 url=ApiConfig.IMAGE_BASE_URL+url;
             }
         }
-        imageLoader.displayImage(url,imageView,ImageOptions.userAvatarOptions);
+        imageLoader.displayImage(url,imageView,ImageOptions.avatarOptions);
     }
     @Override
     public int getItemCount() {

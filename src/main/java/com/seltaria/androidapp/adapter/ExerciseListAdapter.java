@@ -51,7 +51,7 @@ public class ExerciseListAdapter extends BaseRecyclerAdapter<ActivityAndVoluntee
         super(context);
         // Base edge for server-side resizing: 100dp in pixels, so requested images match the
         // screen density.
-        imageSize = DensityUtils.dp2px(context, 100.0F);
+        imageSize = DensityUtils.dip2px(context, 100.0F);
     }
 
     public ExerciseViewHolder holderFromView(View view) {
@@ -170,7 +170,7 @@ public class ExerciseListAdapter extends BaseRecyclerAdapter<ActivityAndVoluntee
                 url = ApiConfig.IMAGE_BASE_URL + url + "?x-oss-process=image/resize,m_fill,w_" + imageSize + ",h_" + ((int) (imageSize * 0.71)) + ",limit_0";
             }
         }
-        imageLoader.displayImage(url, imageView, ImageOptions.getDefaultOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions);
     }
 
     @Override

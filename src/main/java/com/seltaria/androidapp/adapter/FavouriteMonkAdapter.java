@@ -180,8 +180,8 @@ public class FavouriteMonkAdapter extends BaseRecyclerAdapter<MonkInfo.UserListB
         // Relative paths get the base URL plus a resize query sized for 80 dp; absolute http URLs
         // pass through unchanged; empty gives "".
         String path = TextUtils.isEmpty(url) ? "" :
-                !url.startsWith("http") ? ApiConfig.baseUrl + url + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dp2px(context, 80.0F) + ",h_" + DensityUtils.dp2px(context, 80.0F) + ",limit_0" : url;
-        imageLoader.displayImage(path, avatar, ImageOptions.avatarOptions());
+                !url.startsWith("http") ? ApiConfig.baseUrl + url + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dip2px(context, 80.0F) + ",h_" + DensityUtils.dip2px(context, 80.0F) + ",limit_0" : url;
+        imageLoader.displayImage(path, avatar, ImageOptions.avatarOptions);
     }
 
     private void setText(TextView view, String text) {

@@ -112,8 +112,8 @@ public class FavouriteTempleAdapter extends BaseRecyclerAdapter<TempleBaseInfo.U
 
     private void loadImage(ImageView avatar, String url) {
         String path = TextUtils.isEmpty(url) ? "" :
-                !url.startsWith("http") ? ApiConfig.baseUrl + url + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dp2px(context, 120.0F) + ",h_" + DensityUtils.dp2px(context, 90.0F) + ",limit_0": url;
-        imageLoader.displayImage(path, avatar, ImageOptions.templeOptions());
+                !url.startsWith("http") ? ApiConfig.baseUrl + url + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dip2px(context, 120.0F) + ",h_" + DensityUtils.dip2px(context, 90.0F) + ",limit_0": url;
+        imageLoader.displayImage(path, avatar, ImageOptions.defaultOptions);
     }
 
     private void setText(TextView view, String text) {

@@ -59,7 +59,7 @@ public class FusionAdapter extends BaseRecyclerAdapter<FusionInfo.MasterListBean
         FusionInfo.MasterListBean masterListBean = dataList.get(position);
         if (masterListBean != null) {
             // The datetime string is in seconds and is scaled to milliseconds for formatting.
-            String times = TimeUtils.formatMillis(AppUtils.parseLongSafe(masterListBean.getDatetime()) * 1000L, "yyyy-MM-dd HH:mm");
+            String times = TimeUtils.formatTimestamp(AppUtils.parseLongSafe(masterListBean.getDatetime()) * 1000L, "yyyy-MM-dd HH:mm");
             setTextOrEmpty(holder.timeView, times);
             setTextOrEmpty(holder.messageView, masterListBean.getMessage());
             // img takes precedence over avatar; with neither, a background resource is set and the
@@ -99,7 +99,7 @@ public class FusionAdapter extends BaseRecyclerAdapter<FusionInfo.MasterListBean
                 url = ApiConfig.IMAGE_BASE_URL + url;
             }
         }
-        imageLoader.displayImage(url, imageView, ImageOptions.monkAvatarOptions);
+        imageLoader.displayImage(url, imageView, ImageOptions.avatarOptions);
     }
 
     @Override

@@ -351,14 +351,14 @@ public class KarmaListAdapter extends BaseRecyclerAdapter<KarmaInfo.UserListBean
             // A relative path gets the image host and a resize suffix for a square 80dp thumbnail
             // in pixels. For example, at density 2 that is w_160,h_160.
             if (!url.startsWith("http")) {
-                newImage = ApiConfig.IMAGE_HOST + url + "?x-oss-process=image/resize,m_fill,w_" +
-                        DensityUtils.dp2px(context, 80.0F) + ",h_" + DensityUtils.dp2px(context, 80.0F) + ",limit_0";
+                newImage = ApiConfig.IMAGE_BASE_URL + url + "?x-oss-process=image/resize,m_fill,w_" +
+                        DensityUtils.dip2px(context, 80.0F) + ",h_" + DensityUtils.dip2px(context, 80.0F) + ",limit_0";
             } else {
                 newImage = url;
             }
         }
         imageLoader.displayImage(newImage, imageView,
-                ImageOptions.getDefault());
+                ImageOptions.defaultOptions);
     }
 
     private void setTextSafe(TextView view, String text) {

@@ -86,7 +86,7 @@ public class KarmaSearchAdapter extends BaseRecyclerAdapter<GlobalKarmarInfo.Api
                         + DensityUtils.dip2px(context, 90.0F) + ",limit_0";
             }
         }
-        imageLoader.displayImage(url, productImage, ImageOptions.defaultOptions());
+        imageLoader.displayImage(url, productImage, ImageOptions.defaultOptions);
     }
 
     @Override

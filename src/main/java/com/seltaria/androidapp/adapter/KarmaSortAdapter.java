@@ -103,7 +103,7 @@ public class KarmaSortAdapter extends BaseRecyclerAdapter<KarmaSortInfo.ApiListB
                         + (int) (imageWidth * ratio) + ",limit_0";
             }
         }
-        imageLoader.displayImage(url, productImage, ImageOptions.defaultOptions());
+        imageLoader.displayImage(url, productImage, ImageOptions.defaultOptions);
     }
 
     @Override

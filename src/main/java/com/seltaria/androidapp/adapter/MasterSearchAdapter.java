@@ -60,7 +60,7 @@ public class MasterSearchAdapter extends com.andview.refreshview.recyclerview.Ba
             } else if (!url.startsWith("http")) {
                 url = ApiConfig.baseUrl + url;
             }
-            imageLoader.displayImage(url, holder.avatar, ImageOptions.monkOptions);
+            imageLoader.displayImage(url, holder.avatar, ImageOptions.avatarOptions);
             holder.realname.setText(master.getRealname() == null ? "" : master.getRealname());
             holder.templeName.setText(master.getName() == null ? "" : master.getName());
             holder.intro.setText(master.getIntro() == null ? "" : master.getIntro());

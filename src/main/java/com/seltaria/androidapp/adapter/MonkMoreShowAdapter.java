@@ -70,7 +70,7 @@ public class MonkMoreShowAdapter extends BaseRecyclerAdapter<MonkMoreShowInfo.Ap
         } else if (!avatar.startsWith("http")) {
             avatar = ApiConfig.baseUrl + avatar;
         }
-        imageLoader.displayImage(avatar, holder.avatar, ImageOptions.monkOptions);
+        imageLoader.displayImage(avatar, holder.avatar, ImageOptions.avatarOptions);
         holder.realname.setText(item.getRealname() == null ? "" : item.getRealname());
         holder.templeName.setText(item.getTempleName() == null ? "" : item.getTempleName());
         AppUtils.setIntegralBackground(holder.integral, item.getLevel(), "master");

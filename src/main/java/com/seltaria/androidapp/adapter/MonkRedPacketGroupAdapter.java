@@ -55,7 +55,7 @@ public class MonkRedPacketGroupAdapter extends BaseRecyclerAdapter<MonkGuoupRedP
         GroupInfoBean stored = new GroupInfoBean();
         stored.getInfoToDb(group.getGroupId());
         ImageLoader.getInstance().displayImage(RongYunUtils.parseGroupAvatarUri(stored.getGroupImg(), context).toString(),
-                holder.avatar, ImageOptions.groupPortraitOptions);
+                holder.avatar, ImageOptions.avatarOptions);
         holder.itemView.setTag(index);
         holder.itemView.setOnClickListener(this);
     }

@@ -55,7 +55,7 @@ public class MonkSearchAdapter extends BaseRecyclerAdapter<DiscoverySearchResult
         } else if (!avatar.startsWith("http")) {
             avatar = ApiConfig.baseUrl + avatar;
         }
-        imageLoader.displayImage(avatar, holder.avatar, ImageOptions.monkOptions);
+        imageLoader.displayImage(avatar, holder.avatar, ImageOptions.avatarOptions);
         holder.realname.setText(master.getRealname() == null ? "" : master.getRealname());
         holder.cancelFollow.setVisibility(View.GONE);
         holder.layout.setTag(index);

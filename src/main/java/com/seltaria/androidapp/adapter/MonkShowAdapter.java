@@ -75,7 +75,7 @@ public class MonkShowAdapter extends BaseRecyclerAdapter<MonkShowInfo.ApiListBea
             } else if (!avatar.startsWith("http")) {
                 avatar = ApiConfig.baseUrl + avatar;
             }
-            imageLoader.displayImage(avatar, monk.avatar, ImageOptions.monkOptions);
+            imageLoader.displayImage(avatar, monk.avatar, ImageOptions.avatarOptions);
             monk.realname.setText(item.getRealname() == null ? "" : item.getRealname());
             monk.templeName.setText(item.getTempleName() == null ? "" : item.getTempleName());
             AppUtils.setIntegralBackground(monk.integral, item.getLevel(), "master");

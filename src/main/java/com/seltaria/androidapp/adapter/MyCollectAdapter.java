@@ -81,10 +81,10 @@ public class MyCollectAdapter extends BaseRecyclerAdapter<NewsInfo.UserListBean,
             // Builds baseUrl + path plus an OSS resize query sized to the 120x90 dp thumb in
             // pixels. For example, on a density-2.0 screen it ends with w_240,h_180. limit_0 lets
             // the server scale up small source images.
-            path = ApiConfig.baseUrl + path + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dp2px(
-                    context, 120.0F) + ",h_" + DensityUtils.dp2px(context, 90.0F) + ",limit_0";
+            path = ApiConfig.baseUrl + path + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dip2px(
+                    context, 120.0F) + ",h_" + DensityUtils.dip2px(context, 90.0F) + ",limit_0";
         }
-        imageLoader.displayImage(path, imageView, ImageOptions.build());
+        imageLoader.displayImage(path, imageView, ImageOptions.defaultOptions);
     }
 
     private void setTextOrEmpty(TextView textView, String text) {

@@ -90,10 +90,10 @@ public class MyExerciseAdapter extends BaseRecyclerAdapter<ActivityInfo.UserList
         // already removed null.
         if (path.length() > 0 && !path.startsWith("http")) {
             // The resize is sized for the 120x80 dp cover, for example w_240,h_160 at density 2.0.
-            path = ApiConfig.baseUrl + path + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dp2px(
-                    context, 120.0F) + ",h_" + DensityUtils.dp2px(context, 80.0F) + ",limit_0";
+            path = ApiConfig.baseUrl + path + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dip2px(
+                    context, 120.0F) + ",h_" + DensityUtils.dip2px(context, 80.0F) + ",limit_0";
         }
-        imageLoader.displayImage(path, imageView, ImageOptions.build());
+        imageLoader.displayImage(path, imageView, ImageOptions.defaultOptions);
     }
 
     private void setTextOrEmpty(TextView textView, String text) {

@@ -197,10 +197,10 @@ public class MyMonkAdapter extends BaseRecyclerAdapter<MonkInfo.UserListBean, My
         // The square 80x80 dp request matches the round avatar options, for example w_160,h_160 at
         // density 2.0.
         if (path.length() > 0 && !path.startsWith("http")) {
-            path = ApiConfig.baseUrl + path + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dp2px(
-                    context, 80.0F) + ",h_" + DensityUtils.dp2px(context, 80.0F) + ",limit_0";
+            path = ApiConfig.baseUrl + path + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dip2px(
+                    context, 80.0F) + ",h_" + DensityUtils.dip2px(context, 80.0F) + ",limit_0";
         }
-        imageLoader.displayImage(path, imageView, ImageOptions.roundOptions);
+        imageLoader.displayImage(path, imageView, ImageOptions.roundAvatarOptions);
     }
 
     private void setTextOrEmpty(TextView textView, String text) {

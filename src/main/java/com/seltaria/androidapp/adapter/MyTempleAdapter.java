@@ -134,10 +134,10 @@ public class MyTempleAdapter extends BaseRecyclerAdapter<TempleBaseInfo.UserList
             // unchanged.
             if(!imageUrl.startsWith("http")) {
                 String baseUrl = ApiConfig.baseUrl;
-                imageUrl = baseUrl + imageUrl + "?x-oss-process=image/resize,m_fill,w_"+ DensityUtils.dpToPx(context, 120.0F) +",h_"+DensityUtils.dpToPx(context, 90.0F)+",limit_0";
+                imageUrl = baseUrl + imageUrl + "?x-oss-process=image/resize,m_fill,w_"+ DensityUtils.dip2px(context, 120.0F) +",h_"+DensityUtils.dip2px(context, 90.0F)+",limit_0";
             }
         }
-        imageLoader.displayImage(imageUrl, homeImage, ImageOptions.getDefault());
+        imageLoader.displayImage(imageUrl, homeImage, ImageOptions.defaultOptions);
     }
 
     private void setNameText(TextView textView, String text) {

@@ -134,10 +134,10 @@ public class NearTempleAdapter extends RecyclerView.Adapter implements View.OnCl
         else if (!imageUrl.startsWith("http"))
         {
             imageUrl = ApiConfig.IMAGE_BASE_URL + imageUrl + "?x-oss-process=image/resize," +
-                    "m_fill,w_" + DensityUtils.dp2px(context, 97.0F) + ",h_" + DensityUtils.dp2px
+                    "m_fill,w_" + DensityUtils.dip2px(context, 97.0F) + ",h_" + DensityUtils.dip2px
                     (context, 72.0F) + ",limit_0";
         }
-        imageLoader.displayImage(imageUrl, imageView, ImageOptions.getDisplayOptions());
+        imageLoader.displayImage(imageUrl, imageView, ImageOptions.defaultOptions);
     }
 
     /**

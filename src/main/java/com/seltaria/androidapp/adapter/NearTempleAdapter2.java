@@ -56,7 +56,7 @@ public class NearTempleAdapter2 extends BaseRecyclerAdapter<TempleNearInfo.Templ
         } else if (!url.startsWith("http")) {
             url = ApiConfig.IMAGE_BASE_URL + url;
         }
-        imageLoader.displayImage(url, view, ImageOptions.getDefaultOptions());
+        imageLoader.displayImage(url, view, ImageOptions.defaultOptions);
     }
 
     /**

@@ -104,7 +104,7 @@ public class NearbyMonkAdapter2 extends BaseRecyclerAdapter<NearbyMonkInfo.Maste
         } else if (!url.startsWith("http")) {
             url = ApiConfig.baseUrl + url;
         }
-        imageLoader.displayImage(url, imageView, ImageOptions.monkOptions);
+        imageLoader.displayImage(url, imageView, ImageOptions.avatarOptions);
     }
 
     public class MonkViewHolder extends RecyclerView.ViewHolder {

@@ -320,8 +320,8 @@ public class PaymentListAdapter extends BaseRecyclerAdapter<PersonalPaymentListI
     private void loadAvatar(RoundImageView contentCommentAvatar, String avatar) {
         // Relative paths are prefixed with the API base URL; absolute http/https URLs are used
         // unchanged.
-        String url = TextUtils.isEmpty(avatar) ? "" : avatar.startsWith("http") ? avatar : ApiConfig.BASE_URL + avatar;
-        imageLoader.displayImage(url, contentCommentAvatar, ImageOptions.AVATAR_OPTIONS);
+        String url = TextUtils.isEmpty(avatar) ? "" : avatar.startsWith("http") ? avatar : ApiConfig.baseUrl + avatar;
+        imageLoader.displayImage(url, contentCommentAvatar, ImageOptions.avatarOptions);
     }
 
     @Override

@@ -230,7 +230,7 @@ public class PaymentListAdapter2 extends BaseRecyclerAdapter<TemplePaymentListIn
         } else if (!avatarUrl.startsWith("http")) {
             avatarUrl = ApiConfig.baseUrl + avatarUrl;
         }
-        imageLoader.displayImage(avatarUrl, avatarView, ImageOptions.AVATAR_OPTIONS);
+        imageLoader.displayImage(avatarUrl, avatarView, ImageOptions.avatarOptions);
     }
 
     public class PaymentViewHolder extends RecyclerView.ViewHolder {

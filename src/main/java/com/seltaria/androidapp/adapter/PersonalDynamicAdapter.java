@@ -223,7 +223,7 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
                     loadAvatar(holder.badgeImage, info.getMasterAvatar());
                     // The master avatar is loaded twice: sharp into the badge and as a blurred
                     // 90dp square into the larger image behind it.
-                    loadBlurredImage(holder.avatarImage, info.getMasterAvatar(), DensityUtils.dp2px(context, 90.0F), DensityUtils.dp2px(context, 90.0F));
+                    loadBlurredImage(holder.avatarImage, info.getMasterAvatar(), DensityUtils.dip2px(context, 90.0F), DensityUtils.dip2px(context, 90.0F));
                     // Concatenating with "" turns a null comment into the text "null" rather than
                     // passing null to the parser.
                     holder.contentText.setText(EmojiUtils.parseEmoji("" + info.getVoiceComment(), context));
@@ -402,7 +402,7 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
                 holder.subtitleText.setText(info.getMasterName() + "-" + info.getTemplename());
                 holder.contentText.setText(info.getVoiceContent());
                 loadAvatar(holder.badgeImage, info.getMasterAvatar());
-                loadBlurredImage(holder.avatarImage, info.getMasterAvatar(), DensityUtils.dp2px(context, 90.0F), DensityUtils.dp2px(context, 90.0F));
+                loadBlurredImage(holder.avatarImage, info.getMasterAvatar(), DensityUtils.dip2px(context, 90.0F), DensityUtils.dip2px(context, 90.0F));
                 break;
             case 13:
                 holder.titleText.setText(context.getString(R.string.zhongchou_suixi, userName
@@ -455,7 +455,7 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
         } else {
             newUrl = url;
         }
-        imageLoader.displayImage(newUrl, imageView, ImageOptions.getDisplayOptions());
+        imageLoader.displayImage(newUrl, imageView, ImageOptions.defaultOptions);
     }
 
     /**
@@ -463,8 +463,8 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
      * e.g. 360 x 270 pixels at density 3. The size is applied to relative paths only.
      */
     private void loadAvatar(ImageView imageView, String url) {
-        String urlEnd = "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dp2px
-                (context, 120.0F) + ",h_" + DensityUtils.dp2px(context, 90.0F) + ",limit_0";
+        String urlEnd = "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dip2px
+                (context, 120.0F) + ",h_" + DensityUtils.dip2px(context, 90.0F) + ",limit_0";
 
         String newUrl = "";
         if (TextUtils.isEmpty(url)) {
@@ -475,7 +475,7 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
         } else {
             newUrl = url;
         }
-        imageLoader.displayImage(newUrl, imageView, ImageOptions.getDisplayOptions());
+        imageLoader.displayImage(newUrl, imageView, ImageOptions.defaultOptions);
     }
 
 

@@ -98,13 +98,13 @@ public class PersonalImageAdapter extends BaseRecyclerAdapter<PersonalInfo.Visit
                 // The default no-image path is loaded at full size; every other relative image
                 // gets the resize suffix that requests it at 50% scale.
                 if ("assets/images/user-noimg.png".equals(avatar)){
-                    url = ApiConfig.BASE_URL  + avatar;
+                    url = ApiConfig.baseUrl  + avatar;
                 }else{
-                    url = ApiConfig.BASE_URL  + avatar + "?x-oss-process=image/resize,p_50";
+                    url = ApiConfig.baseUrl  + avatar + "?x-oss-process=image/resize,p_50";
                 }
             }
         }
-        imageLoader.displayImage(url, contentCommentAvatar, ImageOptions.getAvatarOptions());
+        imageLoader.displayImage(url, contentCommentAvatar, ImageOptions.avatarOptions);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class QuestionAdapter extends BaseRecyclerAdapter<QuestionInfo.UserListBe
         super(context);
         imageLoader = ImageLoader.getInstance();
         // 20dp avatar size, converted once and reused for every small avatar.
-        avatarSize = DensityUtils.dpToPx(context,20.0F);
+        avatarSize = DensityUtils.dip2px(context,20.0F);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class QuestionAdapter extends BaseRecyclerAdapter<QuestionInfo.UserListBe
                 holder.avatar.setEnabled(true);
                 holder.nameView.setEnabled(true);
             }
-            imageLoader.displayImage(ImageUrlUtils.getResizedImageUrl(questionBean.getAvatar(), DensityUtils.dpToPx(context,30.0F),DensityUtils.dpToPx(context,30.0F)),holder.avatar, ImageOptions.defaultOptions);
+            imageLoader.displayImage(ImageUrlUtils.getResizedImageUrl(questionBean.getAvatar(), DensityUtils.dip2px(context,30.0F),DensityUtils.dip2px(context,30.0F)),holder.avatar, ImageOptions.defaultOptions);
             holder.nameView.setTag(Integer.valueOf(position));
             holder.nameView.setOnClickListener(this);
             holder.avatar.setTag(Integer.valueOf(position));

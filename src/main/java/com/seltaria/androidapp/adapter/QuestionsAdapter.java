@@ -102,11 +102,11 @@ public class QuestionsAdapter extends RecyclerView.Adapter implements View.OnCli
      * The image options are chosen by role; a role other than "user" or "monk" loads nothing.
      */
     private void loadAvatar(RoundImageView avatar, String pic, String user) {
-        String url = TextUtils.isEmpty(pic) ? "" : pic.startsWith("http") ? pic : ApiConfig.BASE_URL + pic;
+        String url = TextUtils.isEmpty(pic) ? "" : pic.startsWith("http") ? pic : ApiConfig.baseUrl + pic;
         if ("user".equals(user)) {
-            imageLoader.displayImage(url, avatar, ImageOptions.USER_AVATAR_OPTIONS);
+            imageLoader.displayImage(url, avatar, ImageOptions.avatarOptions);
         } else if ("monk".equals(user)) {
-            imageLoader.displayImage(url, avatar, ImageOptions.AVATAR_OPTIONS);
+            imageLoader.displayImage(url, avatar, ImageOptions.avatarOptions);
         }
 
     }

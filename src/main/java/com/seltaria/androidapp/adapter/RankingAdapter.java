@@ -75,7 +75,7 @@ public class RankingAdapter extends BaseRecyclerAdapter implements View.OnClickL
         accessToken = context.getSharedPreferences("user_info", Context.MODE_PRIVATE)
                 .getString("access_token", null);
         showRank = rank;
-        avatarSize = DensityUtils.dp2px(context, 30.0f);
+        avatarSize = DensityUtils.dip2px(context, 30.0f);
         switch (sortType){
             case "dadexing":
                 this.sortType = 1;

@@ -26,7 +26,7 @@ public class RecomFriendsAdapter extends BaseRecyclerAdapter<RecomFriendsInfo, R
         // The params are stored in a static field and shared by every holder, so the last
         // constructed adapter's width applies to all instances.
         itemLayoutParams = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
-        itemLayoutParams.setMargins(0, 0, 0, DensityUtils.dpToPx(context, 25));
+        itemLayoutParams.setMargins(0, 0, 0, DensityUtils.dip2px(context, 25));
     }
 
     @Override

@@ -133,7 +133,7 @@ public class ReplyAdapter extends BaseRecyclerAdapter<ShowCommentBean, RecyclerV
                 // If the emoji build throws, the content view keeps its previous text, which may
                 // be stale from a recycled row.
                 try {
-                    holder.contentView.setText(EmojiUtils.buildEmojiText(commentReplyShowInfo.getReplyContent(), context));//用emoji表情显示内容
+                    holder.contentView.setText(EmojiUtils.parseEmoji(commentReplyShowInfo.getReplyContent(), context));//用emoji表情显示内容
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -153,7 +153,7 @@ public class ReplyAdapter extends BaseRecyclerAdapter<ShowCommentBean, RecyclerV
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.replyUserView.setText(layoutStr);
                 try {
-                    holder.contentView.setText(EmojiUtils.buildEmojiText(commentReplyShowInfo.getReplyContent(), context));//用emoji表情显示内容
+                    holder.contentView.setText(EmojiUtils.parseEmoji(commentReplyShowInfo.getReplyContent(), context));//用emoji表情显示内容
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -231,7 +231,7 @@ public class ReplyAdapter extends BaseRecyclerAdapter<ShowCommentBean, RecyclerV
             // Only the author of a reply is offered the delete dialog.
             if (userId.equals(((ShowCommentBean) dataList.get(position)).getReplyUserid())) {
                 ConfirmDialog confirmDialog = new ConfirmDialog(context);
-                confirmDialog.setMessageAndButtons(context.getString(R.string.delete_this_reply),
+                confirmDialog.setTexts(context.getString(R.string.delete_this_reply),
                         context.getString(R.string.no), context.getString(R.string.yes));
                 confirmDialog.setConfirmListener(new ReplyDeleteConfirmListener(this, position));
                 confirmDialog.show();

@@ -91,7 +91,7 @@ public class SignPayAdapter extends BaseRecyclerAdapter<SignAndPayInfo.TempleLis
                 url = ApiConfig.IMAGE_BASE_URL + url;
             }
         }
-        imageLoader.displayImage(url, imageView, ImageOptions.getAvatarOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.avatarOptions);
     }
     @Override
     public void onClick(View v) {

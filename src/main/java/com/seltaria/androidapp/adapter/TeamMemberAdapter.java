@@ -145,7 +145,7 @@ public class TeamMemberAdapter extends BaseRecyclerAdapter<TeamManageListInfo.Ap
         } else if (!url.startsWith("http")) {
             url = ApiConfig.baseUrl + url;
         }
-        imageLoader.displayImage(url, roundImageView, ImageOptions.defaultAvatarOptions);
+        imageLoader.displayImage(url, roundImageView, ImageOptions.avatarOptions);
     }
 
     @Override

@@ -96,9 +96,9 @@ public class TempleAdapter extends RecyclerView.Adapter implements View.OnClickL
             imageUrl = "";
         }else if(!imageUrl.startsWith("http")){
             // relative path: prefix the image host and request a resized copy
-            imageUrl = ApiConfig.imageBaseUrl + imageUrl + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dpToPx(context,97.0F) + ",h_" + DensityUtils.dpToPx(context,72.0F) + ",limit_0";
+            imageUrl = ApiConfig.IMAGE_BASE_URL + imageUrl + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dip2px(context,97.0F) + ",h_" + DensityUtils.dip2px(context,72.0F) + ",limit_0";
         }
-        imageLoader.displayImage(imageUrl,view,ImageOptions.create());
+        imageLoader.displayImage(imageUrl,view,ImageOptions.defaultOptions);
     }
 
     @Override

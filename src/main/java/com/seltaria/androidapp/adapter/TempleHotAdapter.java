@@ -119,9 +119,9 @@ public class TempleHotAdapter extends com.andview.refreshview.recyclerview.BaseR
         if (TextUtils.isEmpty(url)) {
             url = "";
         } else if (!url.startsWith("http")) {
-            url = ApiConfig.baseUrl + url + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dipToPx(context, 120.0F) + ",h_" + DensityUtils.dipToPx(context, 90.0F) + ",limit_0";
+            url = ApiConfig.baseUrl + url + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dip2px(context, 120.0F) + ",h_" + DensityUtils.dip2px(context, 90.0F) + ",limit_0";
         }
-        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions);
     }
 
     /**

@@ -123,7 +123,7 @@ public class TempleMasterAdapter extends BaseRecyclerAdapter<TempleMasterListInf
         } else if (!url.startsWith("http")) {
             // Avatar paths get only the base URL, with no resize query unlike the temple
             // thumbnails.
-            url = ApiConfig.BASE_URL + url;
+            url = ApiConfig.baseUrl + url;
         }
         imageLoader.displayImage(url, iv, ImageOptions.avatarOptions);
     }

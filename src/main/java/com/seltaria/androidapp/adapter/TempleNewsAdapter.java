@@ -80,7 +80,7 @@ public class TempleNewsAdapter extends com.andview.refreshview.recyclerview.Base
         // 1080 × 0.24 = 259.2 and 259.2 × 0.71 ≈ 184.03, each truncated.
         itemHeight = (int) (width * 0.24 * 0.71);
         itemLayoutParams = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
-        int margin = DensityUtils.dpToPx(context, 10.0F);
+        int margin = DensityUtils.dip2px(context, 10.0F);
         itemLayoutParams.setMargins(margin,margin,margin,margin);
     }
 
@@ -147,10 +147,10 @@ public class TempleNewsAdapter extends com.andview.refreshview.recyclerview.Base
         if (!TextUtils.isEmpty(thumbUrl) && !thumbUrl.startsWith("http")) {
             // 相对路径：补全地址并按 120dp x 90dp 裁剪
             thumbUrl = ApiConfig.baseUrl + thumbUrl
-                    + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dpToPx(context, 120.0F)
-                    + ",h_" + DensityUtils.dpToPx(context, 90.0F) + ",limit_0";
+                    + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dip2px(context, 120.0F)
+                    + ",h_" + DensityUtils.dip2px(context, 90.0F) + ",limit_0";
         }
-        imageLoader.displayImage(thumbUrl, imageView, ImageOptions.getThumbOptions());
+        imageLoader.displayImage(thumbUrl, imageView, ImageOptions.defaultOptions);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class TempleNewsAdapter2 extends BaseRecyclerAdapter<GlobalNewsSearch.Api
         imageWidth = (int) (screenWidth * 0.24);
         imageHeight = (int) (screenWidth * 0.24 * 0.71);
         imageLayoutParams = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
-        int margin = DensityUtils.dp2px(context, 10.0F);
+        int margin = DensityUtils.dip2px(context, 10.0F);
         imageLayoutParams.setMargins(margin, margin, margin, margin);
     }
 
@@ -149,7 +149,7 @@ public class TempleNewsAdapter2 extends BaseRecyclerAdapter<GlobalNewsSearch.Api
                 url = ApiConfig.IMAGE_BASE_URL + url + "?x-oss-process=image/resize,m_fill,w_" + imageWidth + ",h_" + imageHeight + ",limit_0";
             }
         }
-        imageLoader.displayImage(url, imageView, ImageOptions.getDefaultOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions);
     }
 
 }

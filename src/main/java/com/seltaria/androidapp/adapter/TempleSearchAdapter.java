@@ -103,7 +103,7 @@ public class TempleSearchAdapter extends BaseRecyclerAdapter<TempleNearInfo.Temp
         } else if (!url.startsWith("http")) {
             url = ApiConfig.baseUrl + url;
         }
-        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions);
     }
 
     public class TempleSearchViewHolder extends RecyclerView.ViewHolder {

@@ -108,9 +108,9 @@ public class TempleSearchAdapter3 extends BaseRecyclerAdapter<TempleMoreSearchIn
             // keeping an image from a recycled row.
             url = "";
         } else if (!url.startsWith("http")) {
-            url = ApiConfig.BASE_URL + url + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dpToPx(context, 120.0F) + ",h_" + DensityUtils.dpToPx(context, 90.0F) + ",limit_0";
+            url = ApiConfig.baseUrl + url + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dip2px(context, 120.0F) + ",h_" + DensityUtils.dip2px(context, 90.0F) + ",limit_0";
         }
-        imageLoader.displayImage(url, iv, ImageOptions.getThumbnailOptions());
+        imageLoader.displayImage(url, iv, ImageOptions.defaultOptions);
     }
 
     private void setTextOrEmpty(TextView tv, String str, boolean isBold) {

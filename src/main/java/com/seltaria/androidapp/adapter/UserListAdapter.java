@@ -120,7 +120,7 @@ public class UserListAdapter extends BaseRecyclerAdapter<TempleMasterListInfo.Us
             url = "";
         } else if (!url.startsWith("http")) {
             // Relative avatar paths are joined to the base URL with no resize query.
-            url = ApiConfig.BASE_URL + url;
+            url = ApiConfig.baseUrl + url;
         }
         imageLoader.displayImage(url, iv, ImageOptions.avatarOptions);
     }

@@ -127,7 +127,7 @@ public class UserManageAdapter extends BaseRecyclerAdapter<UserManageListInfo.Ap
             url = "";
         } else if (!url.startsWith("http")) {
             // Relative avatar paths get the base URL with no resize query.
-            url = ApiConfig.BASE_URL + url;
+            url = ApiConfig.baseUrl + url;
         }
         imageLoader.displayImage(url, iv, ImageOptions.avatarOptions);
     }

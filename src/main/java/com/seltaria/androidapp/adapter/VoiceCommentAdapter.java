@@ -170,12 +170,12 @@ public class VoiceCommentAdapter extends BaseRecyclerAdapter implements View.OnC
             avatarUrl = "";
         } else if (!avatarUrl.startsWith("http")) {
             if (!"assets/images/user-noimg.png".equals(avatarUrl)) {
-                avatarUrl = ApiConfig.BASE_URL + avatarUrl + "?x-oss-process=image/resize,p_50";
+                avatarUrl = ApiConfig.baseUrl + avatarUrl + "?x-oss-process=image/resize,p_50";
             } else {
-                avatarUrl = ApiConfig.BASE_URL + avatarUrl;
+                avatarUrl = ApiConfig.baseUrl + avatarUrl;
             }
         }
-        imageLoader.displayImage(avatarUrl, avatarView, ImageOptions.AVATAR_OPTIONS);
+        imageLoader.displayImage(avatarUrl, avatarView, ImageOptions.avatarOptions);
     }
 
     private void setTextOrEmpty(TextView textView, String str) {
@@ -185,7 +185,7 @@ public class VoiceCommentAdapter extends BaseRecyclerAdapter implements View.OnC
 
     private void setEmojiText(TextView textView, String content) {
         try {
-            EmojiUtils.setEmojiText(textView, (content == null ? "" : content), context);
+            EmojiUtils.showEmojiText(textView, (content == null ? "" : content), context);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -285,7 +285,7 @@ public class VoiceCommentAdapter extends BaseRecyclerAdapter implements View.OnC
             return true;
         }
         ConfirmDialog confirmDialog = new ConfirmDialog(context);
-        confirmDialog.setMessageAndButtons(context.getString(R.string.delete_this_comment),
+        confirmDialog.setTexts(context.getString(R.string.delete_this_comment),
                 context.getString(R.string.no), context.getString(R.string.yes));
         confirmDialog.setConfirmListener(new VoiceDeleteConfirmListener(this, position));
         confirmDialog.show();

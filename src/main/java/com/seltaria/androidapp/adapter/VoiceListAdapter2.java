@@ -221,7 +221,7 @@ public class VoiceListAdapter2 extends BaseListAdapter<VoiceListBean> implements
             super(convertView);
             // Row width is the screen width minus 50 px, and the row height is 40 dp; the margins
             // are raw pixels, not dp.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth - 50, DensityUtils.dpToPx(context, 40.0F));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth - 50, DensityUtils.dip2px(context, 40.0F));
             params.setMargins(16, 8, 16, 8);
 
             itemParent = (RelativeLayout) convertView.findViewById(R.id.voice_item_parent);

@@ -78,7 +78,7 @@ public class VolunteerAdapter extends BaseRecyclerAdapter<VolunteerInfo.ApiListB
             url = ApiConfig.IMAGE_BASE_URL + url + "?x-oss-process=image/resize,m_fill,w_" + imageSize + ",h_"
                     + (int) (imageSize * 0.71d) + ",limit_0";
         }
-        imageLoader.displayImage(url, imageView, ImageOptions.getCoverOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions);
     }
 
     @Override

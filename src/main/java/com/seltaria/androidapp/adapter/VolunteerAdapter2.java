@@ -119,10 +119,10 @@ public class VolunteerAdapter2 extends BaseRecyclerAdapter<VolunteerInfo.UserLis
         else if (!imageUrl.startsWith("http"))
         {
             imageUrl = ApiConfig.IMAGE_BASE_URL + imageUrl + "?x-oss-process=image/resize," +
-                    "m_fill,w_" + DensityUtils.dp2px(context, 120.0F) + ",h_" + DensityUtils.dp2px
+                    "m_fill,w_" + DensityUtils.dip2px(context, 120.0F) + ",h_" + DensityUtils.dip2px
                     (context, 90.0F) + ",limit_0";
         }
-        imageLoader.displayImage(imageUrl, imageView, ImageOptions.getDisplayOptions());
+        imageLoader.displayImage(imageUrl, imageView, ImageOptions.defaultOptions);
     }
 
     /**

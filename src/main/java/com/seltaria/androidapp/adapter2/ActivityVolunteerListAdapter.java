@@ -116,12 +116,12 @@ public class ActivityVolunteerListAdapter  extends BaseRecyclerAdapter<ActivityO
         if (TextUtils.isEmpty(url)) {
             url = "";
         } else if (!url.startsWith("http")) {
-            url = ApiConfig.BASE_URL + url;
+            url = ApiConfig.baseUrl + url;
         }
         if (isAvatar) {
             imageLoader.displayImage(url, avatarView, ImageOptions.avatarOptions);
         } else {
-            imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions());
+            imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions);
         }
     }
 

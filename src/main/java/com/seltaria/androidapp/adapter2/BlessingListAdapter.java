@@ -167,11 +167,11 @@ public class BlessingListAdapter extends BaseRecyclerAdapter implements View.OnC
                 if ("assets/images/user-noimg.png".equals(url)) {
                     imageUrl = ApiConfig.IMAGE_BASE_URL + url;
                 } else if (with == 0 && height != 0) {
-                    imageUrl = ApiConfig.IMAGE_BASE_URL + url + "?x-oss-process=image/resize,m_mfit,h_" + DensityUtils.dp2px(context, height) + ",limit_0";
+                    imageUrl = ApiConfig.IMAGE_BASE_URL + url + "?x-oss-process=image/resize,m_mfit,h_" + DensityUtils.dip2px(context, height) + ",limit_0";
                 } else if (height == 0 && with != 0) {
-                    imageUrl = ApiConfig.IMAGE_BASE_URL + url + "?x-oss-process=image/resize,m_mfit,w_" + DensityUtils.dp2px(context, with) + ",limit_0";
+                    imageUrl = ApiConfig.IMAGE_BASE_URL + url + "?x-oss-process=image/resize,m_mfit,w_" + DensityUtils.dip2px(context, with) + ",limit_0";
                 } else if (with != 0 && height != 0) {
-                    imageUrl = ApiConfig.IMAGE_BASE_URL + url + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dp2px(context, with) + ",h_" + DensityUtils.dp2px(context, height) + ",limit_0";
+                    imageUrl = ApiConfig.IMAGE_BASE_URL + url + "?x-oss-process=image/resize,m_fill,w_" + DensityUtils.dip2px(context, with) + ",h_" + DensityUtils.dip2px(context, height) + ",limit_0";
                 } else if (with == 0 && height == 0) {
                     imageUrl = ApiConfig.IMAGE_BASE_URL + url + "?x-oss-process=image/resize,p_50";
                 } else {

@@ -48,7 +48,7 @@ public class CoverImageAdapter extends BaseRecyclerAdapter<EditEventCoverInfo, C
             holder.imageView.setOnClickListener(this);
             // A local file that exists is shown first, so a newly picked image overrides the url
             // of the cover it replaces.
-            if (FileUtils2.fileExists(coverInfo.getImagePath())) {
+            if (FileUtils2.isFileExists(coverInfo.getImagePath())) {
                 holder.imageView.setImageBitmap(BitmapFactory.decodeFile(coverInfo.getImagePath()));
             } else {
                 if (!TextUtils.isEmpty(coverInfo.getUrl())) {
@@ -67,9 +67,9 @@ public class CoverImageAdapter extends BaseRecyclerAdapter<EditEventCoverInfo, C
         if (TextUtils.isEmpty(url)) {
             url = "";
         } else if (!url.startsWith("http")) {
-            url = ApiConfig.BASE_URL + url;
+            url = ApiConfig.baseUrl + url;
         }
-        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class CoverPreviewAdapter extends BaseRecyclerAdapter<EditEventCoverInfo,
             holder.imageView.setOnClickListener(this);
            // An existing local file takes priority over the url, so a replaced cover shows the new
            // picture.
-           if (FileUtils2.fileExists(coverInfo.getImagePath())) {//新添加
+           if (FileUtils2.isFileExists(coverInfo.getImagePath())) {//新添加
                 holder.imageView.setImageBitmap(BitmapFactory.decodeFile(coverInfo.getImagePath()));
             } else {//已经存在的
                 if(!TextUtils.isEmpty(coverInfo.getUrl())){
@@ -73,9 +73,9 @@ public class CoverPreviewAdapter extends BaseRecyclerAdapter<EditEventCoverInfo,
         if (TextUtils.isEmpty(url)) {
             url = "";
         } else if (!url.startsWith("http")) {
-            url = ApiConfig.BASE_URL + url;
+            url = ApiConfig.baseUrl + url;
         }
-        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions);
     }
 
     @Override

@@ -54,8 +54,8 @@ public class DadeshuoQuestionAdapter extends BaseRecyclerAdapter implements View
             // The avatar URL is requested at 40 by 40 before it is handed to the image loader.
             String avatar = ImageUrlUtils.getResizedImageUrl(questionBean.getAvatar(), 40, 40);
             imageLoader.displayImage(avatar, holder.avatarView, ImageOptions.avatarOptions);
-            holder.usernameText.setText(StringUtils.toDisplayText(questionBean.getRealname()));
-            holder.contentText.setText(StringUtils.toDisplayText(questionBean.getContent()));
+            holder.usernameText.setText(AppUtils.nullToEmpty(questionBean.getRealname()));
+            holder.contentText.setText(AppUtils.nullToEmpty(questionBean.getContent()));
             String timeStamp = questionBean.getDatetime_new();
             // The datetime string is parsed to a long and then formatted for display.
             long time = AppUtils.parseLongSafe(timeStamp);

@@ -40,7 +40,7 @@ public class DadeshuoReplyAdapter extends BaseRecyclerAdapter implements View.On
         // The cast assumes every element of dataList is a QuestionDetailBean.
         DadeshuoAlreadyAnswerInfo.QuestionDetailBean questionDetailBean = (DadeshuoAlreadyAnswerInfo.QuestionDetailBean) dataList.get(position);
         if (questionDetailBean != null) {
-            holder.contentText.setText(StringUtils.toDisplayText(questionDetailBean.getContent()));
+            holder.contentText.setText(AppUtils.nullToEmpty(questionDetailBean.getContent()));
             String timeStamp = questionDetailBean.getDatetime();
             // The datetime string is parsed to a long before it is formatted for display.
             long time = AppUtils.parseLongSafe(timeStamp);

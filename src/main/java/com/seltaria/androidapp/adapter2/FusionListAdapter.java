@@ -169,7 +169,7 @@ public class FusionListAdapter extends BaseRecyclerAdapter<FusionListInfo.ApiLis
         if (isRound) {
             mImageLoader.displayImage(url, imageView, ImageOptions.avatarOptions);
         } else {
-            mImageLoader.displayImage(url, image, ImageOptions.defaultOptions());
+            mImageLoader.displayImage(url, image, ImageOptions.defaultOptions);
         }
     }
 
@@ -195,7 +195,7 @@ public class FusionListAdapter extends BaseRecyclerAdapter<FusionListInfo.ApiLis
                     if (context instanceof BaseFrameActivity) {
                         MessageDialog messageDialog = new MessageDialog(context, R.style.signin_dialog);
                         messageDialog.setMessage(context.getString(R.string.only_edit_timeline_published_through_phone));
-                        messageDialog.setImageAndColor(R.drawable.message_dialog, R.color.color_ad936b);
+                        messageDialog.setIconAndColor(R.drawable.message_dialog, R.color.color_ad936b);
                         messageDialog.show();
                     }
                 }

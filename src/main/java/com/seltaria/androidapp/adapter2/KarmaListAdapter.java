@@ -108,7 +108,7 @@ public class KarmaListAdapter extends BaseRecyclerAdapter<KarmaListInfo.ApiListB
                 imageUrl = ApiConfig.IMAGE_BASE_URL + url;
             }
         }
-        DisplayImageOptions options = ImageOptions.defaultOptions();
+        DisplayImageOptions options = ImageOptions.defaultOptions;
         imageLoader.displayImage(imageUrl, imageView, options);
     }
 
@@ -142,7 +142,7 @@ public class KarmaListAdapter extends BaseRecyclerAdapter<KarmaListInfo.ApiListB
                     if (context instanceof BaseFrameActivity) {
                         MessageDialog messageDialog = new MessageDialog(context, R.style.signin_dialog);
                         messageDialog.setMessage(context.getString(R.string.only_edit_gift_published_through_phone));
-                        messageDialog.setImageAndColor(R.drawable.message_dialog, R.color.color_ad936b);
+                        messageDialog.setIconAndColor(R.drawable.message_dialog, R.color.color_ad936b);
                         messageDialog.show();
                     }
                 }

@@ -109,7 +109,7 @@ public class MoneyListAdapter extends
 					TimeFormatter.formatDateTime(AppUtils.parseLongSafe(bean
 							.getDatetime()))));
 			vh.bankNameView.setText(context.getString(R.string.apply_account,
-					StringUtils.format(bean.getBankUserName())));
+					AppUtils.nullToEmpty(bean.getBankUserName())));
 			vh.moneyView.setText(context.getString(R.string.money,
 					formatMoney(bean.getMoney())));
 			String paytime;
@@ -125,25 +125,25 @@ public class MoneyListAdapter extends
 						"yyyy-MM-dd HH:mm:ss");
 			}
 			if ("提取成功".equals(bean.getStatus())) {
-				vh.askExtractView.setText(StringUtils.format(context
+				vh.askExtractView.setText(AppUtils.nullToEmpty(context
 						.getString(R.string.withdraw_success)));
 				vh.statusView.setText(context.getString(
 						R.string.status_remark_successfully, paytime));
 
 				loadImage(context, vh.receiptView, bean.getReceipt(), 140, 90,
-						ImageOptions.completedOptions());
+						ImageOptions.defaultOptions);
 			} else if ("申请提取".equals(bean.getStatus())) {
-				vh.askExtractView.setText(StringUtils.format(context
+				vh.askExtractView.setText(AppUtils.nullToEmpty(context
 						.getString(R.string.apply)));
 				vh.statusView.setText(context
 						.getString(R.string.status_remark_check_waiting));
 				loadImage(context, vh.receiptView, bean.getReceipt(), 140, 90,
-						ImageOptions.pendingOptions);
+						ImageOptions.defaultOptions);
 			} else if ("办理取消".equals(bean.getStatus())) {
-				vh.askExtractView.setText(StringUtils.format(context
+				vh.askExtractView.setText(AppUtils.nullToEmpty(context
 						.getString(R.string.status_canceled_hint)));
 				loadImage(context, vh.receiptView, bean.getReceipt(), 140, 90,
-						ImageOptions.completedOptions());
+						ImageOptions.defaultOptions);
 				vh.statusView.setText(context.getString(
 						R.string.status_remark,
 						(TextUtils.isEmpty(bean.getRemark()) ? context
@@ -152,30 +152,30 @@ public class MoneyListAdapter extends
 								+ " "
 								+ paytime));
 			} else if ("办理中".equals(bean.getStatus())) {
-				vh.askExtractView.setText(StringUtils.format(context
+				vh.askExtractView.setText(AppUtils.nullToEmpty(context
 						.getString(R.string.in_progress)));
 				vh.statusView.setText(context
 						.getString(R.string.status_remark_in_procedure));
 
 				loadImage(context, vh.receiptView, bean.getReceipt(), 140, 90,
-						ImageOptions.pendingOptions);
+						ImageOptions.defaultOptions);
 			} else if ("上传票据".equals(bean.getStatus())) {
-				vh.askExtractView.setText(StringUtils.format(context
+				vh.askExtractView.setText(AppUtils.nullToEmpty(context
 						.getString(R.string.upload_reciept)));
 				vh.statusView.setText(context.getString(
 						R.string.status_remark_upload_paper, paytime));
 
 				loadImage(context, vh.receiptView, bean.getReceipt(), 140, 90,
-						ImageOptions.pendingOptions);
+						ImageOptions.defaultOptions);
 			} else if ("已上传票据".equals(bean.getStatus())) {
-				vh.askExtractView.setText(StringUtils.format(context
+				vh.askExtractView.setText(AppUtils.nullToEmpty(context
 						.getString(R.string.uploaded)));
 				vh.statusView.setText(context.getString(
 						R.string.status_remark_upload_paper_waiting, paytime));
 				loadImage(context, vh.receiptView, bean.getReceipt(), 140, 90,
-						ImageOptions.completedOptions());
+						ImageOptions.defaultOptions);
 			} else if ("票据不合格".equals(bean.getStatus())) {
-				vh.askExtractView.setText(StringUtils.format(context
+				vh.askExtractView.setText(AppUtils.nullToEmpty(context
 						.getString(R.string.receipts_invalid)));
 				vh.statusView.setText(context.getString(
 						R.string.status_remark,
@@ -184,7 +184,7 @@ public class MoneyListAdapter extends
 								+ " "
 								+ paytime));
 				loadImage(context, vh.receiptView, bean.getReceipt(), 140, 90,
-						ImageOptions.pendingOptions);
+						ImageOptions.defaultOptions);
 			}
 
 			// The position is stored in the tag so the shared click handler can find the bean; it
@@ -211,18 +211,18 @@ public class MoneyListAdapter extends
 					imageUrl = ApiConfig.baseUrl
 							+ imageUrl
 							+ "?x-oss-process=image/resize,m_mfit,h_"
-							+ DensityUtils.dpToPx(context, imgHeight) + ",limit_0";
+							+ DensityUtils.dip2px(context, imgHeight) + ",limit_0";
 				} else if (imgHeight == 0 && imgWidth != 0) {
 					imageUrl = ApiConfig.baseUrl
 							+ imageUrl
 							+ "?x-oss-process=image/resize,m_mfit,w_"
-							+ DensityUtils.dpToPx(context, imgWidth) + ",limit_0";
+							+ DensityUtils.dip2px(context, imgWidth) + ",limit_0";
 				} else if (imgWidth != 0 && imgHeight != 0) {
 					imageUrl = ApiConfig.baseUrl
 							+ imageUrl
 							+ "?x-oss-process=image/resize,m_fill,w_"
-							+ DensityUtils.dpToPx(context, imgWidth) + ",h_"
-							+ DensityUtils.dpToPx(context, imgHeight) + ",limit_0";
+							+ DensityUtils.dip2px(context, imgWidth) + ",h_"
+							+ DensityUtils.dip2px(context, imgHeight) + ",limit_0";
 				} else
 					imageUrl = ApiConfig.baseUrl + imageUrl
 							+ "?x-oss-process=image/resize,p_50";
@@ -273,7 +273,7 @@ public class MoneyListAdapter extends
 	}
 
 	private void updateFinanceStatus(ImageView v, String financeId) {
-		if (NetworkUtils.isConnected(context)) {
+		if (NetworkUtils.isNetworkAvailable(context)) {
 			SharedPreferences sp = context.getSharedPreferences("user_info",
 					Context.MODE_PRIVATE);
 			// The token defaults to null when the user is not logged in, and it is sent as it is.
@@ -324,7 +324,7 @@ public class MoneyListAdapter extends
 		// The popup is not shown here; ImageLoadListener shows it once the image has loaded, sized
 		// to the screen width.
 		ImageLoader.getInstance().displayImage(ApiConfig.baseUrl + pic
-				+ "?x-oss-process=image/resize,p_50", moneyImageView, ImageOptions.popupOptions,
+				+ "?x-oss-process=image/resize,p_50", moneyImageView, ImageOptions.defaultOptions,
 				new ImageLoadListener(this, v));
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.BaseRecyclerAdapter;
 import com.seltaria.androidapp.bean.masterPublish.MusicListiNFO;
-import com.seltaria.androidapp.util.StringUtils;
+import com.seltaria.androidapp.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,8 +55,8 @@ public class MusicListAdapter extends BaseRecyclerAdapter implements View.OnClic
     public void bindItem(final MusicViewHolder holder, int position, boolean isItem) {
         MusicListiNFO.BgmusicListBean bgmusicListBean = (MusicListiNFO.BgmusicListBean) dataList.get(position);
         if (bgmusicListBean != null) {
-            holder.titleText.setText(StringUtils.toDisplayText(bgmusicListBean.getMusicName()));
-            holder.artistText.setText(StringUtils.toDisplayText(bgmusicListBean.getArtist()));
+            holder.titleText.setText(AppUtils.nullToEmpty(bgmusicListBean.getMusicName()));
+            holder.artistText.setText(AppUtils.nullToEmpty(bgmusicListBean.getArtist()));
             holder.contentLayout.setTag(position);
             holder.contentLayout.setOnClickListener(this);
             // isPlay drives the highlight, the selected icon and time visibility together, so each

@@ -89,7 +89,7 @@ public class MyNewsAdapter extends BaseRecyclerAdapter<MyNewsListInfo.NewsListBe
         if (item != null) {
             // thumb
             String thumbUrl = ImageUrlUtils.getResizedImageUrl(item.getThumb(), 120, 80);
-            imageLoader.displayImage(thumbUrl, holder.thumbImage, ImageOptions.defaultOptions());
+            imageLoader.displayImage(thumbUrl, holder.thumbImage, ImageOptions.defaultOptions);
             // title
             holder.titleText.setText(StringUtils.cleanText(item.getTitle()));
             // row2 left: op time
@@ -267,7 +267,7 @@ public class MyNewsAdapter extends BaseRecyclerAdapter<MyNewsListInfo.NewsListBe
     public void confirmDelete(int itemPosition) {
         ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.setTitle(context.getString(R.string.friendly_reminder));
-        dialog.setButtons(context.getString(R.string.sure_to_delete_news), context.getString(R.string.no), context.getString(R.string.yes));
+        dialog.setTexts(context.getString(R.string.sure_to_delete_news), context.getString(R.string.no), context.getString(R.string.yes));
         // The listener receives the position at the time the dialog is shown.
         dialog.setConfirmListener(new ConfirmDeleteListener(this, itemPosition));
         dialog.show();

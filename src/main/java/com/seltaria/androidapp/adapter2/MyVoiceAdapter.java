@@ -145,7 +145,7 @@ public class MyVoiceAdapter extends BaseRecyclerAdapter<MyVoiceBean.VoiceListBea
             holder.listenView.setText(dataBean.getListen());
 
             // Every row shows the same avatar, the current user's, read at construction.
-            imageLoader.displayImage(ImageUrlUtils.getImageUrl(avatar), holder.avatarView, ImageOptions.displayOptions);
+            imageLoader.displayImage(ImageUrlUtils.getImageUrl(avatar), holder.avatarView, ImageOptions.defaultOptions);
 
             // The position is stored as a tag so the shared onClick can find the row's bean.
             holder.detailLayout.setTag(position);
@@ -227,7 +227,7 @@ public class MyVoiceAdapter extends BaseRecyclerAdapter<MyVoiceBean.VoiceListBea
 
         Bitmap copy_icon = BitmapFactory.decodeResource(context2.getResources(), R.mipmap.copy_link);
         // The copied link points to the master's voice page, not to the selected recording.
-        final String share_url = ApiConfig.shareBaseUrl + "voice"
+        final String share_url = ApiConfig.SHARE_URL_PREFIX + "voice"
                 + "/master/" + masterId;
         mBuild.addCustomLogo(copy_icon, "copy_link", new CopyLinkClickListener(this, share_url));
 
@@ -245,7 +245,7 @@ public class MyVoiceAdapter extends BaseRecyclerAdapter<MyVoiceBean.VoiceListBea
         // default avatar.
         if (!TextUtils.isEmpty(userPhoto)) {
             if (!userPhoto.startsWith("http")) {
-                userPhoto = ApiConfig.imageBaseUrl + userPhoto;
+                userPhoto = ApiConfig.IMAGE_BASE_URL + userPhoto;
             }
         } else {
             userPhoto = ApiConfig.defaultAvatarUrl;
@@ -254,15 +254,15 @@ public class MyVoiceAdapter extends BaseRecyclerAdapter<MyVoiceBean.VoiceListBea
         String voiceURL = voiceUrl;
         // Prefixed only when present; a null url stays null and is passed to WeChat as such.
         if (voiceURL != null) {
-            voiceURL = ApiConfig.voiceBaseUrl + voiceURL;
+            voiceURL = ApiConfig.VOICE_BASE_URL + voiceURL;
         }
 
         String share_url = "";
         // Without a voice id the link opens the master's voice index instead of one recording.
         if (TextUtils.isEmpty(shareVoiceId)) {
-            share_url = ApiConfig.webBaseUrl + "yuyinkaishi/index.html?id=" + masterId;
+            share_url = ApiConfig.WEB_BASE_URL + "yuyinkaishi/index.html?id=" + masterId;
         } else {
-            share_url = ApiConfig.webBaseUrl + "yuyinkaishi/index.html?id=" + masterId + "&voiceid=" +shareVoiceId;
+            share_url = ApiConfig.WEB_BASE_URL + "yuyinkaishi/index.html?id=" + masterId + "&voiceid=" +shareVoiceId;
         }
 
         String share_title = shareVoiceDateTime + masterName + templeName + context2.getString(R.string.share_voice);

@@ -51,7 +51,7 @@ public class NewsDraftAdapter extends BaseRecyclerAdapter<NewsDraftListInfo.ApiL
         NewsDraftListInfo.ApiListBean draftNews = (NewsDraftListInfo.ApiListBean) getDataList().get(position);
         if (draftNews != null) {
             String thumb = ImageUrlUtils.getResizedImageUrl(draftNews.getThumb(), 120, 80);
-            imageLoader.displayImage(thumb, vh.thumbView, ImageOptions.completedOptions());
+            imageLoader.displayImage(thumb, vh.thumbView, ImageOptions.defaultOptions);
             vh.titleView.setText(draftNews.getTitle());
             vh.describeView.setText(draftNews.getDescription());
             vh.detailLayout.setTag(position);
@@ -93,7 +93,7 @@ public class NewsDraftAdapter extends BaseRecyclerAdapter<NewsDraftListInfo.ApiL
     }
 
     private void openNewsDetail(final String newsID) {
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             // The loading message stays up until the callback ends the request.
             AppUtils.setLoadingMessage(context, context.getString(R.string.hold_on));
             SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -117,7 +117,7 @@ public class NewsDraftAdapter extends BaseRecyclerAdapter<NewsDraftListInfo.ApiL
     public void confirmDelete(final int position, NewsDraftListInfo.ApiListBean draftNews) {
         ConfirmDialog confirm = new ConfirmDialog(context);
         confirm.setTitle(context.getString(R.string.friendly_reminder));
-        confirm.setMessage(context.getString(R.string.sure_to_delete_news), context.getString(R.string.no), context.getString(R.string
+        confirm.setTexts(context.getString(R.string.sure_to_delete_news), context.getString(R.string.no), context.getString(R.string
                 .yes));
         // The dialog's listener gets only the position, so the list must not change between
         // showing the dialog and confirming it.
@@ -126,7 +126,7 @@ public class NewsDraftAdapter extends BaseRecyclerAdapter<NewsDraftListInfo.ApiL
     }
 
     void deleteDraft(final int position) {
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.setLoadingMessage(context, context.getString(R.string.hold_on));
             SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             // The news id is read by position when the request is sent, so removing a row before

@@ -73,7 +73,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter implements View.OnClic
         OrderListInfo.ApiListBean order = (OrderListInfo.ApiListBean) dataList.get(position);
         if (order != null) {
             setTextOrEmpty(holder.title, order.getGiftName(), false);
-            imageLoader.displayImage(ImageUrlUtils.getImageUrl(order.getImg()), holder.image, ImageOptions.getDefaultOptions());
+            imageLoader.displayImage(ImageUrlUtils.getImageUrl(order.getImg()), holder.image, ImageOptions.defaultOptions);
             setTextOrEmpty(holder.number, context.getString(R.string.order_number, order.getOrderNumber()), false);
             // Quantity is hidden in the all-orders list and only shown for the shipped and pending
             // lists.

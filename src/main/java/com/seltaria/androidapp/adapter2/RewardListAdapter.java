@@ -74,7 +74,7 @@ public class RewardListAdapter extends BaseRecyclerAdapter<ActivityorVolunteerRe
         if (TextUtils.isEmpty(url)) {
             url = "";
         } else if (!url.startsWith("http")) {
-            url = ApiConfig.BASE_URL + url;
+            url = ApiConfig.baseUrl + url;
         }
         imageLoader.displayImage(url, avatarView, ImageOptions.avatarOptions);
     }

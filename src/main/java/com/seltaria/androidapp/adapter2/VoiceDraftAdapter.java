@@ -128,7 +128,7 @@ public class VoiceDraftAdapter extends BaseRecyclerAdapter implements View.OnCli
         // DeleteConfirmListener; cancelling does nothing.
         final ConfirmDialog alertDialog = new ConfirmDialog(context3);
         alertDialog.setTitle(context3.getString(R.string.friendly_reminder));
-        alertDialog.setMessage(context3.getString(R.string.sure_to_delete_voice), context3.getString(R.string.no), context3.getString(R.string.yes));
+        alertDialog.setTexts(context3.getString(R.string.sure_to_delete_voice), context3.getString(R.string.no), context3.getString(R.string.yes));
         alertDialog.setConfirmListener(new DeleteConfirmListener(this, position, draft));
         alertDialog.show();
     }

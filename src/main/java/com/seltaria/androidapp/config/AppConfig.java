@@ -7,7 +7,7 @@ import com.seltaria.androidapp.constant.ApiConfig;
  */
 public class AppConfig {
 
-    public static final String IMAGE_URL_PREFIX = ApiConfig.IMAGE_URL_PREFIX;
+    public static final String IMAGE_URL_PREFIX = ApiConfig.IMAGE_BASE_URL;
 
     // A WeChat payment has finished; the kind of order it paid for.
     public static boolean payFinished = false;

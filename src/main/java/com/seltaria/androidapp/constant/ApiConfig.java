@@ -11,53 +11,30 @@ public class ApiConfig {
 
     // Site root: relative image, voice and page paths are appended to it.
     public static final String baseUrl = SITE_HOST;
-    public static final String BASE_URL = SITE_HOST;
-    public static final String SITE_BASE_URL = SITE_HOST;
-    public static final String GLOBAL_RES_BASE_URL = SITE_HOST;
-    public static final String RESOURCE_BASE_URL = SITE_HOST;
-    public static final String LINK_BASE_URL = SITE_HOST;
 
     // Images.
     public static final String IMAGE_BASE_URL = SITE_HOST;
-    public static final String imageBaseUrl = SITE_HOST;
-    public static final String mImageBaseUrl = SITE_HOST;
-    public static final String baseImageUrl = SITE_HOST;
-    public static final String IMAGE_ADDR = SITE_HOST;
-    public static final String IMAGE_HOST = SITE_HOST;
-    public static final String imageHost = SITE_HOST;
-    public static final String imageUrl = SITE_HOST;
-    public static final String IMAGE_URL_PREFIX = SITE_HOST;
-    public static final String IMAGE_HEAD_URI = SITE_HOST;
     public static final String defaultAvatarUrl = SITE_HOST + "assets/images/user-noimg.png";
 
     // Voices and downloads.
-    public static final String voiceBaseUrl = SITE_HOST;
     public static final String VOICE_BASE_URL = SITE_HOST;
     public static final String DOWNLOAD_BASE_URL = SITE_HOST;
 
     // Web pages.
     public static final String WEB_BASE_URL = SITE_HOST;
-    public static final String webBaseUrl = SITE_HOST;
-    public static final String webHost = SITE_HOST;
     public static final String H5_BASE_URL = SITE_HOST + "h5/";
     public static final String INTEGRAL_URL = SITE_HOST + "integral/index/";
     public static final String helpUrl = SITE_HOST + "help/index.html";
     public static final String topicUrl = SITE_HOST + "topic/index.html";
     public static final String aboutRedPocketUrl = SITE_HOST + "redpacket/about.html";
-    public static final String ABOUT_RED_POCKET_URL = aboutRedPocketUrl;
     public static final String messageBaseUrl = SITE_HOST + "message/info";
     public static final String TOPIC_MESSAGE_URL = SITE_HOST + "topic/info";
 
     // Sharing.
-    public static final String shareBaseUrl = SITE_HOST;
     public static final String SHARE_URL_PREFIX = SITE_HOST;
     public static final String SHARE_URL = SITE_HOST + "register/index.html";
-    public static final String REGISTER_SHARE_URL = SHARE_URL;
     public static final String RESOURCE_SHARE_APP = SITE_HOST + "download/index.html";
     public static final String DEFAULT_SHARE_IMAGE_URL = SITE_HOST + "assets/images/share-logo.png";
-    public static final String SHARE_IMAGE_URL = DEFAULT_SHARE_IMAGE_URL;
-    public static final String SHARE_ICON_URL = DEFAULT_SHARE_IMAGE_URL;
-    public static final String SHARE_ICON_DEFAULT_URL = DEFAULT_SHARE_IMAGE_URL;
     public static final String SHARE_ICON_PARTNER_URL = SITE_HOST + "assets/images/share-partner.png";
 
     // Payment.

@@ -96,10 +96,6 @@ public class EmojiUtils {
         return builder;
     }
 
-    public static SpannableStringBuilder buildEmojiText(String text, Context context) throws IOException {
-        return parseEmoji(text, context);
-    }
-
     /**
      * 显示带表情的文本；输入框的光标移到末尾
      */
@@ -108,21 +104,5 @@ public class EmojiUtils {
         if (view instanceof EditText) {
             ((EditText) view).setSelection(view.getText().length());
         }
-    }
-
-    public static void setEmojiText(TextView view, String text, Context context) throws IOException {
-        showEmojiText(view, text, context);
-    }
-
-    public static void display(TextView view, String text, Context context) throws IOException {
-        showEmojiText(view, text, context);
-    }
-
-    public static void applyEmojiSpans(EditText view, String text, Context context) throws IOException {
-        showEmojiText(view, text, context);
-    }
-
-    public static void renderEmojiText(EditText view, String text, Context context) throws IOException {
-        showEmojiText(view, text, context);
     }
 }

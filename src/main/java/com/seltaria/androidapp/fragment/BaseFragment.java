@@ -103,14 +103,6 @@ public abstract class BaseFragment extends Fragment {
 		return rootLayout.findViewById(id);
 	}
 
-	protected final void setContentView(View view) {
-		setContentView2(view);
-	}
-
-	protected final View findViewById(int id) {
-		return findViewById2(id);
-	}
-
 	public void showToast(String msg, double duration) {
 		AppUtils.dismissLoadingWithMessage(getActivity(), msg, duration);
 	}

@@ -291,8 +291,8 @@ public class DadeshuoCardFragment extends BaseFragment implements
 			imageLoader.displayImage(ImageUrlUtils.getResizedImageUrl(listItemInfo.getAvatar(), 60, 60), viewHolder.avatar, ImageOptions.avatarOptions);
 
 			viewHolder.dateText.setText(TimeFormatter.formatDateTime(AppUtils.parseLongSafe(listItemInfo.getDatetime_new())));
-			viewHolder.nameText.setText(StringUtils.toDisplayText(listItemInfo.getRealname()));
-			viewHolder.contentText.setText(StringUtils.toDisplayText(listItemInfo.getContent()));
+			viewHolder.nameText.setText(AppUtils.nullToEmpty(listItemInfo.getRealname()));
+			viewHolder.contentText.setText(AppUtils.nullToEmpty(listItemInfo.getContent()));
 
 			if ("1".equals(listItemInfo.getIs_answer())) {
 				viewHolder.answerText.setText(context.getString(R.string.additional_notes));

@@ -97,7 +97,7 @@ public class DadeshuoFragment extends BaseFragment implements View.OnClickListen
         accessToken = userPrefs.getString("access_token", null);
         // Captured once per view creation and sent as datetime with every page, so all pages are
         // asked for against the same moment, including later refreshes.
-        currentTime = TimeUtils.getCurrentTime() + "";
+        currentTime = TimeUtils.now() + "";
 
     }
 
@@ -347,7 +347,7 @@ public class DadeshuoFragment extends BaseFragment implements View.OnClickListen
             } else {
                 if (TextUtils.isEmpty(identify) || !identify.equals("1")) {
 
-                    if (nextSubmitTime > 0 && nextSubmitTime < TimeUtils.getNowMillis()) {
+                    if (nextSubmitTime > 0 && nextSubmitTime < TimeUtils.now()) {
 
                         dialogBuilder.create().show();
                     }

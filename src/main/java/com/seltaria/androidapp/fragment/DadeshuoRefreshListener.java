@@ -23,7 +23,7 @@ class DadeshuoRefreshListener extends XRefreshView.SimpleXRefreshListener {
             fragment.page = 1;
             // currentTime is renewed together with the page reset, so a fresh load starts from the
             // current moment.
-            fragment.currentTime = TimeUtils.currentTime() + "";
+            fragment.currentTime = TimeUtils.now() + "";
             fragment.loadDadeshuoData(false);
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.5D);

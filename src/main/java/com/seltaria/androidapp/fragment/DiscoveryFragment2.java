@@ -281,7 +281,7 @@ public class DiscoveryFragment2 extends BaseFragment implements View.OnClickList
                     RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) itemViewpager.getLayoutParams();
                     // The dadeshuo pager uses a fixed 150 dp height, not a height tied to screen
                     // width.
-                    layoutParams1.height = DensityUtils.dp2px(activity, 150);
+                    layoutParams1.height = DensityUtils.dip2px(activity, 150);
                     itemViewpager.setLayoutParams(layoutParams1);
 
                     itemRecycler.setVisibility(View.GONE);
@@ -364,8 +364,8 @@ public class DiscoveryFragment2 extends BaseFragment implements View.OnClickList
      */
     private void initDimensions() {
         screenWidth = DisplayUtils.getScreenWidth(activity);
-        cardWidth = screenWidth - DensityUtils.dp2px(activity, 30);
-        listWidth = screenWidth - DensityUtils.dp2px(activity, 30);
+        cardWidth = screenWidth - DensityUtils.dip2px(activity, 30);
+        listWidth = screenWidth - DensityUtils.dip2px(activity, 30);
         giftSize = (int) (screenWidth * 0.20);
         activityWidth = listWidth;
         newsSize = (int) (screenWidth * 0.20);

@@ -366,7 +366,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         // Any other status, such as applying or passed, only shows a message;
                         // touching outside closes it but back does not.
                         MessageDialog dialog = new MessageDialog(activity, R.style.signin_dialog);
-                        dialog.setStyle(R.drawable.message_dialog, R.color.color_ad936b);
+                        dialog.setIconAndColor(R.drawable.message_dialog, R.color.color_ad936b);
                         dialog.setMessage(getString(R.string.card) + " " + getVerifyStatusText(verifyStatus));
                         dialog.setCanceledOnTouchOutside(true);
                         dialog.setCancelable(false);
@@ -588,7 +588,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 }
             } else {
                 if ((TextUtils.isEmpty(identifiSkip) || !identifiSkip.equals("1")) && nextDate > 0 && nextDate < TimeUtils
-                        .getCurrentTime()) {
+                        .now()) {
                     builder.create().show();
                 }
             }
@@ -633,7 +633,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private void showContinueAuthenticatingDialog() {
         ConfirmDialog dialog = new ConfirmDialog(activity, R.style.signin_dialog);
         dialog.setConfirmListener(new RegisterSearchDialogListener(this));
-        dialog.setContent(activity.getString(R.string.continue_authenticating),
+        dialog.setTexts(activity.getString(R.string.continue_authenticating),
                 activity.getString(R.string.cancel),
                 activity.getString(R.string.continue_to));
         dialog.show();
@@ -642,14 +642,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private void showChangeStatusDialog() {
         ConfirmDialog dialog = new ConfirmDialog(activity, R.style.signin_dialog);
         dialog.setConfirmListener(this);
-        dialog.setContent(activity.getString(R.string.authentication_passed_change_status),
+        dialog.setTexts(activity.getString(R.string.authentication_passed_change_status),
                 activity.getString(R.string.cancel),
                 activity.getString(R.string.change));
         dialog.show();
     }
 
     @Override
-    public void onDialogConfirm(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         // Dismisses first, then checks the tip before clearing "masterauthentic", since
         // checkAuthenticTip reads that flag.
         dialog.dismiss();

@@ -14,7 +14,7 @@ class MonkRefreshListener extends XRefreshView.SimpleXRefreshListener {
 
     @Override
     public void onRefresh() {
-        if (NetworkUtils.isConnected(fragment.context)) {
+        if (NetworkUtils.isNetworkAvailable(fragment.context)) {
             fragment.showLoading(fragment.context.getString(R.string.loading_data));
             fragment.page = 1;
             fragment.adapter.clearData();
@@ -27,7 +27,7 @@ class MonkRefreshListener extends XRefreshView.SimpleXRefreshListener {
 
     @Override
     public void onLoadMore(boolean isSilence) {
-        if (NetworkUtils.isConnected(fragment.context)) {
+        if (NetworkUtils.isNetworkAvailable(fragment.context)) {
             fragment.showLoading(fragment.context.getString(R.string.loading_data));
             fragment.requestData(false, false);
         } else {

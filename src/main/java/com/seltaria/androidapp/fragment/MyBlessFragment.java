@@ -37,7 +37,7 @@ public class MyBlessFragment extends LazyFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         View root = LayoutInflater.from(getActivity()).inflate(R.layout.activity_my_bless, null);
-        setContentView(root);
+        setContentView2(root);
         initViews(root);
 
         page = 1;
@@ -59,11 +59,11 @@ public class MyBlessFragment extends LazyFragment {
         adapter = new BlessingAdapter(activity);
         recyclerView.setAdapter(adapter);
 
-        emptyLayout = (LinearLayout) findViewById(R.id.ll_result_null);
+        emptyLayout = (LinearLayout) findViewById2(R.id.ll_result_null);
     }
 
     private void loadData() {
-        if (NetworkUtils.isConnected(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             refreshView.startRefresh();
         } else {
             AppUtils.showWarningSnackbarTimed(activity, activity.getString(R.string.connect_network), 1.0);

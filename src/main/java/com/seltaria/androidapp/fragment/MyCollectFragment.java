@@ -37,7 +37,7 @@ public class MyCollectFragment extends LazyFragment implements View.OnClickListe
     @Override
     protected void initView(Bundle savedInstanceState) {
         View root = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_my_news, null);
-        setContentView(root);
+        setContentView2(root);
         initViews(root);
 
         page = 1;
@@ -65,7 +65,7 @@ public class MyCollectFragment extends LazyFragment implements View.OnClickListe
     }
 
     private void loadData() {
-        if (NetworkUtils.isConnected(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             refreshView.startRefresh();
         } else {
             AppUtils.showWarningSnackbarTimed(activity, activity.getString(R.string.connect_network), 1.0);

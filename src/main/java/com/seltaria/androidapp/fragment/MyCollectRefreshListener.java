@@ -14,7 +14,7 @@ class MyCollectRefreshListener extends XRefreshView.SimpleXRefreshListener {
 
     @Override
     public void onRefresh() {
-        if (NetworkUtils.isConnected(fragment.activity)) {
+        if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
             fragment.showLoading(fragment.activity.getString(R.string.loading_data));
             fragment.page = 1;
             fragment.canLoad = true;
@@ -29,7 +29,7 @@ class MyCollectRefreshListener extends XRefreshView.SimpleXRefreshListener {
 
     @Override
     public void onLoadMore(boolean isSilence) {
-        if (NetworkUtils.isConnected(fragment.activity)) {
+        if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
             fragment.showLoading(fragment.activity.getString(R.string.loading_data));
             fragment.canLoad = true;
             fragment.requestData(false, false);

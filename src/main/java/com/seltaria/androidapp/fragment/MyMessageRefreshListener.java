@@ -14,7 +14,7 @@ class MyMessageRefreshListener extends XRefreshView.SimpleXRefreshListener {
 
     @Override
     public void onRefresh() {
-        if (NetworkUtils.isConnected(fragment.activity)) {
+        if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
             fragment.showLoading(fragment.activity.getString(R.string.loading_data));
             fragment.page = 1;
             fragment.adapter.clearData();
@@ -28,7 +28,7 @@ class MyMessageRefreshListener extends XRefreshView.SimpleXRefreshListener {
 
     @Override
     public void onLoadMore(boolean isSilence) {
-        if (NetworkUtils.isConnected(fragment.activity)) {
+        if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
             fragment.showLoading(fragment.activity.getString(R.string.loading_data));
             fragment.requestData(false, false);
         } else {

@@ -15,7 +15,7 @@ import com.seltaria.androidapp.util.NetworkUtils;
     // Pull to refresh: reload from the first page
     @Override
     public void onRefresh() {
-        if (NetworkUtils.isNetworkAvailable(templeFragment.context) || NetworkUtils.isNetworkConnected(templeFragment.context)) {
+        if (NetworkUtils.isNetworkAvailable(templeFragment.context) || NetworkUtils.isNetworkAvailable(templeFragment.context)) {
              templeFragment.showLoading(templeFragment.context.getString(R.string.loading_data));
             templeFragment.page = 1;
             templeFragment.templeAdapter.clearData();
@@ -30,7 +30,7 @@ import com.seltaria.androidapp.util.NetworkUtils;
     // Load more: request the next page
     @Override
     public void onLoadMore(boolean isSilence) {
-        if (!NetworkUtils.isNetworkAvailable(templeFragment.context) && !NetworkUtils.isNetworkConnected(templeFragment.context)) {
+        if (!NetworkUtils.isNetworkAvailable(templeFragment.context) && !NetworkUtils.isNetworkAvailable(templeFragment.context)) {
             AppUtils.showWarningSnackbarTimed( templeFragment.context,  templeFragment.context.getString(R.string.connect_network), 1.0);
              templeFragment.refreshView.stopRefresh();
         } else {

@@ -14,7 +14,7 @@ class RegisterSearchDialogListener implements ConfirmDialog.ConfirmListener {
     }
 
     @Override
-    public void onDialogConfirm(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         dialog.dismiss();
         Intent searchIntent = new Intent(fragment.activity, TempleRegisterSearchActivity.class);
         fragment.startActivity(searchIntent);

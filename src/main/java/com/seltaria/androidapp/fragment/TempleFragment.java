@@ -82,7 +82,7 @@ public class TempleFragment extends BaseFragment implements ActivityCompat.OnReq
         Rect nearPaint = new Rect();
         paint.getTextBounds(context.getString(R.string.north), 0, context.getString(R.string.north).length(), nearPaint);
 
-        int height = (nearPaint.height() + DensityUtils.dp2px(getActivity(), 85.0F)) * 2;
+        int height = (nearPaint.height() + DensityUtils.dip2px(getActivity(), 85.0F)) * 2;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.
                 LayoutParams.MATCH_PARENT, height);
 

@@ -142,9 +142,9 @@ public class VoiceOpenFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void openUrl(String url) {
-        // A relative path gets ApiConfig.BASE_URL prepended before being matched as a web URL.
+        // A relative path gets ApiConfig.baseUrl prepended before being matched as a web URL.
         if (!url.startsWith("http")) {
-            url = ApiConfig.BASE_URL + url;
+            url = ApiConfig.baseUrl + url;
         }
         // URLs that fail Patterns.WEB_URL are dropped without any message.
         if (Patterns.WEB_URL.matcher(url).matches()) {

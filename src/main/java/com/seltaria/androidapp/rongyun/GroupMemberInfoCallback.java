@@ -60,7 +60,7 @@ class GroupMemberInfoCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onError(int statusCode, String headers, String message, Throwable error) {
+    public void onFailure(int statusCode, String headers, String message, Throwable error) {
 
     }
 }

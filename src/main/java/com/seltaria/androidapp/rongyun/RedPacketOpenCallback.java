@@ -47,7 +47,7 @@ class RedPacketOpenCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onError(int statusCode, String headers, String message, Throwable error) {
+    public void onFailure(int statusCode, String headers, String message, Throwable error) {
         // Failures only clear the loading indicator; nothing is shown to the user.
         AppUtils.hideLoading(context);
     }

@@ -67,7 +67,7 @@ class UserInfoCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onError(int statusCode, String headers, String message, Throwable error) {
+    public void onFailure(int statusCode, String headers, String message, Throwable error) {
 
     }
 }

@@ -44,7 +44,7 @@ public class UploadOssJsonService extends Service implements OssUploader.UploadL
             } else {
                 paramText = "url:" + url + "\r\n" + "jsonString:" + jsonException;
             }
-            OssUploader.getInstance().uploadBytes("jsonExcetion/android/" + userid + "-" + TimeUtils.formatCurrentTime(TimeUtils.TIME_PATTERN), paramText.getBytes(), this);
+            OssUploader.getInstance().uploadBytes("jsonExcetion/android/" + userid + "-" + TimeUtils.format(TimeUtils.TIME_PATTERN), paramText.getBytes(), this);
         }
     }
 

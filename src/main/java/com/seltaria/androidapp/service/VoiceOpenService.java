@@ -391,7 +391,7 @@ public class VoiceOpenService extends Service implements MediaPlayer.OnCompletio
             File myVoice = new File(localVoicePath);
             if (!myVoice.exists()) {
                 if (!voicePath.startsWith("http")) {
-                    voicePath = ApiConfig.voiceBaseUrl + voicePath;
+                    voicePath = ApiConfig.VOICE_BASE_URL + voicePath;
                 }
             } else {
                 voicePath = myVoice.getPath();
@@ -590,9 +590,9 @@ public class VoiceOpenService extends Service implements MediaPlayer.OnCompletio
      */
     final void updateNotification() {
         if (currentVoice != null) {
-            int dp_60 = DensityUtils.dpToPx(this, 60.0F);    // 需要加载的头像的大小。
+            int dp_60 = DensityUtils.dip2px(this, 60.0F);    // 需要加载的头像的大小。
             // 要加载的圣僧头像的 URL ，带缩放参数。
-            String url = ApiConfig.imageBaseUrl
+            String url = ApiConfig.IMAGE_BASE_URL
                     + currentVoice.getMasterAvatar()
                     + "?x-oss-process=image/resize,m_fill,w_" + dp_60
                     + ",h_" + dp_60

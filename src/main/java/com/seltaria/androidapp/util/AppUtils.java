@@ -135,12 +135,12 @@ public class AppUtils {
             // A relative path gets the image prefix. Any value starting with "http" (https
             // included) is used as is.
             if (!imageUrl.startsWith("http")) {
-                imageUrl = ApiConfig.IMAGE_URL_PREFIX + imageUrl;
+                imageUrl = ApiConfig.IMAGE_BASE_URL + imageUrl;
             }
         } else {
             // With no local image, a missing stored avatar still yields the bare prefix, not an
             // empty string.
-            imageUrl = ApiConfig.IMAGE_URL_PREFIX
+            imageUrl = ApiConfig.IMAGE_BASE_URL
                     + pref.getString("avatar", "");
         }
 

@@ -14,10 +14,6 @@ public class AppUtils2 {
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
-    public static String getAppVersion(Context context) {
-        return getVersionName(context);
-    }
-
     private static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

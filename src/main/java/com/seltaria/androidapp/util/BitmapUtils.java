@@ -31,34 +31,6 @@ public class BitmapUtils {
         return scaleToMax(bitmap, MAX_SIDE);
     }
 
-    public static Bitmap scaleBitmap(Bitmap bitmap) {
-        return compressBitmap(bitmap);
-    }
-
-    public static Bitmap scale(Bitmap bitmap) {
-        return compressBitmap(bitmap);
-    }
-
-    public static Bitmap resizeBitmap(Bitmap bitmap) {
-        return compressBitmap(bitmap);
-    }
-
-    public static Bitmap adjustBitmap(Bitmap bitmap) {
-        return compressBitmap(bitmap);
-    }
-
-    public static Bitmap processBitmap(Bitmap bitmap) {
-        return compressBitmap(bitmap);
-    }
-
-    public static Bitmap normalizeBitmap(Bitmap bitmap) {
-        return compressBitmap(bitmap);
-    }
-
-    public static Bitmap fixOrientation(Bitmap bitmap) {
-        return compressBitmap(bitmap);
-    }
-
     private static Bitmap scaleToMax(Bitmap bitmap, int maxSide) {
         if (bitmap == null) {
             return null;
@@ -146,14 +118,6 @@ public class BitmapUtils {
     }
 
     public static String saveBitmap(Bitmap bitmap, String fileName, Context context) {
-        return saveBitmap(bitmap, fileName);
-    }
-
-    public static void save(Bitmap bitmap, String fileName, Context context) {
-        saveBitmap(bitmap, fileName);
-    }
-
-    public static String compressToFile(Bitmap bitmap, String fileName) {
         return saveBitmap(bitmap, fileName);
     }
 }

@@ -45,14 +45,6 @@ public class ContentParser {
         return items;
     }
 
-    public static List<EditData> parseEditData(String html) {
-        return parseContent(html);
-    }
-
-    public static List<EditData> parseEditDataList(String html) {
-        return parseContent(html);
-    }
-
     private static void addText(List<EditData> items, String part) {
         String text = part.replaceAll("(?i)<br\\s*/?>", "\n");
         text = Html.fromHtml(text.replace("\n", "<br/>")).toString().trim();

@@ -25,18 +25,6 @@ public class FileUtils2 {
         return !TextUtils.isEmpty(path) && new File(path).exists();
     }
 
-    public static boolean fileExists(String path) {
-        return isFileExists(path);
-    }
-
-    public static boolean exists(String path) {
-        return isFileExists(path);
-    }
-
-    public static boolean isFileExist(String path) {
-        return isFileExists(path);
-    }
-
     public static void deleteFile(File file) {
         if (file != null && file.exists()) {
             file.delete();
@@ -49,10 +37,6 @@ public class FileUtils2 {
         }
     }
 
-    public static void delete(String path) {
-        deleteFile(path);
-    }
-
     /**
      * The file's size in bytes, 0 when it does not exist.
      */
@@ -62,10 +46,6 @@ public class FileUtils2 {
         }
         File file = new File(path);
         return file.exists() ? (int) file.length() : 0;
-    }
-
-    public static int fileLength(String path) {
-        return getFileSize(path);
     }
 
     /**

@@ -40,10 +40,6 @@ public abstract class FragmentSwitcher {
         setupTabs();
     }
 
-    public void attach() {
-        init();
-    }
-
     public void addFragment(Fragment fragment, String tag) {
         fragments.put(tag, fragment);
     }
@@ -70,13 +66,5 @@ public abstract class FragmentSwitcher {
             transaction.add(containerViewId, target, tag);
         }
         transaction.commitAllowingStateLoss();
-    }
-
-    public void showFragment(FragmentManager fragmentManager, String tag) {
-        show(fragmentManager, tag);
-    }
-
-    public void switchTo(FragmentManager fragmentManager, String tag) {
-        show(fragmentManager, tag);
     }
 }

@@ -12,7 +12,7 @@ final class GroupInfoRefreshCallback extends ResponseCallback2 {
      * The refresh is fire-and-forget: errors are ignored.
      */
     @Override
-    public void onResponseError(int statusCode, String errorMessage,
+    public void onFailure(int statusCode, String errorMessage,
                                 String url, Throwable t) {
     }
 
@@ -20,6 +20,6 @@ final class GroupInfoRefreshCallback extends ResponseCallback2 {
      * Responses are ignored.
      */
     @Override
-    public void onResponse(int statusCode, String url, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
     }
 }

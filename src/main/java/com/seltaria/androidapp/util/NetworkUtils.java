@@ -26,14 +26,6 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     /**
      * 是否连接WIFI
      */
@@ -42,23 +34,11 @@ public class NetworkUtils {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    public static boolean isWifi(Context context) {
-        return isWifiConnected(context);
-    }
-
-    public static boolean isWifiAvailable(Context context) {
-        return isWifiConnected(context);
-    }
-
     /**
      * 是否连接移动网络
      */
     public static boolean isMobileConnected(Context context) {
         NetworkInfo info = getActiveNetworkInfo(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
-    }
-
-    public static boolean isMobileAvailable(Context context) {
-        return isMobileConnected(context);
     }
 }

@@ -44,8 +44,8 @@ public class PermissionHelper {
     public void showPermissionDialog() {
         ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.setTitle(tipsTitle);
-        dialog.setContent(message, context.getString(R.string.not_now), context.getString(R.string.go_to_set));
-        dialog.setListener(new PermissionDialogListener(this));
+        dialog.setTexts(message, context.getString(R.string.not_now), context.getString(R.string.go_to_set));
+        dialog.setConfirmListener(new PermissionDialogListener(this));
         dialog.show();
     }
 

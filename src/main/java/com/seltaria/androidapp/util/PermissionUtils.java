@@ -55,10 +55,6 @@ public class PermissionUtils {
         return requestIfMissing(context, STORAGE);
     }
 
-    public static boolean requestStoragePermission(Context context) {
-        return checkStoragePermission(context);
-    }
-
     public static boolean hasStoragePermission(Context context) {
         return hasPermissions(context, STORAGE);
     }
@@ -67,28 +63,12 @@ public class PermissionUtils {
         return requestIfMissing(context, CAMERA);
     }
 
-    public static boolean requestCameraPermission(Context context) {
-        return checkCameraPermission(context);
-    }
-
-    public static boolean checkPermission(Context context) {
-        return checkCameraPermission(context);
-    }
-
     public static boolean hasCameraPermission(Context context) {
         return hasPermissions(context, CAMERA);
     }
 
-    public static void requestPicturePermissions(Context context) {
-        checkCameraPermission(context);
-    }
-
     public static void requestVoicePermissions(Context context) {
         requestIfMissing(context, VOICE);
-    }
-
-    public static void requestPermissions(Context context) {
-        requestVoicePermissions(context);
     }
 
     public static boolean checkCallPermission(Context context) {
@@ -133,57 +113,5 @@ public class PermissionUtils {
      */
     public static void showPermissionDenied(Context context, String message) {
         new PermissionHelper(context).setMessage(message).showPermissionDialog();
-    }
-
-    public static void showPermissionTip(Context context, String message) {
-        showPermissionDenied(context, message);
-    }
-
-    public static void showRejectTip(Context context, String message) {
-        showPermissionDenied(context, message);
-    }
-
-    public static void showPermissionRejected(Context context, String message) {
-        showPermissionDenied(context, message);
-    }
-
-    public static void showPermissionDeniedDialog(Context context, String message) {
-        showPermissionDenied(context, message);
-    }
-
-    public static void showDeniedHint(Context context, String message) {
-        showPermissionDenied(context, message);
-    }
-
-    public static void showDeniedMessage(Context context, String message) {
-        showPermissionDenied(context, message);
-    }
-
-    public static void showDeniedTip(Context context, String message) {
-        showPermissionDenied(context, message);
-    }
-
-    public static void showMessage(Context context, String message) {
-        showPermissionDenied(context, message);
-    }
-
-    public static void showPermissionDeniedMessage(Context context, String message) {
-        showPermissionDenied(context, message);
-    }
-
-    public static void showPermissionDeniedTip(Context context, String message) {
-        showPermissionDenied(context, message);
-    }
-
-    public static void showPermissionHint(Context context, String message) {
-        showPermissionDenied(context, message);
-    }
-
-    public static void showPermissionRejectedTip(Context context, String message) {
-        showPermissionDenied(context, message);
-    }
-
-    public static void showRejectedToast(Context context, String message) {
-        showPermissionDenied(context, message);
     }
 }

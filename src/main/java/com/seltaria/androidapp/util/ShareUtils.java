@@ -48,7 +48,7 @@ public class ShareUtils {
             if (templePicture.startsWith("http")) {
                 shareBuilder.setImageUrl(templePicture);
             } else {
-                shareBuilder.setImageUrl(ApiConfig.IMAGE_URL_PREFIX + templePicture);
+                shareBuilder.setImageUrl(ApiConfig.IMAGE_BASE_URL + templePicture);
             }
         } else {
             shareBuilder.setImageUrl(ApiConfig.DEFAULT_SHARE_IMAGE_URL);
@@ -94,7 +94,7 @@ public class ShareUtils {
             if (templePicture.startsWith("http")) {
                 shareBuilder.setImageUrl(templePicture);
             } else {
-                shareBuilder.setImageUrl(ApiConfig.IMAGE_URL_PREFIX + templePicture);
+                shareBuilder.setImageUrl(ApiConfig.IMAGE_BASE_URL + templePicture);
             }
         } else {
             shareBuilder.setImageUrl(ApiConfig.DEFAULT_SHARE_IMAGE_URL);
@@ -138,7 +138,7 @@ public class ShareUtils {
             if (imagePath.startsWith("http")) {
                 shareBuilder.setImageUrl(imagePath);
             } else {
-                shareBuilder.setImageUrl(ApiConfig.IMAGE_URL_PREFIX + imagePath);
+                shareBuilder.setImageUrl(ApiConfig.IMAGE_BASE_URL + imagePath);
             }
         } else {
             shareBuilder.setImageUrl(ApiConfig.DEFAULT_SHARE_IMAGE_URL);

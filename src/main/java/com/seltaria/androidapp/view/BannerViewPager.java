@@ -153,7 +153,7 @@ public class BannerViewPager extends ViewPager {
             // urls are loaded unchanged.
             imageUrl = ApiConfig.IMAGE_BASE_URL + imageUrl + "?x-oss-process=image/resize,m_fill,h_" + mHeight + ",w_" + mWidth + ",limit_0";
         }
-        imageLoader.displayImage(imageUrl,imageView, ImageOptions.getDefaultOptions());
+        imageLoader.displayImage(imageUrl,imageView, ImageOptions.defaultOptions);
     }
 
     public  void stopAutoScroll(){

@@ -21,48 +21,12 @@ import android.widget.TextView;
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     /**
-     * The right (confirm) button; the screens implement it under several names, each of which
-     * this dialog reaches through onConfirm.
+     * The right (confirm) button, and the left one when no OnForgetPasswordListener is set.
      */
     public interface ConfirmListener {
         default void onConfirm(Dialog dialog) {
-            onBindConfirmed(dialog);
         }
 
-        default void onBindConfirmed(Dialog dialog) {
-            onDialogConfirm(dialog);
-        }
-
-        default void onDialogConfirm(Dialog dialog) {
-            onClick(dialog);
-        }
-
-        default void onClick(Dialog dialog) {
-            onTryAgain(dialog);
-        }
-
-        default void onTryAgain(Dialog dialog) {
-            onRetryPassword(dialog);
-        }
-
-        default void onRetryPassword(Dialog dialog) {
-            onRetry(dialog);
-        }
-
-        default void onRetry(Dialog dialog) {
-            onDialogDismiss(dialog);
-        }
-
-        default void onDialogDismiss(Dialog dialog) {
-            onRightButtonClick();
-        }
-
-        default void onRightButtonClick() {
-        }
-
-        /**
-         * The left button, when no OnForgetPasswordListener is set.
-         */
         default void onLeftButtonClick() {
         }
     }
@@ -72,26 +36,14 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
      */
     public interface OnForgetPasswordListener {
         default void onForgetPassword(Dialog dialog) {
-            onCancel(dialog);
-        }
-
-        default void onCancel(Dialog dialog) {
-            onDialogCancel(dialog);
-        }
-
-        default void onDialogCancel(Dialog dialog) {
         }
     }
 
     /**
-     * Both buttons: onConfirm (or doConfirm) for the right one, doCancel for the left.
+     * Both buttons: onConfirm for the right one, doCancel for the left.
      */
     public interface OnConfirmListener {
         default void onConfirm(Dialog dialog) {
-            doConfirm();
-        }
-
-        default void doConfirm() {
         }
 
         default void doCancel() {
@@ -166,10 +118,6 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
     }
 
-    public void setTitleText(String title) {
-        setTitle(title);
-    }
-
     /**
      * The message and the texts of the left and right buttons.
      */
@@ -180,60 +128,12 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         leftButton.setVisibility(TextUtils.isEmpty(leftText) ? View.GONE : View.VISIBLE);
     }
 
-    public void setContent(String message, String leftText, String rightText) {
-        setTexts(message, leftText, rightText);
-    }
-
-    public void setMessageAndButtons(String message, String leftText, String rightText) {
-        setTexts(message, leftText, rightText);
-    }
-
-    public void setButtons(String message, String leftText, String rightText) {
-        setTexts(message, leftText, rightText);
-    }
-
-    public void setMessage(String message, String leftText, String rightText) {
-        setTexts(message, leftText, rightText);
-    }
-
-    public void setup(String message, String leftText, String rightText) {
-        setTexts(message, leftText, rightText);
-    }
-
     public void setConfirmListener(ConfirmListener listener) {
         this.confirmListener = listener;
     }
 
-    public void setListener(ConfirmListener listener) {
-        setConfirmListener(listener);
-    }
-
-    public void setPositiveListener(ConfirmListener listener) {
-        setConfirmListener(listener);
-    }
-
-    public void setOnButtonClickListener(ConfirmListener listener) {
-        setConfirmListener(listener);
-    }
-
-    public void setButtonListener(ConfirmListener listener) {
-        setConfirmListener(listener);
-    }
-
     public void setOnForgetPasswordListener(OnForgetPasswordListener listener) {
         this.forgetPasswordListener = listener;
-    }
-
-    public void setNegativeListener(OnForgetPasswordListener listener) {
-        setOnForgetPasswordListener(listener);
-    }
-
-    public void setCancelListener(OnForgetPasswordListener listener) {
-        setOnForgetPasswordListener(listener);
-    }
-
-    public void setButtonListener(OnForgetPasswordListener listener) {
-        setOnForgetPasswordListener(listener);
     }
 
     public void setOnConfirmListener(OnConfirmListener listener) {

@@ -23,26 +23,10 @@ import com.seltaria.androidapp.R;
 public class MessageDialog extends Dialog implements View.OnClickListener {
 
     /**
-     * The OK button, under the names the screens implement it by.
+     * The OK button.
      */
     public interface DialogActionListener {
         default void onConfirm(Dialog dialog) {
-            onDialogConfirm(dialog);
-        }
-
-        default void onDialogConfirm(Dialog dialog) {
-            onAction(dialog);
-        }
-
-        default void onAction(Dialog dialog) {
-            onForgetPassword(dialog);
-        }
-
-        default void onForgetPassword(Dialog dialog) {
-            onQuitConfirmed(dialog);
-        }
-
-        default void onQuitConfirmed(Dialog dialog) {
         }
     }
 
@@ -118,28 +102,8 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         okButton.setTextColor(color);
     }
 
-    public void setImageAndColor(int iconResId, int colorResId) {
-        setIconAndColor(iconResId, colorResId);
-    }
-
-    public void setStyle(int iconResId, int colorResId) {
-        setIconAndColor(iconResId, colorResId);
-    }
-
-    public void setContent(int iconResId, int colorResId) {
-        setIconAndColor(iconResId, colorResId);
-    }
-
     public void setActionListener(DialogActionListener listener) {
         this.dialogActionListener = listener;
-    }
-
-    public void setListener(DialogActionListener listener) {
-        setActionListener(listener);
-    }
-
-    public void setOnConfirmListener(DialogActionListener listener) {
-        setActionListener(listener);
     }
 
     public void setActionListener(ActionListener listener) {

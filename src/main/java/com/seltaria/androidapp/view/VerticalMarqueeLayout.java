@@ -55,17 +55,9 @@ public class VerticalMarqueeLayout<T> extends ViewFlipper {
         return this;
     }
 
-    public VerticalMarqueeLayout<T> setData(List<T> data, int layoutId) {
-        return setItems(data, layoutId);
-    }
-
     public VerticalMarqueeLayout<T> setItemAdapter(MarqueeItemAdapter adapter) {
         itemAdapter = adapter;
         return this;
-    }
-
-    public VerticalMarqueeLayout<T> setAdapter(MarqueeItemAdapter adapter) {
-        return setItemAdapter(adapter);
     }
 
     /**

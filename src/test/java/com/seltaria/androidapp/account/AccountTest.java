@@ -1,11 +1,17 @@
 package com.seltaria.androidapp.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
@@ -21,12 +27,10 @@ import com.seltaria.androidapp.activitys.StartPageActivity;
 import com.seltaria.androidapp.activitys.WelcomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import backend.BackendServer;
 
@@ -45,22 +49,6 @@ public class AccountTest extends AppTestBase {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.app.example" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
-
-    /** An account of the test's own, made through the backend's registration endpoints. */
-    private static void newAccount(String phone, String password) throws Exception {
-        post("/v6_international/Login/sendCaptcha", "type=1&countrycode=86&mobile=" + phone);
-        post("/v3_user/register/register_commit_1_1_1", "countrycode=86&realname=Tester&mobile=" + phone
-                + "&password=" + password + "&vcode=" + BackendServer.captcha(phone));
-    }
-
     @Test
     public void welcomeRoutesFirstRunToGuideThenLogin() {
         open(WelcomeActivity.class);
@@ -68,7 +56,7 @@ public class AccountTest extends AppTestBase {
         StartPageActivity guide = open(StartPageActivity.class);
         guide.findViewById(R.id.btn_start_page).performClick();
         assertEquals(LoginActivity.class.getName(), started());
-        assertTrue(!app().getSharedPreferences("install_first", Context.MODE_PRIVATE).getBoolean("first_start", true));
+        assertFalse(app().getSharedPreferences("install_first", Context.MODE_PRIVATE).getBoolean("first_start", true));
     }
 
     @Test
@@ -116,7 +104,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void registrationChecksTheSmsCode() {
+    public void registrationChecksTheSmsCodeThenSignsIn() throws Exception {
         notFirstRun();
         String phone = "13700000031";
         LoginActivity login = open(LoginActivity.class);
@@ -136,6 +124,25 @@ public class AccountTest extends AppTestBase {
         assertEquals(phone, form.getStringExtra("mobile"));
         assertEquals("secret123", form.getStringExtra("password"));
         assertEquals("86", form.getStringExtra("countrycode"));
+
+        Shadows.shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RegisterInfoActivity profile = open(RegisterInfoActivity.class, form);
+        type(profile, R.id.et_user_nickname, "Tester");
+        profile.findViewById(R.id.user_sex_sel_btn).performClick();
+        profile.findViewById(R.id.add_photo).performClick();
+        Shadows.shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.photo_btn).performClick();
+        Intent gallery = nextStarted();
+        Shadows.shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = nextStarted();
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "appdata/user_icon.jpg"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Shadows.shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+        profile.findViewById(R.id.affirm_regist_btn).performClick();
+        assertTrue(await(profile::isFinishing));
+        Shadows.shadowOf(login).receiveResult(form, Shadows.shadowOf(profile).getResultCode(), null);
+        assertTrue(await(() -> !userInfo().getString("access_token", "").isEmpty()));
+        assertEquals(phone, userInfo().getString("phone", ""));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +23,8 @@ import com.seltaria.androidapp.rongyun.activitys.SingleChatActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -54,18 +55,19 @@ public class ChatTest extends AppTestBase {
     }
 
     /** From a friend's profile, "send message" opens the private conversation; the text is sent there. */
-    private static SingleChatActivity sendText(String friendId, String text) {
+    private static ActivityController<SingleChatActivity> sendText(String friendId, String text) {
         Intent profile = new Intent(app(), PersonalManagerActivity.class).putExtra("visit_userid", friendId);
         PersonalManagerActivity manager = open(PersonalManagerActivity.class, profile);
         TextView button = (TextView) manager.findViewById(R.id.personal_isfriend);
-        assertTrue(await(() -> button.getText().toString().equals(manager.getString(R.string.send_msg))));
+        assertTrue(await(() -> button.getText().toString().equals(manager.getString(R.string.send_msg)) && button.hasOnClickListeners()));
         manager.findViewById(R.id.personal_isfriend).performClick();
-        SingleChatActivity chat = open(SingleChatActivity.class, started("conversation/private"));
+        ActivityController<SingleChatActivity> screen = Robolectric.buildActivity(SingleChatActivity.class, started("conversation/private")).setup();
+        SingleChatActivity chat = screen.get();
         RongExtension bar = (RongExtension) chat.findViewById(R.id.rc_extension);
         bar.getInputEditText().setText(text);
         tapText(bar, "Send");
         assertTrue(await(() -> find(chat.findViewById(R.id.fl_single_chat), text) != null));
-        return chat;
+        return screen;
     }
 
     private static ListView conversationList(MainActivity main) {
@@ -84,14 +86,16 @@ public class ChatTest extends AppTestBase {
     private static void longPressAndChoose(ListView list, View row, String option) {
         int pos = list.getPositionForView(row);
         list.getOnItemLongClickListener().onItemLongClick(list, row, pos, list.getItemIdAtPosition(pos));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        tapText(dialog.getWindow().getDecorView(), option);
+        ListView options = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < options.getCount(); i++) {
+            if (option.equals(options.getItemAtPosition(i))) options.performItemClick(null, i, i);
+        }
     }
 
     @Test
     public void textSentInPrivateChatShowsThereAndInTheConversationList() {
         MainActivity main = main();
-        sendText("2", "See you at the lantern festival");
+        sendText("2", "See you at the lantern festival").pause().stop().destroy();
         RongIMClient.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, "2", "2",
                 TextMessage.obtain("Gladly, bring a lantern"), null);
         ListView list = conversationList(main);
@@ -99,7 +103,8 @@ public class ChatTest extends AppTestBase {
         View row = row(list, "Gladly, bring a lantern");
         assertNotNull(find(row, "Master Huiming"));
         assertTrue(((TextView) row.findViewById(R.id.rc_conversation_time)).getText().length() > 0);
-        assertNotNull(find(row, "1"));
+        assertEquals("1", ((TextView) row.findViewById(R.id.rc_unread_message)).getText().toString());
+        assertTrue(row.findViewById(R.id.rc_unread_message).isShown());
     }
 
     @Test
@@ -123,7 +128,7 @@ public class ChatTest extends AppTestBase {
     @Test
     public void cardSharedFromAFriendsProfileArrivesAsACard() {
         main();
-        SingleChatActivity chat = sendText("2", "A card follows");
+        sendText("2", "A card follows");
         Intent detail = new Intent(app(), PersonalDetailActivity.class).putExtra("visit_userid", "4")
                 .putExtra("name", "Wang Fang");
         PersonalDetailActivity profile = open(PersonalDetailActivity.class, detail);

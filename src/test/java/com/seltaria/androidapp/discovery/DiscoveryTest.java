@@ -1,9 +1,13 @@
 package com.seltaria.androidapp.discovery;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -19,13 +23,21 @@ import com.seltaria.androidapp.activitys.MonksDetailInfoActivity;
 import com.seltaria.androidapp.activitys.MoreTempleActivity;
 import com.seltaria.androidapp.activitys.MyAttentionActivity;
 import com.seltaria.androidapp.activitys.MyCollectActivity;
+import com.seltaria.androidapp.activitys.MyVoiceActivity;
 import com.seltaria.androidapp.activitys.TempleBlessingActivity;
 import com.seltaria.androidapp.activitys.TempleDetailInfoActivity;
 import com.seltaria.androidapp.activitys.TempleNewsDetailActivity;
 import com.seltaria.androidapp.activitys.TempleSearchActivity;
+import com.seltaria.androidapp.activitys.VoiceOpenActivity;
+import com.seltaria.androidapp.service.VoiceOpenService;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import backend.BackendServer;
 
 public class DiscoveryTest extends AppTestBase {
 
@@ -73,8 +85,9 @@ public class DiscoveryTest extends AppTestBase {
     }
 
     @Test
-    public void hotTemplesAreListed() {
+    public void hotAndNearbyTemplesAreListed() {
         shows(open(MoreTempleActivity.class, "type", "hot"), "Lingyin Temple", "Baima Temple");
+        shows(open(MoreTempleActivity.class, "type", "nearby"), "Baima Temple");
     }
 
     @Test
@@ -128,8 +141,30 @@ public class DiscoveryTest extends AppTestBase {
     }
 
     @Test
-    public void templeBlessingsAreListed() {
-        shows(open(TempleBlessingActivity.class, "templeid", "1", "temple_name", "Lingyin Temple"), "Health for my parents.");
+    public void signUpForAFreeEvent() throws Exception {
+        newAccount("13700000051", "start1234");
+        signIn("13700000051", "start1234");
+        DiscoverExerciseActivity event = open(DiscoverExerciseActivity.class, "id", "1", "type", "activity");
+        shows(event, "Lantern festival");
+        event.findViewById(R.id.discovery_exercise_sign).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.sign_name)).setText("Zhao Lei");
+        ((EditText) form.findViewById(R.id.sign_phone)).setText("13700000051");
+        form.findViewById(R.id.sign_confirm).performClick();
+        shows(event, event.getString(R.string.sign_up_successfully));
+        assertTrue(BackendServer.dump("registrations").contains("\"applicant\":\"Zhao Lei\""));
+    }
+
+    @Test
+    public void blessingPostedShowsInTheTemplesBlessings() {
+        TempleBlessingActivity temple = open(TempleBlessingActivity.class, "templeid", "3", "temple_name", "Jade Buddha Temple");
+        assertTrue(await(() -> temple.findViewById(R.id.temple_blessing_btn) != null));
+        temple.findViewById(R.id.temple_blessing_btn).performClick();
+        temple.findViewById(R.id.blessing_content_send_btn).performClick();
+        shows(temple, temple.getString(R.string.input_bless_content));
+        type(temple, R.id.blessing_et, "Peace for all beings");
+        temple.findViewById(R.id.blessing_content_send_btn).performClick();
+        shows(temple, "Peace for all beings");
     }
 
     @Test
@@ -138,13 +173,31 @@ public class DiscoveryTest extends AppTestBase {
     }
 
     @Test
-    public void voicesAreListed() {
-        shows(open(DiscoveryActivity.class, new Intent(app(), DiscoveryActivity.class).putExtra("key", 1)), "Master Huiming", "Master Jingkong");
+    public void voiceListedPlaysAndStaysInTheLibrary() {
+        DiscoveryActivity list = open(DiscoveryActivity.class, new Intent(app(), DiscoveryActivity.class).putExtra("key", 1));
+        shows(list, "Master Huiming", "Master Jingkong");
+        RecyclerView voices = list.findViewById(R.id.voice_open_rv);
+        voices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_monk_ll).performClick();
+        Intent player = nextStarted();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(80000, 0));
+        VoiceOpenService service = Robolectric.buildService(VoiceOpenService.class).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), VoiceOpenService.class), service.onBind(player));
+        assertTrue(player.getComponent().getClassName().endsWith("VoiceOpenActivity"));
+        shows(open(VoiceOpenActivity.class, player), "Breathing");
+        MyVoiceActivity library = open(MyVoiceActivity.class);
+        library.findViewById(R.id.my_voice_cache).performClick();
+        shows(library, "Breathing");
     }
 
     @Test
-    public void followedMonksAndTemples() {
-        shows(open(MyAttentionActivity.class), "Master Huiming");
+    public void monkFollowedShowsInMyAttention() throws Exception {
+        newAccount("13700000052", "start1234");
+        signIn("13700000052", "start1234");
+        MonksDetailInfoActivity monk = open(MonksDetailInfoActivity.class, "masterid", "3", "templeid", "2");
+        shows(monk, "Master Jingkong");
+        monk.findViewById(R.id.tv_follow_monk).performClick();
+        assertTrue(await(() -> BackendServer.dump("favourites").contains("\"kind\":\"master\",\"targetId\":\"3\"")));
+        shows(open(MyAttentionActivity.class), "Master Jingkong");
     }
 
     @Test

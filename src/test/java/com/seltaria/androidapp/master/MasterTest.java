@@ -29,7 +29,12 @@ import com.seltaria.androidapp.activitys.masterAuthentic.TempleRegisterInfoActiv
 import com.seltaria.androidapp.activitys.masterAuthentic.TempleRegisterSearchActivity;
 import com.seltaria.androidapp.activitys.masterAuthentic.TempleRegisterUploadActivity;
 import com.seltaria.androidapp.activitys.masterPublish.BlessingListActivity;
+import com.seltaria.androidapp.activitys.masterPublish.EditFusionActivity;
 import com.seltaria.androidapp.activitys.masterPublish.EditNewsActivity;
+import com.seltaria.androidapp.activitys.masterPublish.FusionActivity;
+import com.seltaria.androidapp.activitys.masterPublish.MyKarmaActivity;
+import com.seltaria.androidapp.activitys.masterPublish.OrderListActivity;
+import com.seltaria.androidapp.activitys.masterPublish.RecordVoiceSpeechActivity;
 import com.seltaria.androidapp.activitys.masterPublish.EditEventActivity;
 import com.seltaria.androidapp.activitys.masterPublish.MyExerciseOrVolunteerActivity;
 import com.seltaria.androidapp.activitys.masterPublish.DadeshuoQuestionDetailActivity;
@@ -39,7 +44,6 @@ import com.seltaria.androidapp.activitys.masterPublish.ReplyBlessingActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,7 +144,7 @@ public class MasterTest extends AppTestBase {
         time.setHour(9);
         time.setMinute(30);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("2027-01-15 09:30", ((android.widget.TextView) edit.findViewById(R.id.start_time_tv)).getText().toString());
+        assertTrue(await(() -> "2027-01-15 09:30".equals(((android.widget.TextView) edit.findViewById(R.id.start_time_tv)).getText().toString())));
     }
 
     @Test
@@ -160,7 +164,7 @@ public class MasterTest extends AppTestBase {
         shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA);
         screen.findViewById(slot).performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.photo_btn).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.photo_btn).performClick();
         File picture = new File(app().getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -187,9 +191,10 @@ public class MasterTest extends AppTestBase {
     }
 
     private static void sendCode(Activity screen) {
+        String before = BackendServer.captcha("13800000004");
         type(screen, R.id.et_register_temple_phone_number, "13800000004");
         screen.findViewById(R.id.send_security_code_btn).performClick();
-        assertTrue(await(() -> BackendServer.captcha("13800000004") != null));
+        assertTrue(await(() -> BackendServer.captcha("13800000004") != null && !BackendServer.captcha("13800000004").equals(before)));
         type(screen, R.id.et_register_temple_security_code, BackendServer.captcha("13800000004"));
     }
 
@@ -237,5 +242,50 @@ public class MasterTest extends AppTestBase {
         edit.findViewById(R.id.save_edit_new_to_drafts_btn).performClick();
         assertTrue(await(() -> BackendServer.dump("news").contains("Winter retreat")));
         assertTrue(BackendServer.dump("news").contains("Ten days of silence in January."));
+    }
+
+    @Test
+    public void aTimelinePostIsPublishedWithItsPhoto() throws Exception {
+        mineTab(MASTER, MASTER_PW).findViewById(R.id.master_publish).performClick();
+        follow(MasterPublishActivity.class).findViewById(R.id.tv_time).performClick();
+        FusionActivity timeline = follow(FusionActivity.class);
+        assertTrue(await(() -> find(screen(timeline), "Morning chanting with the novices.") != null));
+        timeline.findViewById(R.id.add_tv).performClick();
+        EditFusionActivity edit = follow(EditFusionActivity.class);
+        type(edit, R.id.edit_content_et, "Snow on the temple roofs.");
+        pickPhoto(edit, R.id.add_cover_photo_image);
+        type(edit, R.id.province_and_city_et, "Zhejiang Hangzhou");
+        type(edit, R.id.street_et, "1 Fayun Lane");
+        edit.findViewById(R.id.publish_fusion_tv).performClick();
+        assertTrue(await(() -> BackendServer.dump("timeline").contains("Snow on the temple roofs.")));
+    }
+
+    @Test
+    public void karmaProductsAndTheirOrdersAreListed() {
+        mineTab(MASTER, MASTER_PW).findViewById(R.id.master_publish).performClick();
+        follow(MasterPublishActivity.class).findViewById(R.id.tv_karma).performClick();
+        MyKarmaActivity karma = follow(MyKarmaActivity.class);
+        assertTrue(await(() -> find(screen(karma), "Sandalwood beads") != null));
+        assertNull(find(screen(karma), "Incense set"));
+        karma.findViewById(R.id.order_rl).performClick();
+        follow(OrderListActivity.class);
+    }
+
+    @Test
+    public void aRecordedTalkIsPublished() {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        mineTab(MASTER, MASTER_PW).findViewById(R.id.master_publish_voice).performClick();
+        RecordVoiceSpeechActivity record = follow(RecordVoiceSpeechActivity.class);
+        type(record, R.id.edit_voice_title_et, "On gratitude");
+        type(record, R.id.et_record_voice_word_number, "Give thanks for each meal.");
+        record.findViewById(R.id.tv_record_voice_operate).performClick();
+        for (int i = 0; i < 5; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        record.findViewById(R.id.tv_record_voice_operate).performClick();
+        record.findViewById(R.id.rl_record_voice_next).performClick();
+        record.findViewById(R.id.publish_record_voice_btn).performClick();
+        assertTrue(await(() -> BackendServer.dump("voices").contains("On gratitude")));
     }
 }

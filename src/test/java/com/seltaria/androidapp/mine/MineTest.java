@@ -58,13 +58,13 @@ public class MineTest extends AppTestBase {
         assertEquals(View.GONE, tab.findViewById(R.id.master_ll).getVisibility());
 
         View master = mineTab("13800000002", "master123");
-        assertTrue(await(() -> find(master, "Master Huiming") != null));
+        assertTrue(texts(master), await(() -> find(master, "Master Huiming") != null));
         assertEquals(View.VISIBLE, master.findViewById(R.id.master_ll).getVisibility());
         assertEquals(View.GONE, master.findViewById(R.id.user_ll).getVisibility());
     }
 
     @Test
-    public void nicknameChangeChecksItsFormatThenSaves() {
+    public void nicknameChangeChecksItsFormatThenSaves() throws Exception {
         View tab = mineTab("13800000004", "user456");
         tab.findViewById(R.id.rl_image_avatar).performClick();
         UserInfoActivity info = follow(UserInfoActivity.class);
@@ -79,26 +79,14 @@ public class MineTest extends AppTestBase {
         assertTrue(await(change::isFinishing));
         assertEquals("WangFang", pref("user_info", "realname"));
         assertEquals("WangFang", shadowOf(change).getResultIntent().getStringExtra("name"));
-        rename(pref("user_info", "access_token"), "Wang Fang");
-    }
-
-    /** Puts the seeded name back through the server's own endpoint (the app refuses spaces). */
-    private static void rename(String token, String name) {
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://api.service.example/v3_user/user/update_avatar_realname_1_1_1?access_token="
-                    + token + "&realname=" + java.net.URLEncoder.encode(name, "UTF-8")).openConnection();
-            c.setRequestMethod("POST");
-            assertEquals(200, c.getResponseCode());
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        post("/v3_user/user/update_avatar_realname_1_1_1", "realname=Wang+Fang&access_token=" + pref("user_info", "access_token"));
     }
 
     @Test
     public void personalHomepageListsMyQuestions() {
         mineTab(USER_PHONE, USER_PASSWORD).findViewById(R.id.me_yuanquan).performClick();
         PersonalActivity home = follow(PersonalActivity.class);
-        assertTrue(await(() -> find(screen(home), "How do I begin to meditate?") != null));
+        assertTrue(texts(screen(home)), await(() -> find(screen(home), "How do I begin to meditate?") != null));
     }
 
     @Test
@@ -163,7 +151,9 @@ public class MineTest extends AppTestBase {
         setting.findViewById(R.id.log_out_btn).performClick();
         setting.findViewById(R.id.logout_positive_btn).performClick();
         assertTrue(await(() -> pref("user_info", "access_token").isEmpty()));
-        follow(ExitAppActivity.class);
+        Intent restart = nextStarted();
+        while (restart != null && !"2".equals(restart.getStringExtra("type"))) restart = nextStarted();
+        open(ExitAppActivity.class, restart);
         assertNotNull(follow(LoginActivity.class));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
@@ -17,9 +18,12 @@ import com.seltaria.androidapp.activitys.ManagerAddressActivity;
 import com.seltaria.androidapp.activitys.MyKarmaActivity;
 import com.seltaria.androidapp.activitys.MonkRedPacketActivity;
 import com.seltaria.androidapp.activitys.TempleNewsDetailActivity;
+import com.seltaria.androidapp.activitys.masterPublish.MyMoneyActivity;
 import com.seltaria.androidapp.activitys.templeWallet.TempleWalletActivity;
 import com.seltaria.androidapp.config.AppConfig;
+import com.seltaria.androidapp.rongyun.view.GridPasswordView;
 import com.seltaria.androidapp.rongyun.activitys.PersonalWalletActivity;
+import com.seltaria.androidapp.rongyun.activitys.SetPasswordActivity;
 import com.seltaria.androidapp.rongyun.activitys.WalletRechargeActivity;
 import com.seltaria.androidapp.wxapi.WXPayEntryActivity;
 
@@ -92,6 +96,13 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
+    public void masterFinanceShowsWhatCanBeDrawn() {
+        signIn("13800000002", "master123");
+        Activity money = open(MyMoneyActivity.class);
+        assertTrue(texts(money), await(() -> texts(money).contains("3560")));
+    }
+
+    @Test
     public void monkRedPacketGroupsAreListed() {
         signIn(USER_PHONE, USER_PASSWORD);
         Activity screen = open(MonkRedPacketActivity.class, new Intent(app(), MonkRedPacketActivity.class)
@@ -114,5 +125,24 @@ public class PayTest extends AppTestBase {
         assertTrue(BackendServer.dump("orders").contains("\"itemtype\":\"gift_order\""));
         Activity mine = open(MyKarmaActivity.class);
         assertTrue(texts(mine), await(() -> texts(mine).contains("Incense set")));
+    }
+
+    @Test
+    public void payPasswordIsSetAfterItIsConfirmed() throws Exception {
+        String phone = "13700000041";
+        newAccount(phone, "start1234");
+        signedIn(phone, "start1234");
+        post("/v6_international/Login/sendCaptcha", "type=2&countrycode=86&mobile=" + phone);
+        SetPasswordActivity screen = open(SetPasswordActivity.class, new Intent(app(), SetPasswordActivity.class)
+                .putExtra("isSetPassword", true).putExtra("code", BackendServer.captcha(phone)));
+        EditText grid = ((GridPasswordView) screen.findViewById(R.id.gpv_pswd)).getEditText();
+        grid.setText("246810");
+        grid.setText("135791");
+        assertTrue(await(() -> texts(screen).contains(screen.getString(R.string.pwd_not_identical))));
+        grid.setText("246810");
+        grid.setText("246810");
+        screen.findViewById(R.id.set_password_finish).performClick();
+        assertTrue(await(() -> "1".equals(app().getSharedPreferences("user_info", 0).getString("paypassword", ""))));
+        assertTrue(BackendServer.dump("users").contains("\"paypassword\":\"246810\""));
     }
 }

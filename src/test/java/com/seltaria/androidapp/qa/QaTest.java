@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.DadeshuoActivity;
@@ -52,7 +53,7 @@ public class QaTest extends AppTestBase {
         MyQuestionActivity mine = follow(MyQuestionActivity.class);
         assertTrue(await(() -> find(mine.getWindow().getDecorView(), "Why do monks shave their heads?") != null));
 
-        View list = tab.findViewById(R.id.dadeshuo_refreshview);
+        XRefreshView list = (XRefreshView) tab.findViewById(R.id.dadeshuo_refreshview);
         pullDown(list);
         assertNotNull(find(list, "Refreshing"));
         assertTrue(await(() -> find(list, "Refreshing") == null));
@@ -68,9 +69,11 @@ public class QaTest extends AppTestBase {
         DadeshuoAskReplyActivity detail = follow(DadeshuoAskReplyActivity.class);
         View screen = detail.getWindow().getDecorView();
         assertTrue(await(() -> find(screen, "Sit quietly for ten minutes") != null));
-        TextView likes = (TextView) screen.findViewById(R.id.tv_dadeshuo_answer_zan);
+        View row = find(screen, "Sit quietly for ten minutes");
+        while (row.findViewById(R.id.dadeshuo_ask_zan) == null) row = (View) row.getParent();
+        TextView likes = (TextView) row.findViewById(R.id.tv_dadeshuo_answer_zan);
         int before = Integer.parseInt(likes.getText().toString());
-        screen.findViewById(R.id.dadeshuo_ask_zan).performClick();
+        row.findViewById(R.id.dadeshuo_ask_zan).performClick();
         assertTrue(await(() -> likes.getText().toString().equals(String.valueOf(before + 1))));
     }
 

@@ -44,7 +44,7 @@ public class DiscoverySearchMoreExerciseActivity extends BaseActivity implements
     }
 
     protected void loadData(boolean isVisible) {
-        if (NetworkUtils.isNetworkConnected(this.context)) {
+        if (NetworkUtils.isNetworkAvailable(this.context)) {
             showLoadError(getString(R.string.loading_data));
             SharedPreferences sharedPrefrences = getSharedPreferences("user_info", 0);
             String userToken = sharedPrefrences.getString("access_token", null);

@@ -46,7 +46,7 @@ public class DiscoverySearchMoreKarmaActivity extends BaseActivity implements Vi
     }
 
     private void loadFirstPage() {
-        if (NetworkUtils.isNetworkConnected(this.context)) {
+        if (NetworkUtils.isNetworkAvailable(this.context)) {
             loadData();
             return;
         }
@@ -56,7 +56,7 @@ public class DiscoverySearchMoreKarmaActivity extends BaseActivity implements Vi
     }
 
     final void loadData() {
-        if (NetworkUtils.isNetworkConnected(this.context)) {
+        if (NetworkUtils.isNetworkAvailable(this.context)) {
             showLoadError(getString(R.string.loading_data));
             String accessToken = getSharedPreferences("user_info", 0).getString("access_token", null);
             RequestParams params = new RequestParams();

@@ -64,7 +64,7 @@ public class DiscoverySearchMoreMasterActivity extends BaseActivity implements V
     }
 
     private void loadFirstPage() {
-        if (NetworkUtils.isNetworkConnected(this.context)) {
+        if (NetworkUtils.isNetworkAvailable(this.context)) {
             loadData();
             return;
         }
@@ -74,7 +74,7 @@ public class DiscoverySearchMoreMasterActivity extends BaseActivity implements V
     }
 
     final void loadData() {
-        if (NetworkUtils.isNetworkConnected(this.context)) {
+        if (NetworkUtils.isNetworkAvailable(this.context)) {
             showLoadError(getString(R.string.loading_data));
             SharedPreferences sharedPrefrences = this.context.getSharedPreferences("user_info", 0);
             String accessToken = sharedPrefrences.getString("access_token", null);

@@ -297,11 +297,11 @@ public class MasterAuthenticActivity extends BaseActivity implements Handler.Cal
             LinearLayout layout = (LinearLayout) contentView
                     .findViewById(R.id.parent);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                    DensityUtils.dpToPx(context, 150.0F),
+                    DensityUtils.dip2px(context, 150.0F),
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (dir != 0) {
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                params.setMargins(location[0], DensityUtils.dpToPx(context, 40.0F), 0,
+                params.setMargins(location[0], DensityUtils.dip2px(context, 40.0F), 0,
                         screenHeight - location[1]);
             } else {
                 params.setMargins(location[0], location[1]
@@ -376,7 +376,7 @@ public class MasterAuthenticActivity extends BaseActivity implements Handler.Cal
             } else {
                 // permission-rejected
                 dismissPhotoPopup();
-                PermissionUtils.showRejectedToast(context, content);
+                PermissionUtils.showPermissionDenied(context, content);
             }
         }
     }
@@ -458,7 +458,7 @@ public class MasterAuthenticActivity extends BaseActivity implements Handler.Cal
         // this to make each object name unique.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         sdf.setTimeZone(TimeZone.getDefault());
-        String timestamp = TimeUtils.formatTime(sdf);
+        String timestamp = TimeUtils.format(sdf);
         return timestamp;
     }
 

@@ -32,7 +32,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
                 // The trimmed keyword is stored on the activity before the request, and a blank
                 // keyword sends nothing.
                 activity.keyword = keyword;
-                if (NetworkUtils.isConnected(activity.context)) {
+                if (NetworkUtils.isNetworkAvailable(activity.context)) {
                     activity.requestTemples(activity.keyword);
                 } else {
                     AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1d);

@@ -149,7 +149,7 @@ public class TempleRegisterInfoActivity extends BaseActivity implements TextWatc
                 initViews();
             } else {
                 // Permission Denied
-                PermissionUtils.showDeniedMessage(context, alarm);
+                PermissionUtils.showPermissionDenied(context, alarm);
             }
         }
     }

@@ -107,7 +107,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
         // This is the user-triggered search. It needs the network, shows a loading state and
         // reports errors, unlike searchTempleQuietly.
         KeyboardUtils.hideSoftInputFromActivity(this);
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1d);
             return;
         }

@@ -554,13 +554,13 @@ public class TempleRegisterUploadActivity extends BaseActivity implements Handle
                 parentPanel.setLayoutParams(rl);
             }
             LinearLayout parent = (LinearLayout) contentView.findViewById(R.id.parent);
-            int popupWidth = DensityUtils.dpToPx(context, 150.0F);
+            int popupWidth = DensityUtils.dip2px(context, 150.0F);
             int popupHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(popupWidth, popupHeight);
             // 底部布局
             if (location_flag != 0) {
                 lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                lp.setMargins(location[0], DensityUtils.dpToPx(context, 40.0F), 0,
+                lp.setMargins(location[0], DensityUtils.dip2px(context, 40.0F), 0,
                         bottomHeight - location[1]);
             } else { // 顶部布局
                 int height_out = location[1] + v.getHeight() - statusBarHeight;
@@ -629,7 +629,7 @@ public class TempleRegisterUploadActivity extends BaseActivity implements Handle
                 }
             } else {
                 dismissPhotoPopup();
-                PermissionUtils.showPermissionTip(context, reject_tips);
+                PermissionUtils.showPermissionDenied(context, reject_tips);
             }
         }
     }
@@ -908,7 +908,7 @@ public class TempleRegisterUploadActivity extends BaseActivity implements Handle
     private String currentTimestamp() {
         SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmss");
         fmt.setTimeZone(TimeZone.getDefault());
-        return TimeUtils.formatCurrentTime(fmt);
+        return TimeUtils.format(fmt);
     }
 
     /**

@@ -18,7 +18,7 @@ class BlessingRefreshListener extends XRefreshView.SimpleXRefreshListener {
     @Override
     public void onRefresh() {
         // 当页面下拉刷新
-        if (NetworkUtils.isNetworkConnected(activity.context)) {
+        if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.page = 1;
             activity.blessingList.clear();
             activity.adapter.refresh();
@@ -32,7 +32,7 @@ class BlessingRefreshListener extends XRefreshView.SimpleXRefreshListener {
     @Override
     public void onLoadMore(boolean isTop) {
         // 当页面上拉刷新
-        if (NetworkUtils.isNetworkConnected(activity.context)) {
+        if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.loadBlessings(false, false);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);

@@ -180,7 +180,7 @@ public class CheckOrderDetailActivity extends BaseFrameActivity implements View.
                 avatar = ApiConfig.IMAGE_BASE_URL + avatar;
             }
         }
-        imageLoader.displayImage(avatar, myAvatar, ImageOptions.getDisplayOptions());
+        imageLoader.displayImage(avatar, myAvatar, ImageOptions.defaultOptions);
     }
 
     Handler handler26 = new Handler() {
@@ -238,7 +238,7 @@ public class CheckOrderDetailActivity extends BaseFrameActivity implements View.
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 callContact();
             } else {
-                PermissionUtils.showPermissionRejected(context, reject_content);
+                PermissionUtils.showPermissionDenied(context, reject_content);
             }
         }
     }

@@ -117,7 +117,7 @@ public class DadeshuoQuestionDetailActivity extends BaseFrameActivity implements
     private void registerPlayReceiver() {
         SharedPreferences preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         replyPermit = preferences.getString("dadeshuoPermits", "");
-        contentView.setText(StringUtils.toDisplayText(content));
+        contentView.setText(AppUtils.nullToEmpty(content));
         initVoiceWindow();
     }
 
@@ -230,7 +230,7 @@ public class DadeshuoQuestionDetailActivity extends BaseFrameActivity implements
         ShareBuilder shareBuilder = new ShareBuilder();
         shareBuilder.prepare();
         shareBuilder.setText(getString(R.string.dadeshuo_content, content));
-        final String imageUrl = ApiConfig.SHARE_IMAGE_URL;
+        final String imageUrl = ApiConfig.DEFAULT_SHARE_IMAGE_URL;
         shareBuilder.setImageUrl(imageUrl);
         shareBuilder.setUrl(ApiConfig.WEB_BASE_URL + "dadeshuo/question/info/" + questionId);
         shareBuilder.setSiteName(getString(R.string.app_name) + getString(R.string.site_postfix));

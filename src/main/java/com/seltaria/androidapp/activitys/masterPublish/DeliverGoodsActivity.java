@@ -222,10 +222,10 @@ public class DeliverGoodsActivity extends BaseFrameActivity implements View.OnCl
         else if (imageUrl.startsWith("http")) {
             url = imageUrl;
         } else {
-            url = ApiConfig.IMAGE_HEAD_URI + imageUrl;
+            url = ApiConfig.IMAGE_BASE_URL + imageUrl;
         }
 
-        imageLoader.displayImage(url, imageView, ImageOptions.getDefaultOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions);
     }
 
     /**
@@ -311,7 +311,7 @@ public class DeliverGoodsActivity extends BaseFrameActivity implements View.OnCl
 
                 callBuyer();
             } else {
-                PermissionUtils.showPermissionDeniedDialog(context, getString(R.string.reject_phone));
+                PermissionUtils.showPermissionDenied(context, getString(R.string.reject_phone));
             }
         }
     }

@@ -260,7 +260,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
                 if (actionType == 1 || actionType == 2) {
                     dismissPhotoPopup();
                 }
-                PermissionUtils.showDeniedHint(context, warningHint);
+                PermissionUtils.showPermissionDenied(context, warningHint);
             }
         }
     }
@@ -697,7 +697,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
             if (pickingCover) {
                 // Reads back the file that cropImage named as fileBaseName + ".jpg"; rich-text
                 // images add richImageCount to the name instead.
-                coverBitmap = BitmapUtils.processBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/智慧寺院/" + fileBaseName + ".jpg"));
+                coverBitmap = BitmapUtils.compressBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/智慧寺院/" + fileBaseName + ".jpg"));
                 BitmapUtils.saveBitmap(coverBitmap, fileBaseName + ".jpg", context);
                 // 页面上显示
                 if (coverBitmap != null) {
@@ -719,7 +719,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
             } else {
                 // The file name embeds richImageCount, which goes up only after a successful
                 // decode. A failed crop therefore reuses the same name next time.
-                Bitmap orignalBitmap = BitmapUtils.processBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/智慧寺院/" + fileBaseName + richImageCount + ".jpg"));
+                Bitmap orignalBitmap = BitmapUtils.compressBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/智慧寺院/" + fileBaseName + richImageCount + ".jpg"));
                 BitmapUtils.saveBitmap(orignalBitmap, fileBaseName + richImageCount + ".jpg", context);
                 // 页面上显示
                 if (orignalBitmap != null) {
@@ -756,7 +756,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
             file.mkdir();
         }
 
-        String baseName = TimeUtils.currentTimeMillis() + "";
+        String baseName = TimeUtils.now() + "";
         // Stored so onActivityResult can rebuild the same output path after the crop returns.
         this.fileBaseName = baseName;
         Uri outputUri;
@@ -887,7 +887,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
     private String currentTimeStamp() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         sdf.setTimeZone(TimeZone.getDefault());
-        return TimeUtils.formatNow(sdf);
+        return TimeUtils.format(sdf);
     }
 
     /**

@@ -153,7 +153,7 @@ public class EditFusionActivity extends BaseFrameActivity implements
                 }
             } else {
                 dismissPhotoPopup();
-                PermissionUtils.showPermissionDeniedDialog(context, message);
+                PermissionUtils.showPermissionDenied(context, message);
             }
         }
     }
@@ -306,7 +306,7 @@ public class EditFusionActivity extends BaseFrameActivity implements
         intent.putExtra("return-data", false);
         // The crop output name comes from the current time. onActivityResult reuses imageName, so
         // a second crop started before the first returns changes the file read.
-        imageName = "" + TimeUtils.getCurrentTime();
+        imageName = "" + TimeUtils.now();
         File dir = new File(Environment.getExternalStorageDirectory()
                 + "/AppPictures");
         if (!dir.exists()) {
@@ -350,7 +350,7 @@ public class EditFusionActivity extends BaseFrameActivity implements
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyyMMddHHmmss");
         simpleDateFormat.setTimeZone(TimeZone.getDefault());
-        return TimeUtils.formatCurrentTime(simpleDateFormat);
+        return TimeUtils.format(simpleDateFormat);
     }
 
     @Override
@@ -447,7 +447,7 @@ public class EditFusionActivity extends BaseFrameActivity implements
      */
     final void deleteCoverFile() {
         if (!TextUtils.isEmpty(coverPath)) {
-            if (FileUtils2.fileExists(coverPath)) {
+            if (FileUtils2.isFileExists(coverPath)) {
                 FileUtils2.deleteFile(coverPath);
             }
         }

@@ -161,7 +161,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
 
     private void initVoiceWindow() {
         richEditor.setOnTouchListener(new EditKarmaTouchListener2(this));
-        RichTextEditor.contentView.setOnTouchListener(new KarmaProductTouchListener(this));
+        RichTextEditor.containerView.setOnTouchListener(new KarmaProductTouchListener(this));
     }
 
     private void initCoverRecycler() {
@@ -277,7 +277,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
                 if (pickSource == 1 || pickSource == 2) {
                     dismissPhotoPopup();
                 }
-                PermissionUtils.showPermissionTip(context, text);
+                PermissionUtils.showPermissionDenied(context, text);
             }
         }
     }
@@ -521,7 +521,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
         // A fresh base name is made for every crop, so a new result never overwrites an earlier
         // image file. A cover file is named base.jpg and a body image base plus the counter, like
         // base0.jpg.
-        imageNameBase = "" + TimeUtils.timestampString();
+        imageNameBase = "" + TimeUtils.now();
         if (isCoverPicking) {
             temporaryCropUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/AppAlbum/" + imageNameBase + ".jpg"));
             // Cover crops are held to a 4:3 ratio. Body images are cropped freely.
@@ -578,7 +578,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
                 // entry of the editor data takes the n-th finished upload key, so both lists must
                 // keep the same order.
                 String imageKey = uploadedRichKeys.get(richImageIndex);
-                introHtml = introHtml + "<img src=\"" + ApiConfig.imageBaseUrl + imageKey + "\" w=\"240\" h=\"321\"/><br/>";
+                introHtml = introHtml + "<img src=\"" + ApiConfig.IMAGE_BASE_URL + imageKey + "\" w=\"240\" h=\"321\"/><br/>";
                 richImageIndex++;
             }
         }
@@ -593,7 +593,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
 
     private void syncRichEditData() {
         richEditData.clear();
-        richEditData.addAll(richEditor.getEditData());
+        richEditData.addAll(richEditor.buildEditData());
         // A trailing entry with neither text nor image is dropped. A body made of only an empty
         // last block then counts as empty and fails the content check.
         if (richEditData.size() > 0) {
@@ -609,7 +609,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
     private String createTimestamp() {
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         dateFormat.setTimeZone(TimeZone.getDefault());
-        final String timestamp = TimeUtils.formatNow(dateFormat);
+        final String timestamp = TimeUtils.format(dateFormat);
         return timestamp;
     }
 
@@ -772,14 +772,14 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
         // It skips paths that no longer exist.
         if (coverAdapter != null && coverAdapter.getDataList() != null && coverAdapter.getDataList().size() > 0) {
             for (int i = 0; i < coverAdapter.getDataList().size(); i++) {
-                if (FileUtils2.exists(coverAdapter.getDataList().get(i).getImagePath())) {
+                if (FileUtils2.isFileExists(coverAdapter.getDataList().get(i).getImagePath())) {
                     FileUtils2.deleteFile(coverAdapter.getDataList().get(i).getImagePath());
                 }
             }
         }
         if (coverPaths != null && coverPaths.size() > 0) {
             for (int i = 0; i < coverPaths.size(); i++) {
-                if (FileUtils2.exists(coverPaths.get(i))) {
+                if (FileUtils2.isFileExists(coverPaths.get(i))) {
                     FileUtils2.deleteFile(coverPaths.get(i));
                 }
             }

@@ -176,7 +176,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
                 showEditPanel();
                 break;
             case R.id.pick_image:
-                contentEditor.hideKeyboard();
+                contentEditor.hideKeyBoard();
                 pendingPermissionTypeCode = 4;
                 if (PermissionUtils.checkStoragePermission(context)) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
@@ -185,14 +185,14 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
                 }
                 break;
             case R.id.cameia_image:
-                contentEditor.hideKeyboard();
+                contentEditor.hideKeyBoard();
                 pendingPermissionTypeCode = 3;
                 if (PermissionUtils.checkCameraPermission(context)) {
                     createAppDirectories();
                 }
                 break;
             case R.id.cancel_image_ll:
-                contentEditor.hideKeyboard();
+                contentEditor.hideKeyBoard();
                 photoBottomLayout.setVisibility(View.GONE);
                 break;
             case R.id.add_cover_photo_image:
@@ -328,14 +328,14 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
                         pendingPermissionTypeCode == 2) {
                     dismissPhotoPopup();
                 }
-                PermissionUtils.showPermissionTip(context, rejectString);
+                PermissionUtils.showPermissionDenied(context, rejectString);
             }
         }
     }
 
     private void initVoiceWindow() {
         contentEditor.setOnTouchListener(new NewsEditTouchListener(this));
-        RichTextEditor.editorLayout.setOnTouchListener(new NewsShowTouchListener(this));
+        RichTextEditor.containerView.setOnTouchListener(new NewsShowTouchListener(this));
         titleEditText.setOnTouchListener(new NewsHideTouchListener(this));
     }
 
@@ -413,7 +413,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
             // coverMode decides which file name to read back, and it must match the branch taken
             // in cropImage. It is cleared after use so the next crop goes to the content.
             if (coverMode) {
-                coverBitmap = BitmapUtils.scaleBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/晨光相册/" + imageName + ".jpg"));
+                coverBitmap = BitmapUtils.compressBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/晨光相册/" + imageName + ".jpg"));
                 BitmapUtils.saveBitmap(coverBitmap, imageName + ".jpg", context);
                 if (coverBitmap != null) {
                     // thumbPath is set only after a successful decode. An empty thumbPath blocks
@@ -425,7 +425,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
             } else {
                 // imageIndex is raised only when decoding succeeds, so a failed crop reuses the
                 // same index on the next try.
-                Bitmap bitmap = BitmapUtils.scaleBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/晨光相册/" + imageName + imageIndex + ".jpg"));
+                Bitmap bitmap = BitmapUtils.compressBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/晨光相册/" + imageName + imageIndex + ".jpg"));
                 BitmapUtils.saveBitmap(bitmap, imageName + imageIndex + ".jpg", context);
                 if (bitmap != null) {
                     insertImage(Environment.getExternalStorageDirectory() + "/晨光相册/" + imageName + imageIndex + ".jpg");
@@ -457,7 +457,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
         // imageName is fixed here for the whole crop round trip. onActivityResult rebuilds the
         // same path from imageName (and imageIndex), so neither value may change between starting
         // the crop and its result.
-        imageName = TimeUtils.getTimestamp() + "";
+        imageName = TimeUtils.now() + "";
         Uri uri1 = null;
         // Cover crops are saved as imageName.jpg with a 4:3 aspect. Content crops are saved as
         // imageName plus imageIndex .jpg with no fixed aspect.
@@ -579,7 +579,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
 
             } else if (editData != null && !TextUtils.isEmpty(editData.imagePath)) {
                 String imgUrl = uploadedImageUrls.get(imgIndex);
-                String imgHtml = "<img src=\"" + ApiConfig.mImageBaseUrl + imgUrl + "\" w=\""
+                String imgHtml = "<img src=\"" + ApiConfig.IMAGE_BASE_URL + imgUrl + "\" w=\""
                         + "240" + "\" h=\"" + "321" + "\"/><br/>";
                 contentHtml += imgHtml;
                 imgIndex++;
@@ -620,7 +620,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
     private String timestamp() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         dateFormat.setTimeZone(java.util.TimeZone.getDefault());
-        return TimeUtils.formatTime(dateFormat);
+        return TimeUtils.format(dateFormat);
     }
 
     private void submitDraft(String coverPath, String contentJson) {

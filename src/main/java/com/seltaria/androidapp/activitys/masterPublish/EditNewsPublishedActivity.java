@@ -312,7 +312,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
 
     private void registerPlayReceiver() {
         richEditor.setOnTouchListener(new PublishedEditTouchListener(this));
-        RichTextEditor.focusedEdit.setOnTouchListener(new PublishedShowTouchListener(this));
+        RichTextEditor.lastFocusEdit.setOnTouchListener(new PublishedShowTouchListener(this));
         titleEdit.setOnTouchListener(new PublishedHideTouchListener(this));
 
     }
@@ -343,7 +343,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
         }
 
         //content
-        editDataList = ContentParser.parseEditDataList(intent.getStringExtra("content").trim());
+        editDataList = ContentParser.parseContent(intent.getStringExtra("content").trim());
         //富文本数据回显
         if(editDataList!=null&&editDataList.size()>0){
             // Rich images are rebuilt from the server, so loading is skipped without a connection
@@ -358,7 +358,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
         titleEdit.setText(newsTitle);
         titleEdit.setSelection(titleEdit.getText().toString().length());
 
-        ImageOptions.getInstance(context).displayImage(ApiConfig.IMAGE_HOST + thumbPath, coverImage, new EditNewsCoverLoadListener(this));
+        ImageOptions.getInstance(context).displayImage(ApiConfig.IMAGE_BASE_URL + thumbPath, coverImage, new EditNewsCoverLoadListener(this));
         donationCheck.setChecked(hasDonation);
         titleEdit.setText(newsTitle);
         titleEdit.setSelection(titleEdit.getText().toString().length());
@@ -419,13 +419,13 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
             String imagePath = imgeUrls.get(uploadIndex);
             if(!TextUtils.isEmpty(imagePath)){
                 // Paths starting with "http" are full URLs; anything else is relative and gets
-                // ApiConfig.IMAGE_HOST in front.
+                // ApiConfig.IMAGE_BASE_URL in front.
                 if(imagePath.startsWith("http")){
                     // A throwaway ImageView is passed only so the loader delivers the bitmap to
                     // this listener; it is never shown.
                     ImageOptions.getInstance(context).displayImage(imagePath,new ImageView(context), this);
                 }else{
-                    ImageOptions.getInstance(context).displayImage(ApiConfig.IMAGE_HOST+imagePath,new ImageView(context), this);
+                    ImageOptions.getInstance(context).displayImage(ApiConfig.IMAGE_BASE_URL+imagePath,new ImageView(context), this);
                 }
             }
         }
@@ -479,7 +479,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
             if(tempData!=null&&!TextUtils.isEmpty(tempData.inputStr)){
                 // Text goes in at the position of the focused edit, which lets the content be
                 // rebuilt in order as each step runs.
-                int index1 = richEditor.contentLayout.indexOfChild(RichTextEditor.focusedEdit);
+                int index1 = richEditor.allLayout.indexOfChild(RichTextEditor.lastFocusEdit);
                 richEditor.addEditTextAtIndex(index1,tempData.inputStr);
             }else if( tempData!=null&&!TextUtils.isEmpty(tempData.imagePath)){
                 // Saved images are consumed in list order, so the k-th image entry in data is
@@ -589,7 +589,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
         }
         // A fresh timestamp for each crop keeps output files from overwriting each other;
         // onActivityResult reads this field to find the result.
-        imageBaseName = ""+ TimeUtils.getTimestamp();
+        imageBaseName = ""+ TimeUtils.now();
         Uri outputUri;
         if(pickingCover){
             File coverFIle = new File(Environment.getExternalStorageDirectory()+"/示例应用/" +imageBaseName+".jpg");
@@ -644,12 +644,12 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
      * rich_image_N.jpg copies are not among those names.
      */
     private void deleteTempImages(){
-        if(FileUtils2.fileExists(Environment.getExternalStorageDirectory() + "/示例应用/edit_news_cover_image.jpg")){
+        if(FileUtils2.isFileExists(Environment.getExternalStorageDirectory() + "/示例应用/edit_news_cover_image.jpg")){
             FileUtils2.deleteFile(Environment.getExternalStorageDirectory() + "/示例应用/edit_news_cover_image.jpg");
         }
         if(richImagePaths!=null&&richImagePaths.size()>0){
             for(int i = 0;i<richImagePaths.size();i++){
-                if(FileUtils2.fileExists(richImagePaths.get(i))){
+                if(FileUtils2.isFileExists(richImagePaths.get(i))){
                     FileUtils2.deleteFile(richImagePaths.get(i));
                 }
             }

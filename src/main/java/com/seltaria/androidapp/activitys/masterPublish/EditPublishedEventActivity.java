@@ -243,7 +243,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
                 } else if (pickSource == 1 || pickSource == 2) {
                     dismissPhotoPopup();
                 }
-                PermissionUtils.showPermissionTip(ctx, rejectMsg);
+                PermissionUtils.showPermissionDenied(ctx, rejectMsg);
             }
         }
     }
@@ -315,7 +315,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
         if (contentList != null && contentList.size() > 0) {
             // Rich content is downloaded only when either network check reports a connection.
             // Otherwise the editor stays empty and a warning is shown.
-            if (!NetworkUtils.isNetworkAvailable(context) && !NetworkUtils.isMobileAvailable(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context) && !NetworkUtils.isMobileConnected(context)) {
                 AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1);
             } else {
                 loadRichContent(contentList);
@@ -417,7 +417,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
         if (dataList != null && dataList.size() > 0 && index < dataList.size()) {
             EditData data = dataList.get(index);
             if (data != null && !TextUtils.isEmpty(data.inputStr)) {
-                int firstEditorIndex = richEditor.contentLayout.indexOfChild(RichTextEditor.firstEditor);
+                int firstEditorIndex = richEditor.allLayout.indexOfChild(RichTextEditor.firstEditor);
                 richEditor.addEditTextAtIndex(firstEditorIndex, data.inputStr);
             } else if (data != null && !TextUtils.isEmpty(data.imagePath)) {
                 if (richImageInsertCount < richImagePaths.size()) {
@@ -834,7 +834,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
         // The timestamp is kept in a field because the crop result handler rebuilds the same path
         // from it. Example: timestamp 1000 and richImageCount 2 give "10002.jpg" for a rich image
         // and "1000.jpg" for a cover.
-        imageTimestamp = TimeUtils.currentTimestamp() + "";
+        imageTimestamp = TimeUtils.now() + "";
         Uri outputUri;
         if (pickingCover) {
             outputUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/DemoApp/" + imageTimestamp + ".jpg"));
@@ -924,7 +924,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
     private String buildTimestamp() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         sdf.setTimeZone(TimeZone.getDefault());
-        return TimeUtils.formatNow(sdf);
+        return TimeUtils.format(sdf);
     }
 
     /**
@@ -1128,14 +1128,14 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
     final void deleteTempImages() {
         if (coverAdapter != null && coverAdapter.getDataList() != null && coverAdapter.getDataList().size() > 0) {
             for (int i = 0; i < coverAdapter.getDataList().size(); i++) {
-                if (FileUtils2.isFileExist(coverAdapter.getDataList().get(i).getImagePath())) {
+                if (FileUtils2.isFileExists(coverAdapter.getDataList().get(i).getImagePath())) {
                     FileUtils2.deleteFile(coverAdapter.getDataList().get(i).getImagePath());
                 }
             }
         }
         if (uploadImagePaths != null && uploadImagePaths.size() > 0) {
             for (int i = 0; i < uploadImagePaths.size(); i++) {
-                if (FileUtils2.isFileExist(uploadImagePaths.get(i))) {
+                if (FileUtils2.isFileExists(uploadImagePaths.get(i))) {
                     FileUtils2.deleteFile(uploadImagePaths.get(i));
                 }
             }
@@ -1211,7 +1211,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
                 url = ApiConfig.baseUrl + mainImgPath;
             }
         }
-        imageLoader.displayImage(url, imageView, ImageOptions.getDefaultOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions);
     }
 
     @Override

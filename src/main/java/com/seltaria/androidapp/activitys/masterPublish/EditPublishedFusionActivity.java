@@ -129,8 +129,8 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
                 streetEt.setSelection(streetEt.getText().toString().length());
             }
             // If the "img" extra is missing, imgPath is null and the URL ends in the text "null".
-            coverPath = ApiConfig.IMAGE_HOST + imgPath;
-            ImageOptions.with(context).display(coverPath, coverImage, new EditFusionCoverLoadListener(this));
+            coverPath = ApiConfig.IMAGE_BASE_URL + imgPath;
+            ImageOptions.getInstance(context).displayImage(coverPath, coverImage, new EditFusionCoverLoadListener(this));
     }
     private void readIntentExtras() {
         if (getIntent() != null) {
@@ -368,7 +368,7 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
     private String createUploadTimestamp() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         dateFormat.setTimeZone(TimeZone.getDefault());
-        return TimeUtils.formatNow(dateFormat);
+        return TimeUtils.format(dateFormat);
     }
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -452,8 +452,8 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
      * Removes the local cropped cover file if it is present; an empty path is skipped.
      */
     final void deleteCoverFile() {
-        if (!TextUtils.isEmpty(coverPath) && FileUtils2.exists(coverPath)) {
-            FileUtils2.delete(coverPath);
+        if (!TextUtils.isEmpty(coverPath) && FileUtils2.isFileExists(coverPath)) {
+            FileUtils2.deleteFile(coverPath);
         }
     }
     @Override

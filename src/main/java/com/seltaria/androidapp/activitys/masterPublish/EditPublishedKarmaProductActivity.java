@@ -180,7 +180,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
         // reached through the static RichTextEditor.lastEditor, so the editor view has to be laid
         // out first.
         richTextEditor.setOnTouchListener(new EditKarmaFocusTouchListener(this));
-        RichTextEditor.lastEditor.setOnTouchListener(new EditKarmaTouchListener(this));
+        RichTextEditor.lastFocusEdit.setOnTouchListener(new EditKarmaTouchListener(this));
 
     }
 
@@ -259,7 +259,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
                 } else if (pendingAction == 1 || pendingAction == 2) {
                     dismissPhotoPopup();
                 }
-                PermissionUtils.showPermissionTip(context, tip);
+                PermissionUtils.showPermissionDenied(context, tip);
             }
         }
     }
@@ -368,13 +368,13 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
             if (!TextUtils.isEmpty(slide)) {
 
                 // Full URLs are loaded as they are; anything else is treated as a path relative to
-                // ApiConfig.imageBaseUrl.
+                // ApiConfig.IMAGE_BASE_URL.
                 if (slide.startsWith("http")) {
                     ImageOptions.getImageLoader(context).displayImage(slide, new ImageView(context), this);
                 } else {
                     // A throwaway ImageView is passed only so the loader calls back into this
                     // listener with the bitmap.
-                    ImageOptions.getImageLoader(context).displayImage(ApiConfig.imageBaseUrl + slide, new ImageView(context), this);
+                    ImageOptions.getImageLoader(context).displayImage(ApiConfig.IMAGE_BASE_URL + slide, new ImageView(context), this);
                 }
             }
         }
@@ -440,7 +440,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
             if (editData != null && !TextUtils.isEmpty(editData.inputStr)) {
                 // Text goes in at the position of the editor's last text field, so items are
                 // appended in content order.
-                richTextEditor.insertText(richTextEditor.contentLayout.indexOfChild(richTextEditor.lastEditor), editData.inputStr);
+                richTextEditor.addEditTextAtIndex(richTextEditor.allLayout.indexOfChild(richTextEditor.lastFocusEdit), editData.inputStr);
             } else if (editData != null && !TextUtils.isEmpty(editData.imagePath) && richImageCursor < richImagePaths.size()) {
                 String title = "rich_image_" + richImageCursor + ".jpg";
                 richTextEditor.insertImage(Environment.getExternalStorageDirectory() + "/AppImages/" + title);
@@ -777,7 +777,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
             if (isCoverPick) {
                 // The crop output path is rebuilt from imageName, which cropImage set just before,
                 // so only one crop may be open at a time.
-                croppedBitmap = BitmapUtils.adjustBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/AppImages/" + imageName + ".jpg"));
+                croppedBitmap = BitmapUtils.compressBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/AppImages/" + imageName + ".jpg"));
                 BitmapUtils.saveBitmap(croppedBitmap, imageName + ".jpg", context);
                 if (croppedBitmap != null) {
                     croppedPath = Environment.getExternalStorageDirectory() + "/AppImages/" + imageName + ".jpg";
@@ -801,7 +801,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
                 // cropImage; imageCount only goes up after a successful insert, so the next crop
                 // gets a new name.
                 Bitmap picture = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/AppImages/" + imageName + imageCount + ".jpg");
-                Bitmap adjustBitmap = BitmapUtils.adjustBitmap(picture);
+                Bitmap adjustBitmap = BitmapUtils.compressBitmap(picture);
                 BitmapUtils.saveBitmap(adjustBitmap, imageName + imageCount + ".jpg", context);
                 if (adjustBitmap != null) {
                     String insertImagepath = Environment.getExternalStorageDirectory() + "/AppImages/" + imageName + imageCount + ".jpg";
@@ -827,7 +827,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
             appDir.mkdir();
         }
         // A new timestamp for every crop keeps a new cover from overwriting an earlier cover file.
-        imageName = "" + TimeUtils.getTimestamp();
+        imageName = "" + TimeUtils.now();
         Uri outUri;
         File outputFile;
         if (isCoverPick) {
@@ -891,7 +891,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
                 // The Nth image item takes the Nth uploaded key; this holds because
                 // collectImagePaths and the uploads go through the content in the same order.
                 String url = uploadedRichUrls.get(index);
-                introHtml += "<img src=\"" + ApiConfig.imageBaseUrl + url + "\" w=\"" + 240 + "\" h=\"" + 321 + "\"/><br/>";
+                introHtml += "<img src=\"" + ApiConfig.IMAGE_BASE_URL + url + "\" w=\"" + 240 + "\" h=\"" + 321 + "\"/><br/>";
                 index++;
             }
         }
@@ -915,7 +915,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
      */
     private void syncRichTextData() {
         richTextData.clear();
-        richTextData.addAll(richTextEditor.getEditData());
+        richTextData.addAll(richTextEditor.buildEditData());
         // The editor always ends with a text field; if it is empty it is dropped so it does not
         // count as content.
         if (richTextData.size() > 0 && richTextData.get(richTextData.size() - 1) != null) {
@@ -933,7 +933,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
         SimpleDateFormat format = new SimpleDateFormat(fmtStr);
         TimeZone eightGMT = TimeZone.getDefault();
         format.setTimeZone(eightGMT);
-        return TimeUtils.formatTime(format);
+        return TimeUtils.format(format);
     }
     //上传封面图
 
@@ -1138,14 +1138,14 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
      final void deleteTempImages() {
         if (coverAdapter != null && coverAdapter.getDataList() != null && coverAdapter.getDataList().size() > 0) {
             for (int i = 0; i < coverAdapter.getDataList().size(); i++) {
-                if (FileUtils2.fileExists(((EditEventCoverInfo)coverAdapter.getDataList().get(i)).getImagePath())) {
+                if (FileUtils2.isFileExists(((EditEventCoverInfo)coverAdapter.getDataList().get(i)).getImagePath())) {
                     FileUtils2.deleteFile(((EditEventCoverInfo)coverAdapter.getDataList().get(i)).getImagePath());
                 }
             }
         }
         if (uploadPaths != null && uploadPaths.size() > 0) {
             for (int i = 0; i < uploadPaths.size(); i++) {
-                if (FileUtils2.fileExists(uploadPaths.get(i))) {
+                if (FileUtils2.isFileExists(uploadPaths.get(i))) {
                     FileUtils2.deleteFile(uploadPaths.get(i));
                 }
             }
@@ -1217,9 +1217,9 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
 
 
     private void loadAvatar(ImageView viewHolder, String uri) {
-        // An empty URI stays empty; a relative one gets ApiConfig.imageBaseUrl in front.
-        uri = TextUtils.isEmpty(uri) ? "" : uri.startsWith("http") ? uri : ApiConfig.imageBaseUrl + uri;
-        imageLoader.displayImage(uri, viewHolder, ImageOptions.getDisplayOptions());
+        // An empty URI stays empty; a relative one gets ApiConfig.IMAGE_BASE_URL in front.
+        uri = TextUtils.isEmpty(uri) ? "" : uri.startsWith("http") ? uri : ApiConfig.IMAGE_BASE_URL + uri;
+        imageLoader.displayImage(uri, viewHolder, ImageOptions.defaultOptions);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
             }
         });
 
-        PermissionUtils.requestStoragePermission(activity);
+        PermissionUtils.checkStoragePermission(activity);
     }
 
     /**
@@ -400,9 +400,9 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
                 // Paths that are not absolute http(s) URLs are treated as relative to
                 // ApiConfig.baseUrl.
                 if (path.startsWith("http")) {
-                    ImageOptions.getLoader(activity).displayImage(path,new ImageView(activity),this);
+                    ImageOptions.getInstance(activity).displayImage(path,new ImageView(activity),this);
                 } else {
-                    ImageOptions.getLoader(activity).displayImage(ApiConfig.baseUrl + path,
+                    ImageOptions.getInstance(activity).displayImage(ApiConfig.baseUrl + path,
                             new ImageView(activity),this);
                 }
             }
@@ -576,7 +576,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
                 richEditor.hideKeyBoard();
                 pickSource = 4;
 
-                if (PermissionUtils.requestStoragePermission(activity)) {
+                if (PermissionUtils.checkStoragePermission(activity)) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setDataAndType(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -587,7 +587,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
             case R.id.cameia_image:
                 richEditor.hideKeyBoard();
                 pickSource = 3;
-                if (PermissionUtils.requestCameraPermission(activity)) {
+                if (PermissionUtils.checkCameraPermission(activity)) {
                     takeCamera();
                 }
                 break;
@@ -602,14 +602,14 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
                 break;
             case R.id.camera_btn:
                 pickSource = 1;
-                if (PermissionUtils.requestCameraPermission(activity)) {
+                if (PermissionUtils.checkCameraPermission(activity)) {
                     takeCamera();
                     dismissPhotoPopup();
                 }
                 break;
             case R.id.photo_btn:
                 pickSource = 2;
-                if (PermissionUtils.requestStoragePermission(activity)) {
+                if (PermissionUtils.checkStoragePermission(activity)) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setDataAndType(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -847,7 +847,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
             dirFile.mkdir();
         }
 
-        fileTimestamp = "" + TimeUtils.getTimestamp();
+        fileTimestamp = "" + TimeUtils.now();
 
         Uri saveUri;
         if (pickingCover) {
@@ -954,7 +954,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
     private String currentTimestamp() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         sdf.setTimeZone(TimeZone.getDefault());
-        return TimeUtils.formatCurrentTime(sdf);
+        return TimeUtils.format(sdf);
     }
 
     /**
@@ -1203,7 +1203,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
         if (coverAdapter != null && coverAdapter.getDataList() != null
                 && coverAdapter.getDataList().size() > 0) {
             for (int i = 0; i < coverAdapter.getDataList().size();i ++) {
-                boolean existed = FileUtils2.fileExists(((EditEventCoverInfo) coverAdapter.getDataList().get(i)).getImagePath());
+                boolean existed = FileUtils2.isFileExists(((EditEventCoverInfo) coverAdapter.getDataList().get(i)).getImagePath());
                 if (existed) {
                     FileUtils2.deleteFile(((EditEventCoverInfo) coverAdapter.getDataList().get(i)).getImagePath());
                 }
@@ -1212,7 +1212,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
 
         if (detailImagePaths != null && detailImagePaths.size() > 0) {
             for (int i = 0; i < detailImagePaths.size(); i ++) {
-                boolean existed = FileUtils2.fileExists(detailImagePaths.get(i));
+                boolean existed = FileUtils2.isFileExists(detailImagePaths.get(i));
                 if (existed) {
                     FileUtils2.deleteFile(detailImagePaths.get(i));
                 }
@@ -1312,7 +1312,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
             imageUrl = ApiConfig.baseUrl + imageUrl;
         }
 
-        imageLoader.displayImage(imageUrl,imageView, ImageOptions.getDefaultOptions());
+        imageLoader.displayImage(imageUrl,imageView, ImageOptions.defaultOptions);
     }
 
     @Override

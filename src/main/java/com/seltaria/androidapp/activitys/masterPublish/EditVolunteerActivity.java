@@ -232,7 +232,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
                     if (pendingAction == 1 || pendingAction == 2) {
                         dismissPhotoPopup();
                     }
-                    PermissionUtils.showRejectTip(context, tipText);
+                    PermissionUtils.showPermissionDenied(context, tipText);
                 }
                 break;
         }
@@ -254,11 +254,11 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
                 return false;
             }
         });
-        RichTextEditor.innerEditor.setOnTouchListener(new View.OnTouchListener() {
+        RichTextEditor.firstEditor.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 if (arg1.getAction() == MotionEvent.ACTION_UP) {
-                    if (arg0.equals(RichTextEditor.innerEditor)) {
+                    if (arg0.equals(RichTextEditor.firstEditor)) {
                         photoBottomLayout.setVisibility(View.GONE);
                     }
                 }
@@ -382,7 +382,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
 
             // 照片选择布局的各种按钮监听
             case R.id.pick_image:    // 从相册选择图片
-                richEditor.clearEditFocus();
+                richEditor.clearEditorFocus();
                 pendingAction = 4;
                 if (PermissionUtils.checkStoragePermission(context)) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
@@ -391,14 +391,14 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
                 }
                 break;
             case R.id.cameia_image:  // 拍摄图片
-                richEditor.clearEditFocus();
+                richEditor.clearEditorFocus();
                 pendingAction = 3;
                 if (PermissionUtils.checkCameraPermission(context)) {
                     createAppDirectories();
                 }
                 break;
             case R.id.cancel_image_ll:   // 关闭照片选择布局
-                richEditor.clearEditFocus();
+                richEditor.clearEditorFocus();
                 photoBottomLayout.setVisibility(View.GONE);
                 break;
 
@@ -618,7 +618,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
             imageDir.mkdir();
         }
         Uri imgUri;
-        imageBaseName = "" + TimeUtils.getTimestamp();
+        imageBaseName = "" + TimeUtils.now();
         if (isCoverPick) {
             imgUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/示例应用/" + imageBaseName + ".jpg"));
             intent.putExtra("aspectX", 4);   // X方向的比例
@@ -706,7 +706,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
      */
     private void loadEditorData() {
         editDataList.clear();
-        List<EditData> editorList = richEditor.getEditDataList();
+        List<EditData> editorList = richEditor.buildEditData();
         editDataList.addAll(editorList);
         if (editDataList.size() > 0 && editDataList.get(editDataList.size() - 1) != null) {
             EditData tempData = editDataList.get(editDataList.size() - 1);
@@ -720,7 +720,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         TimeZone zone = TimeZone.getDefault();
         format.setTimeZone(zone);
-        return TimeUtils.formatTime(format);
+        return TimeUtils.format(format);
     }
 
     /**

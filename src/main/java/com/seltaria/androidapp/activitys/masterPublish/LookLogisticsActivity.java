@@ -143,9 +143,9 @@ public class LookLogisticsActivity extends BaseFrameActivity implements View.OnC
             imgUrl = "";
         } else if (!imgUrl.startsWith("http")) {
             int dpValue = 80;
-            imgUrl = ApiConfig.imageBaseUrl+imgUrl+"?x-oss-process=image/resize,m_fill,w_"+ DensityUtils.dpToPx(context,dpValue)+",h_"+DensityUtils.dpToPx(context, dpValue)+",limit_0";
+            imgUrl = ApiConfig.IMAGE_BASE_URL+imgUrl+"?x-oss-process=image/resize,m_fill,w_"+ DensityUtils.dip2px(context,dpValue)+",h_"+DensityUtils.dip2px(context, dpValue)+",limit_0";
         }
-       imageLoader.displayImage(imgUrl, imageView, ImageOptions.defaultOptions());
+       imageLoader.displayImage(imgUrl, imageView, ImageOptions.defaultOptions);
     }
 
     @Override

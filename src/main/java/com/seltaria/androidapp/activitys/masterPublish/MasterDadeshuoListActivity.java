@@ -81,7 +81,7 @@ public class MasterDadeshuoListActivity extends BaseFrameActivity implements Vie
 
     private void initViews() {
         fragmentSwitcher = new MasterDadeshuoTabsTask(this, R.id.fragment_view);
-        fragmentSwitcher.attach();
+        fragmentSwitcher.init();
         // Starts in card view, matching the default viewType of "card" and pageTypeView being
         // selected.
         switchFragment(1);

@@ -206,9 +206,9 @@ public class MyMoneyActivity extends BaseFrameActivity implements View.OnClickLi
             SpannableString beenSp = new SpannableString(beenStr);
 
             canSp.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_ad936b)), 0, canExtract.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            canSp.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(context, 16)), 0, canExtract.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            canSp.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(context, 16)), 0, canExtract.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             beenSp.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_ad936b)), 0, beenExtract.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            beenSp.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(context, 16)), 0, beenExtract.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            beenSp.setSpan(new AbsoluteSizeSpan(DensityUtils.dip2px(context, 16)), 0, beenExtract.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             extractedTv.setText(beenSp);
             canExtractTv.setText(canSp);
@@ -244,14 +244,14 @@ public class MyMoneyActivity extends BaseFrameActivity implements View.OnClickLi
                 break;
             case R.id.camera_btn:
                 pendingAction = 1;
-                if (PermissionUtils.checkPermission(context)) {
+                if (PermissionUtils.checkCameraPermission(context)) {
                     takePhoto();
                     dismissPhotoPopup();
                 }
                 break;
             case R.id.photo_btn:
                 pendingAction = 2;
-                if (PermissionUtils.checkPermission(context)) {
+                if (PermissionUtils.checkCameraPermission(context)) {
                     pickPhoto();
                     dismissPhotoPopup();
                 }
@@ -387,7 +387,7 @@ public class MyMoneyActivity extends BaseFrameActivity implements View.OnClickLi
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
-        timestamp = TimeUtils.currentTimestamp() + "";
+        timestamp = TimeUtils.now() + "";
         intent.putExtra("return-data", false);
         File file = new File(Environment.getExternalStorageDirectory() + "/ExampleApp");
         if (!file.exists()) {

@@ -132,15 +132,15 @@ public class MyNewsDraftActivity extends BaseFrameActivity implements View.OnCli
     }
 
     private void deleteDraftFiles() {
-        if (FileUtils2.exists(thumbPath)) {
+        if (FileUtils2.isFileExists(thumbPath)) {
             //删除本地文件
-            FileUtils2.delete(thumbPath);
+            FileUtils2.deleteFile(thumbPath);
         }
         if (imagePaths != null && imagePaths.size() > 0) {
             for (int i = 0; i < imagePaths.size(); i++) {
-                if (FileUtils2.exists(imagePaths.get(i))) {
+                if (FileUtils2.isFileExists(imagePaths.get(i))) {
                     //删除本地文件
-                    FileUtils2.delete(imagePaths.get(i));
+                    FileUtils2.deleteFile(imagePaths.get(i));
                 }
             }
         }

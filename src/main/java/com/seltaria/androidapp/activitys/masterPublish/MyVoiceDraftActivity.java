@@ -134,7 +134,7 @@ public class MyVoiceDraftActivity extends BaseFrameActivity implements View.OnCl
 
     void publishVoice(final String voicePath, final VoiceBean bean) {
 
-        if (!NetworkUtils.isNetworkConnected(context) && !NetworkUtils.isWifiConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context) && !NetworkUtils.isWifiConnected(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
             return;
         }
@@ -158,7 +158,7 @@ public class MyVoiceDraftActivity extends BaseFrameActivity implements View.OnCl
     final void requestDrafts() {
 
         String access_token = context.getSharedPreferences("user_info", MODE_PRIVATE).getString("access_token", "");
-        if (!NetworkUtils.isNetworkConnected(context) || TextUtils.isEmpty(access_token)) {
+        if (!NetworkUtils.isNetworkAvailable(context) || TextUtils.isEmpty(access_token)) {
             refreshView.stopRefresh();
             onLoadingTimeout(1.0);
             return;
@@ -240,7 +240,7 @@ public class MyVoiceDraftActivity extends BaseFrameActivity implements View.OnCl
     private String currentTimestamp() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         dateFormat.setTimeZone(TimeZone.getDefault());
-        return TimeUtils.formatCurrentTime(dateFormat);
+        return TimeUtils.format(dateFormat);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
         initVoiceWindow();
         registerPlayReceiver();
 
-        PermissionUtils.requestPicturePermissions(context);
+        PermissionUtils.checkCameraPermission(context);
 
     }
 
@@ -116,7 +116,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
             finish();
         }
 
-        PermissionUtils.showPermissionDeniedDialog(context, message);
+        PermissionUtils.showPermissionDenied(context, message);
 
     }
 
@@ -209,7 +209,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
                 this.finish();
                 break;
             case R.id.publish_news_rl:
-                if (NetworkUtils.isNetworkConnected(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     showLoadError(getString(R.string.uploading_surface));
 
                     uploadThumb();
@@ -237,7 +237,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
     private String currentTimestamp() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         dateFormat.setTimeZone(TimeZone.getDefault());
-        return TimeUtils.formatCurrentTime(dateFormat);
+        return TimeUtils.format(dateFormat);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
 
     private void publishNews() {
 
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             return;
         }

@@ -48,7 +48,7 @@ class RecordVoiceDetailCallback extends ResponseCallback2 {
 			activity.wordEdit.setText("" + activity.voiceDesc);
 			activity.wordEdit.setSelection(activity.wordEdit.getText().toString().length());
 			// voicePath is a relative path, so it is joined to the resource base URL.
-			activity.audioPlayer = new AudioPlayer(activity.context, ApiConfig.RESOURCE_BASE_URL + activity.uploadedUrl);
+			activity.audioPlayer = new AudioPlayer(activity.context, ApiConfig.baseUrl + activity.uploadedUrl);
 			// Set last, so it is true only after every field above has been filled.
 			activity.hasUploaded = true;
 		} else {

@@ -390,7 +390,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
 
                         // Same 1024-byte floor as hasRecordedFile, checked again in case the file
                         // changed after the Next step.
-                        if (FileUtils2.fileLength(path) > 1024) {
+                        if (FileUtils2.getFileSize(path) > 1024) {
                             showLoadError(getString(R.string.hold_on));
                             // The remote key is unique per master and upload, for example
                             // user/daily-voice/42-20240105123000123456.mp3, which is the timestamp
@@ -435,7 +435,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
                         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
                                 "zhihuisiyuan" + File.separator + fileName;
 
-                        if (FileUtils2.fileLength(path) > 1024) {
+                        if (FileUtils2.getFileSize(path) > 1024) {
                             showLoadError(getString(R.string.hold_on));
                             String key = "user/daily-voice/" +
                                     masterId + "-" + currentTimestamp() + RandomUtils.randomDigits(6) + ".mp3";
@@ -606,7 +606,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
 
                         AppUtils.showSuccessSnackbarTimed(context, getString(R.string.record_successfully), 1.0);
 
-                        savedTimestamp = TimeUtils.formatTime(TimeUtils.DEFAULT_FORMAT);
+                        savedTimestamp = TimeUtils.format(TimeUtils.DEFAULT_FORMAT);
 
                         recordTimestamp = currentTimestamp();
 
@@ -735,7 +735,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
 
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.max_record_time), 2.0);
 
-            savedTimestamp = TimeUtils.formatTime(TimeUtils.DEFAULT_FORMAT);
+            savedTimestamp = TimeUtils.format(TimeUtils.DEFAULT_FORMAT);
 
             recordTimestamp = currentTimestamp();
 
@@ -778,7 +778,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
     private boolean hasRecordedFile() {
         File audioFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
                 "zhihuisiyuan" + File.separator + fileName);
-        return audioFile.exists() && FileUtils2.fileLength(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
+        return audioFile.exists() && FileUtils2.getFileSize(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
                 "zhihuisiyuan" + File.separator + fileName) > 1024;
     }
 
@@ -797,7 +797,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
             // Assumes request 10001 covers at least two permissions. Both must be granted or the
             // rejection tip is shown.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
-                PermissionUtils.showRejectTip(context, message);
+                PermissionUtils.showPermissionDenied(context, message);
             }
         }
     }
@@ -806,17 +806,17 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
      * check & request necessary permissions
      */
     private void checkPermissions() {
-        PermissionUtils.requestPermissions(context);
+        PermissionUtils.requestVoicePermissions(context);
     }
 
     private void showPermissionDialog() {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setTitle(getString(R.string.tips));
-        dialog.setMessageAndButtons(getString(R.string.record_permission), getString(R.string.not_now),
+        dialog.setTexts(getString(R.string.record_permission), getString(R.string.not_now),
                 getString(R.string.go_to_set));
 
         dialog.setConfirmListener(new RecordVoiceRestartDialogListener(this));
-        dialog.setCancelListener(new RecordVoiceFinishDialogListener(this));
+        dialog.setOnForgetPasswordListener(new RecordVoiceFinishDialogListener(this));
 
         dialog.show();
     }
@@ -847,7 +847,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         // The timestamp is local time, so remote keys and file names follow the device time zone.
         sdf.setTimeZone(TimeZone.getDefault());
-        return TimeUtils.formatTime(sdf);
+        return TimeUtils.format(sdf);
     }
 
     @Override

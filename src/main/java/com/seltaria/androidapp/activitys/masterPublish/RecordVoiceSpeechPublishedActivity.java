@@ -638,7 +638,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
                     // dialog instead of being told it succeeded.
                     if (hasRecordedFile()) {
                         AppUtils.showWarningSnackbarTimed(context, getString(R.string.record_successfully), 1.0);
-                        recordTimestamp = TimeUtils.format(TimeUtils.defaultFormat); // 时间戳
+                        recordTimestamp = TimeUtils.format(TimeUtils.DEFAULT_FORMAT); // 时间戳
                         recordedName = generateTimestamp();
                     } else {
                         showPermissionDialog();
@@ -736,7 +736,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
         } else {
             //录制停止,保存
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.max_record_time), 2.0);
-            recordTimestamp = TimeUtils.format(TimeUtils.defaultFormat);
+            recordTimestamp = TimeUtils.format(TimeUtils.DEFAULT_FORMAT);
             recordedName = generateTimestamp();
             stopRecording();
         }
@@ -830,7 +830,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
             // system returns one when the request is interrupted) throws
             // ArrayIndexOutOfBoundsException.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
-                PermissionUtils.showPermissionDeniedTip(context, message);
+                PermissionUtils.showPermissionDenied(context, message);
             }
         }
     }
@@ -847,10 +847,10 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
      */
     private void showPermissionDialog() {
         ConfirmDialog recordPermissionDialog = new ConfirmDialog(RecordVoiceSpeechPublishedActivity.this);
-        recordPermissionDialog.setTitleText(getString(R.string.tips));
-        recordPermissionDialog.setContent(getString(R.string.record_permission), getString(R.string.not_now), getString(R.string.go_to_set));
-        recordPermissionDialog.setButtonListener(new RecordVoicePublishedFinishDialogListener(this));
-        recordPermissionDialog.setButtonListener(new RecordVoicePublishedRestartDialogListener(this));
+        recordPermissionDialog.setTitle(getString(R.string.tips));
+        recordPermissionDialog.setTexts(getString(R.string.record_permission), getString(R.string.not_now), getString(R.string.go_to_set));
+        recordPermissionDialog.setOnForgetPasswordListener(new RecordVoicePublishedFinishDialogListener(this));
+        recordPermissionDialog.setConfirmListener(new RecordVoicePublishedRestartDialogListener(this));
         recordPermissionDialog.show();
     }
 
@@ -928,7 +928,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
      */
     void sendVoiceToServer(String voiceUrl, String voiceDesc) {
         // 判断网络
-        if (!NetworkUtils.isNetworkAvailable(context) && !(NetworkUtils.isNetworkConnected(context))) {
+        if (!NetworkUtils.isNetworkAvailable(context) && !(NetworkUtils.isNetworkAvailable(context))) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
         } else {
             SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
@@ -1008,7 +1008,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
      */
     private void updateVoiceTitle(String voiceTitle) {
         // 判断网络
-        if (!NetworkUtils.isNetworkAvailable(context) && !(NetworkUtils.isNetworkConnected(context))) {
+        if (!NetworkUtils.isNetworkAvailable(context) && !(NetworkUtils.isNetworkAvailable(context))) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
             dismissChangeTitleDialog();
         } else {

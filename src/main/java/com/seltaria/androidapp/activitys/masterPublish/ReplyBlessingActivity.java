@@ -92,7 +92,7 @@ public class ReplyBlessingActivity extends BaseFrameActivity implements View.OnC
      * @param contentEdit
      */
     private void sendReply(String wishid, String contentEdit) {
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             showLoadError(this.getString(R.string.hold_on));
             SharedPreferences sp = context.getSharedPreferences("user_info",
                     Context.MODE_PRIVATE);

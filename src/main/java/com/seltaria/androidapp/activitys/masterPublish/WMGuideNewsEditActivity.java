@@ -278,7 +278,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
                 } else if (pendingActionCode == 1 || pendingActionCode == 2) {
                     dismissPopup();
                 }
-                PermissionUtils.showRejectTip(context, rejectTips);
+                PermissionUtils.showPermissionDenied(context, rejectTips);
             }
         }
     }
@@ -293,7 +293,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
                 showBottomPanel();
                 break;
             case R.id.pick_image:
-                richEditor.hideKeyboard();
+                richEditor.hideKeyBoard();
                 pendingActionCode = 4;
                 if (PermissionUtils.checkStoragePermission(context)) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
@@ -303,14 +303,14 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
                 }
                 break;
             case R.id.cameia_image:
-                richEditor.hideKeyboard();
+                richEditor.hideKeyBoard();
                 pendingActionCode = 3;
                 if (PermissionUtils.checkCameraPermission(context)) {
                     createAppDirectories();
                 }
                 break;
             case R.id.cancel_image_ll:
-                richEditor.hideKeyboard();
+                richEditor.hideKeyBoard();
                 bottomTitleLayout.setVisibility(View.GONE);
                 break;
             case R.id.add_cover_photo_image://点击“选择照片窗口
@@ -418,7 +418,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
     private void initVoiceWindow() {
         // 设置编辑器和标题的触摸监听
         richEditor.setOnTouchListener(new WMGuideNewsEditShowKeyboardTouchListener(this));
-        RichTextEditor.focusedEditText.setOnTouchListener(new WMGuideNewsEditShowTouchListener(this));
+        RichTextEditor.lastFocusEdit.setOnTouchListener(new WMGuideNewsEditShowTouchListener(this));
         titleEditText.setOnTouchListener(new WMGuideNewsEditHideTouchListener(this));
     }
 
@@ -440,7 +440,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
         String dataJson = intent.getStringExtra("content");
         // dataJson comes from the "content" extra and is trimmed with no null check, so this
         // screen expects that extra to always be present.
-        editDataList = ContentParser.parseEditData(dataJson.trim());
+        editDataList = ContentParser.parseContent(dataJson.trim());
         if (editDataList != null && editDataList.size() > 0) {
             if (NetworkUtils.isNetworkAvailable(context) || NetworkUtils.isWifiConnected(context)) {
                 uploadRichImages(editDataList);
@@ -580,8 +580,8 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
         if (dataList != null && dataList.size() > 0 && index < dataList.size()) {
             EditData data = dataList.get(index);
             if (data != null && !TextUtils.isEmpty(data.inputStr)) {
-                int editTextPosition = richEditor.contentLayout.indexOfChild(RichTextEditor.focusedEditText);
-                richEditor.addEditTextAt(editTextPosition, data.inputStr);
+                int editTextPosition = richEditor.allLayout.indexOfChild(RichTextEditor.lastFocusEdit);
+                richEditor.addEditTextAtIndex(editTextPosition, data.inputStr);
             } else if (data != null && !TextUtils.isEmpty(data.imagePath)) {
                 // Images are inserted from local copies by position, not from data.imagePath.
                 // richImageIndex must stay below the number of downloaded images.
@@ -713,7 +713,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
         if(!folder.exists()) folder.mkdir();
         // imageBaseName is shared by the crop request and its result handler. A second crop
         // starting before the first one returns would overwrite it.
-        imageBaseName = "" + TimeUtils.currentTime();
+        imageBaseName = "" + TimeUtils.now();
         Uri imgUri;
         // isCoverPicking is set to true whenever the photo popup is shown, and cleared only on
         // popup cancel or after a cover crop. Content image buttons reuse the flag as it stands.
@@ -902,7 +902,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
     private String createTimestamp() {
         SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMddHHmmss");
         simpledateformat.setTimeZone(TimeZone.getDefault());
-        return TimeUtils.formatCurrentTime(simpledateformat);
+        return TimeUtils.format(simpledateformat);
     }
 
 

@@ -149,7 +149,7 @@ public class WMToGuideIntoActivity extends BaseFrameActivity implements TabLayou
             // 倒入美篇新闻链接
             url = "http://api.service.example/v6_app/user/meipian_import";
         }
-        if (!NetworkUtils.isNetworkConnected(context) && !NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context) && !NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, context.getString(R.string.connect_network_fails), 1.0);
         } else {
             SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);

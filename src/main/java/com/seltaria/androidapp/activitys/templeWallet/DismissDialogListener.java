@@ -16,7 +16,7 @@ class DismissDialogListener implements MessageDialog.DialogActionListener
     }
 
     @Override
-    public void onAction(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         dialog.dismiss();
     }
 }

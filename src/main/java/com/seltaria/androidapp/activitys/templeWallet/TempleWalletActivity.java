@@ -176,7 +176,7 @@ public class TempleWalletActivity extends BaseFrameActivity implements View.OnCl
         dialog.setIconAndColor(R.drawable.message_dialog, R.color.color_ad936b);
         // The settlement day is put in front of the hint text; a null day is shown as "null".
         dialog.setMessage(balance.getIndependent_day() + getString(R.string.have_already_cleared_hint));
-        dialog.setOnConfirmListener(new DismissDialogListener(this));
+        dialog.setActionListener(new DismissDialogListener(this));
         dialog.show();
     }
 
@@ -205,7 +205,7 @@ public class TempleWalletActivity extends BaseFrameActivity implements View.OnCl
         // The 16dp size is turned into pixels because AbsoluteSizeSpan with one argument takes
         // pixels.
         spannableString.setSpan(new AbsoluteSizeSpan(
-                DensityUtils.dp2px(context, 16.0f)), 0, formatMoney(financeInfoBalance).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                DensityUtils.dip2px(context, 16.0f)), 0, formatMoney(financeInfoBalance).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         balanceView.setText(spannableString);
     }
 
@@ -252,7 +252,7 @@ public class TempleWalletActivity extends BaseFrameActivity implements View.OnCl
 
     private void initVoiceWindow() {
         // Checks the network before asking for the status, so offline taps only show a snackbar.
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             /**
              * 获取当前家庙的状态码
              */

@@ -300,12 +300,12 @@ public class TempleWithdrawalActivity extends BaseActivity implements Handler.Ca
 
             LinearLayout parent = (LinearLayout) popview.findViewById(R.id.parent);
 
-            RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 150), -2);
+            RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, 150), -2);
             if (orientation != 0) {
                 // Rule 12 is RelativeLayout.ALIGN_PARENT_BOTTOM. It pins the list above the
                 // anchor, using the bottom margin computed from the anchor's position.
                 parentLayoutParams.addRule(12);
-                parentLayoutParams.setMargins(location[0], DensityUtils.dpToPx(context, 40),
+                parentLayoutParams.setMargins(location[0], DensityUtils.dip2px(context, 40),
                         0, bottom - location[1]);
             } else {
                 // Despite its name, leftMargin is used as the top margin. It places the list just

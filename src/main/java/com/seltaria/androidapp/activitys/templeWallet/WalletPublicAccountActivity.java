@@ -265,10 +265,10 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
 
 			LinearLayout layout = (LinearLayout) contentView.findViewById(R.id.parent);
 			// 设置主列表的边距
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 150), ViewGroup.LayoutParams.WRAP_CONTENT);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, 150), ViewGroup.LayoutParams.WRAP_CONTENT);
 			if(above) {
 				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-				params.setMargins(locations[0], DensityUtils.dpToPx(context, 40),0, bottom - locations[1]);
+				params.setMargins(locations[0], DensityUtils.dip2px(context, 40),0, bottom - locations[1]);
 			} else {
 				params.setMargins(locations[0], locations[1] + v.getHeight() - top, 0, 0);
 			}
@@ -459,8 +459,8 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
 			// previous licence image.
 			String url = Environment.getExternalStorageDirectory() + "/AppPictures/authentic-step04.jpg";
 			Bitmap bitmap = BitmapFactory.decodeFile(url);
-			licenceBitmap = BitmapUtils.scale(bitmap);
-            BitmapUtils.save(licenceBitmap, "authentic-step04.jpg", context);
+			licenceBitmap = BitmapUtils.compressBitmap(bitmap);
+            BitmapUtils.saveBitmap(licenceBitmap, "authentic-step04.jpg", context);
 			// decodeFile yields null when no cropped file exists, so the preview is left
 			// unchanged. validateInput then still rejects the form.
 			if(licenceBitmap != null) {

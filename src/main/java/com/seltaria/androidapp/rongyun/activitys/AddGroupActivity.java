@@ -69,9 +69,9 @@ public class AddGroupActivity extends BaseFrameActivity implements View.OnClickL
     void loadAvatar(ImageView imageView, String image) {
         String url=TextUtils.isEmpty(image)?"":image;
         if(!TextUtils.isEmpty(url)&&!url.startsWith("http")){
-            url= ApiConfig.BASE_URL+url;
+            url= ApiConfig.baseUrl+url;
         }
-        ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.groupImageOptions);
+        ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.avatarOptions);
     }
 
 

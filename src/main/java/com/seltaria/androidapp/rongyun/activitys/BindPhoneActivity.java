@@ -277,13 +277,13 @@ public class BindPhoneActivity extends BaseFrameActivity implements View.OnClick
                 mesRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, halfScreen));
             }
             LinearLayout parent = (LinearLayout) popView.findViewById(R.id.parent);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(activity, 150.0F), RelativeLayout.LayoutParams.WRAP_CONTENT);//定义一个LayoutParams
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dip2px(activity, 150.0F), RelativeLayout.LayoutParams.WRAP_CONTENT);//定义一个LayoutParams
 
             if (overTop != 0) {
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 // Above the anchor: the list is pinned to the bottom, with a bottom margin equal
                 // to the distance from the anchor's top to the frame bottom.
-                params.setMargins(location[0], DensityUtils.dpToPx(activity, 40.0F), 0, mBottom - location[1]);
+                params.setMargins(location[0], DensityUtils.dip2px(activity, 40.0F), 0, mBottom - location[1]);
             } else {
                 // Below the anchor: the top margin is the anchor's bottom edge, made relative to
                 // the visible frame top.
@@ -336,13 +336,13 @@ public class BindPhoneActivity extends BaseFrameActivity implements View.OnClick
     private void registerPlayReceiver() {
         ConfirmDialog mDialog = new ConfirmDialog(this, R.style.signin_dialog);
         mDialog.setConfirmListener(this);
-        mDialog.setMessageAndButtons(getString(R.string.contact_customer_service), getString(R.string.cancel),
+        mDialog.setTexts(getString(R.string.contact_customer_service), getString(R.string.cancel),
                 getString(R.string.OK));
         mDialog.show();
     }
 
     @Override
-    public void onDialogConfirm(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         dialog.dismiss();
         // Runs only after the user confirms the ConfirmDialog.
         RongIM.getInstance().startPrivateChat(this, "1246393", getString(R.string.customer_service));

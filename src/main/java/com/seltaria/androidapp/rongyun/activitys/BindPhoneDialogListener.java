@@ -15,7 +15,7 @@ class BindPhoneDialogListener implements ConfirmDialog.ConfirmListener {
     }
 
     @Override
-    public void onBindConfirmed(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         dialog.dismiss();
         activity.sendCaptcha(activity.phone, 2);
     }

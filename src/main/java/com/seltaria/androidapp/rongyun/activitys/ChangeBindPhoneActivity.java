@@ -192,13 +192,13 @@ public class ChangeBindPhoneActivity extends BaseFrameActivity implements View.O
                 mesRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, halfScreen));
             }
             LinearLayout parent = (LinearLayout) popView.findViewById(R.id.parent);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(activity, 150.0F), RelativeLayout.LayoutParams.WRAP_CONTENT);//定义一个LayoutParams
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dip2px(activity, 150.0F), RelativeLayout.LayoutParams.WRAP_CONTENT);//定义一个LayoutParams
 
             if (overTop != 0) {
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 // Above the anchor, the list is bottom-aligned and its bottom margin lifts it to
                 // the anchor's top edge.
-                params.setMargins(location[0], DensityUtils.dpToPx(activity, 40.0F), 0, mBottom - location[1]);
+                params.setMargins(location[0], DensityUtils.dip2px(activity, 40.0F), 0, mBottom - location[1]);
             } else {
                 // Below the anchor, the top margin places the list just under the anchor, relative
                 // to the visible frame top.

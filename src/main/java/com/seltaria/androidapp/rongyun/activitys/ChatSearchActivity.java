@@ -512,7 +512,7 @@ public class ChatSearchActivity extends BaseFrameActivity implements View.OnClic
                     searchConversation.setId(friendInfo.getUserId());
                     String avatarUri = RongYunUtils.toFullUrl(friendInfo.getAvatar());
                     searchConversation.setPortraitUri(avatarUri);
-                    ImageLoader.getInstance().displayImage(avatarUri, holder.avatarView, ImageOptions.defaultUserOptions);
+                    ImageLoader.getInstance().displayImage(avatarUri, holder.avatarView, ImageOptions.avatarOptions);
                     // A rename wins over the real name for both the stored title and the displayed
                     // title.
                     if (!TextUtils.isEmpty(friendInfo.getRename())) {
@@ -527,7 +527,7 @@ public class ChatSearchActivity extends BaseFrameActivity implements View.OnClic
                     Uri uri = userInfo == null ? null : userInfo.getPortraitUri();
                     String avatarUri2 = RongYunUtils.resolveAvatarUrl(uri, ChatSearchActivity.this);
                     searchConversation.setPortraitUri(avatarUri2);
-                    ImageLoader.getInstance().displayImage(avatarUri2, holder.avatarView, ImageOptions.defaultUserOptions);
+                    ImageLoader.getInstance().displayImage(avatarUri2, holder.avatarView, ImageOptions.avatarOptions);
                     searchConversation.setId(conversation.getTargetId());
                     if (userInfo != null) {
                         // An empty Rong name falls back to the user id. A missing user object
@@ -556,7 +556,7 @@ public class ChatSearchActivity extends BaseFrameActivity implements View.OnClic
                     if (!TextUtils.isEmpty(uri2)) {
                         searchConversation.setPortraitUri(uri2);
                     }
-                    ImageLoader.getInstance().displayImage(uri2, holder.avatarView, ImageOptions.groupPortraitOptions);
+                    ImageLoader.getInstance().displayImage(uri2, holder.avatarView, ImageOptions.avatarOptions);
                     // An unnamed group shows its id as its title.
                     if (!TextUtils.isEmpty(groupInfo.getName())) {
                         searchConversation.setTitle(groupInfo.getName());
@@ -570,7 +570,7 @@ public class ChatSearchActivity extends BaseFrameActivity implements View.OnClic
             // A single match shows the highlighted latest message. Any other count is formatted
             // into search_item_chat_records; 4 matches, for example, pass the number 4.
             if (matchCount == 1) {
-                holder.detailView.setText(ChatSearchActivity.this.resultFormatter.highlightMessage(ChatSearchActivity.this.filterString, searchConversation.getConversation().getLatestMessage()));
+                holder.detailView.setText(ChatSearchActivity.this.resultFormatter.highlight(ChatSearchActivity.this.filterString, searchConversation.getConversation().getLatestMessage()));
             } else {
                 holder.detailView.setText(ChatSearchActivity.this.getResources().getString(R.string.search_item_chat_records, Integer.valueOf(matchCount)));
             }
@@ -629,7 +629,7 @@ public class ChatSearchActivity extends BaseFrameActivity implements View.OnClic
             }
             if (groupInfo != null) {
                 String uri = RongYunUtils.parseGroupAvatarUri(groupInfo.getPortraitUri(), ChatSearchActivity.this).toString();
-                ImageLoader.getInstance().displayImage(uri, holder.avatarView, ImageOptions.groupPortraitOptions);
+                ImageLoader.getInstance().displayImage(uri, holder.avatarView, ImageOptions.avatarOptions);
                 // Both maps must be non-null here. search() fills them for every id it returns.
                 List<GroupMember> memberMatches = this.memberNameMatches.get(id);
                 List<GroupMember> groupMatches = this.groupNameMatches.get(id);
@@ -638,7 +638,7 @@ public class ChatSearchActivity extends BaseFrameActivity implements View.OnClic
                 if (groupMatches != null) {
                     holder.singleNameView.setVisibility(View.VISIBLE);
                     holder.memberLayout.setVisibility(View.GONE);
-                    holder.singleNameView.setText(ChatSearchActivity.this.resultFormatter.highlightGroupName(ChatSearchActivity.this.filterString, groupInfo.getName()));
+                    holder.singleNameView.setText(ChatSearchActivity.this.resultFormatter.highlight(ChatSearchActivity.this.filterString, groupInfo.getName()));
                 } else if (memberMatches != null) {
                     holder.memberLayout.setVisibility(View.VISIBLE);
                     holder.singleNameView.setVisibility(View.GONE);
@@ -707,18 +707,18 @@ public class ChatSearchActivity extends BaseFrameActivity implements View.OnClic
                 holder = (FriendHolder) convertView.getTag();
             }
             String uri = RongYunUtils.toFullUrl(friend.getAvatar());
-            ImageLoader.getInstance().displayImage(uri, holder.avatarView, ImageOptions.defaultUserOptions);
+            ImageLoader.getInstance().displayImage(uri, holder.avatarView, ImageOptions.avatarOptions);
             // A non-empty rename shows two lines, the rename and the real name, both highlighted.
             // Without a rename, only the real name is shown on a single line.
             if (!TextUtils.isEmpty(friend.getRename())) {
                 holder.singleNameView.setVisibility(View.GONE);
                 holder.nameLayout.setVisibility(View.VISIBLE);
-                holder.displayNameView.setText(ChatSearchActivity.this.resultFormatter.highlightName(ChatSearchActivity.this.filterString, friend.getRename()));
-                holder.nameView.setText(ChatSearchActivity.this.resultFormatter.highlightRealName(ChatSearchActivity.this.filterString, friend.getRealName()));
+                holder.displayNameView.setText(ChatSearchActivity.this.resultFormatter.highlight(ChatSearchActivity.this.filterString, friend.getRename()));
+                holder.nameView.setText(ChatSearchActivity.this.resultFormatter.highlight(ChatSearchActivity.this.filterString, friend.getRealName()));
             } else if (!TextUtils.isEmpty(friend.getRealName())) {
                 holder.nameLayout.setVisibility(View.GONE);
                 holder.singleNameView.setVisibility(View.VISIBLE);
-                holder.singleNameView.setText(ChatSearchActivity.this.resultFormatter.highlightRealName(ChatSearchActivity.this.filterString, friend.getRealName()));
+                holder.singleNameView.setText(ChatSearchActivity.this.resultFormatter.highlight(ChatSearchActivity.this.filterString, friend.getRealName()));
             }
             return convertView;
         }

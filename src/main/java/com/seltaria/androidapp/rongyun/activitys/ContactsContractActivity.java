@@ -173,7 +173,7 @@ public class ContactsContractActivity extends BaseFrameActivity implements TextW
                 }
             } else { //申请不通过
                 // 显示申请提示
-                PermissionUtils.showPermissionDeniedMessage(context, reject_read_contacts);
+                PermissionUtils.showPermissionDenied(context, reject_read_contacts);
             }
         }
     }

@@ -23,7 +23,7 @@ class DeleteFriendDialogListener implements MessageDialog.DialogActionListener {
      * then deletes the friends row.
      */
     @Override
-    public void onDialogConfirm(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         dialog.dismiss();
         RongYunUtils.removeConversation2(activity.conversationType, activity.targetId, true);
         if (activity.conversationType.equals(Conversation.ConversationType.PRIVATE)) {

@@ -176,13 +176,13 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
         lp1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         cardView.setLayoutParams(lp1);
         // 调整顶部标题的高度
-        int dpToPx = DensityUtils.dpToPx(context, 60);
+        int dpToPx = DensityUtils.dip2px(context, 60);
         int verticalMargin = (int) (h * 0.09);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(w, verticalMargin + dpToPx + 25);
         title_parent.setLayoutParams(lp);
         // 调整头像的大小
         RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(dpToPx, dpToPx);
-        lp3.setMargins(horizontal_margin, verticalMargin, 0, DensityUtils.dpToPx(context, 8));
+        lp3.setMargins(horizontal_margin, verticalMargin, 0, DensityUtils.dip2px(context, 8));
         avatarView.setLayoutParams(lp3);
     }
 
@@ -288,7 +288,7 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
         String url = imageUrl;
 
         if (!url.startsWith("http")) {
-            url = ApiConfig.imageHost + url;
+            url = ApiConfig.IMAGE_BASE_URL + url;
         }
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, new ImageView(this), new QrImageLoadListener(this));
     }
@@ -300,7 +300,7 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
             handler.sendEmptyMessageDelayed(0, 1000);
         } else {
             // 生成二维码
-            String webHost = ApiConfig.webHost;
+            String webHost = ApiConfig.WEB_BASE_URL;
             String url = webHost + "user/page/id/" + userId;
             if (TextUtils.isEmpty(groupId)) {
                 url = url + "/" + userId;
@@ -340,12 +340,12 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
         if (TextUtils.isEmpty(imgStr)) {
             imgStr = "";
         } else if (!imgStr.startsWith("http")) {
-            imgStr = ApiConfig.imageHost + imgStr;
+            imgStr = ApiConfig.IMAGE_BASE_URL + imgStr;
         }
         if (TextUtils.isEmpty(groupId)) {
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgStr, avatar_img, ImageOptions.userAvatarOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgStr, avatar_img, ImageOptions.avatarOptions);
         } else {
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgStr, avatar_img, ImageOptions.groupAvatarOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgStr, avatar_img, ImageOptions.avatarOptions);
         }
     }
 
@@ -418,17 +418,17 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         String path = null;
-        int bScale = Math.round((float) w / DensityUtils.dpToPx(this,
+        int bScale = Math.round((float) w / DensityUtils.dip2px(this,
                 thumbDp));
-        int bScale2 = Math.round((float) h / DensityUtils.dpToPx(this,
+        int bScale2 = Math.round((float) h / DensityUtils.dip2px(this,
                 thumbDp));
         if (bScale <= 1 && bScale2 <= 1) {
-            path = BitmapUtils.compressToFile(bitmap, fileName);
+            path = BitmapUtils.saveBitmap(bitmap, fileName);
         } else {
             int bScale_max = bScale > bScale2 ? bScale : bScale2;
             Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap,
                     w / bScale_max, h / bScale_max);
-            path = BitmapUtils.compressToFile(thumbnail, fileName);
+            path = BitmapUtils.saveBitmap(thumbnail, fileName);
         }
         return path;
     }

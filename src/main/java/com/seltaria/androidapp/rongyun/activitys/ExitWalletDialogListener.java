@@ -14,7 +14,7 @@ class ExitWalletDialogListener implements MessageDialog.DialogActionListener {
     }
 
     @Override
-    public void onDialogConfirm(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         // Hides the keyboard before finishing so it does not stay open after the screen closes.
         dialog.dismiss();
         KeyboardUtils.hideSoftInputFromActivity(activity);

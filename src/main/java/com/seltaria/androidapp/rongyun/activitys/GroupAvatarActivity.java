@@ -84,9 +84,9 @@ public class GroupAvatarActivity extends BaseFrameActivity implements View.OnCli
         if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http")) {
 
         } else {
-            imageUrl = ApiConfig.imageHost + imageUrl;
+            imageUrl = ApiConfig.IMAGE_BASE_URL + imageUrl;
         }
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, avatarView, ImageOptions.groupAvatarOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, avatarView, ImageOptions.avatarOptions);
     }
 
     private void registerPlayReceiver() {
@@ -228,7 +228,7 @@ public class GroupAvatarActivity extends BaseFrameActivity implements View.OnCli
                 iconPath = Environment.getExternalStorageDirectory()
                         + "/示例应用/user_icon.jpg";
                 iconBitmap = BitmapFactory.decodeFile(iconPath);
-                iconBitmap = BitmapUtils.fixOrientation(iconBitmap);
+                iconBitmap = BitmapUtils.compressBitmap(iconBitmap);
                 if (iconBitmap != null) {
                     String imgPathStr = "groupimg/app-" + groupId + "-" + dateFormat.format(new Date()) + ".jpg";
                     OssUploader.getInstance().uploadBytes(imgPathStr, compressBitmap(iconBitmap), this);

@@ -135,7 +135,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
         filterUserIds.clear();
         isCreator = false;
         memberCount = 0;
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string
                     .connect_network), 1.0);
             return;
@@ -354,7 +354,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
         paint.getTextBounds(getString(R.string.north), 0, getString(R.string.north).length(),
                 rect);
         int width = DisplayUtils.getScreenWidth(this);
-        memberItemHeight = (int) (width / 5.0 + DensityUtils.dipToPx(this, 15.0F) + rect.height());
+        memberItemHeight = (int) (width / 5.0 + DensityUtils.dip2px(this, 15.0F) + rect.height());
         memberAdapter = new GroupMemberAdapter(this, (int) (width / 5.0));
         memberAdapter.setMemberClickListener(this);
         memberRecycler.setAdapter(memberAdapter);
@@ -370,7 +370,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
         subtitleText = (TextView) findViewById(R.id.chat_title1);
 
         int screenWidth = DisplayUtils.getScreenWidth(this);
-        int maxWidth = screenWidth - DensityUtils.dipToPx(this, 180.0F);
+        int maxWidth = screenWidth - DensityUtils.dip2px(this, 180.0F);
         titleText.setMaxWidth(maxWidth);
 
         //扬声器(静音)
@@ -554,7 +554,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
     }
 
     private void initVoiceWindow() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             return;
         }
@@ -633,7 +633,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
             }
 
             @Override
-            public void onRightButtonClick() {
+            public void onConfirm(android.app.Dialog dialog) {
                 RongIM.getInstance().clearMessages(Conversation.ConversationType.GROUP, groupId,
                         new RongIMClient.ResultCallback<Boolean>() {
                             @Override
@@ -665,7 +665,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
         dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
 
             @Override
-            public void onRightButtonClick() {
+            public void onConfirm(android.app.Dialog dialog) {
                 if (isOwner) {
                     dismissGroup();
                 } else {
@@ -682,7 +682,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
     }
 
     final void dismissGroup() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             return;
         }
@@ -729,7 +729,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
     }
 
     final void quitGroup() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             return;
         }
@@ -841,7 +841,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
     }
 
     private void fetchGroupInfo() {
-        if (!NetworkUtils.isNetworkConnected(this) || TextUtils.isEmpty(groupId)) {
+        if (!NetworkUtils.isNetworkAvailable(this) || TextUtils.isEmpty(groupId)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             return;
         }

@@ -62,7 +62,7 @@ class HistoryPicOptionsListener implements OptionsPopupDialog.OnOptionsItemClick
         } else if (which == 2) { // 识别二维码
             // Uses the QR result decoded from the shown bitmap when the menu was built.
             if (activity.qrResult!=null) {
-                QrCodeHelper.decodeQrCode(activity.qrResult, activity);
+                QrCodeHelper.handleQrCode(activity.qrResult, activity);
             }else{
                 Toast.makeText(activity, activity.getString(R.string.scan_failed), Toast.LENGTH_SHORT).show();
             }

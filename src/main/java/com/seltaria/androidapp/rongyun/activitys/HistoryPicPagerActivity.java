@@ -135,7 +135,7 @@ public class HistoryPicPagerActivity extends BaseFrameActivity implements View.O
                 if (drawable instanceof BitmapDrawable) {
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                     Bitmap bitmap = bitmapDrawable.getBitmap();
-                    this.qrResult = QrCodeDecoder.decodeBitmap(bitmap);
+                    this.qrResult = QrCodeDecoder.decode(bitmap);
                     if (qrResult == null)
                         items = new String[]{getString(R.string.save_picture), getString(R.string.share_text)};
                     else

@@ -98,8 +98,8 @@ public class IsBindPhoneActivity extends BaseFrameActivity implements View.OnCli
 
     private void initViews() {
         ConfirmDialog paydialog = new ConfirmDialog(this);
-        paydialog.setTitleText(getString(R.string.change_phone_title));
-        paydialog.setContent(String.format(getString(R.string.change_phone_message), phone), getString(R.string.app_cancel), getString(R.string.change_phone_right));
+        paydialog.setTitle(getString(R.string.change_phone_title));
+        paydialog.setTexts(String.format(getString(R.string.change_phone_message), phone), getString(R.string.app_cancel), getString(R.string.change_phone_right));
         paydialog.setConfirmListener(new ConfirmListener() {
             @Override
             public void onConfirm(Dialog dialog) {
@@ -124,12 +124,12 @@ public class IsBindPhoneActivity extends BaseFrameActivity implements View.OnCli
         ConfirmDialog dialog = new ConfirmDialog(this, R.style.signin_dialog);
         dialog.setOnForgetPasswordListener((OnForgetPasswordListener) this);
         dialog.setConfirmListener((ConfirmListener) this);
-        dialog.setContent(text, getString(R.string.cancel), getString(R.string.continueunbind));
+        dialog.setTexts(text, getString(R.string.cancel), getString(R.string.continueunbind));
         dialog.show();
     }
 
     @Override
-    public void onCancel(Dialog dialog) {
+    public void onForgetPassword(Dialog dialog) {
         dialog.dismiss();
     }
 

@@ -71,14 +71,14 @@ public class IsBindWxActivity extends BaseFrameActivity implements View.OnClickL
                 showUnbindDialog(getString(R.string.jiebind_wx));
             }
         });
-        dialog.setContent(text, getString(R.string.cancel), getString(R.string.ok));
+        dialog.setTexts(text, getString(R.string.cancel), getString(R.string.ok));
         dialog.show();
     }
 
     final void showUnbindDialog(String title) {
         ConfirmDialog dialog = new ConfirmDialog(this, R.style.signin_dialog);
         dialog.setConfirmListener((ConfirmListener) this);
-        dialog.setContent(title, getString(R.string.cancel), getString(R.string.ok));
+        dialog.setTexts(title, getString(R.string.cancel), getString(R.string.ok));
         dialog.show();
     }
 
@@ -89,7 +89,7 @@ public class IsBindWxActivity extends BaseFrameActivity implements View.OnClickL
     }
 
     private void initViews() {
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             SharedPreferences sharedPreferences =this.getSharedPreferences("user_info", MODE_PRIVATE);
             String accessToken = sharedPreferences.getString("access_token", null);
 

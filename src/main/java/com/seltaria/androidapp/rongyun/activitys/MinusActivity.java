@@ -108,7 +108,7 @@ public class MinusActivity extends BaseFrameActivity implements TextWatcher, Vie
      * still sends a request with an empty id array.
      */
     private void initViews() {
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             SharedPreferences user_info = getSharedPreferences("user_info", 0);
             String access_token = user_info.getString("access_token", null);
             String userid = user_info.getString("userid", null);

@@ -168,7 +168,7 @@ public class MyGroupActivity extends BaseFrameActivity implements View.OnClickLi
      * happens and no message is shown.
      */
     private void initVoiceWindow() {
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             String access_token = getSharedPreferences("user_info", 0).getString("access_token", null);
             if (!TextUtils.isEmpty(access_token)) {
                 showLoadError(getString(R.string.loading_data));
@@ -339,7 +339,7 @@ public class MyGroupActivity extends BaseFrameActivity implements View.OnClickLi
     }
 
     private void joinGroups(String... groupids) {
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             SharedPreferences user_info = getSharedPreferences("user_info", 0);
             String access_token = user_info.getString("access_token", null);
             if (!TextUtils.isEmpty(access_token) && groupids.length != 0) {

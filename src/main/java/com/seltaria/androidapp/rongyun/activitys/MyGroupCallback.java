@@ -37,7 +37,7 @@ class MyGroupCallback extends ResponseCallback2 {
                 apiListBean.pinyinToLetter(apiListBean.getGroupName());
             }
             activity.parentLayout.setVisibility(View.VISIBLE);
-            activity.allGroupAdapter.setHeaderView(R.layout.item_mygroup_head);
+            activity.allGroupAdapter.setHeaderLayout(R.layout.item_mygroup_head);
             // The list is cleared first, so a reload replaces the groups and does not append
             // duplicates.
             activity.allGroups.addAll(myGroupInfo.getApi_list());

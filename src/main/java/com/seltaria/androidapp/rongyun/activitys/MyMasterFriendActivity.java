@@ -95,8 +95,8 @@ public class MyMasterFriendActivity extends BaseFrameActivity implements View.On
      */
     void searchFriend(String trim) {
         filterFriends(trim);
-        adapter.resetKeyword();
-        adapter.setKeyword(trim);
+        adapter.clearFilter();
+        adapter.setFilter(trim);
         adapter.addItems(filteredFriends);
     }
 
@@ -191,8 +191,8 @@ public class MyMasterFriendActivity extends BaseFrameActivity implements View.On
                 KeyboardUtils.hideSoftInput(searchEdit, this);
                 searchButton.setVisibility(View.VISIBLE);
                 searchBar.setVisibility(View.GONE);
-                adapter.resetKeyword();
-                adapter.setKeyword("");
+                adapter.clearFilter();
+                adapter.setFilter("");
                 adapter.addItems(allFriends);
                 break;
             default:
@@ -246,7 +246,7 @@ public class MyMasterFriendActivity extends BaseFrameActivity implements View.On
             // assumed to be non-null.
             if (intent != null && intent.getAction().equals("personalChang")) {
                 if (adapter != null) {
-                    adapter.resetKeyword();
+                    adapter.clearFilter();
                     registerPlayReceiver();
                 }
             }

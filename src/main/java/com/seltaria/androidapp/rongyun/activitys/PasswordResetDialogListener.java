@@ -16,7 +16,7 @@ class PasswordResetDialogListener implements MessageDialog.DialogActionListener 
     }
 
     @Override
-    public void onForgetPassword(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         dialog.dismiss();
         this.activity.passwordView.clearPassword();
         this.activity.tipsText.setText(this.activity.getString(R.string.set_payment_pwd_to_verify));

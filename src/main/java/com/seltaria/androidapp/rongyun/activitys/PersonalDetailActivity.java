@@ -117,8 +117,8 @@ public class PersonalDetailActivity extends BaseFrameActivity implements View.On
     private void registerPlayReceiver() {
         ConfirmDialog dialog=new ConfirmDialog(PersonalDetailActivity.this);
         dialog.setTitle(getString(R.string.important_tips));
-        dialog.setButtons(getString(R.string.sure_to_delete_friend), getString(R.string.cancel), getString(R.string.ok));
-        dialog.setListener(new PersonalDetailDialogListener(PersonalDetailActivity.this));
+        dialog.setTexts(getString(R.string.sure_to_delete_friend), getString(R.string.cancel), getString(R.string.ok));
+        dialog.setConfirmListener(new PersonalDetailDialogListener(PersonalDetailActivity.this));
         dialog.show();
     }
 

@@ -15,7 +15,7 @@ class PersonalDetailDialogListener implements ConfirmDialog.ConfirmListener {
     }
 
     @Override
-    public void onBindConfirmed(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         dialog.dismiss();
         activity.initVoiceWindow();
     }

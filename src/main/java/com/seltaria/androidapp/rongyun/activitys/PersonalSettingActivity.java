@@ -81,7 +81,7 @@ public class PersonalSettingActivity extends BaseFrameActivity implements OnClic
                     nameView.setText(displayName);
                 }
 
-                ImageLoader.getInstance().displayImage(getAvatarUrl(avatarUrl), avatarView, ImageOptions.AVATAR_OPTIONS);
+                ImageLoader.getInstance().displayImage(getAvatarUrl(avatarUrl), avatarView, ImageOptions.avatarOptions);
 
                 sharePrivateLayout.setEnabled(true);
                 hasFriendInfo = true;

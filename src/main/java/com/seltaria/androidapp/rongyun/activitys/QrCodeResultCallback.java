@@ -27,6 +27,6 @@ class QrCodeResultCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onError(int i, String s, String response, Throwable throwable) {
+    public void onFailure(int i, String s, String response, Throwable throwable) {
     }
 }

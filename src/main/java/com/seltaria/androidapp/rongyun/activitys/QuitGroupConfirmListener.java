@@ -22,7 +22,7 @@ class QuitGroupConfirmListener implements MessageDialog.DialogActionListener {
     }
 
     @Override
-    public void onQuitConfirmed(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         dialog.dismiss();
         DatabaseManager databaseManager = DatabaseManager.getInstance(activity.activity);
         databaseManager.delete("groupDetail", "groupId=?", activity.groupId);

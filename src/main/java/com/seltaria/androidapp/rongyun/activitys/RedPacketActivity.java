@@ -669,7 +669,7 @@ public class RedPacketActivity extends BaseFrameActivity implements View.OnClick
 	}
 
 	@Override
-	public void onRetryPassword(Dialog dialog) {
+	public void onConfirm(Dialog dialog) {
 		dialog.dismiss();
 		ensurePayDialog();
 		payDialog.setContentView(createPayTypeView());

@@ -174,7 +174,7 @@ public class SearchFriendsActivity extends BaseFrameActivity implements View.OnC
             try {
                 // The code is encoded at 300 dp, converted to pixels for the current screen
                 // density.
-                qrCode = QrCodeEncoder.encode(qrCodeUrl, DensityUtils.dp2px(this, 300f));
+                qrCode = QrCodeEncoder.encode(qrCodeUrl, DensityUtils.dip2px(this, 300f));
             } catch (WriterException e) {
                 AppUtils.showWarningSnackbarTimed(activity, getString(R.string.generate_qrcode_fail), 1d);
                 return;
@@ -197,7 +197,7 @@ public class SearchFriendsActivity extends BaseFrameActivity implements View.OnC
                 } else if (!avatar.startsWith("http")) {
                     avatar = ApiConfig.IMAGE_BASE_URL + avatar;
                 }
-                ImageLoader.getInstance().displayImage(avatar, erweimaImage, ImageOptions.AVATAR_OPTIONS);
+                ImageLoader.getInstance().displayImage(avatar, erweimaImage, ImageOptions.avatarOptions);
                 erweimaPic.setImageBitmap(qrCode);
                 popupView.findViewById(R.id.activity_erweima).setOnClickListener(this);
             }

@@ -169,7 +169,7 @@ public class SearchMoreChattingRecordsActivity extends BaseFrameActivity {
                     searchRecord.setId(containerFriend.getUserId());
                     String url = RongYunUtils.toFullUrl(containerFriend.getAvatar());
                     searchRecord.setPortraitUri(url);
-                    ImageLoader.getInstance().displayImage(url, holder.avatarView, ImageOptions.AVATAR_OPTIONS);
+                    ImageLoader.getInstance().displayImage(url, holder.avatarView, ImageOptions.avatarOptions);
                     if (TextUtils.isEmpty(containerFriend.getRename())) {
                         searchRecord.setTitle(containerFriend.getRealName());
                         holder.chatNameView.setText(containerFriend.getRealName());
@@ -183,7 +183,7 @@ public class SearchMoreChattingRecordsActivity extends BaseFrameActivity {
                     String url = RongYunUtils.resolveAvatarUrl(userInfo != null ? userInfo.getPortraitUri() : null, SearchMoreChattingRecordsActivity.this);
                     searchRecord.setPortraitUri(url);
                     searchRecord.setId(conversation.getTargetId());
-                    ImageLoader.getInstance().displayImage(url, holder.avatarView, ImageOptions.AVATAR_OPTIONS);
+                    ImageLoader.getInstance().displayImage(url, holder.avatarView, ImageOptions.avatarOptions);
                     if (userInfo != null) {
                         if (TextUtils.isEmpty(userInfo.getName())) {
                             searchRecord.setTitle(userInfo.getUserId());
@@ -206,7 +206,7 @@ public class SearchMoreChattingRecordsActivity extends BaseFrameActivity {
                     String uri = RongYunUtils.parseGroupAvatarUri(groupInfo.getGroupImg(), SearchMoreChattingRecordsActivity.this).toString();
                     searchRecord.setId(groupInfo.getId());
                     searchRecord.setPortraitUri(uri);
-                    ImageLoader.getInstance().displayImage(uri, holder.avatarView, ImageOptions.GROUP_AVATAR_OPTIONS);
+                    ImageLoader.getInstance().displayImage(uri, holder.avatarView, ImageOptions.avatarOptions);
                     if (TextUtils.isEmpty(groupInfo.getGroupName())) {
                         searchRecord.setTitle(groupInfo.getId());
                         holder.chatNameView.setText(groupInfo.getId());
@@ -221,7 +221,7 @@ public class SearchMoreChattingRecordsActivity extends BaseFrameActivity {
                 // The latest message is shown as the matched one, highlighted against
                 // filterString.
                 holder.detailView.setText(PinyinHelper.getInstance()
-                        .highlightMessage(filterString, searchRecord.getConversation().getLatestMessage()));
+                        .highlight(filterString, searchRecord.getConversation().getLatestMessage()));
             } else {
                 holder.detailView.setText(getResources().getString(R.string.search_item_chat_records, matchCount));
             }

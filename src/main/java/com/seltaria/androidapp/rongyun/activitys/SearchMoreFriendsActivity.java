@@ -209,19 +209,19 @@ public class SearchMoreFriendsActivity extends BaseFrameActivity implements Adap
                 holder = (FriendHolder) convertView.getTag();
             }
             String url = RongYunUtils.toFullUrl(friend.getAvatar());
-            ImageLoader.getInstance().displayImage(url, holder.avatarView, ImageOptions.AVATAR_OPTIONS);
+            ImageLoader.getInstance().displayImage(url, holder.avatarView, ImageOptions.avatarOptions);
             // A rename shows two lines: the highlighted rename and the real name highlighted by
             // pinyin. With only a real name, one line is shown. With neither, a reused row keeps
             // its old text.
             if (!TextUtils.isEmpty(friend.getRename())) {
                 holder.singleNameView.setVisibility(View.GONE);
                 holder.nameLayout.setVisibility(View.VISIBLE);
-                holder.displayNameView.setText(highlighter.highlightMatch(filterString, friend.getRename()));
-                holder.nameView.setText(highlighter.highlightPinyinMatch(filterString, friend.getRealName()));
+                holder.displayNameView.setText(highlighter.highlight(filterString, friend.getRename()));
+                holder.nameView.setText(highlighter.highlight(filterString, friend.getRealName()));
             } else if (!TextUtils.isEmpty(friend.getRealName())) {
                 holder.nameLayout.setVisibility(View.GONE);
                 holder.singleNameView.setVisibility(View.VISIBLE);
-                holder.singleNameView.setText(highlighter.highlightPinyinMatch(filterString, friend.getRealName()));
+                holder.singleNameView.setText(highlighter.highlight(filterString, friend.getRealName()));
             }
 
             return convertView;

@@ -138,7 +138,7 @@ public class SelectFriendsActivity extends BaseFrameActivity implements TextWatc
      * 请求好友列表
      */
     private void registerPlayReceiver() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             return;
         }
@@ -217,7 +217,7 @@ public class SelectFriendsActivity extends BaseFrameActivity implements TextWatc
      * 添加好友至群聊
      */
     private void addFriendsToGroup() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             return;
         }
@@ -252,7 +252,7 @@ public class SelectFriendsActivity extends BaseFrameActivity implements TextWatc
      */
 
     private void createGroup() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             return;
         }

@@ -44,7 +44,7 @@ public class SendSmsActivity extends BaseFrameActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             return;
         }

@@ -195,7 +195,7 @@ public class SetPasswordActivity extends BaseFrameActivity implements
     }
 
     @Override
-    public void onRetry(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         dialog.dismiss();
         // Retry clears only the current-password grid, leaving the new-password entries alone.
         gridPasswordView.clearPassword();
@@ -277,7 +277,7 @@ public class SetPasswordActivity extends BaseFrameActivity implements
                 R.style.signin_dialog);
         dialog.setIconAndColor(R.drawable.message_dialog, R.color.color_ad936b);
         dialog.setMessage(message);
-        dialog.setListener(new PasswordResetDialogListener(this));
+        dialog.setActionListener(new PasswordResetDialogListener(this));
         dialog.setCanceledOnTouchOutside(true);
         // Back cannot dismiss the dialog, but a touch outside it can.
         dialog.setCancelable(false);

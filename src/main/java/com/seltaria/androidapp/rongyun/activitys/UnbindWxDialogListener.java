@@ -17,7 +17,7 @@ class UnbindWxDialogListener implements ConfirmDialog.ConfirmListener {
     }
 
     @Override
-    public void onBindConfirmed(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         dialog.dismiss();
         activity.unbind(activity.getString(R.string.jiebind_wx));
     }

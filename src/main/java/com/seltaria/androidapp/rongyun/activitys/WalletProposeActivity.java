@@ -316,7 +316,7 @@ public class WalletProposeActivity extends BaseFrameActivity implements Handler.
 
     final void showMessageDialog(String message) {
         MessageDialog dialog = new MessageDialog(context, R.style.signin_dialog);
-        dialog.setStyle(R.drawable.message_dialog, R.color.color_ad936b);
+        dialog.setIconAndColor(R.drawable.message_dialog, R.color.color_ad936b);
         dialog.setMessage(message);
         // Closing this dialog is routed to ExitWalletDialogListener.
         dialog.setActionListener(new ExitWalletDialogListener(this));
@@ -392,7 +392,7 @@ public class WalletProposeActivity extends BaseFrameActivity implements Handler.
     }
 
     @Override
-    public void onTryAgain(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         dialog.dismiss();
         showPasswordDialog();
     }

@@ -148,7 +148,7 @@ public class WebViewActivity extends BaseFrameActivity implements View.OnClickLi
                     String userId = sharedPreferences.getString("userid", "");
                     final String shareUrl = Base64.encodeToString(userId.getBytes(), Base64.DEFAULT);
                     shareWebUrl = shareWebUrl + "?start=" + shareUrl;
-                    showShareDialog(getString(R.string.share_web_title), ApiConfig.SHARE_ICON_URL,
+                    showShareDialog(getString(R.string.share_web_title), ApiConfig.DEFAULT_SHARE_IMAGE_URL,
                             shareWebUrl,
                             getString(R.string.share_web_content));
                 } else if(!TextUtils.isEmpty(originalUrl) && originalUrl.contains("courses.portal.example")){
@@ -157,7 +157,7 @@ public class WebViewActivity extends BaseFrameActivity implements View.OnClickLi
                 }else {
                     //其他网址
                     shareSource = "webView";
-                    showShareDialog(titleView.getText().toString(), ApiConfig.SHARE_ICON_DEFAULT_URL, url, url);
+                    showShareDialog(titleView.getText().toString(), ApiConfig.DEFAULT_SHARE_IMAGE_URL, url, url);
                 }
                 break;
         }

@@ -24,7 +24,7 @@ class WechatShareDialogListener implements ConfirmDialog.ConfirmListener {
         dialog.dismiss();
         // Authorization starts only with a network connection; otherwise a network warning is
         // shown.
-        if (NetworkUtils.isNetworkConnected(activity.context)) {
+        if (NetworkUtils.isNetworkAvailable(activity.context)) {
             Platform platform = ShareSDK.getPlatform(Wechat.NAME);
             activity.handleAuthResult(platform);
         } else {

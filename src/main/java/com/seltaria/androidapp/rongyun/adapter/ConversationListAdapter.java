@@ -4,7 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
+import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.rongyun.provider.ConversationListProvider;
 
 import java.util.ArrayList;
@@ -93,6 +95,11 @@ public class ConversationListAdapter extends BaseAdapter {
         UIConversation conversation = getItem(position);
         if (conversation != null) {
             provider.bindView(view, position, conversation);
+            // 未读数角标，由列表绘制（提供者只绑定标题、时间和内容）
+            TextView unread = (TextView) view.findViewById(R.id.rc_unread_message);
+            int count = conversation.getUnReadMessageCount();
+            unread.setText(count > 99 ? "99+" : String.valueOf(count));
+            unread.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         }
         return view;
     }

@@ -79,10 +79,6 @@ public class FriendGroupAdapter extends BaseRecyclerAdapter<MyGroupInfo.ApiListB
         notifyDataSetChanged();
     }
 
-    public void setHeaderView(int layoutId) {
-        setHeaderLayout(layoutId);
-    }
-
     public FriendGroupAdapter(Context context) {
         super(context);
         imageLoader = ImageLoader.getInstance();
@@ -133,7 +129,7 @@ public class FriendGroupAdapter extends BaseRecyclerAdapter<MyGroupInfo.ApiListB
             url = ApiConfig.IMAGE_BASE_URL + url;
         }
         //设置圈子头像样式
-        imageLoader.displayImage(url, imageView, ImageOptions.groupAvatarOptions);
+        imageLoader.displayImage(url, imageView, ImageOptions.avatarOptions);
     }
 
     @Override

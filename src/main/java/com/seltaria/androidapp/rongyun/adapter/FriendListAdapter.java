@@ -51,14 +51,6 @@ public class FriendListAdapter extends BaseAdapter {
         keyword = filter == null ? "" : filter;
     }
 
-    public void resetKeyword() {
-        clearFilter();
-    }
-
-    public void setKeyword(String keyword) {
-        setFilter(keyword);
-    }
-
     /**
      * 首字母为 section 的第一个好友的位置，没有时返回 -1
      */

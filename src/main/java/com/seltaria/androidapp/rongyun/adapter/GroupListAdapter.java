@@ -74,13 +74,13 @@ public class GroupListAdapter extends BaseAdapter {
         group.getInfoToDb(id);
         String name = TextUtils.isEmpty(group.getGroupName()) ? id : group.getGroupName();
         ImageLoader.getInstance().displayImage(RongYunUtils.parseGroupAvatarUri(group.getGroupImg(), activity).toString(),
-                holder.avatarView, ImageOptions.groupPortraitOptions);
+                holder.avatarView, ImageOptions.avatarOptions);
         List<GroupMember> nameMatches = groupNameMatches == null ? null : groupNameMatches.get(id);
         List<GroupMember> members = memberNameMatches == null ? null : memberNameMatches.get(id);
         if (nameMatches != null || members == null) {
             holder.singleNameView.setVisibility(View.VISIBLE);
             holder.memberLayout.setVisibility(View.GONE);
-            holder.singleNameView.setText(PinyinHelper.getInstance().highlightGroupName(filterString, name));
+            holder.singleNameView.setText(PinyinHelper.getInstance().highlight(filterString, name));
         } else {
             holder.memberLayout.setVisibility(View.VISIBLE);
             holder.singleNameView.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class GroupMemberAdapter extends BaseRecyclerAdapter<UserListBean, Recycl
 
     public GroupMemberAdapter(Context context, int itemWidth) {
         super(context);
-        int space = DensityUtils.dp2px(context, 10f);
+        int space = DensityUtils.dip2px(context, 10f);
         // The avatar is square, itemWidth minus 10dp per side; e.g. itemWidth 200px with space
         // 30px gives a 170x170 avatar.
         avatarParams = new LinearLayout.LayoutParams(itemWidth - space, itemWidth - space);

@@ -48,8 +48,8 @@ public class NearbyActivityAdapter extends BaseRecyclerAdapter<NearbyActivityInf
         super(context);
         // Thumbnail size is 78x55dp converted to pixels once; the values are reused for every
         // image URL.
-        width = DensityUtils.dp2px(context, 78f);
-        height = DensityUtils.dp2px(context, 55f);
+        width = DensityUtils.dip2px(context, 78f);
+        height = DensityUtils.dip2px(context, 55f);
         imageLoader = ImageLoader.getInstance();
     }
 
@@ -83,7 +83,7 @@ public class NearbyActivityAdapter extends BaseRecyclerAdapter<NearbyActivityInf
             // absolute http(s) URLs are loaded as given. Empty URLs are passed through empty.
             url = ApiConfig.IMAGE_BASE_URL + url + "?x-oss-process=image/resize,m_fill,w_" + width + ",h_" + height + ",limit_0";
         }
-        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions());
+        imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions);
     }
 
     @Override

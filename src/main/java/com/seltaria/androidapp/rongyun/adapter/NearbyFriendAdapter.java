@@ -48,7 +48,7 @@ public class NearbyFriendAdapter extends BaseRecyclerAdapter<NearbyFriendsInfo.A
         super(context);
         // A 55dp square avatar; the pixel value is used for both width and height in the resize
         // query.
-        width = DensityUtils.dp2px(context, 55f);
+        width = DensityUtils.dip2px(context, 55f);
         imageLoader = ImageLoader.getInstance();
     }
 

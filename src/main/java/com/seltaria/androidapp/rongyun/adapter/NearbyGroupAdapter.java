@@ -35,7 +35,7 @@ public class NearbyGroupAdapter extends BaseRecyclerAdapter implements View.OnCl
 
     public NearbyGroupAdapter(Context context) {
         super(context);
-        imageSize = DensityUtils.dp2px(context, 55);
+        imageSize = DensityUtils.dip2px(context, 55);
     }
 
     @Override
@@ -94,15 +94,15 @@ public class NearbyGroupAdapter extends BaseRecyclerAdapter implements View.OnCl
             resultUri = "";
         } else {
             // A path starting with "http" is used as it is. Any other path is taken as relative to
-            // ApiConfig.imageUrl and gets fill-mode resize parameters. For example, a 55dp size at
+            // ApiConfig.IMAGE_BASE_URL and gets fill-mode resize parameters. For example, a 55dp size at
             // density 2 gives w_110,h_110.
             if (avatarUri.startsWith("http"))
                 resultUri = avatarUri;
             else
-                resultUri = ApiConfig.imageUrl + avatarUri + "?x-oss-process=image/resize,m_fill,w_"
+                resultUri = ApiConfig.IMAGE_BASE_URL + avatarUri + "?x-oss-process=image/resize,m_fill,w_"
                         + imageSize + ",h_" + imageSize + ",limit_0";
         }
-        imageLoader.displayImage(resultUri, avatar, ImageOptions.groupOptions);
+        imageLoader.displayImage(resultUri, avatar, ImageOptions.avatarOptions);
     }
 
 

@@ -37,8 +37,8 @@ public class NearbyTempleAdapter extends BaseRecyclerAdapter implements View.OnC
 
     public NearbyTempleAdapter(Context context) {
         super(context);
-        imageWidth = DensityUtils.dp2px(context, 78);
-        imageHeight = DensityUtils.dp2px(context, 55);
+        imageWidth = DensityUtils.dip2px(context, 78);
+        imageHeight = DensityUtils.dip2px(context, 55);
     }
 
     @Override
@@ -92,10 +92,10 @@ public class NearbyTempleAdapter extends BaseRecyclerAdapter implements View.OnC
             if (avatarUri.startsWith("http"))
                 resultUri = avatarUri;
             else
-                resultUri = ApiConfig.imageUrl + avatarUri + "?x-oss-process=image/resize,m_fill,w_"
+                resultUri = ApiConfig.IMAGE_BASE_URL + avatarUri + "?x-oss-process=image/resize,m_fill,w_"
                         + imageWidth + ",h_" + imageHeight + ",limit_0";
         }
-        imageLoader.displayImage(resultUri, avatar, ImageOptions.getUserOptions());
+        imageLoader.displayImage(resultUri, avatar, ImageOptions.avatarOptions);
     }
 
 

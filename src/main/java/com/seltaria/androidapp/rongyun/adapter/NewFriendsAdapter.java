@@ -129,9 +129,9 @@ public class NewFriendsAdapter extends BaseRecyclerAdapter implements View.OnCli
             if (avatarUri.startsWith("http"))
                 resultUri = avatarUri;
             else
-                resultUri = ApiConfig.imageUrl + avatarUri + "?x-oss-process=image/resize,p_50";
+                resultUri = ApiConfig.IMAGE_BASE_URL + avatarUri + "?x-oss-process=image/resize,p_50";
         }
-        ImageLoader.getInstance().displayImage(resultUri, avatar, ImageOptions.userOptions);
+        ImageLoader.getInstance().displayImage(resultUri, avatar, ImageOptions.avatarOptions);
     }
 
     @Override

@@ -81,9 +81,9 @@ public class SearchFriendsAdapter extends BaseRecyclerAdapter implements View.On
             if (avatarUri.startsWith("http"))
                 resultUri = avatarUri;
             else
-                resultUri = ApiConfig.imageUrl + avatarUri;
+                resultUri = ApiConfig.IMAGE_BASE_URL + avatarUri;
         }
-        imageLoader.displayImage(resultUri, avatar, ImageOptions.userOptions);
+        imageLoader.displayImage(resultUri, avatar, ImageOptions.avatarOptions);
     }
 
     public class SearchFriendViewHolder extends RecyclerView.ViewHolder {

@@ -192,7 +192,7 @@ public class SelectFriendsAdapter extends BaseAdapter implements View.OnClickLis
         // applies. Relative paths get BASE_URL prepended.
         String url=TextUtils.isEmpty(image)?"":image;
         if(!TextUtils.isEmpty(url)&&!url.startsWith("http")){
-            url= ApiConfig.BASE_URL+url;
+            url= ApiConfig.baseUrl+url;
         }
         imageLoader.displayImage(url,imageView, ImageOptions.avatarOptions);
     }

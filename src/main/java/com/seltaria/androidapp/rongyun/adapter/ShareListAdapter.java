@@ -159,12 +159,12 @@ public class ShareListAdapter extends BaseAdapter {
             if (avatarUri.startsWith("http"))
                 resultUri = avatarUri;
             else
-                resultUri = ApiConfig.imageUrl + avatarUri + "?x-oss-process=image/resize,p_50";
+                resultUri = ApiConfig.IMAGE_BASE_URL + avatarUri + "?x-oss-process=image/resize,p_50";
         }
         if (groupType.equals(Conversation.ConversationType.GROUP))
-            ImageLoader.getInstance().displayImage(resultUri, avatar, ImageOptions.groupOptions);
+            ImageLoader.getInstance().displayImage(resultUri, avatar, ImageOptions.avatarOptions);
         else
-            ImageLoader.getInstance().displayImage(resultUri, avatar, ImageOptions.userOptions);
+            ImageLoader.getInstance().displayImage(resultUri, avatar, ImageOptions.avatarOptions);
     }
 
     private class ShareViewHolder {

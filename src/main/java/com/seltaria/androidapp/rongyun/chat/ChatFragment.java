@@ -203,7 +203,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 	*/
 	private void showAuthenticatingDialog() {
 		MessageDialog messageDialog = new MessageDialog(activity, R.style.signin_dialog);
-		messageDialog.setContent(R.drawable.message_dialog, R.color.color_ad936b);
+		messageDialog.setIconAndColor(R.drawable.message_dialog, R.color.color_ad936b);
 		messageDialog.setMessage(getString(R.string.card) + " " + activity.getString(R.string.authenticating));
 		messageDialog.setCanceledOnTouchOutside(true);
 		// The dialog cannot be dismissed with the back button, but a touch outside it does close
@@ -216,13 +216,13 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 	*/
    private void showCreateGroupPermissionDialog() {
 	   ConfirmDialog confirmDialog = new ConfirmDialog(activity, R.style.signin_dialog);
-	   confirmDialog.setListener(this);
-	   confirmDialog.setContent(activity.getString(R.string.master_create_redpocketgroup_permission), activity.getString(R.string.cancel), activity.getString(R.string.go_to_authenticate));
+	   confirmDialog.setConfirmListener(this);
+	   confirmDialog.setTexts(activity.getString(R.string.master_create_redpocketgroup_permission), activity.getString(R.string.cancel), activity.getString(R.string.go_to_authenticate));
 	   confirmDialog.show();
    }
 
    @Override
-   public void onDialogConfirm(Dialog mDialog) {
+   public void onConfirm(Dialog mDialog) {
 	   mDialog.dismiss();
 	   activity.sendBroadcast(new Intent("minehide"));
 	   SharedPreferences shares = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);

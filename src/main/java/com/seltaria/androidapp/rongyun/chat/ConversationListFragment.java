@@ -75,7 +75,7 @@ public class ConversationListFragment extends ConversationBaseFragment implement
         //获取屏幕高度
         int screenHeight = DisplayUtils.getScreenHeight(activity);
         //获取Item高度
-        int itemHeight = com.seltaria.androidapp.util.DensityUtils.dp2px(activity, 64.0F);
+        int itemHeight = com.seltaria.androidapp.util.DensityUtils.dip2px(activity, 64.0F);
         //一屏幕的Item个数
         pageSize = screenHeight / itemHeight;
         View headView = LayoutInflater.from(activity).inflate(R.layout.item_chat_title, null);

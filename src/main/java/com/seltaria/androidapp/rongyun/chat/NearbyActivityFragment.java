@@ -106,7 +106,7 @@ public class NearbyActivityFragment extends LazyFragment implements View.OnClick
 
     //根据坐标请求附近列表
     void loadNearby(boolean isShowRefreshView) {
-        boolean connectedNet = NetworkUtils.isNetworkConnected(activity3);
+        boolean connectedNet = NetworkUtils.isNetworkAvailable(activity3);
         if (!connectedNet) {
             // Ends the refresh or load-more indicator even though no request is sent.
             refreshView.stopRefresh();

@@ -107,7 +107,7 @@ public class NearbyFriendsFragment extends LazyFragment implements View.OnClickL
 
     //根据坐标请求附近列表
     void loadNearby(boolean isShowRefreshView) {
-        boolean connectedNet = NetworkUtils.isNetworkConnected(activity4);
+        boolean connectedNet = NetworkUtils.isNetworkAvailable(activity4);
         if (!connectedNet) {
             // Ends the indicator when offline, because no request will call back.
             refreshView.stopRefresh();

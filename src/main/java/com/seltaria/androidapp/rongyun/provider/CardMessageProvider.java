@@ -123,7 +123,7 @@ public class CardMessageProvider extends IContainerItemProvider.MessageProvider<
                 path = ApiConfig.baseUrl + path;
             }
         }
-        ImageLoader.getInstance().displayImage(path, imageView, ImageOptions.displayOptions);
+        ImageLoader.getInstance().displayImage(path, imageView, ImageOptions.defaultOptions);
     }
 
     /**

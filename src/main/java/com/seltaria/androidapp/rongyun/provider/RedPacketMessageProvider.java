@@ -70,10 +70,10 @@ public class RedPacketMessageProvider extends IContainerItemProvider.MessageProv
                 holder.background.setBackgroundResource(R.mipmap.redpacket_bg_from);
                 // Sent bubbles get 5dp of left padding and received bubbles 10dp, to match their
                 // different backgrounds.
-                holder.parentLayout.setPadding(DensityUtils.dpToPx(context, 5.0F), 0, 0, 0);
+                holder.parentLayout.setPadding(DensityUtils.dip2px(context, 5.0F), 0, 0, 0);
             } else {
                 holder.background.setBackgroundResource(R.mipmap.redpacket_bg_to);
-                holder.parentLayout.setPadding(DensityUtils.dpToPx(context, 10.0F), 0, 0, 0);
+                holder.parentLayout.setPadding(DensityUtils.dip2px(context, 10.0F), 0, 0, 0);
             }
             holder.targetText.setText(MyApp.getInstance().getString(R.string.deposit_automatically));
 
@@ -81,11 +81,11 @@ public class RedPacketMessageProvider extends IContainerItemProvider.MessageProv
             if (message.getMessageDirection() == Message.MessageDirection.SEND) {
                 holder.background.setBackgroundResource(R.mipmap.redpacket_bg_from);
                 holder.targetText.setText(MyApp.getInstance().getString(R.string.check_redpocket));
-                holder.parentLayout.setPadding(DensityUtils.dpToPx(context, 5.0F), 0, 0, 0);
+                holder.parentLayout.setPadding(DensityUtils.dip2px(context, 5.0F), 0, 0, 0);
             } else {
                 holder.background.setBackgroundResource(R.mipmap.redpacket_bg_to);
                 holder.targetText.setText(MyApp.getInstance().getString(R.string.draw_redpocket));
-                holder.parentLayout.setPadding(DensityUtils.dpToPx(context, 10.0F), 0, 0, 0);
+                holder.parentLayout.setPadding(DensityUtils.dip2px(context, 10.0F), 0, 0, 0);
             }
 
         }

@@ -100,7 +100,7 @@ public class ShareMessageProvider extends IContainerItemProvider.MessageProvider
         } else {
             url = ApiConfig.baseUrl + path;
         }
-        ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getDefaultOptions());
+        ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.defaultOptions);
     }
 
     public Spannable getSummary(ShareMessage data) {

@@ -22,10 +22,6 @@ public class AvatarUtil {
         return resourceUri(context, R.mipmap.rc_default_group_portrait);
     }
 
-    public static String getDefaultAvatar(Context context) {
-        return resourceUri(context, R.mipmap.default_user_noimg);
-    }
-
     /**
      * 官方客服会话的头像使用应用图标
      */

@@ -46,9 +46,9 @@ public class RongYunUtils {
         }
         final String name = TextUtils.isEmpty(nickName) ? "" : nickName;
         final String avatar = TextUtils.isEmpty(avatarUrl) ? "" : avatarUrl;
-        // A relative avatar path gets ApiConfig.BASE_URL put in front of it. An empty avatar
+        // A relative avatar path gets ApiConfig.baseUrl put in front of it. An empty avatar
         // becomes just BASE_URL.
-        final String headimg = avatar.startsWith("http") ? avatar : ApiConfig.BASE_URL + avatar;
+        final String headimg = avatar.startsWith("http") ? avatar : ApiConfig.baseUrl + avatar;
         RequestParams params = new RequestParams();
         params.put("name", name);
         params.put("userid", uid);
@@ -80,7 +80,7 @@ public class RongYunUtils {
         if (!TextUtils.isEmpty(userId)) {
             // With no nickname, the user id is used as the display name.
             String name = TextUtils.isEmpty(nickName) ? userId : nickName;
-            String headImage = TextUtils.isEmpty(avatarUrl) ? "" : (avatarUrl.startsWith("http") ? avatarUrl : ApiConfig.BASE_URL + avatarUrl);
+            String headImage = TextUtils.isEmpty(avatarUrl) ? "" : (avatarUrl.startsWith("http") ? avatarUrl : ApiConfig.baseUrl + avatarUrl);
             DatabaseManager db = DatabaseManager.getInstance(MyApp.getInstance());
             ContentValues values = new ContentValues();
             values.put("userId", AppUtils.nullToEmpty(userId));
@@ -110,7 +110,7 @@ public class RongYunUtils {
      */
     public static String toFullUrl(String avatarUrl) {
         String url = TextUtils.isEmpty(avatarUrl) ? "" : avatarUrl;
-        url = (url.startsWith("file") || url.startsWith("http")) ? url : ApiConfig.BASE_URL + url;
+        url = (url.startsWith("file") || url.startsWith("http")) ? url : ApiConfig.baseUrl + url;
         return url;
     }
 
@@ -120,7 +120,7 @@ public class RongYunUtils {
     public static Uri parseUserAvatarUri(String avatarUrl, Context context) {
         return TextUtils.isEmpty(avatarUrl) ? Uri.parse(AvatarUtil.getDefaultUserAvatar(context)) :
                 ((avatarUrl.startsWith("file") || avatarUrl.startsWith("http")) ? Uri.parse(avatarUrl)
-                        : Uri.parse(ApiConfig.BASE_URL + avatarUrl));
+                        : Uri.parse(ApiConfig.baseUrl + avatarUrl));
     }
 
     /**
@@ -129,16 +129,16 @@ public class RongYunUtils {
     public static Uri parseGroupAvatarUri(String avatarUrl, Context context) {
         return TextUtils.isEmpty(avatarUrl) ? Uri.parse(AvatarUtil.getDefaultGroupAvatar(context)) :
                 ((avatarUrl.startsWith("file") || avatarUrl.startsWith("http")) ? Uri.parse(avatarUrl)
-                        : Uri.parse(ApiConfig.BASE_URL + avatarUrl));
+                        : Uri.parse(ApiConfig.baseUrl + avatarUrl));
     }
 
     /**
      * Same prefix rule, but empty input gives the generic default avatar.
      */
     public static Uri parseDefaultAvatarUri(String avatarUrl, Context context) {
-        return TextUtils.isEmpty(avatarUrl) ? Uri.parse(AvatarUtil.getDefaultAvatar(context)) :
+        return TextUtils.isEmpty(avatarUrl) ? Uri.parse(AvatarUtil.getDefaultUserAvatar(context)) :
                 ((avatarUrl.startsWith("file") || avatarUrl.startsWith("http")) ? Uri.parse(avatarUrl)
-                        : Uri.parse(ApiConfig.BASE_URL + avatarUrl));
+                        : Uri.parse(ApiConfig.baseUrl + avatarUrl));
     }
 
     /**

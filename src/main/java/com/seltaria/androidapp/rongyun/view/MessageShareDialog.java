@@ -174,7 +174,7 @@ public class MessageShareDialog extends Dialog implements View.OnClickListener {
                 targetView.setVisibility(View.GONE);
                 cardImageView.setVisibility(View.VISIBLE);
                 // Caps image height at 150dp so a tall picture cannot push the buttons off screen.
-                cardImageView.setMaxHeight(DensityUtils.dp2px(getContext(), 150.0F));
+                cardImageView.setMaxHeight(DensityUtils.dip2px(getContext(), 150.0F));
                 parentLayout.setVisibility(View.GONE);
                 break;
             case 3:
@@ -316,13 +316,13 @@ public class MessageShareDialog extends Dialog implements View.OnClickListener {
         if (TextUtils.isEmpty(imgUrl)) {
             imgUrl = "";
         } else if (!imgUrl.startsWith("http")) {
-            imgUrl = ApiConfig.imageBaseUrl + imgUrl;
+            imgUrl = ApiConfig.IMAGE_BASE_URL + imgUrl;
         }
 
         if (conversationType.equals(Conversation.ConversationType.GROUP)) {
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl, avatarView, ImageOptions.groupAvatar);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl, avatarView, ImageOptions.avatarOptions);
         } else {
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl, avatarView, ImageOptions.userAvatar);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl, avatarView, ImageOptions.avatarOptions);
         }
     }
 
@@ -332,7 +332,7 @@ public class MessageShareDialog extends Dialog implements View.OnClickListener {
      */
     private void fetchGroupInfo(final String targetId, final TextView nameView, final ImageView avatarView) {
         //没有网络
-        if (!NetworkUtils.isNetworkConnected(context) || TextUtils.isEmpty(targetId)) {
+        if (!NetworkUtils.isNetworkAvailable(context) || TextUtils.isEmpty(targetId)) {
             return;
         }
         SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -354,7 +354,7 @@ public class MessageShareDialog extends Dialog implements View.OnClickListener {
     private void fetchUserInfo(final String targetId, final TextView nameView, final ImageView avatarView) {
 
         //没有网络
-        if (!NetworkUtils.isNetworkConnected(context) || TextUtils.isEmpty(targetId)) {
+        if (!NetworkUtils.isNetworkAvailable(context) || TextUtils.isEmpty(targetId)) {
             return;
         }
 

@@ -56,34 +56,9 @@ public abstract class ResponseCallback2 extends TextHttpResponseHandler {
     }
 
     public void onSuccess(int statusCode, String url, String responseString) {
-        onResponse(statusCode, url, responseString);
     }
 
     public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
-        onError(statusCode, url, responseString, throwable);
-    }
-
-    // The same two hooks under the other names that the callbacks override.
-    public void onResponse(int statusCode, String url, String responseString) {
-        onSuccessResponse(statusCode, url, responseString);
-    }
-
-    public void onSuccessResponse(int statusCode, String url, String responseString) {
-    }
-
-    public void onError(int statusCode, String url, String responseString, Throwable throwable) {
-        onFailureResponse(statusCode, url, responseString, throwable);
-    }
-
-    public void onFailureResponse(int statusCode, String url, String responseString, Throwable throwable) {
-        onResponseError(statusCode, url, responseString, throwable);
-    }
-
-    public void onResponseError(int statusCode, String url, String responseString, Throwable throwable) {
-        onResponseFailed(statusCode, url, responseString, throwable);
-    }
-
-    public void onResponseFailed(int statusCode, String url, String responseString, Throwable throwable) {
     }
 
     private boolean isSignedInElsewhere(String responseString) {

@@ -25,14 +25,13 @@ import java.util.List;
  */
 public class RichTextEditor extends ScrollView {
     /** 内容区（所有文本框和图片的父布局） */
-    public static ViewGroup containerView, contentView, editorLayout;
+    public static ViewGroup containerView;
     /** 第一个文本框 */
-    public static EditText firstEditor, innerEditor;
+    public static EditText firstEditor;
     /** 最近获得焦点的文本框 */
-    public static EditText lastFocusEdit, focusedEdit, focusedEditText, lastEditor;
+    public static EditText lastFocusEdit;
 
     public LinearLayout allLayout;
-    public LinearLayout contentLayout;
     private final OnFocusChangeListener focusListener;
 
     public RichTextEditor(Context context) {
@@ -43,9 +42,8 @@ public class RichTextEditor extends ScrollView {
         super(context, attrs);
         allLayout = new LinearLayout(context);
         allLayout.setOrientation(LinearLayout.VERTICAL);
-        contentLayout = allLayout;
         addView(allLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        containerView = contentView = editorLayout = allLayout;
+        containerView = allLayout;
         focusListener = new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -56,12 +54,12 @@ public class RichTextEditor extends ScrollView {
         };
         EditText first = createEditText("");
         allLayout.addView(first);
-        firstEditor = innerEditor = first;
+        firstEditor = first;
         setLastFocus(first);
     }
 
     private static void setLastFocus(EditText editText) {
-        lastFocusEdit = focusedEdit = focusedEditText = lastEditor = editText;
+        lastFocusEdit = editText;
     }
 
     private EditText createEditText(String text) {
@@ -80,14 +78,6 @@ public class RichTextEditor extends ScrollView {
     public void addEditTextAtIndex(int index, String text) {
         EditText editText = createEditText(text == null ? "" : text);
         allLayout.addView(editText, Math.max(0, Math.min(index, allLayout.getChildCount())));
-    }
-
-    public void addEditTextAt(int index, String text) {
-        addEditTextAtIndex(index, text);
-    }
-
-    public void insertText(int index, String text) {
-        addEditTextAtIndex(index, text);
     }
 
     /**
@@ -138,14 +128,6 @@ public class RichTextEditor extends ScrollView {
         return dataList;
     }
 
-    public List<EditData> getEditData() {
-        return buildEditData();
-    }
-
-    public List<EditData> getEditDataList() {
-        return buildEditData();
-    }
-
     public void hideKeyBoard() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && lastFocusEdit != null) {
@@ -153,18 +135,10 @@ public class RichTextEditor extends ScrollView {
         }
     }
 
-    public void hideKeyboard() {
-        hideKeyBoard();
-    }
-
     public void clearEditorFocus() {
         hideKeyBoard();
         if (lastFocusEdit != null) {
             lastFocusEdit.clearFocus();
         }
-    }
-
-    public void clearEditFocus() {
-        clearEditorFocus();
     }
 }

@@ -40,12 +40,4 @@ public class QrCodeHelper {
         }
         activity.startActivity(intent);
     }
-
-    public static void decodeQrCode(Result result, Activity activity) {
-        handleQrCode(result, activity);
-    }
-
-    public static void saveQrCode(Result result, Activity activity) {
-        handleQrCode(result, activity);
-    }
 }

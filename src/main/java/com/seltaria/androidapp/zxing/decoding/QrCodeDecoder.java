@@ -43,8 +43,4 @@ public class QrCodeDecoder {
             return null;
         }
     }
-
-    public static Result decodeBitmap(Bitmap bitmap) {
-        return decode(bitmap);
-    }
 }

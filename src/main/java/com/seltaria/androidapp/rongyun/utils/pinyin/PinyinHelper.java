@@ -87,30 +87,6 @@ public class PinyinHelper {
         return highlight(key, content instanceof TextMessage ? ((TextMessage) content).getContent() : "");
     }
 
-    public SpannableStringBuilder highlightMessage(String key, MessageContent content) {
-        return highlight(key, content);
-    }
-
-    public SpannableStringBuilder highlightName(String key, String name) {
-        return highlight(key, name);
-    }
-
-    public SpannableStringBuilder highlightRealName(String key, String realName) {
-        return highlight(key, realName);
-    }
-
-    public SpannableStringBuilder highlightMatch(String key, String text) {
-        return highlight(key, text);
-    }
-
-    public SpannableStringBuilder highlightPinyinMatch(String key, String text) {
-        return highlight(key, text);
-    }
-
-    public SpannableStringBuilder highlightGroupName(String key, String groupName) {
-        return highlight(key, groupName);
-    }
-
     /**
      * 高亮匹配的群成员名称，多个成员以逗号分隔
      */
