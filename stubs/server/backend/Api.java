@@ -82,7 +82,7 @@ class Api {
                 "lat", str(t, "lat"), "lng", str(t, "lng"), "views", str(t, "views"), "templeType", str(t, "type"), "type", str(t, "type"),
                 "masterid", str(t, "masterId"), "master", str(abbot, "realname"), "avatar", str(abbot, "avatar"), "abborName", str(abbot, "realname"),
                 "intro", str(t, "intro"), "description", str(t, "intro"), "contacts", str(t, "contacts"), "englishName", str(t, "englishName"),
-                "favourite", isFav(q, "temple", id) ? "1" : "0", "distance", "1.2", "verified_status", !str(t, "masterId").isEmpty() ? "yes"
+                "favourite", isFav(q, "temple", id) ? "1" : "0", "distance", Social.km(q, t), "verified_status", !str(t, "masterId").isEmpty() ? "yes"
                         : where("verifications", v -> "temple".equals(str(v, "kind")) && id.equals(str(v, "templeId"))).isEmpty() ? "no" : "ing");
     }
 

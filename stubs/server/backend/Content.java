@@ -41,6 +41,7 @@ class Content {
     static JsonObject followed(Req q, JsonObject u) {
         JsonObject v = uv(u);
         v.addProperty("favourite", isFav(q, "master", str(u, "id")) ? "1" : "0");
+        v.addProperty("distance", Social.km(q, Social.place(u)));
         return v;
     }
 
@@ -104,7 +105,8 @@ class Content {
         // ---- temples ----
         r("/v3_user/temple/hot|/v4_user/find/near_temple", q -> {
             List<JsonObject> all = new ArrayList<>(c("temples"));
-            all.sort((a, b) -> Long.compare(num(b, "views"), num(a, "views")));
+            if (q.path.endsWith("near_temple")) all = Social.nearest(q, all);
+            else all.sort((a, b) -> Long.compare(num(b, "views"), num(a, "views")));
             JsonObject r = list(q, "temple_list", all, t -> tv(q, t));
             r.add("api_list", r.get("temple_list"));
             return r;
@@ -174,7 +176,7 @@ class Content {
             return r;
         });
         r("/v4_user/find/near_master", q -> {
-            JsonObject r = list(q, "master_list", masters(), u -> followed(q, u));
+            JsonObject r = list(q, "master_list", Social.nearest(q, masters()), u -> followed(q, u));
             r.add("api_list", r.get("master_list"));
             return r;
         });

@@ -172,7 +172,7 @@ public abstract class AppTestBase {
                 + "&password=" + password + "&vcode=" + BackendServer.captcha(phone));
     }
 
-    /** Signs in through LoginActivity as a person would; returns once user_info holds the session. */
+    /** Signs in through LoginActivity as a person would; returns once user_info holds the session and the app restarts. */
     protected static void signIn(String phone, String password) {
         app().getSharedPreferences("install_first", Context.MODE_PRIVATE).edit().putBoolean("first_start", false).commit();
         app().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().clear().commit(); // signed out, as after a logout
@@ -183,5 +183,10 @@ public abstract class AppTestBase {
         if (!await(() -> !app().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("access_token", "").isEmpty())) {
             throw new AssertionError("sign-in of " + phone + " did not complete");
         }
+        // The login screen then restarts the app (ExitAppActivity "1"); take that launch off the queue.
+        await(() -> {
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith(".ExitAppActivity");
+        });
     }
 }

@@ -26,7 +26,7 @@ import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.emoji.EmojiUtils;
 import com.seltaria.androidapp.rongyun.activitys.PersonalManagerActivity;
 import com.seltaria.androidapp.util.AppUtils;
-import com.seltaria.androidapp.util.DateTimeTool;
+import com.seltaria.androidapp.util.TimeFormatter;
 import com.seltaria.androidapp.util.DensityUtils;
 import com.seltaria.androidapp.util.ImageOptions;
 
@@ -140,40 +140,40 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
                 // for some types, an extra object name; the argument count must match the
                 // placeholders in each string resource.
                 holder.titleView.setText(context.getString(R.string.publish_bless, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime()))
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime()))
                         , info.getTemplename()));
                 holder.contentView.setText(info.getQfContent());
                 break;
             case 19:
                 holder.titleView.setText(context.getString(R.string.dadeshuo_thumb_up, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime()))
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime()))
                         , info.getAction_object()));
                 holder.contentView.setText(info.getContent());
                 break;
             case 20:
                 holder.titleView.setText(context.getString(R.string.dadeshuo_publish_question, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime()))));
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime()))));
                 holder.contentView.setText(info.getQuestion_content());
                 break;
             case 21:
                 holder.titleView.setText(context.getString(R.string.publish_gaokao_bless, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime()))));
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime()))));
                 holder.contentView.setText(info.getQuestion_content());
                 break;
             case 22:
                 holder.titleView.setText(context.getString(R.string.dadeshuo_confessing, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime()))));
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime()))));
                 holder.contentView.setText(info.getQuestion_content());
                 break;
             case 23:
                 holder.titleView.setText(context.getString(R.string.dadeshuo_suixi, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime()))
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime()))
                         , info.getAction_object()));
                 holder.contentView.setText(info.getContent());
                 break;
             case 24:
                 holder.titleView.setText(context.getString(R.string.dadeshuo_reply, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime()))
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime()))
                         , info.getAction_object()));
                 holder.contentView.setText(info.getContent());
                 break;
@@ -215,7 +215,7 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
                     title = context.getString(R.string.voice_inspire);
                 }
                 holder.titleText.setText(context.getString(R.string.comment_voice, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), title));
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), title));
                 holder.subtitleText.setText(info.getMasterName() + "-" + info.getTemplename());
                 // The emoji parser declares IOException; on failure the text fields already set
                 // stay as they are and the content keeps whatever it showed before.
@@ -232,7 +232,7 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
                 break;
             case 1:
                 holder.titleText.setText(context.getString(R.string.comment_news, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getNewsTitle()));
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getNewsTitle()));
                 holder.subtitleText.setText(info.getTemplename());
                 try {
                     loadAvatar(holder.mainImage, info.getNewsThumb());
@@ -242,14 +242,14 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
                 break;
             case 15:
                 holder.titleText.setText(context.getString(R.string.news_suixi, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getNewsTitle()));
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getNewsTitle()));
                 holder.subtitleText.setText(info.getTemplename());
                 loadAvatar(holder.mainImage, info.getNewsThumb());
                 holder.contentText.setText(info.getNewsDescription());
                 break;
             case 2:
                 holder.titleText.setText(context.getString(R.string.sign_up_activity, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime()))
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime()))
                         , info.getActivityCost(), info.getActivityTitle()));
                 holder.subtitleText.setText(info.getTemplename());
                 loadAvatar(holder.mainImage, info.getActivityImg());
@@ -257,7 +257,7 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
                 break;
             case 3:
                 holder.titleText.setText(context.getString(R.string.sign_up_free_activity, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getActivityTitle()));
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getActivityTitle()));
                 holder.subtitleText.setText(info.getTemplename());
                 loadAvatar(holder.mainImage, info.getActivityImg());
                 holder.contentText.setText(info.getActivityDescription());
@@ -265,21 +265,21 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
                 break;
             case 16:
                 holder.titleText.setText(context.getString(R.string.suixi_activity, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getActivityTitle()));
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getActivityTitle()));
                 holder.subtitleText.setText(info.getTemplename());
                 loadAvatar(holder.mainImage, info.getActivityImg());
                 holder.contentText.setText(info.getActivityDescription());
                 break;
             case 4:
                 holder.titleText.setText(context.getString(R.string.sign_up_volunteer, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getVolunteerTitle()));
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getVolunteerTitle()));
                 holder.subtitleText.setText(info.getTemplename());
                 loadAvatar(holder.mainImage, info.getVolunteerImg());
                 holder.contentText.setText(info.getVolunteerDescription());
                 break;
             case 17:
                 holder.titleText.setText(context.getString(R.string.suixi_volunteer, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getVolunteerTitle()));
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getVolunteerTitle()));
                 holder.subtitleText.setText(info.getTemplename());
                 loadAvatar(holder.mainImage, info.getVolunteerImg());
                 holder.contentText.setText(info.getVolunteerDescription());
@@ -346,20 +346,20 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
                         text2 = context.getString(R.string.tablet2);
                         break;
                 }
-                holder.titleText.setText(context.getString(R.string.light_offer, userName, DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), text2));
+                holder.titleText.setText(context.getString(R.string.light_offer, userName, TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), text2));
                 holder.subtitleText.setText(info.getTemplename());
                 holder.contentText.setText("");
                 break;
             case 9:
                 holder.titleText.setText(context.getString(R.string.send_gift, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getGiftName()));
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getGiftName()));
                 holder.subtitleText.setText(info.getTemplename());
                 loadAvatar(holder.mainImage, info.getGiftImg());
                 holder.contentText.setText(info.getGiftDescription());
                 break;
             case 10:
                 holder.titleText.setText(context.getString(R.string.send_donation, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getDonationName()));
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getDonationName()));
                 holder.subtitleText.setText(info.getTemplename());
                 loadAvatar(holder.mainImage, info.getDonationImg());
                 holder.contentText.setText(info.getDonationInfo());
@@ -370,7 +370,7 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
                 holder.mainImage.setVisibility(View.GONE);
                 holder.avatarImage.setVisibility(View.VISIBLE);
                 holder.titleText.setText(context.getString(R.string.followed_master_temple, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getMasterName()));
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getMasterName()));
                 holder.subtitleText.setText(info.getTemplename());
                 loadAvatar(holder.avatarImage, info.getMasterAvatar());
                 holder.contentText.setText(info.getIntro());
@@ -379,7 +379,7 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
                 // Temple follows reuse the follow string with the temple name in the slot the
                 // master case fills with the master name.
                 holder.titleText.setText(context.getString(R.string.followed_master_temple, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getTemplename()));
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getTemplename()));
                 holder.subtitleText.setText(info.getTemplename());
                 loadAvatar(holder.mainImage, info.getHomeImg());
                 holder.contentText.setText(info.getIntro());
@@ -388,7 +388,7 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
                 holder.mainImage.setVisibility(View.GONE);
                 holder.avatarImage.setVisibility(View.VISIBLE);
                 holder.titleText.setText(context.getString(R.string.timeline_suixi, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getMasterName(), info.getTotal()));
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getMasterName(), info.getTotal()));
                 holder.subtitleText.setText(info.getTemplename());
                 loadAvatar(holder.avatarImage, info.getMasterAvatar());
                 holder.contentText.setText(info.getMasterIntro());
@@ -398,7 +398,7 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
                 holder.avatarImage.setVisibility(View.VISIBLE);
                 holder.badgeImage.setVisibility(View.VISIBLE);
                 holder.titleText.setText(context.getString(R.string.voice_suixi, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), TextUtils.isEmpty(info.getVoiceTitle()) ? context.getString(R.string.voice) : info.getVoiceTitle()));
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), TextUtils.isEmpty(info.getVoiceTitle()) ? context.getString(R.string.voice) : info.getVoiceTitle()));
                 holder.subtitleText.setText(info.getMasterName() + "-" + info.getTemplename());
                 holder.contentText.setText(info.getVoiceContent());
                 loadAvatar(holder.badgeImage, info.getMasterAvatar());
@@ -406,14 +406,14 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
                 break;
             case 13:
                 holder.titleText.setText(context.getString(R.string.zhongchou_suixi, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getZhongchouTitle()));
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getZhongchouTitle()));
                 holder.subtitleText.setText(info.getTemplename());
                 loadAvatar(holder.mainImage, info.getZhongchouImg());
                 holder.contentText.setText(info.getZhongchouDescription());
                 break;
             case 14:
                 holder.titleText.setText(context.getString(R.string.zhongchou_suuport, userName
-                        , DateTimeTool.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getZhongchouTitle()));
+                        , TimeFormatter.formatDateTime(AppUtils.parseLongSafe(info.getYMDHIS_datetime())), info.getZhongchouTitle()));
                 holder.subtitleText.setText(info.getTemplename());
                 loadAvatar(holder.mainImage, info.getZhongchouImg());
                 holder.contentText.setText(info.getZhongchouDescription());

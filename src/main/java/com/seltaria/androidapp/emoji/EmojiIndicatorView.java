@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -36,7 +37,7 @@ public class EmojiIndicatorView extends LinearLayout {
         super(context, attrs);
         this.context = context;
         this.setOrientation(LinearLayout.HORIZONTAL);
-        dotSizePx = EmojiUtils.dpToPx(this.context, dotSizeDp);
+        dotSizePx = DensityUtils.dip2px(this.context, dotSizeDp);
         selectedBitmap = BitmapFactory.decodeResource(getResources(),R.mipmap.indicator_point_select);
         normalBitmap = BitmapFactory.decodeResource(getResources(),R.mipmap.indicator_point_nomal);
     }

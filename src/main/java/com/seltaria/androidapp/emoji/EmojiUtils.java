@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.DensityUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -57,10 +58,6 @@ public class EmojiUtils {
         return faces;
     }
 
-    public static int dpToPx(Context context, double dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     /**
      * 按目标尺寸缩放解码表情图片
      */
@@ -78,7 +75,7 @@ public class EmojiUtils {
     public static SpannableStringBuilder parseEmoji(String text, Context context) throws IOException {
         SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
         Map<String, Integer> faces = getFaceMap();
-        int size = dpToPx(context, 20);
+        int size = DensityUtils.dip2px(context, 20);
         Matcher matcher = EMOJI_PATTERN.matcher(builder);
         while (matcher.find()) {
             Integer resId = faces.get(matcher.group());

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.util.DensityUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -226,7 +227,7 @@ public class FaceFragment extends Fragment implements View.OnClickListener {
             // Padding entries are null and keep whatever image the recycled view last showed.
             if (listBeanFaces.get(i) != null) {
                 viewHolder.image.setImageBitmap(EmojiUtils.decodeFaceBitmap(getActivity().getResources(),
-                        listBeanFaces.get(i).getResId(),EmojiUtils.dpToPx(getActivity(), 32.0F),EmojiUtils.dpToPx(getActivity(), 32.0F)));
+                        listBeanFaces.get(i).getResId(),DensityUtils.dip2px(getActivity(), 32.0F),DensityUtils.dip2px(getActivity(), 32.0F)));
             }
             return view;
         }

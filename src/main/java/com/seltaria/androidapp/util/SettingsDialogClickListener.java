@@ -21,6 +21,6 @@ final class SettingsDialogClickListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The button index and the dialog are ignored. Any button opens the settings.
-        DialogUtils.openSettings(context);
+        PermissionUtils.openAppSettings(context);
     }
 }

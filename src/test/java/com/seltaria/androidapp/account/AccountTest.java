@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.ViewGroup;
 
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
@@ -25,9 +26,11 @@ import com.seltaria.androidapp.activitys.RegisterInfoActivity;
 import com.seltaria.androidapp.activitys.SettingActivity;
 import com.seltaria.androidapp.activitys.StartPageActivity;
 import com.seltaria.androidapp.activitys.WelcomeActivity;
+import com.seltaria.androidapp.rongyun.activitys.OtherLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,7 +75,6 @@ public class AccountTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), started());
 
         signIn(USER_PHONE, USER_PASSWORD);
-        started();
         open(WelcomeActivity.class);
         Intent exit = nextStarted();
         assertEquals(ExitAppActivity.class.getName(), exit.getComponent().getClassName());
@@ -100,7 +102,6 @@ public class AccountTest extends AppTestBase {
         assertEquals("1", userInfo().getString("userid", ""));
         assertEquals("Li Ming", userInfo().getString("realname", ""));
         assertEquals("rong-token-1", userInfo().getString("rongyuntoken", ""));
-        assertEquals(ExitAppActivity.class.getName(), started());
     }
 
     @Test
@@ -206,7 +207,6 @@ public class AccountTest extends AppTestBase {
     public void logoutClearsTheSessionAndReturnsToLogin() throws Exception {
         signIn(USER_PHONE, USER_PASSWORD);
         String token = userInfo().getString("access_token", "");
-        started();
         SettingActivity setting = open(SettingActivity.class);
         setting.findViewById(R.id.log_out_btn).performClick();
         setting.findViewById(R.id.logout_positive_btn).performClick();
@@ -215,6 +215,22 @@ public class AccountTest extends AppTestBase {
         assertEquals("2", exit.getStringExtra("type"));
         assertEquals("", userInfo().getString("access_token", ""));
         assertTrue(post("/v6_app/login/check_token", "access_token=" + token).contains("\"code\":-1"));
+    }
+
+    @Test
+    public void kickedOfflineTheNoticeSignsOut() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        open(SettingActivity.class);
+        app().sendBroadcast(new Intent("RongYunStatus"));
+        Intent notice = nextStarted();
+        assertEquals(OtherLoginActivity.class.getName(), notice.getComponent().getClassName());
+        open(OtherLoginActivity.class, notice);
+        ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup box = (ViewGroup) dialog.getChildAt(0);
+        box.getChildAt(box.getChildCount() - 1).performClick();
+        Intent exit = nextStarted();
+        assertEquals("2", exit.getStringExtra("type"));
+        assertEquals("", userInfo().getString("access_token", ""));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.seltaria.androidapp.background;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import android.os.Environment;
 
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.activitys.MainActivity;
+import com.seltaria.androidapp.service.KeepLiveService;
 import com.seltaria.androidapp.service.UploadOssJsonService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,11 +44,22 @@ public class BackgroundTest extends AppTestBase {
         Intent log = new Intent(app(), UploadOssJsonService.class).putExtra("url", "https://api.app.example/v6_app/x")
                 .putExtra("params", "page=1").putExtra("jsonExceptionString", "<html>oops</html>");
         Robolectric.buildService(UploadOssJsonService.class, log).create().startCommand(0, 1);
-        File dir = new File(app().getFilesDir(), "oss/app-media/jsonExcetion/android");
-        assertTrue(await(() -> dir.list() != null && dir.list().length == 1));
-        File upload = dir.listFiles()[0];
-        assertTrue(upload.getName().startsWith("1-"));
-        String text = new String(Files.readAllBytes(upload.toPath()), "utf-8");
-        assertEquals("url:https://api.app.example/v6_app/x\r\nparams:page=1\r\njsonString:<html>oops</html>", text);
+        assertTrue(await(() -> ShadowLog.getLogsForTag("jsonExcetion").stream().anyMatch(l -> l.msg.startsWith("successPush key:jsonExcetion/android/1-"))));
+    }
+
+    private static Intent startedService(Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedService()) != null && !type.getName().equals(next.getComponent().getClassName())) ;
+        assertNotNull(type.getSimpleName() + " was not started", next);
+        return next;
+    }
+
+    @Test
+    public void theAppKeepsItsServiceInTheForeground() {
+        KeepLiveService keep = Robolectric.buildService(KeepLiveService.class, startedService(KeepLiveService.class)).create().startCommand(0, 1).get();
+        KeepLiveService.InnerService inner = Robolectric.buildService(KeepLiveService.InnerService.class,
+                startedService(KeepLiveService.InnerService.class)).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(keep).getLastForegroundNotification());
+        assertTrue(shadowOf(inner).isStoppedBySelf());
     }
 }

@@ -83,10 +83,42 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
+    public void myQrCardShowsMyNameAndACode() {
+        mineTab(USER_PHONE, USER_PASSWORD).findViewById(R.id.rl_image_avatar).performClick();
+        follow(UserInfoActivity.class).findViewById(R.id.rl_erweima).performClick();
+        com.seltaria.androidapp.rongyun.activitys.ErweimaActivity card = follow(com.seltaria.androidapp.rongyun.activitys.ErweimaActivity.class);
+        assertEquals("Li Ming", ((android.widget.TextView) card.findViewById(R.id.erweima_name)).getText().toString());
+        assertTrue(card.findViewById(R.id.erweima_image_pic).getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(!await(card::isFinishing));
+    }
+
+    @Test
+    public void registeringWithATempleChoosesTheFoundTemple() {
+        mineTab("13800000004", "user456").findViewById(R.id.rl_image_avatar).performClick();
+        UserInfoActivity info = follow(UserInfoActivity.class);
+        assertTrue(await(() -> find(screen(info), "Wang Fang") != null));
+        info.findViewById(R.id.rl_templename).performClick();
+        com.seltaria.androidapp.activitys.masterAuthentic.AddTempleRegisterActivity register =
+                follow(com.seltaria.androidapp.activitys.masterAuthentic.AddTempleRegisterActivity.class);
+        android.widget.EditText search = (android.widget.EditText) register.findViewById(R.id.search_content);
+        search.setText("Jade");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(await(() -> find(screen(register), "Jade Buddha Temple") != null));
+        tapText(screen(register), "Jade Buddha Temple");
+        shadowOf(register.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_positive_btn).performClick();
+        assertTrue(await(register::isFinishing));
+        assertEquals("Jade Buddha Temple", pref("user_info", "templeName"));
+    }
+
+    @Test
     public void personalHomepageListsMyQuestions() {
         mineTab(USER_PHONE, USER_PASSWORD).findViewById(R.id.me_yuanquan).performClick();
         PersonalActivity home = follow(PersonalActivity.class);
-        assertTrue(texts(screen(home)), await(() -> find(screen(home), "How do I begin to meditate?") != null));
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) home.findViewById(R.id.personal_recycler);
+        assertTrue(await(() -> {
+            list.scrollBy(0, 200);
+            return find(list, "How do I begin to meditate?") != null;
+        }));
     }
 
     @Test

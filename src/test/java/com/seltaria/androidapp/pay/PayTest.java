@@ -42,14 +42,9 @@ public class PayTest extends AppTestBase {
         open(WXPayEntryActivity.class, answer);
     }
 
-    private static void signedIn(String phone, String password) {
-        signIn(phone, password);
-        nextStarted();
-    }
-
     @Test
     public void donationToANewsItemComesBackUnpaid() {
-        signedIn(USER_PHONE, USER_PASSWORD);
+        signIn(USER_PHONE, USER_PASSWORD);
         TempleNewsDetailActivity news = open(TempleNewsDetailActivity.class,
                 new Intent(app(), TempleNewsDetailActivity.class).putExtra("newsID", "1"));
         pageLoaded(news.findViewById(R.id.temple_news_webView));
@@ -75,7 +70,7 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void rechargeComesBackUnpaid() {
-        signedIn("13800000004", "user456");
+        signIn("13800000004", "user456");
         WalletRechargeActivity recharge = open(WalletRechargeActivity.class);
         type(recharge, R.id.wallet_recharge_edit, "0");
         recharge.findViewById(R.id.wallet_recharge).performClick();
@@ -112,7 +107,7 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void karmaGiftOrderComesBackUnpaidAndIsListed() {
-        signedIn(USER_PHONE, USER_PASSWORD);
+        signIn(USER_PHONE, USER_PASSWORD);
         Activity addresses = open(ManagerAddressActivity.class);
         assertTrue(await(() -> texts(addresses).contains("12 Lake Road")));
         KarmaDetailActivity gift = open(KarmaDetailActivity.class, new Intent(app(), KarmaDetailActivity.class)
@@ -131,7 +126,7 @@ public class PayTest extends AppTestBase {
     public void payPasswordIsSetAfterItIsConfirmed() throws Exception {
         String phone = "13700000041";
         newAccount(phone, "start1234");
-        signedIn(phone, "start1234");
+        signIn(phone, "start1234");
         post("/v6_international/Login/sendCaptcha", "type=2&countrycode=86&mobile=" + phone);
         SetPasswordActivity screen = open(SetPasswordActivity.class, new Intent(app(), SetPasswordActivity.class)
                 .putExtra("isSetPassword", true).putExtra("code", BackendServer.captcha(phone)));

@@ -18,7 +18,7 @@ import com.seltaria.androidapp.rongyun.adapter.DiscussionSelectAdapter;
 import com.seltaria.androidapp.rongyun.bean.UserListBean;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.NetworkUtils;
-import com.seltaria.androidapp.util.ToastUtils;
+import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.http.HttpMethod;
 import com.seltaria.androidapp.util.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -130,7 +130,7 @@ public class MinusActivity extends BaseFrameActivity implements TextWatcher, Vie
                 HttpHelper.request(HttpMethod.POST, this, "https://api.chatapp.example/rongcloud/groupinfo/quit", requestParams, new DeleteGroupCallback(this, size));
             }
         } else {
-            ToastUtils.showToast(activity, getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
         }
     }
 

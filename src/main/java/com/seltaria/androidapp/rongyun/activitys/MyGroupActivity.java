@@ -29,7 +29,7 @@ import com.seltaria.androidapp.rongyun.view.MessageShareDialog;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.KeyboardUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
-import com.seltaria.androidapp.util.ToastUtils;
+import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.database.DatabaseManager;
 import com.seltaria.androidapp.util.http.HttpMethod;
 import com.seltaria.androidapp.util.http.RequestParams;
@@ -155,7 +155,7 @@ public class MyGroupActivity extends BaseFrameActivity implements View.OnClickLi
             if (type.equals("1")) {
                 initVoiceWindow();
             } else {
-                ToastUtils.showToast(activity, getString(R.string.hasnt_join_any_group), 1.0);
+                AppUtils.showWarningSnackbarTimed(activity, getString(R.string.hasnt_join_any_group), 1.0);
             }
         } else {
             parentLayout.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class MyGroupActivity extends BaseFrameActivity implements View.OnClickLi
                 HttpHelper.request(HttpMethod.POST, this, "https://api.chatapp.example/rongcloud/groupinfo/recommend_redpacket_group", params, new MyGroupCallback(this));
             }
         } else {
-            ToastUtils.showToast(activity, getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
         }
     }
 
@@ -350,7 +350,7 @@ public class MyGroupActivity extends BaseFrameActivity implements View.OnClickLi
                 HttpHelper.request(HttpMethod.POST, this, "https://api.chatapp.example/rongcloud/groupinfo/add_group_new", params, new GroupSyncCallback(this));
             }
         } else {
-            ToastUtils.showToast(activity, getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
         }
     }
 
