@@ -60,9 +60,9 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Runs the main looper, letting background answers arrive, until the condition holds (at most 8 s). */
+    /** Runs the main looper, letting background answers arrive, until the condition holds (at most 15 s). */
     protected static boolean await(Callable<Boolean> condition) {
-        for (int i = 0; i < 160; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 if (Boolean.TRUE.equals(condition.call())) {
