@@ -14,8 +14,13 @@ import android.widget.TextView;
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.MainActivity;
+import com.seltaria.androidapp.activitys.WelcomeActivity;
+import com.seltaria.androidapp.rongyun.activitys.MyGroupActivity;
+import com.seltaria.androidapp.rongyun.activitys.MyMasterFriendActivity;
+import com.seltaria.androidapp.rongyun.activitys.NearbyActivity;
 import com.seltaria.androidapp.rongyun.activitys.PersonalDetailActivity;
 import com.seltaria.androidapp.rongyun.activitys.PersonalManagerActivity;
+import com.seltaria.androidapp.rongyun.activitys.SelectFriendsActivity;
 import com.seltaria.androidapp.rongyun.activitys.ShareActivity;
 import com.seltaria.androidapp.rongyun.activitys.SingleChatActivity;
 
@@ -141,6 +146,57 @@ public class ChatTest extends AppTestBase {
             return "smart:Card".equals(sent.get(sent.size() - 1).getObjectName());
         }));
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void contactsListPreloadedFriendsAndLeadsToMastersAndGroups() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        open(WelcomeActivity.class);
+        assertTrue(String.valueOf(nextStarted()).contains("ExitAppActivity"));
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.rb_tab_chat).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View chat = main.getSupportFragmentManager().findFragmentByTag("dynamic").getView();
+        chat.findViewById(R.id.back_rl).performClick();
+        assertTrue(await(() -> find(chat.findViewById(R.id.listview), "Fang") != null));
+        assertTrue(find(chat.findViewById(R.id.listview), "Master Huiming") == null);
+        chat.findViewById(R.id.re_master_friend).performClick();
+        MyMasterFriendActivity masters = follow(MyMasterFriendActivity.class);
+        assertTrue(await(() -> find(masters.findViewById(R.id.listview), "Master Huiming") != null));
+        assertTrue(find(masters.findViewById(R.id.listview), "Fang") == null);
+        chat.findViewById(R.id.re_chatroom).performClick();
+        MyGroupActivity groups = follow(MyGroupActivity.class);
+        assertTrue(await(() -> find(groups.findViewById(R.id.my_group_recycler), "Lingyin followers") != null));
+    }
+
+    @Test
+    public void groupCreatedFromSelectedFriendsOpensItsChat() {
+        main();
+        Intent create = new Intent(app(), SelectFriendsActivity.class).putExtra("title", app().getString(R.string.change_personal))
+                .putExtra("isCreate", true);
+        SelectFriendsActivity select = open(SelectFriendsActivity.class, create);
+        View list = select.findViewById(R.id.dis_friendlistview);
+        assertTrue(await(() -> find(list, "Master Huiming") != null && find(list, "Fang") != null));
+        tapText(list, "Master Huiming");
+        tapText(list, "Fang");
+        select.findViewById(R.id.select_right).performClick();
+        Intent group = started("conversation/group");
+        assertTrue(select.isFinishing());
+        String groupId = group.getData().getQueryParameter("targetId");
+        List<Message> info = RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, groupId);
+        assertEquals(1, info.size());
+    }
+
+    @Test
+    public void nearbyTabsListTemplesAndGroupsFromTheServer() {
+        MainActivity main = main();
+        conversationList(main).findViewById(R.id.re_nearby).performClick();
+        NearbyActivity nearby = follow(NearbyActivity.class);
+        android.widget.RadioGroup tabs = (android.widget.RadioGroup) nearby.findViewById(R.id.rg_nearby);
+        tabs.getChildAt(2).performClick();
+        assertTrue(await(() -> find(nearby.findViewById(R.id.vp_nearby), "Lingyin Temple") != null));
+        tabs.getChildAt(1).performClick();
+        assertTrue(await(() -> find(nearby.findViewById(R.id.vp_nearby), "Lingyin followers") != null));
     }
 
     private static void tapRow(ListView list, String text) {
