@@ -228,7 +228,10 @@ public class AccountTest extends AppTestBase {
         ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ViewGroup box = (ViewGroup) dialog.getChildAt(0);
         box.getChildAt(box.getChildCount() - 1).performClick();
-        Intent exit = nextStarted();
+        Intent exit;
+        do {
+            exit = nextStarted();
+        } while (exit != null && (exit.getComponent() == null || !ExitAppActivity.class.getName().equals(exit.getComponent().getClassName())));
         assertEquals("2", exit.getStringExtra("type"));
         assertEquals("", userInfo().getString("access_token", ""));
     }
