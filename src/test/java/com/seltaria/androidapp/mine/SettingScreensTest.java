@@ -1,0 +1,115 @@
+package com.seltaria.androidapp.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.seltaria.androidapp.AppTestBase;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.activitys.ExitAppActivity;
+import com.seltaria.androidapp.activitys.LoginActivity;
+import com.seltaria.androidapp.activitys.MainActivity;
+import com.seltaria.androidapp.activitys.SettingActivity;
+import com.seltaria.androidapp.util.LocationHelper;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Mine tab → Setting: the confirmations of logout and clear-cache, and the binding rows by region. */
+@Config(qualifiers = "h1600dp")
+public class SettingScreensTest extends AppTestBase {
+
+    private static SettingActivity setting() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.rb_tab_mine).performClick();
+        assertTrue(await(() -> main.getSupportFragmentManager().findFragmentByTag("mine").getView() != null));
+        main.getSupportFragmentManager().findFragmentByTag("mine").getView().findViewById(R.id.me_setting).performClick();
+        return follow(SettingActivity.class);
+    }
+
+    private static String token() {
+        return app().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("access_token", "");
+    }
+
+    @Test
+    public void logOutAsksThenSignsOutToLogin() {
+        SettingActivity setting = setting();
+        View screen = setting.getWindow().getDecorView();
+        assertNull(find(screen, "Log out of this account?"));
+        tapText(screen, "Log out");
+        assertNotNull(find(screen, "Log out of this account?"));
+        tapText(setting.findViewById(R.id.logout_dialog_rl), "Cancel");
+        assertNull(find(screen, "Log out of this account?"));
+        assertFalse(token().isEmpty());
+
+        tapText(screen, "Log out");
+        setting.findViewById(R.id.logout_positive_btn).performClick();
+        assertTrue(await(() -> token().isEmpty()));
+        Intent restart = nextStarted();
+        while (restart != null && !"2".equals(restart.getStringExtra("type"))) restart = nextStarted();
+        open(ExitAppActivity.class, restart);
+        assertNotNull(follow(LoginActivity.class));
+    }
+
+    @Test
+    public void clearCacheAsksThenEmptiesTheImageCache() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingActivity setting = setting();
+        File cached = new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "temple-photo");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[2 * 1024 * 1024]);
+        }
+        setting = open(SettingActivity.class);
+        View screen = setting.getWindow().getDecorView();
+        TextView size = (TextView) setting.findViewById(R.id.cache_data_number);
+        assertTrue(size.getText().toString(), size.getText().toString().startsWith("2"));
+        tapText(screen, "Clear cache");
+        assertNotNull(find(screen, "Clear the cache?"));
+        setting.findViewById(R.id.clear_cache_positive_btn).performClick();
+        assertNull(find(screen, "Clear the cache?"));
+        assertEquals("0.00 MB", size.getText().toString());
+        assertFalse(cached.exists());
+    }
+
+    /** LocationHelper is a process-wide singleton: a sandbox of this test's own binds it to this test's device. */
+    @Test
+    @Config(instrumentedPackages = "com.seltaria.androidapp.activitys")
+    public void foreignBindingRowsShowOnlyOutsideMainlandChina() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SettingActivity setting = setting();
+        View screen = setting.getWindow().getDecorView();
+        assertNotNull(find(screen, "Bind WeChat"));
+        assertNull(find(screen, "Twitter"));
+        assertNull(find(screen, "Facebook"));
+
+        Location tokyo = new Location(LocationManager.GPS_PROVIDER);
+        tokyo.setLatitude(35.6895);
+        tokyo.setLongitude(139.6917);
+        tokyo.setAccuracy(5);
+        tokyo.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(tokyo);
+        assertTrue(await(() -> LocationHelper.getInstance().getLocationInfo().stage == 2));
+
+        View abroad = open(SettingActivity.class).getWindow().getDecorView();
+        assertNull(find(abroad, "Bind WeChat"));
+        assertNotNull(find(abroad, "Twitter"));
+        assertNotNull(find(abroad, "Facebook"));
+        assertNotNull(find(abroad, "LINE"));
+    }
+}
