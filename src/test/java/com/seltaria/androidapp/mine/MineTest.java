@@ -34,7 +34,7 @@ import java.util.Locale;
 @Config(qualifiers = "h1600dp")
 public class MineTest extends AppTestBase {
 
-    private static View mineTab(String phone, String password) {
+    static View mineTab(String phone, String password) {
         signIn(phone, password);
         MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.rb_tab_mine).performClick();

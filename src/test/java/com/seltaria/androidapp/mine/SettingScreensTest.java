@@ -20,7 +20,9 @@ import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.ExitAppActivity;
 import com.seltaria.androidapp.activitys.LoginActivity;
-import com.seltaria.androidapp.activitys.MainActivity;
+import com.seltaria.androidapp.activitys.DiscoveryActivity;
+import com.seltaria.androidapp.activitys.MyMonkActivity;
+import com.seltaria.androidapp.activitys.PersonalActivity;
 import com.seltaria.androidapp.activitys.SettingActivity;
 import com.seltaria.androidapp.util.LocationHelper;
 
@@ -35,12 +37,16 @@ import java.io.FileOutputStream;
 public class SettingScreensTest extends AppTestBase {
 
     private static SettingActivity setting() {
-        signIn(USER_PHONE, USER_PASSWORD);
-        MainActivity main = open(MainActivity.class);
-        main.findViewById(R.id.rb_tab_mine).performClick();
-        assertTrue(await(() -> main.getSupportFragmentManager().findFragmentByTag("mine").getView() != null));
-        main.getSupportFragmentManager().findFragmentByTag("mine").getView().findViewById(R.id.me_setting).performClick();
+        MineTest.mineTab(USER_PHONE, USER_PASSWORD).findViewById(R.id.me_setting).performClick();
         return follow(SettingActivity.class);
+    }
+
+    private static MyMonkActivity followedMonks(String phone, String password) {
+        MineTest.mineTab(phone, password).findViewById(R.id.me_yuanquan).performClick();
+        PersonalActivity home = follow(PersonalActivity.class);
+        assertTrue(await(() -> home.findViewById(R.id.personal_master_parent) != null));
+        home.findViewById(R.id.personal_master_parent).performClick();
+        return follow(MyMonkActivity.class);
     }
 
     private static String token() {
@@ -111,5 +117,18 @@ public class SettingScreensTest extends AppTestBase {
         assertNotNull(find(abroad, "Twitter"));
         assertNotNull(find(abroad, "Facebook"));
         assertNotNull(find(abroad, "LINE"));
+    }
+
+    @Test
+    public void followedMonksShowWithoutTheEmptyHintWhichShowsWhenThereAreNone() {
+        MyMonkActivity monks = followedMonks(USER_PHONE, USER_PASSWORD);
+        assertTrue(await(() -> find(monks.getWindow().getDecorView(), "Master Huiming") != null));
+        assertFalse(monks.findViewById(R.id.tv_no_follow_monk).isShown());
+        assertFalse(monks.findViewById(R.id.tv_skip).isShown());
+
+        MyMonkActivity none = followedMonks("13800000004", "user456");
+        assertTrue(await(() -> none.findViewById(R.id.tv_no_follow_monk).isShown()));
+        none.findViewById(R.id.tv_skip).performClick();
+        assertEquals(4, follow(DiscoveryActivity.class).getIntent().getIntExtra("key", 0));
     }
 }
