@@ -231,8 +231,10 @@ public class BackendServer {
             if (s == null || s.isEmpty()) return;
             for (String kv : s.split("&")) {
                 int i = kv.indexOf('=');
-                String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8");
-                p.put(k.endsWith("[]") ? k.substring(0, k.length() - 2) : k, i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+                String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8"), key = k.replaceAll("\\[\\d*]$", "");
+                String v = i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8");
+                // An array comes as key[]=…&key[]=… or key[0]=…&key[1]=…: its values joined by commas.
+                p.put(key, key.equals(k) || !p.containsKey(key) ? v : p.get(key) + "," + v);
             }
         }
 

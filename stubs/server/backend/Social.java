@@ -114,11 +114,11 @@ class Social {
                 JsonObject v = uv(u);
                 v.addProperty("nickName", gav(g, str(u, "id")).get("nickName").getAsString());
                 v.addProperty("nameSpelling", str(u, "realname"));
-                v.addProperty("type", str(u, "id").equals(str(g, "ownerId")) ? "1" : "0");
+                v.addProperty("type", "other"); // "1" and "2" are the app's own add and remove tiles
                 users.add(v);
             }
             JsonObject api = gav(g, q.uid());
-            api.addProperty("userid", q.uid());
+            api.addProperty("userid", str(g, "ownerId"));
             return ok("user_list", users, "api_list", api);
         });
         r("/rongcloud/groupinfo/group_nickname", q -> {
@@ -156,9 +156,9 @@ class Social {
         r("/rongcloud/groupinfo/quit", q -> {
             JsonObject g = group(q);
             if (g == null) return fail(0, "no such group");
-            String uid = q.s("userid", q.uid());
+            String uids = "," + q.s("userid", q.uid()) + ",";
             JsonArray left = new JsonArray();
-            for (com.google.gson.JsonElement e : g.getAsJsonArray("members")) if (!e.getAsString().equals(uid)) left.add(e);
+            for (com.google.gson.JsonElement e : g.getAsJsonArray("members")) if (!uids.contains("," + e.getAsString() + ",")) left.add(e);
             g.add("members", left);
             return ok("groupId", str(g, "id"));
         });
