@@ -40,6 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
@@ -57,6 +58,8 @@ public class BackendServer {
     static final Map<String, Function<Req, Object>> routes = new HashMap<>();
     private static HttpServer http;
     private static HttpsServer https;
+    /** The IM server, which this server sends contact notices through (from, to, operation, message); the IM stand-in sets it. */
+    public static Consumer<String[]> contactNotice = n -> { };
 
     public static void main(String[] args) throws Exception {
         start();
@@ -404,6 +407,14 @@ public class BackendServer {
 
     static JsonObject fail(int code, String msg) {
         return o("code", code, "msg", msg, "errorMsg", msg);
+    }
+
+    /** The IM server's access: the members of a group, whom it delivers the group's messages to. */
+    public static synchronized List<String> members(String groupId) {
+        List<String> out = new ArrayList<>();
+        JsonObject g = find("groups", groupId);
+        if (g != null) for (JsonElement e : g.getAsJsonArray("members")) out.add(e.getAsString());
+        return out;
     }
 
     /** Test access: the captcha last sent to a mobile number. */

@@ -43,6 +43,7 @@ class Social {
             if (friends(from, to)) return fail(0, "already friends");
             remove("friendRequests", f -> from.equals(str(f, "from")) && to.equals(str(f, "to")));
             add("friendRequests", "from", from, "to", to, "remark", q.s("remark"), "status", "0");
+            contactNotice.accept(new String[]{from, to, "Request", q.s("remark")});
             return ok();
         });
         r("/rongcloud/userinfo/request_list", q -> ok("api_list", arr(newest(where("friendRequests", "to", q.uid())), f -> {

@@ -2,7 +2,10 @@
 // in-process IM. connect() accepts the token "rong-token-<userid>" (what the backend stand-in's
 // /rongcloud/userinfo/get_token issues) and answers <userid>; every other token is refused. Messages are kept in
 // memory as their object name and encoded bytes; conversations, unread counts, top and notification flags and the
-// blacklist are built over that store. Callbacks arrive on the main thread, as with the real SDK.
+// blacklist are built over that store. As the IM server would, a message sent is delivered into the store of each
+// recipient (the private chat's other user, the group's other members), and the app's server (the backend stand-in)
+// delivers its notices through publish(); a recipient not connected gets them at the next connect. Callbacks arrive
+// on the main thread, as with the real SDK.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -32,6 +35,8 @@ import io.rong.message.LocationMessage;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
 
+import backend.BackendServer;
+
 public class RongIMClient {
     /** A token is this prefix followed by the user id it was issued for. */
     public static final String TOKEN_PREFIX = "rong-token-";
@@ -44,6 +49,8 @@ public class RongIMClient {
                 LocationMessage.class, InformationNotificationMessage.class, ContactNotificationMessage.class, CommandMessage.class)) {
             registerMessageType(type);
         }
+        // The app's server (the backend stand-in) sends its contact notices (from, to, operation, message) through here.
+        BackendServer.contactNotice = n -> publish(n[0], n[1], ContactNotificationMessage.obtain(n[2], n[0], n[1], n[3]));
     }
 
     private static ConnectionStatusListener connectionStatusListener;
@@ -71,6 +78,8 @@ public class RongIMClient {
         final List<Stored> messages = new ArrayList<>();
         final Map<String, State> states = new LinkedHashMap<>();
         final Set<String> blacklist = new HashSet<>();
+        /** Received while the user was not connected: handed to the receive listener at the next connect. */
+        final List<Message> offline = new ArrayList<>();
     }
 
     private static class State {
@@ -138,9 +147,11 @@ public class RongIMClient {
             });
             return;
         }
+        final List<Message> offline;
         synchronized (INSTANCE) {
-            UserStore store = INSTANCE.stores.get(userId);
-            if (store == null) INSTANCE.stores.put(userId, store = new UserStore());
+            UserStore store = INSTANCE.storeOf(userId);
+            offline = new ArrayList<>(store.offline);
+            store.offline.clear();
             INSTANCE.messages = store.messages;
             INSTANCE.states = store.states;
             INSTANCE.blacklist = store.blacklist;
@@ -151,8 +162,17 @@ public class RongIMClient {
         post(new Runnable() {
             public void run() {
                 if (callback != null) callback.onSuccess(userId);
+                for (int i = 0; i < offline.size(); i++) {
+                    if (receiveMessageListener != null) receiveMessageListener.onReceived(offline.get(i), offline.size() - 1 - i);
+                }
             }
         });
+    }
+
+    private UserStore storeOf(String userId) {
+        UserStore store = stores.get(userId);
+        if (store == null) stores.put(userId, store = new UserStore());
+        return store;
     }
 
     public void logout() {
@@ -210,13 +230,14 @@ public class RongIMClient {
 
     // ---- messages ----
 
-    /** Stores the message as sent by the current user; with no connection it is stored as failed. */
+    /** Stores the message as sent by the current user and delivers it; with no connection it is stored as failed. */
     public void sendMessage(final Message message, String pushContent, String pushData, final IRongCallback.ISendMessageCallback callback) {
         final boolean connected = currentUserId != null;
         message.setSenderUserId(currentUserId);
         message.setMessageDirection(Message.MessageDirection.SEND);
         message.setSentStatus(connected ? Message.SentStatus.SENT : Message.SentStatus.FAILED);
         store(message, false);
+        if (connected) deliver(message);
         post(new Runnable() {
             public void run() {
                 if (callback == null) return;
@@ -253,20 +274,8 @@ public class RongIMClient {
     }
 
     private void store(final Message message, final boolean received) {
-        if (message.getObjectName() == null) message.setObjectName(objectNameOf(message.getContent()));
-        int flag = flagOf(message.getObjectName());
         synchronized (this) {
-            message.setMessageId(nextMessageId++);
-            message.setSentTime(System.currentTimeMillis());
-            if ((flag & MessageTag.ISPERSISTED) != 0) {
-                Stored stored = new Stored();
-                stored.header = message;
-                stored.data = message.getContent() == null ? null : message.getContent().encode();
-                messages.add(stored);
-                State state = state(message.getConversationType(), message.getTargetId());
-                state.listed = true;
-                if (received && (flag & MessageTag.ISCOUNTED) != 0) state.unread++;
-            }
+            store(messages, states, message, received);
         }
         if (received) {
             post(new Runnable() {
@@ -276,6 +285,56 @@ public class RongIMClient {
             });
         }
         changed();
+    }
+
+    /** Keeps a message in a store: the current user's, or the one of a user it is delivered to. */
+    private synchronized void store(List<Stored> messages, Map<String, State> states, Message message, boolean received) {
+        if (message.getObjectName() == null) message.setObjectName(objectNameOf(message.getContent()));
+        int flag = flagOf(message.getObjectName());
+        message.setMessageId(nextMessageId++);
+        message.setSentTime(System.currentTimeMillis());
+        if ((flag & MessageTag.ISPERSISTED) != 0) {
+            Stored stored = new Stored();
+            stored.header = message;
+            stored.data = message.getContent() == null ? null : message.getContent().encode();
+            messages.add(stored);
+            State state = state(states, message.getConversationType(), message.getTargetId());
+            state.listed = true;
+            if (received && (flag & MessageTag.ISCOUNTED) != 0) state.unread++;
+        }
+    }
+
+    /** As the IM server does: a sent message goes to the private chat's other user, or to the group's other members. */
+    private void deliver(Message sent) {
+        boolean group = sent.getConversationType() == Conversation.ConversationType.GROUP;
+        List<String> to = group ? BackendServer.members(sent.getTargetId()) : Collections.singletonList(sent.getTargetId());
+        for (String userId : to) {
+            if (userId.equals(sent.getSenderUserId())) continue;
+            receive(userId, sent.getConversationType(), group ? sent.getTargetId() : sent.getSenderUserId(), sent.getSenderUserId(), sent.getContent());
+        }
+    }
+
+    /** A private message from one user to another, such as a notice the app's server sends. */
+    public static void publish(String fromUserId, String toUserId, MessageContent content) {
+        INSTANCE.receive(toUserId, Conversation.ConversationType.PRIVATE, fromUserId, fromUserId, content);
+    }
+
+    /** A message arrives in a user's store: the connected user's at once; another's as an offline message. */
+    private void receive(String userId, Conversation.ConversationType type, String targetId, String senderUserId, MessageContent content) {
+        if (userId.equals(currentUserId)) {
+            insertMessage(type, targetId, senderUserId, content, null);
+            return;
+        }
+        Message message = Message.obtain(targetId, type, content);
+        message.setSenderUserId(senderUserId);
+        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        message.setSentStatus(Message.SentStatus.RECEIVED);
+        synchronized (this) {
+            UserStore store = storeOf(userId);
+            if (store.blacklist.contains(senderUserId)) return;
+            store(store.messages, store.states, message, true);
+            store.offline.add(message);
+        }
     }
 
     private Message read(Stored stored) {
@@ -425,6 +484,10 @@ public class RongIMClient {
     }
 
     private State state(Conversation.ConversationType type, String targetId) {
+        return state(states, type, targetId);
+    }
+
+    private static State state(Map<String, State> states, Conversation.ConversationType type, String targetId) {
         State state = states.get(key(type, targetId));
         if (state == null) {
             state = new State();
@@ -457,14 +520,18 @@ public class RongIMClient {
         return c;
     }
 
-    /** Listed conversations of the given types (all when none is given): top ones first, then the latest first. */
+    /**
+     * Listed conversations of the given types (all when none is given) that hold a message: top ones first, then the
+     * latest first.
+     */
     public synchronized List<Conversation> conversations(Conversation.ConversationType... types) {
         List<Conversation> result = new ArrayList<>();
         for (State state : states.values()) {
             if (!state.listed) continue;
             boolean wanted = types == null || types.length == 0;
             for (int i = 0; !wanted && i < types.length; i++) wanted = types[i] == state.type;
-            if (wanted) result.add(build(state));
+            Conversation c = wanted ? build(state) : null;
+            if (c != null && c.getLatestMessage() != null) result.add(c);
         }
         Collections.sort(result, (a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1) : Long.compare(b.getSentTime(), a.getSentTime()));
         return result;
@@ -507,7 +574,7 @@ public class RongIMClient {
         success(callback, true);
     }
 
-    /** Sets the top flag; a conversation that isn't listed yet is listed by it. */
+    /** Sets the top flag; a conversation that isn't listed yet is listed by it (shown once it holds a message). */
     public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop, ResultCallback<Boolean> callback) {
         synchronized (this) {
             State state = state(type, targetId);
