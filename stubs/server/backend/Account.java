@@ -23,6 +23,7 @@ class Account {
 
     static JsonObject signIn(JsonObject u) {
         String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.entrySet().removeIf(e -> e.getValue().equals(str(u, "id")) && replaced.add(e.getKey())); // the account's earlier session ends
         tokens.put(token, str(u, "id"));
         JsonObject r = profile(u);
         r.addProperty("access_token", token);

@@ -36,9 +36,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -56,6 +58,8 @@ public class BackendServer {
     /** Session tokens, token to user id. */
     static final Map<String, String> tokens = new HashMap<>();
     static final Map<String, Function<Req, Object>> routes = new HashMap<>();
+    /** Session tokens that a later sign-in of the same account replaced. */
+    static final Set<String> replaced = new HashSet<>();
     private static HttpServer http;
     private static HttpsServer https;
     /** The IM server, which this server sends contact notices through (from, to, operation, message); the IM stand-in sets it. */
@@ -180,7 +184,9 @@ public class BackendServer {
             Function<Req, Object> route = routes.get(q.path.toLowerCase());
             Object answer;
             synchronized (BackendServer.class) {
-                answer = route == null ? null : route.apply(q);
+                // A request with a token that a later sign-in replaced: the app's "signed in elsewhere" (ApiErrCode 2).
+                answer = replaced.contains(q.s("access_token")) ? o("code", 0, "msg", "signed in elsewhere", "ApiErrCode", 2, "ApiErrMsg", "signed in elsewhere")
+                        : route == null ? null : route.apply(q);
             }
             if (answer == null) {
                 status = 404;
