@@ -37,14 +37,14 @@ class Api {
                 "level", str(u, "level"), "intro", str(u, "intro"), "userType", str(u, "type"), "user_type", str(u, "type"),
                 "type", str(u, "type"), "templeId", str(u, "templeId"), "templeid", str(u, "templeId"), "templeName", str(t, "name"),
                 "templename", str(t, "name"), "templeType", str(t, "type"), "province", str(u, "province"), "city", str(u, "city"),
-                "views", str(u, "views"), "likes", str(u, "likes"), "gender", str(u, "gender"), "phone", str(u, "phone"));
+                "views", num(u, "views") + "", "likes", str(u, "likes"), "gender", str(u, "gender"), "phone", str(u, "phone"), "wit_num", id);
     }
 
     /** The whole profile, flat (login and user info answers), with the permission flags. */
     static JsonObject profile(JsonObject u) {
         JsonObject r = uv(u);
         for (String k : new String[]{"role", "verify_status", "verify_status_t", "verify_bank_status", "verified", "openid", "unionid",
-                "countrycode", "identity", "voicetitle", "wit_num", "homeimg", "closed", "bind_mobile"})
+                "countrycode", "identity", "voicetitle", "homeimg", "closed", "bind_mobile"})
             r.addProperty(k, str(u, k));
         r.addProperty("paypassword", str(u, "paypassword").isEmpty() ? "0" : "1");
         for (String k : PERMITS) r.addProperty(k, str(u, k).isEmpty() ? "0" : str(u, k));

@@ -253,7 +253,7 @@ class Social {
                         "newsDescription", str(n, "description"), "templename", str(n, "templeName"), "total", str(p, "total"),
                         "YMDHIS_datetime", stamp(p) + ""));
             }
-            JsonObject r = ok(uv(u), "who", q.uid().equals(str(u, "id")) ? "1" : "0", "bgImage", str(u, "bgImage"),
+            JsonObject r = ok(uv(u), "who", str(u, "realname"), "bgImage", str(u, "bgImage"),
                     "temple_count", favs(str(u, "id"), "temple").size() + "", "master_count", favs(str(u, "id"), "master").size() + "");
             r.add("dynamic_list", json(q.page(dyn)));
             r.add("Dynamic_list", r.get("dynamic_list"));
