@@ -17,7 +17,7 @@ import static backend.BackendServer.*;
 
 class Account {
     static JsonObject byPhone(String phone) {
-        for (JsonObject u : c("users")) if (!phone.isEmpty() && phone.equals(str(u, "phone"))) return u;
+        for (JsonObject u : c("users")) if (!phone.isEmpty() && (phone.equals(str(u, "phone")) || phone.equals(str(u, "username")))) return u;
         return null;
     }
 

@@ -563,7 +563,7 @@ class Content {
             if (m == null || !"1".equals(str(m, "giftPermits"))) return fail(0, "no permission to publish gifts");
             JsonObject g = find("gifts", q.s("giftid"));
             if (g == null) g = add("gifts", "masterId", str(m, "id"), "templeId", str(m, "templeId"), "views", "0");
-            set(g, q, "name", "price", "originprice", "amount", "intro", "includepostage", "onlyone", "type", "img=slide");
+            set(g, q, "name", "price", "originprice", "amount", "intro", "includepostage", "onlyone", "img=slide"); // "type" is the add/edit flag
             return ok();
         });
         r("/v2_master/dynamic/gift_list_new", q -> {
@@ -583,9 +583,11 @@ class Content {
             JsonObject g = find("gifts", q.s("giftid"));
             return g == null ? fail(0, "no such gift") : ok(gv(g), "giftContent", str(g, "intro"), "giftOnly", str(g, "onlyone").isEmpty() ? "0" : str(g, "onlyone"), "giftIncludepostage", str(g, "includepostage").isEmpty() ? "0" : str(g, "includepostage"), "slider", json(Collections.singletonList(o("img", str(g, "img")))));
         });
-        r("/v1_master/Setup/master_info", q -> ok(uv(q.user()), "mobile", str(q.user(), "phone")));
+        r("/v1_master/Setup/master_info", q -> ok(uv(q.user()), "mobile", str(q.user(), "mobile")));
         r("/v1_master/Setup/master_setup_1_1_1", q -> {
-            set(q.user(), q, "avatar", "intro", "phone=mobile");
+            // "mobile" is the contact number, kept apart from the phone signed in with; an unchanged avatar comes empty.
+            set(q.user(), q, "intro", "mobile");
+            if (!q.s("avatar").isEmpty()) q.user().addProperty("avatar", q.s("avatar"));
             return ok();
         });
     }

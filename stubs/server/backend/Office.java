@@ -71,8 +71,11 @@ class Office {
             q.user().addProperty("verify_status_t", "申请认证");
             return ok();
         });
-        // Importing an article needs the outside site, which can't be had.
-        r("/v6_app/user/weixin_import|/v6_app/user/meipian_import", q -> fail(0, "the article site can't be reached"));
+        // Importing an article would read it from the outside site, which can't be had: it is made from the link sent.
+        r("/v6_app/user/weixin_import|/v6_app/user/meipian_import", q -> {
+            String[] path = q.s("url").replaceAll("[?#].*", "").split("/");
+            return ok("api_list", o("title", path[path.length - 1], "thumb", "", "content", "<p>" + q.s("url") + "</p>"));
+        });
 
         // ---- temple home page ----
         r("/v1_master/Setup/home_page_info", q -> {
@@ -97,7 +100,8 @@ class Office {
                 && str(q.user(), "templeId").equals(str(u, "templeId"))), u -> {
             JsonObject v = uv(u);
             v.addProperty("masterRole", str(u, "role"));
-            v.addProperty("masterMark", str(u, "closed").isEmpty() ? "0" : str(u, "closed"));
+            v.addProperty("masterName", str(u, "username").isEmpty() ? str(u, "phone") : str(u, "username")); // the name signed in with
+            v.addProperty("masterMark", str(u, "realname"));
             v.addProperty("closed", "1".equals(str(u, "closed")) ? "member_close" : "member_open");
             return v;
         }));
@@ -109,10 +113,13 @@ class Office {
             return ok("api_list", a);
         });
         r("/v2_master/dynamic/add_master|/v2_master/dynamic/edit_master", q -> {
-            JsonObject u = find("users", q.s("masterid"));
-            if (u == null || !"1".equals(str(q.user(), "managePermits"))) return fail(0, "no permission");
+            if (!"1".equals(str(q.user(), "managePermits"))) return fail(0, "no permission");
+            // A new member is made from what is sent; masterid comes only when a member is edited.
+            JsonObject u = q.p.containsKey("masterid") ? find("users", q.s("masterid")) : add("users", "level", "1", "wallet", "0.00");
+            if (u == null) return fail(8, "no such master");
             u.addProperty("type", "master");
             u.addProperty("templeId", str(q.user(), "templeId"));
+            set(u, q, "username", "password", "realname", "role");
             for (String k : PERMITS) if (q.p.containsKey(k.replace("Permits", ""))) u.addProperty(k, q.s(k.replace("Permits", "")));
             return ok();
         });
@@ -123,11 +130,16 @@ class Office {
             return ok("status", str(u, "closed"));
         });
         r("/v6_app/User/user_manage", q -> {
-            String temple = str(q.user(), "templeId");
-            return list(q, "api_list", where("favourites", f -> "temple".equals(str(f, "kind")) && temple.equals(str(f, "targetId"))), f -> {
-                JsonObject v = uv(find("users", str(f, "userId")));
-                v.addProperty("is_friend", friends(q.uid(), str(f, "userId")) ? "1" : "0");
-                v.addProperty("total", 0);
+            // Each tab ("type") lists those who paid the temple for that kind, with what they paid; "all" also its followers.
+            String temple = str(q.user(), "templeId"), type = q.s("type", "all");
+            List<JsonObject> paid = where("orders", o -> "paid".equals(str(o, "status")) && temple.equals(str(o, "templeId"))
+                    && ("all".equals(type) || type.equals(str(o, "itemtype"))));
+            List<JsonObject> users = where("users", u -> paid.stream().anyMatch(o -> str(u, "id").equals(str(o, "userId")))
+                    || "all".equals(type) && favs(str(u, "id"), "temple").stream().anyMatch(f -> temple.equals(str(f, "targetId"))));
+            return list(q, "api_list", users, u -> {
+                JsonObject v = uv(u);
+                v.addProperty("is_friend", friends(q.uid(), str(u, "id")) ? "yes" : "no");
+                v.addProperty("total", Account.sum(where("orders", o -> paid.contains(o) && str(u, "id").equals(str(o, "userId")))));
                 return v;
             });
         });
