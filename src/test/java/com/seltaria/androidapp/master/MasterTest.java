@@ -54,7 +54,7 @@ public class MasterTest extends AppTestBase {
 
     private static final String MASTER = "13800000002", MASTER_PW = "master123";
 
-    private static View mineTab(String phone, String password) {
+    static View mineTab(String phone, String password) {
         signIn(phone, password);
         MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.rb_tab_mine).performClick();

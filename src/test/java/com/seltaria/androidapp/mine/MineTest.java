@@ -117,7 +117,7 @@ public class MineTest extends AppTestBase {
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) home.findViewById(R.id.personal_recycler);
         assertTrue(await(() -> {
             list.scrollBy(0, 200);
-            return find(list, "How do I begin to meditate?") != null;
+            return find(list, "How do I begin to meditate?") != null && find(list, "Li Ming asked a question") != null;
         }));
     }
 

@@ -1,0 +1,28 @@
+package com.seltaria.androidapp.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.seltaria.androidapp.AppTestBase;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.activitys.MainActivity;
+import com.seltaria.androidapp.rongyun.activitys.OtherLoginActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class SessionTest extends AppTestBase {
+
+    @Test
+    public void signInOnAnotherDeviceSendsThisOneToTheSignedInElsewhereNotice() throws Exception {
+        newAccount("13700000143", "session143");
+        signIn("13700000143", "session143");
+        post("/v6_app/login", "username=13700000143&password=session143"); // the same account on another device
+        open(MainActivity.class);
+        OtherLoginActivity notice = follow(OtherLoginActivity.class);
+        assertEquals(app().getString(R.string.sign_up_on_other_device), notice.getIntent().getStringExtra("message"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app().getString(R.string.sign_up_on_other_device)));
+    }
+}

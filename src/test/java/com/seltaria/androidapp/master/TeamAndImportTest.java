@@ -1,0 +1,88 @@
+package com.seltaria.androidapp.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import com.seltaria.androidapp.AppTestBase;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.activitys.AddTeamMemberActivity;
+import com.seltaria.androidapp.activitys.MonkSettingActivity;
+import com.seltaria.androidapp.activitys.TeamManagerActivity;
+import com.seltaria.androidapp.activitys.TempleManageActivity;
+import com.seltaria.androidapp.activitys.masterPublish.EditNewsActivity;
+import com.seltaria.androidapp.activitys.masterPublish.WMGuideNewsEditActivity;
+import com.seltaria.androidapp.activitys.masterPublish.WMToGuideIntoActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+@Config(qualifiers = "h1600dp")
+public class TeamAndImportTest extends AppTestBase {
+
+    private static final String MASTER = "13800000002", MASTER_PW = "master123";
+
+    private static View mineTab() {
+        return MasterTest.mineTab(MASTER, MASTER_PW);
+    }
+
+    private static TempleManageActivity templeManage() {
+        mineTab().findViewById(R.id.master_temple_manage).performClick();
+        return follow(TempleManageActivity.class);
+    }
+
+    private static String text(MonkSettingActivity screen, int id) {
+        return ((EditText) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void newsImportedFromAWeChatLinkOpensInTheEditor() {
+        mineTab().findViewById(R.id.master_publish_news).performClick();
+        follow(EditNewsActivity.class).findViewById(R.id.rl_news_to_guide_into).performClick();
+        WMToGuideIntoActivity importer = follow(WMToGuideIntoActivity.class);
+        type(importer, R.id.et_input_news_link, "https://mp.weixin.qq.com/s/Spring-retreat");
+        importer.findViewById(R.id.affirm_load_tv).performClick();
+        WMGuideNewsEditActivity editor = follow(WMGuideNewsEditActivity.class);
+        assertEquals("Spring-retreat", ((EditText) editor.findViewById(R.id.edit_new_title_et)).getText().toString());
+        assertTrue(await(() -> find(editor.getWindow().getDecorView(), "https://mp.weixin.qq.com/s/Spring-retreat") != null));
+    }
+
+    @Test
+    public void monkSettingsKeepTheSignInAndTheAvatar() {
+        templeManage().findViewById(R.id.master_setting).performClick();
+        MonkSettingActivity settings = follow(MonkSettingActivity.class);
+        assertTrue(await(() -> !text(settings, R.id.et_monk_intro).isEmpty()));
+        type(settings, R.id.et_contact_info, "0571-87654321");
+        settings.findViewById(R.id.rl_head_view_commit).performClick();
+        assertTrue(await(settings::isFinishing));
+
+        signIn(MASTER, MASTER_PW);
+        assertEquals("images/master2.png", app().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("avatar", ""));
+        MonkSettingActivity again = open(MonkSettingActivity.class);
+        assertTrue(await(() -> "0571-87654321".equals(text(again, R.id.et_contact_info))));
+    }
+
+    @Test
+    public void teamMemberAddedShowsInTheTeamAndSignsIn() {
+        templeManage().findViewById(R.id.team_manage).performClick();
+        TeamManagerActivity team = follow(TeamManagerActivity.class);
+        team.findViewById(R.id.add_team_member).performClick();
+        AddTeamMemberActivity add = follow(AddTeamMemberActivity.class);
+        type(add, R.id.edit_user_name, "monkzhao14");
+        type(add, R.id.edit_user_pwd, "zhao14pass");
+        type(add, R.id.edit_monastic_name, "Master Zhao");
+        add.findViewById(R.id.member_permission_6).performClick();
+        add.findViewById(R.id.save_member).performClick();
+        assertTrue(await(add::isFinishing));
+        shadowOf(team).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertTrue(await(() -> find(team.getWindow().getDecorView(), team.getString(R.string.realname, "Master Zhao")) != null));
+
+        signIn("monkzhao14", "zhao14pass");
+        assertEquals("master", app().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("type", ""));
+        assertEquals("1", app().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("voicePermits", ""));
+    }
+}
