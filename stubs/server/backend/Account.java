@@ -17,12 +17,13 @@ import static backend.BackendServer.*;
 
 class Account {
     static JsonObject byPhone(String phone) {
-        for (JsonObject u : c("users")) if (!phone.isEmpty() && phone.equals(str(u, "phone"))) return u;
+        for (JsonObject u : c("users")) if (!phone.isEmpty() && (phone.equals(str(u, "phone")) || phone.equals(str(u, "username")))) return u;
         return null;
     }
 
     static JsonObject signIn(JsonObject u) {
         String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.entrySet().removeIf(e -> e.getValue().equals(str(u, "id")) && replaced.add(e.getKey())); // the account's earlier session ends
         tokens.put(token, str(u, "id"));
         JsonObject r = profile(u);
         r.addProperty("access_token", token);

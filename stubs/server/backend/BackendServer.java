@@ -36,10 +36,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
@@ -55,8 +58,12 @@ public class BackendServer {
     /** Session tokens, token to user id. */
     static final Map<String, String> tokens = new HashMap<>();
     static final Map<String, Function<Req, Object>> routes = new HashMap<>();
+    /** Session tokens that a later sign-in of the same account replaced. */
+    static final Set<String> replaced = new HashSet<>();
     private static HttpServer http;
     private static HttpsServer https;
+    /** The IM server, which this server sends contact notices through (from, to, operation, message); the IM stand-in sets it. */
+    public static Consumer<String[]> contactNotice = n -> { };
 
     public static void main(String[] args) throws Exception {
         start();
@@ -177,7 +184,9 @@ public class BackendServer {
             Function<Req, Object> route = routes.get(q.path.toLowerCase());
             Object answer;
             synchronized (BackendServer.class) {
-                answer = route == null ? null : route.apply(q);
+                // A request with a token that a later sign-in replaced: the app's "signed in elsewhere" (ApiErrCode 2).
+                answer = replaced.contains(q.s("access_token")) ? o("code", 0, "msg", "signed in elsewhere", "ApiErrCode", 2, "ApiErrMsg", "signed in elsewhere")
+                        : route == null ? null : route.apply(q);
             }
             if (answer == null) {
                 status = 404;
@@ -231,8 +240,10 @@ public class BackendServer {
             if (s == null || s.isEmpty()) return;
             for (String kv : s.split("&")) {
                 int i = kv.indexOf('=');
-                String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8");
-                p.put(k.endsWith("[]") ? k.substring(0, k.length() - 2) : k, i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+                String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8"), key = k.replaceAll("\\[\\d*]$", "");
+                String v = i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8");
+                // An array comes as key[]=…&key[]=… or key[0]=…&key[1]=…: its values joined by commas.
+                p.put(key, key.equals(k) || !p.containsKey(key) ? v : p.get(key) + "," + v);
             }
         }
 
@@ -402,6 +413,14 @@ public class BackendServer {
 
     static JsonObject fail(int code, String msg) {
         return o("code", code, "msg", msg, "errorMsg", msg);
+    }
+
+    /** The IM server's access: the members of a group, whom it delivers the group's messages to. */
+    public static synchronized List<String> members(String groupId) {
+        List<String> out = new ArrayList<>();
+        JsonObject g = find("groups", groupId);
+        if (g != null) for (JsonElement e : g.getAsJsonArray("members")) out.add(e.getAsString());
+        return out;
     }
 
     /** Test access: the captcha last sent to a mobile number. */

@@ -43,6 +43,7 @@ class Social {
             if (friends(from, to)) return fail(0, "already friends");
             remove("friendRequests", f -> from.equals(str(f, "from")) && to.equals(str(f, "to")));
             add("friendRequests", "from", from, "to", to, "remark", q.s("remark"), "status", "0");
+            contactNotice.accept(new String[]{from, to, "Request", q.s("remark")});
             return ok();
         });
         r("/rongcloud/userinfo/request_list", q -> ok("api_list", arr(newest(where("friendRequests", "to", q.uid())), f -> {
@@ -114,11 +115,11 @@ class Social {
                 JsonObject v = uv(u);
                 v.addProperty("nickName", gav(g, str(u, "id")).get("nickName").getAsString());
                 v.addProperty("nameSpelling", str(u, "realname"));
-                v.addProperty("type", str(u, "id").equals(str(g, "ownerId")) ? "1" : "0");
+                v.addProperty("type", "other"); // "1" and "2" are the app's own add and remove tiles
                 users.add(v);
             }
             JsonObject api = gav(g, q.uid());
-            api.addProperty("userid", q.uid());
+            api.addProperty("userid", str(g, "ownerId"));
             return ok("user_list", users, "api_list", api);
         });
         r("/rongcloud/groupinfo/group_nickname", q -> {
@@ -156,9 +157,9 @@ class Social {
         r("/rongcloud/groupinfo/quit", q -> {
             JsonObject g = group(q);
             if (g == null) return fail(0, "no such group");
-            String uid = q.s("userid", q.uid());
+            String uids = "," + q.s("userid", q.uid()) + ",";
             JsonArray left = new JsonArray();
-            for (com.google.gson.JsonElement e : g.getAsJsonArray("members")) if (!e.getAsString().equals(uid)) left.add(e);
+            for (com.google.gson.JsonElement e : g.getAsJsonArray("members")) if (!uids.contains("," + e.getAsString() + ",")) left.add(e);
             g.add("members", left);
             return ok("groupId", str(g, "id"));
         });
@@ -252,7 +253,7 @@ class Social {
                         "newsDescription", str(n, "description"), "templename", str(n, "templeName"), "total", str(p, "total"),
                         "YMDHIS_datetime", stamp(p) + ""));
             }
-            JsonObject r = ok(uv(u), "who", q.uid().equals(str(u, "id")) ? "1" : "0", "bgImage", str(u, "bgImage"),
+            JsonObject r = ok(uv(u), "who", str(u, "realname"), "bgImage", str(u, "bgImage"),
                     "temple_count", favs(str(u, "id"), "temple").size() + "", "master_count", favs(str(u, "id"), "master").size() + "");
             r.add("dynamic_list", json(q.page(dyn)));
             r.add("Dynamic_list", r.get("dynamic_list"));
