@@ -155,9 +155,15 @@ class Account {
             q.user().addProperty("bind_status_" + q.s("type"), "0");
             return ok();
         });
-        r("/wallet/userinfo/bind_mobile|/wallet/userinfo/change_bind_mobile", q -> {
+        r("/wallet/userinfo/bind_mobile", q -> {
             if (checkCaptcha(q, "vcode") != 1) return fail(5, "wrong code");
             q.user().addProperty("bind_mobile", q.s("mobile"));
+            return ok();
+        });
+        r("/wallet/userinfo/change_bind_mobile", q -> {
+            // vcode is the code sent to the phone now bound, update_vcode the one sent to the new phone.
+            if (!q.s("vcode").equals(captchas.get(str(q.user(), "phone"))) || !q.s("update_vcode").equals(captchas.get(q.s("mobile")))) return fail(5, "wrong code");
+            q.user().addProperty("phone", q.s("mobile"));
             return ok();
         });
         r("/wallet/userinfo/cancel_bind_mobile", q -> {
@@ -198,7 +204,8 @@ class Account {
             return ok("temple_wallet", str(t, "wallet"), "total_money", str(t, "wallet"), "app", str(t, "wallet"), "been_extract", "0.00",
                     "independent_money", "0.00", "independent_day", "7", "other_money", "0.00", "type", "1");
         });
-        r("/v1_master/Data/status_code", q -> ok("is_finance", str(q.user(), "financePermits"), "verified", str(q.user(), "verified")));
+        r("/v1_master/Data/status_code", q -> ok("is_finance", where("finance", f -> str(q.user(), "templeId").equals(str(f, "templeId"))
+                && ("申请提取".equals(str(f, "status")) || "办理中".equals(str(f, "status")))).isEmpty() ? "0" : "1", "verified", str(q.user(), "verified")));
         r("/wallet/userinfo/is_paypassword", q -> ok("code", str(q.user(), "paypassword").isEmpty() ? 0 : 1));
         r("/wallet/userinfo/set_paypassword|/wallet/userinfo/modify_paypassword", q -> {
             JsonObject u = q.user();
@@ -219,7 +226,18 @@ class Account {
             JsonObject o = find("orders", q.s("payment_id"));
             return o("code", "paid".equals(str(o, "status")) ? 1 : 0, "status", "paid".equals(str(o, "status")) ? "1" : "0", "msg", "unpaid");
         });
-        r("/wallet/userinfo/draw_money|/wallet/temple/draw_money|/wallet/userinfo/pay", q ->
+        // A withdrawal is recorded as applied for; nothing is paid out.
+        r("/wallet/userinfo/draw_money", q -> {
+            if (!str(q.user(), "paypassword").equals(q.s("paypassword"))) return fail(7, "wrong pay password");
+            add("withdrawals", "userId", q.uid(), "amount", q.s("amount"), "openid", q.s("openid"), "status", "申请提取");
+            return ok();
+        });
+        r("/wallet/temple/draw_money", q -> {
+            if (checkCaptcha(q, "vcode") != 1) return fail(5, "wrong code");
+            add("finance", "templeId", str(q.user(), "templeId"), "money", q.s("amount"), "status", "申请提取", "receipt", "", "contact", q.s("contact"));
+            return ok();
+        });
+        r("/wallet/userinfo/pay", q ->
                 o("code", 0, "msg", "the stand-in pays out nothing", "errorMsg", "the stand-in pays out nothing"));
         r("/v6_app/pay/order|/v6_app/pay/donation|/wallet/userinfo/recharge", q -> {
             if (q.s("itemtype").endsWith("_register")) {

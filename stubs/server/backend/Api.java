@@ -109,8 +109,8 @@ class Api {
                 "realname", str(m, "realname"), "masterAvatar", str(m, "avatar"), "avatar", str(m, "avatar"), "img", str(m, "avatar"),
                 "level", str(m, "level"), "templeId", str(t, "id"), "templeid", str(t, "id"), "templeName", str(t, "name"),
                 "views", str(v, "views"), "listen", str(v, "views"), "commentNum", comments("voice", id).size() + "",
-                "dateTime_new", str(v, "time"), "datetime", stamp(v) + "", "dateTime", stamp(v) + "", "isdrafts", str(v, "draft"), "voiceurl", str(v, "url"),
-                "description", str(v, "desc"), "Description", str(v, "desc"), "YMD_datetime", str(v, "time"), "datetime_new", str(v, "time"),
+                "dateTime_new", stamp(v) + "", "datetime", stamp(v) + "", "dateTime", stamp(v) + "", "isdrafts", str(v, "draft"), "voiceurl", str(v, "url"),
+                "description", str(v, "desc"), "Description", str(v, "desc"), "YMD_datetime", str(v, "time"), "datetime_new", stamp(v) + "",
                 "userid", str(m, "id"));
     }
 
@@ -162,7 +162,7 @@ class Api {
                 "realName", anon ? "" : str(u, "realname"), "avatar", anon ? "" : str(u, "avatar"), "anonymous", anon ? "1" : "0",
                 "isanonymous", anon ? "1" : "0", "userType", str(u, "type"), "user_type", str(u, "type"), "datetime", stamp(qn) + "",
                 "dateTime", stamp(qn) + "", "yMDHIS_datetime", str(qn, "time"), "YMDHIS_datetime", stamp(qn) + "", "datetime_new", stamp(qn) + "", "views", str(qn, "views"),
-                "answernum", answers.size() + "", "answers", answers.size() + "", "avatar_array", avatars, "type", str(u, "type"), "catid", str(qn, "catid"),
+                "answernum", answers.size() + "", "answers", answers.size() + "", "count", answers.size() + "", "avatar_array", avatars, "type", str(u, "type"), "catid", str(qn, "catid"),
                 "is_answer", answers.isEmpty() ? "0" : "1", "action_object", "question", "verified", "1", "img", "", "url", "",
                 "masterId", str(m, "id"), "masterName", str(m, "realname"), "masterAvatar", str(m, "avatar"));
     }
@@ -192,7 +192,7 @@ class Api {
                 "commentEr", str(u, "realname"), "userAvatar", str(u, "avatar"), "level", str(u, "level"), "userType", str(u, "type"),
                 "commentCotent", str(c, "content"), "commentContent", str(c, "content"), "voiceCotent", str(c, "content"),
                 "commentRank", str(c, "likes"), "replyNum", comments("reply", id).size() + "", "dateTime", stamp(c) + "",
-                "dateTime_new", str(c, "time"), "Type", str(c, "kind"), "floor", floor, "isShowZan", str(c, "likedBy").contains("," + q.uid() + ","));
+                "dateTime_new", stamp(c) + "", "Type", str(c, "kind"), "floor", floor, "isShowZan", str(c, "likedBy").contains("," + q.uid() + ","));
     }
 
     static JsonObject gav(JsonObject g, String uid) {
@@ -237,6 +237,11 @@ class Api {
         return false;
     }
 
+    /** An empty name, or the record's place under key, or one of its other names under key + "Names" (the place picker's names). */
+    static boolean named(JsonObject r, String key, String name) {
+        return name.isEmpty() || name.equals(str(r, key)) || java.util.Arrays.asList(str(r, key + "Names").split(",")).contains(name);
+    }
+
     static JsonObject list(Req q, String key, List<JsonObject> all, Function<JsonObject, JsonObject> view) {
         return ok(key, arr(q.page(all), view));
     }
@@ -261,7 +266,8 @@ class Api {
 
     /** An order that stays unpaid: the stand-in takes no payment. */
     static JsonObject order(Req q, String itemtype, String itemid) {
-        JsonObject o = add("orders", "userId", q.uid(), "itemtype", itemtype, "itemid", itemid, "total", q.s("total"),
+        JsonObject o = "gift_order".equals(itemtype) ? find("orders", q.s("gift_order_id")) : null; // a gift order paid again stays that order
+        if (o == null) o = add("orders", "userId", q.uid(), "itemtype", itemtype, "itemid", itemid, "total", q.s("total"),
                 "templeId", q.s("templeid"), "masterId", q.s("masterid"), "status", "unpaid", "count", q.s("order_count", "1"),
                 "addressId", q.s("useraddressid"));
         String prepay = "unpaid-" + str(o, "id");

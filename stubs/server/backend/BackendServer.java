@@ -55,6 +55,8 @@ public class BackendServer {
     /** Session tokens, token to user id. */
     static final Map<String, String> tokens = new HashMap<>();
     static final Map<String, Function<Req, Object>> routes = new HashMap<>();
+    /** The answer to every image path (the store keeps no pictures): a plain 320 x 240 PNG. */
+    static final byte[] IMAGE = image();
     private static HttpServer http;
     private static HttpsServer https;
 
@@ -172,6 +174,7 @@ public class BackendServer {
     private static void handle(HttpExchange ex) {
         byte[] out;
         int status = 200;
+        String type = "application/json; charset=utf-8";
         try {
             Req q = new Req(ex);
             Function<Req, Object> route = routes.get(q.path.toLowerCase());
@@ -179,18 +182,21 @@ public class BackendServer {
             synchronized (BackendServer.class) {
                 answer = route == null ? null : route.apply(q);
             }
-            if (answer == null) {
+            if (answer == null && q.path.toLowerCase().matches(".*\\.(jpe?g|png|gif|webp)")) {
+                answer = IMAGE;
+                type = "image/png";
+            } else if (answer == null) {
                 status = 404;
                 answer = o("code", 404, "msg", "no such endpoint");
             }
-            out = (answer instanceof String ? (String) answer : answer.toString()).getBytes(StandardCharsets.UTF_8);
+            out = answer instanceof byte[] ? (byte[]) answer : (answer instanceof String ? (String) answer : answer.toString()).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
             out = o("code", 0, "msg", String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8);
         }
         try {
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.getResponseHeaders().set("Content-Type", type);
             ex.sendResponseHeaders(status, out.length);
             OutputStream os = ex.getResponseBody();
             os.write(out);
@@ -205,6 +211,16 @@ public class BackendServer {
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
         return b.toByteArray();
+    }
+
+    private static byte[] image() {
+        try {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", b);
+            return b.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A request: its path and its query and form parameters. */

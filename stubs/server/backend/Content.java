@@ -54,7 +54,7 @@ class Content {
             for (JsonObject n : top.apply(published("news"))) news.add(nv(n));
             for (JsonObject v : top.apply(published("voices"))) voice.add(vv(v));
             for (JsonObject e : top.apply(newest(c("events")))) act.add(evEpoch(e));
-            for (JsonObject g : top.apply(newest(c("gifts")))) gift.add(gv(g));
+            for (JsonObject g : top.apply(c("giftCategories"))) gift.add(g); // the gift section lists the categories, each with its page
             for (JsonObject t : top.apply(c("temples"))) temple.add(tv(q, t));
             for (JsonObject x : top.apply(newest(c("questions")))) dade.add(qv(x));
             JsonArray slider = new JsonArray(), ads = new JsonArray();
@@ -118,8 +118,8 @@ class Content {
                 r.add("api_list", r.get("temple_list"));
                 return r;
             }
-            JsonObject r = list(q, "temple_list", where("temples", t -> (q.s("province").isEmpty() || q.s("province").equals(str(t, "province")))
-                    && (q.s("city").isEmpty() || q.s("city").equals(str(t, "city")))), t -> tv(q, t));
+            JsonObject r = list(q, "temple_list", where("temples", t -> named(t, "province", q.s("province"))
+                    && named(t, "city", q.s("city"))), t -> tv(q, t));
             r.add("api_list", r.get("temple_list"));
             return r;
         });
@@ -171,7 +171,7 @@ class Content {
         r("/v3_user/master/search", q -> {
             JsonObject r = list(q, "master_list", where("users", u -> "master".equals(str(u, "type"))
                     && (contains(u, q.s("searchmaster"), "realname") || q.s("searchmaster").isEmpty()
-                    && (q.s("province").isEmpty() || q.s("province").equals(str(u, "province"))))), u -> followed(q, u));
+                    && named(u, "province", q.s("province")) && named(u, "city", q.s("city")))), u -> followed(q, u));
             r.add("api_list", r.get("master_list"));
             return r;
         });
@@ -280,7 +280,7 @@ class Content {
             for (JsonObject r : where("registrations", "eventId", str(e, "id"))) {
                 JsonObject u = find("users", str(r, "userId"));
                 regs.add(o("applicant", str(r, "applicant").isEmpty() ? str(u, "realname") : str(r, "applicant"), "avatar", str(u, "avatar"),
-                        "registertime", str(r, "time"), "userId", str(u, "id"), "realname", str(u, "realname")));
+                        "registertime", stamp(r) + "", "userId", str(u, "id"), "realname", str(u, "realname")));
             }
             v.add("register_list", regs);
             v.add("payment_list", arr(paid(str(e, "type"), str(e, "id")), o -> {
@@ -309,7 +309,7 @@ class Content {
             JsonObject r = list(q, "temple_list", all, x -> {
                 JsonObject v = uv(find("users", str(x, "userId")));
                 v.addProperty("applicant", str(x, "applicant"));
-                v.addProperty("registertime", str(x, "time"));
+                v.addProperty("registertime", stamp(x) + "");
                 v.addProperty("total", str(x, "total"));
                 return v;
             });
@@ -321,7 +321,7 @@ class Content {
                 && !where("registrations", r -> str(e, "id").equals(str(r, "eventId")) && q.uid().equals(str(r, "userId"))).isEmpty()), Api::ev));
 
         // ---- gifts ----
-        r("/v6_app/find/findCatgoryGift", q -> list(q, "api_list", newest(c("gifts")), Api::gv));
+        r("/v6_app/find/findCatgoryGift", q -> list(q, "api_list", newest(where("gifts", g -> !"category".equals(q.s("type")) || q.s("cid").equals(str(g, "cid")))), Api::gv));
         r("/v3_user/find/gift_info", q -> {
             JsonObject g = find("gifts", q.s("giftid"));
             if (g == null) return fail(0, "no such gift");
@@ -339,6 +339,7 @@ class Content {
                 && q.uid().equals(str(o, "userId")))), o -> {
             JsonObject v = gv(find("gifts", str(o, "itemid")));
             v.addProperty("giftorderId", str(o, "id"));
+            v.addProperty("amount", str(o, "count")); // the order's quantity, not the gift's stock
             v.addProperty("datetime", stamp(o) + "");
             v.addProperty("type", str(o, "status"));
             // The order list's buttons follow the status as the app compares it.
@@ -373,14 +374,14 @@ class Content {
         r("/v3_user/dadeshuo/dynamic_1_3_0|/v3_user/dadeshuo/get_list_with_advertise", q -> {
             JsonObject r = list(q, "dadeshuo_list", byCategory(q.i("typeid", 0), where("questions", x -> str(x, "content").contains(q.s("search")))), Api::qv);
             JsonArray slider = new JsonArray();
-            for (JsonObject t : c("temples")) slider.add(o("id", str(t, "id"), "img", str(t, "img"), "templeId", str(t, "id")));
+            for (JsonObject t : where("temples", x -> !str(x, "masterId").isEmpty())) slider.add(o("id", str(t, "masterId"), "img", str(t, "img"), "templeId", str(t, "id")));
             r.add("slider", slider);
             return r;
         });
         r("/v3_user/dadeshuo/ask", q -> {
             if (q.s("content").trim().isEmpty()) return fail(0, "empty question");
             if (q.user() == null) return fail(2, "signed out");
-            JsonObject x = add("questions", "userId", q.uid(), "catid", q.s("catid"), "content", q.s("content"), "anonymous", q.s("anonymous", "0"), "views", "0");
+            JsonObject x = add("questions", "userId", q.uid(), "catid", q.s("catid"), "content", q.s("content"), "anonymous", "on".equals(q.s("anonymous")) ? "1" : q.s("anonymous", "0"), "views", "0");
             return ok("questionid", str(x, "id"));
         });
         r("/v3_user/dadeshuo/info", q -> {
@@ -427,7 +428,7 @@ class Content {
                 JsonObject v = uv(m);
                 v.addProperty("answer_num", where("answers", "masterId", str(m, "id")).size() + "");
                 v.addProperty("position", ms.indexOf(m) + 1);
-                v.addProperty("suixi", "0");
+                v.addProperty("suixi", paid("dadeshuo", str(m, "id")).size() + "");
                 a.add(v);
             }
             return ok("dadeshuo_list", a);
@@ -501,7 +502,7 @@ class Content {
         r("/v1_master/Dynamic/getVoiceDetail", q -> {
             JsonObject v = find("voices", q.s("voiceid"));
             return v == null ? fail(0, "no such voice") : ok(vv(v), "voiceurl", str(v, "url"), "Description", str(v, "desc"), "userid", str(v, "masterId"),
-                    "datetime_new", str(v, "time"));
+                    "datetime_new", stamp(v) + "");
         });
         r("/v1_master/Dynamic/update_voicetitle", q -> {
             q.user().addProperty("voicetitle", q.s("voicetitle"));
@@ -597,9 +598,9 @@ class Content {
         return out;
     }
 
-    /** The paid orders for an item, newest first; an empty type matches any. */
+    /** The paid orders for an item (for "dadeshuo", to the master of that id), newest first; an empty type matches any. */
     static List<JsonObject> paid(String type, String id) {
-        return newest(where("orders", o -> "paid".equals(str(o, "status")) && id.equals(str(o, "itemid"))
+        return newest(where("orders", o -> "paid".equals(str(o, "status")) && id.equals(str(o, "dadeshuo".equals(type) ? "masterId" : "itemid"))
                 && (type.isEmpty() || type.equals(str(o, "itemtype")))));
     }
 

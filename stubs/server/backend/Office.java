@@ -28,7 +28,7 @@ class Office {
         JsonObject u = find("users", str(o, "userId"));
         JsonObject a = find("addresses", str(o, "addressId"));
         return o("orderId", str(o, "id"), "orderNumber", str(o, "id"), "giftName", str(g, "name"), "img", str(g, "img"), "giftPrice", str(g, "price"),
-                "giftAmout", str(o, "count"), "totalPrice", str(o, "total"), "orderTime", str(o, "time"), "userName", str(a, "contact").isEmpty() ? str(u, "realname") : str(a, "contact"),
+                "giftAmout", str(o, "count"), "totalPrice", str(o, "total"), "orderTime", stamp(o) + "", "userName", str(a, "contact").isEmpty() ? str(u, "realname") : str(a, "contact"),
                 "userMobile", str(a, "mobile"), "userPhone", str(a, "mobile"), "userProvince", str(a, "province"), "userCity", str(a, "city"),
                 "userAddress", str(a, "address"), "status", str(o, "status"));
     }
@@ -171,8 +171,8 @@ class Office {
             JsonObject t = temple(q);
             List<JsonObject> all = newest(where("finance", "templeId", str(t, "id")));
             JsonObject r = list(q, "finance_list", all, f -> o("financeID", str(f, "id"), "money", str(f, "money"), "status", str(f, "status"),
-                    "receipt", str(f, "receipt"), "remark", str(f, "remark"), "datetime", stamp(f) + "", "YMD_paytime", "1".equals(str(f, "status")) ? stamp(f) + "" : "0",
-                    "contact", str(t, "contacts"), "bankUserName", str(t, "bankusername")));
+                    "receipt", str(f, "receipt"), "remark", str(f, "remark"), "datetime", stamp(f) + "", "YMD_paytime", stamp(o("time", str(f, "paytime"))) + "",
+                    "contact", str(f, "contact"), "bankUserName", str(t, "bankusername")));
             r.add("finance_ing", new JsonObject());
             r.addProperty("been_extract", "0.00");
             r.addProperty("can_extract", str(t, "wallet"));
@@ -181,8 +181,9 @@ class Office {
         r("/v1_master/Dynamic/finance_upload_1_1_1|/v1_master/dynamic/finance_change_status", q -> {
             JsonObject f = find("finance", q.s("financeid"));
             if (f == null) return fail(0, "no such record");
-            if (q.p.containsKey("receipt_img")) f.addProperty("receipt", q.s("receipt_img"));
-            else f.addProperty("status", "1");
+            // The status words the app shows: an uploaded receipt waits for review; a refused one is asked for again.
+            f.addProperty("status", q.p.containsKey("receipt_img") ? "已上传票据" : "上传票据");
+            f.addProperty("receipt", q.s("receipt_img"));
             return ok();
         });
         r("/v2_master/dynamic/total_detail", q -> {
@@ -213,7 +214,7 @@ class Office {
         // ---- outside look-ups ----
         r("/cityjson", q -> "var returnCitySN = {\"cip\": \"127.0.0.1\", \"cid\": \"000000\", \"cname\": \"\"};");
         r("/maps/api/geocode/json", q -> {
-            // Reverse geocoding from the store: the nearest temple's city and province.
+            // Reverse geocoding from the store: the nearest temple's street, district, city and province, within about 50 km.
             String[] ll = q.s("latlng").split(",");
             JsonObject best = null;
             double bd = Double.MAX_VALUE;
@@ -228,11 +229,15 @@ class Office {
                 } catch (RuntimeException ignored) {
                 }
             }
-            if (best == null) return o("status", "ZERO_RESULTS", "results", new JsonArray());
+            if (best == null || bd > 0.25) return o("status", "ZERO_RESULTS", "results", new JsonArray());
             JsonArray comps = new JsonArray();
+            String[] street = str(best, "address").split(",")[0].split(" ", 2); // "1 Fayun Lane, Hangzhou"
+            comps.add(o("long_name", street[0], "types", json(java.util.Arrays.asList("street_number"))));
+            comps.add(o("long_name", street.length > 1 ? street[1] : "", "types", json(java.util.Arrays.asList("route"))));
+            comps.add(o("long_name", str(best, "district"), "types", json(java.util.Arrays.asList("sublocality", "political"))));
             comps.add(o("long_name", str(best, "city"), "types", json(java.util.Arrays.asList("locality", "political"))));
             comps.add(o("long_name", str(best, "province"), "types", json(java.util.Arrays.asList("administrative_area_level_1", "political"))));
-            comps.add(o("long_name", "China", "types", json(java.util.Arrays.asList("country", "political"))));
+            comps.add(o("long_name", str(best, "country").isEmpty() ? "China" : str(best, "country"), "types", json(java.util.Arrays.asList("country", "political"))));
             JsonArray results = new JsonArray();
             results.add(o("formatted_address", str(best, "address"), "address_components", comps));
             return o("status", "OK", "results", results);

@@ -229,7 +229,7 @@ class Social {
             for (JsonObject x : newest(where("questions", "userId", str(u, "id")))) {
                 JsonObject v = qv(x);
                 v.addProperty("type", "question");
-                v.addProperty("YMDHIS_datetime_new", str(x, "time"));
+                v.addProperty("YMDHIS_datetime_new", stamp(x) + "");
                 dyn.add(v);
             }
             // The user's other doings, in the type names the timeline's adapter knows: follows, blessings, news donations.
@@ -240,17 +240,17 @@ class Social {
                         "masterId", str(m, "id"), "masterName", str(m, "realname"), "masterAvatar", str(m, "avatar"), "masterIntro", str(m, "intro"),
                         "templename", str(find("temples", str(m, "templeId")), "name")) : null;
                 if (v == null) continue;
-                v.addProperty("YMDHIS_datetime", stamp(f) + "");
+                v.addProperty("YMDHIS_datetime_new", stamp(f) + "");
                 dyn.add(v);
             }
             for (JsonObject w : where("wishes", "userId", str(u, "id")))
-                dyn.add(o("type", "user_qf", "qfContent", str(w, "content"), "templeid", str(w, "templeId"), "YMDHIS_datetime", stamp(w) + "",
+                dyn.add(o("type", "user_qf", "qfContent", str(w, "content"), "templeid", str(w, "templeId"), "YMDHIS_datetime_new", stamp(w) + "",
                         "templename", str(find("temples", str(w, "templeId")), "name")));
             for (JsonObject p : where("orders", p -> "paid".equals(str(p, "status")) && "news".equals(str(p, "itemtype")) && str(u, "id").equals(str(p, "userId")))) {
                 JsonObject n = nv(find("news", str(p, "itemid")));
                 dyn.add(o("type", "user_news_payment", "newsId", str(n, "newsId"), "newsTitle", str(n, "title"), "newsThumb", str(n, "thumb"),
                         "newsDescription", str(n, "description"), "templename", str(n, "templeName"), "total", str(p, "total"),
-                        "YMDHIS_datetime", stamp(p) + ""));
+                        "YMDHIS_datetime_new", stamp(p) + ""));
             }
             JsonObject r = ok(uv(u), "who", q.uid().equals(str(u, "id")) ? "1" : "0", "bgImage", str(u, "bgImage"),
                     "temple_count", favs(str(u, "id"), "temple").size() + "", "master_count", favs(str(u, "id"), "master").size() + "");
@@ -261,7 +261,7 @@ class Social {
         });
         r("/v3_user/user/user_message", q -> list(q, "user_list", newest(where("messages", "userId", q.uid())), m -> o("messageId", str(m, "id"),
                 "title", str(m, "title"), "realName", str(find("users", str(m, "fromId")), "realname"), "dateTime", stamp(m) + "", "isread", str(m, "isread"))));
-        r("/v4_user/user/history_apppush", q -> list(q, "user_list", newest(where("messages", "userId", q.uid())), m -> o("apppushPushid", str(m, "id"),
+        r("/v4_user/user/history_apppush", q -> list(q, "user_list", newest(where("messages", "userId", q.uid())), m -> o("apppushPushid", str(m, "pushId"),
                 "apppushType", str(m, "pushType"), "apppushContent", str(m, "title"), "dateTime", stamp(m) + "")));
         r("/v6/User/user_manage_all|/v6_app/User/user_manage_all", q -> {
             String temple = str(q.user(), "templeId");
