@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.discovery;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +76,9 @@ public class DiscoveryTest extends AppTestBase {
 
     @Test
     public void discoveryTabListsTheSeededContent() {
-        shows(open(MainActivity.class), "Lingyin Temple", "Sandalwood beads");
+        MainActivity main = open(MainActivity.class);
+        shows(main, "Lingyin Temple", "Prayer beads", "How do I begin to meditate?");
+        assertFalse(texts(main), texts(main).contains("null"));
     }
 
     @Test
@@ -120,7 +123,7 @@ public class DiscoveryTest extends AppTestBase {
         shows(open(DiscoveryActivity.class, new Intent(app(), DiscoveryActivity.class).putExtra("key", 0)), "Temple repairs finished");
         TempleNewsDetailActivity news = open(TempleNewsDetailActivity.class, "newsID", "1");
         pageLoaded(news.findViewById(R.id.temple_news_webView));
-        shows(news, "Will there be a vegetarian lunch?");
+        shows(news, "Will there be a vegetarian lunch?", "2026-11-04 08:15");
     }
 
     @Test
@@ -188,6 +191,7 @@ public class DiscoveryTest extends AppTestBase {
         MyVoiceActivity library = open(MyVoiceActivity.class);
         library.findViewById(R.id.my_voice_cache).performClick();
         shows(library, title.getText().toString());
+        assertFalse(texts(library), texts(library).contains("1970"));
     }
 
     @Test

@@ -119,6 +119,7 @@ public class MineTest extends AppTestBase {
             list.scrollBy(0, 200);
             return find(list, "How do I begin to meditate?") != null;
         }));
+        assertTrue(texts(list), find(list, "2026-11-05 21:00") != null);
     }
 
     @Test

@@ -83,6 +83,7 @@ public class QaTest extends AppTestBase {
         tab.findViewById(R.id.dadeshuo_paihang).performClick();
         DadeshuoSortActivity rank = follow(DadeshuoSortActivity.class);
         assertTrue(await(() -> find(rank.getWindow().getDecorView(), "Master Jingkong") != null));
+        assertNotNull(find(rank.getWindow().getDecorView(), rank.getString(R.string.suixi_count) + "1"));
 
         tab.findViewById(R.id.search_image).performClick();
         DadeshuoAskSearchResultActivity search = follow(DadeshuoAskSearchResultActivity.class);

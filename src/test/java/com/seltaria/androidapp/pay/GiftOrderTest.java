@@ -1,0 +1,109 @@
+package com.seltaria.androidapp.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.seltaria.androidapp.AppTestBase;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.activitys.GiftSortActivity;
+import com.seltaria.androidapp.activitys.KarmaDetailPayActivity;
+import com.seltaria.androidapp.activitys.MainActivity;
+import com.seltaria.androidapp.activitys.ManagerAddressActivity;
+import com.seltaria.androidapp.activitys.MyKarmaActivity;
+import com.seltaria.androidapp.wxapi.WXPayEntryActivity;
+
+import org.junit.Test;
+
+import backend.BackendServer;
+
+public class GiftOrderTest extends AppTestBase {
+
+    private static View screen(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Lets the WeChat stand-in's answer reach WXPayEntryActivity, as the WeChat app would. */
+    private static void wechatAnswers() {
+        open(WXPayEntryActivity.class, nextStarted());
+    }
+
+    /** The store's gift orders, as the JSON text of each. */
+    private static java.util.List<String> giftOrders() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (JsonElement o : JsonParser.parseString(BackendServer.dump("orders")).getAsJsonArray()) {
+            if ("gift_order".equals(o.getAsJsonObject().get("itemtype").getAsString())) out.add(o.toString());
+        }
+        return out;
+    }
+
+    /** The "more" of the Discovery tab's gift section. */
+    private static View giftSectionMore(View root) {
+        if (root.getId() == R.id.discovery_more && "gift".equals(root.getTag(R.id.gift_tag_first))) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = giftSectionMore(((ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void aGiftOrderPaidAgainStaysTheSameUnpaidOrder() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        Activity addresses = open(ManagerAddressActivity.class); // the pay screen takes the address this list keeps
+        assertTrue(await(() -> texts(addresses).contains("12 Lake Road")));
+        java.util.List<String> before = giftOrders();
+        MyKarmaActivity mine = open(MyKarmaActivity.class);
+        assertTrue(await(() -> find(screen(mine), "Sandalwood beads") != null));
+        View row = find(screen(mine), "Sandalwood beads"); // newest first: the seeded unpaid order of two
+        while (row.findViewById(R.id.tv_item_karma_payment) == null) row = (View) row.getParent();
+        assertEquals("x2", ((TextView) row.findViewById(R.id.tv_item_karma_amount)).getText().toString());
+        row.findViewById(R.id.tv_item_karma_payment).performClick();
+        follow(KarmaDetailPayActivity.class).findViewById(R.id.karma_personal_goods).performClick();
+        wechatAnswers();
+        assertEquals(before, giftOrders());
+    }
+
+    @Test
+    public void giftTabsShowTheirCategoryAndTheMallPagePays() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        MainActivity main = open(MainActivity.class);
+        assertTrue(texts(main), await(() -> find(screen(main), "Temple mall") != null));
+        giftSectionMore(screen(main)).performClick();
+        GiftSortActivity sort = follow(GiftSortActivity.class);
+        ViewPager pages = sort.findViewById(R.id.vp_show_pager);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) pages.getAdapter();
+        ((TabLayout) sort.findViewById(R.id.tab_show_title)).getTabAt(1).select();
+        View beads = tabs.getItem(1).getView();
+        assertTrue(await(() -> find(beads, "Sandalwood beads") != null));
+        assertNull(find(beads, "Incense set"));
+
+        ((TabLayout) sort.findViewById(R.id.tab_show_title)).getTabAt(2).select();
+        View incense = tabs.getItem(2).getView();
+        assertTrue(await(() -> find(incense, "Incense set") != null));
+        assertNull(find(incense, "Sandalwood beads"));
+
+        ((TabLayout) sort.findViewById(R.id.tab_show_title)).getTabAt(3).select();
+        WebView mall = tabs.getItem(3).getView().findViewById(R.id.webView);
+        assertEquals("https://pay.service.example/mall/index", shadowOf(mall).getLastLoadedUrl());
+        // The mall page asks the app to pay its order through the "paydemo2" bridge.
+        shadowOf(mall).getWebViewClient().shouldOverrideUrlLoading(mall, "yy://return/_fetchQueue/"
+                + Uri.encode("[{\"handlerName\":\"paydemo2\",\"data\":\"{\\\"total\\\":30,\\\"gift_order_id\\\":\\\"M-88\\\"}\"}]"));
+        wechatAnswers();
+        String orders = BackendServer.dump("orders");
+        assertTrue(orders, orders.contains("\"itemtype\":\"lanre\",\"itemid\":\"M-88\"") && orders.contains("\"status\":\"unpaid\""));
+    }
+}
