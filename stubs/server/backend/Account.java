@@ -134,7 +134,7 @@ class Account {
         });
         r("/v3_user/user/check_version", q -> ok("is_open", 0, "forced_updating", 0, "version_name", q.s("version_name"), "version_code", q.s("version_code")));
         r("/v6_api/user/feed_back", q -> {
-            add("feedback", "userId", q.uid(), "content", q.s("content"), "version", q.s("version"));
+            add("feedback", "userId", q.uid(), "content", q.s("content"), "version", q.s("version"), "language", q.s("language"));
             return ok();
         });
         r("/v6_main/user/bind_weixin", q -> {
