@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BigDataActivity;
-import com.seltaria.androidapp.activitys.MainActivity;
 import com.seltaria.androidapp.activitys.TempleManageActivity;
 import com.seltaria.androidapp.activitys.masterPublish.DadeshuoQuestionDetailActivity;
 import com.seltaria.androidapp.activitys.masterPublish.EditReplyDadeshuoActivity;
@@ -27,18 +25,6 @@ import backend.BackendServer;
 /** The back-office screens of issue 11: a master edits a reply (job 69), temple statistics (job 70). */
 public class BackOfficeScreensTest extends AppTestBase {
 
-    private static View mineTab(String phone, String password) {
-        signIn(phone, password);
-        MainActivity main = open(MainActivity.class);
-        main.findViewById(R.id.rb_tab_mine).performClick();
-        assertTrue(await(() -> main.getSupportFragmentManager().findFragmentByTag("mine").getView() != null));
-        return main.getSupportFragmentManager().findFragmentByTag("mine").getView();
-    }
-
-    private static View screen(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** Brings the view into sight as a person scrolling to it would; true once some of it shows. */
     private static boolean reach(View v) {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
@@ -46,22 +32,20 @@ public class BackOfficeScreensTest extends AppTestBase {
     }
 
     @Test
-    public void masterEditsHisReplyFromTheQuestionDetail() {
-        mineTab("13800000003", "master456").findViewById(R.id.master_publish_question).performClick();
+    public void masterEditsHisReplyFromTheQuestionDetail() throws Exception {
+        MasterTest.mineTab("13800000003", "master456").findViewById(R.id.master_publish_question).performClick();
         MasterDadeshuoListActivity list = follow(MasterDadeshuoListActivity.class);
         list.findViewById(R.id.tv_dadeshuo_list_type).performClick();
         assertTrue(await(() -> {
             View questions = list.findViewById(R.id.rv_dadeshuo_list);
             if (questions != null) questions.scrollBy(0, 200);
-            return find(screen(list), "How do I begin to meditate?") != null;
+            return find(MasterTest.screen(list), "How do I begin to meditate?") != null;
         }));
-        View row = find(screen(list), "How do I begin to meditate?");
-        while (row.findViewById(R.id.iv_item_dadeshuo_answer) == null) row = (View) row.getParent();
-        row.findViewById(R.id.iv_item_dadeshuo_answer).performClick();
+        MasterTest.tapIn(MasterTest.screen(list), "How do I begin to meditate?", R.id.iv_item_dadeshuo_answer);
 
         DadeshuoQuestionDetailActivity detail = follow(DadeshuoQuestionDetailActivity.class);
-        assertTrue(await(() -> find(screen(detail), "count your breaths") != null));
-        View reply = find(screen(detail), "count your breaths");
+        assertTrue(await(() -> find(MasterTest.screen(detail), "count your breaths") != null));
+        View reply = find(MasterTest.screen(detail), "count your breaths");
         while (reply.findViewById(R.id.tv_item_dadeshuo_reply_edit) == null) reply = (View) reply.getParent();
         View edit = reply.findViewById(R.id.tv_item_dadeshuo_reply_edit);
         assertTrue("the edit button of the master's reply can't be reached", await(() -> reach(edit)));
@@ -71,13 +55,15 @@ public class BackOfficeScreensTest extends AppTestBase {
         type(editor, R.id.et_edit_reply, "Sit quietly each morning and follow your breath.");
         editor.findViewById(R.id.rl_complete).performClick();
         assertTrue(await(editor::isFinishing));
-        assertTrue(await(() -> find(screen(detail), "follow your breath") != null));
+        assertTrue(await(() -> find(MasterTest.screen(detail), "follow your breath") != null));
         assertTrue(BackendServer.dump("answers").contains("Sit quietly each morning and follow your breath."));
+        post("/v1_master/dadeshuo/edit_question_reply", "replyid=1&content=Sit+quietly+for+ten+minutes+each+morning+and+count+your+breaths."
+                + "&access_token=" + app().getSharedPreferences("user_info", 0).getString("access_token", ""));
     }
 
     @Test
     public void templeStatisticsShowTheTemplesCounts() {
-        View tab = mineTab("13800000002", "master123");
+        View tab = MasterTest.mineTab("13800000002", "master123");
         tab.findViewById(R.id.master_temple_manage).performClick();
         follow(TempleManageActivity.class).findViewById(R.id.big_data).performClick();
         BigDataActivity stats = follow(BigDataActivity.class);

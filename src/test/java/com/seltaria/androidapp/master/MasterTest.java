@@ -54,7 +54,7 @@ public class MasterTest extends AppTestBase {
 
     private static final String MASTER = "13800000002", MASTER_PW = "master123";
 
-    private static View mineTab(String phone, String password) {
+    static View mineTab(String phone, String password) {
         signIn(phone, password);
         MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.rb_tab_mine).performClick();
@@ -64,12 +64,12 @@ public class MasterTest extends AppTestBase {
         return tab;
     }
 
-    private static View screen(Activity a) {
+    static View screen(Activity a) {
         return a.getWindow().getDecorView();
     }
 
     /** Taps the view with the given id in the row that shows the text. */
-    private static void tapIn(View root, String text, int id) {
+    static void tapIn(View root, String text, int id) {
         View v = find(root, text);
         while (v.findViewById(id) == null) v = (View) v.getParent();
         v.findViewById(id).performClick();
