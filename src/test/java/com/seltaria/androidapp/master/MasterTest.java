@@ -56,12 +56,12 @@ public class MasterTest extends AppTestBase {
         return tab;
     }
 
-    private static View screen(Activity a) {
+    static View screen(Activity a) {
         return a.getWindow().getDecorView();
     }
 
     /** Taps the view with the given id in the row that shows the text. */
-    private static void tapIn(View root, String text, int id) {
+    static void tapIn(View root, String text, int id) {
         View v = find(root, text);
         while (v.findViewById(id) == null) v = (View) v.getParent();
         v.findViewById(id).performClick();
