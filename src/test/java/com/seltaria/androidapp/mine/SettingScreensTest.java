@@ -104,12 +104,12 @@ public class SettingScreensTest extends AppTestBase {
         assertNull(find(screen, "Twitter"));
         assertNull(find(screen, "Facebook"));
 
-        Location tokyo = new Location(LocationManager.GPS_PROVIDER);
-        tokyo.setLatitude(35.6895);
-        tokyo.setLongitude(139.6917);
-        tokyo.setAccuracy(5);
-        tokyo.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(tokyo);
+        Location paris = new Location(LocationManager.GPS_PROVIDER);
+        paris.setLatitude(48.8566);
+        paris.setLongitude(2.3522);
+        paris.setAccuracy(5);
+        paris.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(paris);
         assertTrue(await(() -> LocationHelper.getInstance().getLocationInfo().stage == 2));
 
         View abroad = open(SettingActivity.class).getWindow().getDecorView();
