@@ -59,7 +59,7 @@ class ExerciseHandler extends Handler {
             case 6: {
                 // Case 6 switches the face icon and opens the emoji panel, recording it as shown.
                 activity.faceView.setImageResource(R.mipmap.face_hide);
-                activity.faceLayout.setVisibility(View.VISIBLE);
+                activity.emojiLayout.setVisibility(View.VISIBLE);
                 activity.isEmojiShown = true;
                 break;
             }
