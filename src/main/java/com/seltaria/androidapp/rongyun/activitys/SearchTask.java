@@ -20,7 +20,7 @@ class SearchTask extends AsyncTask{
     }
     @Override
     protected Object doInBackground(Object[] objects) {
-        return search((String[])objects);
+        return search((String) objects[0]);
     }
     @Override
     protected void onPostExecute(Object obj){
