@@ -52,9 +52,9 @@ import backend.BackendServer;
 
 public class MasterTest extends AppTestBase {
 
-    private static final String MASTER = "13800000002", MASTER_PW = "master123";
+    static final String MASTER = "13800000002", MASTER_PW = "master123";
 
-    private static View mineTab(String phone, String password) {
+    static View mineTab(String phone, String password) {
         signIn(phone, password);
         MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.rb_tab_mine).performClick();
@@ -120,7 +120,7 @@ public class MasterTest extends AppTestBase {
         assertTrue(BackendServer.dump("temples").contains("www.lingyin-temple.example"));
     }
 
-    private static <T extends View> T first(View root, Class<T> type) {
+    static <T extends View> T first(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
             T found = first(((android.view.ViewGroup) root).getChildAt(i), type);
@@ -160,7 +160,7 @@ public class MasterTest extends AppTestBase {
     }
 
     /** Taps the photo slot, chooses "album" in the popup and a picture there; the cropper writes it where the screen asks. */
-    private static void pickPhoto(Activity screen, int slot) throws Exception {
+    static void pickPhoto(Activity screen, int slot) throws Exception {
         shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA);
         screen.findViewById(slot).performClick();

@@ -17,7 +17,7 @@ class KarmaSearchCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String response, String headers) {
+    public void onSuccess(int statusCode, String headers, String response) {
         Gson gson = new Gson();
         GlobalKarmarInfo getInfo = gson.fromJson(response, GlobalKarmarInfo.class);
         // Adds items and advances page only for code 1 with a non-empty list; otherwise page stays

@@ -31,9 +31,7 @@ class SilentSearchTempleCallback extends ResponseCallback2 {
                 activity.adapter.setKeyword(keyword);
                 activity.adapter.addItems(activity.searchInfo.getApi_list());
             } else {
-                // The keyword is appended after the string, not passed as a format argument, so it
-                // does not take part in formatting.
-                activity.hintText.setText(activity.getString(R.string.not_searched) +  keyword);
+                activity.hintText.setText(activity.getString(R.string.not_searched, keyword));
             }
         }
     }

@@ -174,7 +174,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
                                 adapter.setKeyword(keyword);
                                 adapter.addItems(searchInfo.getApi_list());
                             } else {
-                                hintView.setText(getString(R.string.not_searched) + keyword);
+                                hintView.setText(getString(R.string.not_searched, keyword));
                             }
                         }
                     }

@@ -16,7 +16,7 @@ class KarmaPublishCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(int statusCode, String responseString, String baseUrl) {
+    public void onSuccess(int statusCode, String baseUrl, String responseString) {
         Gson gson = new Gson();
         CodeInfo codeInfo = gson.fromJson(responseString, CodeInfo.class);
         if (codeInfo != null && codeInfo.getCode() == 1) {

@@ -15,7 +15,7 @@ class NewsSaveCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(int statusCode, String responseString, String baseUrl) {
+    public void onSuccess(int statusCode, String baseUrl, String responseString) {
         Gson gson = new Gson();
         PicUpdate update = gson.fromJson(responseString, PicUpdate.class);
         if (update != null && update.getCode() == 1) {
