@@ -150,7 +150,9 @@ public class ShareBuilder {
             list.addView(item);
         }
         for (final CustomLogo logo : customLogos) {
-            TextView item = newItem(context, logo.label, logo.logo);
+            // A label that names a string resource ("copy_link") shows that string.
+            int labelId = context.getResources().getIdentifier(logo.label, "string", context.getPackageName());
+            TextView item = newItem(context, labelId != 0 ? context.getString(labelId) : logo.label, logo.logo);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
