@@ -6,11 +6,17 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static backend.Api.*;
 import static backend.BackendServer.*;
@@ -29,6 +35,26 @@ class Account {
         r.addProperty("code", 1);
         r.addProperty("msg", "success");
         return r;
+    }
+
+    /** The newest app version the store holds (highest version_code), or null. */
+    static JsonObject latestVersion() {
+        JsonObject latest = null;
+        for (JsonObject v : c("versions")) if (latest == null || num(v, "version_code") > num(latest, "version_code")) latest = v;
+        return latest;
+    }
+
+    /** A version's package: a zip, as an APK is, whose manifest names the version. */
+    static byte[] apk(JsonObject v) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write(("<manifest package=\"com.seltaria.androidapp\" versionCode=\"" + str(v, "version_code") + "\" versionName=\""
+                    + str(v, "version_name") + "\"/>").getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return bytes.toByteArray();
     }
 
     /** A captcha check: 1 right, 5 wrong (or none sent). */
@@ -132,7 +158,12 @@ class Account {
             u.addProperty("points", String.valueOf(num(u, "points") + 5));
             return ok("point", "5");
         });
-        r("/v3_user/user/check_version", q -> ok("is_open", 0, "forced_updating", 0, "version_name", q.s("version_name"), "version_code", q.s("version_code")));
+        r("/v3_user/user/check_version", q -> {
+            JsonObject v = latestVersion();
+            if (v == null || num(v, "version_code") <= q.i("version_code", 0)) return o("code", 0, "msg", "current version is the latest");
+            return ok("is_open", 1, "forced_updating", num(v, "forced_updating"), "version_name", str(v, "version_name"), "version_code", str(v, "version_code"));
+        });
+        r("/androidapk/android.apk", q -> apk(latestVersion()));
         r("/v6_api/user/feed_back", q -> {
             add("feedback", "userId", q.uid(), "content", q.s("content"), "version", q.s("version"));
             return ok();

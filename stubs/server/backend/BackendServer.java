@@ -183,7 +183,7 @@ public class BackendServer {
                 status = 404;
                 answer = o("code", 404, "msg", "no such endpoint");
             }
-            out = (answer instanceof String ? (String) answer : answer.toString()).getBytes(StandardCharsets.UTF_8);
+            out = answer instanceof byte[] ? (byte[]) answer : (answer instanceof String ? (String) answer : answer.toString()).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
@@ -407,6 +407,16 @@ public class BackendServer {
     /** Test access: the captcha last sent to a mobile number. */
     public static synchronized String captcha(String mobile) {
         return captchas.get(mobile);
+    }
+
+    /** Test access: adds a record (key, value pairs) to a collection, such as a newer app version; returns its id. */
+    public static synchronized String put(String coll, String... kv) {
+        return str(add(coll, (Object[]) kv), "id");
+    }
+
+    /** Test access: removes the record with the given id from a collection. */
+    public static synchronized void drop(String coll, String id) {
+        remove(coll, r -> id.equals(str(r, "id")));
     }
 
     /** Test access: a copy of a collection, as JSON text. */

@@ -18,7 +18,8 @@ class AboutAppUpdateDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         Intent apkIntent = new Intent(activity, UpdateService.class);
-        apkIntent.putExtra("app_name", "sampleapp");
+        // The service saves <app_name>.apk, the file that the screen's install button opens.
+        apkIntent.putExtra("app_name", "app_update");
         apkIntent.putExtra("activityClass", "about");
         activity.startService(apkIntent);
         // startService returns at once, so the progress dialog appears while the service works.

@@ -18,7 +18,8 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Intent updateIntent = new Intent(activity, UpdateService.class);
         // The service reads these extras to name the download and to know which screen started it.
-        updateIntent.putExtra("app_name", "zhihuisiyuan");
+        // <app_name>.apk is the file that MainActivity's install button opens.
+        updateIntent.putExtra("app_name", "myapp");
         updateIntent.putExtra("activityClass", "main");
         activity.startService(updateIntent);
         activity.showProgressDialog();
