@@ -11,6 +11,8 @@ import android.os.Looper;
 import java.util.UUID;
 
 public class PushAgent {
+    /** UMeng common (UMConfigure) looks for this field to tell a push SDK it supports (6.2 or later) from an older one. */
+    public static boolean isZyb;
     private static PushAgent instance;
     private final Context context;
     private Class<?> pushIntentServiceClass;
