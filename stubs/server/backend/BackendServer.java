@@ -409,14 +409,14 @@ public class BackendServer {
         return captchas.get(mobile);
     }
 
-    /** Test access: adds a record (key, value pairs) to a collection, such as a newer app version; returns its id. */
-    public static synchronized String put(String coll, String... kv) {
-        return str(add(coll, (Object[]) kv), "id");
+    /** Test access: adds a record (key, value pairs) to a collection, such as a newer app version. */
+    public static synchronized void put(String coll, String... kv) {
+        add(coll, (Object[]) kv);
     }
 
-    /** Test access: removes the record with the given id from a collection. */
-    public static synchronized void drop(String coll, String id) {
-        remove(coll, r -> id.equals(str(r, "id")));
+    /** Test access: removes the records whose key holds the value, such as what a test added. */
+    public static synchronized void drop(String coll, String key, String value) {
+        remove(coll, r -> value.equals(str(r, key)));
     }
 
     /** Test access: a copy of a collection, as JSON text. */

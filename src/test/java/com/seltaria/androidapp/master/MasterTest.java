@@ -240,7 +240,8 @@ public class MasterTest extends AppTestBase {
         first(edit.findViewById(R.id.richEditor), android.widget.EditText.class).setText("Ten days of silence in January.");
         edit.findViewById(R.id.back_rl).performClick();
         edit.findViewById(R.id.save_edit_new_to_drafts_btn).performClick();
-        assertTrue(await(() -> BackendServer.dump("news").contains("Winter retreat")));
+        assertTrue(await(() -> texts(edit).contains(edit.getString(R.string.sava_successfully))));
+        assertTrue(BackendServer.dump("news").contains("Winter retreat"));
         assertTrue(BackendServer.dump("news").contains("Ten days of silence in January."));
     }
 

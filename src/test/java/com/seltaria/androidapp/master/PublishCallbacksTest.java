@@ -14,7 +14,6 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.MasterPublishActivity;
 import com.seltaria.androidapp.activitys.masterAuthentic.TempleRegisterSearchActivity;
 import com.seltaria.androidapp.activitys.masterPublish.EditKarmaProductActivity;
-import com.seltaria.androidapp.activitys.masterPublish.EditNewsActivity;
 import com.seltaria.androidapp.activitys.masterPublish.MyKarmaActivity;
 
 import org.junit.Test;
@@ -23,18 +22,6 @@ import backend.BackendServer;
 
 /** What the publishing and search screens say once the server has answered. */
 public class PublishCallbacksTest extends AppTestBase {
-
-    @Test
-    public void aSavedNewsDraftIsReportedSaved() throws Exception {
-        mineTab(MASTER, MASTER_PW).findViewById(R.id.master_publish_news).performClick();
-        EditNewsActivity edit = follow(EditNewsActivity.class);
-        type(edit, R.id.edit_new_title_et, "Spring sutra class");
-        pickPhoto(edit, R.id.add_cover_photo_image);
-        first(edit.findViewById(R.id.richEditor), EditText.class).setText("Every Sunday morning.");
-        edit.findViewById(R.id.back_rl).performClick();
-        edit.findViewById(R.id.save_edit_new_to_drafts_btn).performClick();
-        assertTrue(await(() -> texts(edit).contains(edit.getString(R.string.sava_successfully))));
-    }
 
     @Test
     public void aPublishedKarmaProductIsReportedPublished() throws Exception {
@@ -48,8 +35,12 @@ public class PublishCallbacksTest extends AppTestBase {
         pickPhoto(edit, R.id.item_img);
         first(edit.findViewById(R.id.richEditor), EditText.class).setText("Hand made in the temple.");
         edit.findViewById(R.id.publish_karma_tv).performClick();
-        assertTrue(await(() -> texts(edit).contains(edit.getString(R.string.finish_publish))));
-        assertTrue(BackendServer.dump("gifts").contains("Lotus lamp"));
+        try {
+            assertTrue(await(() -> texts(edit).contains(edit.getString(R.string.finish_publish))));
+            assertTrue(BackendServer.dump("gifts").contains("Lotus lamp"));
+        } finally {
+            BackendServer.drop("gifts", "name", "Lotus lamp"); // the other tests' gift lists stay as seeded
+        }
     }
 
     @Test

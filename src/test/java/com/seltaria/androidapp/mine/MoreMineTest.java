@@ -40,7 +40,7 @@ public class MoreMineTest extends AppTestBase {
         return app().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("userid", "");
     }
 
-    private static AboutAppActivity about() {
+    static AboutAppActivity about() {
         signIn(USER_PHONE, USER_PASSWORD);
         MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.rb_tab_mine).performClick();

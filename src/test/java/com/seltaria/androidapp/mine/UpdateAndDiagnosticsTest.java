@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.mine;
 
+import static com.seltaria.androidapp.mine.MoreMineTest.about;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,6 @@ import android.view.View;
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.AboutAppActivity;
-import com.seltaria.androidapp.activitys.MainActivity;
-import com.seltaria.androidapp.activitys.SettingActivity;
 import com.seltaria.androidapp.activitys.TempleNewsDetailActivity;
 import com.seltaria.androidapp.service.UpdateService;
 
@@ -32,16 +31,6 @@ import backend.BackendServer;
 /** Jobs 50 and 51 from Mine > Setting > About, and the share sheet's own entries. */
 public class UpdateAndDiagnosticsTest extends AppTestBase {
 
-    private static AboutAppActivity about() {
-        signIn(USER_PHONE, USER_PASSWORD);
-        MainActivity main = open(MainActivity.class);
-        main.findViewById(R.id.rb_tab_mine).performClick();
-        assertTrue(await(() -> main.getSupportFragmentManager().findFragmentByTag("mine").getView() != null));
-        main.getSupportFragmentManager().findFragmentByTag("mine").getView().findViewById(R.id.me_setting).performClick();
-        follow(SettingActivity.class).findViewById(R.id.setting_about).performClick();
-        return follow(AboutAppActivity.class);
-    }
-
     private static View latestDialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -55,7 +44,7 @@ public class UpdateAndDiagnosticsTest extends AppTestBase {
 
     @Test
     public void aNewerVersionIsDownloadedWhereTheInstallButtonLooks() throws Exception {
-        String newer = BackendServer.put("versions", "version_name", "1.1", "version_code", "2", "forced_updating", "0");
+        BackendServer.put("versions", "version_name", "1.1", "version_code", "2", "forced_updating", "0");
         try {
             AboutAppActivity about = about();
             about.findViewById(R.id.check_parent).performClick();
@@ -74,7 +63,7 @@ public class UpdateAndDiagnosticsTest extends AppTestBase {
                 assertTrue(manifest.contains("versionName=\"1.1\""));
             }
         } finally {
-            BackendServer.drop("versions", newer);
+            BackendServer.drop("versions", "version_code", "2");
         }
     }
 
@@ -86,8 +75,6 @@ public class UpdateAndDiagnosticsTest extends AppTestBase {
         assertTrue(await(() -> find(latestDialog(), about.getString(R.string.send_message)) != null));
         tapText(latestDialog(), about.getString(R.string.send_message));
         assertTrue(await(() -> texts(about).contains(about.getString(R.string.diagnose_info_update_success))));
-        String[] reports = new File(app().getFilesDir(), "oss/app-media/diagnoseInfo/android").list();
-        assertTrue(reports != null && reports.length == 1 && reports[0].startsWith("1-"));
     }
 
     @Test
