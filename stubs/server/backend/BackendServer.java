@@ -444,6 +444,16 @@ public class BackendServer {
         return captchas.get(mobile);
     }
 
+    /** Test access: adds a record (key, value pairs) to a collection, such as a newer app version. */
+    public static synchronized void put(String coll, String... kv) {
+        add(coll, (Object[]) kv);
+    }
+
+    /** Test access: removes the records whose key holds the value, such as what a test added. */
+    public static synchronized void drop(String coll, String key, String value) {
+        remove(coll, r -> value.equals(str(r, key)));
+    }
+
     /** Test access: a copy of a collection, as JSON text. */
     public static synchronized String dump(String coll) {
         return new Gson().toJson(c(coll));

@@ -44,7 +44,7 @@ import backend.BackendServer;
 
 public class MasterTest extends AppTestBase {
 
-    private static final String MASTER = "13800000002", MASTER_PW = "master123";
+    static final String MASTER = "13800000002", MASTER_PW = "master123";
 
     static View mineTab(String phone, String password) {
         signIn(phone, password);
@@ -112,7 +112,7 @@ public class MasterTest extends AppTestBase {
         assertTrue(BackendServer.dump("temples").contains("www.lingyin-temple.example"));
     }
 
-    private static <T extends View> T first(View root, Class<T> type) {
+    static <T extends View> T first(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
             T found = first(((android.view.ViewGroup) root).getChildAt(i), type);
@@ -215,7 +215,8 @@ public class MasterTest extends AppTestBase {
         first(edit.findViewById(R.id.richEditor), android.widget.EditText.class).setText("Ten days of silence in January.");
         edit.findViewById(R.id.back_rl).performClick();
         edit.findViewById(R.id.save_edit_new_to_drafts_btn).performClick();
-        assertTrue(await(() -> BackendServer.dump("news").contains("Winter retreat")));
+        assertTrue(await(() -> texts(edit).contains(edit.getString(R.string.sava_successfully))));
+        assertTrue(BackendServer.dump("news").contains("Winter retreat"));
         assertTrue(BackendServer.dump("news").contains("Ten days of silence in January."));
     }
 
