@@ -64,7 +64,7 @@ public class ItemTapTest extends AppTestBase {
         Intent temple = tap(discovery, R.id.item_discovery_content, "Lingyin Temple");
         assertEquals(TempleDetailInfoActivity.class.getName(), temple.getComponent().getClassName());
         assertEquals("1", temple.getStringExtra("templeid"));
-        assertEquals(GiftSortActivity.class.getName(), tap(discovery, R.id.item_discovery_gifttext, "Sandalwood beads").getComponent().getClassName());
+        assertEquals(GiftSortActivity.class.getName(), tap(discovery, R.id.item_discovery_gifttext, "Prayer beads").getComponent().getClassName());
         assertEquals(VoiceOpenActivity.class.getName(), tap(discovery, R.id.item_discovery_voice_name, "Master Jingkong").getComponent().getClassName());
         assertEquals(TempleNewsDetailActivity.class.getName(), tap(discovery, R.id.item_news_title, "Meditation weekend").getComponent().getClassName());
     }

@@ -110,7 +110,9 @@ public class MineTest extends AppTestBase {
         assertEquals("Jade Buddha Temple", pref("user_info", "templeName"));
     }
 
+    /** The timeline names its user in Chinese only (PersonalActivity leaves the name out in English). */
     @Test
+    @Config(qualifiers = "+zh-rCN")
     public void personalHomepageListsMyQuestions() {
         mineTab(USER_PHONE, USER_PASSWORD).findViewById(R.id.me_yuanquan).performClick();
         PersonalActivity home = follow(PersonalActivity.class);
