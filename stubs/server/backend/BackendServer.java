@@ -66,9 +66,10 @@ public class BackendServer {
 
     public static synchronized void start() {
         // Once a JVM: a copy of this class in another class loader (such as a second Robolectric
-        // sandbox) finds the ports taken by the first and leaves them to it.
+        // sandbox) finds the ports taken by the first and leaves them to it (and asks it for test access).
         if (http != null || System.getProperty("backend.stand-in") != null) return;
         System.setProperty("backend.stand-in", "80,443");
+        System.getProperties().put("backend.stand-in.class", BackendServer.class);
         try {
             load();
             Api.register();
@@ -86,6 +87,7 @@ public class BackendServer {
             }
         } catch (Exception e) {
             System.clearProperty("backend.stand-in");
+            System.getProperties().remove("backend.stand-in.class");
             throw new IllegalStateException("backend stand-in could not start", e);
         }
     }
@@ -406,11 +408,24 @@ public class BackendServer {
 
     /** Test access: the captcha last sent to a mobile number. */
     public static synchronized String captcha(String mobile) {
-        return captchas.get(mobile);
+        String started = fromStarted("captcha", mobile);
+        return started != null ? started : captchas.get(mobile);
     }
 
     /** Test access: a copy of a collection, as JSON text. */
     public static synchronized String dump(String coll) {
-        return new Gson().toJson(c(coll));
+        String started = fromStarted("dump", coll);
+        return started != null ? started : new Gson().toJson(c(coll));
+    }
+
+    /** In a copy of this class that left the ports to another class loader's copy (start), that copy's answer. */
+    private static String fromStarted(String method, String arg) {
+        Object started = System.getProperties().get("backend.stand-in.class");
+        if (http != null || !(started instanceof Class) || started == BackendServer.class) return null;
+        try {
+            return (String) ((Class<?>) started).getMethod(method, String.class).invoke(null, arg);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
