@@ -188,7 +188,10 @@ class Social {
         }));
         r("/wallet/userinfo/redpacket_detail", q -> {
             JsonObject o = find("orders", q.s("payment_id"));
-            return ok("api_list", o("receive", "0", "status", "paid".equals(str(o, "status")) ? "1" : "0"));
+            // A paid group red packet is deposited to the group's owner (the order's masterid) at once.
+            boolean received = "paid".equals(str(o, "status")) && "group_redpacket".equals(str(o, "itemtype"));
+            return ok("api_list", o("receive", received ? str(find("users", str(o, "masterId")), "realname") : "",
+                    "status", received ? "2" : "paid".equals(str(o, "status")) ? "1" : "0"));
         });
 
         // ---- nearby ----
