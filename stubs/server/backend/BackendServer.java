@@ -172,6 +172,7 @@ public class BackendServer {
     }
 
     private static void handle(HttpExchange ex) {
+        if (voiceFile(ex)) return;
         byte[] out;
         int status = 200;
         try {
@@ -200,6 +201,31 @@ public class BackendServer {
         } catch (Exception ignored) {
             ex.close();
         }
+    }
+
+    /**
+     * A voice's file, for a path that is a stored voice's url: silent MPEG audio (32 kbit/s frames of
+     * 104 bytes, 44100/1152 a second) as long as the voice's length, from the byte a Range header asks.
+     */
+    private static boolean voiceFile(HttpExchange ex) {
+        List<JsonObject> voices;
+        synchronized (BackendServer.class) {
+            voices = where("voices", "url", ex.getRequestURI().getPath().substring(1));
+        }
+        if (voices.isEmpty()) return false;
+        byte[] audio = new byte[(int) (Math.max(1, num(voices.get(0), "length")) * 44100 / 1152) * 104];
+        for (int i = 0; i < audio.length; i += 104) System.arraycopy(new byte[]{(byte) 0xFF, (byte) 0xFB, 0x10, (byte) 0xC4}, 0, audio, i, 4);
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Math.min(audio.length, Integer.parseInt(range.replaceAll("\\D*(\\d+).*", "$1")));
+        try {
+            ex.getResponseHeaders().set("Content-Type", "audio/mpeg");
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (audio.length - 1) + "/" + audio.length);
+            ex.sendResponseHeaders(range == null ? 200 : 206, audio.length - from);
+            ex.getResponseBody().write(audio, from, audio.length - from);
+        } catch (Exception ignored) {
+        }
+        ex.close();
+        return true;
     }
 
     static byte[] readAll(InputStream in) throws java.io.IOException {
