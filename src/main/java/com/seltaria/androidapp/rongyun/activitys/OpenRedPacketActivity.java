@@ -23,7 +23,8 @@ public class OpenRedPacketActivity extends BaseActivity implements View.OnClickL
         RedPacketDetail.ApiListBean detail = (RedPacketDetail.ApiListBean) intent.getSerializableExtra("redPacketDetail");
         String receiver = intent.getStringExtra("redPacketReceiver");
         TextView senderView = (TextView) findViewById(R.id.tv_open_red_packet_sender);
-        senderView.setText(intent.getBooleanExtra("isMeSendRed", false) ? R.string.red_packet_sent_by_me : R.string.red_packet_sent_to_me);
+        senderView.setText(intent.getBooleanExtra("isGroup", false) ? R.string.group_redpocket
+                : intent.getBooleanExtra("isMeSendRed", false) ? R.string.red_packet_sent_by_me : R.string.red_packet_sent_to_me);
         TextView statusView = (TextView) findViewById(R.id.tv_open_red_packet_status);
         String status = detail == null ? null : detail.getStatus();
         if ("2".equals(status)) {

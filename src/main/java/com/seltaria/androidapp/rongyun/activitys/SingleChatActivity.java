@@ -1,7 +1,9 @@
 package com.seltaria.androidapp.rongyun.activitys;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,9 +14,12 @@ import android.widget.TextView;
 
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseActivity;
+import com.seltaria.androidapp.rongyun.ChatExtensionModule;
 import com.seltaria.androidapp.rongyun.bean.GroupDetailInfo;
+import com.seltaria.androidapp.rongyun.bean.GroupInfoBean;
 import com.seltaria.androidapp.rongyun.bean.UserListBean;
 import com.seltaria.androidapp.rongyun.chat.ConversationListFragment2;
+import com.seltaria.androidapp.rongyun.message.RedPacketMessage;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.http.HttpMethod;
@@ -50,12 +55,15 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
     String onlineText;
     List<UserListBean> members = new ArrayList<>();
     ConversationListFragment2 fragment;
+    private OpenRedPacketReceiver redPacketReceiver;
 
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_single_chat);
         context = this;
         handler = new SingleChatHandler(this);
+        redPacketReceiver = new OpenRedPacketReceiver();
+        registerReceiver(redPacketReceiver, new IntentFilter("openRedPacket"));
         titleView = (TextView) findViewById(R.id.tv_single_chat_title);
         findViewById(R.id.iv_single_chat_back).setOnClickListener(this);
         findViewById(R.id.iv_single_chat_more).setOnClickListener(this);
@@ -72,6 +80,12 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
         title = uri.getQueryParameter("title");
         onlineText = title;
         titleView.setText(title);
+        // 红包群的"+"面板提供红包
+        GroupInfoBean group = new GroupInfoBean();
+        if (conversationType == Conversation.ConversationType.GROUP) {
+            group.getInfoToDb(targetId);
+        }
+        ChatExtensionModule.pluginMode = "1".equals(group.getType()) ? 2 : 0;
         fragment = new ConversationListFragment2();
         fragment.setUri(uri);
         String messageId = uri.getQueryParameter("messageId");
@@ -164,6 +178,25 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
             title = info.getGroupName();
             onlineText = title;
             titleView.setText(title);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(redPacketReceiver);
+    }
+
+    //点击本会话的红包消息后打开红包
+    private class OpenRedPacketReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Conversation conversation = intent.getParcelableExtra("conversation");
+            RedPacketMessage redPacketMessage = intent.getParcelableExtra("redPacketMessage");
+            if (conversation.getTargetId().equals(targetId)) {
+                senderId = conversation.getSenderUserId();
+                openRedPacket(redPacketMessage.getOrderId(), false);
+            }
         }
     }
 

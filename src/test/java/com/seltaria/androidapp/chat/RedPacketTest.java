@@ -1,0 +1,97 @@
+package com.seltaria.androidapp.chat;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.seltaria.androidapp.AppTestBase;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.activitys.MainActivity;
+import com.seltaria.androidapp.rongyun.activitys.MyGroupActivity;
+import com.seltaria.androidapp.rongyun.activitys.OpenRedPacketActivity;
+import com.seltaria.androidapp.rongyun.activitys.RedPacketActivity;
+import com.seltaria.androidapp.rongyun.activitys.SingleChatActivity;
+import com.seltaria.androidapp.rongyun.message.RedPacketMessage;
+import com.seltaria.androidapp.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+import io.rong.imkit.RongExtension;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+@Config(qualifiers = "h1600dp")
+public class RedPacketTest extends AppTestBase {
+
+    /**
+     * A follower joins a temple's red-packet group from the chat tab, opens a member's red packet in its chat
+     * (deposited to the group's master) and sends one through the "+" panel, paying by WeChat.
+     */
+    @Test
+    public void redPacketOpenedAndSentInARedPacketGroup() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        MainActivity main = open(MainActivity.class);
+        assertTrue(await(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED));
+        main.findViewById(R.id.rb_tab_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().findFragmentByTag("dynamic").getView().findViewById(R.id.re_red_chatroom).performClick();
+        MyGroupActivity groups = follow(MyGroupActivity.class);
+        RecyclerView list = groups.findViewById(R.id.my_group_recycler);
+        assertTrue(await(() -> row(list, "Lingyin blessings") != null));
+        row(list, "Lingyin blessings").findViewById(R.id.add_group).performClick();
+        groups.findViewById(R.id.join_groups).performClick();
+        assertTrue(await(() -> row(list, "Lingyin blessings") != null
+                && row(list, "Lingyin blessings").findViewById(R.id.add_group).getVisibility() == View.GONE));
+        row(list, "Lingyin blessings").findViewById(R.id.parent).performClick();
+        Intent conversation = nextStarted();
+        assertTrue(String.valueOf(conversation.getData()), String.valueOf(conversation.getData()).contains("conversation/group"));
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class, conversation).setup().get();
+
+        // Wang Fang's red packet (paid in the seed data) arrives, as the server pushes it after payment.
+        RongIMClient.getInstance().insertMessage(Conversation.ConversationType.GROUP, "2", "4",
+                RedPacketMessage.obtain("Wang Fang", "", "4", "For the spring ceremony", "6.60", "6"), null);
+        assertTrue(await(() -> find(chat.findViewById(R.id.fl_single_chat), "For the spring ceremony") != null));
+        tapText(chat.findViewById(R.id.fl_single_chat), "For the spring ceremony");
+        OpenRedPacketActivity opened = follow(OpenRedPacketActivity.class);
+        String detail = texts(opened);
+        assertTrue(detail, detail.contains(opened.getString(R.string.group_redpocket)));
+        assertTrue(detail, detail.contains(opened.getString(R.string.red_packet_received)));
+        assertTrue(detail, detail.contains("Received by Master Huiming"));
+
+        RongExtension bar = chat.findViewById(R.id.rc_extension);
+        tapText(bar, "+");
+        tapText(bar, chat.getString(R.string.chat_redpacket));
+        RedPacketActivity send = follow(RedPacketActivity.class);
+        type(send, R.id.et_amount, "8.80");
+        type(send, R.id.et_message, "Peace to all");
+        assertTrue(send.findViewById(R.id.btn_putin).isEnabled());
+        send.findViewById(R.id.btn_putin).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.layout_paytype).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.paytype_2).performClick();
+        WXAPIFactory.setPayResult(BaseResp.ErrCode.ERR_OK);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_pay).performClick();
+            follow(WXPayEntryActivity.class);
+        } finally {
+            WXAPIFactory.setPayResult(BaseResp.ErrCode.ERR_USER_CANCEL);
+        }
+        assertTrue(await(() -> find(send.getWindow().getDecorView(), send.getString(R.string.has_sent)) != null));
+        assertTrue(await(send::isFinishing));
+        // The group's master is the payee; the backend stand-in takes no payment, so its order stays unpaid.
+        String orders = BackendServer.dump("orders");
+        assertTrue(orders, orders.contains("\"itemtype\":\"group_redpacket\",\"itemid\":\"2\",\"total\":\"8.8\",\"templeId\":\"\",\"masterId\":\"2\",\"status\":\"unpaid\""));
+    }
+}
