@@ -21,6 +21,8 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.VoiceListAdapter2;
 import com.seltaria.androidapp.bean.monk.VoiceListBean;
 import com.seltaria.androidapp.constant.ApiConfig;
+import com.seltaria.androidapp.database.DatabaseManager;
+import com.seltaria.androidapp.service.VoiceDownloader;
 import com.seltaria.androidapp.service.VoiceOpenService;
 import com.seltaria.androidapp.util.FloatingViewManager;
 import com.seltaria.androidapp.util.HttpHelper;
@@ -34,7 +36,8 @@ import java.util.Locale;
 /**
  * 描述：声音播放页，绑定VoiceOpenService播放声音列表
  */
-public class VoiceOpenActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, SeekBar.OnSeekBarChangeListener {
+public class VoiceOpenActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
+        VoiceListAdapter2.OnItemClickListener, SeekBar.OnSeekBarChangeListener {
 
     Context context;
     Handler handler;
@@ -105,6 +108,7 @@ public class VoiceOpenActivity extends BaseActivity implements View.OnClickListe
         refreshView = (XRefreshView) findViewById(R.id.xrv_voice);
         voiceListView = (ListView) findViewById(R.id.lv_voice);
         voiceAdapter = new VoiceListAdapter2(this);
+        voiceAdapter.setOnItemClickListener(this);
         voiceListView.setAdapter(voiceAdapter);
         voiceListView.setOnItemClickListener(this);
         voiceListView.setOnScrollListener(new VoiceListScrollListener(this));
@@ -124,6 +128,8 @@ public class VoiceOpenActivity extends BaseActivity implements View.OnClickListe
 
     //服务绑定后：需要新列表时加载，否则显示服务正在播放的列表
     void onVoiceServiceBound() {
+        // 打开过播放页后，声音播放时各页面显示悬浮小窗
+        voiceService.setNotificationStyle(true);
         boolean change = getIntent().getBooleanExtra("change", false);
         if (change || voiceService.getVoiceList() == null || voiceService.getVoiceList().isEmpty()) {
             if (!TextUtils.isEmpty(voiceId)) {
@@ -272,6 +278,29 @@ public class VoiceOpenActivity extends BaseActivity implements View.OnClickListe
             currentVoice = voiceService.getCurrentVoice();
             handler.sendEmptyMessage(4);
         }
+    }
+
+    //列表行的点击：下载图标下载，正在播放的一行播放/暂停，其他行播放该声音
+    @Override
+    public void onItemClick(View view, int position) {
+        if (view.getId() == R.id.voice_item_down) {
+            downloadVoice(voiceAdapter.getItem(position));
+        } else if (voiceService != null && voiceAdapter.getItem(position) == voiceService.getCurrentVoice()) {
+            onClick(playButton);
+        } else {
+            onItemClick(voiceListView, view, position, position);
+        }
+    }
+
+    //记入下载表（离线库的已下载页）并加入下载队列，下载完成后标为完整
+    void downloadVoice(VoiceListBean voice) {
+        voice.setDown(true);
+        voiceAdapter.notifyDataSetChanged();
+        DatabaseManager manager = DatabaseManager.getInstance(this);
+        manager.delete("master_voice", "voice_id=?", voice.getVoiceId());
+        manager.insert("master_voice", null, VoiceOpenService.voiceRecord(voice, getSharedPreferences("user_info", MODE_PRIVATE).getString("userid", "")));
+        manager.close();
+        VoiceDownloader.getInstance(this).enqueue(voice);
     }
 
     @Override

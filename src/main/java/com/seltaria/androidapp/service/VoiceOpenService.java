@@ -727,26 +727,7 @@ public class VoiceOpenService extends Service implements MediaPlayer.OnCompletio
      */
     private void cacheVoiceRecord() {
         if (!TextUtils.isEmpty(currentVoice.getVoiceId())) {
-            String title = currentVoice.getVoiceTitle();
-            if (TextUtils.isEmpty(title)) {
-                title = MyApp.getInstance().getString(R.string.voice_inspire);
-            }
-            ContentValues values = new ContentValues();
-            values.put("master_id", currentVoice.getMasterId());
-            values.put("temple_id", currentVoice.getTempleId());
-            values.put("voice_id", currentVoice.getVoiceId());
-            values.put("master_name", currentVoice.getMasterName());
-            values.put("master_avatar", currentVoice.getMasterAvatar());
-            values.put("temple_name", currentVoice.getTempleName());
-            values.put("voice_title", title);
-            values.put("voice_title1", AppUtils.nullToEmpty(currentVoice.getVoicetitle()));
-            values.put("voice_text", currentVoice.getVoiceText());
-            values.put("voice_time", currentVoice.getDateTime());
-            values.put("voice_url", "" + currentVoice.getVoiceUrl());
-            values.put("voice_address", "");
-            values.put("user_id", userId);
-            values.put("iscomplete", 0);
-            values.put("length", AppUtils.parseIntSafe(currentVoice.getLength()));
+            ContentValues values = voiceRecord(currentVoice, userId);
             DatabaseManager dbManager = DatabaseManager.getInstance(this);
             dbManager.delete("master_cache_voice", "voice_id=?", currentVoice.getVoiceId());
             dbManager.insert("master_cache_voice", null, values);
@@ -769,6 +750,33 @@ public class VoiceOpenService extends Service implements MediaPlayer.OnCompletio
             }
             dbManager.close();
         }
+    }
+
+    /**
+     * 声音的一条未下载完整的记录，缓存表 master_cache_voice 和下载表 master_voice 共用。
+     */
+    public static ContentValues voiceRecord(VoiceListBean currentVoice, String userId) {
+        String title = currentVoice.getVoiceTitle();
+        if (TextUtils.isEmpty(title)) {
+            title = MyApp.getInstance().getString(R.string.voice_inspire);
+        }
+        ContentValues values = new ContentValues();
+        values.put("master_id", currentVoice.getMasterId());
+        values.put("temple_id", currentVoice.getTempleId());
+        values.put("voice_id", currentVoice.getVoiceId());
+        values.put("master_name", currentVoice.getMasterName());
+        values.put("master_avatar", currentVoice.getMasterAvatar());
+        values.put("temple_name", currentVoice.getTempleName());
+        values.put("voice_title", title);
+        values.put("voice_title1", AppUtils.nullToEmpty(currentVoice.getVoicetitle()));
+        values.put("voice_text", currentVoice.getVoiceText());
+        values.put("voice_time", currentVoice.getDateTime());
+        values.put("voice_url", "" + currentVoice.getVoiceUrl());
+        values.put("voice_address", "");
+        values.put("user_id", userId);
+        values.put("iscomplete", 0);
+        values.put("length", AppUtils.parseIntSafe(currentVoice.getLength()));
+        return values;
     }
 
     /**

@@ -1,0 +1,93 @@
+package com.seltaria.androidapp.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.seltaria.androidapp.AppTestBase;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.activitys.DiscoveryActivity;
+import com.seltaria.androidapp.activitys.MyVoiceActivity;
+import com.seltaria.androidapp.activitys.VoiceOpenActivity;
+import com.seltaria.androidapp.database.DatabaseManager;
+import com.seltaria.androidapp.fragment.DownloadedVoiceFragment;
+import com.seltaria.androidapp.service.VoiceOpenService;
+import com.seltaria.androidapp.util.FloatingViewManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@Config(qualifiers = "h1600dp")
+public class VoicePlayerTest extends AppTestBase {
+
+    /**
+     * From Discovery's voice list the player opens; tapping the voice's row pauses and plays it again, while the
+     * floating mini window on another screen stays as long as it plays; its download icon puts the voice into
+     * the offline library's Downloaded tab, complete.
+     */
+    @Test
+    public void aRowPlaysAndItsDownloadIsInTheLibrary() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        // A fresh process: no player service or mini window left from an earlier test.
+        FloatingViewManager.getInstance().reset();
+        FloatingViewManager.isShowing = false;
+        DiscoveryActivity list = open(DiscoveryActivity.class, new Intent(app(), DiscoveryActivity.class).putExtra("key", 1));
+        RecyclerView voices = list.findViewById(R.id.voice_open_rv);
+        assertTrue(await(() -> find(voices, "Master Huiming") != null));
+        row(voices, "Master Huiming").findViewById(R.id.item_monk_ll).performClick();
+        Intent player = nextStarted();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(95000, 0));
+        ServiceController<VoiceOpenService> controller = Robolectric.buildService(VoiceOpenService.class).create();
+        VoiceOpenService service = controller.get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), VoiceOpenService.class), service.onBind(player));
+        try {
+            VoiceOpenActivity screen = open(VoiceOpenActivity.class, player);
+            ListView rows = screen.findViewById(R.id.lv_voice);
+            assertTrue(await(() -> service.isPlaying() && row(rows, service.getCurrentVoice().getVoiceTitle()) != null));
+            String title = service.getCurrentVoice().getVoiceTitle(), id = service.getCurrentVoice().getVoiceId();
+
+            MyVoiceActivity elsewhere = open(MyVoiceActivity.class);
+            View window = elsewhere.findViewById(R.id.window_parent);
+            assertEquals(View.VISIBLE, window.getVisibility());
+            row(rows, title).findViewById(R.id.voice_item_parent).performClick();
+            assertTrue(await(() -> !service.isPlaying() && window.getVisibility() == View.GONE));
+            row(rows, title).findViewById(R.id.voice_item_parent).performClick();
+            assertTrue(await(service::isPlaying));
+            assertEquals(View.VISIBLE, window.getVisibility());
+
+            row(rows, title).findViewById(R.id.voice_item_down).performClick();
+            assertTrue(await(() -> !row(rows, title).findViewById(R.id.voice_item_down).isEnabled()));
+            assertTrue(await(() -> {
+                Cursor done = DatabaseManager.getInstance(app()).query("master_voice", "voice_id=? and iscomplete=1", id);
+                boolean complete = done.getCount() == 1;
+                done.close();
+                return complete;
+            }));
+            // The library's Downloaded tab lists the voice, its circle full and disabled as the file is complete.
+            MyVoiceActivity library = open(MyVoiceActivity.class);
+            View downloaded = null;
+            for (Fragment tab : library.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof DownloadedVoiceFragment) downloaded = tab.getView();
+            }
+            View tab = downloaded;
+            assertTrue(await(() -> find(tab, title) != null));
+            View item = find(tab, title);
+            while (item.findViewById(R.id.voice_complete) == null) item = (View) item.getParent();
+            assertFalse(item.findViewById(R.id.voice_complete).isEnabled());
+        } finally {
+            controller.destroy();
+        }
+    }
+}
