@@ -24,8 +24,9 @@ public class EditEventCoverInfo implements Serializable {
         this.url = url;
     }
 
+    //封面有图：选过图，或带着服务器的地址或裁剪后的本地图
     public boolean isHaveImage() {
-        return haveImage;
+        return haveImage || (url != null && !url.isEmpty()) || (imagePath != null && !imagePath.isEmpty());
     }
 
     public void setHaveImage(boolean haveImage) {
