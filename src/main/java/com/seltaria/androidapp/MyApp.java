@@ -12,6 +12,7 @@ import com.seltaria.androidapp.rongyun.RongImManager;
 import com.seltaria.androidapp.service.KeepLiveService;
 import com.seltaria.androidapp.service.MyPushIntentService;
 import com.seltaria.androidapp.util.LocaleUtils;
+import com.seltaria.androidapp.util.LocationHelper;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.commonsdk.UMConfigure;
@@ -78,6 +79,8 @@ public class MyApp extends Application {
         //微信
         IWXAPI wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        //定位：登录页据此判断是否在大陆以外
+        LocationHelper.getInstance();
         //保活服务
         startService(new Intent(this, KeepLiveService.class));
     }

@@ -156,7 +156,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
                 if (com.seltaria.androidapp.util.NetworkUtils.isNetworkAvailable(context)) {//判断网络连接;
                     Platform plat = ShareSDK.getPlatform(Twitter.NAME);
                     plat.removeAccount(true);
-                    com.seltaria.androidapp.util.AppUtils.setLoadingMessage(context, getString(R.string.twitter_logging));
+                    com.seltaria.androidapp.util.AppUtils.showLoadingSnackbar(context, getString(R.string.twitter_logging));
                     loginType="twitter";
                     authorizePlatform(plat);
                 } else {
@@ -167,7 +167,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
                 if (com.seltaria.androidapp.util.NetworkUtils.isNetworkAvailable(context)) {//判断网络连接;
                     Platform plat = ShareSDK.getPlatform(Facebook.NAME);
                     plat.removeAccount(true);
-                    com.seltaria.androidapp.util.AppUtils.setLoadingMessage(context, getString(R.string.facebook_logging));
+                    com.seltaria.androidapp.util.AppUtils.showLoadingSnackbar(context, getString(R.string.facebook_logging));
                     loginType="facebook";
                     authorizePlatform(plat);
                 } else {
@@ -176,7 +176,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.ll_line_login:
                 if (com.seltaria.androidapp.util.NetworkUtils.isNetworkAvailable(context)) {//判断网络连接;
-                    com.seltaria.androidapp.util.AppUtils.setLoadingMessage(context, getString(R.string.line_logging));
+                    com.seltaria.androidapp.util.AppUtils.showLoadingSnackbar(context, getString(R.string.line_logging));
                     loginType="line";
                     Intent loginIntent = LineLoginApi.getLoginIntent(context ,"YOUR_LINE_CHANNEL_ID");
                     startActivityForResult(loginIntent, 100);
