@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.rongyun.activitys;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -9,11 +10,13 @@ import android.widget.RadioGroup;
 
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
+import com.amap.api.maps2d.model.LatLng;
 import com.seltaria.androidapp.adapter.FragmentsPagerAdapter;
 import com.seltaria.androidapp.rongyun.chat.NearbyActivityFragment;
 import com.seltaria.androidapp.rongyun.chat.NearbyFriendsFragment;
 import com.seltaria.androidapp.rongyun.chat.NearbyGroupFragment;
 import com.seltaria.androidapp.rongyun.chat.NearbyTempleFragment;
+import com.seltaria.androidapp.util.LocationHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +24,8 @@ import java.util.List;
 /**
  * 描述：附近，四个标签页：附近的人、群组、寺院、活动
  */
-public class NearbyActivity extends BaseFrameActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ViewPager.OnPageChangeListener {
+public class NearbyActivity extends BaseFrameActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, ViewPager.OnPageChangeListener,
+        LocationHelper.LocationCallback {
 
     private ViewPager viewPager;
     private RadioGroup tabGroup;
@@ -41,6 +45,18 @@ public class NearbyActivity extends BaseFrameActivity implements View.OnClickLis
         viewPager.setOffscreenPageLimit(3);
         viewPager.addOnPageChangeListener(this);
         tabGroup.setOnCheckedChangeListener(this);
+        // 四个标签页等定位成功的广播后加载
+        if (LocationHelper.getInstance().getLocationInfo().state != 2) {
+            LocationHelper.getInstance().setCallback(this);
+            LocationHelper.getInstance().startLocation();
+        }
+    }
+
+    @Override
+    public void onLocated(LatLng latLng) {
+        if (LocationHelper.getInstance().getLocationInfo().state != 0) {
+            sendBroadcast(new Intent("locationSuccect"));
+        }
     }
 
     @Override
