@@ -75,9 +75,10 @@ public class BackendServer {
 
     public static synchronized void start() {
         // Once a JVM: a copy of this class in another class loader (such as a second Robolectric
-        // sandbox) finds the ports taken by the first and leaves them to it.
+        // sandbox) finds the ports taken by the first and leaves them to it (and asks it for test access).
         if (http != null || System.getProperty("backend.stand-in") != null) return;
         System.setProperty("backend.stand-in", "80,443");
+        System.getProperties().put("backend.stand-in.class", BackendServer.class);
         try {
             load();
             Api.register();
@@ -95,6 +96,7 @@ public class BackendServer {
             }
         } catch (Exception e) {
             System.clearProperty("backend.stand-in");
+            System.getProperties().remove("backend.stand-in.class");
             throw new IllegalStateException("backend stand-in could not start", e);
         }
     }
@@ -179,6 +181,7 @@ public class BackendServer {
     }
 
     private static void handle(HttpExchange ex) {
+        if (voiceFile(ex)) return;
         byte[] out;
         int status = 200;
         String type = "application/json; charset=utf-8";
@@ -213,6 +216,31 @@ public class BackendServer {
         } catch (Exception ignored) {
             ex.close();
         }
+    }
+
+    /**
+     * A voice's file, for a path that is a stored voice's url: silent MPEG audio (32 kbit/s frames of
+     * 104 bytes, 44100/1152 a second) as long as the voice's length, from the byte a Range header asks.
+     */
+    private static boolean voiceFile(HttpExchange ex) {
+        List<JsonObject> voices;
+        synchronized (BackendServer.class) {
+            voices = where("voices", "url", ex.getRequestURI().getPath().substring(1));
+        }
+        if (voices.isEmpty()) return false;
+        byte[] audio = new byte[(int) (Math.max(1, num(voices.get(0), "length")) * 44100 / 1152) * 104];
+        for (int i = 0; i < audio.length; i += 104) System.arraycopy(new byte[]{(byte) 0xFF, (byte) 0xFB, 0x10, (byte) 0xC4}, 0, audio, i, 4);
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Math.min(audio.length, Integer.parseInt(range.replaceAll("\\D*(\\d+).*", "$1")));
+        try {
+            ex.getResponseHeaders().set("Content-Type", "audio/mpeg");
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (audio.length - 1) + "/" + audio.length);
+            ex.sendResponseHeaders(range == null ? 200 : 206, audio.length - from);
+            ex.getResponseBody().write(audio, from, audio.length - from);
+        } catch (Exception ignored) {
+        }
+        ex.close();
+        return true;
     }
 
     static byte[] readAll(InputStream in) throws java.io.IOException {
@@ -441,7 +469,8 @@ public class BackendServer {
 
     /** Test access: the captcha last sent to a mobile number. */
     public static synchronized String captcha(String mobile) {
-        return captchas.get(mobile);
+        String started = fromStarted("captcha", mobile);
+        return started != null ? started : captchas.get(mobile);
     }
 
     /** Test access: adds a record (key, value pairs) to a collection, such as a newer app version. */
@@ -456,6 +485,18 @@ public class BackendServer {
 
     /** Test access: a copy of a collection, as JSON text. */
     public static synchronized String dump(String coll) {
-        return new Gson().toJson(c(coll));
+        String started = fromStarted("dump", coll);
+        return started != null ? started : new Gson().toJson(c(coll));
+    }
+
+    /** In a copy of this class that left the ports to another class loader's copy (start), that copy's answer. */
+    private static String fromStarted(String method, String arg) {
+        Object started = System.getProperties().get("backend.stand-in.class");
+        if (http != null || !(started instanceof Class) || started == BackendServer.class) return null;
+        try {
+            return (String) ((Class<?>) started).getMethod(method, String.class).invoke(null, arg);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
