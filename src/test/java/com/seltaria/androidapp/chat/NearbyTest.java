@@ -1,6 +1,5 @@
 package com.seltaria.androidapp.chat;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,12 +33,12 @@ public class NearbyTest extends AppTestBase {
         NearbyActivity nearby = follow(NearbyActivity.class);
         assertTrue(await(() -> nearby.getSupportFragmentManager().getFragments().size() == 4));
         View people = nearby.getSupportFragmentManager().getFragments().get(0).getView();
-        assertEquals(View.VISIBLE, people.findViewById(R.id.parent).getVisibility());
+        assertTrue(people.findViewById(R.id.go_setting).isShown());
 
         locate(30.2410, 120.1010);
         assertTrue(await(() -> {
             for (Fragment tab : nearby.getSupportFragmentManager().getFragments()) {
-                if (tab.getView().findViewById(R.id.parent).getVisibility() != View.GONE) return false;
+                if (tab.getView().findViewById(R.id.go_setting).isShown()) return false;
             }
             return true;
         }));
