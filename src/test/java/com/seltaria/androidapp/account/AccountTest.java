@@ -204,20 +204,6 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void logoutClearsTheSessionAndReturnsToLogin() throws Exception {
-        signIn(USER_PHONE, USER_PASSWORD);
-        String token = userInfo().getString("access_token", "");
-        SettingActivity setting = open(SettingActivity.class);
-        setting.findViewById(R.id.log_out_btn).performClick();
-        setting.findViewById(R.id.logout_positive_btn).performClick();
-        Intent exit = nextStarted();
-        assertEquals(ExitAppActivity.class.getName(), exit.getComponent().getClassName());
-        assertEquals("2", exit.getStringExtra("type"));
-        assertEquals("", userInfo().getString("access_token", ""));
-        assertTrue(post("/v6_app/login/check_token", "access_token=" + token).contains("\"code\":-1"));
-    }
-
-    @Test
     public void kickedOfflineTheNoticeSignsOut() {
         signIn(USER_PHONE, USER_PASSWORD);
         open(SettingActivity.class);

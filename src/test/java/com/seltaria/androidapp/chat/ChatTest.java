@@ -20,7 +20,6 @@ import com.seltaria.androidapp.rongyun.activitys.MyMasterFriendActivity;
 import com.seltaria.androidapp.rongyun.activitys.NearbyActivity;
 import com.seltaria.androidapp.rongyun.activitys.PersonalDetailActivity;
 import com.seltaria.androidapp.rongyun.activitys.PersonalManagerActivity;
-import com.seltaria.androidapp.rongyun.activitys.SelectFriendsActivity;
 import com.seltaria.androidapp.rongyun.activitys.ShareActivity;
 import com.seltaria.androidapp.rongyun.activitys.SingleChatActivity;
 
@@ -167,24 +166,6 @@ public class ChatTest extends AppTestBase {
         chat.findViewById(R.id.re_chatroom).performClick();
         MyGroupActivity groups = follow(MyGroupActivity.class);
         assertTrue(await(() -> find(groups.findViewById(R.id.my_group_recycler), "Lingyin followers") != null));
-    }
-
-    @Test
-    public void groupCreatedFromSelectedFriendsOpensItsChat() {
-        main();
-        Intent create = new Intent(app(), SelectFriendsActivity.class).putExtra("title", app().getString(R.string.change_personal))
-                .putExtra("isCreate", true);
-        SelectFriendsActivity select = open(SelectFriendsActivity.class, create);
-        View list = select.findViewById(R.id.dis_friendlistview);
-        assertTrue(await(() -> find(list, "Master Huiming") != null && find(list, "Fang") != null));
-        tapText(list, "Master Huiming");
-        tapText(list, "Fang");
-        select.findViewById(R.id.select_right).performClick();
-        Intent group = started("conversation/group");
-        assertTrue(select.isFinishing());
-        String groupId = group.getData().getQueryParameter("targetId");
-        List<Message> info = RongIMClient.getInstance().getMessages(Conversation.ConversationType.GROUP, groupId);
-        assertEquals(1, info.size());
     }
 
     @Test

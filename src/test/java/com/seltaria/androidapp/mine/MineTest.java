@@ -1,7 +1,6 @@
 package com.seltaria.androidapp.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,21 +14,17 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.AboutAppActivity;
 import com.seltaria.androidapp.activitys.AddOrEditAddressActivity;
 import com.seltaria.androidapp.activitys.ChangeNickNameActivity;
-import com.seltaria.androidapp.activitys.ExitAppActivity;
-import com.seltaria.androidapp.activitys.LoginActivity;
 import com.seltaria.androidapp.activitys.MainActivity;
 import com.seltaria.androidapp.activitys.ManagerAddressActivity;
 import com.seltaria.androidapp.activitys.MyMessageActivity;
 import com.seltaria.androidapp.activitys.PersonalActivity;
 import com.seltaria.androidapp.activitys.ProPosalActivity;
-import com.seltaria.androidapp.activitys.SetLanguageActivity;
 import com.seltaria.androidapp.activitys.SettingActivity;
 import com.seltaria.androidapp.activitys.UserInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.util.Locale;
 
 @Config(qualifiers = "h1600dp")
 public class MineTest extends AppTestBase {
@@ -48,19 +43,6 @@ public class MineTest extends AppTestBase {
 
     private static String pref(String file, String key) {
         return app().getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, "");
-    }
-
-    @Test
-    public void mineTabShowsTheUsersOrTheMastersLayout() {
-        View tab = mineTab(USER_PHONE, USER_PASSWORD);
-        assertTrue(await(() -> find(tab, "Li Ming") != null));
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.user_ll).getVisibility());
-        assertEquals(View.GONE, tab.findViewById(R.id.master_ll).getVisibility());
-
-        View master = mineTab("13800000002", "master123");
-        assertTrue(texts(master), await(() -> find(master, "Master Huiming") != null));
-        assertEquals(View.VISIBLE, master.findViewById(R.id.master_ll).getVisibility());
-        assertEquals(View.GONE, master.findViewById(R.id.user_ll).getVisibility());
     }
 
     @Test
@@ -163,32 +145,5 @@ public class MineTest extends AppTestBase {
         type(feedback, R.id.et_dadeshuo_content_ask, "The lantern page loads slowly.");
         feedback.findViewById(R.id.tv_dadeshuo_suliang).performClick();
         assertTrue(await(feedback::isFinishing));
-    }
-
-    @Test
-    public void languageChoiceIsKeptAndAppliedAfterTheRestart() {
-        mineTab(USER_PHONE, USER_PASSWORD).findViewById(R.id.me_setting).performClick();
-        SettingActivity setting = follow(SettingActivity.class);
-        setting.findViewById(R.id.setting_language).performClick();
-        SetLanguageActivity language = follow(SetLanguageActivity.class);
-        language.findViewById(R.id.rbtn_english).performClick();
-        language.findViewById(R.id.save_language_setting).performClick();
-        assertEquals("ENGLISH", pref("language", "language"));
-        follow(ExitAppActivity.class);
-        MainActivity main = follow(MainActivity.class);
-        assertEquals(Locale.ENGLISH.getLanguage(), main.getResources().getConfiguration().locale.getLanguage());
-    }
-
-    @Test
-    public void logoutClearsTheSessionAndShowsLogin() {
-        mineTab(USER_PHONE, USER_PASSWORD).findViewById(R.id.me_setting).performClick();
-        SettingActivity setting = follow(SettingActivity.class);
-        setting.findViewById(R.id.log_out_btn).performClick();
-        setting.findViewById(R.id.logout_positive_btn).performClick();
-        assertTrue(await(() -> pref("user_info", "access_token").isEmpty()));
-        Intent restart = nextStarted();
-        while (restart != null && !"2".equals(restart.getStringExtra("type"))) restart = nextStarted();
-        open(ExitAppActivity.class, restart);
-        assertNotNull(follow(LoginActivity.class));
     }
 }

@@ -54,8 +54,9 @@ public class SettingScreensTest extends AppTestBase {
     }
 
     @Test
-    public void logOutAsksThenSignsOutToLogin() {
+    public void logOutAsksThenSignsOutToLogin() throws Exception {
         SettingActivity setting = setting();
+        String session = token();
         View screen = setting.getWindow().getDecorView();
         assertNull(find(screen, "Log out of this account?"));
         tapText(screen, "Log out");
@@ -67,6 +68,7 @@ public class SettingScreensTest extends AppTestBase {
         tapText(screen, "Log out");
         setting.findViewById(R.id.logout_positive_btn).performClick();
         assertTrue(await(() -> token().isEmpty()));
+        assertTrue(post("/v6_app/login/check_token", "access_token=" + session).contains("\"code\":-1"));
         Intent restart = nextStarted();
         while (restart != null && !"2".equals(restart.getStringExtra("type"))) restart = nextStarted();
         open(ExitAppActivity.class, restart);
