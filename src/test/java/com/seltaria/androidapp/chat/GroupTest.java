@@ -85,6 +85,8 @@ public class GroupTest extends ConversationScreens {
         assertTrue(await(() -> row(conversations, "Welcome to our group") != null));
         tapRow(conversations, "Welcome to our group");
         GroupSettingActivity settings = settings(chat(started("conversation/group")));
+        settings.findViewById(R.id.group_more_personal).performClick(); // a member counts all three members
+        assertEquals(settings.getString(R.string.group_member, "(3)"), ((TextView) follow(GroupMoreActivity.class).findViewById(R.id.chat_title)).getText().toString());
         TextView quit = (TextView) settings.findViewById(R.id.group_setting_quit);
         assertEquals(settings.getString(R.string.delete_quit), quit.getText().toString());
         quit.performClick();

@@ -190,7 +190,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                                     userList.add(last);
                                 }
                                 memberAdapter.addItems(userList);
-                                memberCount = userList.size() - 2;
+                                memberCount = userList.size() - (isCreator ? 2 : 1);
                                 if (memberCount < 0) {
                                     memberCount = 0;
                                 }
