@@ -38,7 +38,7 @@ class WelcomeHandler extends Handler {
                     activity.startActivity(intent);
                 } else {
                     new IntegralChecker("login", false);
-                    ExitAppActivity.launch(activity.context, "1");
+                    ExitAppActivity.launch(activity.context, "1", false);
                 }
                 activity.finish();
                 break;

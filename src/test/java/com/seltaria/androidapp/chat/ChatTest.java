@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.activitys.ExitAppActivity;
+import com.seltaria.androidapp.activitys.LoginActivity;
 import com.seltaria.androidapp.activitys.MainActivity;
 import com.seltaria.androidapp.activitys.WelcomeActivity;
 import com.seltaria.androidapp.rongyun.activitys.MyGroupActivity;
@@ -150,10 +152,15 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void contactsListPreloadedFriendsAndLeadsToMastersAndGroups() {
-        signIn(USER_PHONE, USER_PASSWORD);
-        open(WelcomeActivity.class);
-        assertTrue(String.valueOf(nextStarted()).contains("ExitAppActivity"));
-        MainActivity main = open(MainActivity.class);
+        app().getSharedPreferences("install_first", android.content.Context.MODE_PRIVATE).edit().putBoolean("first_start", false).commit();
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.et_account_number, USER_PHONE);
+        type(login, R.id.et_password, USER_PASSWORD);
+        login.findViewById(R.id.affirm_login_btn).performClick();
+        follow(ExitAppActivity.class); // signed in, the app restarts from its launcher, which loads the friends
+        follow(WelcomeActivity.class);
+        follow(ExitAppActivity.class);
+        MainActivity main = follow(MainActivity.class);
         main.findViewById(R.id.rb_tab_chat).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View chat = main.getSupportFragmentManager().findFragmentByTag("dynamic").getView();

@@ -20,6 +20,7 @@ import com.seltaria.androidapp.activitys.ProPosalActivity;
 import com.seltaria.androidapp.activitys.SetLanguageActivity;
 import com.seltaria.androidapp.activitys.SettingActivity;
 import com.seltaria.androidapp.activitys.UserInfoActivity;
+import com.seltaria.androidapp.activitys.WelcomeActivity;
 
 import org.junit.Test;
 
@@ -45,6 +46,8 @@ public class LanguageTest extends AppTestBase {
         SetLanguageActivity screen = follow(SetLanguageActivity.class);
         screen.findViewById(language).performClick();
         screen.findViewById(R.id.save_language_setting).performClick();
+        follow(ExitAppActivity.class);
+        follow(WelcomeActivity.class); // the app restarts from its launcher
         follow(ExitAppActivity.class);
         return follow(MainActivity.class);
     }

@@ -25,6 +25,7 @@ import com.seltaria.androidapp.activitys.ProPosalActivity;
 import com.seltaria.androidapp.activitys.SetLanguageActivity;
 import com.seltaria.androidapp.activitys.SettingActivity;
 import com.seltaria.androidapp.activitys.UserInfoActivity;
+import com.seltaria.androidapp.activitys.WelcomeActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -174,6 +175,8 @@ public class MineTest extends AppTestBase {
         language.findViewById(R.id.rbtn_english).performClick();
         language.findViewById(R.id.save_language_setting).performClick();
         assertEquals("ENGLISH", pref("language", "language"));
+        follow(ExitAppActivity.class);
+        follow(WelcomeActivity.class); // the app restarts from its launcher
         follow(ExitAppActivity.class);
         MainActivity main = follow(MainActivity.class);
         assertEquals(Locale.ENGLISH.getLanguage(), main.getResources().getConfiguration().locale.getLanguage());
