@@ -2,6 +2,7 @@ package com.seltaria.androidapp.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.seltaria.androidapp.activitys.ExitAppActivity;
 import com.seltaria.androidapp.activitys.LoginActivity;
 import com.seltaria.androidapp.activitys.MainActivity;
 import com.seltaria.androidapp.activitys.WelcomeActivity;
+import com.seltaria.androidapp.rongyun.activitys.CardActivity;
 import com.seltaria.androidapp.rongyun.activitys.MyGroupActivity;
 import com.seltaria.androidapp.rongyun.activitys.MyMasterFriendActivity;
 import com.seltaria.androidapp.rongyun.activitys.NearbyActivity;
@@ -133,7 +135,7 @@ public class ChatTest extends AppTestBase {
     @Test
     public void cardSharedFromAFriendsProfileArrivesAsACard() {
         main();
-        sendText("2", "A card follows");
+        SingleChatActivity chat = sendText("2", "A card follows").get();
         Intent detail = new Intent(app(), PersonalDetailActivity.class).putExtra("visit_userid", "4")
                 .putExtra("name", "Wang Fang");
         PersonalDetailActivity profile = open(PersonalDetailActivity.class, detail);
@@ -148,6 +150,10 @@ public class ChatTest extends AppTestBase {
             return "smart:Card".equals(sent.get(sent.size() - 1).getObjectName());
         }));
         assertTrue(share.isFinishing());
+        RongExtension bar = (RongExtension) chat.findViewById(R.id.rc_extension);
+        tapText(bar, "+");
+        tapText(bar, app().getString(R.string.chat_card));
+        assertNull(find(follow(CardActivity.class).findViewById(R.id.listview), "Li Ming")); // the "+" card picker lists friends, not oneself
     }
 
     @Test
