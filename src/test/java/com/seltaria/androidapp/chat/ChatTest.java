@@ -2,6 +2,7 @@ package com.seltaria.androidapp.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,11 @@ import android.widget.TextView;
 
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.activitys.ExitAppActivity;
+import com.seltaria.androidapp.activitys.LoginActivity;
 import com.seltaria.androidapp.activitys.MainActivity;
 import com.seltaria.androidapp.activitys.WelcomeActivity;
+import com.seltaria.androidapp.rongyun.activitys.CardActivity;
 import com.seltaria.androidapp.rongyun.activitys.MyGroupActivity;
 import com.seltaria.androidapp.rongyun.activitys.MyMasterFriendActivity;
 import com.seltaria.androidapp.rongyun.activitys.NearbyActivity;
@@ -130,7 +134,7 @@ public class ChatTest extends AppTestBase {
     @Test
     public void cardSharedFromAFriendsProfileArrivesAsACard() {
         main();
-        sendText("2", "A card follows");
+        SingleChatActivity chat = sendText("2", "A card follows").get();
         Intent detail = new Intent(app(), PersonalDetailActivity.class).putExtra("visit_userid", "4")
                 .putExtra("name", "Wang Fang");
         PersonalDetailActivity profile = open(PersonalDetailActivity.class, detail);
@@ -145,14 +149,23 @@ public class ChatTest extends AppTestBase {
             return "smart:Card".equals(sent.get(sent.size() - 1).getObjectName());
         }));
         assertTrue(share.isFinishing());
+        RongExtension bar = (RongExtension) chat.findViewById(R.id.rc_extension);
+        tapText(bar, "+");
+        tapText(bar, app().getString(R.string.chat_card));
+        assertNull(find(follow(CardActivity.class).findViewById(R.id.listview), "Li Ming")); // the "+" card picker lists friends, not oneself
     }
 
     @Test
     public void contactsListPreloadedFriendsAndLeadsToMastersAndGroups() {
-        signIn(USER_PHONE, USER_PASSWORD);
-        open(WelcomeActivity.class);
-        assertTrue(String.valueOf(nextStarted()).contains("ExitAppActivity"));
-        MainActivity main = open(MainActivity.class);
+        app().getSharedPreferences("install_first", android.content.Context.MODE_PRIVATE).edit().putBoolean("first_start", false).commit();
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.et_account_number, USER_PHONE);
+        type(login, R.id.et_password, USER_PASSWORD);
+        login.findViewById(R.id.affirm_login_btn).performClick();
+        follow(ExitAppActivity.class); // signed in, the app restarts from its launcher, which loads the friends
+        follow(WelcomeActivity.class);
+        follow(ExitAppActivity.class);
+        MainActivity main = follow(MainActivity.class);
         main.findViewById(R.id.rb_tab_chat).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View chat = main.getSupportFragmentManager().findFragmentByTag("dynamic").getView();
