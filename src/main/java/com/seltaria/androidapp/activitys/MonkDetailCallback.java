@@ -24,16 +24,16 @@ class MonkDetailCallback extends ResponseCallback2 {
             activity.bindMonkInfo(detailInfo);
             if (loadMore) {
                 // Each load-more success adds one to pageOffset; the handler acts on message 1
-                // only once pageOffset reaches 3.
+                // only once pageOffset reaches 2.
                 activity.pageOffset++;
-                activity.handler.sendEmptyMessage(1);
+                activity.handler17.sendEmptyMessage(1);
             } else {
-                activity.handler.sendEmptyMessage(0);
+                activity.handler17.sendEmptyMessage(0);
             }
         } else {
             // On a bad or unparsable reply, message 3 dismisses the dialog and stops the
             // indicator.
-            activity.handler.sendEmptyMessage(3);
+            activity.handler17.sendEmptyMessage(3);
         }
 
     }

@@ -31,9 +31,9 @@ class TempleDetailHandler extends Handler {
                 activity.newsAdapter.refreshData();
                 break;
             case 1:
-                // Load-more results are shown only once pageOffset equals exactly 3, so the list,
-                // the dialog and d() wait until three load-more replies have arrived.
-                if (activity.pageOffset == 3) {
+                // A pull's results are shown once both of its replies (the master's and the news)
+                // have arrived: each adds one to pageOffset.
+                if (activity.pageOffset == 2) {
                     activity.refreshView.stopRefresh();
                     activity.hideLoading();
                     activity.newsAdapter.refreshData();

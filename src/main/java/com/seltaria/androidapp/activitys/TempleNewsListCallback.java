@@ -43,14 +43,14 @@ class TempleNewsListCallback extends ResponseCallback2 {
             activity.newsPage--;
         }
         if (refresh) {
-            activity.handler.sendEmptyMessage(0);
+            activity.handler17.sendEmptyMessage(0);
         } else if (loadMore) {
             // Load more advances pageOffset even when nothing arrived, so the handler's pageOffset
-            // == 3 check can be reached.
+            // == 2 check can be reached.
             activity.pageOffset++;
-            activity.handler.sendEmptyMessage(1);
+            activity.handler17.sendEmptyMessage(1);
         } else {
-            activity.handler.sendEmptyMessage(2);
+            activity.handler17.sendEmptyMessage(2);
         }
     }
 
