@@ -412,7 +412,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
             requestParams.put("fromurl", "app/qf");
             HttpHelper.request(HttpMethod.POST, context,
                     "http://api.service-host.example/v3_user/temple/message", requestParams,
-                    new MonksDetailReloadCallback(this));
+                    new MonksDetailBlessCallback(this));
         }
     }
 
@@ -426,7 +426,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
             params.put("masterid", monkId);
             HttpHelper.request(HttpMethod.POST, context,
                     "http://api.service-host.example/v3_user/master/likes", params,
-                    new MonksDetailBlessCallback(this));
+                    new MonksDetailReloadCallback(this));
         }
     }
 

@@ -18,7 +18,7 @@ class MonksDetailReloadCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int resultCode, String requestCode, String result) {
-        activity.handler.sendEmptyMessage(0);
+        activity.handler12.sendEmptyMessage(0);
     }
 
     @Override

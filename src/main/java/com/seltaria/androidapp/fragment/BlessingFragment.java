@@ -42,7 +42,7 @@ public class BlessingFragment extends BaseFragment {
         if (firstLoad || fromPull) {
             page = 1;
             if (adapter != null) {
-                adapter.refresh();
+                adapter.clearData(); // the first page comes again: the rows shown go, as the other tabs' do
             }
         }
         loadBlessings(firstLoad, fromPull);
