@@ -21,6 +21,7 @@ public class XRefreshViewFooter extends LinearLayout {
         text = new TextView(context);
         text.setText(LOADING);
         addView(text);
+        setVisibility(GONE); // hidden as a list's last row: the XRefreshView shows its own footer while it loads more
     }
 
     void setComplete(boolean complete) {
