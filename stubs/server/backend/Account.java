@@ -307,7 +307,7 @@ class Account {
         });
         r("/wallet/temple/group_redpacket_record", q -> {
             List<JsonObject> got = newest(where("orders", o -> "paid".equals(str(o, "status")) && str(o, "itemtype").contains("redpacket")
-                    && q.uid().equals(str(o, "userId"))));
+                    && q.s("groupid").equals(str(o, "itemid")))); // the group's red packets, whoever paid them
             return ok(list(q, "api_list", got, o -> {
                 JsonObject u = find("users", str(o, "userId"));
                 return o("payTotal", num2(o), "paymenttime", String.valueOf(stamp(o)), "payneeId", str(u, "id"), "payeeName", str(u, "realname"),
@@ -316,9 +316,10 @@ class Account {
         });
         r("/v6_api/user/payment_info", q -> {
             JsonObject o = find("orders", q.s("paymenttid"));
-            if (o == null || !q.uid().equals(str(o, "userId"))) return fail(0, "no such record");
+            String temple = str(q.user(), "templeId"); // a temple's master also opens the temple's income records
+            if (o == null || !q.uid().equals(str(o, "userId")) && (temple.isEmpty() || !temple.equals(str(o, "templeId")))) return fail(0, "no such record");
             return ok("total", str(o, "total"), "type", "paid".equals(str(o, "status")) ? "payment" : "unpaid", "merchantNumber", str(o, "id"),
-                    "transactionNumber", "", "paymentTime", String.valueOf(stamp(o)), "paymentType", "wechat", "refundTime", "");
+                    "transactionNumber", "", "paymentTime", String.valueOf(stamp(o)), "paymentType", "wechat", "refundTime", String.valueOf(stamp(o))); // the record's time under the amount
         });
         r("/v6_app/user/temple_acount|/v6_shrine/user/temple_acount", q -> {
             JsonObject t = find("temples", str(q.user(), "templeId"));

@@ -125,7 +125,7 @@ class Api {
                 "starttime_new", stamp(o("time", str(e, "starttime"))), "location", str(e, "location"), "lat", str(e, "lat"), "lng", str(e, "lng"),
                 "money", str(e, "cost"), "cost", str(e, "cost"), "capacity", str(e, "capacity"), "templeid", str(t, "id"),
                 "templename", str(t, "name"), "templeName", str(t, "name"), "templeType", str(t, "type"), "mastername", str(m, "realname"),
-                "masterName", str(m, "realname"), "views", str(e, "views"), "like", str(e, "likes"), "label", type, "distance", "1.2",
+                "masterName", str(m, "realname"), "views", str(e, "views"), "like", str(e, "likes"), "label", type,
                 "register_count", regs.size() + "", "payment_count", Content.paid(type, id).size() + "", "count", regs.size() + "", "dateTime", stamp(e) + "");
     }
 

@@ -42,6 +42,7 @@ class Content {
         JsonObject v = uv(u);
         v.addProperty("favourite", isFav(q, "master", str(u, "id")) ? "1" : "0");
         v.addProperty("distance", Social.km(q, Social.place(u)));
+        v.addProperty("name", str(find("temples", str(u, "templeId")), "name")); // the monk lists show the temple's name under it
         return v;
     }
 
@@ -53,7 +54,7 @@ class Content {
                     temple = new ArrayList<>(), dade = new ArrayList<>();
             for (JsonObject n : top.apply(published("news"))) news.add(nv(n));
             for (JsonObject v : top.apply(published("voices"))) voice.add(vv(v));
-            for (JsonObject e : top.apply(newest(c("events")))) act.add(evEpoch(e));
+            for (JsonObject e : top.apply(newest(where("events", "type", "activity")))) act.add(evEpoch(e)); // the section opens each as an activity
             for (JsonObject g : top.apply(c("giftCategories"))) gift.add(g); // the gift section lists the categories, each with its page
             for (JsonObject t : top.apply(c("temples"))) temple.add(tv(q, t));
             for (JsonObject x : top.apply(newest(c("questions")))) dade.add(qv(x));
@@ -187,7 +188,7 @@ class Content {
         });
         r("/v3_user/user/favourite_master", q -> follow(q, "master", q.s("masterid")));
         r("/v3_user/user/cancel_favourite_master", q -> unfollow(q, "master", q.s("masterid")));
-        r("/v3_user/user/user_favourite_master", q -> list(q, "user_list", targets(q, "master", "users"), Api::uv));
+        r("/v3_user/user/user_favourite_master", q -> list(q, "user_list", targets(q, "master", "users"), u -> followed(q, u)));
 
         // ---- news and comments ----
         r("/v6_app/find/new_news", q -> list(q, "api_list", published("news"), Content::newsImgList));
@@ -270,7 +271,11 @@ class Content {
         });
 
         // ---- activities and volunteer events ----
-        r("/v6_seltaria/find/activity_volunteer_list", q -> list(q, "api_list", newest(c("events")), Api::evEpoch));
+        r("/v6_seltaria/find/activity_volunteer_list", q -> list(q, "api_list", newest(c("events")), e -> {
+            JsonObject v = evEpoch(e);
+            v.addProperty("distance", Social.km(q, e));
+            return v;
+        }));
         r("/v3_user/temple/activity_volunteer_detail", q -> {
             JsonObject e = find("events", q.s("id"));
             if (e == null) return fail(0, "no such event");
@@ -280,7 +285,7 @@ class Content {
             for (JsonObject r : where("registrations", "eventId", str(e, "id"))) {
                 JsonObject u = find("users", str(r, "userId"));
                 regs.add(o("applicant", str(r, "applicant").isEmpty() ? str(u, "realname") : str(r, "applicant"), "avatar", str(u, "avatar"),
-                        "registertime", stamp(r) + "", "userId", str(u, "id"), "realname", str(u, "realname")));
+                        "registertime", stamp(r) + "", "userId", str(u, "id"), "realname", str(u, "realname"), "userType", str(u, "type")));
             }
             v.add("register_list", regs);
             v.add("payment_list", arr(paid(str(e, "type"), str(e, "id")), o -> {
@@ -321,7 +326,11 @@ class Content {
                 && !where("registrations", r -> str(e, "id").equals(str(r, "eventId")) && q.uid().equals(str(r, "userId"))).isEmpty()), Api::ev));
 
         // ---- gifts ----
-        r("/v6_app/find/findCatgoryGift", q -> list(q, "api_list", newest(where("gifts", g -> !"category".equals(q.s("type")) || q.s("cid").equals(str(g, "cid")))), Api::gv));
+        r("/v6_app/find/findCatgoryGift", q -> list(q, "api_list", newest(where("gifts", g -> !"category".equals(q.s("type")) || q.s("cid").equals(str(g, "cid")))), g -> {
+            JsonObject v = gv(g);
+            v.addProperty("amount", str(v, "soldCount")); // the category list shows how many have paid
+            return v;
+        }));
         r("/v3_user/find/gift_info", q -> {
             JsonObject g = find("gifts", q.s("giftid"));
             if (g == null) return fail(0, "no such gift");
@@ -372,7 +381,11 @@ class Content {
 
         // ---- Q&A ----
         r("/v3_user/dadeshuo/dynamic_1_3_0|/v3_user/dadeshuo/get_list_with_advertise", q -> {
-            JsonObject r = list(q, "dadeshuo_list", byCategory(q.i("typeid", 0), where("questions", x -> str(x, "content").contains(q.s("search")))), Api::qv);
+            JsonObject r = list(q, "dadeshuo_list", byCategory(q.i("typeid", 0), where("questions", x -> str(x, "content").contains(q.s("search")))), x -> {
+                JsonObject v = qv(x);
+                v.addProperty("dynamic_id", "1".equals(str(v, "anonymous")) ? "" : str(x, "userId")); // the tab opens the asker's page by it, none when anonymous
+                return v;
+            });
             JsonArray slider = new JsonArray();
             for (JsonObject t : where("temples", x -> !str(x, "masterId").isEmpty())) slider.add(o("id", str(t, "masterId"), "img", str(t, "img"), "templeId", str(t, "id")));
             r.add("slider", slider);

@@ -164,7 +164,7 @@ class Office {
         r("/v6_international/Dynamic/getShipperName", q -> ok("api_list", json(java.util.Arrays.asList("SF Express", "EMS", "ZTO"))));
         r("/v5_user/user/gift_wuliu", q -> {
             JsonObject o = find("orders", q.s("giftorderid"));
-            return o == null ? fail(0, "no such order") : ok("state", str(o, "status"), "wuliucorp", str(o, "company"), "wuliuid", str(o, "logistics"),
+            return o == null ? fail(0, "no such order") : ok("state", "received".equals(str(o, "status")) ? "3" : "2", "wuliucorp", str(o, "company"), "wuliuid", str(o, "logistics"), // 2 on the way, 3 signed for
                     "api_list", new JsonArray());
         });
         r("/v2_master/dynamic/cancel_order", q -> remove("orders", o -> q.s("orderid").equals(str(o, "id")) && "unpaid".equals(str(o, "status"))
