@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.discovery;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import com.seltaria.androidapp.service.VoiceOpenService;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -79,6 +81,7 @@ public class DiscoveryTest extends AppTestBase {
         MainActivity main = open(MainActivity.class);
         shows(main, "Lingyin Temple", "Prayer beads", "How do I begin to meditate?");
         assertFalse(texts(main), texts(main).contains("null"));
+        assertFalse(texts(main), texts(main).contains("Garden volunteers")); // a volunteer event, which the Activities section would open as an activity
     }
 
     @Test
@@ -89,8 +92,11 @@ public class DiscoveryTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp") // the whole list is laid out, down to its last row
     public void hotAndNearbyTemplesAreListed() {
-        shows(open(MoreTempleActivity.class, "type", "hot"), "Lingyin Temple", "Baima Temple");
+        MoreTempleActivity hot = open(MoreTempleActivity.class, "type", "hot");
+        shows(hot, "Lingyin Temple", "Baima Temple");
+        assertFalse(texts(hot), texts(hot).contains("Loading")); // all four shown, nothing more is loading
         shows(open(MoreTempleActivity.class, "type", "nearby"), "Baima Temple");
     }
 
@@ -103,7 +109,11 @@ public class DiscoveryTest extends AppTestBase {
 
     @Test
     public void templeDetailShowsTheTemple() {
-        shows(open(TempleDetailInfoActivity.class, "templeid", "1"), "Lingyin Temple");
+        TempleDetailInfoActivity temple = open(TempleDetailInfoActivity.class, "templeid", "1");
+        shows(temple, "Lingyin Temple", "Temple repairs finished");
+        pullDown(temple.findViewById(R.id.refresh_view));
+        assertTrue(texts(temple), await(() -> !texts(temple).contains("Refreshing") && !texts(temple).contains("Loading")
+                && texts(temple).contains("Temple repairs finished")));
     }
 
     @Test
@@ -111,11 +121,20 @@ public class DiscoveryTest extends AppTestBase {
         MonkSearchActivity screen = open(MonkSearchActivity.class);
         search(screen, R.id.et_search_content, "Jingkong");
         shows(screen, "Master Jingkong");
+        TextView temple = row(screen.findViewById(R.id.monk_result_rv), "Master Jingkong").findViewById(R.id.item_monk_temple_name);
+        assertEquals("Baima Temple", temple.getText().toString());
     }
 
     @Test
     public void monkDetailShowsTheMonk() {
-        shows(open(MonksDetailInfoActivity.class, "masterid", "3", "templeid", "2"), "Master Jingkong");
+        MonksDetailInfoActivity monk = open(MonksDetailInfoActivity.class, "masterid", "3", "templeid", "2");
+        shows(monk, "Master Jingkong");
+        TextView likes = monk.findViewById(R.id.tv_monk_likes_number);
+        int before = Integer.parseInt(likes.getText().toString());
+        monk.findViewById(R.id.item_like_image).performClick();
+        assertTrue(await(() -> likes.getText().toString().equals(String.valueOf(before + 1))));
+        pullDown(monk.findViewById(R.id.refresh_view));
+        assertTrue(texts(monk), await(() -> !texts(monk).contains("Refreshing")));
     }
 
     @Test
@@ -141,7 +160,11 @@ public class DiscoveryTest extends AppTestBase {
 
     @Test
     public void exerciseDetailShowsTheEvent() {
-        shows(open(DiscoverExerciseActivity.class, "id", "1", "type", "activity"), "Lantern festival");
+        DiscoverExerciseActivity event = open(DiscoverExerciseActivity.class, "id", "1", "type", "activity");
+        shows(event, "Lantern festival", "Wang Fang");
+        while (shadowOf(app()).getNextStartedActivity() != null) { }
+        row(event.findViewById(R.id.discovery_exercise_signman), "Wang Fang").findViewById(R.id.image_parent).performClick(); // one who signed up
+        assertEquals("4", nextStarted().getStringExtra("visit_userid"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.seltaria.androidapp.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,7 @@ public class GiftOrderTest extends AppTestBase {
         View beads = tabs.getItem(1).getView();
         assertTrue(await(() -> find(beads, "Sandalwood beads") != null));
         assertNull(find(beads, "Incense set"));
+        assertNotNull(find(beads, sort.getString(R.string.payment_count, "1"))); // its one paid order
 
         ((TabLayout) sort.findViewById(R.id.tab_show_title)).getTabAt(2).select();
         View incense = tabs.getItem(2).getView();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
@@ -17,6 +18,9 @@ import com.seltaria.androidapp.activitys.KarmaDetailPayActivity;
 import com.seltaria.androidapp.activitys.ManagerAddressActivity;
 import com.seltaria.androidapp.activitys.MyKarmaActivity;
 import com.seltaria.androidapp.activitys.MonkRedPacketActivity;
+import com.seltaria.androidapp.activitys.PaymentRecordActivity;
+import com.seltaria.androidapp.activitys.PersonalPaymentHistoryActivity;
+import com.seltaria.androidapp.activitys.TemplePaymentHistoryActivity;
 import com.seltaria.androidapp.activitys.TempleNewsDetailActivity;
 import com.seltaria.androidapp.activitys.masterPublish.MyMoneyActivity;
 import com.seltaria.androidapp.activitys.templeWallet.TempleWalletActivity;
@@ -61,11 +65,21 @@ public class PayTest extends AppTestBase {
         assertTrue(orders, orders.contains("\"itemtype\":\"news\"") && orders.contains("\"status\":\"unpaid\""));
     }
 
+    /** A row of the payment records (the gift paid on 21 Nov) opens a record that tells when it was paid. */
+    private static void recordOpensWithItsTime(Activity records) {
+        assertTrue(texts(records), await(() -> find(records.getWindow().getDecorView(), "2026-11-21 15:00") != null));
+        tapText(records.getWindow().getDecorView(), "2026-11-21 15:00");
+        TextView time = follow(PaymentRecordActivity.class).findViewById(R.id.payment_record_time);
+        assertTrue(await(() -> "2026-11-21 15:00".contentEquals(time.getText())));
+    }
+
     @Test
     public void walletShowsTheBalance() {
         signIn(USER_PHONE, USER_PASSWORD);
         Activity wallet = open(PersonalWalletActivity.class);
         assertTrue(texts(wallet), await(() -> texts(wallet).contains("128.50")));
+        wallet.findViewById(R.id.wallet_paymentrecord).performClick();
+        recordOpensWithItsTime(follow(PersonalPaymentHistoryActivity.class));
     }
 
     @Test
@@ -88,6 +102,8 @@ public class PayTest extends AppTestBase {
         signIn("13800000002", "master123");
         Activity wallet = open(TempleWalletActivity.class);
         assertTrue(texts(wallet), await(() -> texts(wallet).contains("3560")));
+        wallet.findViewById(R.id.wallet_paymentrecord).performClick();
+        recordOpensWithItsTime(follow(TemplePaymentHistoryActivity.class));
     }
 
     @Test

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,6 +60,12 @@ public class QaTest extends AppTestBase {
         assertNotNull(find(list, "Refreshing"));
         assertTrue(await(() -> find(list, "Refreshing") == null));
         assertTrue(texts(tab), await(() -> find(tab, "Why do monks shave their heads?") != null));
+        // The asker's name opens the asker's page; an anonymous asker's opens none.
+        while (shadowOf(app()).getNextStartedActivity() != null) { }
+        ViewGroup rows = tab.findViewById(R.id.dadeshuo_recycler);
+        row(rows, "What does the temple bell mean?").findViewById(R.id.item_dadeshuo).performClick();
+        row(rows, "Why do monks shave their heads?").findViewById(R.id.item_dadeshuo).performClick();
+        assertEquals("1", nextStarted().getStringExtra("visit_userid"));
     }
 
     @Test
