@@ -154,8 +154,10 @@ class Content {
             r.addProperty("favourite", isFav(q, "master", str(m, "id")) ? "1" : "0");
             r.addProperty("voiceNum", where("voices", "masterId", str(m, "id")).size() + "");
             r.addProperty("groupNum", where("groups", "ownerId", str(m, "id")).size() + "");
-            r.addProperty("zhuce", "1");
-            r.addProperty("niming", "0");
+            // householders: those who follow him, and the anonymous askers whose questions he answered
+            r.addProperty("zhuce", where("favourites", f -> "master".equals(str(f, "kind")) && str(m, "id").equals(str(f, "targetId"))).size() + "");
+            r.addProperty("niming", where("answers", a -> str(m, "id").equals(str(a, "masterId"))
+                    && "1".equals(str(find("questions", str(a, "questionId")), "anonymous"))).size() + "");
             return r;
         });
         r("/v3_user/master/views", q -> {
