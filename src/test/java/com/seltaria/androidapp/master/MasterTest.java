@@ -243,6 +243,8 @@ public class MasterTest extends AppTestBase {
         MyKarmaActivity karma = follow(MyKarmaActivity.class);
         assertTrue(await(() -> find(screen(karma), "Sandalwood beads") != null));
         assertNull(find(screen(karma), "Incense set"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("the loading overlay stays over the list", View.GONE, karma.findViewById(R.id.frame_dialog).getVisibility());
         karma.findViewById(R.id.order_rl).performClick();
         follow(OrderListActivity.class);
     }
