@@ -70,9 +70,8 @@ public class TeamMemberAdapter extends BaseRecyclerAdapter<TeamManageListInfo.Ap
             // The displayed ID is the literal prefix "3000" followed by the master id, not a
             // numeric sum.
             setTextOrEmpty(holder.idView, "ID：3000" + member.getMasterId(), false);
-            // Bind reads getClosed against "open", while handleStatusChange writes
-            // "member_open"/"member_close"; these labels depend on which value is stored.
-            holder.disableButton.setText(("open".equals(dataList.get(position).getClosed())) ? context.getString(R.string.forbid) : context.getString(R.string.forbidden));
+            // The state is "member_open"/"member_close", as handleStatusChange writes it.
+            holder.disableButton.setText(("member_open".equals(dataList.get(position).getClosed())) ? context.getString(R.string.forbid) : context.getString(R.string.forbidden));
             holder.displayButton.setText(("hidden".equals(dataList.get(position).getVisible())) ? context.getString(R.string.hidden) : context.getString(R.string.hide));
             holder.disableButton.setOnClickListener(this);
             holder.disableButton.setTag(position);

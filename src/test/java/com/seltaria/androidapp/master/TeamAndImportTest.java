@@ -80,6 +80,9 @@ public class TeamAndImportTest extends AppTestBase {
         assertTrue(await(add::isFinishing));
         shadowOf(team).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         assertTrue(await(() -> find(team.getWindow().getDecorView(), team.getString(R.string.realname, "Master Zhao")) != null));
+        View member = find(team.getWindow().getDecorView(), team.getString(R.string.realname, "Master Zhao"));
+        while (member.findViewById(R.id.btn_disable) == null) member = (View) member.getParent();
+        assertEquals(team.getString(R.string.forbid), ((android.widget.TextView) member.findViewById(R.id.btn_disable)).getText().toString());
 
         signIn("monkzhao14", "zhao14pass");
         assertEquals("master", app().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("type", ""));
