@@ -442,10 +442,15 @@ class Content {
         }));
         r("/v1_master/Dadeshuo", q -> {
             List<JsonObject> all = newest(c("questions"));
-            List<JsonObject> open = where("questions", x -> where("answers", "questionId", str(x, "id")).isEmpty());
-            JsonObject r = list(q, "question", byCategory(q.i("catid", 0), all), Api::qv);
-            r.addProperty("total_num", all.size() + "");
-            r.addProperty("reply_question_num", (all.size() - open.size()) + "");
+            // The master's own tally: the questions he answered (is_answer per question) and what his answers earned (total_num, in yuan).
+            List<JsonObject> mine = where("questions", x -> where("answers", a -> str(x, "id").equals(str(a, "questionId")) && q.uid().equals(str(a, "masterId"))).size() > 0);
+            JsonObject r = list(q, "question", byCategory(q.i("catid", 0), all), x -> {
+                JsonObject v = qv(x);
+                v.addProperty("is_answer", mine.contains(x) ? "1" : "0");
+                return v;
+            });
+            r.addProperty("total_num", String.format("%.2f", Account.sum(where("orders", o -> "paid".equals(str(o, "status")) && "dadeshuo".equals(str(o, "itemtype")) && q.uid().equals(str(o, "masterId"))))));
+            r.addProperty("reply_question_num", mine.size() + "");
             return r;
         });
         r("/v1_master/Dadeshuo/question_detail", q -> {

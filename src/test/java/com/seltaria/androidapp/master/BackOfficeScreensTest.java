@@ -41,6 +41,8 @@ public class BackOfficeScreensTest extends AppTestBase {
             if (questions != null) questions.scrollBy(0, 200);
             return find(MasterTest.screen(list), "How do I begin to meditate?") != null;
         }));
+        // His one answer, and the 5.00 a follower paid for it.
+        assertTrue(texts(list), find(MasterTest.screen(list), list.getString(R.string.master_reply_dadeshuo_and_total_money, "1", "5.00")) != null);
         MasterTest.tapIn(MasterTest.screen(list), "How do I begin to meditate?", R.id.iv_item_dadeshuo_answer);
 
         DadeshuoQuestionDetailActivity detail = follow(DadeshuoQuestionDetailActivity.class);
