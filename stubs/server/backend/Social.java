@@ -274,16 +274,18 @@ class Social {
                 JsonObject u = find("users", str(f, "userId"));
                 if (u != null) followers.add(u);
             }
+            // The adapters read is_friend "yes"/"no" and show total as it comes: what each follower paid the temple, what each master was paid.
             JsonObject r = list(q, "user_list", followers, u -> {
                 JsonObject v = uv(u);
-                v.addProperty("is_friend", friends(q.uid(), str(u, "id")) ? "1" : "0");
-                v.addProperty("total", "0");
+                v.addProperty("is_friend", friends(q.uid(), str(u, "id")) ? "yes" : "no");
+                v.addProperty("total", String.format("%.2f", Account.sum(where("orders", o -> "paid".equals(str(o, "status"))
+                        && temple.equals(str(o, "templeId")) && str(u, "id").equals(str(o, "userId"))))));
                 return v;
             });
             r.add("master_list", arr(where("users", u -> "master".equals(str(u, "type")) && temple.equals(str(u, "templeId"))), u -> {
                 JsonObject v = uv(u);
-                v.addProperty("is_friend", friends(q.uid(), str(u, "id")) ? "1" : "0");
-                v.addProperty("total", "0");
+                v.addProperty("is_friend", friends(q.uid(), str(u, "id")) ? "yes" : "no");
+                v.addProperty("total", String.format("%.2f", Account.sum(where("orders", o -> "paid".equals(str(o, "status")) && str(u, "id").equals(str(o, "masterId"))))));
                 return v;
             }));
             r.add("api_list", r.get("user_list"));

@@ -1,7 +1,7 @@
 // Stand-in for XRefreshView (com.andview.refreshview), a pull-to-refresh / load-more container:
 // a pull down at the top of its content calls the listener's onRefresh until stopRefresh(); a pull
 // up at the bottom (or a RecyclerView scrolled to its end) shows the footer and calls onLoadMore
-// until stopLoadMore().
+// until stopLoadMore(). While the header slides back after stopRefresh(), a new refresh is ignored.
 package com.andview.refreshview;
 
 import android.content.Context;
@@ -47,6 +47,8 @@ public class XRefreshView extends LinearLayout {
     private boolean hideFooterWhenComplete = true;
     private boolean loadComplete;
     private boolean refreshing;
+    /** The header still slides back after stopRefresh; a refresh asked for meanwhile is ignored. */
+    private boolean returning;
     private boolean loading;
     private TextView header;
     private XRefreshViewFooter footer;
@@ -169,7 +171,7 @@ public class XRefreshView extends LinearLayout {
     }
 
     public void startRefresh() {
-        if (refreshing || !pullRefreshEnable && !autoRefresh) return;
+        if (refreshing || returning || !pullRefreshEnable && !autoRefresh) return;
         refreshing = true;
         loadComplete = false;
         footer.setComplete(false);
@@ -181,6 +183,15 @@ public class XRefreshView extends LinearLayout {
     }
 
     public void stopRefresh() {
+        if (refreshing) {
+            returning = true;
+            postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    returning = false;
+                }
+            }, 400);
+        }
         refreshing = false;
         header.setVisibility(GONE);
     }

@@ -1,0 +1,71 @@
+package com.seltaria.androidapp.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.seltaria.androidapp.AppTestBase;
+import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.activitys.TempleManageActivity;
+import com.seltaria.androidapp.activitys.TempleMasterListActivity;
+import com.seltaria.androidapp.activitys.UserManageActivity;
+import com.seltaria.androidapp.activitys.masterPublish.MyNewsActivity;
+import com.seltaria.androidapp.activitys.masterPublish.MyNewsDraftActivity;
+
+import org.junit.Test;
+
+import backend.BackendServer;
+
+/** The back office as a master walks it from the Mine tab: user management (job 70) and news drafts (job 63). */
+public class BackOfficeSweepTest extends AppTestBase {
+
+    @Test
+    public void templeUsersShowWhatTheyGaveAndStrangersCanBeAdded() {
+        View tab = MasterTest.mineTab(MasterTest.MASTER, MasterTest.MASTER_PW);
+        tab.findViewById(R.id.master_temple_manage).performClick();
+        follow(TempleManageActivity.class).findViewById(R.id.user_manage).performClick();
+        follow(UserManageActivity.class).findViewById(R.id.tv_temple).performClick();
+        TempleMasterListActivity users = follow(TempleMasterListActivity.class);
+        ViewGroup list = (ViewGroup) users.findViewById(R.id.temple_user_recycler_view);
+        assertTrue(await(() -> row(list, "Wang Fang") != null));
+        // Li Ming, a friend of the master, paid the temple 20.00 and 99.00.
+        View friend = row(list, "Li Ming");
+        assertNotNull(find(friend, users.getString(R.string.big_data_money, "119.00")));
+        assertEquals(users.getString(R.string.added), ((TextView) friend.findViewById(R.id.iv_add_friend)).getText().toString());
+
+        TextView add = (TextView) row(list, "Wang Fang").findViewById(R.id.iv_add_friend);
+        assertEquals(users.getString(R.string.add_friend), add.getText().toString());
+        add.performClick();
+        try {
+            assertTrue(await(() -> BackendServer.dump("friendRequests").contains("\"from\":\"2\",\"to\":\"4\"")));
+            assertTrue(await(() -> users.getString(R.string.has_sent).contentEquals(add.getText())));
+        } finally {
+            BackendServer.drop("friendRequests", "from", "2");
+        }
+    }
+
+    @Test
+    public void aSavedNewsDraftIsListedOnce() throws Exception {
+        View tab = MasterTest.mineTab(MasterTest.MASTER, MasterTest.MASTER_PW);
+        post("/v1_master/Dynamic/news_1_1_2", "newsID=0&is_edit=0&isdrafts=1&title=Autumn+sutra+copying&content=Brushes+are+provided."
+                + "&thumb=images/news2.jpg&access_token=" + app().getSharedPreferences("user_info", 0).getString("access_token", ""));
+        try {
+            tab.findViewById(R.id.master_publish_news_list_rl).performClick();
+            follow(MyNewsActivity.class).findViewById(R.id.rl_head_view_draft).performClick();
+            MyNewsDraftActivity drafts = follow(MyNewsDraftActivity.class);
+            ViewGroup list = (ViewGroup) drafts.findViewById(R.id.recycler_view);
+            assertTrue(await(() -> row(list, "Autumn sutra copying") != null));
+            for (int i = 0; i < 20; i++) { // until every answer the screen asked for has come
+                await(() -> true);
+                Thread.sleep(50);
+            }
+            assertEquals(texts(list), 1, texts(list).split("Autumn sutra copying", -1).length - 1);
+        } finally {
+            BackendServer.drop("news", "title", "Autumn sutra copying");
+        }
+    }
+}
