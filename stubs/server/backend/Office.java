@@ -23,6 +23,11 @@ class Office {
                 && q.uid().equals(str(find("gifts", str(o, "itemid")), "masterId"))));
     }
 
+    /** Paid, whether or not its goods have shipped since (a shipped order's status moves on to delivered, then received). */
+    static boolean settled(JsonObject o) {
+        return java.util.Arrays.asList("paid", "delivered", "received").contains(str(o, "status"));
+    }
+
     static JsonObject orderView(JsonObject o) {
         JsonObject g = find("gifts", str(o, "itemid"));
         JsonObject u = find("users", str(o, "userId"));
@@ -132,7 +137,7 @@ class Office {
         r("/v6_app/User/user_manage", q -> {
             // Each tab ("type") lists those who paid the temple for that kind, with what they paid; "all" also its followers.
             String temple = str(q.user(), "templeId"), type = q.s("type", "all");
-            List<JsonObject> paid = where("orders", o -> "paid".equals(str(o, "status")) && temple.equals(str(o, "templeId"))
+            List<JsonObject> paid = where("orders", o -> settled(o) && temple.equals(str(o, "templeId"))
                     && ("all".equals(type) || type.equals(str(o, "itemtype"))));
             List<JsonObject> users = where("users", u -> paid.stream().anyMatch(o -> str(u, "id").equals(str(o, "userId")))
                     || "all".equals(type) && favs(str(u, "id"), "temple").stream().anyMatch(f -> temple.equals(str(f, "targetId"))));
@@ -164,7 +169,8 @@ class Office {
         r("/v6_international/Dynamic/getShipperName", q -> ok("api_list", json(java.util.Arrays.asList("SF Express", "EMS", "ZTO"))));
         r("/v5_user/user/gift_wuliu", q -> {
             JsonObject o = find("orders", q.s("giftorderid"));
-            return o == null ? fail(0, "no such order") : ok("state", str(o, "status"), "wuliucorp", str(o, "company"), "wuliuid", str(o, "logistics"),
+            // state as the app reads it: "2" on the way, "3" signed for.
+            return o == null ? fail(0, "no such order") : ok("state", "received".equals(str(o, "status")) ? "3" : "delivered".equals(str(o, "status")) ? "2" : "", "wuliucorp", str(o, "company"), "wuliuid", str(o, "logistics"),
                     "api_list", new JsonArray());
         });
         r("/v2_master/dynamic/cancel_order", q -> remove("orders", o -> q.s("orderid").equals(str(o, "id")) && "unpaid".equals(str(o, "status"))
@@ -211,7 +217,7 @@ class Office {
         r("/v1_master/Data", q -> {
             String t = str(temple(q), "id");
             // Each kind's paid orders to the temple: "_count" how many, "_total" the amount.
-            List<JsonObject> paid = where("orders", o -> "paid".equals(str(o, "status")) && t.equals(str(o, "templeId")));
+            List<JsonObject> paid = where("orders", o -> settled(o) && t.equals(str(o, "templeId")));
             JsonObject r = ok("register_user", where("favourites", f -> "temple".equals(str(f, "kind")) && t.equals(str(f, "targetId"))).size() + "",
                     "total_money", Account.sum(paid) + "", "impact", (where("news", "templeId", t).size() + where("voices", "templeId", t).size()) + "",
                     "all_count", paid.size() + "", "all_total", Account.sum(paid) + "");

@@ -278,14 +278,14 @@ class Social {
             JsonObject r = list(q, "user_list", followers, u -> {
                 JsonObject v = uv(u);
                 v.addProperty("is_friend", friends(q.uid(), str(u, "id")) ? "yes" : "no");
-                v.addProperty("total", String.format("%.2f", Account.sum(where("orders", o -> "paid".equals(str(o, "status"))
+                v.addProperty("total", String.format("%.2f", Account.sum(where("orders", o -> Office.settled(o)
                         && temple.equals(str(o, "templeId")) && str(u, "id").equals(str(o, "userId"))))));
                 return v;
             });
             r.add("master_list", arr(where("users", u -> "master".equals(str(u, "type")) && temple.equals(str(u, "templeId"))), u -> {
                 JsonObject v = uv(u);
                 v.addProperty("is_friend", friends(q.uid(), str(u, "id")) ? "yes" : "no");
-                v.addProperty("total", String.format("%.2f", Account.sum(where("orders", o -> "paid".equals(str(o, "status")) && str(u, "id").equals(str(o, "masterId"))))));
+                v.addProperty("total", String.format("%.2f", Account.sum(where("orders", o -> Office.settled(o) && str(u, "id").equals(str(o, "masterId"))))));
                 return v;
             }));
             r.add("api_list", r.get("user_list"));

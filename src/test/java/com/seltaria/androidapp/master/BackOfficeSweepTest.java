@@ -13,14 +13,20 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.TempleManageActivity;
 import com.seltaria.androidapp.activitys.TempleMasterListActivity;
 import com.seltaria.androidapp.activitys.UserManageActivity;
+import com.seltaria.androidapp.activitys.BigDataActivity;
+import com.seltaria.androidapp.activitys.MasterPublishActivity;
+import com.seltaria.androidapp.activitys.masterPublish.DeliverGoodsActivity;
+import com.seltaria.androidapp.activitys.masterPublish.LookLogisticsActivity;
+import com.seltaria.androidapp.activitys.masterPublish.MyKarmaActivity;
 import com.seltaria.androidapp.activitys.masterPublish.MyNewsActivity;
+import com.seltaria.androidapp.activitys.masterPublish.OrderListActivity;
 import com.seltaria.androidapp.activitys.masterPublish.MyNewsDraftActivity;
 
 import org.junit.Test;
 
 import backend.BackendServer;
 
-/** The back office as a master walks it from the Mine tab: user management (job 70) and news drafts (job 63). */
+/** The back office as a master walks it from the Mine tab: user management and statistics (job 70), news drafts (job 63), shipping (job 65). */
 public class BackOfficeSweepTest extends AppTestBase {
 
     @Test
@@ -66,6 +72,47 @@ public class BackOfficeSweepTest extends AppTestBase {
             assertEquals(texts(list), 1, texts(list).split("Autumn sutra copying", -1).length - 1);
         } finally {
             BackendServer.drop("news", "title", "Autumn sutra copying");
+        }
+    }
+
+    @Test
+    public void aShippedOrderIsTrackedAndStillCountsInTheStatistics() {
+        BackendServer.put("orders", "userId", "1", "itemtype", "gift_order", "itemid", "1", "templeId", "1", "masterId", "2",
+                "total", "99.00", "status", "paid", "count", "1", "addressId", "1", "time", "2026-12-12 10:00:00");
+        String id = null;
+        for (com.google.gson.JsonElement o : new com.google.gson.JsonParser().parse(BackendServer.dump("orders")).getAsJsonArray()) {
+            if ("2026-12-12 10:00:00".equals(o.getAsJsonObject().get("time").getAsString())) id = o.getAsJsonObject().get("id").getAsString();
+        }
+        try {
+            View tab = MasterTest.mineTab(MasterTest.MASTER, MasterTest.MASTER_PW);
+            tab.findViewById(R.id.master_publish).performClick();
+            follow(MasterPublishActivity.class).findViewById(R.id.tv_karma).performClick();
+            follow(MyKarmaActivity.class).findViewById(R.id.order_rl).performClick();
+            OrderListActivity orders = follow(OrderListActivity.class);
+            String number = orders.getString(R.string.order_number, id);
+            assertTrue(await(() -> find(MasterTest.screen(orders), number) != null));
+            MasterTest.tapIn(MasterTest.screen(orders), number, R.id.ll_item_order_deliver);
+            DeliverGoodsActivity deliver = follow(DeliverGoodsActivity.class);
+            assertTrue(await(() -> find(MasterTest.screen(deliver), number) != null));
+            type(deliver, R.id.tv_show_order_logistics_company, "SF Express");
+            type(deliver, R.id.et_order_logistics_number, "SF1234567890");
+            deliver.findViewById(R.id.tv_affirm_deliver_goods).performClick();
+            assertTrue(await(deliver::isFinishing));
+
+            ((android.support.design.widget.TabLayout) orders.findViewById(R.id.tab_show_title)).getTabAt(1).select();
+            assertTrue(await(() -> find(MasterTest.screen(orders), number) != null
+                    && find(MasterTest.screen(orders), orders.getString(R.string.check_Logistics)) != null));
+            MasterTest.tapIn(MasterTest.screen(orders), orders.getString(R.string.check_Logistics), R.id.ll_item_order_deliver);
+            LookLogisticsActivity logistics = follow(LookLogisticsActivity.class);
+            assertTrue(await(() -> find(MasterTest.screen(logistics), logistics.getString(R.string.on_the_way)) != null));
+
+            tab.findViewById(R.id.master_temple_manage).performClick();
+            follow(TempleManageActivity.class).findViewById(R.id.big_data).performClick();
+            BigDataActivity stats = follow(BigDataActivity.class);
+            // The four seeded paid orders of temple 1 and the one just shipped.
+            assertTrue(await(() -> "5".equals(((TextView) stats.findViewById(R.id.bigdata_all_personal)).getText().toString())));
+        } finally {
+            BackendServer.drop("orders", "time", "2026-12-12 10:00:00");
         }
     }
 }
