@@ -23,34 +23,46 @@ import com.seltaria.androidapp.activitys.masterPublish.OrderListActivity;
 import com.seltaria.androidapp.activitys.masterPublish.MyNewsDraftActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
 /** The back office as a master walks it from the Mine tab: user management and statistics (job 70), news drafts (job 63), shipping (job 65). */
+@Config(qualifiers = "h1600dp")
 public class BackOfficeSweepTest extends AppTestBase {
 
     @Test
-    public void templeUsersShowWhatTheyGaveAndStrangersCanBeAdded() {
-        View tab = MasterTest.mineTab(MasterTest.MASTER, MasterTest.MASTER_PW);
-        tab.findViewById(R.id.master_temple_manage).performClick();
-        follow(TempleManageActivity.class).findViewById(R.id.user_manage).performClick();
-        follow(UserManageActivity.class).findViewById(R.id.tv_temple).performClick();
-        TempleMasterListActivity users = follow(TempleMasterListActivity.class);
-        ViewGroup list = (ViewGroup) users.findViewById(R.id.temple_user_recycler_view);
-        assertTrue(await(() -> row(list, "Wang Fang") != null));
-        // Li Ming, a friend of the master, paid the temple 20.00 and 99.00.
-        View friend = row(list, "Li Ming");
-        assertNotNull(find(friend, users.getString(R.string.big_data_money, "119.00")));
-        assertEquals(users.getString(R.string.added), ((TextView) friend.findViewById(R.id.iv_add_friend)).getText().toString());
-
-        TextView add = (TextView) row(list, "Wang Fang").findViewById(R.id.iv_add_friend);
-        assertEquals(users.getString(R.string.add_friend), add.getText().toString());
-        add.performClick();
+    public void templeUsersShowWhatTheyGaveAndStrangersCanBeAdded() throws Exception {
+        // A follower of the temple who is not yet the master's friend (an account of this test's own).
+        newAccount("13800000077", "tester77");
+        String id = null;
+        for (com.google.gson.JsonElement u : new com.google.gson.JsonParser().parse(BackendServer.dump("users")).getAsJsonArray()) {
+            if ("\"13800000077\"".equals(String.valueOf(u.getAsJsonObject().get("phone")))) id = u.getAsJsonObject().get("id").getAsString();
+        }
+        BackendServer.put("favourites", "userId", id, "kind", "temple", "targetId", "1");
+        String stranger = id;
         try {
-            assertTrue(await(() -> BackendServer.dump("friendRequests").contains("\"from\":\"2\",\"to\":\"4\"")));
+            View tab = MasterTest.mineTab(MasterTest.MASTER, MasterTest.MASTER_PW);
+            tab.findViewById(R.id.master_temple_manage).performClick();
+            follow(TempleManageActivity.class).findViewById(R.id.user_manage).performClick();
+            follow(UserManageActivity.class).findViewById(R.id.tv_temple).performClick();
+            TempleMasterListActivity users = follow(TempleMasterListActivity.class);
+            ViewGroup list = (ViewGroup) users.findViewById(R.id.temple_user_recycler_view);
+            assertTrue(await(() -> row(list, "Tester") != null && row(list, "Li Ming") != null));
+            // Li Ming, a friend of the master, paid the temple 20.00 and 99.00.
+            View friend = row(list, "Li Ming");
+            assertNotNull(find(friend, users.getString(R.string.big_data_money, "119.00")));
+            assertEquals(users.getString(R.string.added), ((TextView) friend.findViewById(R.id.iv_add_friend)).getText().toString());
+
+            TextView add = (TextView) row(list, "Tester").findViewById(R.id.iv_add_friend);
+            assertEquals(users.getString(R.string.add_friend), add.getText().toString());
+            add.performClick();
+            assertTrue(await(() -> BackendServer.dump("friendRequests").contains("\"from\":\"2\",\"to\":\"" + stranger + "\"")));
             assertTrue(await(() -> users.getString(R.string.has_sent).contentEquals(add.getText())));
         } finally {
-            BackendServer.drop("friendRequests", "from", "2");
+            BackendServer.drop("friendRequests", "to", stranger);
+            BackendServer.drop("favourites", "userId", stranger);
+            BackendServer.drop("users", "id", stranger);
         }
     }
 
