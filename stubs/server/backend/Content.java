@@ -605,9 +605,9 @@ class Content {
         return out;
     }
 
-    /** The paid orders for an item (for "dadeshuo", to the master of that id), newest first; an empty type matches any. */
+    /** The paid orders for an item (for "dadeshuo", to the master of that id), newest first; an empty type matches any. Shipped ones count. */
     static List<JsonObject> paid(String type, String id) {
-        return newest(where("orders", o -> "paid".equals(str(o, "status")) && id.equals(str(o, "dadeshuo".equals(type) ? "masterId" : "itemid"))
+        return newest(where("orders", o -> Office.settled(o) && id.equals(str(o, "dadeshuo".equals(type) ? "masterId" : "itemid"))
                 && (type.isEmpty() || type.equals(str(o, "itemtype")))));
     }
 

@@ -123,6 +123,10 @@ public class BackOfficeSweepTest extends AppTestBase {
             BigDataActivity stats = follow(BigDataActivity.class);
             // The four seeded paid orders of temple 1 and the one just shipped.
             assertTrue(await(() -> "5".equals(((TextView) stats.findViewById(R.id.bigdata_all_personal)).getText().toString())));
+            tab.findViewById(R.id.master_publish).performClick();
+            follow(MasterPublishActivity.class).findViewById(R.id.tv_karma).performClick();
+            MyKarmaActivity karma = follow(MyKarmaActivity.class);
+            assertTrue(await(() -> find(MasterTest.screen(karma), karma.getString(R.string.karma_head, "1", "2")) != null));
         } finally {
             BackendServer.drop("orders", "time", "2026-12-12 10:00:00");
         }
