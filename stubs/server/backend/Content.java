@@ -457,10 +457,15 @@ class Content {
         }));
         r("/v1_master/Dadeshuo", q -> {
             List<JsonObject> all = newest(c("questions"));
-            List<JsonObject> open = where("questions", x -> where("answers", "questionId", str(x, "id")).isEmpty());
-            JsonObject r = list(q, "question", byCategory(q.i("catid", 0), all), Api::qv);
-            r.addProperty("total_num", all.size() + "");
-            r.addProperty("reply_question_num", (all.size() - open.size()) + "");
+            // The master's own tally: the questions he answered (is_answer per question) and what his answers earned (total_num, in yuan).
+            List<JsonObject> mine = where("questions", x -> where("answers", a -> str(x, "id").equals(str(a, "questionId")) && q.uid().equals(str(a, "masterId"))).size() > 0);
+            JsonObject r = list(q, "question", byCategory(q.i("catid", 0), all), x -> {
+                JsonObject v = qv(x);
+                v.addProperty("is_answer", mine.contains(x) ? "1" : "0");
+                return v;
+            });
+            r.addProperty("total_num", String.format("%.2f", Account.sum(where("orders", o -> "paid".equals(str(o, "status")) && "dadeshuo".equals(str(o, "itemtype")) && q.uid().equals(str(o, "masterId"))))));
+            r.addProperty("reply_question_num", mine.size() + "");
             return r;
         });
         r("/v1_master/Dadeshuo/question_detail", q -> {
@@ -615,9 +620,9 @@ class Content {
         return out;
     }
 
-    /** The paid orders for an item (for "dadeshuo", to the master of that id), newest first; an empty type matches any. */
+    /** The paid orders for an item (for "dadeshuo", to the master of that id), newest first; an empty type matches any. Shipped ones count. */
     static List<JsonObject> paid(String type, String id) {
-        return newest(where("orders", o -> "paid".equals(str(o, "status")) && id.equals(str(o, "dadeshuo".equals(type) ? "masterId" : "itemid"))
+        return newest(where("orders", o -> Office.settled(o) && id.equals(str(o, "dadeshuo".equals(type) ? "masterId" : "itemid"))
                 && (type.isEmpty() || type.equals(str(o, "itemtype")))));
     }
 

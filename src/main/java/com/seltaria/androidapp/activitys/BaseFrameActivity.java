@@ -16,4 +16,14 @@ public abstract class BaseFrameActivity extends BaseActivity {
         context = this;
         super.onCreate(savedInstanceState);
     }
+
+    /**
+     * These screens announce a load and most never take it down (their answers end with the refresh
+     * view's stop or a message of their own), so their loading view goes by itself after a second,
+     * as BaseActivity's showLoading does, instead of waiting for a hideLoading that never comes.
+     */
+    @Override
+    public void showLoadError(String msg) {
+        showLoading(msg, 1.0);
+    }
 }
