@@ -285,9 +285,9 @@ class Account {
             }
             return order(q, q.s("itemtype"), q.s("itemid", q.s("gift_order_id", q.s("questionid", q.s("masterid")))));
         });
-        // Records: the paid orders (seed data's past payments), as the user paid them or the temple received them.
+        // Records: the paid orders (seed data's past payments, shipped or not), as the user paid them or the temple received them.
         r("/v6_api/payment/new_pay_record", q -> {
-            List<JsonObject> mine = newest(where("orders", o -> "paid".equals(str(o, "status")) && q.uid().equals(str(o, "userId"))));
+            List<JsonObject> mine = newest(where("orders", o -> Office.settled(o) && q.uid().equals(str(o, "userId"))));
             return ok(list(q, "api_list", mine, o -> {
                 JsonObject t = find("temples", str(o, "templeId")), m = find("users", str(o, "masterId").isEmpty() ? str(t, "masterId") : str(o, "masterId"));
                 return o("Id", str(o, "id"), "payment_recordId", str(o, "id"), "traderid", str(o, "userId"), "itemType", str(o, "itemtype"),
@@ -298,7 +298,7 @@ class Account {
         });
         r("/wallet/temple/new_wallet_record", q -> {
             String temple = str(q.user(), "templeId");
-            List<JsonObject> got = newest(where("orders", o -> "paid".equals(str(o, "status")) && !temple.isEmpty() && temple.equals(str(o, "templeId"))));
+            List<JsonObject> got = newest(where("orders", o -> Office.settled(o) && !temple.isEmpty() && temple.equals(str(o, "templeId"))));
             return ok(list(q, "api_list", got, o -> {
                 JsonObject u = find("users", str(o, "userId"));
                 return o("recordId", str(o, "id"), "itemType", str(o, "itemtype"), "dateTime", String.valueOf(stamp(o)), "paytype", "income",
