@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.seltaria.androidapp.activitys.LoginActivity;
 import com.seltaria.androidapp.util.AppUtils;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,14 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startBackend() {
         BackendServer.start();
+    }
+
+    /** Lets the answers to the app's requests still under way arrive within this test, not in the next one's start. */
+    @After
+    public void answerRequestsUnderWay() {
+        await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().equals("com.loopj.android.http.AsyncHttpRequest"))));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Application app() {
