@@ -20,6 +20,7 @@ import com.seltaria.androidapp.rongyun.activitys.SingleChatActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -39,15 +40,24 @@ public class DeliveryTest extends ConversationScreens {
         RongExtension bar = (RongExtension) chat(started("conversation/private")).findViewById(R.id.rc_extension);
         bar.getInputEditText().setText("Are you coming to the ceremony?");
         tapText(bar, "Send");
+        bar.getInputEditText().setText("The bell rings at six");
+        tapText(bar, "Send");
 
         ListView list = (ListView) chatTab("13800000004", "user456").findViewById(R.id.rc_list);
-        assertTrue(await(() -> row(list, "Are you coming to the ceremony?") != null));
-        View row = row(list, "Are you coming to the ceremony?");
+        assertTrue(await(() -> row(list, "The bell rings at six") != null));
+        View row = row(list, "The bell rings at six");
         assertNotNull(find(row, "Li Ming"));
         assertTrue(row.findViewById(R.id.rc_unread_message).isShown()); // unread: received, not sent here
-        tapRow(list, "Are you coming to the ceremony?");
+        tapRow(list, "The bell rings at six");
         SingleChatActivity read = chat(started("conversation/private"));
         assertTrue(await(() -> find(read.findViewById(R.id.fl_single_chat), "Are you coming to the ceremony?") != null));
+
+        // Fang deletes the later message with the message menu: the list, opened with both, draws again one row shorter.
+        find(read.findViewById(R.id.fl_single_chat), "The bell rings at six").performLongClick();
+        ListView options = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        options.performItemClick(null, 2, 2); // copy, share, delete
+        assertTrue(await(() -> find(read.findViewById(R.id.fl_single_chat), "The bell rings at six") == null));
+        assertNotNull(find(read.findViewById(R.id.fl_single_chat), "Are you coming to the ceremony?"));
     }
 
     /**

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -64,7 +65,8 @@ public class MessageListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return messages.get(position).getMessageId();
+        // The list may still ask for the row it had selected after the messages got fewer: there is none.
+        return position < messages.size() ? messages.get(position).getMessageId() : AdapterView.INVALID_ROW_ID;
     }
 
     @Override
