@@ -116,8 +116,8 @@ public class ChatTest extends AppTestBase {
     @Test
     public void setToTopAndClearingChangeTheList() {
         MainActivity main = main();
-        sendText("2", "First to the master");
-        sendText("4", "Then to Fang");
+        sendText("2", "First to the master").pause().stop().destroy();
+        sendText("4", "Then to Fang").pause().stop().destroy();
         ListView list = conversationList(main);
         assertTrue(await(() -> row(list, "First to the master") != null && row(list, "Then to Fang") != null));
         assertTrue(list.getPositionForView(row(list, "Then to Fang")) < list.getPositionForView(row(list, "First to the master")));
@@ -134,7 +134,8 @@ public class ChatTest extends AppTestBase {
     @Test
     public void cardSharedFromAFriendsProfileArrivesAsACard() {
         main();
-        SingleChatActivity chat = sendText("2", "A card follows").get();
+        ActivityController<SingleChatActivity> screen = sendText("2", "A card follows");
+        SingleChatActivity chat = screen.get();
         Intent detail = new Intent(app(), PersonalDetailActivity.class).putExtra("visit_userid", "4")
                 .putExtra("name", "Wang Fang");
         PersonalDetailActivity profile = open(PersonalDetailActivity.class, detail);
@@ -153,6 +154,7 @@ public class ChatTest extends AppTestBase {
         tapText(bar, "+");
         tapText(bar, app().getString(R.string.chat_card));
         assertNull(find(follow(CardActivity.class).findViewById(R.id.listview), "Li Ming")); // the "+" card picker lists friends, not oneself
+        screen.pause().stop().destroy();
     }
 
     @Test
