@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seltaria.androidapp.activitys.LoginActivity;
@@ -150,9 +151,7 @@ public abstract class AppTestBase {
         org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         java.io.File cropped = new java.io.File(((android.net.Uri) crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
         cropped.getParentFile().mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cropped)) {
-            android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        java.nio.file.Files.copy(picture.toPath(), cropped.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
     }
 
@@ -177,6 +176,19 @@ public abstract class AppTestBase {
             if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
         }
         return null;
+    }
+
+    /** Taps the list's row that shows the text, as a person taps an item. */
+    protected static void tapRow(ListView list, String text) {
+        View row = row(list, text);
+        if (row == null) throw new AssertionError("no row " + text);
+        int pos = list.getPositionForView(row);
+        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+    }
+
+    /** The whole window of the screen, its dialogs' overlays included. */
+    protected static View screen(Activity a) {
+        return a.getWindow().getDecorView();
     }
 
     /** The device's location provider reports a fix at the given place. */

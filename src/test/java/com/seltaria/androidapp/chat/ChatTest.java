@@ -42,7 +42,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 @Config(qualifiers = "h1600dp")
-public class ChatTest extends AppTestBase {
+public class ChatTest extends ConversationScreens {
 
     private static MainActivity main() {
         signIn(USER_PHONE, USER_PASSWORD);
@@ -51,13 +51,6 @@ public class ChatTest extends AppTestBase {
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED));
         assertEquals("1", RongIMClient.getInstance().getCurrentUserId());
         return main;
-    }
-
-    private static Intent started(String what) {
-        Intent next = nextStarted();
-        while (next != null && !String.valueOf(next.getData()).contains(what) && !next.toString().contains(what)) next = nextStarted();
-        assertNotNull(what + " not started", next);
-        return next;
     }
 
     /** From a friend's profile, "send message" opens the private conversation; the text is sent there. */
@@ -80,13 +73,6 @@ public class ChatTest extends AppTestBase {
         main.findViewById(R.id.rb_tab_chat).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return (ListView) main.getSupportFragmentManager().findFragmentByTag("dynamic").getView().findViewById(R.id.rc_list);
-    }
-
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
-        }
-        return null;
     }
 
     private static void longPressAndChoose(ListView list, View row, String option) {
@@ -193,17 +179,5 @@ public class ChatTest extends AppTestBase {
         assertTrue(await(() -> find(nearby.findViewById(R.id.vp_nearby), "Lingyin Temple") != null));
         tabs.getChildAt(1).performClick();
         assertTrue(await(() -> find(nearby.findViewById(R.id.vp_nearby), "Lingyin followers") != null));
-    }
-
-    private static void tapRow(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (find(child, text) != null) {
-                int pos = list.getPositionForView(child);
-                list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 }

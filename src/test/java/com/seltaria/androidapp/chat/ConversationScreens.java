@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
@@ -61,19 +60,5 @@ abstract class ConversationScreens extends AppTestBase {
         while (next != null && !String.valueOf(next.getData()).contains(what)) next = nextStarted();
         assertNotNull(what + " not started", next);
         return next;
-    }
-
-    static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    static void tapRow(ListView list, String text) {
-        View row = row(list, text);
-        if (row == null) throw new AssertionError("no row " + text);
-        int pos = list.getPositionForView(row);
-        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
     }
 }

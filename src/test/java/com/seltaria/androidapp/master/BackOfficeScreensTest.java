@@ -39,15 +39,15 @@ public class BackOfficeScreensTest extends AppTestBase {
         assertTrue(await(() -> {
             View questions = list.findViewById(R.id.rv_dadeshuo_list);
             if (questions != null) questions.scrollBy(0, 200);
-            return find(MasterTest.screen(list), "How do I begin to meditate?") != null;
+            return find(screen(list), "How do I begin to meditate?") != null;
         }));
         // His one answer, and the 5.00 a follower paid for it.
-        assertTrue(texts(list), find(MasterTest.screen(list), list.getString(R.string.master_reply_dadeshuo_and_total_money, "1", "5.00")) != null);
-        MasterTest.tapIn(MasterTest.screen(list), "How do I begin to meditate?", R.id.iv_item_dadeshuo_answer);
+        assertTrue(texts(list), find(screen(list), list.getString(R.string.master_reply_dadeshuo_and_total_money, "1", "5.00")) != null);
+        MasterTest.tapIn(screen(list), "How do I begin to meditate?", R.id.iv_item_dadeshuo_answer);
 
         DadeshuoQuestionDetailActivity detail = follow(DadeshuoQuestionDetailActivity.class);
-        assertTrue(await(() -> find(MasterTest.screen(detail), "count your breaths") != null));
-        View reply = find(MasterTest.screen(detail), "count your breaths");
+        assertTrue(await(() -> find(screen(detail), "count your breaths") != null));
+        View reply = find(screen(detail), "count your breaths");
         while (reply.findViewById(R.id.tv_item_dadeshuo_reply_edit) == null) reply = (View) reply.getParent();
         View edit = reply.findViewById(R.id.tv_item_dadeshuo_reply_edit);
         assertTrue("the edit button of the master's reply can't be reached", await(() -> reach(edit)));
@@ -57,7 +57,7 @@ public class BackOfficeScreensTest extends AppTestBase {
         type(editor, R.id.et_edit_reply, "Sit quietly each morning and follow your breath.");
         editor.findViewById(R.id.rl_complete).performClick();
         assertTrue(await(editor::isFinishing));
-        assertTrue(await(() -> find(MasterTest.screen(detail), "follow your breath") != null));
+        assertTrue(await(() -> find(screen(detail), "follow your breath") != null));
         assertTrue(BackendServer.dump("answers").contains("Sit quietly each morning and follow your breath."));
         post("/v1_master/dadeshuo/edit_question_reply", "replyid=1&content=Sit+quietly+for+ten+minutes+each+morning+and+count+your+breaths."
                 + "&access_token=" + app().getSharedPreferences("user_info", 0).getString("access_token", ""));

@@ -102,21 +102,21 @@ public class BackOfficeSweepTest extends AppTestBase {
             follow(MyKarmaActivity.class).findViewById(R.id.order_rl).performClick();
             OrderListActivity orders = follow(OrderListActivity.class);
             String number = orders.getString(R.string.order_number, id);
-            assertTrue(await(() -> find(MasterTest.screen(orders), number) != null));
-            MasterTest.tapIn(MasterTest.screen(orders), number, R.id.ll_item_order_deliver);
+            assertTrue(await(() -> find(screen(orders), number) != null));
+            MasterTest.tapIn(screen(orders), number, R.id.ll_item_order_deliver);
             DeliverGoodsActivity deliver = follow(DeliverGoodsActivity.class);
-            assertTrue(await(() -> find(MasterTest.screen(deliver), number) != null));
+            assertTrue(await(() -> find(screen(deliver), number) != null));
             type(deliver, R.id.tv_show_order_logistics_company, "SF Express");
             type(deliver, R.id.et_order_logistics_number, "SF1234567890");
             deliver.findViewById(R.id.tv_affirm_deliver_goods).performClick();
             assertTrue(await(deliver::isFinishing));
 
             ((android.support.design.widget.TabLayout) orders.findViewById(R.id.tab_show_title)).getTabAt(1).select();
-            assertTrue(await(() -> find(MasterTest.screen(orders), number) != null
-                    && find(MasterTest.screen(orders), orders.getString(R.string.check_Logistics)) != null));
-            MasterTest.tapIn(MasterTest.screen(orders), orders.getString(R.string.check_Logistics), R.id.ll_item_order_deliver);
+            assertTrue(await(() -> find(screen(orders), number) != null
+                    && find(screen(orders), orders.getString(R.string.check_Logistics)) != null));
+            MasterTest.tapIn(screen(orders), orders.getString(R.string.check_Logistics), R.id.ll_item_order_deliver);
             LookLogisticsActivity logistics = follow(LookLogisticsActivity.class);
-            assertTrue(await(() -> find(MasterTest.screen(logistics), logistics.getString(R.string.on_the_way)) != null));
+            assertTrue(await(() -> find(screen(logistics), logistics.getString(R.string.on_the_way)) != null));
 
             tab.findViewById(R.id.master_temple_manage).performClick();
             follow(TempleManageActivity.class).findViewById(R.id.big_data).performClick();
@@ -126,7 +126,7 @@ public class BackOfficeSweepTest extends AppTestBase {
             tab.findViewById(R.id.master_publish).performClick();
             follow(MasterPublishActivity.class).findViewById(R.id.tv_karma).performClick();
             MyKarmaActivity karma = follow(MyKarmaActivity.class);
-            assertTrue(await(() -> find(MasterTest.screen(karma), karma.getString(R.string.karma_head, "1", "2")) != null));
+            assertTrue(await(() -> find(screen(karma), karma.getString(R.string.karma_head, "1", "2")) != null));
         } finally {
             BackendServer.drop("orders", "time", "2026-12-12 10:00:00");
         }

@@ -56,10 +56,6 @@ public class MasterTest extends AppTestBase {
         return tab;
     }
 
-    static View screen(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** Taps the view with the given id in the row that shows the text. */
     static void tapIn(View root, String text, int id) {
         View v = find(root, text);

@@ -24,14 +24,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h1600dp")
 public class TeamAndImportTest extends AppTestBase {
 
-    private static final String MASTER = "13800000002", MASTER_PW = "master123";
-
-    private static View mineTab() {
-        return MasterTest.mineTab(MASTER, MASTER_PW);
-    }
-
     private static TempleManageActivity templeManage() {
-        mineTab().findViewById(R.id.master_temple_manage).performClick();
+        MasterTest.mineTab(MasterTest.MASTER, MasterTest.MASTER_PW).findViewById(R.id.master_temple_manage).performClick();
         return follow(TempleManageActivity.class);
     }
 
@@ -41,7 +35,7 @@ public class TeamAndImportTest extends AppTestBase {
 
     @Test
     public void newsImportedFromAWeChatLinkOpensInTheEditor() {
-        mineTab().findViewById(R.id.master_publish_news).performClick();
+        MasterTest.mineTab(MasterTest.MASTER, MasterTest.MASTER_PW).findViewById(R.id.master_publish_news).performClick();
         follow(EditNewsActivity.class).findViewById(R.id.rl_news_to_guide_into).performClick();
         WMToGuideIntoActivity importer = follow(WMToGuideIntoActivity.class);
         type(importer, R.id.et_input_news_link, "https://mp.weixin.qq.com/s/Spring-retreat");
@@ -60,7 +54,7 @@ public class TeamAndImportTest extends AppTestBase {
         settings.findViewById(R.id.rl_head_view_commit).performClick();
         assertTrue(await(settings::isFinishing));
 
-        signIn(MASTER, MASTER_PW);
+        signIn(MasterTest.MASTER, MasterTest.MASTER_PW);
         assertEquals("images/master2.png", app().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("avatar", ""));
         MonkSettingActivity again = open(MonkSettingActivity.class);
         assertTrue(await(() -> "0571-87654321".equals(text(again, R.id.et_contact_info))));

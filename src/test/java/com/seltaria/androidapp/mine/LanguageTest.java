@@ -3,7 +3,6 @@ package com.seltaria.androidapp.mine;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -33,10 +32,6 @@ public class LanguageTest extends AppTestBase {
         main.findViewById(R.id.rb_tab_mine).performClick();
         assertTrue(await(() -> main.getSupportFragmentManager().findFragmentByTag("mine").getView() != null));
         return main.getSupportFragmentManager().findFragmentByTag("mine").getView();
-    }
-
-    private static View screen(Activity a) {
-        return a.getWindow().getDecorView();
     }
 
     /** Settings, Language, the choice, Save: the app restarts into Main. */
@@ -72,13 +67,6 @@ public class LanguageTest extends AppTestBase {
         add.findViewById(R.id.rl_address).performClick();
         Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
         return open(ChooseAddressActivity.class, picker);
-    }
-
-    private static void tapRow(ListView list, String text) {
-        View row = find(list, text);
-        while (row.getParent() != list) row = (View) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     private static void citiesOfZhejiangShow(MainActivity main, String province, String city) {

@@ -37,10 +37,6 @@ public class MineTest extends AppTestBase {
         return main.getSupportFragmentManager().findFragmentByTag("mine").getView();
     }
 
-    private static View screen(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     private static String pref(String file, String key) {
         return app().getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, "");
     }

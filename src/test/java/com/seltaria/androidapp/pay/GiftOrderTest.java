@@ -33,10 +33,6 @@ import backend.BackendServer;
 
 public class GiftOrderTest extends AppTestBase {
 
-    private static View screen(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** Lets the WeChat stand-in's answer reach WXPayEntryActivity, as the WeChat app would. */
     private static void wechatAnswers() {
         open(WXPayEntryActivity.class, nextStarted());

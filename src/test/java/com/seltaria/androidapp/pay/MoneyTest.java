@@ -3,7 +3,6 @@ package com.seltaria.androidapp.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -34,10 +33,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 @Config(qualifiers = "h1600dp")
 public class MoneyTest extends AppTestBase {
-
-    private static View screen(Activity a) {
-        return a.getWindow().getDecorView();
-    }
 
     /** Taps the button with the given text in the dialog shown last. */
     private static void inDialog(String button) {
