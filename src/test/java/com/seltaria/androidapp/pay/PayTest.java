@@ -131,6 +131,7 @@ public class PayTest extends AppTestBase {
         assertTrue(await(() -> texts(gift).contains("Incense set")));
         gift.findViewById(R.id.karma_bottom_goods).performClick();
         KarmaDetailPayActivity pay = open(KarmaDetailPayActivity.class, nextStarted());
+        assertEquals(android.view.View.GONE, pay.findViewById(R.id.karma_address_add).getVisibility()); // an address is saved
         pay.findViewById(R.id.karma_personal_goods).performClick();
         wechatAnswers();
         assertTrue(BackendServer.dump("orders").contains("\"itemtype\":\"gift_order\""));
