@@ -1025,7 +1025,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
             // to richImageUrls in that same order. buildContentHtml depends on this when it
             // matches URLs to image items.
             if (richUploadIndex < uploadImagePaths.size() - 1) {
-                showLoadError(getString(R.string.upload_richtext_list));
+                showLoadError(getString(R.string.upload_richtext_list, richUploadIndex));
                 richUploadIndex++;
                 // A fresh key is made for each upload, so the callback can tell this upload from
                 // the one before it.
