@@ -1,11 +1,13 @@
 package com.seltaria.androidapp.discovery;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
@@ -34,6 +36,16 @@ public class AreaSearchTest extends AppTestBase {
         View found = searchByArea(TempleSearchActivity.class, R.id.temple_result_rv, 1, 1);
         assertTrue(await(() -> find(found, "Lingyin Temple") != null));
         assertNull(find(found, "Baima Temple"));
+    }
+
+    @Test
+    public void aHotProvinceTagSearchesAllItsCitiesAndSaysSo() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        TempleSearchActivity search = open(TempleSearchActivity.class);
+        tapText(search.findViewById(R.id.hot_search_flowlayout), "Zhejiang");
+        assertEquals("Zhejiang · All cities", ((TextView) search.findViewById(R.id.tv_search_location)).getText().toString());
+        View found = search.findViewById(R.id.temple_result_rv);
+        assertTrue(await(() -> find(found, "Lingyin Temple") != null));
     }
 
     @Test

@@ -41,6 +41,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.List;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
 import backend.BackendServer;
 
 public class DiscoveryTest extends AppTestBase {
@@ -114,6 +120,12 @@ public class DiscoveryTest extends AppTestBase {
         pullDown(temple.findViewById(R.id.refresh_view));
         assertTrue(texts(temple), await(() -> !texts(temple).contains("Refreshing") && !texts(temple).contains("Loading")
                 && texts(temple).contains("Temple repairs finished")));
+        // Shared, the temple goes out under its own name.
+        temple.findViewById(R.id.rl_temple_share).performClick();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Wechat.NAME);
+        List<Platform.ShareParams> shared = ShareSDK.getPlatform(Wechat.NAME).getSharedParams();
+        assertTrue(await(() -> !shared.isEmpty()));
+        assertEquals("Lingyin Temple", shared.get(shared.size() - 1).getTitle());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.seltaria.androidapp.activitys.DadeshuoActivity;
 import com.seltaria.androidapp.activitys.DadeshuoAskActivity;
 import com.seltaria.androidapp.activitys.DadeshuoAskReplyActivity;
 import com.seltaria.androidapp.activitys.DadeshuoAskSearchResultActivity;
+import com.seltaria.androidapp.activitys.DadeshuoReplyActivity;
 import com.seltaria.androidapp.activitys.DadeshuoSortActivity;
 import com.seltaria.androidapp.activitys.MainActivity;
 import com.seltaria.androidapp.activitys.MyQuestionActivity;
@@ -83,6 +84,14 @@ public class QaTest extends AppTestBase {
         int before = Integer.parseInt(likes.getText().toString());
         row.findViewById(R.id.dadeshuo_ask_zan).performClick();
         assertTrue(await(() -> likes.getText().toString().equals(String.valueOf(before + 1))));
+        // A follow-up on the answer reads "<me> replied to <master>: <text>", the label and the text apart.
+        row.findViewById(R.id.ll_reply_item).performClick();
+        DadeshuoReplyActivity reply = follow(DadeshuoReplyActivity.class);
+        ((EditText) reply.findViewById(R.id.et_dadeshuo_reply)).setText("May I count silently?");
+        reply.findViewById(R.id.tv_dadeshuo_reply_submit).performClick();
+        shadowOf(detail).receiveResult(reply.getIntent(), shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+        String line = detail.getString(R.string.me) + " replied to Master Jingkong: May I count silently?";
+        assertTrue(texts(detail), await(() -> find(screen, line) != null));
     }
 
     @Test
