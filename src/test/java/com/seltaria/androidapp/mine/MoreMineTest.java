@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -16,6 +17,7 @@ import com.seltaria.androidapp.activitys.AboutAppActivity;
 import com.seltaria.androidapp.activitys.DadeshuoActivity;
 import com.seltaria.androidapp.activitys.IntegralActivity;
 import com.seltaria.androidapp.activitys.MainActivity;
+import com.seltaria.androidapp.activitys.RecomFriendsActivity;
 import com.seltaria.androidapp.activitys.SettingActivity;
 import com.seltaria.androidapp.activitys.TempleNewsDetailActivity;
 import com.seltaria.androidapp.constant.ApiConfig;
@@ -90,5 +92,16 @@ public class MoreMineTest extends AppTestBase {
         assertEquals(ApiConfig.SHARE_URL_PREFIX + "dadeshuo", last.getUrl());
         assertEquals(app().getString(R.string.dadeshuo_share_second), last.getText());
         assertEquals(4, last.getShareType());
+    }
+
+    @Test
+    public void recommendingCopiesTheInvitationAndSaysTheLinkIsCopied() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        RecomFriendsActivity recommend = open(RecomFriendsActivity.class);
+        tapText(screen(recommend), recommend.getString(R.string.copy_link_url));
+        String copied = recommend.getString(R.string.share_link);
+        assertTrue(texts(recommend), await(() -> find(screen(recommend), copied) != null));
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("Join me: "));
     }
 }
