@@ -2,10 +2,13 @@ package com.seltaria.androidapp.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
@@ -104,6 +107,10 @@ public class MoneyTest extends AppTestBase {
         inDialog(bound.getString(R.string.change_phone_right));
         ChangeBindPhoneActivity change = follow(ChangeBindPhoneActivity.class);
         type(change, R.id.code_yanzhengma_old, BackendServer.captcha("13700000131"));
+        change.findViewById(R.id.iv_phone).performClick(); // the country picker: name before ":", code from "+"
+        ListView countries = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        countries.performItemClick(countries.getAdapter().getView(0, null, countries), 0, 0); // China
+        assertEquals("China +86", ((TextView) change.findViewById(R.id.textView)).getText() + " " + ((TextView) change.findViewById(R.id.iv_phone)).getText());
         type(change, R.id.bind_phone_edit, "13700000132");
         change.findViewById(R.id.bind_phone_code).performClick();
         assertTrue(await(() -> BackendServer.captcha("13700000132") != null));
