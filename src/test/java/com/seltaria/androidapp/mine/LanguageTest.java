@@ -1,11 +1,13 @@
 package com.seltaria.androidapp.mine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
@@ -25,7 +27,7 @@ import org.junit.Test;
 
 import backend.BackendServer;
 
-/** Job 49: the language chosen in Settings is what the app sends and picks the city lists. */
+/** Job 49: the language chosen in Settings is what Main shows, what the app sends, and picks the city lists. */
 public class LanguageTest extends AppTestBase {
 
     private static View mineTab(MainActivity main) {
@@ -45,6 +47,10 @@ public class LanguageTest extends AppTestBase {
         follow(WelcomeActivity.class); // the app restarts from its launcher
         follow(ExitAppActivity.class);
         return follow(MainActivity.class);
+    }
+
+    private static String discoveryTab(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.rb_tab_discovery)).getText().toString();
     }
 
     /** Sends feedback through Settings, About, Feedback. */
@@ -80,7 +86,10 @@ public class LanguageTest extends AppTestBase {
     @Test
     public void chosenLanguageIsSentAndPicksTheCityLists() {
         signIn(USER_PHONE, USER_PASSWORD);
-        MainActivity main = choose(open(MainActivity.class), R.id.rbtn_traditonal);
+        MainActivity main = choose(open(MainActivity.class), R.id.rbtn_simple);
+        assertEquals("发现", discoveryTab(main));
+        main = choose(main, R.id.rbtn_traditonal);
+        assertEquals("發現", discoveryTab(main));
         sendFeedback(main, "The chanting page is clear.");
         // The feedback carries the app's version from the manifest too.
         assertTrue(BackendServer.dump("feedback"), BackendServer.dump("feedback")
@@ -88,6 +97,7 @@ public class LanguageTest extends AppTestBase {
         citiesOfZhejiangShow(main, "浙江", "寧波");
 
         main = choose(main, R.id.rbtn_english);
+        assertEquals("Discover", discoveryTab(main));
         sendFeedback(main, "Thank you for the new lists.");
         assertTrue(BackendServer.dump("feedback").contains("\"content\":\"Thank you for the new lists.\",\"version\":\"1.0\",\"language\":\"en\""));
         citiesOfZhejiangShow(main, "Zhejiang", "Ningbo");
