@@ -97,7 +97,7 @@ class Account {
         });
         r("/v6_international/Login/captchaLogin", q -> {
             JsonObject u = byPhone(q.s("mobile"));
-            if (checkCaptcha(q, "captcha") != 1) return fail(5, "wrong code");
+            if (checkCaptcha(q, "captcha") != 1) return fail(7, "wrong code"); // the code the sign-in screen shows a refused credential for
             if (u == null) u = add("users", "phone", q.s("mobile"), "countrycode", q.s("countrycode"), "password", "", "realname", q.s("mobile"),
                     "type", "user", "level", "1", "wallet", "0.00");
             return signIn(u);

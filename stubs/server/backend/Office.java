@@ -232,14 +232,16 @@ class Office {
         // ---- outside look-ups ----
         r("/cityjson", q -> "var returnCitySN = {\"cip\": \"127.0.0.1\", \"cid\": \"000000\", \"cname\": \"\"};");
         r("/maps/api/geocode/json", q -> {
-            // Reverse geocoding from the store: the nearest temple's street, district, city and province, within about 50 km.
+            // A stand-in for Google's reverse geocoder, from the store: the nearest temple's street, district, city and province,
+            // within about 50 km or anywhere in mainland China's area (the box the AMap stand-in covers); elsewhere one plain
+            // result for the point itself, its coordinates as the address.
             String[] ll = q.s("latlng").split(",");
+            double lat = Double.parseDouble(ll[0]), lng = Double.parseDouble(ll[1]);
             JsonObject best = null;
             double bd = Double.MAX_VALUE;
             for (JsonObject t : c("temples")) {
                 try {
-                    double d = Math.pow(Double.parseDouble(ll[0]) - Double.parseDouble(str(t, "lat")), 2)
-                            + Math.pow(Double.parseDouble(ll[1]) - Double.parseDouble(str(t, "lng")), 2);
+                    double d = Math.pow(lat - Double.parseDouble(str(t, "lat")), 2) + Math.pow(lng - Double.parseDouble(str(t, "lng")), 2);
                     if (d < bd) {
                         bd = d;
                         best = t;
@@ -247,8 +249,13 @@ class Office {
                 } catch (RuntimeException ignored) {
                 }
             }
-            if (best == null || bd > 0.25) return o("status", "ZERO_RESULTS", "results", new JsonArray());
-            JsonArray comps = new JsonArray();
+            JsonArray comps = new JsonArray(), results = new JsonArray();
+            if (best == null || bd > 0.25 && !(lat >= 3.86 && lat <= 53.55 && lng >= 73.66 && lng <= 135.05)) {
+                comps.add(o("long_name", q.s("latlng"), "types", json(java.util.Arrays.asList("route"))));
+                comps.add(o("long_name", "Overseas", "types", json(java.util.Arrays.asList("country", "political"))));
+                results.add(o("formatted_address", q.s("latlng"), "address_components", comps));
+                return o("status", "OK", "results", results);
+            }
             String[] street = str(best, "address").split(",")[0].split(" ", 2); // "1 Fayun Lane, Hangzhou"
             comps.add(o("long_name", street[0], "types", json(java.util.Arrays.asList("street_number"))));
             comps.add(o("long_name", street.length > 1 ? street[1] : "", "types", json(java.util.Arrays.asList("route"))));
@@ -256,7 +263,6 @@ class Office {
             comps.add(o("long_name", str(best, "city"), "types", json(java.util.Arrays.asList("locality", "political"))));
             comps.add(o("long_name", str(best, "province"), "types", json(java.util.Arrays.asList("administrative_area_level_1", "political"))));
             comps.add(o("long_name", str(best, "country").isEmpty() ? "China" : str(best, "country"), "types", json(java.util.Arrays.asList("country", "political"))));
-            JsonArray results = new JsonArray();
             results.add(o("formatted_address", str(best, "address"), "address_components", comps));
             return o("status", "OK", "results", results);
         });

@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.ForeignLoginActivity;
 import com.seltaria.androidapp.activitys.LoginActivity;
+import com.seltaria.androidapp.activitys.MainActivity;
+import com.seltaria.androidapp.activitys.MasterPublishActivity;
+import com.seltaria.androidapp.activitys.PublishGoogleMapActivity;
 import com.seltaria.androidapp.activitys.WelcomeActivity;
+import com.seltaria.androidapp.activitys.masterPublish.EditFusionActivity;
+import com.seltaria.androidapp.activitys.masterPublish.FusionActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -26,11 +33,11 @@ import java.time.Duration;
 @Config(instrumentedPackages = "com.seltaria.androidapp.MyApp")
 public class ForeignLoginTest extends AppTestBase {
 
-    /** Abroad, the first Login screen offers foreign sign-in; a cancelled Twitter sign-in leaves that screen usable. */
+    /** Abroad, the first Login screen offers foreign sign-in; a cancelled Twitter sign-in leaves that screen usable, and a wrong SMS code is told. */
     @Test
     public void cancelledForeignSignInLeavesTheScreenUsable() {
-        // The device's fix, in Paris, arrives while the app starts.
-        locate(48.8584, 2.2945);
+        // The device's fix, in London (no seeded temple near), arrives while the app starts.
+        locate(51.5074, -0.1278);
         app().getSharedPreferences("install_first", Context.MODE_PRIVATE).edit().putBoolean("first_start", false).commit();
         open(WelcomeActivity.class);
         LoginActivity login = follow(LoginActivity.class);
@@ -46,5 +53,25 @@ public class ForeignLoginTest extends AppTestBase {
         type(foreign, R.id.et_phone_number, "612345678");
         foreign.findViewById(R.id.click_send_security_code_btn).performClick();
         assertTrue(await(() -> find(foreign.getWindow().getDecorView(), foreign.getString(R.string.send_successfully)) != null));
+        type(foreign, R.id.et_security_code, "000000"); // a wrong code is refused as a wrong credential
+        foreign.findViewById(R.id.affirm_login_btn).performClick();
+        assertTrue(await(() -> find(foreign.getWindow().getDecorView(), foreign.getString(R.string.pwd_error)) != null));
+    }
+
+    /** Abroad, a master picks the place of a timeline post on Google's map, which names the point (job 52). */
+    @Test
+    public void abroadAPlaceIsPickedOnGooglesMap() {
+        locate(51.5074, -0.1278);
+        signIn("13800000002", "master123");
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.rb_tab_mine).performClick();
+        assertTrue(await(() -> main.getSupportFragmentManager().findFragmentByTag("mine").getView() != null));
+        main.getSupportFragmentManager().findFragmentByTag("mine").getView().findViewById(R.id.master_publish).performClick();
+        follow(MasterPublishActivity.class).findViewById(R.id.tv_time).performClick();
+        follow(FusionActivity.class).findViewById(R.id.add_tv).performClick();
+        long t = SystemClock.uptimeMillis();
+        follow(EditFusionActivity.class).findViewById(R.id.province_and_city_et).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        PublishGoogleMapActivity picker = follow(PublishGoogleMapActivity.class);
+        assertTrue(texts(picker), await(() -> find(screen(picker), "51.5074,-0.1278") != null && find(screen(picker), "Overseas") != null));
     }
 }
