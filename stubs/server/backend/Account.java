@@ -269,8 +269,8 @@ class Account {
             add("finance", "templeId", str(q.user(), "templeId"), "money", q.s("amount"), "status", "申请提取", "receipt", "", "contact", q.s("contact"));
             return ok();
         });
-        r("/wallet/userinfo/pay", q ->
-                o("code", 0, "msg", "the stand-in pays out nothing", "errorMsg", "the stand-in pays out nothing"));
+        r("/wallet/userinfo/pay", q -> !str(q.user(), "paypassword").equals(q.s("paypassword")) ? fail(7, "wrong pay password")
+                : o("code", 0, "msg", "the stand-in pays out nothing", "errorMsg", "the stand-in pays out nothing"));
         r("/v6_app/pay/order|/v6_app/pay/donation|/wallet/userinfo/recharge", q -> {
             if (q.s("itemtype").endsWith("_register")) {
                 // A sign-up sends the event's id as masterid; a free one is made at once (code 19).

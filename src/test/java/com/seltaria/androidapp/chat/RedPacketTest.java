@@ -17,6 +17,7 @@ import com.seltaria.androidapp.rongyun.activitys.OpenRedPacketActivity;
 import com.seltaria.androidapp.rongyun.activitys.RedPacketActivity;
 import com.seltaria.androidapp.rongyun.activitys.SingleChatActivity;
 import com.seltaria.androidapp.rongyun.message.RedPacketMessage;
+import com.seltaria.androidapp.rongyun.view.GridPasswordView;
 import com.seltaria.androidapp.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -36,7 +37,7 @@ public class RedPacketTest extends AppTestBase {
 
     /**
      * A follower joins a temple's red-packet group from the chat tab, opens a member's red packet in its chat
-     * (deposited to the group's master) and sends one through the "+" panel, paying by WeChat.
+     * (deposited to the group's master) and sends one through the "+" panel, paying by WeChat after a wrong pay password.
      */
     @Test
     public void redPacketOpenedAndSentInARedPacketGroup() {
@@ -74,10 +75,18 @@ public class RedPacketTest extends AppTestBase {
         tapText(bar, "+");
         tapText(bar, chat.getString(R.string.chat_redpacket));
         RedPacketActivity send = follow(RedPacketActivity.class);
+        assertTrue(await(() -> !send.getSharedPreferences("wallet1", 0).getString("wallet", "").isEmpty())); // the balance has come
         type(send, R.id.et_amount, "8.80");
         type(send, R.id.et_message, "Peace to all");
         assertTrue(send.findViewById(R.id.btn_putin).isEnabled());
         send.findViewById(R.id.btn_putin).performClick();
+        // Paid from the balance with a wrong pay password, the app asks again; then WeChat pays.
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_paytype).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.paytype_1).isEnabled());
+        ShadowDialog.getLatestDialog().findViewById(R.id.paytype_1).performClick();
+        ((GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.gpv_pswd)).getEditText().setText("000000");
+        assertTrue(await(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), send.getString(R.string.wrong_pwd_try_again)) != null));
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), send.getString(R.string.try_again));
         Dialog pay = ShadowDialog.getLatestDialog();
         pay.findViewById(R.id.layout_paytype).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.paytype_2).performClick();
