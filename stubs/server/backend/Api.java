@@ -163,7 +163,7 @@ class Api {
                 "isanonymous", anon ? "1" : "0", "userType", str(u, "type"), "user_type", str(u, "type"), "datetime", stamp(qn) + "",
                 "dateTime", stamp(qn) + "", "yMDHIS_datetime", str(qn, "time"), "YMDHIS_datetime", stamp(qn) + "", "datetime_new", stamp(qn) + "", "views", str(qn, "views"),
                 "answernum", answers.size() + "", "answers", answers.size() + "", "count", answers.size() + "", "avatar_array", avatars, "type", str(u, "type"), "catid", str(qn, "catid"),
-                "is_answer", answers.isEmpty() ? "0" : "1", "action_object", "question", "verified", "1", "img", "", "url", "",
+                "is_answer", answers.isEmpty() ? "0" : "1", "verified", "1", "img", "", "url", "",
                 "masterId", str(m, "id"), "masterName", str(m, "realname"), "masterAvatar", str(m, "avatar"));
     }
 

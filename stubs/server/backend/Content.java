@@ -386,6 +386,7 @@ class Content {
             JsonObject r = list(q, "dadeshuo_list", byCategory(q.i("typeid", 0), where("questions", x -> str(x, "content").contains(q.s("search")))), x -> {
                 JsonObject v = qv(x);
                 v.addProperty("dynamic_id", "1".equals(str(v, "anonymous")) ? "" : str(x, "userId")); // the tab opens the asker's page by it, none when anonymous
+                if (q.path.endsWith("dynamic_1_3_0")) v.remove("content"); // a plain question: the tab's row shows question_content alone
                 return v;
             });
             JsonArray slider = new JsonArray();

@@ -36,6 +36,7 @@ public class QaTest extends AppTestBase {
         assertTrue(await(() -> main.getSupportFragmentManager().findFragmentByTag("dadeshuo").getView() != null));
         View tab = main.getSupportFragmentManager().findFragmentByTag("dadeshuo").getView();
         assertTrue(await(() -> find(tab, "How do I begin to meditate?") != null));
+        assertNull(find(tab, "question:")); // a plain question's row shows it once
         return tab;
     }
 
