@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 import static backend.Api.*;
 import static backend.BackendServer.*;
@@ -167,7 +168,9 @@ class Content {
         });
         r("/v3_user/master/likes", q -> {
             JsonObject m = find("users", q.s("masterid"));
-            return like(m, q.uid());
+            JsonObject r = like(m, q.uid());
+            if (num(r, "code") == 1) add("masterLikes", "masterId", str(m, "id"), "userId", q.uid()); // when, for the ranking's periods
+            return r;
         });
         r("/v3_user/master/mastervoice", q -> list(q, "voice", newest(where("voices", v -> !"1".equals(str(v, "draft"))
                 && q.s("masterid").equals(str(v, "masterId")))), Api::vv));
@@ -436,15 +439,28 @@ class Content {
             return ok();
         });
         r("/v3_user/dadeshuo/rank", q -> {
-            List<JsonObject> ms = masters();
-            ms.sort((a, b) -> where("answers", "masterId", str(b, "id")).size() - where("answers", "masterId", str(a, "id")).size());
+            // Each tab ("type") ranks by its count within the period sent ("date": today, week or all): dadexing the rewards
+            // paid, zhiduoxing the answers, dianzan the likes; a master with none in the period is not listed.
+            String date = q.s("date", "all");
+            java.time.LocalDate day = java.time.LocalDate.now();
+            long since = "all".equals(date) ? 0
+                    : ("week".equals(date) ? day.with(java.time.DayOfWeek.MONDAY) : day).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+            Predicate<JsonObject> in = x -> stamp(x) >= since;
+            Function<JsonObject, long[]> counts = m -> new long[]{paid("dadeshuo", str(m, "id")).stream().filter(in).count(),
+                    where("answers", a -> str(m, "id").equals(str(a, "masterId")) && in.test(a)).size(),
+                    since == 0 ? num(m, "likes") : where("masterLikes", l -> str(m, "id").equals(str(l, "masterId")) && in.test(l)).size()};
+            int k = Math.max(0, java.util.Arrays.asList("dadexing", "zhiduoxing", "dianzan").indexOf(q.s("type")));
+            List<JsonObject> ms = where("users", m -> "master".equals(str(m, "type")) && counts.apply(m)[k] > 0);
+            ms.sort((a, b) -> Long.compare(counts.apply(b)[k], counts.apply(a)[k]));
             JsonArray a = new JsonArray();
             List<JsonObject> page = q.page(ms);
             for (JsonObject m : page) {
+                long[] n = counts.apply(m);
                 JsonObject v = uv(m);
-                v.addProperty("answer_num", where("answers", "masterId", str(m, "id")).size() + "");
+                v.addProperty("answer_num", n[1] + "");
                 v.addProperty("position", ms.indexOf(m) + 1);
-                v.addProperty("suixi", paid("dadeshuo", str(m, "id")).size() + "");
+                v.addProperty("suixi", n[0] + "");
+                v.addProperty("likes", n[2] + "");
                 a.add(v);
             }
             return ok("dadeshuo_list", a);

@@ -25,6 +25,8 @@ import com.seltaria.androidapp.activitys.MyQuestionActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import backend.BackendServer;
+
 @Config(qualifiers = "h1600dp")
 public class QaTest extends AppTestBase {
 
@@ -89,10 +91,23 @@ public class QaTest extends AppTestBase {
     @Test
     public void rankingAndSearchOpenFromTheTab() {
         View tab = qaTab();
-        tab.findViewById(R.id.dadeshuo_paihang).performClick();
-        DadeshuoSortActivity rank = follow(DadeshuoSortActivity.class);
-        assertTrue(await(() -> find(rank.getWindow().getDecorView(), "Master Jingkong") != null));
-        assertNotNull(find(rank.getWindow().getDecorView(), rank.getString(R.string.suixi_count) + "1"));
+        // A reward paid to Master Huiming today (the stand-in takes no payment, so the test puts it in the store).
+        BackendServer.put("orders", "userId", "4", "itemtype", "dadeshuo", "itemid", "2", "templeId", "1", "masterId", "2", "total", "2.00",
+                "status", "paid", "remark", "paid today");
+        try { // today's rewards: Master Huiming's alone; over all time his two lead Master Jingkong's one
+            tab.findViewById(R.id.dadeshuo_paihang).performClick();
+            DadeshuoSortActivity rank = follow(DadeshuoSortActivity.class);
+            View ranks = rank.getWindow().getDecorView();
+            assertTrue(await(() -> find(ranks, "Master Huiming") != null));
+            assertNull(find(ranks, "Master Jingkong"));
+            rank.findViewById(R.id.tv_sort_range).performClick();
+            shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sort_all).performClick();
+            assertTrue(await(() -> find(ranks, "Master Jingkong") != null));
+            assertTrue(texts(ranks), texts(ranks).indexOf("Master Huiming") < texts(ranks).indexOf("Master Jingkong"));
+            assertNotNull(find(ranks, rank.getString(R.string.suixi_count) + "1"));
+        } finally {
+            BackendServer.drop("orders", "remark", "paid today");
+        }
 
         tab.findViewById(R.id.search_image).performClick();
         DadeshuoAskSearchResultActivity search = follow(DadeshuoAskSearchResultActivity.class);
