@@ -270,6 +270,7 @@ class Api {
         if (o == null) o = add("orders", "userId", q.uid(), "itemtype", itemtype, "itemid", itemid, "total", q.s("total"),
                 "templeId", q.s("templeid"), "masterId", q.s("masterid"), "status", "unpaid", "count", q.s("order_count", "1"),
                 "addressId", q.s("useraddressid"));
+        set(o, q, "total", "count=order_count", "addressId=useraddressid", "postage"); // with the quantity, address and postage sent now
         String prepay = "unpaid-" + str(o, "id");
         return ok("donationorderid", str(o, "id"), "payment_id", str(o, "id"), "appid", "", "partnerid", "", "prepayid", prepay,
                 "noncestr", UUID.randomUUID().toString().replace("-", ""), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),

@@ -353,7 +353,8 @@ class Content {
                 && q.uid().equals(str(o, "userId")))), o -> {
             JsonObject v = gv(find("gifts", str(o, "itemid")));
             v.addProperty("giftorderId", str(o, "id"));
-            v.addProperty("amount", str(o, "count")); // the order's quantity, not the gift's stock
+            v.addProperty("amount", str(o, "count")); // the order's quantity and postage, not the gift's stock and postage
+            v.addProperty("postage", str(o, "postage"));
             v.addProperty("datetime", stamp(o) + "");
             v.addProperty("type", str(o, "status"));
             // The order list's buttons follow the status as the app compares it.

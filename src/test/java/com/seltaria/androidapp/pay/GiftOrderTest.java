@@ -14,7 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -58,20 +57,30 @@ public class GiftOrderTest extends AppTestBase {
     }
 
     @Test
-    public void aGiftOrderPaidAgainStaysTheSameUnpaidOrder() {
+    public void aGiftOrderPaidAgainTakesWhatIsSentNow() {
         signIn(USER_PHONE, USER_PASSWORD);
         Activity addresses = open(ManagerAddressActivity.class); // the pay screen takes the address this list keeps
         assertTrue(await(() -> texts(addresses).contains("12 Lake Road")));
-        java.util.List<String> before = giftOrders();
-        MyKarmaActivity mine = open(MyKarmaActivity.class);
-        assertTrue(await(() -> find(screen(mine), "Sandalwood beads") != null));
-        View row = find(screen(mine), "Sandalwood beads"); // newest first: the seeded unpaid order of two
-        while (row.findViewById(R.id.tv_item_karma_payment) == null) row = (View) row.getParent();
-        assertEquals("x2", ((TextView) row.findViewById(R.id.tv_item_karma_amount)).getText().toString());
-        row.findViewById(R.id.tv_item_karma_payment).performClick();
-        follow(KarmaDetailPayActivity.class).findViewById(R.id.karma_personal_goods).performClick();
-        wechatAnswers();
-        assertEquals(before, giftOrders());
+        // An unpaid order of three incense sets whose postage, to a far province, was 15 (the test puts it in the store).
+        BackendServer.put("orders", "userId", "1", "itemtype", "gift_order", "itemid", "2", "templeId", "2", "masterId", "3", "total", "132.0",
+                "status", "unpaid", "count", "3", "addressId", "1", "postage", "15");
+        try {
+            int before = giftOrders().size();
+            MyKarmaActivity mine = open(MyKarmaActivity.class);
+            assertTrue(await(() -> find(screen(mine), "Incense set") != null));
+            View row = find(screen(mine), "Incense set"); // newest first: that order
+            while (row.findViewById(R.id.tv_item_karma_payment) == null) row = (View) row.getParent();
+            assertNotNull(texts(row), find(row, mine.getString(R.string.total_price_freight, "132.00", "15")));
+            row.findViewById(R.id.tv_item_karma_payment).performClick();
+            KarmaDetailPayActivity pay = follow(KarmaDetailPayActivity.class);
+            pay.findViewById(R.id.personal_goods_minus).performClick(); // two now
+            pay.findViewById(R.id.karma_personal_goods).performClick();
+            wechatAnswers();
+            assertEquals(before, giftOrders().size());
+            assertTrue(BackendServer.dump("orders"), BackendServer.dump("orders").contains("\"total\":\"93.0\",\"status\":\"unpaid\",\"count\":\"2\""));
+        } finally {
+            BackendServer.drop("orders", "postage", "15");
+        }
     }
 
     @Test
