@@ -229,6 +229,11 @@ class Social {
         r("/v4_user/user/dynamic_1_3_0", q -> {
             JsonObject u = find("users", q.s("visit_userid", q.uid()));
             if (u == null) return fail(8, "no such user");
+            String visitor = q.uid(), visited = str(u, "id");
+            if (!visitor.isEmpty() && !visitor.equals(visited) && q.i("page", 1) == 1) { // another user opens the page: the latest visit of each
+                remove("visits", v -> visitor.equals(str(v, "userId")) && visited.equals(str(v, "visitedId")));
+                add("visits", "visitedId", visited, "userId", visitor);
+            }
             List<JsonObject> dyn = new ArrayList<>();
             for (JsonObject x : newest(where("questions", "userId", str(u, "id")))) {
                 JsonObject v = qv(x);
@@ -260,7 +265,7 @@ class Social {
                     "temple_count", favs(str(u, "id"), "temple").size() + "", "master_count", favs(str(u, "id"), "master").size() + "");
             r.add("dynamic_list", json(q.page(dyn)));
             r.add("Dynamic_list", r.get("dynamic_list"));
-            r.add("visit_list", new JsonArray());
+            r.add("visit_list", arr(newest(where("visits", "visitedId", visited)), v -> uv(find("users", str(v, "userId")))));
             return r;
         });
         r("/v3_user/user/user_message", q -> list(q, "user_list", newest(where("messages", "userId", q.uid())), m -> o("messageId", str(m, "id"),

@@ -21,6 +21,7 @@ import com.seltaria.androidapp.activitys.PersonalActivity;
 import com.seltaria.androidapp.activitys.ProPosalActivity;
 import com.seltaria.androidapp.activitys.SettingActivity;
 import com.seltaria.androidapp.activitys.UserInfoActivity;
+import com.seltaria.androidapp.rongyun.activitys.PersonalManagerActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -88,12 +89,20 @@ public class MineTest extends AppTestBase {
         assertEquals("Jade Buddha Temple", pref("user_info", "templeName"));
     }
 
-    /** The timeline names its user in Chinese only (PersonalActivity leaves the name out in English). */
+    /** The timeline names its user in Chinese only (PersonalActivity leaves the name out in English); its visitors show below. */
     @Test
     @Config(qualifiers = "+zh-rCN")
     public void personalHomepageListsMyQuestions() {
+        signIn("13800000004", "user456"); // Wang Fang opens Li Ming's homepage from his card
+        PersonalManagerActivity card = open(PersonalManagerActivity.class, new Intent(app(), PersonalManagerActivity.class).putExtra("visit_userid", "1"));
+        assertTrue(await(() -> find(screen(card), "Li Ming") != null));
+        card.findViewById(R.id.group_user_personal).performClick();
+        PersonalActivity visited = follow(PersonalActivity.class);
+        assertTrue(await(() -> find(screen(visited), "Li Ming") != null));
+
         mineTab(USER_PHONE, USER_PASSWORD).findViewById(R.id.me_yuanquan).performClick();
         PersonalActivity home = follow(PersonalActivity.class);
+        assertTrue(await(() -> find(home.findViewById(R.id.personal_visit_parent), "Wang Fang") != null));
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) home.findViewById(R.id.personal_recycler);
         assertTrue(await(() -> {
             list.scrollBy(0, 200);
