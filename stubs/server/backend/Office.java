@@ -47,8 +47,11 @@ class Office {
             List<JsonObject> regs = where("registrations", "eventId", str(e, "id"));
             for (JsonObject r : regs) if (q.uid().equals(str(r, "userId"))) return fail(2, "signed up already");
             if (num(e, "capacity") > 0 && regs.size() >= num(e, "capacity")) return fail(18, "full");
-            add("registrations", "eventId", str(e, "id"), "userId", q.uid(), "applicant", str(q.user(), "realname"),
-                    "contact", str(q.user(), "phone"), "info", q.s("register_info"));
+            JsonObject form = new JsonObject(); // the name and phone typed in the form, one of the answers sent
+            for (com.google.gson.JsonElement a : com.google.gson.JsonParser.parseString(q.s("register_info", "[]")).getAsJsonArray())
+                if (a.isJsonObject() && a.getAsJsonObject().has("userName")) form = a.getAsJsonObject();
+            add("registrations", "eventId", str(e, "id"), "userId", q.uid(), "applicant", str(form, "userName"),
+                    "contact", str(form, "userPhone"), "info", q.s("register_info"));
             return ok();
         });
         r("/v6_app/user/add_likes", q -> {

@@ -31,7 +31,7 @@ public class VolunteerFormTest extends AppTestBase {
         event.findViewById(R.id.discovery_exercise_sign).performClick();
         Dialog sign = ShadowDialog.getLatestDialog();
         ((EditText) sign.findViewById(R.id.sign_name)).setText("Zhao Min");
-        ((EditText) sign.findViewById(R.id.sign_phone)).setText("13700000133");
+        ((EditText) sign.findViewById(R.id.sign_phone)).setText("13700000134"); // not the account's name and phone
         sign.findViewById(R.id.sign_confirm).performClick();
         Intent toForm = nextStarted();
         DiscoveryVolunteerInfoActivity form = open(DiscoveryVolunteerInfoActivity.class, toForm);
@@ -44,10 +44,11 @@ public class VolunteerFormTest extends AppTestBase {
         form.findViewById(R.id.volunteer_push).performClick();
         assertTrue(texts(form), await(() -> texts(form).contains(form.getString(R.string.sign_up_successfully))));
         String registrations = BackendServer.dump("registrations");
-        assertTrue(registrations, registrations.contains("Gardening") && registrations.contains("Weekends too"));
+        assertTrue(registrations, registrations.contains("Gardening") && registrations.contains("Weekends too")
+                && registrations.contains("\"applicant\":\"Zhao Min\",\"contact\":\"13700000134\""));
 
         shadowOf(event).receiveResult(toForm, shadowOf(form).getResultCode(), null);
-        assertTrue(await(() -> texts(event).contains("Tester")));
+        assertTrue(await(() -> texts(event).contains("Zhao Min")));
         assertFalse(texts(event), texts(event).contains("1970"));
     }
 }
