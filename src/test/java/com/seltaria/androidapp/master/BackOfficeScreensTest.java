@@ -69,8 +69,8 @@ public class BackOfficeScreensTest extends AppTestBase {
         tab.findViewById(R.id.master_temple_manage).performClick();
         follow(TempleManageActivity.class).findViewById(R.id.big_data).performClick();
         BigDataActivity stats = follow(BigDataActivity.class);
-        // Temple 1 has four paid orders, two of them for news.
-        assertTrue(await(() -> "4".equals(((TextView) stats.findViewById(R.id.bigdata_all_personal)).getText().toString())));
+        // Temple 1 has eight paid orders, two of them for news.
+        assertTrue(await(() -> "8".equals(((TextView) stats.findViewById(R.id.bigdata_all_personal)).getText().toString())));
         assertEquals("2", ((TextView) stats.findViewById(R.id.bigdata_news_personal)).getText().toString());
         assertTrue(stats.findViewById(R.id.bigdata_news_trend) instanceof ImageView);
 

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,7 +49,14 @@ public class BackOfficeSweepTest extends AppTestBase {
             View tab = MasterTest.mineTab(MasterTest.MASTER, MasterTest.MASTER_PW);
             tab.findViewById(R.id.master_temple_manage).performClick();
             follow(TempleManageActivity.class).findViewById(R.id.user_manage).performClick();
-            follow(UserManageActivity.class).findViewById(R.id.tv_temple).performClick();
+            UserManageActivity manage = follow(UserManageActivity.class);
+            TabLayout kinds = manage.findViewById(R.id.user_manage_tab); // each kind's tab lists who paid the temple for it
+            for (int i = 1; i < kinds.getTabCount(); i++) {
+                kinds.getTabAt(i).select();
+                Fragment page = ((FragmentPagerAdapter) ((ViewPager) manage.findViewById(R.id.user_manage_pager)).getAdapter()).getItem(i);
+                assertTrue(kinds.getTabAt(i).getText().toString(), await(() -> page.getView() != null && find(page.getView(), "Wang Fang") != null));
+            }
+            manage.findViewById(R.id.tv_temple).performClick();
             TempleMasterListActivity users = follow(TempleMasterListActivity.class);
             ViewGroup list = (ViewGroup) users.findViewById(R.id.temple_user_recycler_view);
             assertTrue(await(() -> row(list, "Tester") != null && row(list, "Li Ming") != null));
@@ -121,8 +132,8 @@ public class BackOfficeSweepTest extends AppTestBase {
             tab.findViewById(R.id.master_temple_manage).performClick();
             follow(TempleManageActivity.class).findViewById(R.id.big_data).performClick();
             BigDataActivity stats = follow(BigDataActivity.class);
-            // The four seeded paid orders of temple 1 and the one just shipped.
-            assertTrue(await(() -> "5".equals(((TextView) stats.findViewById(R.id.bigdata_all_personal)).getText().toString())));
+            // The eight seeded paid orders of temple 1 and the one just shipped.
+            assertTrue(await(() -> "9".equals(((TextView) stats.findViewById(R.id.bigdata_all_personal)).getText().toString())));
             tab.findViewById(R.id.master_publish).performClick();
             follow(MasterPublishActivity.class).findViewById(R.id.tv_karma).performClick();
             MyKarmaActivity karma = follow(MyKarmaActivity.class);

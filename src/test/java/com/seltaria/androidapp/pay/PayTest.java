@@ -65,9 +65,12 @@ public class PayTest extends AppTestBase {
         assertTrue(orders, orders.contains("\"itemtype\":\"news\"") && orders.contains("\"status\":\"unpaid\""));
     }
 
-    /** A row of the payment records (the gift paid on 21 Nov) opens a record that tells when it was paid. */
+    /** A row of the payment records (the gift paid on 21 Nov, scrolled to) opens a record that tells when it was paid. */
     private static void recordOpensWithItsTime(Activity records) {
-        assertTrue(texts(records), await(() -> find(records.getWindow().getDecorView(), "2026-11-21 15:00") != null));
+        assertTrue(texts(records), await(() -> {
+            records.findViewById(R.id.payment_history_list).scrollBy(0, 200);
+            return find(records.getWindow().getDecorView(), "2026-11-21 15:00") != null;
+        }));
         tapText(records.getWindow().getDecorView(), "2026-11-21 15:00");
         TextView time = follow(PaymentRecordActivity.class).findViewById(R.id.payment_record_time);
         assertTrue(await(() -> "2026-11-21 15:00".contentEquals(time.getText())));
