@@ -97,7 +97,7 @@ class Account {
         });
         r("/v6_international/Login/captchaLogin", q -> {
             JsonObject u = byPhone(q.s("mobile"));
-            if (checkCaptcha(q, "captcha") != 1) return fail(5, "wrong code");
+            if (checkCaptcha(q, "captcha") != 1) return fail(7, "wrong code"); // the code the sign-in screen shows a refused credential for
             if (u == null) u = add("users", "phone", q.s("mobile"), "countrycode", q.s("countrycode"), "password", "", "realname", q.s("mobile"),
                     "type", "user", "level", "1", "wallet", "0.00");
             return signIn(u);
@@ -269,8 +269,8 @@ class Account {
             add("finance", "templeId", str(q.user(), "templeId"), "money", q.s("amount"), "status", "申请提取", "receipt", "", "contact", q.s("contact"));
             return ok();
         });
-        r("/wallet/userinfo/pay", q ->
-                o("code", 0, "msg", "the stand-in pays out nothing", "errorMsg", "the stand-in pays out nothing"));
+        r("/wallet/userinfo/pay", q -> !str(q.user(), "paypassword").equals(q.s("paypassword")) ? fail(7, "wrong pay password")
+                : o("code", 0, "msg", "the stand-in pays out nothing", "errorMsg", "the stand-in pays out nothing"));
         r("/v6_app/pay/order|/v6_app/pay/donation|/wallet/userinfo/recharge", q -> {
             if (q.s("itemtype").endsWith("_register")) {
                 // A sign-up sends the event's id as masterid; a free one is made at once (code 19).

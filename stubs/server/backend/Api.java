@@ -163,7 +163,7 @@ class Api {
                 "isanonymous", anon ? "1" : "0", "userType", str(u, "type"), "user_type", str(u, "type"), "datetime", stamp(qn) + "",
                 "dateTime", stamp(qn) + "", "yMDHIS_datetime", str(qn, "time"), "YMDHIS_datetime", stamp(qn) + "", "datetime_new", stamp(qn) + "", "views", str(qn, "views"),
                 "answernum", answers.size() + "", "answers", answers.size() + "", "count", answers.size() + "", "avatar_array", avatars, "type", str(u, "type"), "catid", str(qn, "catid"),
-                "is_answer", answers.isEmpty() ? "0" : "1", "action_object", "question", "verified", "1", "img", "", "url", "",
+                "is_answer", answers.isEmpty() ? "0" : "1", "verified", "1", "img", "", "url", "",
                 "masterId", str(m, "id"), "masterName", str(m, "realname"), "masterAvatar", str(m, "avatar"));
     }
 
@@ -270,6 +270,7 @@ class Api {
         if (o == null) o = add("orders", "userId", q.uid(), "itemtype", itemtype, "itemid", itemid, "total", q.s("total"),
                 "templeId", q.s("templeid"), "masterId", q.s("masterid"), "status", "unpaid", "count", q.s("order_count", "1"),
                 "addressId", q.s("useraddressid"));
+        set(o, q, "total", "count=order_count", "addressId=useraddressid", "postage"); // with the quantity, address and postage sent now
         String prepay = "unpaid-" + str(o, "id");
         return ok("donationorderid", str(o, "id"), "payment_id", str(o, "id"), "appid", "", "partnerid", "", "prepayid", prepay,
                 "noncestr", UUID.randomUUID().toString().replace("-", ""), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
