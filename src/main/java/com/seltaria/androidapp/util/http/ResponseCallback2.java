@@ -17,7 +17,7 @@ import cz.msebera.android.httpclient.Header;
 /**
  * The response handler that HttpHelper.request hands to AsyncHttpClient. The body arrives in
  * onSuccess(statusCode, url, body); a failed request in onFailure(statusCode, url, body, error).
- * A server answer with ApiErrCode 2 (signed in elsewhere) opens OtherLoginActivity instead, and a
+ * An ApiErrCode 2 answer (signed in elsewhere) to any screen but that notice opens OtherLoginActivity instead, and a
  * body that the callback cannot parse is sent to UploadOssJsonService and then reported as a
  * failure.
  */
@@ -38,7 +38,7 @@ public abstract class ResponseCallback2 extends TextHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-        if (isSignedInElsewhere(responseString)) {
+        if (isSignedInElsewhere(responseString) && !(requestContext instanceof OtherLoginActivity)) {
             startOtherLoginActivity();
             return;
         }
