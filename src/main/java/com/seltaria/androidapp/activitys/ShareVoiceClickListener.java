@@ -30,7 +30,7 @@ class ShareVoiceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no current voice the id is an empty string and the temple id falls back to
         // activity.masterId.
-        ShareMessage shareMessage = ShareMessage.obtain(title, summary, activity.currentVoice == null ? "" : activity.currentVoice.getVoiceId(), "voice", imageUrl);
+        ShareMessage shareMessage = ShareMessage.obtain(title, imageUrl, activity.currentVoice == null ? "" : activity.currentVoice.getVoiceId(), "voice", summary);
         shareMessage.setTempleId(activity.currentVoice == null ? activity.masterId : activity.currentVoice.getMasterId());
         Intent shareIntent = new Intent(activity.context, ShareActivity.class);
         shareIntent.putExtra("messageContent", shareMessage);

@@ -32,7 +32,7 @@ final class ShareClickListener implements View.OnClickListener {
         ShareMessage messageContent;
         // templeIds must hold at least one element; index 0 is always read and becomes the initial
         // temple id.
-        messageContent = ShareMessage.obtain(shareTitle,shareContent,templeIds[0],templeType,shareImage);
+        messageContent = ShareMessage.obtain(shareTitle,shareImage,templeIds[0],templeType,shareContent);
         // For "karma" and "monk" the second id replaces the first, so templeIds then needs two
         // elements. templeType must be non-null here.
         if(templeType.equals("karma")||templeType.equals("monk")){

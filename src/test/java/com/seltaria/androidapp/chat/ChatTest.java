@@ -17,6 +17,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.ExitAppActivity;
 import com.seltaria.androidapp.activitys.LoginActivity;
 import com.seltaria.androidapp.activitys.MainActivity;
+import com.seltaria.androidapp.activitys.TempleNewsDetailActivity;
 import com.seltaria.androidapp.activitys.WelcomeActivity;
 import com.seltaria.androidapp.rongyun.activitys.CardActivity;
 import com.seltaria.androidapp.rongyun.activitys.MyGroupActivity;
@@ -140,6 +141,25 @@ public class ChatTest extends ConversationScreens {
         tapText(bar, "+");
         tapText(bar, app().getString(R.string.chat_card));
         assertNull(find(follow(CardActivity.class).findViewById(R.id.listview), "Li Ming")); // the "+" card picker lists friends, not oneself
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void newsSharedIntoAChatShowsItsTextAndPicture() {
+        main();
+        ActivityController<SingleChatActivity> screen = sendText("2", "Read this news");
+        TempleNewsDetailActivity news = open(TempleNewsDetailActivity.class, new Intent(app(), TempleNewsDetailActivity.class).putExtra("newsID", "1"));
+        pageLoaded(news.findViewById(R.id.temple_news_webView));
+        news.findViewById(R.id.share_news).performClick();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.app_name));
+        ShareActivity share = follow(ShareActivity.class);
+        ListView targets = (ListView) share.findViewById(R.id.share_listview);
+        assertTrue(await(() -> find(targets, "Master Huiming") != null));
+        tapRow(targets, "Master Huiming");
+        ShadowDialog.getLatestDialog().findViewById(R.id.sign_confirm).performClick();
+        View card = screen.get().findViewById(R.id.fl_single_chat);
+        assertTrue(await(() -> find(card, "The spring blessing ceremony") != null));
+        assertNull(find(card, "images/news1.jpg"));
         screen.pause().stop().destroy();
     }
 
