@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h1600dp", instrumentedPackages = "com.seltaria.androidapp.rongyun.activitys.NearbyActivity")
 public class NearbyTest extends AppTestBase {
 
-    /** Nearby's four tabs ask for the location until a fix arrives; then the prompt goes and the nearby lists load. */
+    /** Nearby's four tabs ask for the location until a fix arrives; then the prompt goes and the nearby lists load from their first page. */
     @Test
     public void aFixHidesTheLocationPromptOfTheNearbyTabs() {
         signIn(USER_PHONE, USER_PASSWORD);
@@ -42,6 +42,7 @@ public class NearbyTest extends AppTestBase {
             }
             return true;
         }));
-        assertTrue(await(() -> find(people.findViewById(R.id.rv_nearby), "Master Huiming") != null));
+        answerRequestsUnderWay(); // the tabs' reloads for the fix
+        assertTrue(find(people.findViewById(R.id.rv_nearby), "Master Huiming") != null);
     }
 }

@@ -156,6 +156,7 @@ public class NearbyActivityFragment extends LazyFragment implements View.OnClick
                 if (parentLayout!=null){
                     parentLayout.setVisibility(View.GONE);
                 }
+                page = 1;
                 loadNearby(true);
             }
         }

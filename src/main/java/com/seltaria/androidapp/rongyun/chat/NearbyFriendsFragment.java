@@ -157,6 +157,7 @@ public class NearbyFriendsFragment extends LazyFragment implements View.OnClickL
                 if (parentLayout!=null){
                     parentLayout.setVisibility(View.GONE);
                 }
+                page = 1;
                 loadNearby(true);
             }
         }

@@ -70,8 +70,7 @@ public class NearbyGroupFragment extends LazyFragment implements View.OnClickLis
                 if(parentLayout!=null){
                     parentLayout.setVisibility(View.GONE);
                 }
-                // Reloads with fromRefresh true but leaves page as it was, so a later page may
-                // replace the list.
+                page=1;
                 fetchHotGroups(true);
             }
         }

@@ -69,7 +69,7 @@ public class NearbyTempleFragment extends LazyFragment implements View.OnClickLi
                 if(parentLayout!=null){
                     parentLayout.setVisibility(View.GONE);
                 }
-                // Reloads with fromRefresh true but does not reset page.
+                page=1;
                 fetchNearbyTemples(true);
             }
         }
