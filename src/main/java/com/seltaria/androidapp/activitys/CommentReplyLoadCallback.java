@@ -29,11 +29,13 @@ class CommentReplyLoadCallback extends ResponseCallback2 {
             activity.noCommentView.setVisibility(View.VISIBLE);
         }
         activity.refreshView.stopRefresh();
+        activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String msg, String response, Throwable t) {
         activity.refreshView.stopRefresh();
+        activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1d);
     }
 }

@@ -9,13 +9,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.activitys.CommentDetailActivity;
 import com.seltaria.androidapp.activitys.DiscoverExerciseActivity;
 import com.seltaria.androidapp.activitys.DiscoverSearchResult2Activity;
 import com.seltaria.androidapp.activitys.DiscoveryActivity;
@@ -40,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -156,6 +161,26 @@ public class DiscoveryTest extends AppTestBase {
         TempleNewsDetailActivity again = open(TempleNewsDetailActivity.class, "newsID", "2");
         pageLoaded(again.findViewById(R.id.temple_news_webView));
         shows(again, "Glad the hall is open");
+    }
+
+    @Test
+    public void replyDeletedLeavesTheRepliesUsable() {
+        TempleNewsDetailActivity news = open(TempleNewsDetailActivity.class, "newsID", "1");
+        pageLoaded(news.findViewById(R.id.temple_news_webView));
+        shows(news, "Will there be a vegetarian lunch?");
+        tapText(screen(news), "Will there be a vegetarian lunch?");
+        CommentDetailActivity replies = follow(CommentDetailActivity.class);
+        shows(replies, "Yes, at noon.");
+        type(replies, R.id.et_add_comment, "I will bring fruit");
+        replies.findViewById(R.id.tv_add_comment).performClick();
+        shows(replies, "I will bring fruit");
+        View reply = find(screen(replies), "I will bring fruit");
+        while (!reply.isLongClickable()) reply = (View) reply.getParent();
+        reply.performLongClick();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), replies.getString(R.string.yes));
+        assertTrue(await(() -> find(screen(replies), "I will bring fruit") == null && find(screen(replies), "Yes, at noon.") != null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(replies.findViewById(R.id.frame_dialog).isShown());
     }
 
     @Test
