@@ -202,6 +202,7 @@ public class VoiceOpenActivity extends BaseActivity implements View.OnClickListe
         }
         findViewById(R.id.btn_voice_share).setOnClickListener(new ShareVoiceClickListener(this, voice.getVoiceTitle(), voice.getMasterName(), avatar));
         titleText.setOnClickListener(new CopyTextClickListener(this, voice.getVoiceTitle()));
+        findViewById(R.id.tv_voice_comment).setOnClickListener(this);
     }
 
     void updateVoiceView(VoiceListBean voice) {
@@ -267,6 +268,13 @@ public class VoiceOpenActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_voice_list:
                 refreshView.setVisibility(refreshView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                break;
+            case R.id.tv_voice_comment:
+                // 打开正在播放的声音的评论
+                startActivity(new Intent(this, TempleVoiceCommentActivity.class).putExtra("voiceId", currentVoice.getVoiceId())
+                        .putExtra("voiceTitle", currentVoice.getVoiceTitle()).putExtra("masterName", currentVoice.getMasterName())
+                        .putExtra("masterAvatar", currentVoice.getMasterAvatar()).putExtra("templeName", currentVoice.getTempleName())
+                        .putExtra("dateTime", currentVoice.getDateTime()));
                 break;
         }
     }

@@ -17,6 +17,8 @@ import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.DiscoveryActivity;
 import com.seltaria.androidapp.activitys.MyVoiceActivity;
+import com.seltaria.androidapp.activitys.TempleVoiceCommentActivity;
+import com.seltaria.androidapp.activitys.VoiceCommentDetailActivity;
 import com.seltaria.androidapp.activitys.VoiceOpenActivity;
 import com.seltaria.androidapp.database.DatabaseManager;
 import com.seltaria.androidapp.fragment.DownloadedVoiceFragment;
@@ -37,8 +39,7 @@ public class VoicePlayerTest extends AppTestBase {
      * floating mini window on another screen stays as long as it plays; its download icon puts the voice into
      * the offline library's Downloaded tab, complete.
      */
-    @Test
-    public void aRowPlaysAndItsDownloadIsInTheLibrary() {
+    private static VoiceOpenActivity openPlayer(VoiceOpenService service) {
         signIn(USER_PHONE, USER_PASSWORD);
         // A fresh process: no player service or mini window left from an earlier test.
         FloatingViewManager.getInstance().reset();
@@ -49,11 +50,16 @@ public class VoicePlayerTest extends AppTestBase {
         row(voices, "Master Huiming").findViewById(R.id.item_monk_ll).performClick();
         Intent player = nextStarted();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(95000, 0));
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), VoiceOpenService.class), service.onBind(player));
+        return open(VoiceOpenActivity.class, player);
+    }
+
+    @Test
+    public void aRowPlaysAndItsDownloadIsInTheLibrary() {
         ServiceController<VoiceOpenService> controller = Robolectric.buildService(VoiceOpenService.class).create();
         VoiceOpenService service = controller.get();
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), VoiceOpenService.class), service.onBind(player));
         try {
-            VoiceOpenActivity screen = open(VoiceOpenActivity.class, player);
+            VoiceOpenActivity screen = openPlayer(service);
             ListView rows = screen.findViewById(R.id.lv_voice);
             assertTrue(await(() -> service.isPlaying() && row(rows, service.getCurrentVoice().getVoiceTitle()) != null));
             String title = service.getCurrentVoice().getVoiceTitle(), id = service.getCurrentVoice().getVoiceId();
@@ -86,6 +92,26 @@ public class VoicePlayerTest extends AppTestBase {
             View item = find(tab, title);
             while (item.findViewById(R.id.voice_complete) == null) item = (View) item.getParent();
             assertFalse(item.findViewById(R.id.voice_complete).isEnabled());
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    /** The player's comment view opens the comments of the voice that plays; a comment there opens its replies. */
+    @Test
+    public void theCommentViewOpensThePlayingVoicesComments() {
+        ServiceController<VoiceOpenService> controller = Robolectric.buildService(VoiceOpenService.class).create();
+        VoiceOpenService service = controller.get();
+        try {
+            VoiceOpenActivity screen = openPlayer(service);
+            assertTrue(await(() -> service.isPlaying() && "On patience".equals(service.getCurrentVoice().getVoiceTitle())));
+            screen.findViewById(R.id.tv_voice_comment).performClick();
+            TempleVoiceCommentActivity comments = follow(TempleVoiceCommentActivity.class);
+            assertTrue(texts(comments), await(() -> texts(comments).contains("On patience") && texts(comments).contains("Thank you, Master.")));
+            View comment = find(screen(comments), "Thank you, Master.");
+            while (comment.getId() != R.id.rl_item_comment_detail) comment = (View) comment.getParent();
+            comment.performClick();
+            follow(VoiceCommentDetailActivity.class);
         } finally {
             controller.destroy();
         }
