@@ -20,7 +20,7 @@ import java.io.IOException;
  */
 public class BitmapUtils {
 
-    public static final File SAVE_DIR = new File(Environment.getExternalStorageDirectory() + "/晨光相册");
+    public static final File SAVE_DIR = new File(Environment.getExternalStorageDirectory() + "/智慧寺院");
     private static final int MAX_SIDE = 1280;
     private static final int THUMB_SIDE = 150;
 

@@ -27,6 +27,7 @@ import com.seltaria.androidapp.activitys.masterAuthentic.TempleRegisterUploadAct
 import com.seltaria.androidapp.activitys.masterPublish.BlessingListActivity;
 import com.seltaria.androidapp.activitys.masterPublish.EditFusionActivity;
 import com.seltaria.androidapp.activitys.masterPublish.EditNewsActivity;
+import com.seltaria.androidapp.activitys.masterPublish.EditPublishedFusionActivity;
 import com.seltaria.androidapp.activitys.masterPublish.FusionActivity;
 import com.seltaria.androidapp.activitys.masterPublish.MyKarmaActivity;
 import com.seltaria.androidapp.activitys.masterPublish.OrderListActivity;
@@ -222,6 +223,15 @@ public class MasterTest extends AppTestBase {
         follow(MasterPublishActivity.class).findViewById(R.id.tv_time).performClick();
         FusionActivity timeline = follow(FusionActivity.class);
         assertTrue(await(() -> find(screen(timeline), "Morning chanting with the novices.") != null));
+        // The device's storage is the one the app's picture folder was found on (in an earlier test of this run).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(com.seltaria.androidapp.util.BitmapUtils.SAVE_DIR.getParentFile().toPath());
+        tapIn(screen(timeline), "Morning chanting with the novices.", R.id.edit_btn); // edited, keeping its cover
+        EditPublishedFusionActivity published = follow(EditPublishedFusionActivity.class);
+        assertTrue(await(() -> ((android.widget.ImageView) published.findViewById(R.id.add_cover_photo_image)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+        type(published, R.id.edit_content_et, "Morning chanting with the novices and guests.");
+        type(published, R.id.province_and_city_et, "Zhejiang Hangzhou");
+        published.findViewById(R.id.publish_fusion_tv).performClick();
+        assertTrue(await(() -> BackendServer.dump("timeline").contains("with the novices and guests.")));
         timeline.findViewById(R.id.add_tv).performClick();
         EditFusionActivity edit = follow(EditFusionActivity.class);
         type(edit, R.id.edit_content_et, "Snow on the temple roofs.");
