@@ -142,6 +142,7 @@ public class KarmaDetailPayActivity extends BaseActivity implements
             }else{
             postageText.setText(orEmpty("" + postage));//邮资填充控件
             }
+            payPriceText.setText(getString(R.string.money_symbol, "" + new BigDecimal(unitPrice * quantity + postage).setScale(2, BigDecimal.ROUND_HALF_UP)));//总价随邮资更新
 
 
     }

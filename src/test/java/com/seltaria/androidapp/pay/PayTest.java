@@ -122,18 +122,22 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
-    public void karmaGiftOrderComesBackUnpaidAndIsListed() {
-        signIn(USER_PHONE, USER_PASSWORD);
+    public void karmaGiftOrderComesBackUnpaidAndIsListed() throws Exception {
+        newAccount("13700000171", "karma171");
+        signIn("13700000171", "karma171");
+        post("/v3_user/user/add_address", "contact=Tester&mobile=13700000171&province=" + java.net.URLEncoder.encode("新疆", "UTF-8")
+                + "&city=Urumqi&county=Tianshan&address=1+Hill+Road&isdefault=1&access_token=" + app().getSharedPreferences("user_info", 0).getString("access_token", ""));
         Activity addresses = open(ManagerAddressActivity.class);
-        assertTrue(await(() -> texts(addresses).contains("12 Lake Road")));
+        assertTrue(await(() -> texts(addresses).contains("1 Hill Road")));
         KarmaDetailActivity gift = open(KarmaDetailActivity.class, new Intent(app(), KarmaDetailActivity.class)
                 .putExtra("giftid", "2").putExtra("templeid", "2"));
         assertTrue(await(() -> texts(gift).contains("Incense set")));
         gift.findViewById(R.id.karma_bottom_goods).performClick();
         KarmaDetailPayActivity pay = open(KarmaDetailPayActivity.class, nextStarted());
+        assertEquals("¥59.00", ((TextView) pay.findViewById(R.id.personal_goods_payprice)).getText().toString()); // 39.00 and the region's postage
         pay.findViewById(R.id.karma_personal_goods).performClick();
         wechatAnswers();
-        assertTrue(BackendServer.dump("orders").contains("\"itemtype\":\"gift_order\""));
+        assertTrue(BackendServer.dump("orders").contains("\"itemtype\":\"gift_order\",\"itemid\":\"2\",\"total\":\"59.0\""));
         Activity mine = open(MyKarmaActivity.class);
         assertTrue(texts(mine), await(() -> texts(mine).contains("Incense set")));
     }
