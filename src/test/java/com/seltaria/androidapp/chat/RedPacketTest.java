@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
@@ -88,7 +89,8 @@ public class RedPacketTest extends AppTestBase {
         } finally {
             WXAPIFactory.setPayResult(BaseResp.ErrCode.ERR_USER_CANCEL);
         }
-        assertTrue(await(() -> find(send.getWindow().getDecorView(), send.getString(R.string.has_sent)) != null));
+        // The app's one snackbar may still sit on an earlier screen's window: the text is looked for on every window.
+        assertTrue(await(() -> WindowManagerGlobal.getInstance().getWindowViews().stream().anyMatch(window -> find(window, send.getString(R.string.has_sent)) != null)));
         assertTrue(await(send::isFinishing));
         // The group's master is the payee; the backend stand-in takes no payment, so its order stays unpaid.
         String orders = BackendServer.dump("orders");
