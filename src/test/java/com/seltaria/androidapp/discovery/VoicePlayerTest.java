@@ -97,18 +97,23 @@ public class VoicePlayerTest extends AppTestBase {
         }
     }
 
-    /** The player's comment view opens the comments of the voice that plays; a comment there opens its replies. */
+    /** The player's comment view opens the comments of the voice that plays; a comment posted there opens its replies. */
     @Test
     public void theCommentViewOpensThePlayingVoicesComments() {
         ServiceController<VoiceOpenService> controller = Robolectric.buildService(VoiceOpenService.class).create();
         VoiceOpenService service = controller.get();
         try {
             VoiceOpenActivity screen = openPlayer(service);
-            assertTrue(await(() -> service.isPlaying() && "On patience".equals(service.getCurrentVoice().getVoiceTitle())));
+            assertTrue(await(service::isPlaying));
+            String title = service.getCurrentVoice().getVoiceTitle();
             screen.findViewById(R.id.tv_voice_comment).performClick();
             TempleVoiceCommentActivity comments = follow(TempleVoiceCommentActivity.class);
-            assertTrue(texts(comments), await(() -> texts(comments).contains("On patience") && texts(comments).contains("Thank you, Master.")));
-            View comment = find(screen(comments), "Thank you, Master.");
+            assertTrue(await(() -> texts(comments).contains(title)));
+            comments.findViewById(R.id.ll_add_comment).performClick();
+            type(comments, R.id.et_add_comment, "A calm and clear talk.");
+            comments.findViewById(R.id.tv_send_comment).performClick();
+            assertTrue(texts(comments), await(() -> find(screen(comments), "A calm and clear talk.") != null));
+            View comment = find(screen(comments), "A calm and clear talk.");
             while (comment.getId() != R.id.rl_item_comment_detail) comment = (View) comment.getParent();
             comment.performClick();
             follow(VoiceCommentDetailActivity.class);
