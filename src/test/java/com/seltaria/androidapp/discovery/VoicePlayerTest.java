@@ -25,6 +25,7 @@ import com.seltaria.androidapp.fragment.DownloadedVoiceFragment;
 import com.seltaria.androidapp.service.VoiceOpenService;
 import com.seltaria.androidapp.util.FloatingViewManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -34,12 +35,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @Config(qualifiers = "h1600dp")
 public class VoicePlayerTest extends AppTestBase {
 
-    /**
-     * From Discovery's voice list the player opens; tapping the voice's row pauses and plays it again, while the
-     * floating mini window on another screen stays as long as it plays; its download icon puts the voice into
-     * the offline library's Downloaded tab, complete.
-     */
-    private static VoiceOpenActivity openPlayer(VoiceOpenService service) {
+    private ServiceController<VoiceOpenService> player;
+
+    /** From Discovery's voice list, Master Huiming's row opens the player, bound to a service of the test's own that plays. */
+    private VoiceOpenActivity openPlayer() {
         signIn(USER_PHONE, USER_PASSWORD);
         // A fresh process: no player service or mini window left from an earlier test.
         FloatingViewManager.getInstance().reset();
@@ -48,77 +47,78 @@ public class VoicePlayerTest extends AppTestBase {
         RecyclerView voices = list.findViewById(R.id.voice_open_rv);
         assertTrue(await(() -> find(voices, "Master Huiming") != null));
         row(voices, "Master Huiming").findViewById(R.id.item_monk_ll).performClick();
-        Intent player = nextStarted();
+        Intent intent = nextStarted();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(95000, 0));
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), VoiceOpenService.class), service.onBind(player));
-        return open(VoiceOpenActivity.class, player);
+        player = Robolectric.buildService(VoiceOpenService.class).create();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), VoiceOpenService.class), player.get().onBind(intent));
+        return open(VoiceOpenActivity.class, intent);
     }
 
+    @After
+    public void endPlayer() {
+        if (player != null) player.destroy();
+    }
+
+    /**
+     * From Discovery's voice list the player opens; tapping the voice's row pauses and plays it again, while the
+     * floating mini window on another screen stays as long as it plays; its download icon puts the voice into
+     * the offline library's Downloaded tab, complete.
+     */
     @Test
     public void aRowPlaysAndItsDownloadIsInTheLibrary() {
-        ServiceController<VoiceOpenService> controller = Robolectric.buildService(VoiceOpenService.class).create();
-        VoiceOpenService service = controller.get();
-        try {
-            VoiceOpenActivity screen = openPlayer(service);
-            ListView rows = screen.findViewById(R.id.lv_voice);
-            assertTrue(await(() -> service.isPlaying() && row(rows, service.getCurrentVoice().getVoiceTitle()) != null));
-            String title = service.getCurrentVoice().getVoiceTitle(), id = service.getCurrentVoice().getVoiceId();
+        VoiceOpenActivity screen = openPlayer();
+        VoiceOpenService service = player.get();
+        ListView rows = screen.findViewById(R.id.lv_voice);
+        assertTrue(await(() -> service.isPlaying() && row(rows, service.getCurrentVoice().getVoiceTitle()) != null));
+        String title = service.getCurrentVoice().getVoiceTitle(), id = service.getCurrentVoice().getVoiceId();
 
-            MyVoiceActivity elsewhere = open(MyVoiceActivity.class);
-            View window = elsewhere.findViewById(R.id.window_parent);
-            assertEquals(View.VISIBLE, window.getVisibility());
-            row(rows, title).findViewById(R.id.voice_item_parent).performClick();
-            assertTrue(await(() -> !service.isPlaying() && window.getVisibility() == View.GONE));
-            row(rows, title).findViewById(R.id.voice_item_parent).performClick();
-            assertTrue(await(service::isPlaying));
-            assertEquals(View.VISIBLE, window.getVisibility());
+        MyVoiceActivity elsewhere = open(MyVoiceActivity.class);
+        View window = elsewhere.findViewById(R.id.window_parent);
+        assertEquals(View.VISIBLE, window.getVisibility());
+        row(rows, title).findViewById(R.id.voice_item_parent).performClick();
+        assertTrue(await(() -> !service.isPlaying() && window.getVisibility() == View.GONE));
+        row(rows, title).findViewById(R.id.voice_item_parent).performClick();
+        assertTrue(await(service::isPlaying));
+        assertEquals(View.VISIBLE, window.getVisibility());
 
-            row(rows, title).findViewById(R.id.voice_item_down).performClick();
-            assertTrue(await(() -> !row(rows, title).findViewById(R.id.voice_item_down).isEnabled()));
-            assertTrue(await(() -> {
-                Cursor done = DatabaseManager.getInstance(app()).query("master_voice", "voice_id=? and iscomplete=1", id);
-                boolean complete = done.getCount() == 1;
-                done.close();
-                return complete;
-            }));
-            // The library's Downloaded tab lists the voice, its circle full and disabled as the file is complete.
-            MyVoiceActivity library = open(MyVoiceActivity.class);
-            View downloaded = null;
-            for (Fragment tab : library.getSupportFragmentManager().getFragments()) {
-                if (tab instanceof DownloadedVoiceFragment) downloaded = tab.getView();
-            }
-            View tab = downloaded;
-            assertTrue(await(() -> find(tab, title) != null));
-            View item = find(tab, title);
-            while (item.findViewById(R.id.voice_complete) == null) item = (View) item.getParent();
-            assertFalse(item.findViewById(R.id.voice_complete).isEnabled());
-        } finally {
-            controller.destroy();
+        row(rows, title).findViewById(R.id.voice_item_down).performClick();
+        assertTrue(await(() -> !row(rows, title).findViewById(R.id.voice_item_down).isEnabled()));
+        assertTrue(await(() -> {
+            Cursor done = DatabaseManager.getInstance(app()).query("master_voice", "voice_id=? and iscomplete=1", id);
+            boolean complete = done.getCount() == 1;
+            done.close();
+            return complete;
+        }));
+        // The library's Downloaded tab lists the voice, its circle full and disabled as the file is complete.
+        MyVoiceActivity library = open(MyVoiceActivity.class);
+        View downloaded = null;
+        for (Fragment tab : library.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof DownloadedVoiceFragment) downloaded = tab.getView();
         }
+        View tab = downloaded;
+        assertTrue(await(() -> find(tab, title) != null));
+        View item = find(tab, title);
+        while (item.findViewById(R.id.voice_complete) == null) item = (View) item.getParent();
+        assertFalse(item.findViewById(R.id.voice_complete).isEnabled());
     }
 
     /** The player's comment view opens the comments of the voice that plays; a comment posted there opens its replies. */
     @Test
     public void theCommentViewOpensThePlayingVoicesComments() {
-        ServiceController<VoiceOpenService> controller = Robolectric.buildService(VoiceOpenService.class).create();
-        VoiceOpenService service = controller.get();
-        try {
-            VoiceOpenActivity screen = openPlayer(service);
-            assertTrue(await(service::isPlaying));
-            String title = service.getCurrentVoice().getVoiceTitle();
-            screen.findViewById(R.id.tv_voice_comment).performClick();
-            TempleVoiceCommentActivity comments = follow(TempleVoiceCommentActivity.class);
-            assertTrue(await(() -> texts(comments).contains(title)));
-            comments.findViewById(R.id.ll_add_comment).performClick();
-            type(comments, R.id.et_add_comment, "A calm and clear talk.");
-            comments.findViewById(R.id.tv_send_comment).performClick();
-            assertTrue(texts(comments), await(() -> find(screen(comments), "A calm and clear talk.") != null));
-            View comment = find(screen(comments), "A calm and clear talk.");
-            while (comment.getId() != R.id.rl_item_comment_detail) comment = (View) comment.getParent();
-            comment.performClick();
-            follow(VoiceCommentDetailActivity.class);
-        } finally {
-            controller.destroy();
-        }
+        VoiceOpenActivity screen = openPlayer();
+        VoiceOpenService service = player.get();
+        assertTrue(await(service::isPlaying));
+        String title = service.getCurrentVoice().getVoiceTitle();
+        screen.findViewById(R.id.tv_voice_comment).performClick();
+        TempleVoiceCommentActivity comments = follow(TempleVoiceCommentActivity.class);
+        assertTrue(await(() -> texts(comments).contains(title)));
+        comments.findViewById(R.id.ll_add_comment).performClick();
+        type(comments, R.id.et_add_comment, "A calm and clear talk.");
+        comments.findViewById(R.id.tv_send_comment).performClick();
+        assertTrue(texts(comments), await(() -> find(screen(comments), "A calm and clear talk.") != null));
+        View comment = find(screen(comments), "A calm and clear talk.");
+        while (comment.getId() != R.id.rl_item_comment_detail) comment = (View) comment.getParent();
+        comment.performClick();
+        follow(VoiceCommentDetailActivity.class);
     }
 }
