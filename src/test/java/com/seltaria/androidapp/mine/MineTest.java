@@ -106,7 +106,7 @@ public class MineTest extends AppTestBase {
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) home.findViewById(R.id.personal_recycler);
         assertTrue(await(() -> {
             list.scrollBy(0, 200);
-            return find(list, "How do I begin to meditate?") != null && find(list, "Li Ming asked a question") != null;
+            return find(list, "How do I begin to meditate?") != null && find(list, home.getString(R.string.dadeshuo_publish_question, "Li Ming", "2026-11-05 21:00")) != null;
         }));
         assertTrue(texts(list), find(list, "2026-11-05 21:00") != null);
     }
