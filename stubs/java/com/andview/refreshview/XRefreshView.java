@@ -66,7 +66,7 @@ public class XRefreshView extends LinearLayout {
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         header = new TextView(context);
-        header.setText("Refreshing...");
+        header.setText(context.getResources().getIdentifier("xrefreshview_refreshing", "string", context.getPackageName()));
         header.setGravity(android.view.Gravity.CENTER);
         header.setVisibility(GONE);
         footer = new XRefreshViewFooter(context);
