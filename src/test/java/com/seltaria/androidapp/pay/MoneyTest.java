@@ -149,6 +149,7 @@ public class MoneyTest extends AppTestBase {
         TempleWalletActivity wallet = open(TempleWalletActivity.class);
         wallet.findViewById(R.id.wallet_carried).performClick();
         MyMoneyActivity money = follow(MyMoneyActivity.class);
+        assertEquals("Apply for a withdrawal", ((TextView) money.findViewById(R.id.apply_donation_tv)).getText().toString());
         String upload = money.getString(R.string.upload_reciept);
         assertTrue(texts(money), await(() -> find(screen(money), upload) != null));
         View row = find(screen(money), upload);
