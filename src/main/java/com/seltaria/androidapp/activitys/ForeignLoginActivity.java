@@ -590,6 +590,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
                 editor.putString("phone", bean.getPhone());
                 editor.putString("unionid", bean.getUnionid());
                 editor.putString("openid", bean.getOpenid());
+                editor.putString("countrycode", bean.getCountrycode());
                 editor.putString("bind_status_facebook", bean.getBind_status_facebook());
                 editor.putString("bind_status_twitter", bean.getBind_status_twitter());
                 editor.putString("bind_status_line", bean.getBind_status_line());

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
@@ -26,6 +28,8 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import backend.BackendServer;
+
 /**
  * A sandbox of its own: LocationHelper is a process-wide singleton, so here MyApp starts it on this test's
  * LocationManager.
@@ -33,7 +37,7 @@ import java.time.Duration;
 @Config(instrumentedPackages = "com.seltaria.androidapp.MyApp")
 public class ForeignLoginTest extends AppTestBase {
 
-    /** Abroad, the first Login screen offers foreign sign-in; a cancelled Twitter sign-in leaves that screen usable, and a wrong SMS code is told. */
+    /** Abroad, the first Login screen offers foreign sign-in; a cancelled Twitter sign-in leaves that screen usable, a wrong SMS code is told and the right one signs in with the chosen country code. */
     @Test
     public void cancelledForeignSignInLeavesTheScreenUsable() {
         // The device's fix, in London (no seeded temple near), arrives while the app starts.
@@ -49,13 +53,21 @@ public class ForeignLoginTest extends AppTestBase {
         assertTrue(await(() -> find(foreign.getWindow().getDecorView(), foreign.getString(R.string.auth_cancel)) != null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, foreign.findViewById(R.id.frame_dialog).getVisibility());
-        // Signing in with an SMS code instead still works.
+        // Signing in with an SMS code instead still works, from Hong Kong.
+        foreign.findViewById(R.id.iv_phone).performClick();
+        ListView countries = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        countries.performItemClick(countries.getAdapter().getView(1, null, countries), 1, 1); // Hong Kong: +852
         type(foreign, R.id.et_phone_number, "612345678");
         foreign.findViewById(R.id.click_send_security_code_btn).performClick();
         assertTrue(await(() -> find(foreign.getWindow().getDecorView(), foreign.getString(R.string.send_successfully)) != null));
         type(foreign, R.id.et_security_code, "000000"); // a wrong code is refused as a wrong credential
         foreign.findViewById(R.id.affirm_login_btn).performClick();
         assertTrue(await(() -> find(foreign.getWindow().getDecorView(), foreign.getString(R.string.pwd_error)) != null));
+        type(foreign, R.id.et_security_code, BackendServer.captcha("612345678"));
+        foreign.findViewById(R.id.affirm_login_btn).performClick();
+        SharedPreferences userInfo = app().getSharedPreferences("user_info", Context.MODE_PRIVATE);
+        assertTrue(await(() -> "612345678".equals(userInfo.getString("phone", null))));
+        assertEquals("852", userInfo.getString("countrycode", "86")); // what Settings → Bind phone → Change sends the code to
     }
 
     /** Abroad, a master picks the place of a timeline post on Google's map, which names the point (job 52). */
