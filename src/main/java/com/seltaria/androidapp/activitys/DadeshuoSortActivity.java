@@ -34,6 +34,7 @@ public class DadeshuoSortActivity extends BaseFrameActivity implements View.OnCl
     private final List<OnSortChangeListener> listeners = new ArrayList<>();
     private TextView sortText;
     private PopupWindow sortPopup;
+    private int sortType = 1;
 
     @Override
     protected void initPage(Bundle savedInstanceState) {
@@ -52,10 +53,12 @@ public class DadeshuoSortActivity extends BaseFrameActivity implements View.OnCl
     public void addListener(Fragment fragment) {
         if (fragment instanceof OnSortChangeListener && !listeners.contains(fragment)) {
             listeners.add((OnSortChangeListener) fragment);
+            ((OnSortChangeListener) fragment).onSortChanged(sortType);
         }
     }
 
     private void changeSort(int sortType, int textId) {
+        this.sortType = sortType;
         sortText.setText(textId);
         for (OnSortChangeListener listener : listeners) {
             listener.onSortChanged(sortType);

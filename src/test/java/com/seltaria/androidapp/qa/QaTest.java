@@ -114,6 +114,9 @@ public class QaTest extends AppTestBase {
             assertTrue(await(() -> find(ranks, "Master Jingkong") != null));
             assertTrue(texts(ranks), texts(ranks).indexOf("Master Huiming") < texts(ranks).indexOf("Master Jingkong"));
             assertNotNull(find(ranks, rank.getString(R.string.suixi_count) + "1"));
+            // "Wisest", opened after "All" was chosen, ranks all time too: Master Jingkong's one answer is not today's
+            rank.findViewById(R.id.tv_sort_zhiduoxing).performClick();
+            assertTrue(await(() -> find(ranks, "Master Jingkong") != null));
         } finally {
             BackendServer.drop("orders", "remark", "paid today");
         }
