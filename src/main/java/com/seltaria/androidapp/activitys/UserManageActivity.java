@@ -85,9 +85,9 @@ public class UserManageActivity extends BaseFrameActivity implements
         String[] titleIndex = new String[]{
                 "all",
                 "group_redpacket",
-                "timeline",
+                "dadeshuo",
                 "voice",
-                "dadeshuo"};
+                "timeline"};
 
 
         ArrayList<UserManageFragment> data = new ArrayList<>();

@@ -50,11 +50,14 @@ public class BackOfficeSweepTest extends AppTestBase {
             tab.findViewById(R.id.master_temple_manage).performClick();
             follow(TempleManageActivity.class).findViewById(R.id.user_manage).performClick();
             UserManageActivity manage = follow(UserManageActivity.class);
-            TabLayout kinds = manage.findViewById(R.id.user_manage_tab); // each kind's tab lists who paid the temple for it
+            TabLayout kinds = manage.findViewById(R.id.user_manage_tab); // each kind's tab lists who paid the temple for it, and what
+            String[] given = {"", "6.60", "1.00", "2.00", "3.00"}; // red packet, Q&A, voice, timeline
             for (int i = 1; i < kinds.getTabCount(); i++) {
                 kinds.getTabAt(i).select();
                 Fragment page = ((FragmentPagerAdapter) ((ViewPager) manage.findViewById(R.id.user_manage_pager)).getAdapter()).getItem(i);
-                assertTrue(kinds.getTabAt(i).getText().toString(), await(() -> page.getView() != null && find(page.getView(), "Wang Fang") != null));
+                String money = manage.getString(R.string.big_data_money, given[i]);
+                assertTrue(kinds.getTabAt(i).getText().toString(), await(() -> page.getView() != null && find(page.getView(), "Wang Fang") != null
+                        && find(page.getView(), money) != null));
             }
             manage.findViewById(R.id.tv_temple).performClick();
             TempleMasterListActivity users = follow(TempleMasterListActivity.class);
