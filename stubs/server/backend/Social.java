@@ -233,6 +233,7 @@ class Social {
             if (!visitor.isEmpty() && !visitor.equals(visited) && q.i("page", 1) == 1) { // another user opens the page: the latest visit of each
                 remove("visits", v -> visitor.equals(str(v, "userId")) && visited.equals(str(v, "visitedId")));
                 add("visits", "visitedId", visited, "userId", visitor);
+                u.addProperty("views", String.valueOf(num(u, "views") + 1));
             }
             List<JsonObject> dyn = new ArrayList<>();
             for (JsonObject x : newest(where("questions", "userId", str(u, "id")))) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
@@ -89,7 +90,7 @@ public class MineTest extends AppTestBase {
         assertEquals("Jade Buddha Temple", pref("user_info", "templeName"));
     }
 
-    /** The timeline names its user in Chinese only (PersonalActivity leaves the name out in English); its visitors show below. */
+    /** The timeline names its user in Chinese only (PersonalActivity leaves the name out in English); its visitors show below, counted. */
     @Test
     @Config(qualifiers = "+zh-rCN")
     public void personalHomepageListsMyQuestions() {
@@ -103,6 +104,7 @@ public class MineTest extends AppTestBase {
         mineTab(USER_PHONE, USER_PASSWORD).findViewById(R.id.me_yuanquan).performClick();
         PersonalActivity home = follow(PersonalActivity.class);
         assertTrue(await(() -> find(home.findViewById(R.id.personal_visit_parent), "Wang Fang") != null));
+        assertEquals(home.getString(R.string.visited_count, "4"), ((TextView) home.findViewById(R.id.personal_visit_num)).getText().toString()); // 3 seeded
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) home.findViewById(R.id.personal_recycler);
         assertTrue(await(() -> {
             list.scrollBy(0, 200);
