@@ -53,6 +53,12 @@ public class LanguageTest extends AppTestBase {
         return ((TextView) main.findViewById(R.id.rb_tab_discovery)).getText().toString();
     }
 
+    /** Whether Discover's news section, once the fresh answer replaces the cached one, bears the title beside its English subtitle. */
+    private static boolean newsTitled(MainActivity main, String title) {
+        return await(() -> find(screen(main), "News") != null
+                && title.equals(((TextView) ((View) find(screen(main), "News").getParent()).findViewById(R.id.item_discovery_title)).getText().toString()));
+    }
+
     /** Sends feedback through Settings, About, Feedback. */
     private static void sendFeedback(MainActivity main, String text) {
         mineTab(main).findViewById(R.id.me_setting).performClick();
@@ -88,8 +94,10 @@ public class LanguageTest extends AppTestBase {
         signIn(USER_PHONE, USER_PASSWORD);
         MainActivity main = choose(open(MainActivity.class), R.id.rbtn_simple);
         assertEquals("发现", discoveryTab(main));
+        assertTrue(newsTitled(main, "资讯"));
         main = choose(main, R.id.rbtn_traditonal);
         assertEquals("發現", discoveryTab(main));
+        assertTrue(newsTitled(main, "資訊"));
         sendFeedback(main, "The chanting page is clear.");
         // The feedback carries the app's version from the manifest too.
         assertTrue(BackendServer.dump("feedback"), BackendServer.dump("feedback")
@@ -98,6 +106,7 @@ public class LanguageTest extends AppTestBase {
 
         main = choose(main, R.id.rbtn_english);
         assertEquals("Discover", discoveryTab(main));
+        assertTrue(newsTitled(main, "News"));
         sendFeedback(main, "Thank you for the new lists.");
         assertTrue(BackendServer.dump("feedback").contains("\"content\":\"Thank you for the new lists.\",\"version\":\"1.0\",\"language\":\"en\""));
         citiesOfZhejiangShow(main, "Zhejiang", "Ningbo");
