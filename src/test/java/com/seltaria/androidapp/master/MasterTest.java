@@ -1,6 +1,7 @@
 package com.seltaria.androidapp.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,9 +28,11 @@ import com.seltaria.androidapp.activitys.masterAuthentic.TempleRegisterUploadAct
 import com.seltaria.androidapp.activitys.masterPublish.BlessingListActivity;
 import com.seltaria.androidapp.activitys.masterPublish.EditFusionActivity;
 import com.seltaria.androidapp.activitys.masterPublish.EditNewsActivity;
+import com.seltaria.androidapp.activitys.masterPublish.EditNewsPublishedActivity;
 import com.seltaria.androidapp.activitys.masterPublish.EditPublishedFusionActivity;
 import com.seltaria.androidapp.activitys.masterPublish.FusionActivity;
 import com.seltaria.androidapp.activitys.masterPublish.MyKarmaActivity;
+import com.seltaria.androidapp.activitys.masterPublish.MyNewsActivity;
 import com.seltaria.androidapp.activitys.masterPublish.OrderListActivity;
 import com.seltaria.androidapp.activitys.masterPublish.RecordVoiceSpeechActivity;
 import com.seltaria.androidapp.activitys.masterPublish.EditEventActivity;
@@ -205,7 +208,8 @@ public class MasterTest extends AppTestBase {
 
     @Test
     public void newsIsSavedAsADraft() throws Exception {
-        mineTab(MASTER, MASTER_PW).findViewById(R.id.master_publish_news).performClick();
+        View tab = mineTab(MASTER, MASTER_PW);
+        tab.findViewById(R.id.master_publish_news).performClick();
         EditNewsActivity edit = follow(EditNewsActivity.class);
         type(edit, R.id.edit_new_title_et, "Winter retreat");
         pickPhoto(edit, R.id.add_cover_photo_image);
@@ -215,6 +219,11 @@ public class MasterTest extends AppTestBase {
         assertTrue(await(() -> texts(edit).contains(edit.getString(R.string.sava_successfully))));
         assertTrue(BackendServer.dump("news").contains("Winter retreat"));
         assertTrue(BackendServer.dump("news").contains("Ten days of silence in January."));
+        tab.findViewById(R.id.master_publish_news_list_rl).performClick(); // a published item without offerings keeps them off
+        MyNewsActivity published = follow(MyNewsActivity.class);
+        assertTrue(await(() -> find(screen(published), "Temple repairs finished") != null));
+        tapIn(screen(published), "Temple repairs finished", R.id.rl_item_edit);
+        assertFalse(((android.widget.CheckBox) follow(EditNewsPublishedActivity.class).findViewById(R.id.is_add_new_bottom_donation_checkbox)).isChecked());
     }
 
     @Test

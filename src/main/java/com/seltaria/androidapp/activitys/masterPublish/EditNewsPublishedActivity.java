@@ -324,10 +324,10 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
         Intent intent = getIntent();
         newsTitle = intent.getStringExtra("title");
         thumbPath = intent.getStringExtra("thumb");
-        // hasdonation arrives as a string; any non-empty value other than "false" turns it on, and
+        // hasdonation arrives as a string; "1" turns it on, as on the reader page, and any other or
         // an absent value leaves it false.
         if(!TextUtils.isEmpty(intent.getStringExtra("hasdonation"))){
-            hasDonation = !(intent.getStringExtra("hasdonation").equals("false"));
+            hasDonation = intent.getStringExtra("hasdonation").equals("1");
         }
         bgmName = intent.getStringExtra("bgmusicname");
         musicId = intent.getStringExtra("musicid");
