@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -71,6 +72,7 @@ public class GiftOrderTest extends AppTestBase {
             View row = find(screen(mine), "Incense set"); // newest first: that order
             while (row.findViewById(R.id.tv_item_karma_payment) == null) row = (View) row.getParent();
             assertNotNull(texts(row), find(row, mine.getString(R.string.total_price_freight, "132.00", "15")));
+            assertEquals("Pay", ((TextView) row.findViewById(R.id.tv_item_karma_payment)).getText().toString());
             row.findViewById(R.id.tv_item_karma_payment).performClick();
             KarmaDetailPayActivity pay = follow(KarmaDetailPayActivity.class);
             pay.findViewById(R.id.personal_goods_minus).performClick(); // two now
