@@ -53,6 +53,8 @@ public class KarmaDetailPayActivity extends BaseActivity implements
     String stockCount;//库存数量
 
     private int postage;//邮资金额
+    int giftPostage;//礼品自身邮资，邮资地区列表以外的地址用它
+    String province;//收货地址的省
     private double unitPrice;//单价
     private String priceText;//支付价格
     private String addressId;//收货地址ID
@@ -82,6 +84,9 @@ public class KarmaDetailPayActivity extends BaseActivity implements
         initVoiceWindow();
         //读取缓存的收货地址
         createAppDirectories();
+        if(!TextUtils.isEmpty(giftOrderId)){//再次支付：传入的是订单的邮资，礼品自身邮资从礼品信息取
+            loadGiftInfo();
+        }
     }
 
     /**
@@ -115,7 +120,9 @@ public class KarmaDetailPayActivity extends BaseActivity implements
     /**
      * 设置邮资金额
      */
-    private void startOtherLoginActivity(String province) {
+    void startOtherLoginActivity(String province) {
+            this.province = province;
+            postage = giftPostage;
             for (int i = 0; i < postage1Regions.length; i++) {
                 if (province.startsWith(postage1Regions[i])) {
                     postage = 15;
@@ -160,6 +167,7 @@ public class KarmaDetailPayActivity extends BaseActivity implements
         stockCount = intent.getStringExtra("kucunCount");//剩余数量
 
         postage=AppUtils.parseIntSafe(intent.getStringExtra("postage"));//邮资
+        giftPostage = postage;
         priceText = intent.getStringExtra("price");//礼品单价
         unitPrice = AppUtils.parseDoubleSafe(priceText);
         String  flag=intent.getStringExtra("include");

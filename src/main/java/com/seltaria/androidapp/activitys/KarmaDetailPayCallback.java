@@ -1,12 +1,14 @@
 package com.seltaria.androidapp.activitys;
 
+import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.discovery.KarmaDetailInfo;
+import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 import com.google.gson.Gson;
 
 /**
- * Refreshes the stock count from a code-1 response. Other codes and failures are ignored silently.
+ * Refreshes the stock count and the gift's own postage from a code-1 response. Other codes and failures are ignored silently.
  */
 class KarmaDetailPayCallback extends ResponseCallback2 {
     private final KarmaDetailPayActivity activity;
@@ -22,8 +24,11 @@ class KarmaDetailPayCallback extends ResponseCallback2 {
         if (activity.giftInfo != null && activity.giftInfo.getCode() == 1) {
             if (activity.giftInfo.getKucunCount() != null) {
                 activity.stockCount = activity.giftInfo.getKucunCount();
-                // The stock value is passed straight to setText.
-                activity.stockNumText.setText(activity.stockCount);
+                activity.stockNumText.setText(activity.getString(R.string.stock_num, activity.stockCount));
+            }
+            activity.giftPostage = AppUtils.parseIntSafe(activity.giftInfo.getPostage());
+            if (activity.province != null) {
+                activity.startOtherLoginActivity(activity.province);
             }
         }
     }

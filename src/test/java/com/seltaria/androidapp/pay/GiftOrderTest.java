@@ -57,6 +57,16 @@ public class GiftOrderTest extends AppTestBase {
         return null;
     }
 
+    /** Chooses the address that shows the text on the pay screen's address list, and returns its postage as shown. */
+    private static String chooseAddress(KarmaDetailPayActivity pay, String text) {
+        pay.findViewById(R.id.karma_address_parent).performClick();
+        ManagerAddressActivity list = follow(ManagerAddressActivity.class);
+        assertTrue(await(() -> find(screen(list), text) != null));
+        tapText(screen(list), text);
+        shadowOf(pay).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        return ((TextView) pay.findViewById(R.id.personal_goods_postage)).getText().toString();
+    }
+
     @Test
     public void aGiftOrderPaidAgainTakesWhatIsSentNow() {
         signIn(USER_PHONE, USER_PASSWORD);
@@ -65,6 +75,8 @@ public class GiftOrderTest extends AppTestBase {
         // An unpaid order of three incense sets whose postage, to a far province, was 15 (the test puts it in the store).
         BackendServer.put("orders", "userId", "1", "itemtype", "gift_order", "itemid", "2", "templeId", "2", "masterId", "3", "total", "132.0",
                 "status", "unpaid", "count", "3", "addressId", "1", "postage", "15");
+        BackendServer.put("addresses", "userId", "1", "contact", "Li Ming", "mobile", "13800000001", "province", "新疆", "city", "Urumqi",
+                "county", "Tianshan", "address", "1 Hill Road");
         try {
             int before = giftOrders().size();
             MyKarmaActivity mine = open(MyKarmaActivity.class);
@@ -75,13 +87,18 @@ public class GiftOrderTest extends AppTestBase {
             assertEquals("Pay", ((TextView) row.findViewById(R.id.tv_item_karma_payment)).getText().toString());
             row.findViewById(R.id.tv_item_karma_payment).performClick();
             KarmaDetailPayActivity pay = follow(KarmaDetailPayActivity.class);
+            TextView postage = pay.findViewById(R.id.personal_goods_postage);
+            assertTrue(await(() -> "8".equals(postage.getText().toString()))); // the kept Zhejiang address: the gift's own
+            assertEquals("20", chooseAddress(pay, "1 Hill Road")); // a region's postage, then the gift's own elsewhere
+            assertEquals("8", chooseAddress(pay, "12 Lake Road"));
             pay.findViewById(R.id.personal_goods_minus).performClick(); // two now
             pay.findViewById(R.id.karma_personal_goods).performClick();
             wechatAnswers();
             assertEquals(before, giftOrders().size());
-            assertTrue(BackendServer.dump("orders"), BackendServer.dump("orders").contains("\"total\":\"93.0\",\"status\":\"unpaid\",\"count\":\"2\""));
+            assertTrue(BackendServer.dump("orders"), BackendServer.dump("orders").contains("\"total\":\"86.0\",\"status\":\"unpaid\",\"count\":\"2\""));
         } finally {
             BackendServer.drop("orders", "postage", "15");
+            BackendServer.drop("addresses", "address", "1 Hill Road");
         }
     }
 
