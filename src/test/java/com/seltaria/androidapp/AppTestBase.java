@@ -51,11 +51,12 @@ public abstract class AppTestBase {
         BackendServer.start();
     }
 
-    /** Lets the answers to the app's requests still under way arrive within this test, not in the next one's start. */
+    /** Lets the answers to the app's requests and image loads still under way arrive within this test, not in the next one's start. */
     @After
     public void answerRequestsUnderWay() {
         await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
-                .anyMatch(frame -> frame.getClassName().equals("com.loopj.android.http.AsyncHttpRequest"))));
+                .anyMatch(frame -> frame.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")
+                        || frame.getClassName().startsWith("com.nostra13.universalimageloader.core."))));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -56,6 +56,7 @@ public class VoicePlayerTest extends AppTestBase {
 
     @After
     public void endPlayer() {
+        answerRequestsUnderWay(); // the avatar that the player's notification loads arrives while the service lives
         if (player != null) player.destroy();
     }
 
