@@ -64,12 +64,12 @@ class Content {
                 slider.add(o("img", str(n, "thumb"), "url", "news/info/" + str(n, "id"), "id", str(n, "id"), "templeId", str(n, "templeId")));
                 ads.add(o("title", str(n, "title"), "type", "news", "url", "news/info/" + str(n, "id")));
             }
-            JsonObject titles = o("news", "News", "voice", "Voices", "activity", "Activities", "gift", "Gifts", "temple", "Temples", "dadeshuo", "Q&A"),
+            JsonObject english = o("news", "News", "voice", "Voices", "activity", "Activities", "gift", "Gifts", "temple", "Temples", "dadeshuo", "Q&A"),
                     title = "zh-Hans-CN".equals(q.s("language")) ? o("news", "资讯", "voice", "音频", "activity", "活动", "gift", "礼品", "temple", "寺院", "dadeshuo", "大德说")
-                    : "zh-Hant".equals(q.s("language")) ? o("news", "資訊", "voice", "音頻", "activity", "活動", "gift", "禮品", "temple", "寺院", "dadeshuo", "大德說") : titles;
+                    : "zh-Hant".equals(q.s("language")) ? o("news", "資訊", "voice", "音頻", "activity", "活動", "gift", "禮品", "temple", "寺院", "dadeshuo", "大德說") : english; // the title in the request's language, the subtitle in English
             return ok("api_list", o("news", news, "voice", voice, "activity", act, "gift", gift, "temple", temple, "dadeshuo", dade,
                     "posint", o("posint1", "news", "posint2", "voice", "posint3", "activity", "posint4", "gift", "posint5", "temple", "posint6", "dadeshuo"),
-                    "title", title, "subtitle", titles, "slider", slider, "advertisement", ads), "slider", slider, "advertisement", ads);
+                    "title", title, "subtitle", english, "slider", slider, "advertisement", ads), "slider", slider, "advertisement", ads);
         });
         r("/v6_app/find/welcome_img", q -> {
             List<JsonObject> n = published("news");
