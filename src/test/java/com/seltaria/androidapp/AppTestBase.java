@@ -51,12 +51,29 @@ public abstract class AppTestBase {
         BackendServer.start();
     }
 
+    /** Whether one of the app's requests or image loads is still under way. */
+    private static boolean underWay() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")
+                        || frame.getClassName().startsWith("com.nostra13.universalimageloader.core.")));
+    }
+
     /** Lets the answers to the app's requests and image loads still under way arrive within this test, not in the next one's start. */
     @After
     public void answerRequestsUnderWay() {
-        await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
-                .anyMatch(frame -> frame.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")
-                        || frame.getClassName().startsWith("com.nostra13.universalimageloader.core."))));
+        await(() -> !underWay());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the answers to the requests under way arrive before the clock moves on, as on a quick network. */
+    protected static void answerAtOnce() {
+        for (int i = 0; i < 300 && underWay(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -72,6 +72,7 @@ public class AccountTest extends AppTestBase {
 
         userInfo().edit().putString("access_token", "expired").commit();
         open(WelcomeActivity.class);
+        answerAtOnce(); // the token's check is answered within the welcome screen's two seconds
         assertEquals(LoginActivity.class.getName(), started());
 
         signIn(USER_PHONE, USER_PASSWORD);
