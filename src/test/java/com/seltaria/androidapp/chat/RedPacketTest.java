@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +95,12 @@ public class RedPacketTest extends AppTestBase {
         WXAPIFactory.setPayResult(BaseResp.ErrCode.ERR_OK);
         try {
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_pay).performClick();
-            follow(WXPayEntryActivity.class);
+            Intent wechat = nextStarted(); // WeChat comes up as the payment's first status check goes out
+            assertEquals(WXPayEntryActivity.class.getName(), wechat.getComponent().getClassName());
+            // That check is answered before WeChat's answer, as on a quick network: cut off, it would be retried after
+            // a sleep that moves the test's shared clock past the "Sent" bar.
+            answerAtOnce();
+            open(WXPayEntryActivity.class, wechat);
         } finally {
             WXAPIFactory.setPayResult(BaseResp.ErrCode.ERR_USER_CANCEL);
         }
