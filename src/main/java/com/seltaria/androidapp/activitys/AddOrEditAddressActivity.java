@@ -173,9 +173,8 @@ public class AddOrEditAddressActivity extends BaseActivity implements View.OnCli
                         if (detailAddress == null || "".equals(detailAddress)) {
                             AppUtils.showWarningSnackbarTimed(context, getString(R.string.detail_address_is_empty),1.0);
                         } else {
-                            // Save is disabled so a second tap cannot post twice. Nothing in this
-                            // class enables it again, including the branches where submitAddress
-                            // sends nothing.
+                            // Save is disabled so a second tap cannot post twice. submitAddress
+                            // enables it again when there is no network.
                             saveText.setEnabled(false);
                             submitAddress(editType, addressId);
                         }
@@ -186,14 +185,14 @@ public class AddOrEditAddressActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Despite its name, this checks the phone number format: 11 digits starting with 1. Inside the
-     * brackets the comma is a literal character, so the second character may be 3, 5, 7, 8 or ",".
+     * Despite its name, this checks the phone number format: 11 digits starting with 1, then a
+     * digit from 3 to 9.
      */
     private boolean startOtherLoginActivity(String phoneNumber) {
         if (TextUtils.isEmpty(phoneNumber)) {
             return false;
         } else {
-            return phoneNumber.matches("^1[3,5,7,8]\\d{9}$");
+            return phoneNumber.matches("^1[3-9]\\d{9}$");
         }
     }
 
@@ -226,6 +225,7 @@ public class AddOrEditAddressActivity extends BaseActivity implements View.OnCli
                 HttpHelper.request(HttpMethod.POST, context, "https://api.backend.example/v3_user/user/add_address", params, new AddressSaveCallback(this, type));
             }
         } else {
+            saveText.setEnabled(true);
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network),1.0);
         }
     }
@@ -264,14 +264,16 @@ public class AddOrEditAddressActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == this.requestCode && resultCode == RESULT_OK){
-            province = data.getStringExtra("choose_province");
-            city = data.getStringExtra("choose_city");
-            county = data.getStringExtra("choose_county");
-            // If all three picked parts are empty, the label keeps its old text while the fields
-            // hold the new empty values.
-            if("".equals(province)&&"".equals(city)&&"".equals(county)){
+            String chosenProvince = data.getStringExtra("choose_province");
+            String chosenCity = data.getStringExtra("choose_city");
+            String chosenCounty = data.getStringExtra("choose_county");
+            // If all three picked parts are empty, the label and the fields keep their old values.
+            if("".equals(chosenProvince)&&"".equals(chosenCity)&&"".equals(chosenCounty)){
 
             }else{
+                province = chosenProvince;
+                city = chosenCity;
+                county = chosenCounty;
                 addressText.setText(province + " " + city + " " + county);
             }
         }
