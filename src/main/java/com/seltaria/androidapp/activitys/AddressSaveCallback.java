@@ -36,8 +36,11 @@ class AddressSaveCallback extends ResponseCallback2 {
             // 延时1.2秒后通知处理器
             activity.handler.sendEmptyMessageDelayed(0, 1200);
         } else if (info != null && info.getCode() != 1) {
-            // The save button is not re-enabled on error codes here, only on network failure.
+            // Re-enables the save button so the user can retry after an error code.
+            activity.saveText.setEnabled(true);
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1d);
+        } else {
+            activity.saveText.setEnabled(true);
         }
     }
 
