@@ -50,5 +50,14 @@ class BigTempleNewsCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int i, String message, String response, Throwable error) {
         this.activity.hideLoading();
+        this.activity.pageIndex--;
+        if (this.refresh) {
+            this.activity.handler3.sendEmptyMessage(0);
+        } else if (this.loadMore) {
+            this.activity.newsOffset++;
+            this.activity.handler3.sendEmptyMessage(1);
+        } else {
+            this.activity.handler3.sendEmptyMessage(2);
+        }
     }
 }
