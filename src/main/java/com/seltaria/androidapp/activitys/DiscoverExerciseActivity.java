@@ -211,7 +211,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
             double donation = data.getDoubleExtra("donation", -1);
             if (donation < 0.01) {
                 AppUtils.showWarningSnackbarTimed(context, getString(R.string.donation_tips), 1.0);
-            } else {
+            } else if (exerciseInfo != null) {
                 if (isVolunteer) {
                     donateByType(exerciseInfo.getTempleid(), exerciseInfo.getVolunteerID(),
                             getTypeString(),donation);
@@ -876,9 +876,9 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
         if (TextUtils.isEmpty(phone)) {
             return false;
         }
-        // This accepts 11 digits that start with 1, then one of 3, 5, 7, 8 or the comma inside the
-        // class, then 9 more digits. For example, "13800000000" matches.
-        String format = "^1[3,5,7,8]\\d{9}$";
+        // This accepts 11 digits that start with 1, then a digit from 3 to 9, then 9 more digits.
+        // For example, "13800000000" matches.
+        String format = "^1[3-9]\\d{9}$";
         return phone.matches(format);
     }
 
