@@ -259,10 +259,10 @@ public class DiscoveryExerciseVPActivity extends BaseActivity implements
 	private void handlePermissionResult(Context context, int requestCode,
 			int[] grantResults, String message) {
 		switch (requestCode) {
-		// Only this request code is handled; the result arrays must hold at least two entries,
-		// since both index 0 and index 1 are read.
+		// Only this request code is handled; a result array with fewer than two entries counts
+		// as denied, since both index 0 and index 1 are read.
 		case 10001:
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+			if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
 					&& grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 				saveBitmapToGallery(imageViews.get(position).getImageBitmap());
 				handler6.sendEmptyMessage(0);
