@@ -26,6 +26,8 @@ import com.seltaria.androidapp.util.http.RequestParams;
 import com.seltaria.androidapp.view.ClearEditText;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -273,15 +275,23 @@ public class DiscoveryVolunteerInfoActivity extends BaseFrameActivity implements
 					("user_info", Context.MODE_PRIVATE);
 			String userId = sp.getString("userid", null);
 			String accessToken = sp.getString("access_token", null);
-			// Values are joined into a query string as they are, with no encoding; a null user id
+			// Values are joined into a query string, with only register_info URL-encoded; a null user id
 			// or token becomes the text "null".
 			String params = "access_token=" + accessToken + "&userid="
-					+ userId + "&volunteerid=" + volunteerId + "&register_info=" + array.toString();
+					+ userId + "&volunteerid=" + volunteerId + "&register_info=" + encodeParam(array.toString());
 			this.startOtherLoginActivity(params);
 		}
 	}
 
 
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
 
 	private void startOtherLoginActivity(String params) {
 		new Thread(new SubmitRegisterTask(
