@@ -42,16 +42,19 @@ class ExerciseDetailCallback extends ResponseCallback2 {
                 activity.viewPager.setData(activity.exerciseInfo.getSlider(), 5);
             }
 
-            // Message 10 stops the refresh indicator; it is sent only when code is 1, so a failed
-            // refresh is never stopped here.
-            if (isRefreshing) {
-                activity.handler5.sendEmptyMessage(10);
-            }
+        }
+
+        // Message 10 stops the refresh indicator; it is sent whatever the response code.
+        if (isRefreshing) {
+            activity.handler5.sendEmptyMessage(10);
         }
     }
 
     @Override
     public void onFailure(int statusCode, String url, String str, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
+        if (isRefreshing) {
+            activity.handler5.sendEmptyMessage(10);
+        }
     }
 }
