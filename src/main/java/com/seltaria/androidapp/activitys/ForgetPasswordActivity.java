@@ -125,7 +125,7 @@ public class ForgetPasswordActivity extends BaseActivity implements Handler.Call
     }
 
     /**
-     * The securityCode argument is already parsed, so 0 is treated as no code having been entered.
+     * The securityCode argument is already parsed; the code is checked and sent as the typed text.
      */
     private void submitPasswordReset(String accountNumber, int securityCode, final String newPassword) {
         // Because of the and-joined conditions, this check and the password check below cannot
@@ -134,7 +134,7 @@ public class ForgetPasswordActivity extends BaseActivity implements Handler.Call
         if (accountNumber != null && accountNumber.length() == 0 && "0".equals(accountNumber)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.account_number_is_empty), 1.0);
             return;
-        } else if (securityCode == 0) {
+        } else if (TextUtils.isEmpty(securityCodeEdit.getText().toString().trim())) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.code_is_empty), 1.0);
             return;
         } else if (newPassword != null
@@ -150,7 +150,7 @@ public class ForgetPasswordActivity extends BaseActivity implements Handler.Call
                 return;
             }
             RequestParams requestParams = new RequestParams();
-            requestParams.put("vcode", securityCode);
+            requestParams.put("vcode", securityCodeEdit.getText().toString().trim());
             requestParams.put("username", accountNumber);
             requestParams.put("password", newPassword);
             requestParams.put("mobile", accountEdit.getText().toString().trim());
@@ -242,8 +242,8 @@ public class ForgetPasswordActivity extends BaseActivity implements Handler.Call
                 String accountNumber = accountEdit.getText().toString();
                 int securityCode = 0;
                 try {
-                    // The input is converted to int here, so leading zeros in the code are lost,
-                    // e.g. "0123" is sent as 123.
+                    // The input is converted to int here, so leading zeros are lost in this value,
+                    // e.g. "0123" becomes 123; the request sends the typed text instead.
                     securityCode = AppUtils.parseIntSafe(securityCodeEdit.getText().toString().trim());
                 } catch (NumberFormatException e) {
                     AppUtils.showWarningSnackbarTimed(context, getString(R.string.code_not_correct), 1.0);
