@@ -92,6 +92,14 @@ class GeocodeCallback extends ResponseCallback2
                 activity.addressInfo.poi = geoCodeResult.getFormatted_address();
                 activity.provinceText.setText(activity.addressInfo.street);
                 activity.detailText.setText(activity.addressInfo.township);
+                activity.confirmText.setEnabled(true);
+                activity.confirmText.setTextColor(activity.getResources().getColor(R.color.color_ad936b));
+            }
+            else
+            {
+                activity.confirmText.setEnabled(false);
+                activity.confirmText.setTextColor(activity.getResources().getColor(R.color.color_666));
+                AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.address_info_not_found), 1d);
             }
         }
         else if(geoCodeInfo != null && geoCodeInfo.getStatus() != null)
@@ -100,6 +108,12 @@ class GeocodeCallback extends ResponseCallback2
             if(status.toUpperCase().equals("OVER_QUERY_LIMIT") || status.toUpperCase().equals("REQUEST_DENIED"))//配额问题
             {
                 activity.geocodeBlocked = true;
+            }
+            else
+            {
+                activity.confirmText.setEnabled(false);
+                activity.confirmText.setTextColor(activity.getResources().getColor(R.color.color_666));
+                AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.address_info_not_found), 1d);
             }
         }
         else
