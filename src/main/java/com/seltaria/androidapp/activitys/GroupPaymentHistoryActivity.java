@@ -89,9 +89,8 @@ public class GroupPaymentHistoryActivity extends BaseActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        // Every branch that requests records starts again from page 1, so a filter change never
-        // keeps the page index of the previous range.
-        pageNumber = 1;
+        // Every branch that requests records starts again from page 1 through requestRecords, so a
+        // filter change never keeps the page index of the previous range.
         switch (view.getId()) {
             case R.id.rl_back:
                 finish();
