@@ -34,6 +34,8 @@ class GroupPaymentHistoryCallback extends ResponseCallback2 {
 
             List<GroupRedPocketListInfo.ApiListBean> apiListBeans = redPocketListInfo.getApi_list();
             if (apiListBeans == null) {
+                activity.hideLoading();
+                activity.refreshView.stopRefresh();
                 return;
             }
             // A missing income total is shown as 0.00 and does not block the list update.
@@ -84,17 +86,16 @@ class GroupPaymentHistoryCallback extends ResponseCallback2 {
         } else if (redPocketListInfo != null && redPocketListInfo.getCode() != 1) {
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(redPocketListInfo.getCode()), 1.0);
         }
-        // This is skipped when the list is null because of the early return, so the dialog and the
-        // refresh indicator stay active in that case.
+        // When the list is null, the early return above has already done this.
         activity.hideLoading();
         activity.refreshView.stopRefresh();
     }
 
     @Override
     public void onFailure(int requestCode, String path, String responseInfo, Throwable error) {
-        // The progress dialog is left as it is on network failure; only the refresh indicator is
-        // stopped.
+        // On network failure the progress dialog is dismissed and the refresh indicator is stopped.
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
+        activity.hideLoading();
         activity.refreshView.stopRefresh();
     }
 }
