@@ -390,6 +390,7 @@ public class KarmaDetailPayActivity extends BaseActivity implements
             nameText.setText(null);
             phoneText.setText(null);
             addressText.setText(null);
+            addressId = null;
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
