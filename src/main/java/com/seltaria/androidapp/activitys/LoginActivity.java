@@ -302,10 +302,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.phone_number_is_empty), 1);
             return;
         }
-        // Accepts only 11-digit numbers starting with 1 and then 3, 5, 7, 8 or a comma, since the
-        // comma inside the brackets is taken literally; the same pattern is used before sending a
-        // code.
-        if (!phone.matches("^1[3,5,7,8]\\d{9}$")) {
+        // For +86 only 11-digit numbers starting with 1 are accepted; numbers for other country
+        // codes are left to the server. The same check is used before sending a code.
+        if ("+86".equals(countryCodeText.getText().toString()) && !phone.matches("^1\\d{10}$")) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.wrong_phone_number), 1);
             return;
         }
@@ -404,7 +403,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
                 if (countdownSeconds == 60) {
                     String phoneNum = phoneInput.getText().toString();
                     if (NetworkUtils.isNetworkAvailable(context)) {
-                        if (phoneNum.matches("^1[3,5,7,8]\\d{9}$")) {
+                        if (!"+86".equals(countryCodeText.getText().toString()) || phoneNum.matches("^1\\d{10}$")) {
                             // 给注册手机号发送短信
                             sendVerifyCode(phoneNum, 1);
                         } else {
