@@ -484,6 +484,9 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
             // 申请定位权限
             PermissionHelper permissionHelper = new PermissionHelper(MainActivity.this);
             permissionHelper.requestPermission();
+        } else {
+            //定位完成，更新用户位置
+            updateUserPosition();
         }
     }
 
@@ -571,7 +574,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
             if (intent.getData().getPath().contains("push_message")) {
                 SharedPreferences prefs = getSharedPreferences("user_info", MODE_PRIVATE);
                 String rongcloudToken = prefs.getString("rongyuntoken", null);
-                if (rongcloudToken != null) {
+                if (rongcloudToken == null) {
                     logout();
                 } else {
                     //判断是否处于连接状态
