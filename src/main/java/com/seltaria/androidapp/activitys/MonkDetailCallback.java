@@ -40,5 +40,6 @@ class MonkDetailCallback extends ResponseCallback2 {
 
     @Override
     public void onFailure(int statusCode, String message, String result, Throwable t) {
+        activity.handler17.sendEmptyMessage(3);
     }
 }
