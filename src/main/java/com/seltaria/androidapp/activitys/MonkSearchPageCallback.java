@@ -56,6 +56,7 @@ class MonkSearchPageCallback extends ResponseCallback2 {
             // message is posted.
             if (!refresh) {
                 activity.refreshView.stopRefresh();
+                activity.refreshView.stopLoadMore();
             }
             // The empty layout is shown only when no earlier page has been loaded.
             if (activity.mlist == null || activity.mlist.size() == 0) {
@@ -69,6 +70,10 @@ class MonkSearchPageCallback extends ResponseCallback2 {
     public void onFailure(int resultCode, String requestCode, String error, Throwable e) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();
+        if (!refresh) {
+            activity.refreshView.stopRefresh();
+            activity.refreshView.stopLoadMore();
+        }
         if (activity.mlist == null || activity.mlist.size() == 0) {
             activity.emptyResultLayout.setVisibility(View.VISIBLE);
         }
