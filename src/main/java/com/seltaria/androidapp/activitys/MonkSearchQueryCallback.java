@@ -60,6 +60,7 @@ class MonkSearchQueryCallback extends ResponseCallback2 {
             // message is sent on this path.
             if (!refresh) {
                 activity.refreshView.stopRefresh();
+                activity.refreshView.stopLoadMore();
             }
             // The empty view replaces the list only when nothing has been loaded at all; earlier
             // pages stay visible.
@@ -74,6 +75,10 @@ class MonkSearchQueryCallback extends ResponseCallback2 {
     public void onFailure(int resultCode, String requestCode, String error, Throwable e) {
         activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
+        if (!refresh) {
+            activity.refreshView.stopRefresh();
+            activity.refreshView.stopLoadMore();
+        }
         // On failure the empty view is shown only when the list is empty, but the refresh view is
         // left visible.
         if (activity.mlist == null || activity.mlist.size() == 0) {
