@@ -40,6 +40,7 @@ class MoreNearTempleResponseCallback extends ResponseCallback2 {
     public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
         // On failure page is not advanced, so the next load-more repeats the request.
         activity.refreshView.stopRefresh();
+        activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }
 
