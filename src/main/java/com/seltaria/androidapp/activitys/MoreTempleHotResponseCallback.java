@@ -61,5 +61,6 @@ class MoreTempleHotResponseCallback extends ResponseCallback2 {
             activity.refreshView.setVisibility(View.VISIBLE);
         }
         activity.refreshView.stopRefresh();
+        activity.hideLoading();
     }
 }
