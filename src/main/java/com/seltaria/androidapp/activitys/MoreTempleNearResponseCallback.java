@@ -64,5 +64,6 @@ class MoreTempleNearResponseCallback extends ResponseCallback2 {
             activity.refreshView.setVisibility(View.VISIBLE);
         }
         activity.refreshView.stopRefresh();
+        activity.hideLoading();
     }
 }
