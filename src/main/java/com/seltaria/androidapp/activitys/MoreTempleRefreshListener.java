@@ -52,6 +52,7 @@ class MoreTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
             activity.refreshView.stopRefresh();
+            activity.refreshView.stopLoadMore();
         }
     }
 }
