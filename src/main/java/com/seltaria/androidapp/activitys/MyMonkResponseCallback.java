@@ -53,12 +53,15 @@ class MyMonkResponseCallback extends ResponseCallback2 {
             activity.page--;
         }
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
+        activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
         activity.page--;
     }
