@@ -25,14 +25,14 @@ class MyQuestionResponseCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String TAG, String arg2) {
-        // The body is stored before parsing, so an error response or unparseable body also
-        // replaces the cached copy. commit() writes synchronously.
-        if (keepCache || isRefresh) {
+        // The body is stored only after it parses with code 1, so an error response or
+        // unparseable body keeps the cached copy. commit() writes synchronously.
+        Gson gson = new Gson();
+        activity.questionInfo = gson.fromJson(arg2, QuestionInfo.class);
+        if ((keepCache || isRefresh) && null != activity.questionInfo && 1 == activity.questionInfo.getCode()) {
             activity.context.getSharedPreferences("down_load_my_question_data_info_ac", Context.MODE_PRIVATE)
                     .edit().putString("down_load_my_question_data", arg2).commit();
         }
-        Gson gson = new Gson();
-        activity.questionInfo = gson.fromJson(arg2, QuestionInfo.class);
         // Success needs code 1 and a non-empty user_list. Anything else, including a null parse,
         // takes the else branch.
         if (null != activity.questionInfo && 1 == activity.questionInfo.getCode() && activity.questionInfo.getUser_list() != null && activity.questionInfo.getUser_list().size() > 0) {
@@ -59,6 +59,7 @@ class MyQuestionResponseCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
+        activity.refreshView.stopRefresh();
         activity.hideLoading();
         activity.page--;
     }
