@@ -39,7 +39,7 @@ class MyTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
             activity.requestTemples(false, false);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
-            activity.refreshView.stopRefresh();
+            activity.refreshView.stopLoadMore();
         }
     }
 }
