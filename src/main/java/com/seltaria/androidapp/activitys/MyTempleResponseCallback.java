@@ -63,5 +63,6 @@ class MyTempleResponseCallback extends ResponseCallback2 {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();
         activity.page--;
+        activity.refreshView.stopRefresh();
     }
 }
