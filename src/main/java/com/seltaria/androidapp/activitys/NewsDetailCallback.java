@@ -28,7 +28,7 @@ class NewsDetailCallback extends ResponseCallback2{
         // Gson may return null for an empty body, so every later step checks newsInfo before use.
         NotifictionNewsInfo newsInfo = gson.fromJson(response, NotifictionNewsInfo.class);
         if (newsInfo != null) {
-            if (newsInfo.getCode() == 1) {
+            if (newsInfo.getCode() == 1 && newsInfo.getTemple_list() != null) {
                 NotifictionNewsInfo.TempleListBean newsItem = newsInfo
                         .getTemple_list();
                 // A success code without an item leaves the page untouched here; the check below
