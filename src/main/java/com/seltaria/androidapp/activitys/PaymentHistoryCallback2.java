@@ -42,12 +42,14 @@ class PaymentHistoryCallback2 extends ResponseCallback2{
 
             List<TemplePaymentListInfo.ApiListBean> itemList = paymentListInfo.getApi_list();
             // A null list ends processing early; only type 14 resets the view to empty with zero
-            // totals. The refresh view is not finished on this path.
+            // totals. The refresh view is still finished on this path.
             if(itemList==null){
                 if(pageType== 14){//特殊情况
                     activity.adapter.clearData();
                     activity.payAmountText.setText(activity.getString(R.string.outcome_income, "0.00", "0.00"));
                 }
+                activity.refreshView.stopRefresh();
+                activity.refreshView.stopLoadMore();
                 return;
             }
 
@@ -108,6 +110,7 @@ class PaymentHistoryCallback2 extends ResponseCallback2{
         // Finishes the refresh or load-more animation; a null body ends here silently, with no
         // message.
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
     }
 
     @Override
@@ -115,5 +118,6 @@ class PaymentHistoryCallback2 extends ResponseCallback2{
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
     }
 }
