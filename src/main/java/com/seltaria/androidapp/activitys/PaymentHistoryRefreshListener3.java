@@ -30,6 +30,7 @@ class PaymentHistoryRefreshListener3 extends XRefreshView.SimpleXRefreshListener
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
             activity.refreshView.stopRefresh();
+            activity.refreshView.stopLoadMore();
         }
 
     }
