@@ -500,6 +500,9 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
                 }
                 break;
             case cropRequest:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // The network is checked before decoding, so nothing is read or uploaded while
                 // offline.
                 if (NetworkUtils.isNetworkAvailable(activity)) {
