@@ -140,6 +140,9 @@ public class PublishGoogleMapActivity extends BaseFrameActivity implements View.
                 break;
             case R.id.tv_head_confirm_address:
                 //确认按钮
+                if (addressInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 // sourcePage comes from the "isDetail" extra. A null or empty value returns result
                 // code 1021 with the DetailAddress and ProvinceAddress keys.
