@@ -282,6 +282,8 @@ public class PublishMapActivity extends BaseActivity implements View.OnClickList
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         // Every finished camera move triggers a new reverse-geocode request.
         selectedLatLng = cameraPosition.target;
+        confirmButton.setEnabled(false);
+        confirmButton.setTextColor(getResources().getColor(R.color.color_666));
         searchAddress(new LatLonPoint(selectedLatLng.latitude, selectedLatLng.longitude));
     }
 
