@@ -24,8 +24,10 @@ class SendCodeCallback extends ResponseCallback2 {
     public void onSuccess(int statusCode, String statusMessage, String result) {
         Gson gson = new Gson();
         CodeMsgInfo codeMsgInfo = gson.fromJson(result, CodeMsgInfo.class);
-        // The code is read before any null check, so a body that parses to null throws here; the
-        // later null test never protects this call.
+        // A body that parses to null carries no code, so there is nothing to show for it.
+        if (codeMsgInfo == null) {
+            return;
+        }
         int code = codeMsgInfo.getCode();
         // Code 2 means the account already exists; code 1 means the code was sent.
         if (code == 2) {
