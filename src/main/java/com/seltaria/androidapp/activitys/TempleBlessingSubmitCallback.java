@@ -37,6 +37,7 @@ class TempleBlessingSubmitCallback extends ResponseCallback2 {
             new IntegralChecker("wish", false);
         } else if (msgInfo != null && msgInfo.getCode() != 1) {
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(msgInfo.getCode()), 1.0);
+            activity.setBackgroundAlpha(1.0);
         } else if (msgInfo == null) {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.bless_failed), 1.0);
             activity.setBackgroundAlpha(1.0);
