@@ -23,12 +23,13 @@ class TempleInfoCallback2 extends ResponseCallback2 {
         activity.hideLoading();
         activity.templeInfo = gson.fromJson(json, TempleBaseInfo.class);
 
-        if (activity.templeInfo != null) {
+        if (activity.templeInfo != null && (activity.templeInfo.getCode() == 1
+                || (activity.templeInfo.getCode() >= 10 && activity.templeInfo.getCode() <= 14))) {
             if (activity.templeInfo.getCode() >= 10 && activity.templeInfo.getCode() <= 14) {
                 AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.temple_not_or_in_authentication), 1.0);
                 activity.handler3.sendEmptyMessageDelayed(100, 1200);
             }
-            // The info is loaded for every parsed response, including codes 10 to 14.
+            // The info is loaded for code 1 and for codes 10 to 14.
             activity.showTempleInfo(activity.templeInfo);
         } else if (activity.templeInfo != null && activity.templeInfo.getCode() != 1) {
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(activity.templeInfo.getCode()), 1.0);
