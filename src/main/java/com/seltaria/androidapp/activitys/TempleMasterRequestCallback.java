@@ -25,14 +25,15 @@ class TempleMasterRequestCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String message, String result) {
-        // The button is marked as sent before the code is checked, so it shows "sent" even when
-        // the server rejects the request.
-        TextView approveBtn = (TextView) view;
-        approveBtn.setText(activity.getString(R.string.has_sent));
-        approveBtn.setTextColor(Color.WHITE);
-        approveBtn.setBackground(view.getContext().getResources().getDrawable(R.drawable.round_corner_rectangle));
+        // The button is marked as sent only when the server accepts the request.
         Gson gson = new Gson();
         CodeInfo codeInfo = gson.fromJson(result, CodeInfo.class);
+        if (codeInfo != null && (1 == codeInfo.getCode() || 2 == codeInfo.getCode())) {
+            TextView approveBtn = (TextView) view;
+            approveBtn.setText(activity.getString(R.string.has_sent));
+            approveBtn.setTextColor(Color.WHITE);
+            approveBtn.setBackground(view.getContext().getResources().getDrawable(R.drawable.round_corner_rectangle));
+        }
         if (codeInfo != null && 1 == codeInfo.getCode()) {
             AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.request_once), 1);
         } else if (codeInfo != null && 2 == codeInfo.getCode()) {
