@@ -396,6 +396,9 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
                 params.put("searchtemple", keyword);
                 HttpHelper.request(HttpMethod.GET, context, "http://api.app-server.example/v3_user/temple/search_1_2_0",
                         params, new TempleSearchCallback(this, keyword, input, changePage));
+            } else {
+                com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
+                hideLoading();
             }
 
         } else {
@@ -439,6 +442,9 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
                         params, new TempleSearchPageCallback(this, input, changePage));
 
 
+            } else {
+                com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
+                hideLoading();
             }
         } else {
             com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
