@@ -336,11 +336,11 @@ public class TempleVoiceCommentActivity extends BaseFrameActivity implements
 
         } else {
             AppUtils.showWarningSnackbarTimed(activityContext, getString(R.string.connect_network), 1.0);
-            // Without a connection the refresh view is stopped and hidden, and the empty notice is
-            // shown in its place.
+            // Without a connection the refresh view is stopped but kept visible, and the empty
+            // notice is shown in its header.
             refreshView.stopRefresh();
             noCommentView.setVisibility(View.VISIBLE);
-            refreshView.setVisibility(View.GONE);
+            refreshView.setVisibility(View.VISIBLE);
         }
     }
 
