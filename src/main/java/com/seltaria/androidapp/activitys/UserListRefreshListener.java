@@ -37,7 +37,7 @@ class UserListRefreshListener extends XRefreshView.SimpleXRefreshListener {
             activity.initVoiceWindow();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network), 1d);
-            activity.refreshView.stopRefresh();
+            activity.refreshView.stopLoadMore();
         }
     }
 }
