@@ -282,6 +282,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
                 submitComment();
                 break;
             case R.id.rl_item_main:
+                replyToUserId = null;
                 commentEditText.setHint(getString(R.string.send_a_comment));
                 commentEditText.requestFocus();
                 KeyboardUtils.showSoftInput(commentEditText, context);
@@ -402,6 +403,9 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
         	// The field is cleared straight after queueing the request and does not wait for the
         	// server response.
         	startOtherLoginActivity(comment);
+        	if (!NetworkUtils.isNetworkAvailable(context)) {
+        	    return;
+        	}
         	commentEditText.setText("");
         	commentEditText.setHint(getString(R.string.send_a_comment));
         	faceButton.setImageResource(R.mipmap.default_face);
