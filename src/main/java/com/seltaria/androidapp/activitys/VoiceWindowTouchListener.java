@@ -3,6 +3,7 @@ package com.seltaria.androidapp.activitys;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.seltaria.androidapp.bean.monk.VoiceListBean;
 import com.seltaria.androidapp.util.FloatingViewManager;
@@ -125,7 +126,8 @@ class VoiceWindowTouchListener implements View.OnTouchListener {
                     owner.voiceWindowBg.layout(leftVBg, topVBg, rightVBg, bottomVBg);
                     owner.voiceWindowImage.layout(leftVImage, topVImage, rightVImage, bottomVImage);
                 }
-                if (Math.abs(upX - owner.pressDownX * 1.0) < 0.5 && Math.abs(upY - owner.pressDownY * 1.0) < 0.5) {
+                int touchSlop = ViewConfiguration.get(owner).getScaledTouchSlop();
+                if (Math.abs(upX - owner.pressDownX * 1.0) <= touchSlop && Math.abs(upY - owner.pressDownY * 1.0) <= touchSlop) {
                     Intent intent = new Intent(owner, VoiceOpenActivity.class);
                     intent.putExtra("activity", false);
                     intent.putExtra("voiceId", FloatingViewManager.currentTitle);
