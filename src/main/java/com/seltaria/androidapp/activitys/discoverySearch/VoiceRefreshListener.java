@@ -40,5 +40,6 @@ class VoiceRefreshListener extends XRefreshView.SimpleXRefreshListener {
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.5d);
         // Offline: no request is made, so stop the indicator here.
         this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
     }
 }
