@@ -37,6 +37,6 @@ class VolunteerRefreshListener extends XRefreshView.SimpleXRefreshListener {
             return;
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.0d);
-        this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
     }
 }
