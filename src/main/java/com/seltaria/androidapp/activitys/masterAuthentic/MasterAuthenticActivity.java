@@ -505,7 +505,7 @@ public class MasterAuthenticActivity extends BaseActivity implements Handler.Cal
             if (imageFile.exists()) {
                 cropImage(Uri.fromFile(imageFile));
             }
-        } else if (requestCode == 1025) {
+        } else if (requestCode == 1025 && resultCode == RESULT_OK) {
             // imageSlot picks which fixed file the cropper wrote to. It must match the path that
             // cropImage chose for the same slot.
             if (imageSlot == 1) {
