@@ -39,7 +39,7 @@ class MasterSubmitAuthenticCallback extends ResponseCallback2 {
             AppUtils.showWarningSnackbarTimed(activity.context,
                     activity.getString(R.string.submit_failed), 1.0);
         }
-        // Loading is hidden for every parsed reply, but onFailure does not hide it.
+        // Loading is hidden for every parsed reply; onFailure hides it as well.
         activity.hideLoading();
     }
 
@@ -47,5 +47,6 @@ class MasterSubmitAuthenticCallback extends ResponseCallback2 {
     public void onFailure(int statusCode, String response, String result, Throwable e) {
         AppUtils.showWarningSnackbarTimed(activity.context,
                 activity.getString(R.string.submit_failed), 1.0);
+        activity.hideLoading();
     }
 }
