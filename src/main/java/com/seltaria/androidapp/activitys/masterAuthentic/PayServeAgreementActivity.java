@@ -45,11 +45,11 @@ public class PayServeAgreementActivity extends BaseActivity implements View.OnCl
                 && event.getRepeatCount() == 0) {//重复、长按
             if (webView.canGoBack()) {//WebView是否可以回退；
                 webView.goBack();//返回上一浏览页面
+                return true;
             }
-            // A back press never reaches super, so the hardware key only steps back through
-            // WebView history and never closes this screen. The rl_back button is the only way
-            // out.
-            return false;
+            // With no WebView history left, the back press goes to super so the hardware key
+            // closes this screen.
+            return super.dispatchKeyEvent(event);
         }
         return super.dispatchKeyEvent(event);
     }
