@@ -232,7 +232,7 @@ public class TempleRegisterInfoActivity extends BaseActivity implements TextWatc
                     }
                     intent.putExtra("templeName", templeNameEdit.getText().toString());
                     intent.putExtra("templeNameSpell", templeSpellingEdit.getText().toString());
-                    intent.putExtra("templeAddress", address);
+                    intent.putExtra("templeAddress", addressEdit.getText().toString());
                     intent.putExtra("templeAbbort", abbotEdit.getText().toString());
                     intent.putExtra("templeAbbortName", registrantEdit.getText().toString());
                     intent.putExtra("lat", latitude);
