@@ -204,6 +204,13 @@ public class TempleRegisterUploadActivity extends BaseActivity implements Handle
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_temple_register_upload);
         context = this;
+        if (savedInstanceState != null) {
+            String capturePath = savedInstanceState.getString("captureFile");
+            if (capturePath != null) {
+                captureFile = new File(capturePath);
+            }
+            photoIndex = savedInstanceState.getInt("photoIndex", photoIndex);
+        }
 
         registerPlayReceiver();
         readIntentExtras();
@@ -1156,6 +1163,15 @@ public class TempleRegisterUploadActivity extends BaseActivity implements Handle
         params.put("sfzbackimg", uploadedUrls[5]);
         HttpHelper.request(HttpMethod.POST, context,
                 "https://api.shrineapp.example/v6_service/user/verify_temple", params, new UploadSubmitCallback(this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (captureFile != null) {
+            outState.putString("captureFile", captureFile.getAbsolutePath());
+        }
+        outState.putInt("photoIndex", photoIndex);
     }
 
     @Override
