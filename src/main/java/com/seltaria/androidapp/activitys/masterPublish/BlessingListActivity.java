@@ -107,6 +107,7 @@ public class BlessingListActivity extends BaseFrameActivity implements View.OnCl
             switch (what) {
                 case 1:
                     refreshView.stopRefresh();
+                    refreshView.stopLoadMore();
                     registerPlayReceiver();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -115,6 +116,7 @@ public class BlessingListActivity extends BaseFrameActivity implements View.OnCl
                     }
                     break;
                 case 2:
+                    refreshView.stopLoadMore();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     } else {
@@ -162,7 +164,10 @@ public class BlessingListActivity extends BaseFrameActivity implements View.OnCl
                 @Override
                 public void onFailure(int statusCode, String url, String arg1, Throwable arg0) {
                     AppUtils.showWarningSnackbarTimed(context, getString(R.string.rq_fails), 1.0);
-                    handler25.sendEmptyMessageDelayed(2, 1500);
+                    if (page > 1) {
+                        page--;
+                    }
+                    handler25.sendEmptyMessageDelayed(3, 1500);
                 }
 
                 @Override
@@ -217,6 +222,7 @@ public class BlessingListActivity extends BaseFrameActivity implements View.OnCl
      */
     void shoResultDataNull() {
         refreshView.stopRefresh();
+        refreshView.stopLoadMore();
         registerPlayReceiver();
     }
 
