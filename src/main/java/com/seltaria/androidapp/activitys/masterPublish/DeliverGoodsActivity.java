@@ -299,15 +299,15 @@ public class DeliverGoodsActivity extends BaseFrameActivity implements View.OnCl
     }
 
     /**
-     * Request code 10001 is assumed to carry at least two results. Both must be granted before the
-     * call is retried.
+     * Request code 10001 may carry one or two results, or none if cancelled. Each one returned must
+     * be granted before the call is retried.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 10001) {
-            if ((grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults.length < 2 || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
 
                 callBuyer();
             } else {
