@@ -144,6 +144,9 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
         // 设置内容页面
         setContentLayout(R.layout.activity_edit_event);
         context = this;
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
         // 初始化控件
         registerPlayReceiver();
         // 设置编辑器触摸监听
@@ -436,6 +439,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
 
             case R.id.pick_image:
                 richEditor.hideKeyBoard();
+                pickingCover = false;
                 actionType = 4;
                 // 从相册获取图片
                 if (PermissionUtils.checkStoragePermission(context)) {
@@ -449,6 +453,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
 
             case R.id.cameia_image:
                 richEditor.hideKeyBoard();
+                pickingCover = false;
                 actionType = 3;
                 if (PermissionUtils.checkCameraPermission(context)) {
                     createAppDirectories();
@@ -668,8 +673,8 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
     private String createImageFileName() {
         long dateTaken = System.currentTimeMillis();
         Date date = new Date(dateTaken);
-        // Example: "IMG_2024-01-05 13:07:09.jpg"; the name contains spaces and colons.
-        SimpleDateFormat dataFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+        // Example: "IMG_20240105_130709.jpg".
+        SimpleDateFormat dataFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
         dataFormat.setTimeZone(TimeZone.getDefault());
         String cameraPath = dataFormat.format(date) + ".jpg";
         return cameraPath;
@@ -683,8 +688,8 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
                 cropImage(source);
             }
         } else if (requestCode == 1022) {
-            // cameraFile is set in createAppDirectories before the camera starts. The file exists
-            // only if a photo was saved.
+            // cameraFile is set in createAppDirectories before the camera starts and restored in
+            // initPage when the activity is recreated. The file exists only if a photo was saved.
             File f = new File(cameraFile.getAbsolutePath());
             if (f.exists()) {
                 Uri source = Uri.fromFile(f);
@@ -772,7 +777,10 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
         intent.putExtra("output", outputUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 
-        startActivityForResult(intent, cropRequestCode);
+        try {
+            startActivityForResult(intent, cropRequestCode);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     private void insertRichImage(String filePath) {
@@ -807,6 +815,14 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
     private void dismissPhotoPopup() {
         if (photoPopup != null) {
             photoPopup.dismiss();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
         }
     }
 
@@ -964,7 +980,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
             // contentItems.
             uploadedRich.add(objectName);
             //富文本未上传完成
-            if (richUploadIndex < richImageCount - 1) {
+            if (richUploadIndex < richImagePaths.size() - 1) {
                 showLoadError(getString(R.string.upload_richtext_list, richUploadIndex));
                 richUploadIndex++;
                 richUploadName = "templeimg/activity/" + templeId + "-" + currentTimeStamp() + RandomUtils.randomDigits(6) + "-" + richUploadIndex + ".png";
@@ -1019,11 +1035,12 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
     }
 
     /**
-     * Offline, the button stays disabled and the loading state stays on, because nothing resets
-     * them here.
+     * Offline, the upload state is reset so the button is enabled again and the loading state is
+     * hidden.
      */
     private void submitActivity() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
+            resetUploadState();
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             SharedPreferences preferences = getSharedPreferences("user_info", MODE_PRIVATE);
