@@ -91,6 +91,9 @@ public class EditFusionActivity extends BaseFrameActivity implements
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_edit_fusion);
         context = this;
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
 
         initVoiceWindow();
         // If location permission is already held at startup, pendingAction is set to 0, so later
@@ -247,7 +250,7 @@ public class EditFusionActivity extends BaseFrameActivity implements
     private String createPhotoFileName() {
         Date now = new Date(System.currentTimeMillis());
         SimpleDateFormat dateFormat = new SimpleDateFormat(
-                "'IMG'_yyyy-MM-dd HH:mm:ss");
+                "'IMG'_yyyyMMdd_HHmmss");
         dateFormat.setTimeZone(TimeZone.getDefault());
         return dateFormat.format(now) + ".jpg";
     }
@@ -260,8 +263,9 @@ public class EditFusionActivity extends BaseFrameActivity implements
                 cropImage(imageUri);
             }
         } else if (requestCode == 1022) {
-            // photoFile is set only in openCamera. The file is checked for existence rather than
-            // trusting resultCode, so a cancelled capture leaves nothing to crop.
+            // photoFile is set in openCamera and restored in initPage when the activity is
+            // recreated. The file is checked for existence rather than trusting resultCode, so a
+            // cancelled capture leaves nothing to crop.
             File resultFile = new File(photoFile.getAbsolutePath());
             if (resultFile.exists()) {
                 Uri imageUri = Uri.fromFile(resultFile);
@@ -317,7 +321,10 @@ public class EditFusionActivity extends BaseFrameActivity implements
                         .getExternalStorageDirectory()
                         + "/AppPictures/" + imageName + ".jpg")));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, cropRequestCode);
+        try {
+            startActivityForResult(intent, cropRequestCode);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     private void showPhotoPopup(View view) {
@@ -412,9 +419,9 @@ public class EditFusionActivity extends BaseFrameActivity implements
     }
 
     private void publishTimeline() {
-        // With no network, publishTimeline only shows a warning. The publish button stays disabled
-        // and the loading indicator stays up.
+        // With no network, publishTimeline shows a warning and re-enables the publish button.
         if (!NetworkUtils.isNetworkAvailable(context)) {
+            resetPublishButton();
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             SharedPreferences settings = getSharedPreferences(
@@ -450,6 +457,14 @@ public class EditFusionActivity extends BaseFrameActivity implements
             if (FileUtils2.isFileExists(coverPath)) {
                 FileUtils2.deleteFile(coverPath);
             }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
         }
     }
 
