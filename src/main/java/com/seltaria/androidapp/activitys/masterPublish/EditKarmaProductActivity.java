@@ -121,6 +121,9 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_edit_karma_product);
         context = this;
+        if (savedInstanceState != null && savedInstanceState.getString("tempCameraFile") != null) {
+            tempCameraFile = new File(savedInstanceState.getString("tempCameraFile"));
+        }
         registerPlayReceiver();
         initVoiceWindow();
     }
@@ -300,6 +303,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
             case R.id.pick_image://从相册选取图片
                 richEditor.clearEditorFocus();
                 pickSource = 4;
+                isCoverPicking = false;
                 if (PermissionUtils.checkStoragePermission(context)) {//校验申请SD卡权限
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -309,6 +313,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
             case R.id.cameia_image://照相机选取图片
                 richEditor.clearEditorFocus();
                 pickSource = 3;
+                isCoverPicking = false;
                 if (PermissionUtils.checkCameraPermission(context)) {//校验照相机权限
                     createAppDirectories();
                 }
@@ -447,7 +452,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
         final Date now = new Date(System.currentTimeMillis());
         // The file name includes the local date and time down to seconds, so two shots taken in
         // the same second get the same name.
-        final SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
         dateFormat.setTimeZone(TimeZone.getDefault());
         final String timestamp = dateFormat.format(now);
         final String imageFileName = timestamp + ".jpg";
@@ -462,8 +467,8 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
                 cropImage(originalUri);
             }
         } else if (requestCode == 1022) {//照相机
-            // tempCameraFile is set only in createAppDirectories before the capture starts. The
-            // result is used only if the camera actually wrote that file.
+            // tempCameraFile is set in createAppDirectories before the capture starts and kept
+            // across recreation. The result is used only if the camera actually wrote that file.
             File oldFile = new File(tempCameraFile.getAbsolutePath());
             if (oldFile.exists()) {
                 Uri newUri = Uri.fromFile(oldFile);
@@ -532,7 +537,10 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
         }
         intent.putExtra("output", temporaryCropUri);//指定裁剪的图片uri
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, cropRequestCode);
+        try {
+            startActivityForResult(intent, cropRequestCode);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     private void insertRichImage(String imagePath) {
@@ -673,11 +681,10 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
             }
         } else if (richUploadKey.equals(objectKey)) {
             uploadedRichKeys.add(objectKey);
-            // The rich-text chain stops when richUploadIndex reaches richImageCount - 1.
-            // richImageCount counts every cropped image inserted this session, while coverPaths
-            // holds the image paths still in the editor. Each upload reads coverPaths at
-            // richUploadIndex, so the two counts have to agree.
-            if (richUploadIndex < richImageCount - 1) {
+            // The rich-text chain stops when richUploadIndex reaches coverPaths.size() - 1.
+            // coverPaths holds the image paths still in the editor. Each upload reads coverPaths
+            // at richUploadIndex.
+            if (richUploadIndex < coverPaths.size() - 1) {
                 showLoadError(getString(R.string.upload_richtext_list, richUploadIndex));
                 richUploadIndex++;
                 richUploadKey = "templeimg/item/" + templeId + "-" + createTimestamp() + RandomUtils.randomDigits(6) + "-" + richUploadIndex + ".png";
@@ -725,6 +732,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
     private void submitGift() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
+            resetUploadState();
             return;
         }
 
@@ -733,6 +741,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
         String masterId = sp.getString("masterId", null);
         if (TextUtils.isEmpty(token)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.loading_fails), 1.0);
+            resetUploadState();
             return;
         }
         showLoadError(getString(R.string.publishing));
@@ -837,6 +846,14 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
         super.onResume();
         MobclickAgent.onPageStart(getClass().getSimpleName());
         MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempCameraFile != null) {
+            outState.putString("tempCameraFile", tempCameraFile.getAbsolutePath());
+        }
     }
 
     @Override
