@@ -23,7 +23,7 @@ class EditKarmaTouchListener2 implements View.OnTouchListener{
             // the editor is tapped.
             reference.photoBottomLayout.setVisibility(View.VISIBLE);//跳出插入图片的布局
             InputMethodManager imm = (InputMethodManager) reference.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(reference.richEditor.findFocus(), InputMethodManager.SHOW_IMPLICIT);
         }
         // Returning false leaves the event unconsumed, so the editor still gets the touch for
         // cursor placement.
