@@ -107,6 +107,9 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_edit_news);
         context = this;
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         registerPlayReceiver();
         initVoiceWindow();
         registerSaveReceiver();
@@ -177,6 +180,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
                 break;
             case R.id.pick_image:
                 contentEditor.hideKeyBoard();
+                coverMode = false;
                 pendingPermissionTypeCode = 4;
                 if (PermissionUtils.checkStoragePermission(context)) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
@@ -186,6 +190,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
                 break;
             case R.id.cameia_image:
                 contentEditor.hideKeyBoard();
+                coverMode = false;
                 pendingPermissionTypeCode = 3;
                 if (PermissionUtils.checkCameraPermission(context)) {
                     createAppDirectories();
@@ -388,9 +393,8 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
      */
     private String createImageFileName() {
         Date date = new Date(System.currentTimeMillis());
-        // Quoted IMG is a literal prefix. The result looks like IMG_yyyy-MM-dd HH:mm:ss.jpg,
-        // including a space and colons.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+        // Quoted IMG is a literal prefix. The result looks like IMG_yyyyMMdd_HHmmss.jpg.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
         dateFormat.setTimeZone(java.util.TimeZone.getDefault());
         return dateFormat.format(date) + ".jpg";
     }
@@ -404,7 +408,8 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
                 cropImage(uri);
             }
         } else if (requestCode == 1022) {
-            // photoFile is set in createAppDirectories just before the camera is launched.
+            // photoFile is set in createAppDirectories just before the camera is launched and
+            // restored in initPage when the activity is recreated.
             File file = new File(photoFile.getAbsolutePath());
             if (file.exists()) {
                 cropImage(Uri.fromFile(file));
@@ -473,7 +478,10 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri1);
         intent.putExtra("outputFormat",
                 Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, cropRequestCode);
+        try {
+            startActivityForResult(intent, cropRequestCode);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     private void insertImage(String path) {
@@ -502,8 +510,8 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
         photoPopup.setOutsideTouchable(true);
         photoPopup.setBackgroundDrawable(new BitmapDrawable());
         photoPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
-        // Any image picked after the popup opens is treated as the cover until a cancel or a
-        // finished crop clears coverMode.
+        // Any image picked after the popup opens is treated as the cover until a cancel, a
+        // finished crop or a content image button clears coverMode.
         coverMode = true;
     }
 
@@ -626,6 +634,8 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
     private void submitDraft(String coverPath, String contentJson) {
 
         if (!NetworkUtils.isNetworkAvailable(context)) {
+            resetUploadState();
+            saveDraftButton.setEnabled(true);
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             RequestParams params = new RequestParams();
@@ -705,6 +715,14 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
                     && intent.getAction().equals("saveWMNewsSuccess")) {
                 finish();
             }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
         }
     }
 
