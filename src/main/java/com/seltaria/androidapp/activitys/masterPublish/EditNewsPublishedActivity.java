@@ -120,6 +120,9 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
 
         setContentLayout(R.layout.activity_edit_news);
         context =this;
+        if(savedInstanceState!=null&&savedInstanceState.getString("cameraFile")!=null){
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
         initViews();
         initVoiceWindow();
         registerPlayReceiver();
@@ -218,6 +221,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
                 break;
             case R.id.pick_image:
                 richEditor.hideKeyBoard();
+                pickingCover = false;
                 pendingAction=4;
                 if(PermissionUtils.checkStoragePermission(context)){
                     Intent getAlbum = new Intent(Intent.ACTION_PICK);
@@ -227,6 +231,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
                 break;
             case R.id.cameia_image:
                 richEditor.hideKeyBoard();
+                pickingCover = false;
                 pendingAction =3;
                 if(PermissionUtils.checkCameraPermission(context)){
                     createAppDirectories();
@@ -446,8 +451,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
         }
         BitmapUtils.saveBitmap(loadedImage,"rich_image_"+uploadIndex+".jpg",context);
         // The last image hides the loader and sends 2001; otherwise the next image is requested
-        // through 30002 after 100 ms. Only onLoadingComplete advances the chain, so a failed or
-        // cancelled load stops it, because those callbacks are empty.
+        // through 30002 after 100 ms. A failed or cancelled load advances the chain the same way.
         if(uploadIndex==richImagePaths.size()-1){
             hideLoading();
             handler32.sendEmptyMessageDelayed(2001,100);
@@ -459,12 +463,26 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        File temp = new File(Environment.getExternalStorageDirectory()+"/示例应用/rich_image_"+uploadIndex+".jpg");
+        if(temp.exists()){
+            temp.delete();
+        }
+        advanceRichImageChain();
+    }
 
+    private void advanceRichImageChain(){
+        if(uploadIndex==richImagePaths.size()-1){
+            hideLoading();
+            handler32.sendEmptyMessageDelayed(2001,100);
+        }else{
+            uploadIndex++;
+            handler32.sendEmptyMessageDelayed(30002, 100);
+        }
     }
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
-
+        onLoadingFailed(imageUri, view, null);
     }
 
     private Handler handler32 = new EditNewsHandler(this);
@@ -517,7 +535,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
     private String createImageFileName() {
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat dateFormat = new SimpleDateFormat(
-                "'IMG'_yyyy-MM-dd HH:mm:ss");
+                "'IMG'_yyyy-MM-dd_HH-mm-ss");
         dateFormat.setTimeZone(TimeZone.getDefault());
         return dateFormat.format(date) + ".jpg";
     }
@@ -530,8 +548,8 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
                 cropImage(uri);
             }
         }else if(requestCode==1022){//相机
-            // cameraFile is set only in createAppDirectories; a camera result after the activity
-            // was recreated finds it null, because nothing here restores it.
+            // cameraFile is set in createAppDirectories and restored in initPage when the activity
+            // is recreated.
             File cameraPhoto = new File(cameraFile.getAbsolutePath());
             if(cameraPhoto.exists()){
                 cropImage(Uri.fromFile(cameraPhoto));
@@ -604,7 +622,10 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
         intent.putExtra(MediaStore.EXTRA_OUTPUT,outputUri);
         // 设置输出的格式
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, cropRequestCode);
+        try {
+            startActivityForResult(intent, cropRequestCode);
+        } catch (android.content.ActivityNotFoundException e) {
+        }
     }
 
     private void startOtherLoginActivity(String imagePath) {
@@ -629,8 +650,9 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
         // popup.
         photoPopup.setBackgroundDrawable(new BitmapDrawable());
         photoPopup.showAtLocation(anchor, Gravity.CENTER,0,0);
-        // The popup is shown only for the cover, so pickingCover stays true until a crop finishes
-        // or the popup is cancelled; the shared crop result code depends on this flag.
+        // The popup is shown only for the cover, so pickingCover stays true until a crop finishes,
+        // the popup is cancelled or an editor image button is used; the shared crop result code
+        // depends on this flag.
         pickingCover = true;
     }
     private void dismissPhotoPopup(){
@@ -665,6 +687,14 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
         registerReceiver(saveReceiver, saveFileter);
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if(cameraFile!=null){
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
+    }
 
     @Override
     protected void onResume() {
