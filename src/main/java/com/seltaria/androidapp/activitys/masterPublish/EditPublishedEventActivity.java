@@ -131,6 +131,9 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_edit_published_event);
         context = this;
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
         initVoiceWindow();
         initCoverList();
         loadActivityFromIntent();
@@ -373,7 +376,18 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
 
     @Override
     public void onLoadingFailed(String path, View view, FailReason failReason) {
-
+        // An older file with this index is deleted so it is not shown in place of the failed one.
+        File file = new File(Environment.getExternalStorageDirectory() + "/DemoApp/" + "rich_image_" + richImageIndex + ".jpg");
+        if (file.exists()) {
+            file.delete();
+        }
+        if (richImageIndex == richImagePaths.size() - 1) {
+            hideLoading();
+            handler33.sendEmptyMessageDelayed(2001, 100);
+        } else {
+            richImageIndex++;
+            handler33.sendEmptyMessageDelayed(30002, 100);
+        }
     }
 
     List<String> richImagePaths = new ArrayList<>();
@@ -401,7 +415,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
 
     @Override
     public void onLoadingCancelled(String path, View view) {
-
+        onLoadingFailed(path, view, null);
     }
 
     // Steps through loading and inserting the rich text content one item at a time
@@ -564,6 +578,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
             case R.id.pick_image:
                 richEditor.clearEditorFocus();
                 pickSource = 4;
+                pickingCover = false;
                 if (PermissionUtils.checkStoragePermission(context)) {
                     Intent picIntent = new Intent(Intent.ACTION_PICK);
                     picIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -573,6 +588,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
             case R.id.cameia_image:
                 richEditor.clearEditorFocus();
                 pickSource = 3;
+                pickingCover = false;
                 if (PermissionUtils.checkCameraPermission(context)) {
                     registerPlayReceiver();
                 }
@@ -632,8 +648,8 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
     }
 
     /**
-     * Reuses one picker. Text that does not parse as "yyyy-MM-dd HH:mm" skips the show call, and
-     * only the selection listener is set.
+     * Reuses one picker. Text that parses as neither "yyyy-MM-dd HH:mm" nor "yyyy-MM-dd" skips
+     * the show call, and only the selection listener is set.
      */
     private void showDatePicker(TextView textView) {
         if (timePicker == null) {
@@ -646,7 +662,11 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
                 Date date = sdf.parse(dateText);
                 timePicker.showAtLocation(textView, Gravity.BOTTOM, 0, 0, date);
             } catch (ParseException e) {
-                e.printStackTrace();
+                try {
+                    timePicker.showAtLocation(textView, Gravity.BOTTOM, 0, 0, new SimpleDateFormat("yyyy-MM-dd").parse(dateText));
+                } catch (ParseException e2) {
+                    e2.printStackTrace();
+                }
             }
         } else {
             timePicker.showAtLocation(textView, Gravity.BOTTOM, 0, 0, new Date());
@@ -744,11 +764,11 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
     }
 
     /**
-     * Example: "IMG_2024-01-01 12:00:00.jpg" in the default time zone.
+     * Example: "IMG_20240101_120000.jpg" in the default time zone.
      */
     private String buildImageFileName() {
         Date dt = new Date(System.currentTimeMillis());
-        SimpleDateFormat fmt = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat fmt = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
         fmt.setTimeZone(TimeZone.getDefault());
         return fmt.format(dt) + ".jpg";
     }
@@ -765,7 +785,8 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
             }
         } else if (requestCode == 1022) {
             // The camera writes to cameraFile, which is set in registerPlayReceiver before the
-            // capture starts. The file is missing if the user cancelled.
+            // capture starts and restored in initPage when the activity is recreated. The file is
+            // missing if the user cancelled.
             File file = new File(cameraFile.getAbsolutePath());
             if (file.exists()) {
                 Uri uri = Uri.fromFile(file);
@@ -846,7 +867,10 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
         }
         it.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         it.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(it, cropRequestCode);
+        try {
+            startActivityForResult(it, cropRequestCode);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     private void insertRichImage(String imagePath) {
@@ -1085,12 +1109,14 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
     private void submitActivity() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1);
+            resetPublishState();
         } else {
             SharedPreferences sharedPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String access_token = sharedPreferences.getString("access_token", null);
             String masterId = sharedPreferences.getString("masterId", null);
             if (TextUtils.isEmpty(access_token)) {
                 AppUtils.showWarningSnackbarTimed(context, getString(R.string.loading_fails), 1);
+                resetPublishState();
             } else {
                 showLoadError(getString(R.string.publishing));
                 RequestParams params = new RequestParams();
@@ -1212,6 +1238,14 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
             }
         }
         imageLoader.displayImage(url, imageView, ImageOptions.defaultOptions);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
     }
 
     @Override
