@@ -264,8 +264,7 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
     protected void openCamera() {
         try {
             appDir.mkdirs();
-            // The file name comes from the pattern "'IMG'_yyyy-MM-dd HH:mm:ss", so it contains a
-            // space and colons, followed by ".jpg".
+            // The file name comes from the pattern "'IMG'_yyyyMMdd_HHmmss", followed by ".jpg".
             photoFile = new File(appDir, createPhotoFileName());
             Intent captureIntent = buildCaptureIntent(photoFile);
             startActivityForResult(captureIntent, 1022);
@@ -280,7 +279,7 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
     }
     private String createPhotoFileName() {
         Date date = new Date(System.currentTimeMillis());
-        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
         dateFormat.setTimeZone(TimeZone.getDefault());
         return dateFormat.format(date) + ".jpg";
     }
@@ -340,7 +339,10 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/LotusHall/edit_fusion_cover_image.jpg")));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, cropRequestCode);
+        try {
+            startActivityForResult(intent, cropRequestCode);
+        } catch (ActivityNotFoundException e) {
+        }
     }
     private void showPhotoPopup(View parent) {
         if (photoPopup == null) {
@@ -426,6 +428,7 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
     }
     private void submitPublish() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
+            onUploadFailed();
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             SharedPreferences sp = this.getSharedPreferences("user_info", 0);
@@ -461,6 +464,21 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
         super.onResume();
         MobclickAgent.onPageStart(getClass().getSimpleName()); //统计页面开始
         MobclickAgent.onResume(this);//统计时长
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
+    }
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String savedPhotoPath = savedInstanceState.getString("photoFile");
+        if (savedPhotoPath != null) {
+            photoFile = new File(savedPhotoPath);
+        }
     }
     @Override
     protected void onPause() {
