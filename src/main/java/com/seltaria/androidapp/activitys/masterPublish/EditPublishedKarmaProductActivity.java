@@ -133,6 +133,9 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
         // detail request, then the editor touch listeners that use the found views.
         setContentLayout(R.layout.activity_edit_published_karma_product);
         context = this;
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
         registerPlayReceiver();
         loadData();
         initVoiceWindow();
@@ -387,7 +390,22 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        // A stale file with this index is removed so another image is not shown in its place.
+        File imageFile=new File(Environment.getExternalStorageDirectory()+"/AppImages/rich_image_"+richImageIndex+".jpg");
+        if(imageFile.exists()){
+            imageFile.delete();
+        }
+        advanceRichImage();
+    }
 
+    private void advanceRichImage() {
+        if (richImageIndex == (richImagePaths.size() - 1)) {
+            hideLoading();
+            handler.sendEmptyMessageDelayed(2001,300);
+        } else {
+            richImageIndex++;
+            handler.sendEmptyMessageDelayed(30002, 300);
+        }
     }
 
     @Override
@@ -417,7 +435,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
-
+        onLoadingFailed(imageUri, view, null);
     }
 
     /**
@@ -572,6 +590,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
             // keyboard was in.
             case R.id.pick_image:
                 richTextEditor.clearEditorFocus();
+                isCoverPick = false;
                 pendingAction = 4;
                 if (PermissionUtils.checkStoragePermission(context)) {
                     Intent galleryIntent = new Intent(Intent.ACTION_PICK);
@@ -581,6 +600,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
                 break;
             case R.id.cameia_image:
                 richTextEditor.clearEditorFocus();
+                isCoverPick = false;
                 pendingAction = 3;
                 if (PermissionUtils.checkCameraPermission(context)) {
                     createAppDirectories();
@@ -749,7 +769,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
         Date date = new Date(milliseconds);
         // The name is "IMG_" plus the local date and time to the second and ".jpg"; two shots in
         // the same second get the same name.
-        SimpleDateFormat format = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
         TimeZone eightGMT = TimeZone.getDefault();
         format.setTimeZone(eightGMT);
         return format.format(date) + ".jpg";
@@ -766,7 +786,8 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
             }
 
         } else if (requestCode == 1022) {
-            // Cancelling the camera leaves no file, so nothing is cropped.
+            // cameraFile is restored in initPage when the activity is recreated. Cancelling the
+            // camera leaves no file, so nothing is cropped.
             File picture = new File(cameraFile.getAbsolutePath());
             if (picture.exists()) {
                 cropImage(Uri.fromFile(picture));
@@ -843,7 +864,10 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);//将裁剪好的图片存储到切图前自己指定的路径中
         // 设置输出格式
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, REQUEST_CROP);
+        try {
+            startActivityForResult(intent, REQUEST_CROP);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     private void insertRichImage(String pathName) {
@@ -1084,10 +1108,11 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
      * 提交修改后的随喜商品数据到服务器
      */
     private void submitGift() {
-        // With no network nothing is sent, and the publish button stays disabled and the loading
-        // state stays up.
+        // With no network nothing is sent, and the upload state is reset so publish can be pressed
+        // again.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
+            resetUploadState();
             return;
         }
         SharedPreferences userSp = getSharedPreferences("user_info", 0);
@@ -1095,6 +1120,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
         String masterId= userSp.getString("masterId", null);
         if (TextUtils.isEmpty(access_token)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.loading_fails), 1.0);
+            resetUploadState();
             return;
         }
         showLoadError(getString(R.string.publishing));
@@ -1220,6 +1246,14 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
         // An empty URI stays empty; a relative one gets ApiConfig.IMAGE_BASE_URL in front.
         uri = TextUtils.isEmpty(uri) ? "" : uri.startsWith("http") ? uri : ApiConfig.IMAGE_BASE_URL + uri;
         imageLoader.displayImage(uri, viewHolder, ImageOptions.defaultOptions);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
     }
 
     @Override
