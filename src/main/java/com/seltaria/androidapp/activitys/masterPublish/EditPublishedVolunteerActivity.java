@@ -134,6 +134,9 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
     protected void initPage(Bundle saveInstanceState) {
         setContentLayout(R.layout.activity_edit_published_volunteer);
         activity = this;
+        if (saveInstanceState != null && saveInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(saveInstanceState.getString("cameraFile"));
+        }
         /* 页面控件初始化 */
         bindViews();
 
@@ -386,8 +389,8 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
     }
 
     /**
-     * Starts the download for index i only. The next index is requested from onLoadingComplete via
-     * 30002, so the images are fetched one at a time and in order.
+     * Starts the download for index i only. The next index is requested from onLoadingComplete or
+     * onLoadingFailed via 30002, so the images are fetched one at a time and in order.
      */
     void uploadRichImage(List<String> imagePathArray, int i) {
         if (imagePathArray != null && imagePathArray.size() > 0 && i < imagePathArray.size()) {
@@ -416,7 +419,17 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+        File file = new File(Environment.getExternalStorageDirectory() + "/智慧寺院/" + "rich_image_" + richImageIndex + ".jpg");
+        if (file.exists()) {
+            file.delete();
+        }
+        if (richImageIndex == richImagePaths.size() - 1) {
+            hideLoading();
+            handler.sendEmptyMessageDelayed(2001,100);
+        } else {
+            richImageIndex ++;
+            handler.sendEmptyMessageDelayed(30002, 100);
+        }
     }
 
     /**
@@ -447,7 +460,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
-
+        onLoadingFailed(imageUri, view, null);
     }
 
     int richImageIndex = 0;
@@ -574,6 +587,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
                 break;
             case R.id.pick_image:
                 richEditor.hideKeyBoard();
+                pickingCover = false;
                 pickSource = 4;
 
                 if (PermissionUtils.checkStoragePermission(activity)) {
@@ -586,6 +600,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
                 break;
             case R.id.cameia_image:
                 richEditor.hideKeyBoard();
+                pickingCover = false;
                 pickSource = 3;
                 if (PermissionUtils.checkCameraPermission(activity)) {
                     takeCamera();
@@ -736,11 +751,11 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
     }
 
     /**
-     * Produces a name such as IMG_<yyyy-MM-dd HH:mm:ss>.jpg in the device time zone.
+     * Produces a name such as IMG_<yyyyMMdd_HHmmss>.jpg in the device time zone.
      */
     private String createCameraFileName() {
         Date curDate = new Date(System.currentTimeMillis());
-        SimpleDateFormat sdf = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
         sdf.setTimeZone(TimeZone.getDefault());
         String dateStr = sdf.format(curDate);
 
@@ -862,7 +877,11 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
 
         intent.putExtra("output", saveUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, cropRequestCode);
+        try {
+            startActivityForResult(intent, cropRequestCode);
+        } catch (ActivityNotFoundException e) {
+            // 没有可用的裁剪应用时不做处理
+        }
     }
 
     private void insertRichImage(String filePathName) {
@@ -1160,6 +1179,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             AppUtils.showWarningSnackbarTimed(activity,
                     getString(R.string.connect_network),1.0);
+            resetUploadState();
         } else {
             String token = getSharedPreferences("user_info",
                     Context.MODE_PRIVATE).getString("access_token", "");
@@ -1167,6 +1187,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
             if (TextUtils.isEmpty(token)) {
                 AppUtils.showWarningSnackbarTimed(activity,
                         getString(R.string.loading_fails),1.0);
+                resetUploadState();
             } else {
                 showLoadError(getString(R.string.publishing));
                 RequestParams params = new RequestParams();
@@ -1313,6 +1334,14 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
         }
 
         imageLoader.displayImage(imageUrl,imageView, ImageOptions.defaultOptions);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
     }
 
     @Override
