@@ -383,6 +383,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
             // 照片选择布局的各种按钮监听
             case R.id.pick_image:    // 从相册选择图片
                 richEditor.clearEditorFocus();
+                isCoverPick = false;
                 pendingAction = 4;
                 if (PermissionUtils.checkStoragePermission(context)) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
@@ -392,6 +393,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
                 break;
             case R.id.cameia_image:  // 拍摄图片
                 richEditor.clearEditorFocus();
+                isCoverPick = false;
                 pendingAction = 3;
                 if (PermissionUtils.checkCameraPermission(context)) {
                     createAppDirectories();
@@ -527,7 +529,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
     private String createImageFileName() {
 
         Date date = new Date(System.currentTimeMillis());
-        SimpleDateFormat format = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
         TimeZone zone = TimeZone.getDefault();
         format.setTimeZone(zone);
         String name = format.format(date) + ".jpg";
@@ -553,6 +555,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
         } else if (requestCode == 1022) {   // 拍照
             // cameraFile was set in createAppDirectories before the camera was started. The shot
             // is cropped only if the file exists, so a cancelled capture is ignored.
+            // cameraFile is kept across recreation by onSaveInstanceState and onRestoreInstanceState.
             File file = new File(cameraFile.getAbsolutePath());  // 将返回的地址取出来
             if (file.exists()) {
                 Uri uri = Uri.fromFile(file);
@@ -628,7 +631,10 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, CROP_REQUEST_CODE);
+        try {
+            startActivityForResult(intent, CROP_REQUEST_CODE);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     private void insertRichImage(String imagePath) {
@@ -836,8 +842,10 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
     }
 
     private void submitVolunteer() {
-        // Without a network the form is not sent, and the upload state is not reset here.
+        // Without a network the form is not sent, and the upload state is reset so the user can
+        // publish again.
         if (!NetworkUtils.isNetworkAvailable(context)) {
+            resetUploadState();
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             SharedPreferences preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -938,6 +946,23 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
         previewAdapter = new BannerPagerAdapter(context, previewViews);
         previewPager.setAdapter(previewAdapter);
         previewPager.setOnPageChangeListener(new EditVolunteerPageListener(EditVolunteerActivity.this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String cameraPath = savedInstanceState.getString("cameraFile");
+        if (cameraPath != null) {
+            cameraFile = new File(cameraPath);
+        }
     }
 
     @Override
