@@ -33,7 +33,7 @@ class EventApplyListRefreshListener extends XRefreshView.SimpleXRefreshListener 
             activity.loadApplyList(activity.type,activity.aid);
         }else{
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1);
-            activity.refreshView.stopRefresh();
+            activity.refreshView.stopLoadMore();
         }
     }
 }
