@@ -28,11 +28,13 @@ class EventRewardListResponseCallback extends ResponseCallback2 {
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
         }
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
     }
 
     @Override
     public void onFailure(int statusCode, String content, String header, Throwable error) {
         // The refresh is ended before the warning so the spinner clears even on failure.
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.loading_fails), 1);}
 }
