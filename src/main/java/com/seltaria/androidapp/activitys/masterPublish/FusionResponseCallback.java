@@ -34,6 +34,7 @@ class FusionResponseCallback extends ResponseCallback2 {
         activity.emptyLayout.setVisibility(View.VISIBLE);
     }
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
     }
 
     @Override
@@ -44,5 +45,6 @@ class FusionResponseCallback extends ResponseCallback2 {
             activity.emptyLayout.setVisibility(View.VISIBLE);
         }
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.loading_fails), 1);}
 }
