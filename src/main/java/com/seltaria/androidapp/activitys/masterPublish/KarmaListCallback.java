@@ -42,6 +42,7 @@ class KarmaListCallback extends ResponseCallback2 {
         }
         // Stops the refresh or load-more indicator in every outcome.
         this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
@@ -53,6 +54,7 @@ class KarmaListCallback extends ResponseCallback2 {
             this.activity.emptyLayout.setVisibility(8);
         }
         this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0d);
     }
 }
