@@ -64,7 +64,7 @@ public class MusicListActivity extends BaseFrameActivity implements MediaPlayer.
         // Formats playback milliseconds as minutes and seconds for the row timer, e.g. 83000 ms
         // shows as "01:23".
         timeFormat = new SimpleDateFormat("mm:ss");
-        timeFormat.setTimeZone(TimeZone.getDefault());
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Order matters. The adapter and header views are built first, then the shared player is
         // created, then the list request is sent.
         registerPlayReceiver();
@@ -161,6 +161,9 @@ public class MusicListActivity extends BaseFrameActivity implements MediaPlayer.
                 if (NetworkUtils.isNetworkAvailable(MusicListActivity.this.context)) {
                     startOtherLoginActivity(ApiConfig.baseUrl + selectedMusic.getMusicUrl());
                 } else {
+                    if (MediaPlayerHolder.player == null) {
+                        createAppDirectories();
+                    }
                     AppUtils.showWarningSnackbarTimed(MusicListActivity.this.context, getString(R.string.connect_network), 1.0);
                 }
                 // Resets the previously highlighted row to white, marks it unselected and hides
