@@ -34,7 +34,7 @@ class MyExerciseRefreshListener extends XRefreshView.SimpleXRefreshListener {
             activity.loadList(activity.type);
         }else{
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
-            activity.refreshView.stopRefresh();
+            activity.refreshView.stopLoadMore();
             activity.onLoadingTimeout(1.0);
         }
     }
