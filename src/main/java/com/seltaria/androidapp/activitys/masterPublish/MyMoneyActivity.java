@@ -137,7 +137,7 @@ public class MyMoneyActivity extends BaseFrameActivity implements View.OnClickLi
 
     private void handlePermissionResult(Context context, int requestCode, int[] grantResults, String info) {
         if (requestCode == 10001) {
-            if (grantResults[0] == 0 && grantResults[1] == 0) {
+            if (grantResults.length >= 2 && grantResults[0] == 0 && grantResults[1] == 0) {
                 if (pendingAction == 1) {
                     takePhoto();
                     dismissPhotoPopup();
@@ -214,10 +214,10 @@ public class MyMoneyActivity extends BaseFrameActivity implements View.OnClickLi
             canExtractTv.setText(canSp);
 
             if (listInfo.getFinance_ing() != null || listInfo.getFinance_list() != null) {
-                if (pageIndex == 2 && !TextUtils.isEmpty(listInfo.getFinance_ing().getFinanceID())) {
+                if (pageIndex == 2 && listInfo.getFinance_ing() != null && listInfo.getFinance_list() != null && !TextUtils.isEmpty(listInfo.getFinance_ing().getFinanceID())) {
                     listInfo.getFinance_list().add(0, listInfo.getFinance_ing());
                 }
-                if (listInfo.getFinance_list().size() > 0) {
+                if (listInfo.getFinance_list() != null && listInfo.getFinance_list().size() > 0) {
                     financeAdapter.addItems(listInfo.getFinance_list());
                 }
             }
