@@ -27,7 +27,7 @@ class MyNewsDraftHandler extends Handler {
                 // starts.
                 if (this.activity.newsList == null || this.activity.newsList.size() <= 0) {
                     if (this.activity.refreshView != null) {
-                        this.activity.refreshView.startRefresh();
+                        this.activity.refreshView.stopRefresh();
                         return;
                     }
                     return;
