@@ -264,6 +264,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
     protected void buildHtmlContent(List<EditData> editDataList) {
 
         imageCounter = 0;
+        htmlContent = "";
         for (int i = 0; i < editDataList.size(); i++) {
             EditData editData = editDataList.get(i);
             if (editData != null && !TextUtils.isEmpty(editData.inputStr)) {
@@ -294,6 +295,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
 
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
+            resetUploadState();
             return;
         }
 
@@ -304,6 +306,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
 
         if (TextUtils.isEmpty(access_token)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.loading_fails), 1.0);
+            resetUploadState();
             return;
         }
 
