@@ -37,6 +37,11 @@ class RecordVoicePublishedSaveCallback extends ResponseCallback2 {
 		} else if (codeInfo != null && codeInfo.getCode() != 1) {
 			// Server error messages stay on screen for 2.0 here, longer than the other messages.
 			AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(codeInfo.getCode()), 2.0);
+			if (activity.saveMode == 0) {
+				activity.publishBtn.setEnabled(true);
+			} else if (activity.saveMode == 1) {
+				activity.saveDraftBtn.setEnabled(true);
+			}
 		} else {
 			if (activity.saveMode == 0) {
 				AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
