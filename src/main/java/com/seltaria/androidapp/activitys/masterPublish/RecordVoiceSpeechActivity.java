@@ -794,9 +794,10 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
     //检测权限是否开启权限
     private void checkPermissionResult(Context context, int requestCode, int[] grantResults, String message) {
         if (requestCode == 10001) {
-            // Assumes request 10001 covers at least two permissions. Both must be granted or the
-            // rejection tip is shown.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+            // Request 10001 covers two permissions. Any result returned as denied shows the
+            // rejection tip.
+            if ((grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED)
+                    || (grantResults.length > 1 && grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
                 PermissionUtils.showPermissionDenied(context, message);
             }
         }
