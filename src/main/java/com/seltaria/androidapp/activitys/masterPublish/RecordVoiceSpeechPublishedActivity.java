@@ -825,11 +825,10 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
      */
     private void checkPermissionResult(Context context, int requestCode, int[] grantResults, String message) {
         if (requestCode == 10001) {
-            // Indexes 0 and 1 are read without a length check, so this assumes request 10001
-            // always asks for at least two permissions; a shorter or empty result array (the
-            // system returns one when the request is interrupted) throws
-            // ArrayIndexOutOfBoundsException.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+            // Indexes 0 and 1 are read only when present; an empty result array (the system
+            // returns one when the request is interrupted) shows nothing.
+            if (grantResults.length > 0 && (grantResults[0] != PackageManager.PERMISSION_GRANTED
+                    || (grantResults.length > 1 && grantResults[1] != PackageManager.PERMISSION_GRANTED))) {
                 PermissionUtils.showPermissionDenied(context, message);
             }
         }
