@@ -52,6 +52,11 @@ class RecordVoiceUploadCallback extends ResponseCallback2 {
 			activity.messageHandler.sendEmptyMessageDelayed(6, 1200);
 		} else if (codeMsgInfo != null && codeMsgInfo.getCode() != 1) {
 			AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(codeMsgInfo.getCode()), 1.0);
+			if (activity.uploadMode == 0) {
+				activity.publishButton.setEnabled(true);
+			} else if (activity.uploadMode == 1) {
+				activity.saveDraftsButton.setEnabled(true);
+			}
 		} else {
 			if (activity.uploadMode == 0) {
 				AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
