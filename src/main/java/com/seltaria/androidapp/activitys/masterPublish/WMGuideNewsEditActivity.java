@@ -294,6 +294,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
                 break;
             case R.id.pick_image:
                 richEditor.hideKeyBoard();
+                isCoverPicking = false;
                 pendingActionCode = 4;
                 if (PermissionUtils.checkStoragePermission(context)) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
@@ -304,6 +305,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
                 break;
             case R.id.cameia_image:
                 richEditor.hideKeyBoard();
+                isCoverPicking = false;
                 pendingActionCode = 3;
                 if (PermissionUtils.checkCameraPermission(context)) {
                     createAppDirectories();
@@ -541,7 +543,17 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
 
     @Override
     public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+        File file = new File(Environment.getExternalStorageDirectory() + "/示例应用/rich_image_" + loadedImageIndex + ".jpg");
+        if (file.exists()) {
+            file.delete();
+        }
+        if (loadedImageIndex >= imagePathList.size() - 1) {
+            hideLoading();
+            handler41.sendEmptyMessageDelayed(2001, 100);
+        } else {
+            loadedImageIndex = loadedImageIndex + 1;
+            handler41.sendEmptyMessageDelayed(30002, 100);
+        }
     }
 
     /**
@@ -571,7 +583,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
 
     @Override
     public void onLoadingCancelled(String s, View view) {
-
+        onLoadingFailed(s, view, null);
     }
 
     // 将 EditData 的数据逐条插入到 RichTextEditor
@@ -715,8 +727,8 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
         // starting before the first one returns would overwrite it.
         imageBaseName = "" + TimeUtils.now();
         Uri imgUri;
-        // isCoverPicking is set to true whenever the photo popup is shown, and cleared only on
-        // popup cancel or after a cover crop. Content image buttons reuse the flag as it stands.
+        // isCoverPicking is set to true whenever the photo popup is shown, and cleared on popup
+        // cancel, after a cover crop, or when a content image button is pressed.
         if (isCoverPicking) {
             imgUri= Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/示例应用/" + imageBaseName + ".jpg"));
             // Covers are cropped at a 4:3 aspect; content images have no fixed ratio.
@@ -785,6 +797,13 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
     // ************ 保存到草稿
     // 上传封面图片
     private void uploadCover() {
+        if (thumbUrl.startsWith("http")) {
+            isUploadingCover = false;
+            coverUrl = thumbUrl.startsWith(ApiConfig.baseUrl)
+                    ? thumbUrl.substring(ApiConfig.baseUrl.length()) : thumbUrl;
+            uploadContentImages(contentJson);
+            return;
+        }
         isUploadingCover = true;
         // The cover key has the same shape as a content key but has no "-index" suffix.
         String keyEndWithoutRndNo = "templeimg/news/"
@@ -860,11 +879,12 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
 
     /**
      * This is the failure callback of the upload listener. It turns the save button back on so the
-     * user can try again; the state built up so far is not cleared here.
+     * user can try again; the state built up so far is cleared so the retry starts from scratch.
      */
     @Override
     public void initViews() {
         AppUtils.showWarningSnackbarTimed(context, getString(R.string.save_news_to_draft_fail), 1.0);
+        resetUploadState();
         saveDraftButton.setEnabled(true);
     }
 
