@@ -32,7 +32,7 @@ class SubmitVerifyCallback extends ResponseCallback2 {
             // Message 202 goes to the activity after 2.2 seconds, so the success snackbar has time
             // to show first.
             UIHandler.sendEmptyMessageDelayed(202, 2200L, (Handler.Callback) activity.context);
-        } else {
+        } else if (codeMsgInfo != null) {
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(codeMsgInfo.getCode()), 1.0);
         }
     }
