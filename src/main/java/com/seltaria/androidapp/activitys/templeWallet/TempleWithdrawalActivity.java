@@ -235,7 +235,7 @@ public class TempleWithdrawalActivity extends BaseActivity implements Handler.Ca
                     // Submission needs a passed account (status 1), financePermits equal to "1",
                     // and all inputs filled. Each other status only shows its own message.
                     if (verifyStatus == 1) {
-                        if (financePermits.equals("1")) {
+                        if ("1".equals(financePermits)) {
                             if (checkWithdrawalInput()) {
                                 //提交信息
                                 submitWithdrawal();
