@@ -25,14 +25,16 @@ class WalletBalanceCallback extends ResponseCallback2
         activity.balance = gson.fromJson(result, TempleWalletBalance.class);
         if(activity.balance != null && activity.balance.getCode() == 1) {
             activity.walletLayout.setVisibility(View.VISIBLE);
-            // total_money is skipped when empty. temple_wallet is not checked, so an empty or
-            // non-numeric value makes parseDouble throw.
+            // total_money and temple_wallet are skipped when empty. A non-numeric value still
+            // makes parseDouble throw.
             if(!TextUtils.isEmpty(activity.balance.getTotal_money())){
                 activity.independentMoney = Double.parseDouble(activity.balance.getTotal_money());
                 activity.balanceView.setFormat("¥ 0.00");
                 activity.balanceView.runToValue(activity.independentMoney);
             }
-            activity.walletMoney = Double.parseDouble(activity.balance.getTemple_wallet());
+            if(!TextUtils.isEmpty(activity.balance.getTemple_wallet())){
+                activity.walletMoney = Double.parseDouble(activity.balance.getTemple_wallet());
+            }
 
             activity.setSpannedMoney(activity.balance.getApp(), activity.appFundraisingView);
             activity.setSpannedMoney(activity.balance.getOther_money(), activity.otherIncomeView);
