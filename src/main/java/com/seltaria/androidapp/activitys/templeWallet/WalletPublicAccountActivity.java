@@ -424,9 +424,8 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
 	private static final File templeDirectory = new File(Environment.getExternalStorageDirectory() + "/AppPictures");
 	private String createImageFileName() {
 		Date date = new Date(System.currentTimeMillis());
-		// The timestamp in the name contains spaces and colons, for example "IMG_2020-01-02
-		// 03:04:05.jpg".
-		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+		// The timestamp in the name has no spaces or colons, for example "IMG_20200102_030405.jpg".
+		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
 		dateFormat.setTimeZone(TimeZone.getDefault());
 		return dateFormat.format(date) + ".jpg";
 	}
@@ -574,6 +573,23 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
         params.put("access_token", accessToken);
         HttpHelper.request(HttpMethod.GET, this, "https://api.backend.example/v6_app/user/temple_acount", params, new AccountInfoCallback(this));
     }
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if(captureFile != null) {
+			outState.putString("capture_file", captureFile.getAbsolutePath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String capturePath = savedInstanceState.getString("capture_file");
+		if(capturePath != null) {
+			captureFile = new File(capturePath);
+		}
+	}
 
 	@Override
 	protected void onResume() {
