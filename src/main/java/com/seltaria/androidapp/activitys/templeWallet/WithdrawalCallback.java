@@ -30,6 +30,8 @@ class WithdrawalCallback extends ResponseCallback2 {
             intent.putExtra("applicant", activity.nameEdit.getText().toString());
             intent.putExtra("accountNumber", activity.withdrawalNumberEdit.getText().toString());
             activity.startActivity(intent);
+        } else if (codeInfo == null) {
+            AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_withdraw), 1.0);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(codeInfo.getCode()), 1.0);
         }
