@@ -259,6 +259,10 @@ public class CommentListAdapter extends BaseRecyclerAdapter<ActivityCommentInfo.
                 TextView tv = (TextView) tag.tag2;
                 int pos = (int) tag.tag1;
                 likeComment(dataList.get(pos).getCommentId(),tv);
+                if (!NetworkUtils.isNetworkAvailable(context)) {
+                    v.setEnabled(true);
+                    ((ShineButton) v).setChecked(false);
+                }
                 break;
             case R.id.iv_item_avatar:
                 int userPosition = (int) v.getTag();
@@ -285,6 +289,11 @@ public class CommentListAdapter extends BaseRecyclerAdapter<ActivityCommentInfo.
                 shineButton.setChecked(true);
                 int postposition = (int) tag2.tag1;
                 likeComment(dataList.get(postposition).getCommentId(), likeNumTextView);
+                if (!NetworkUtils.isNetworkAvailable(context)) {
+                    v.setEnabled(true);
+                    shineButton.setEnabled(true);
+                    shineButton.setChecked(false);
+                }
                 break;
         }
     }
@@ -314,7 +323,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<ActivityCommentInfo.
      * 点赞
      */
     private void likeComment(String nid, TextView likeNumTextView) {
-        // When offline the button is left disabled, since only the callback would restore it.
+        // When offline only a warning is shown; the caller restores the button.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, context.getString(R.string.connect_network), 1.0);
         } else {
@@ -364,9 +373,9 @@ public class CommentListAdapter extends BaseRecyclerAdapter<ActivityCommentInfo.
             dialog.setTexts(context.getString(R.string.delete_this_comment), context.getString(R.string.no), context.getString(R.string.yes));
             dialog.setOnConfirmListener(new DialogConfirmListener(position));
             dialog.show();
-            // Returning false lets the click listener also fire after the dialog opens; other
-            // users' rows return true and consume the long press.
-            return false;
+            // Returning true consumes the long press so the click listener does not also fire;
+            // other users' rows return true and consume the long press.
+            return true;
         } else {
             return true;
         }
