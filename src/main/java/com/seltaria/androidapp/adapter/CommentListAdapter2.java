@@ -121,9 +121,8 @@ public class CommentListAdapter2 extends BaseRecyclerAdapter<NewsCommentInfo.Sho
             // no view lookup.
             objectTag.tag1 = pos;
             objectTag.tag2 = convertView.likeCountView;
-            // This resets the checked state set just above, so a liked comment shows unchecked
-            // while staying disabled.
-            convertView.shineButton.setChecked(false);
+            // This keeps the checked state in line with the liked state set just above.
+            convertView.shineButton.setChecked(showCommentBean.isShowZan());
             convertView.shineButton.setTag(objectTag);
             convertView.shineButton.setOnClickListener(this);
             //set tag for thumb up layout
@@ -274,8 +273,8 @@ public class CommentListAdapter2 extends BaseRecyclerAdapter<NewsCommentInfo.Sho
             confirmDialog.setTexts(context.getString(R.string.delete_this_comment), context.getString(R.string.no), context.getString(R.string.yes));
             confirmDialog.setConfirmListener(new DeleteCommentDialogListener(this, tag2));
             confirmDialog.show();
-            // Returns false after showing the dialog, so the long click is not marked consumed.
-            boolResult = false;
+            // Returns true after showing the dialog, so the long click is marked consumed.
+            boolResult = true;
         }
         return boolResult;
     }
