@@ -97,9 +97,9 @@ public class DadeshuoPageAdapter extends BaseRecyclerAdapter implements View.OnC
             holder.contentView.setText(questionContent + ":" + dynamicInfo.getQuestion_content());
             holder.contentView.setVisibility(View.VISIBLE);
         }
-        // The master badge needs a non-anonymous master with verified "1"; getUser_type() must not
-        // be null here, or equals throws.
-        if (!isAnonymity && dynamicInfo.getUser_type().equals("master") && !TextUtils.isEmpty(dynamicInfo.getVerified()) && dynamicInfo.getVerified().equals("1")) {
+        // The master badge needs a non-anonymous master with verified "1"; a null getUser_type()
+        // simply hides the badge.
+        if (!isAnonymity && "master".equals(dynamicInfo.getUser_type()) && !TextUtils.isEmpty(dynamicInfo.getVerified()) && dynamicInfo.getVerified().equals("1")) {
             holder.masterImage.setVisibility(View.VISIBLE);
         }else {
             holder.masterImage.setVisibility(View.GONE);
