@@ -59,8 +59,9 @@ public class DiscoverySearchAdapter extends BaseAdapter {
     public DiscoverySearchAdapter(List<MasterListBean> masterImgList, List<TempleListBean> templeInfoList, List<VoiceListBean> voiceList,
                            List<NewsListBean> newsList, List<ActivityListBean> activityList, List<VolunteerListBean> volunteerList,
                            List<GiftListBean> giftList, Context context, String keyword) {
-        // Null lists are skipped, so the matching section is simply empty. The items are copied
-        // into this adapter's own lists, so later changes to the caller's lists don't show here.
+        // Null lists are skipped, so the matching section is simply empty. Up to three items of
+        // each are copied into this adapter's own lists, so later changes to the caller's lists
+        // don't show here.
         addMasters(masterImgList);
         addTemples(templeInfoList);
         addVoices(voiceList);
@@ -77,44 +78,44 @@ public class DiscoverySearchAdapter extends BaseAdapter {
     // 添加数据
     private void addMasters(List<MasterListBean> masterImgList) {
          if (masterImgList != null) {
-            masters.addAll(masterImgList);
+            masters.addAll(masterImgList.subList(0, Math.min(3, masterImgList.size())));
         }
     }
 
     private void addTemples(List<TempleListBean> templeInfoList) {
         if (templeInfoList != null) {
-            temples.addAll(templeInfoList);
+            temples.addAll(templeInfoList.subList(0, Math.min(3, templeInfoList.size())));
         }
     }
 
     private void addVoices(List<VoiceListBean> voiceList) {
         if (voiceList != null) {
-            voices.addAll(voiceList);
+            voices.addAll(voiceList.subList(0, Math.min(3, voiceList.size())));
         }
     }
 
     private void addNews(List<NewsListBean> newsList) {
         if (newsList != null) {
-            news.addAll(newsList);
+            news.addAll(newsList.subList(0, Math.min(3, newsList.size())));
         }
     }
 
     private void addActivities(List<ActivityListBean> activityList) {
         if (activityList != null) {
-            activities.addAll(activityList);
+            activities.addAll(activityList.subList(0, Math.min(3, activityList.size())));
         }
     }
 
     private void addVolunteers(List<VolunteerListBean> volunteerList) {
         if (volunteerList != null) {
-            volunteers.addAll(volunteerList);
+            volunteers.addAll(volunteerList.subList(0, Math.min(3, volunteerList.size())));
         }
     }
 
 
     private void addGifts(List<GiftListBean> giftList) {
         if (giftList != null) {
-            gifts.addAll(giftList);
+            gifts.addAll(giftList.subList(0, Math.min(3, giftList.size())));
         }
     }
 
@@ -122,9 +123,8 @@ public class DiscoverySearchAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Counts every item, even though only the first three per section get bound. Any rows past
-        // that come back as recycled or freshly inflated views with whatever content they already
-        // held.
+        // Counts every item. Each section holds at most its first three items, and all of them get
+        // bound.
         return masters.size() + temples.size() + voices.size() + news.size()
                 + activities.size() + volunteers.size() + gifts.size();
     }
@@ -291,14 +291,15 @@ public class DiscoverySearchAdapter extends BaseAdapter {
                 // Here index is used directly, because masters come first and their offset is 0.
                 MasterListBean masterImg = masters.get(index);
                 if (masterImg != null) {
-                    // Rows at index 3 and beyond are never bound. In a recycled view they keep the
-                    // previous row's text, image, header and listeners.
+                    // Rows at index 3 and beyond are never bound. The lists hold at most three
+                    // items each, so no such rows exist.
                     if(index < 3) {
 
+                        msHolder.layout.setVisibility(View.GONE);
+                        msHolder.moreLayout.setVisibility(View.GONE);
                         if(index == 0) {
-                            // The header and "more" link are only ever made visible, never hidden
-                            // again. A recycled view that once held a first or third row keeps
-                            // showing them on other rows.
+                            // The header and "more" link are hidden first, then shown only on the
+                            // first and third rows.
                             msHolder.layout.setVisibility(View.VISIBLE);
                             msHolder.title.setText(context.getString(R.string.monk));
                         }
@@ -322,6 +323,8 @@ public class DiscoverySearchAdapter extends BaseAdapter {
 
                     if(index - temp < 3) {
 
+                        comHolder.layout.setVisibility(View.GONE);
+                        comHolder.moreLayout.setVisibility(View.GONE);
                         if(index -temp == 0) {
                             comHolder.layout.setVisibility(View.VISIBLE);
                             comHolder.title.setText(context.getString(R.string.temple));
@@ -346,6 +349,8 @@ public class DiscoverySearchAdapter extends BaseAdapter {
 
                     if(index - temp1 < 3) {
 
+                        comHolder.layout.setVisibility(View.GONE);
+                        comHolder.moreLayout.setVisibility(View.GONE);
                         if(index -temp1 == 0) {
                             comHolder.layout.setVisibility(View.VISIBLE);
                             comHolder.title.setText(context.getString(R.string.news));
@@ -368,6 +373,8 @@ public class DiscoverySearchAdapter extends BaseAdapter {
 
                     if(index - temp2 < 3) {
 
+                        comHolder.layout.setVisibility(View.GONE);
+                        comHolder.moreLayout.setVisibility(View.GONE);
                         if(index -temp2 == 0) {
                             comHolder.layout.setVisibility(View.VISIBLE);
                             comHolder.title.setText(context.getString(R.string.voice));
@@ -388,6 +395,8 @@ public class DiscoverySearchAdapter extends BaseAdapter {
                 if (activity != null) {
                     if(index - temp3 < 3) {
 
+                        comHolder.layout.setVisibility(View.GONE);
+                        comHolder.moreLayout.setVisibility(View.GONE);
                         if(index -temp3 == 0) {
                             comHolder.layout.setVisibility(View.VISIBLE);
                             comHolder.title.setText(context.getString(R.string.activity));
@@ -409,6 +418,8 @@ public class DiscoverySearchAdapter extends BaseAdapter {
 
                     if(index - temp4 < 3) {
 
+                        comHolder.layout.setVisibility(View.GONE);
+                        comHolder.moreLayout.setVisibility(View.GONE);
                         if(index - temp4 == 0) {
                             comHolder.layout.setVisibility(View.VISIBLE);
                             comHolder.title.setText(context.getString(R.string.volunteer));
@@ -431,6 +442,8 @@ public class DiscoverySearchAdapter extends BaseAdapter {
 
                     if(index - temp5 < 3) {
 
+                        comHolder.layout.setVisibility(View.GONE);
+                        comHolder.moreLayout.setVisibility(View.GONE);
                         if(index -temp5 == 0) {
                             comHolder.layout.setVisibility(View.VISIBLE);
                             comHolder.title.setText(context.getString(R.string.gift_mall));
