@@ -120,14 +120,14 @@ public class ExerciseAdapter extends BaseRecyclerAdapter<TempleExerciseOrVolunte
 
     /**
      * Only the exact type "activity" opens by activity id; any other type opens as a volunteer
-     * item by volunteer id. A null type here throws.
+     * item by volunteer id. A null type also opens as a volunteer item.
      */
     @Override
     public void onClick(View v) {
         int position = (int) v.getTag();
         TempleExerciseOrVolunteer.TempleListBean exercise = dataList.get(position);
         if (exercise != null) {
-            if (exercise.getType().equals("activity")) {
+            if ("activity".equals(exercise.getType())) {
                 Intent intent = new Intent(context, DiscoverExerciseActivity.class);
                 intent.putExtra("id", exercise.getActivityID());
                 intent.putExtra("type", "activity");
