@@ -63,9 +63,11 @@ public class FusionAdapter extends BaseRecyclerAdapter<FusionInfo.MasterListBean
             setTextOrEmpty(holder.timeView, times);
             setTextOrEmpty(holder.messageView, masterListBean.getMessage());
             // img takes precedence over avatar; with neither, a background resource is set and the
-            // recycled bitmap is not cleared.
+            // recycled bitmap and any pending load are cleared.
             if(TextUtils.isEmpty(masterListBean.getImg())){
                 if(TextUtils.isEmpty(masterListBean.getAvatar())){
+                    imageLoader.cancelDisplayTask(holder.avatarView);
+                    holder.avatarView.setImageDrawable(null);
                     holder.avatarView.setBackgroundResource(R.mipmap.default_user_noimg);
                 }else{
                     loadImage(holder.avatarView, masterListBean.getAvatar());
