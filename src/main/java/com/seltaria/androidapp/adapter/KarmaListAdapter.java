@@ -138,6 +138,10 @@ public class KarmaListAdapter extends BaseRecyclerAdapter<KarmaInfo.UserListBean
             // on. Otherwise a row keeps the state of the order it showed before.
             if (type != null && type.equals("lanre")) {
                 holder.amountText.setVisibility(View.GONE);
+                holder.cancelButton.setVisibility(View.GONE);
+                holder.againButton.setVisibility(View.GONE);
+                holder.logisticsButton.setVisibility(View.GONE);
+                holder.paymentButton.setVisibility(View.GONE);
                 holder.confirmButton.setVisibility(View.VISIBLE);
                 holder.shipmentText.setVisibility(View.INVISIBLE);
                 holder.confirmButton.setText(context.getString(R.string.look_detail));
@@ -381,9 +385,8 @@ public class KarmaListAdapter extends BaseRecyclerAdapter<KarmaInfo.UserListBean
                     case R.id.tv_item_karma_confirm:
                         intent = new Intent(context, WebViewActivity.class);
                         intent.putExtra("isShow", true);
-                        // The order_id query value is left empty, so the same page opens for every
-                        // lanre order.
-                        intent.putExtra("url", "https://mall.giftshop.example/index.php?route=account/order/info&order_id=");
+                        // The row's order id is appended as the order_id query value.
+                        intent.putExtra("url", "https://mall.giftshop.example/index.php?route=account/order/info&order_id=" + user.getGiftorderId());
                         context.startActivity(intent);
                         break;
                 }
