@@ -115,10 +115,12 @@ public class MyCollectAdapter extends BaseRecyclerAdapter<NewsInfo.UserListBean,
                     new ResponseCallback2() {
                         @Override
                         public void onSuccess(int statusCode, String message, String response) {
-                            // The captured position is from click time. Another row removed before
-                            // this reply arrives can make it point at a different item, or past
-                            // the end of the list.
-                            removeItem4(position);
+                            // The position is looked up again, since rows removed before this reply
+                            // arrives shift the list. A bean already removed is skipped.
+                            int current = dataList.indexOf(bean);
+                            if (current >= 0) {
+                                removeItem4(current);
+                            }
                             // Refetches page 1 (10 items) only to refresh the offline cache. The
                             // on-screen list is not rebuilt from it.
                             loadFavourites();
