@@ -72,10 +72,10 @@ public class NearbyMonkAdapter2 extends BaseRecyclerAdapter<NearbyMonkInfo.Maste
             setTextOrEmpty(holder.templeName, monkInfo.getName(), false);
             setTextOrEmpty(holder.intro, monkInfo.getIntro(), false);
             AppUtils.setIntegralBackground(holder.integral, monkInfo.getLevel(), "master");
-            // Throws if favourite is null.
-            if (monkInfo.getFavourite().equals("1")) {
+            // A null favourite matches neither value.
+            if ("1".equals(monkInfo.getFavourite())) {
                 holder.cancelFollow.setVisibility(View.VISIBLE);
-            } else if (monkInfo.getFavourite().equals("0")) {
+            } else if ("0".equals(monkInfo.getFavourite())) {
                 holder.cancelFollow.setVisibility(View.GONE);
             }
             // Each bind creates a new listener bound to this exact entry, so a click never depends
