@@ -47,7 +47,7 @@ public class NotificationAdapter extends BaseRecyclerAdapter<PushMessageInfo.Use
         PushMessageInfo.UserListBean message = dataList.get(position);
         if(message != null){
             // A null type throws NullPointerException in a string switch; types other than 1 to 4
-            // leave the title untouched, so a recycled row keeps its old title.
+            // clear the title, so a recycled row does not keep its old title.
             switch (message.getApppushType()){
                 case "1":
                     holder.nameView.setText(context.getString(R.string.dadeshuo_new_msg));
@@ -60,6 +60,9 @@ public class NotificationAdapter extends BaseRecyclerAdapter<PushMessageInfo.Use
                     break;
                 case "4":
                     holder.nameView.setText(context.getString(R.string.info_detail));
+                    break;
+                default:
+                    holder.nameView.setText("");
                     break;
             }
             setTextOrEmpty(holder.contentView,message.getApppushContent());
