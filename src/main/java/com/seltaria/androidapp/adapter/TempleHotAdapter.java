@@ -101,10 +101,10 @@ public class TempleHotAdapter extends com.andview.refreshview.recyclerview.BaseR
             // stays correct only until the list changes without a refresh.
             holder.layout.setTag(position);
             holder.layout.setOnClickListener(this);
-            // Throws if favourite is null.
-            if (templeInfo.getFavourite().equals("1")) {
+            // A null favourite matches neither value.
+            if ("1".equals(templeInfo.getFavourite())) {
                 holder.followStatus.setVisibility(View.VISIBLE);
-            } else if (templeInfo.getFavourite().equals("0")) {
+            } else if ("0".equals(templeInfo.getFavourite())) {
                 holder.followStatus.setVisibility(View.GONE);
             }
         }
