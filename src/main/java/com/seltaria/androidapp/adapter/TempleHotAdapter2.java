@@ -107,9 +107,9 @@ public class TempleHotAdapter2 extends com.andview.refreshview.recyclerview.Base
 
             loadImage(holder.thumb, item.getHomeimg());
 
-            // getFavourite is dereferenced, so a null favourite value throws here; only the exact
+            // A null favourite value counts as not followed; only the exact
             // string "1" shows the followed label.
-            if (item.getFavourite().equals("1")) {
+            if ("1".equals(item.getFavourite())) {
                 holder.followStatus.setVisibility(View.VISIBLE);
             } else {
                 holder.followStatus.setVisibility(View.GONE);
