@@ -104,10 +104,10 @@ public class TempleNearAdapter extends com.andview.refreshview.recyclerview.Base
             setTextOrEmpty(holder.location, templeInfo.getProvince() + templeInfo.getCity(), false);
             holder.layout.setTag(position);
             holder.layout.setOnClickListener(this);
-            // Throws if favourite is null.
-            if (templeInfo.getFavourite().equals("1")) {
+            // A null favourite is handled like any other value that is not "1" or "0".
+            if ("1".equals(templeInfo.getFavourite())) {
                 holder.followStatus.setVisibility(View.VISIBLE);
-            } else if (templeInfo.getFavourite().equals("0")) {
+            } else if ("0".equals(templeInfo.getFavourite())) {
                 holder.followStatus.setVisibility(View.GONE);
             }
         }
