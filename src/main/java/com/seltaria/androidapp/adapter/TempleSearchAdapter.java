@@ -76,11 +76,10 @@ public class TempleSearchAdapter extends BaseRecyclerAdapter<TempleNearInfo.Temp
             // Each part that is null concatenates as the text "null".
             setTextOrEmpty(holder.location, templeInfo.getProvince() + templeInfo.getCity(), false);
             setTextOrEmpty(holder.website, templeInfo.getWebsite(), false);
-            // Throws if favourite is null. Any value other than "1" or "0" keeps the previous
-            // visibility.
-            if (templeInfo.getFavourite().equals("1")) {
+            // Any value other than "1", including null, hides the follow badge.
+            if ("1".equals(templeInfo.getFavourite())) {
                 holder.followStatus.setVisibility(View.VISIBLE);
-            } else if (templeInfo.getFavourite().equals("0")) {
+            } else {
                 holder.followStatus.setVisibility(View.GONE);
             }
             holder.layout.setOnClickListener(new TempleItemClickListener(this, templeInfo));
