@@ -100,9 +100,8 @@ public class TempleSearchAdapter2 extends BaseRecyclerAdapter<TempleRegisterSear
         }
         SpannableStringBuilder builder = new SpannableStringBuilder(fullName);
         ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.dadeshuo_tiwen));
-        // Throws if the keyword is longer than the remaining name, e.g. keyword length 5 on a
-        // 3-character name.
-        builder.setSpan(span, start, start + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The span end is limited to the length of the name.
+        builder.setSpan(span, start, Math.min(start + keyword.length(), fullName.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return builder;
     }
