@@ -100,9 +100,9 @@ public class TempleSearchAdapterCopy extends BaseRecyclerAdapter<TempleRegisterS
         }
         SpannableStringBuilder builder = new SpannableStringBuilder(fullName);
         ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.dadeshuo_tiwen));
-        // Throws if the keyword is longer than the remaining name, e.g. keyword length 5 on a
-        // 3-character name.
-        builder.setSpan(span, start, start + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The end is limited to the name length when the keyword is longer than the remaining name,
+        // e.g. keyword length 5 on a 3-character name.
+        builder.setSpan(span, start, Math.min(start + keyword.length(), fullName.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return builder;
     }
