@@ -289,8 +289,8 @@ public class VoiceCommentAdapter extends BaseRecyclerAdapter implements View.OnC
                 context.getString(R.string.no), context.getString(R.string.yes));
         confirmDialog.setConfirmListener(new VoiceDeleteConfirmListener(this, position));
         confirmDialog.show();
-        // False lets the click handling also run after the dialog opens.
-        return false;
+        // True consumes the long press, so no click follows after the dialog opens.
+        return true;
     }
 
     //删除评论点击确定回调
