@@ -48,8 +48,8 @@ public class VoiceListAdapter extends RecyclerView.Adapter implements View.OnCli
 
     private final VoiceDownloader downloadService;
     /**
-     * Holds at most one circle per voice id, the one from the latest bind. Recycled holders can
-     * leave an entry pointing at a circle that now shows another row.
+     * Holds at most one circle per voice id, the one from the latest bind. Rebinding a recycled
+     * holder drops the entry for the id its circle showed before.
      */
     private Map<String, CircleView> progressViews;
 
@@ -110,6 +110,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter implements View.OnCli
             String voiceId = voiceListBean.getVoiceId();
             // This is overwritten on every bind, so progress callbacks reach the view now showing
             // this id.
+            progressViews.values().remove(holder.circleView);
             progressViews.put(voiceId, holder.circleView);
 
             if (selectMode)
