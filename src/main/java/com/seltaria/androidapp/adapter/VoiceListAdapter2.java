@@ -189,10 +189,11 @@ public class VoiceListAdapter2 extends BaseListAdapter<VoiceListBean> implements
         }
         DatabaseManager manager = DatabaseManager.getInstance(context);
         Cursor cursor = manager.query("master_voice", "voice_id=? and user_id=?", new String[]{voiceId, userId});
-        // The cursor and manager are closed only on the no-row path; the found-row path returns
-        // without closing them.
+        // The cursor and manager are closed on both the found-row and no-row paths.
         if (cursor != null && cursor.moveToFirst()) { //表里面有数据
             int iscomplete = cursor.getInt(cursor.getColumnIndex("iscomplete"));
+            manager.closeCursor(cursor);
+            manager.close();
             return iscomplete != 0;  //=1 完整  =0 未完整
         } else {
             manager.closeCursor(cursor);
