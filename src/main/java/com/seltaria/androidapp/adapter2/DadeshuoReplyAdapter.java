@@ -59,7 +59,8 @@ public class DadeshuoReplyAdapter extends BaseRecyclerAdapter implements View.On
                 Drawable drawable = context.getResources().getDrawable(R.mipmap.edit_image_not_allow);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 holder.editText.setCompoundDrawables(drawable, null, null, null);
-
+                holder.editText.setTag(null);
+                holder.editText.setOnClickListener(null);
             }
         }
     }
