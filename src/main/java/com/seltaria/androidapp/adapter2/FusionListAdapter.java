@@ -218,15 +218,13 @@ public class FusionListAdapter extends BaseRecyclerAdapter<FusionListInfo.ApiLis
                     }
                 } else {
                     if (!TextUtils.isEmpty(fusion.getVoiceurl())) {
-                        // Only a clip still playing is stopped and released; a paused or finished
-                        // player is replaced without release when a different clip starts.
-                        if (isPlaying)
-                            stopVoice();
+                        // Any previous player, playing, paused or finished, is stopped and
+                        // released before a different clip starts.
+                        stopVoice();
                         playVoice(ApiConfig.VOICE_BASE_URL + fusion.getVoiceurl());
-                        // Set even if playVoice failed and showed a warning, so state can say
-                        // playing while nothing plays.
-                        isPlaying = true;
-                        currentPlayPos = index;
+                        // If playVoice failed it leaves no player, so state returns to none.
+                        isPlaying = player != null;
+                        currentPlayPos = player != null ? index : -1;
                     }
                 }
                 break;
@@ -248,6 +246,8 @@ public class FusionListAdapter extends BaseRecyclerAdapter<FusionListInfo.ApiLis
             // via start().
             player.setOnCompletionListener(new PlaybackCompletionListener(this));
         } catch (Exception e) {
+            player.release();
+            player = null;
             AppUtils.showWarningSnackbarTimed(context, context.getString(R.string.fail_to_play), 1.0);
         }
 
