@@ -28,6 +28,7 @@ class ImageLoadListener implements ImageLoadingListener {
     @Override
     public void onLoadingFailed(String imageUri, View view,
                   FailReason failReason) {
+        AppUtils.hideLoading(owner.context);
         AppUtils.showWarningSnackbarTimed(owner.context,
                 owner.context.getString(R.string.pic_loading_fails), 1.0);
     }
