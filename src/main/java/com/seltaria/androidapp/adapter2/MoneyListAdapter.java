@@ -147,8 +147,8 @@ public class MoneyListAdapter extends
 				vh.statusView.setText(context.getString(
 						R.string.status_remark,
 						(TextUtils.isEmpty(bean.getRemark()) ? context
-								.getString(R.string.status_canceled) : context
-								.getString(R.string.status_canceled_hint))
+								.getString(R.string.status_canceled) : bean
+								.getRemark())
 								+ " "
 								+ paytime));
 			} else if ("办理中".equals(bean.getStatus())) {
@@ -179,8 +179,8 @@ public class MoneyListAdapter extends
 						.getString(R.string.receipts_invalid)));
 				vh.statusView.setText(context.getString(
 						R.string.status_remark,
-						(TextUtils.isEmpty(bean.getRemark()) ? "" : context
-								.getString(R.string.receipts_invalid))
+						(TextUtils.isEmpty(bean.getRemark()) ? "" : bean
+								.getRemark())
 								+ " "
 								+ paytime));
 				loadImage(context, vh.receiptView, bean.getReceipt(), 140, 90,
