@@ -122,8 +122,8 @@ public class MyVoiceAdapter extends BaseRecyclerAdapter<MyVoiceBean.VoiceListBea
 
     public VoiceViewHolder newHolder(ViewGroup parent, int viewType, boolean fromTopLoad) {
         LayoutInflater mInflater = LayoutInflater.from(context2);
-        // Inflated with a null parent, so the item root's layout params are not applied.
-        VoiceViewHolder vh = new VoiceViewHolder(mInflater.inflate(R.layout.item_my_voice, null));
+        // Inflated against the parent without attaching, so the item root's layout params are applied.
+        VoiceViewHolder vh = new VoiceViewHolder(mInflater.inflate(R.layout.item_my_voice, parent, false));
         return vh;
     }
 
