@@ -183,15 +183,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// block below.
 		if(oldVersion < 4){
 			// Copies only the columns named in the list; user_id is NOT NULL in the new table, so
-			// copying old rows that carry no user_id fails, and rebuildTable then rolls the
-			// rebuild back.
+			// old rows that carry no user_id take its empty default.
 			rebuildTable(db, "master_voice",
 					"id,master_id,temple_id,voice_id,voice_url,master_name,master_avatar,temple_name,voice_title,voice_text,voice_time,voice_address,iscomplete",
-					"CREATE TABLE IF NOT EXISTS master_voice(id INTEGER PRIMARY KEY AUTOINCREMENT,user_id varchar(11) NOT NULL,master_id varchar(11) NOT NULL,temple_id varchar(11) NOT NULL,voice_id varchar(11) NOT NULL,voice_url varchar(255) NOT NULL,master_name varchar(255) NOT NULL,master_avatar varchar(255) DEFAULT NULL,temple_name varchar(255) DEFAULT NULL,voice_title varchar(255) DEFAULT NULL,voice_title1 varchar(255) DEFAULT NULL,voice_text text,voice_time varchar(255) DEFAULT NULL,voice_address varchar(255) DEFAULT NULL,iscomplete int NOT NULL DEFAULT 0,length int DEFAULT 0) ;");
+					"CREATE TABLE IF NOT EXISTS master_voice(id INTEGER PRIMARY KEY AUTOINCREMENT,user_id varchar(11) NOT NULL DEFAULT '',master_id varchar(11) NOT NULL,temple_id varchar(11) NOT NULL,voice_id varchar(11) NOT NULL,voice_url varchar(255) NOT NULL,master_name varchar(255) NOT NULL,master_avatar varchar(255) DEFAULT NULL,temple_name varchar(255) DEFAULT NULL,voice_title varchar(255) DEFAULT NULL,voice_title1 varchar(255) DEFAULT NULL,voice_text text,voice_time varchar(255) DEFAULT NULL,voice_address varchar(255) DEFAULT NULL,iscomplete int NOT NULL DEFAULT 0,length int DEFAULT 0) ;");
 		
 			rebuildTable(db, "master_cache_voice",
 					"id,master_id,temple_id,voice_id,voice_url,master_name,master_avatar,temple_name,voice_title,voice_text,voice_time,voice_address,iscomplete",
-					"CREATE TABLE IF NOT EXISTS master_cache_voice(id INTEGER PRIMARY KEY AUTOINCREMENT,user_id varchar(11) NOT NULL,master_id varchar(11) NOT NULL,temple_id varchar(11) NOT NULL,voice_id varchar(11) NOT NULL,voice_url varchar(255) NOT NULL,master_name varchar(255) NOT NULL,master_avatar varchar(255) DEFAULT NULL,temple_name varchar(255) DEFAULT NULL,voice_title varchar(255) DEFAULT NULL,voice_title1 varchar(255) DEFAULT NULL,voice_text text,voice_time varchar(255) DEFAULT NULL,voice_address varchar(255) DEFAULT NULL,iscomplete int NOT NULL DEFAULT 0,length int DEFAULT 0) ;");
+					"CREATE TABLE IF NOT EXISTS master_cache_voice(id INTEGER PRIMARY KEY AUTOINCREMENT,user_id varchar(11) NOT NULL DEFAULT '',master_id varchar(11) NOT NULL,temple_id varchar(11) NOT NULL,voice_id varchar(11) NOT NULL,voice_url varchar(255) NOT NULL,master_name varchar(255) NOT NULL,master_avatar varchar(255) DEFAULT NULL,temple_name varchar(255) DEFAULT NULL,voice_title varchar(255) DEFAULT NULL,voice_title1 varchar(255) DEFAULT NULL,voice_text text,voice_time varchar(255) DEFAULT NULL,voice_address varchar(255) DEFAULT NULL,iscomplete int NOT NULL DEFAULT 0,length int DEFAULT 0) ;");
 		}
 		if(oldVersion < 5){
 			rebuildTable(db, "master_voice",
