@@ -57,8 +57,16 @@ class TempleNewsListCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int code, String message, String result, Throwable t) {
         activity.hideLoading();
-        // A failure rolls the page back but sends no handler message, so the refresh indicator is
-        // not stopped here.
+        // A failure rolls the page back and sends the same handler message as a reply would, so
+        // the refresh indicator is stopped.
         activity.newsPage--;
+        if (refresh) {
+            activity.handler17.sendEmptyMessage(0);
+        } else if (loadMore) {
+            activity.pageOffset++;
+            activity.handler17.sendEmptyMessage(1);
+        } else {
+            activity.handler17.sendEmptyMessage(2);
+        }
     }
 }
