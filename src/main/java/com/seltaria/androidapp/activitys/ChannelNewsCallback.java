@@ -52,5 +52,13 @@ class ChannelNewsCallback extends ResponseCallback2 {
         this.activity.hideLoading();
         ChannelActivity channelActivity = this.activity;
         channelActivity.nextPage--;
+        if (this.refresh) {
+            this.activity.handler.sendEmptyMessage(0);
+        } else if (this.loadMore) {
+            channelActivity.pageOffset++;
+            this.activity.handler.sendEmptyMessage(1);
+        } else {
+            this.activity.handler.sendEmptyMessage(2);
+        }
     }
 }
