@@ -234,8 +234,7 @@ public class CheckOrderDetailActivity extends BaseFrameActivity implements View.
 
     private void handlePermissionResult(Context context, int requestCode, int[] grantResults, String reject_content) {
         if (requestCode == 10001) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED
-                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 callContact();
             } else {
                 PermissionUtils.showPermissionDenied(context, reject_content);
