@@ -128,6 +128,9 @@ public class MineTest extends AppTestBase {
         Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
         shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("choose_province", "Beijing")
                 .putExtra("choose_city", "Beijing").putExtra("choose_county", "Dongcheng"));
+        add.findViewById(R.id.rl_address).performClick(); // opened again and left with back: three empty parts keep the region
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("choose_province", "").putExtra("choose_city", "").putExtra("choose_county", ""));
         add.findViewById(R.id.tv_save).performClick();
         assertTrue(!await(add::isFinishing));
         type(add, R.id.et_phone, "13800000004");
@@ -135,6 +138,7 @@ public class MineTest extends AppTestBase {
         assertTrue(await(add::isFinishing));
         ManagerAddressActivity again = open(ManagerAddressActivity.class);
         assertTrue(await(() -> find(screen(again), "8 Garden Street") != null));
+        assertTrue(texts(again), find(screen(again), "BeijingBeijingDongcheng8 Garden Street") != null);
     }
 
     @Test
