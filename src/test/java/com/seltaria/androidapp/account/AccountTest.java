@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
@@ -145,6 +146,20 @@ public class AccountTest extends AppTestBase {
         Shadows.shadowOf(login).receiveResult(form, Shadows.shadowOf(profile).getResultCode(), null);
         assertTrue(await(() -> !userInfo().getString("access_token", "").isEmpty()));
         assertEquals(phone, userInfo().getString("phone", ""));
+    }
+
+    @Test
+    public void aHongKongNumberGetsARegistrationCode() {
+        notFirstRun();
+        String phone = "91230035";
+        LoginActivity login = open(LoginActivity.class);
+        login.findViewById(R.id.regist_btn).performClick();
+        login.findViewById(R.id.iv_phone).performClick();
+        ListView countries = (ListView) Shadows.shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        countries.performItemClick(countries.getAdapter().getView(1, null, countries), 1, 1); // Hong Kong: +852
+        type(login, R.id.et_phone_number, phone);
+        login.findViewById(R.id.click_send_security_code_btn).performClick();
+        assertTrue(await(() -> BackendServer.captcha(phone) != null));
     }
 
     @Test
