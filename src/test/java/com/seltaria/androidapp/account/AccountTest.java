@@ -37,6 +37,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import backend.BackendServer;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 public class AccountTest extends AppTestBase {
 
@@ -236,6 +238,17 @@ public class AccountTest extends AppTestBase {
         } while (exit != null && (exit.getComponent() == null || !ExitAppActivity.class.getName().equals(exit.getComponent().getClassName())));
         assertEquals("2", exit.getStringExtra("type"));
         assertEquals("", userInfo().getString("access_token", ""));
+    }
+
+    @Test
+    public void aPushLinkKeepsTheSession() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        open(MainActivity.class, new Intent(app(), MainActivity.class).setData(Uri.parse("rong://" + app().getPackageName() + "/push_message")));
+        assertTrue(await(() -> RongIM.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED));
+        answerAtOnce();
+        answerAtOnce(); // a logout would be under way by now
+        assertEquals("1", userInfo().getString("userid", ""));
+        assertFalse(userInfo().getString("access_token", "").isEmpty());
     }
 
     @Test
