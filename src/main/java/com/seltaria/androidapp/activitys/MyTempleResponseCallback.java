@@ -25,14 +25,14 @@ class MyTempleResponseCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String TAG, String arg2) {
-        // The body is cached before parsing, so even an error response overwrites the stored copy.
-        // commit() writes synchronously.
-        if (keepCache || isRefresh) {
+        // The body is cached only after it parses with code 1, so an error response keeps the
+        // stored copy. commit() writes synchronously.
+        Gson gson = new Gson();
+        activity.templeInfo = gson.fromJson(arg2, TempleBaseInfo.class);
+        if ((keepCache || isRefresh) && null != activity.templeInfo && 1 == activity.templeInfo.getCode()) {
             activity.context.getSharedPreferences("down_load_my_follow_temple_data_info_ac", Context.MODE_PRIVATE)
                     .edit().putString("down_load_my_follow_temple_data_info", arg2).commit();
         }
-        Gson gson = new Gson();
-        activity.templeInfo = gson.fromJson(arg2, TempleBaseInfo.class);
         // Success requires code 1 and a non-empty user_list. Any other result takes the else
         // branch.
         if (null != activity.templeInfo && 1 == activity.templeInfo.getCode() && activity.templeInfo.getUser_list() != null && activity.templeInfo.getUser_list().size() > 0) {
