@@ -25,15 +25,14 @@ class AddressListCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String statusMessage, String result) {
-        // Only refresh or load-more responses overwrite the cache, and any body is stored, even an
-        // error one.
-        if (isRefresh || isLoadMore) {
+        // Only refresh or load-more responses overwrite the cache, and only a body with code 1 is
+        // stored.
+        Gson gson = new Gson();
+        activity.addressInfo = gson.fromJson(result, AddressInfo.class);
+        if ((isRefresh || isLoadMore) && activity.addressInfo != null && activity.addressInfo.getCode() == 1) {
             SharedPreferences sharedPreferences = activity.context.getSharedPreferences("down_load_my_address_data_info_ac", 0);
             sharedPreferences.edit().putString("down_load_my_address_data", result).commit();
         }
-
-        Gson gson = new Gson();
-        activity.addressInfo = gson.fromJson(result, AddressInfo.class);
         // Items are shown only for code 1 with a non-empty list; an error code also shows its
         // message, and every other case shows the empty layout.
         if (activity.addressInfo != null && activity.addressInfo.getCode() == 1 && activity.addressInfo.getUser_list() != null && activity.addressInfo.getUser_list().size() > 0) {
