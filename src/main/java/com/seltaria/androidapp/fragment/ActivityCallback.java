@@ -23,13 +23,13 @@ class ActivityCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String url, String response) {
-        if (refresh || loadMore) {
+        Gson gson = new Gson();
+        ActivityInfo activityInfo = gson.fromJson(response, ActivityInfo.class);
+        if ((refresh || loadMore) && activityInfo != null && activityInfo.getCode() == 1) {
             fragment.activity.getSharedPreferences("down_load_my_exercise_data_info_ac", Context.MODE_PRIVATE).edit()
                     .putString("down_load_my_exercise_data", response)
                     .commit();
         }
-        Gson gson = new Gson();
-        ActivityInfo activityInfo = gson.fromJson(response, ActivityInfo.class);
         if (activityInfo != null && activityInfo.getCode() == 1) {
             if (activityInfo.getUser_list() != null && activityInfo.getUser_list().size() > 0) {
                 fragment.activityAdapter.addItems(activityInfo.getUser_list());
