@@ -23,11 +23,11 @@ class BlessResponseCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String contentType, String response) {
-        if (this.cacheOnSuccess || this.cacheOnRefresh) {
-            blessFragment.activity.getSharedPreferences("down_load_my_bless_data_info_ac", Context.MODE_PRIVATE).edit().putString("down_load_my_bless_data_info", response).commit();
-        }
         Gson gson = new Gson();
         blessFragment.blessInfo = gson.fromJson(response, PersonalBlessInfo.class);
+        if ((this.cacheOnSuccess || this.cacheOnRefresh) && blessFragment.blessInfo != null && blessFragment.blessInfo.getCode() == 1) {
+            blessFragment.activity.getSharedPreferences("down_load_my_bless_data_info_ac", Context.MODE_PRIVATE).edit().putString("down_load_my_bless_data_info", response).commit();
+        }
         if (blessFragment.blessInfo != null && blessFragment.blessInfo.getCode() == 1 && blessFragment.blessInfo.getUser_list() != null && blessFragment.blessInfo.getUser_list().size() > 0) {
             blessFragment.adapter.addItems(blessFragment.blessInfo.getUser_list());
             if (blessFragment.emptyLayout.getVisibility() == View.VISIBLE) {
