@@ -23,14 +23,14 @@ class MonkRequestCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String msg, String result) {
-        if (isRefresh || isLoadMore) {
+        Gson gson = new Gson();
+        fragment.monkInfo = gson.fromJson(result, MonkInfo.class);
+        if ((isRefresh || isLoadMore) && fragment.monkInfo != null && fragment.monkInfo.getCode() == 1) {
             SharedPreferences shardPreferences = fragment.context.getSharedPreferences("down_load_my_follow_monk_data_info_ac", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = shardPreferences.edit();
             editor.putString("down_load_my_follow_monk_data_info", result);
             editor.commit();
         }
-        Gson gson = new Gson();
-        fragment.monkInfo = gson.fromJson(result, MonkInfo.class);
         if (fragment.monkInfo != null && fragment.monkInfo.getCode() == 1 && fragment.monkInfo.getUser_list() != null && fragment.monkInfo.getUser_list().size() > 0) {
             fragment.adapter.addItems(fragment.monkInfo.getUser_list());
             if (fragment.emptyLayout.getVisibility() == View.VISIBLE) {
