@@ -23,14 +23,14 @@ class MyCollectRequestCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String msg, String result) {
-        if (isRefresh || isLoadMore) {
+        Gson gson = new Gson();
+        NewsInfo newsInfo = gson.fromJson(result, NewsInfo.class);
+        if ((isRefresh || isLoadMore) && newsInfo != null && newsInfo.getCode() == 1) {
             SharedPreferences shardPreferences = fragment.activity.getSharedPreferences("down_load_my_collect_data_info_ac", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = shardPreferences.edit();
             editor.putString("down_load_my_collect_data", result);
             editor.commit();
         }
-        Gson gson = new Gson();
-        NewsInfo newsInfo = gson.fromJson(result, NewsInfo.class);
         if (newsInfo != null && newsInfo.getCode() == 1 && newsInfo.getUser_list() != null && newsInfo.getUser_list().size() > 0) {
             fragment.adapter.addItems(newsInfo.getUser_list());
             if (fragment.emptyLayout.getVisibility() == View.VISIBLE) {
