@@ -22,14 +22,14 @@ class MyMessageRequestCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String msg, String result) {
-        if (isRefresh || isLoadMore) {
+        Gson gson = new Gson();
+        fragment.messageInfo = gson.fromJson(result, PushMessageInfo.class);
+        if ((isRefresh || isLoadMore) && fragment.messageInfo != null && fragment.messageInfo.getCode() == 1) {
             SharedPreferences shardPreferences = fragment.activity.getSharedPreferences("down_load_my_message_data_info_ac", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = shardPreferences.edit();
             editor.putString("down_load_my_message_data", result);
             editor.commit();
         }
-        Gson gson = new Gson();
-        fragment.messageInfo = gson.fromJson(result, PushMessageInfo.class);
         if (fragment.messageInfo != null && fragment.messageInfo.getCode() == 1 && fragment.messageInfo.getUser_list() != null && fragment.messageInfo.getUser_list().size() > 0) {
             fragment.adapter.addItems(fragment.messageInfo.getUser_list());
             fragment.page++;
