@@ -22,11 +22,11 @@ class MyMessageResponseCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String contentType, String responseBody) {
-        if (this.cacheOnSuccess || this.cacheOnRefresh) {
-            messageFragment.activity.getSharedPreferences("down_load_my_message_data_info_ac", Context.MODE_PRIVATE).edit().putString("down_load_my_message_data", responseBody).commit();
-        }
         Gson gson = new Gson();
         messageFragment.messageInfo = gson.fromJson(responseBody, UserMessageInfo.class);
+        if ((this.cacheOnSuccess || this.cacheOnRefresh) && messageFragment.messageInfo != null && messageFragment.messageInfo.getCode() == 1) {
+            messageFragment.activity.getSharedPreferences("down_load_my_message_data_info_ac", Context.MODE_PRIVATE).edit().putString("down_load_my_message_data", responseBody).commit();
+        }
         if (messageFragment.messageInfo != null && messageFragment.messageInfo.getCode() == 1 && messageFragment.messageInfo.getUser_list() != null && messageFragment.messageInfo.getUser_list().size() > 0) {
             messageFragment.messageAdapter.addItems(messageFragment.messageInfo.getUser_list());
             messageFragment.page++;
