@@ -23,11 +23,11 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
 
     @Override
     public void onSuccess(int statusCode, String contentType, String responseBody) {
-        if (this.cacheOnSuccess || this.cacheOnRefresh) {
-            templeFragment.context.getSharedPreferences("down_load_my_follow_temple_data_info_ac", Context.MODE_PRIVATE).edit().putString("down_load_my_follow_temple_data_info", responseBody).commit();
-        }
         Gson gson = new Gson();
         templeFragment.templeInfo = gson.fromJson(responseBody, TempleBaseInfo.class);
+        if ((this.cacheOnSuccess || this.cacheOnRefresh) && templeFragment.templeInfo != null && templeFragment.templeInfo.getCode() == 1) {
+            templeFragment.context.getSharedPreferences("down_load_my_follow_temple_data_info_ac", Context.MODE_PRIVATE).edit().putString("down_load_my_follow_temple_data_info", responseBody).commit();
+        }
         if (templeFragment.templeInfo != null && templeFragment.templeInfo.getCode() == 1 && templeFragment.templeInfo.getUser_list() != null && templeFragment.templeInfo.getUser_list().size() > 0) {
             templeFragment.templeAdapter.addItems(templeFragment.templeInfo.getUser_list());
             if (templeFragment.emptyLayout.getVisibility() == View.VISIBLE) {
