@@ -24,15 +24,15 @@ class VolunteerCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String headers, String responseString) {
-        if (refresh || loadMore) {
+        Gson mGson = new Gson();
+        VolunteerInfo info = mGson.fromJson(responseString, VolunteerInfo.class);
+        if ((refresh || loadMore) && info != null && info.getCode() == 1) {
             SharedPreferences volunteer_preferences =
                     fragment.activity.getSharedPreferences("down_load_my_volunteer_data_info_ac", 0);
             SharedPreferences.Editor volunteer_edit = volunteer_preferences.edit();
             volunteer_edit.putString("down_load_my_volunteer_data", responseString);
             volunteer_edit.commit();
         }
-        Gson mGson = new Gson();
-        VolunteerInfo info = mGson.fromJson(responseString, VolunteerInfo.class);
         if (info != null && info.getCode() == 1) {
             if (info.getUser_list() != null && info.getUser_list().size() > 0) {
                 fragment.adapter.addItems(info.getUser_list());
