@@ -2,6 +2,8 @@ package com.seltaria.androidapp.adapter;
 
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.seltaria.androidapp.bean.mine.TempleBaseInfo;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 /**
@@ -16,7 +18,9 @@ class FollowListCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String headers, String result) {
-        // Failure is ignored, so the previously stored list stays in place.
+        // Failure or an error reply is ignored, so the previously stored list stays in place.
+        TempleBaseInfo info = new Gson().fromJson(result, TempleBaseInfo.class);
+        if (info == null || info.getCode() != 1) return;
         SharedPreferences followSp = adapter.context.getSharedPreferences("down_load_my_follow_temple_data_info_ac", 0);
         followSp.edit().putString("down_load_my_follow_temple_data_info", result).commit();
     }
