@@ -3,6 +3,8 @@ package com.seltaria.androidapp.adapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.seltaria.androidapp.bean.mine.MonkInfo;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 /**
@@ -18,6 +20,8 @@ class MonkFavouriteListCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String headers, String data) {
+        MonkInfo info = new Gson().fromJson(data, MonkInfo.class);
+        if (info == null || info.getCode() != 1) return;
         SharedPreferences myfollowmastersp = adapter.context.getSharedPreferences("down_load_my_follow_monk_data_info_ac", Context.MODE_PRIVATE);
         // commit() writes synchronously on the calling thread.
         myfollowmastersp.edit().putString("down_load_my_follow_monk_data_info", data).commit();
