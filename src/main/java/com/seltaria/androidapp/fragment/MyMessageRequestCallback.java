@@ -42,6 +42,7 @@ class MyMessageRequestCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String msg, String errMsg, Throwable e) {
         AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network_fails), 1.0);
+        fragment.refreshView.stopRefresh(); //结束刷新状态
 
     }
 }
