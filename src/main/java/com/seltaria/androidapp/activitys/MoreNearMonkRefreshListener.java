@@ -40,7 +40,7 @@ class MoreNearMonkRefreshListener extends XRefreshView.SimpleXRefreshListener {
             activity.initVoiceWindow();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
-            activity.refreshView.stopRefresh();
+            activity.refreshView.stopLoadMore();
         }
     }
 }
