@@ -37,7 +37,7 @@ class MoreNearTempleRefreshListener extends XRefreshView.SimpleXRefreshListener 
             activity.initVoiceWindow();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
-            activity.refreshView.stopRefresh();
+            activity.refreshView.stopLoadMore();
         }
     }
 }
