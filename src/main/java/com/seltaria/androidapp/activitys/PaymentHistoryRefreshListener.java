@@ -24,7 +24,7 @@ class PaymentHistoryRefreshListener extends XRefreshView.SimpleXRefreshListener 
             owner.requestRecords(5, owner.timeRange, owner.selectedDate);
         } else {
             AppUtils.showWarningSnackbarTimed(owner.context, owner.getString(R.string.connect_network), 1.0D);
-            owner.refreshView.stopRefresh();
+            owner.refreshView.stopLoadMore();
         }
     }
 }
