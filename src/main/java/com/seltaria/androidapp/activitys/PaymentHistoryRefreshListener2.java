@@ -31,7 +31,7 @@ class PaymentHistoryRefreshListener2 extends XRefreshView.SimpleXRefreshListener
         else
         {
             AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network), 1d);
-            activity.refreshView.stopRefresh();
+            activity.refreshView.stopLoadMore();
         }
     }
 }
