@@ -33,9 +33,9 @@ class TeamRefreshListener extends XRefreshView.SimpleXRefreshListener
         else
         {
             AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network), 1d);
-            // Without a network the refresh view is stopped here, since no reply will arrive to
+            // Without a network the load-more footer is stopped here, since no reply will arrive to
             // stop it.
-            activity.refreshView.stopRefresh();
+            activity.refreshView.stopLoadMore();
         }
     }
 }
