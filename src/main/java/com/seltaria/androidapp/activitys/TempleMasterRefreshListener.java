@@ -38,7 +38,7 @@ class TempleMasterRefreshListener extends XRefreshView.SimpleXRefreshListener {
             activity.loadMasterList();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
-            activity.refreshView.stopRefresh();
+            activity.refreshView.stopLoadMore();
         }
     }
 }
