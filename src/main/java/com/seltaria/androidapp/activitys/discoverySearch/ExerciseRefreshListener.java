@@ -34,7 +34,7 @@ class ExerciseRefreshListener extends XRefreshView.SimpleXRefreshListener {
             activity.loadData(true);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.5);
-            activity.refreshView.stopRefresh();
+            activity.refreshView.stopLoadMore();
         }
     }
 }
