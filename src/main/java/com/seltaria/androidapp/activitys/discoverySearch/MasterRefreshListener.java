@@ -47,6 +47,6 @@ class MasterRefreshListener extends XRefreshView.SimpleXRefreshListener {
             return;
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.0d);
-        this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
     }
 }
