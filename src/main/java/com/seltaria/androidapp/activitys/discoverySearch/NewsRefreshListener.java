@@ -41,6 +41,6 @@ class NewsRefreshListener extends XRefreshView.SimpleXRefreshListener {
             return;
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.5d);
-        this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
     }
 }
