@@ -47,7 +47,7 @@ class TempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
             return;
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network), 1.0d);
-        this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
         this.activity.onLoadingTimeout(1.0d);
     }
 }
