@@ -35,7 +35,7 @@ class EventRewardListRefreshListener extends XRefreshView.SimpleXRefreshListener
             activity.loadDetail(activity.activityType,activity.activityId);
         }else{
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1);
-            activity.refreshView.stopRefresh();
+            activity.refreshView.stopLoadMore();
             activity.onLoadingTimeout(1.0);
         }
     }
