@@ -34,7 +34,7 @@ class MyKarmaRefreshListener extends XRefreshView.SimpleXRefreshListener {
             activity.registerPlayReceiver();
         }else{
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1);
-            activity.refreshView.stopRefresh();
+            activity.refreshView.stopLoadMore();
             activity.onLoadingTimeout(1.0);
         }
     }
