@@ -33,7 +33,7 @@ class BlessRefreshListener extends XRefreshView.SimpleXRefreshListener {
     public void onLoadMore(boolean isSilence) {
         if (!NetworkUtils.isNetworkAvailable(blessFragment.activity)) {
             AppUtils.showWarningSnackbarTimed(blessFragment.activity, blessFragment.activity.getString(R.string.connect_network), 1.0);
-            blessFragment.refreshView.stopRefresh();
+            blessFragment.refreshView.stopLoadMore();
         } else  {
              blessFragment.showLoading(blessFragment.activity.getString(R.string.loading_data));
             blessFragment.canLoad = true;
