@@ -31,7 +31,7 @@ class DadeshuoRefreshListener2 extends XRefreshView.SimpleXRefreshListener {
             fragment.loadData(false);
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.mContext, fragment.mContext.getString(R.string.connect_network), 1.5);
-            fragment.mRefreshView.stopRefresh();
+            fragment.mRefreshView.stopLoadMore();
         }
     }
 }
