@@ -28,7 +28,7 @@ class DiscoveryRefreshListener extends XRefreshView.SimpleXRefreshListener {
             fragment.loadData(false);
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.5);
-            fragment.mRefreshView.stopRefresh();
+            fragment.mRefreshView.stopLoadMore();
         }
     }
 }
