@@ -35,7 +35,7 @@ class KarmaRefreshListener extends XRefreshView.SimpleXRefreshListener {
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.context, fragment.context.getString(R.string.connect_network),
                     1.5);
-            fragment.refreshView.stopRefresh();
+            fragment.refreshView.stopLoadMore();
         }
     }
 }
