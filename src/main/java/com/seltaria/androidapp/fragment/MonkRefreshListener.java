@@ -32,7 +32,7 @@ class MonkRefreshListener extends XRefreshView.SimpleXRefreshListener {
             fragment.requestData(false, false);
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.context, fragment.context.getString(R.string.connect_network), 1.0);
-            fragment.refreshView.stopRefresh(); //结束刷新状态
+            fragment.refreshView.stopLoadMore(); //结束刷新状态
 
         }
 
