@@ -33,7 +33,7 @@ class MyMessageRefreshListener extends XRefreshView.SimpleXRefreshListener {
             fragment.requestData(false, false);
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.0);
-            fragment.refreshView.stopRefresh(); //结束刷新状态
+            fragment.refreshView.stopLoadMore(); //结束刷新状态
 
         }
     }
