@@ -36,7 +36,7 @@ class MyMessageRefreshListener2 extends XRefreshView.SimpleXRefreshListener {
             messageFragment.requestMessages(false, false);
         } else {
             AppUtils.showWarningSnackbarTimed(messageFragment.activity, messageFragment.activity.getString(R.string.connect_network), 1.0);
-            messageFragment.refreshView.stopRefresh();
+            messageFragment.refreshView.stopLoadMore();
         }
     }
 }
