@@ -32,7 +32,7 @@ import com.seltaria.androidapp.util.NetworkUtils;
     public void onLoadMore(boolean isSilence) {
         if (!NetworkUtils.isNetworkAvailable(templeFragment.context) && !NetworkUtils.isNetworkAvailable(templeFragment.context)) {
             AppUtils.showWarningSnackbarTimed( templeFragment.context,  templeFragment.context.getString(R.string.connect_network), 1.0);
-             templeFragment.refreshView.stopRefresh();
+             templeFragment.refreshView.stopLoadMore();
         } else {
              templeFragment.showLoading( templeFragment.context.getString(R.string.loading_data));
              templeFragment.requestTemples(false, false);
