@@ -35,7 +35,7 @@ class MyVolunteerRefreshListener extends XRefreshView.SimpleXRefreshListener {
             fragment.requestVolunteers(false, false);
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.0);
-            fragment.refreshView.stopRefresh();
+            fragment.refreshView.stopLoadMore();
         }
     }
 }
