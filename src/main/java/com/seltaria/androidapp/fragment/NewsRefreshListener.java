@@ -31,7 +31,7 @@ class NewsRefreshListener extends XRefreshView.SimpleXRefreshListener {
       owner.loadNews(false);
     }else{
       AppUtils.showWarningSnackbarTimed(owner.context, owner.context.getString(R.string.connect_network), 1.0);
-      owner.refreshView.stopRefresh();
+      owner.refreshView.stopLoadMore();
     }
   }
 }
