@@ -35,7 +35,7 @@ class RefreshListener2 extends XRefreshView.SimpleXRefreshListener {
             fragment.needRefresh = true;
             fragment.requestActivities(false, false);
         } else {
-            fragment.refreshView.stopRefresh();
+            fragment.refreshView.stopLoadMore();
         }
     }
 }
