@@ -48,7 +48,7 @@ class UserManageRefreshListener extends XRefreshView.SimpleXRefreshListener {
         } else
         {
             AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.0D);
-            fragment.refreshView.stopRefresh();
+            fragment.refreshView.stopLoadMore();
         }
     }
 }
