@@ -37,7 +37,7 @@ class VoiceOpenRefreshListener extends XRefreshView.SimpleXRefreshListener {
             fragment.loadData();
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.context, fragment.context.getString(R.string.connect_network), 1.5D);
-            fragment.refreshView.stopRefresh();
+            fragment.refreshView.stopLoadMore();
         }
     }
 }
