@@ -331,6 +331,9 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case PHOTO_REQUEST_CUT:
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
 			if (NetworkUtils.isNetworkAvailable(context)) {
 				// Reads the file the crop activity wrote to the output path set in cropImage; the
 				// two paths must match.
