@@ -219,6 +219,9 @@ public class GroupAvatarActivity extends BaseFrameActivity implements View.OnCli
 
                 break;
             case requestCrop:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
                     AppUtils.showWarningSnackbarTimed(activity, getString(R.string.fail_to_upload_pic_check_network), 1);
                     return;
