@@ -24,15 +24,16 @@ class UserRequestCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String msg, String response) {
-        // The button switches to "sent" before the body is parsed, so it changes even when the
-        // code is neither 1 nor 2.
-        TextView requestTextView = (TextView) view;
-        requestTextView.setText(activity.getString(R.string.has_sent));
-        requestTextView.setTextColor(0xFFFFFFFF);
-        requestTextView.setBackground(view.getContext().getResources().getDrawable(R.drawable.round_corner_rectangle));
         // 解析返回的消息
         Gson gson = new Gson();
         CodeInfo info = gson.fromJson(response, CodeInfo.class);
+        // The button switches to "sent" only when the code is 1 or 2.
+        if (info != null && (1 == info.getCode() || 2 == info.getCode())) {
+            TextView requestTextView = (TextView) view;
+            requestTextView.setText(activity.getString(R.string.has_sent));
+            requestTextView.setTextColor(0xFFFFFFFF);
+            requestTextView.setBackground(view.getContext().getResources().getDrawable(R.drawable.round_corner_rectangle));
+        }
         // Code 1 is a first request and code 2 a repeat. Other codes show no message.
         if (info != null && 1 == info.getCode()) {
             AppUtils.showSuccessSnackbarTimed(activity.activity, activity.getString(R.string.request_once), 1d);
