@@ -26,14 +26,16 @@ class FriendRequestCallback extends ResponseCallback2
     @Override
     public void onSuccess(int i, String s, String s1)
     {
-        // The button is restyled before the response code is checked, so it reads as sent even
-        // when the code is neither 1 nor 2.
-        TextView textView = (TextView)view;
-        textView.setText(fragment.activity.getString(R.string.has_sent));
-        // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
-        textView.setTextColor(-1);
-        textView.setBackground(view.getContext().getResources().getDrawable(R.drawable.round_corner_rectangle));
+        // The button is restyled only when the server accepts the request (code 1 or 2).
         CodeInfo codeInfo = (new Gson()).fromJson(s1, CodeInfo.class);
+        if (1 == codeInfo.getCode() || 2 == codeInfo.getCode())
+        {
+            TextView textView = (TextView)view;
+            textView.setText(fragment.activity.getString(R.string.has_sent));
+            // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
+            textView.setTextColor(-1);
+            textView.setBackground(view.getContext().getResources().getDrawable(R.drawable.round_corner_rectangle));
+        }
         // The parsed result is dereferenced without a null check. Code 1 and code 2 show different
         // success messages, and any other code shows none.
         if (1 == codeInfo.getCode())
