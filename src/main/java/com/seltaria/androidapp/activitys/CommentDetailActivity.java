@@ -273,11 +273,11 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             HttpHelper.request(HttpMethod.GET, context, showRepliesUrl, params, new CommentDetailLoadCallback(this));
         } else {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1);
-            // Stops any refresh in progress and swaps the list for the "no comment" text, so the
-            // empty state shows whenever the device is offline.
+            // Stops any refresh in progress and shows the "no comment" text in the list header,
+            // which stays visible, so the empty state shows whenever the device is offline.
             refreshView.stopRefresh();
             noCommentView.setVisibility(View.VISIBLE);
-            refreshView.setVisibility(View.GONE);
+            refreshView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -504,7 +504,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             HttpHelper.request(HttpMethod.GET, context, showRepliesUrl, params, new CommentReplyLoadCallback(this));
         } else {
             noCommentView.setVisibility(View.VISIBLE);
-            refreshView.setVisibility(View.GONE);
+            refreshView.setVisibility(View.VISIBLE);
         }
     }
 
