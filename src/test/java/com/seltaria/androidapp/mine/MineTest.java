@@ -113,6 +113,31 @@ public class MineTest extends AppTestBase {
         assertTrue(texts(list), find(list, "2026-11-05 21:00") != null);
     }
 
+    /** A crop the user cancels leaves the avatar as it was, though an earlier crop's picture is still on storage. */
+    @Test
+    public void cancelledCropKeepsTheAvatar() throws Exception {
+        mineTab(USER_PHONE, USER_PASSWORD).findViewById(R.id.me_yuanquan).performClick();
+        PersonalActivity home = follow(PersonalActivity.class);
+        assertTrue(await(() -> home.findViewById(R.id.item_exercise_image) != null));
+        String avatar = pref("user_info", "avatar");
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.findViewById(R.id.item_exercise_image).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.photo_btn).performClick();
+        java.io.File picture = new java.io.File(app().getCacheDir(), "picked.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        Intent crop = shadowOf(home).getNextStartedActivityForResult().intent;
+        java.io.File left = new java.io.File(((android.net.Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        left.getParentFile().mkdirs();
+        java.nio.file.Files.copy(picture.toPath(), left.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING); // an earlier crop's output
+        shadowOf(home).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        answerAtOnce();
+        assertEquals(avatar, pref("user_info", "avatar"));
+    }
+
     @Test
     public void addedAddressShowsInTheList() {
         mineTab("13800000004", "user456").findViewById(R.id.rl_image_avatar).performClick();
