@@ -84,6 +84,7 @@ public class ForeignLoginTest extends AppTestBase {
         long t = SystemClock.uptimeMillis();
         follow(EditFusionActivity.class).findViewById(R.id.province_and_city_et).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         PublishGoogleMapActivity picker = follow(PublishGoogleMapActivity.class);
+        picker.findViewById(R.id.tv_head_confirm_address).performClick(); // before the point is named: nothing to return yet
         assertTrue(texts(picker), await(() -> find(screen(picker), "51.5074,-0.1278") != null && find(screen(picker), "Overseas") != null));
     }
 }
