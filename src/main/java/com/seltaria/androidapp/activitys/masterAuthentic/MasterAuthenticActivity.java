@@ -127,6 +127,13 @@ public class MasterAuthenticActivity extends BaseActivity implements Handler.Cal
     protected void initPage(Bundle bundle) {
         setContentLayout(R.layout.activity_master_authentic);
         context = this;
+        if (bundle != null) {
+            String photoPath = bundle.getString("photoFile");
+            if (photoPath != null) {
+                photoFile = new File(photoPath);
+            }
+            imageSlot = bundle.getInt("imageSlot", imageSlot);
+        }
         initVoiceWindow();
         registerPlayReceiver();
     }
@@ -499,8 +506,7 @@ public class MasterAuthenticActivity extends BaseActivity implements Handler.Cal
                 cropImage(imageUri);
             }
         } else if (requestCode == 1022) {
-            // photoFile is set just before the camera starts. If this activity was recreated in
-            // between, it is null here and this line throws.
+            // photoFile is set just before the camera starts and kept across a recreation.
             File imageFile = new File(photoFile.getAbsolutePath());
             if (imageFile.exists()) {
                 cropImage(Uri.fromFile(imageFile));
@@ -706,6 +712,15 @@ public class MasterAuthenticActivity extends BaseActivity implements Handler.Cal
         params.put("countrycode", countryCodeView.getText().toString().substring(1));
 
         HttpHelper.request(HttpMethod.POST, this, "https://api.app-service.example/v6_main/User/verify_master", params, new MasterSubmitAuthenticCallback(this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
+        outState.putInt("imageSlot", imageSlot);
     }
 
     @Override
