@@ -365,9 +365,9 @@ public class MasterAuthenticActivity extends BaseActivity implements Handler.Cal
 
     private void handlePermissionResult(Context context, int requestCode, int[] grantResults, String content) {
         if (requestCode == 10001) {
-            // This assumes at least two results, one per requested permission. A shorter array
-            // would throw ArrayIndexOutOfBoundsException.
-            if ((grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            // One result per requested permission; a cancelled request has none and counts as a
+            // refusal.
+            if (grantResults.length > 1 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 // permission-granted
                 if (pickSource == 1) {
