@@ -621,7 +621,7 @@ public class TempleRegisterUploadActivity extends BaseActivity implements Handle
     private void handlePermissionResult(final Context context, int requestCode,
                                         int[] grantResults, final String reject_tips) {
         if (requestCode == 10001) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 // 拍照
                 if (pickMode == 1) {
                     createAppDirectories();
