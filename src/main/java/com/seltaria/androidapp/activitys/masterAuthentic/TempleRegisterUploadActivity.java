@@ -760,7 +760,7 @@ public class TempleRegisterUploadActivity extends BaseActivity implements Handle
             if (captureFile.exists()) {
                 cropImage(Uri.fromFile(captureFile));
             }
-        } else if (requestCode == cropRequestCode) {
+        } else if (requestCode == cropRequestCode && resultCode == RESULT_OK) {
             // 裁剪后的图片
             if (photoIndex == 1) {
                 photoBitmap01 = BitmapUtils.compressBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/智慧寺院/authentic-step01.jpg"));
