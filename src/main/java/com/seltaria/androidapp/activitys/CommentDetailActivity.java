@@ -333,6 +333,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 submitComment();
                 break;
             case R.id.rl_item_main:
+                replyUserId = null;
                 commentEdit.setHint(getString(R.string.send_a_comment));
                 commentEdit.requestFocus();
                 KeyboardUtils.showSoftInput(commentEdit, context);
@@ -462,6 +463,9 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             // The request parameters are built from the trimmed text before the field is cleared,
             // so clearing here does not affect what is sent.
             addReply(commentContent);
+            if (!NetworkUtils.isNetworkAvailable(context)) {
+                return;
+            }
             commentEdit.setText("");
             commentEdit.setHint(getString(R.string.send_a_comment));
             faceButton.setImageResource(R.mipmap.default_face);
