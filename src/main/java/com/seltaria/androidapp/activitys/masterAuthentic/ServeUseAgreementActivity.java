@@ -45,10 +45,11 @@ public class ServeUseAgreementActivity extends BaseActivity implements View.OnCl
                 && event.getRepeatCount() == 0) {//重复、长按
             if (webView.canGoBack()) {//WebView是否可以回退；
                 webView.goBack();//返回上一浏览页面
+                return true;
             }
-            // Returning here without calling super means back never finishes the activity. It only
-            // rewinds WebView history, and rl_back is the exit.
-            return false;
+            // With no WebView history left, the back press goes to super so the hardware key
+            // closes this screen.
+            return super.dispatchKeyEvent(event);
         }
         return super.dispatchKeyEvent(event);
     }
