@@ -125,13 +125,14 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
                         searchInfo = gson.fromJson(content, TempleRegisterSearchInfo.class);
 
                         if (searchInfo != null && searchInfo.getCode() == 1) {
-                            // The list is replaced only when there are results. An empty result
-                            // keeps the old rows and only updates the hint.
+                            // The list is replaced by the results. An empty result empties it
+                            // and updates the hint.
                             if (searchInfo.getApi_list().size() > 0) {
                                 adapter.getDataList().clear();
                                 adapter.setKeyword(keyword);
                                 adapter.addItems(searchInfo.getApi_list());
                             } else {
+                                adapter.clearData();
                                 // The keyword is passed as a format argument into not_searched.
                                 // The quiet search appends it to the string instead.
                                 hintView.setText(getString(R.string.not_searched, keyword));
