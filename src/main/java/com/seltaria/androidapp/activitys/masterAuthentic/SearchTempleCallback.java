@@ -29,13 +29,13 @@ class SearchTempleCallback extends ResponseCallback2 {
         final Gson gson = new Gson();
         activity.searchInfo = gson.fromJson(content, TempleRegisterSearchInfo.class);
         if (activity.searchInfo != null && activity.searchInfo.getCode() == 1) {
-            // Rows are replaced only when results exist. An empty result keeps the old rows and
-            // sets the hint.
+            // Rows are replaced by the results. An empty result clears them and sets the hint.
             if (activity.searchInfo.getApi_list().size() > 0) {
                 activity.adapter.getDataList().clear();
                 activity.adapter.setKeyword(keyword);
                 activity.adapter.addItems(activity.searchInfo.getApi_list());
             } else {
+                activity.adapter.clearData();
                 activity.hintText.setText(activity.getString(R.string.not_searched, keyword));
             }
         } else if (activity.searchInfo != null && activity.searchInfo.getCode() != 1) {
