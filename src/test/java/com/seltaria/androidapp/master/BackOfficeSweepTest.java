@@ -120,6 +120,12 @@ public class BackOfficeSweepTest extends AppTestBase {
             MasterTest.tapIn(screen(orders), number, R.id.ll_item_order_deliver);
             DeliverGoodsActivity deliver = follow(DeliverGoodsActivity.class);
             assertTrue(await(() -> find(screen(deliver), number) != null));
+            // Calling the buyer asks for the call permission; once it is granted the call starts.
+            deliver.findViewById(R.id.tv_item_contact_buyer).performClick();
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(deliver).getLastRequestedPermission();
+            org.robolectric.Shadows.shadowOf(app()).grantPermissions(asked.requestedPermissions);
+            deliver.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+            assertEquals(android.content.Intent.ACTION_CALL, nextStarted().getAction());
             type(deliver, R.id.tv_show_order_logistics_company, "SF Express");
             type(deliver, R.id.et_order_logistics_number, "SF1234567890");
             deliver.findViewById(R.id.tv_affirm_deliver_goods).performClick();
