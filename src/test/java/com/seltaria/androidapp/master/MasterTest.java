@@ -193,6 +193,7 @@ public class MasterTest extends AppTestBase {
         searchTemple("Jade Buddha Temple");
         TempleRegisterInfoActivity info = follow(TempleRegisterInfoActivity.class);
         assertEquals("170 Anyuan Road, Shanghai", ((android.widget.TextView) info.findViewById(R.id.et_register_temple_address)).getText().toString());
+        type(info, R.id.et_register_temple_address, "172 Anyuan Road, Shanghai"); // the address corrected by hand
         type(info, R.id.et_register_temple_abbot, "Master Zhenru");
         type(info, R.id.et_register_temple_registrant, "Wang Fang");
         info.findViewById(R.id.next_step_btn).performClick();
@@ -204,6 +205,7 @@ public class MasterTest extends AppTestBase {
         upload.findViewById(R.id.next_step_btn).performClick();
         follow(MasterAuthenticSubmittedActivity.class);
         assertTrue(BackendServer.dump("verifications").contains("\"kind\":\"temple\",\"templeId\":\"3\""));
+        assertTrue(BackendServer.dump("verifications").contains("\"address\":\"172 Anyuan Road, Shanghai\""));
     }
 
     @Test
