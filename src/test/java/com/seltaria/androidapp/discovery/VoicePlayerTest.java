@@ -76,6 +76,11 @@ public class VoicePlayerTest extends AppTestBase {
         MyVoiceActivity elsewhere = open(MyVoiceActivity.class);
         View window = elsewhere.findViewById(R.id.window_parent);
         assertEquals(View.VISIBLE, window.getVisibility());
+        // A tap on the mini window, the finger moving a pixel or two as fingers do, opens the player.
+        View bubble = elsewhere.findViewById(R.id.window_imagebg);
+        bubble.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 40, 40, 0));
+        bubble.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 80, android.view.MotionEvent.ACTION_UP, 42, 41, 0));
+        assertEquals(VoiceOpenActivity.class.getName(), nextStarted().getComponent().getClassName());
         row(rows, title).findViewById(R.id.voice_item_parent).performClick();
         assertTrue(await(() -> !service.isPlaying() && window.getVisibility() == View.GONE));
         row(rows, title).findViewById(R.id.voice_item_parent).performClick();
