@@ -35,9 +35,10 @@ class MyExerciseResponseCallback extends ResponseCallback2 {
         }else{
             activity.emptyLayout.setVisibility(View.VISIBLE);
         }
-        // The refresh and the loading state are both ended on every success path, including a null
-        // parse.
+        // The refresh, the load-more and the loading state are all ended on every success path,
+        // including a null parse.
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.onLoadingTimeout(1.0);
     }
 
@@ -48,6 +49,7 @@ class MyExerciseResponseCallback extends ResponseCallback2 {
         }else{
             activity.emptyLayout.setVisibility(View.VISIBLE);
         }
+        activity.refreshView.stopLoadMore();
         activity.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);}
 }
