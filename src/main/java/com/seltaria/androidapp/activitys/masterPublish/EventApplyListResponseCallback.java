@@ -27,13 +27,15 @@ class EventApplyListResponseCallback extends ResponseCallback2 {
         }else if(info!=null&&info.getCode()!=1){
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
         }
-        // d() ends the refresh on every success path, including a null parse, so the spinner never
-        // stays visible.
+        // The refresh and the load-more are ended on every success path, including a null parse,
+        // so no spinner stays visible.
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
     }
 
     @Override
     public void onFailure(int statusCode, String content, String header, Throwable error) {
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1);}
 }
