@@ -30,6 +30,7 @@ class MyMoneyLoadCallback extends ResponseCallback2 {
             this.activity.emptyLayout.setVisibility(8);
         }
         this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
         this.activity.onLoadingTimeout(1.0d);
     }
 
@@ -41,6 +42,7 @@ class MyMoneyLoadCallback extends ResponseCallback2 {
             this.activity.emptyLayout.setVisibility(8);
         }
         this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0d);
         // Undoes the page advance so the next load-more retries the same page.
         this.activity.pageIndex--;
