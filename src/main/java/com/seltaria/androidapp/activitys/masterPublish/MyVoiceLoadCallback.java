@@ -30,6 +30,7 @@ class MyVoiceLoadCallback extends ResponseCallback2 {
             this.activity.emptyLayout.setVisibility(8);
         }
         this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
         this.activity.onLoadingTimeout(1.0d);
     }
 
@@ -41,6 +42,7 @@ class MyVoiceLoadCallback extends ResponseCallback2 {
             this.activity.emptyLayout.setVisibility(8);
         }
         this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
         AppUtils.showWarningSnackbarTimed(this.activity.activity, this.activity.getString(R.string.connect_network_fails), 1.0d);
     }
 }
