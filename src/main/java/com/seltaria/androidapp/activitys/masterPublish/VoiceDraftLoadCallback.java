@@ -18,6 +18,7 @@ class VoiceDraftLoadCallback extends ResponseCallback2 {
     public void onSuccess(int i, String msg, String body) {
         this.activity.parseDrafts(body);
         this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
         this.activity.onLoadingTimeout(1.0d);
         // Checked after parsing so the empty view reflects the new rows.
         if (this.activity.adapter.getDataList().size() <= 0) {
@@ -35,6 +36,7 @@ class VoiceDraftLoadCallback extends ResponseCallback2 {
             this.activity.emptyLayout.setVisibility(8);
         }
         this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0d);
     }
 }
