@@ -27,9 +27,7 @@ class EditEventTouchListener2 implements View.OnTouchListener {
             activity.richEditor.findFocus();
             activity.photoBottomLayout.setVisibility(View.VISIBLE);
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            // toggleSoftInput flips the keyboard state, so a release while the keyboard is already
-            // open may hide it.
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(activity.richEditor.findFocus(), InputMethodManager.SHOW_IMPLICIT);
         }
         // Returns false so the view still handles the touch normally.
         return false;
