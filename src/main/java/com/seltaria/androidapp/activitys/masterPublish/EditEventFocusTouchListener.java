@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * On finger-up, gives the editor focus, shows the photo bar and toggles the soft keyboard.
+ * On finger-up, gives the editor focus, shows the photo bar and the soft keyboard.
  */
 class EditEventFocusTouchListener implements View.OnTouchListener {
     final EditPublishedEventActivity activity;
@@ -24,9 +24,7 @@ class EditEventFocusTouchListener implements View.OnTouchListener {
             activity.richEditor.findFocus();
             activity.photoBottomLayout.setVisibility(View.VISIBLE);
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            // This toggles the keyboard rather than forcing it to show, so a keyboard that is
-            // already open may close.
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(activity.richEditor.findFocus(), InputMethodManager.SHOW_IMPLICIT);
         }
         // Returns false so the view still handles the touch itself, for example to place the
         // cursor.
