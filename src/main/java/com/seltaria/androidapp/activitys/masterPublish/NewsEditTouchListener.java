@@ -21,7 +21,7 @@ class NewsEditTouchListener implements View.OnTouchListener {
             activity.contentEditor.findFocus();
             activity.photoBottomLayout.setVisibility(View.VISIBLE);
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(activity.contentEditor.findFocus(), InputMethodManager.SHOW_IMPLICIT);
         }
         return false;
     }
