@@ -21,7 +21,7 @@ class PublishedEditTouchListener implements View.OnTouchListener {
             activity.richEditor.findFocus();
             activity.photoTitleLayout.setVisibility(View.VISIBLE);
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(activity.richEditor.findFocus(), InputMethodManager.SHOW_IMPLICIT);
         }
         return false;
     }
