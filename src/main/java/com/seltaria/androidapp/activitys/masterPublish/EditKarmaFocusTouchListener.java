@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * On finger-up, focuses the karma editor, shows the photo bar and toggles the soft keyboard.
+ * On finger-up, focuses the karma editor, shows the photo bar and the soft keyboard.
  */
 class EditKarmaFocusTouchListener implements View.OnTouchListener {
     final EditPublishedKarmaProductActivity activity;
@@ -24,9 +24,7 @@ class EditKarmaFocusTouchListener implements View.OnTouchListener {
             activity.richTextEditor.findFocus();
             activity.photoBottomLayout.setVisibility(View.VISIBLE);
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            // A toggle can hide a keyboard that is already showing, because it does not force the
-            // keyboard open.
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(activity.richTextEditor.findFocus(), InputMethodManager.SHOW_IMPLICIT);
         }
         // Returns false so the editor still receives the touch.
         return false;
