@@ -29,7 +29,7 @@ class WMGuideNewsEditShowKeyboardTouchListener implements View.OnTouchListener {
 			activity.bottomTitleLayout.setVisibility(View.VISIBLE);
 			// 主动弹出软键盘
 			InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputMethodManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+			inputMethodManager.showSoftInput(activity.richEditor.findFocus(), InputMethodManager.SHOW_FORCED);
 		}
 		// Returning false lets the view still receive the touch event.
 		return false;
