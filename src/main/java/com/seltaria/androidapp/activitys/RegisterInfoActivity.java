@@ -373,7 +373,10 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(Environment.getExternalStorageDirectory()+"/appdata/user_icon.jpg")));
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-		startActivityForResult(intent, PHOTO_REQUEST_CUT);
+		try {
+			startActivityForResult(intent, PHOTO_REQUEST_CUT);
+		} catch (android.content.ActivityNotFoundException e) {
+		}
 	}
 
 	/**
