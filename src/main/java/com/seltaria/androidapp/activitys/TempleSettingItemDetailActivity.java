@@ -472,7 +472,10 @@ public class TempleSettingItemDetailActivity extends BaseFrameActivity implement
         //是否返回数据
         intent.putExtra("return-data", true);
 
-        startActivityForResult(intent, cropRequestCode);
+        try {
+            startActivityForResult(intent, cropRequestCode);
+        } catch (android.content.ActivityNotFoundException e) {
+        }
 
 
     }
