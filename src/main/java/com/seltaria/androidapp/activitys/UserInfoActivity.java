@@ -503,7 +503,10 @@ public class UserInfoActivity extends BaseFrameActivity implements View.OnClickL
                 Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/智慧寺院/user_icon.jpg")));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         // 回调到当前页
-        startActivityForResult(intent, cropImageRequest);
+        try {
+            startActivityForResult(intent, cropImageRequest);
+        } catch (android.content.ActivityNotFoundException e) {
+        }
     }
 
     private void showPhotoPopup(View v) {
