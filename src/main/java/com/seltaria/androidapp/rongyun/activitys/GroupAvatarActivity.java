@@ -269,7 +269,10 @@ public class GroupAvatarActivity extends BaseFrameActivity implements View.OnCli
                 Uri.fromFile(f));
         intent.putExtra("outputFormat",
                 Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, requestCrop);
+        try {
+            startActivityForResult(intent, requestCrop);
+        } catch (android.content.ActivityNotFoundException e) {
+        }
     }
 
     @Override
