@@ -1,9 +1,14 @@
 package com.seltaria.androidapp.master;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.DatePicker;
+import android.widget.TextView;
 
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
@@ -13,12 +18,13 @@ import com.seltaria.androidapp.activitys.masterPublish.EditPublishedEventActivit
 import com.seltaria.androidapp.activitys.masterPublish.MyExerciseOrVolunteerActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
 
 public class PublishedEventTest extends AppTestBase {
 
-    /** The master opens his published event from the publishing centre, changes its title and sends it, keeping its cover. */
+    /** The master opens his published event from the publishing centre, opens its start date, changes its title and sends it, keeping its cover. */
     @Test
     public void aPublishedEventIsEditedAndSent() {
         signIn("13800000002", "master123");
@@ -38,6 +44,14 @@ public class PublishedEventTest extends AppTestBase {
 
         EditPublishedEventActivity edit = follow(EditPublishedEventActivity.class);
         assertTrue(await(() -> find(edit.findViewById(R.id.richEditor), "Lanterns are lit around the main hall.") != null));
+        // The start date it was loaded with opens the picker on that day.
+        String startDay = ((TextView) edit.findViewById(R.id.start_time_tv)).getText().toString();
+        edit.findViewById(R.id.start_time_tv).performClick();
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("no date picker for " + startDay, picker != null && picker.isShowing());
+        DatePicker day = MasterTest.first(picker.getWindow().getDecorView(), DatePicker.class);
+        assertEquals(startDay, String.format("%04d-%02d-%02d", day.getYear(), day.getMonth() + 1, day.getDayOfMonth()));
+        picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         type(edit, R.id.edit_title_et, "Lantern festival by the lake");
         edit.findViewById(R.id.edit_type_tv).performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_monk_meeting).performClick();
