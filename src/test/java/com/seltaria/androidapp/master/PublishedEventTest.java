@@ -24,6 +24,26 @@ import backend.BackendServer;
 
 public class PublishedEventTest extends AppTestBase {
 
+    /** A picture in a published event's text that no longer loads: the event still opens with the rest of its text. */
+    @Test
+    public void aPublishedEventWithAMissingPictureOpensWithItsText() {
+        BackendServer.put("events", "type", "activity", "templeId", "1", "masterId", "2", "title", "Tea ceremony", "img", "images/event1.jpg",
+                "content", "Tea is served in the hall.<br/><img src=\"images/removed-photo\"/><br/>Bring your own cup.",
+                "starttime", "2026-12-22 15:00:00", "endtime", "2026-12-22 17:00:00", "location", "Lingyin Temple", "lat", "30.2410",
+                "lng", "120.1010", "cost", "0", "capacity", "30", "views", "0", "likes", "0", "catid", "1", "time", "2026-11-12 09:00:00");
+        try {
+            MasterTest.mineTab("13800000002", "master123").findViewById(R.id.master_publish).performClick();
+            follow(MasterPublishActivity.class).findViewById(R.id.tv_activity).performClick();
+            MyExerciseOrVolunteerActivity events = follow(MyExerciseOrVolunteerActivity.class);
+            assertTrue(await(() -> find(screen(events), "Tea ceremony") != null));
+            MasterTest.tapIn(screen(events), "Tea ceremony", R.id.rl_item_edit);
+            EditPublishedEventActivity edit = follow(EditPublishedEventActivity.class);
+            assertTrue(await(() -> find(edit.findViewById(R.id.richEditor), "Bring your own cup.") != null));
+        } finally {
+            BackendServer.drop("events", "title", "Tea ceremony"); // the other tests' event lists stay as seeded
+        }
+    }
+
     /** The master opens his published event from the publishing centre, opens its start date, changes its title and sends it, keeping its cover. */
     @Test
     public void aPublishedEventIsEditedAndSent() {
