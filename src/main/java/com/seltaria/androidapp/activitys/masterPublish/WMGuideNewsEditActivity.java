@@ -246,9 +246,9 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
     }
 
     private void handlePermissionResult(Context context, int requestCode, int[] grantResults, String rejectTips) {
-        // Request 10001 reads grantResults[0] and grantResults[1], so it expects two permissions
-        // in each result for this code.
-        if (requestCode == 10001) { //图片相关权限
+        // Request 10001 asks for two permissions; an empty result (an interrupted request) is
+        // ignored.
+        if (requestCode == 10001 && grantResults.length > 1) { //图片相关权限
             if ((grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) { //同意授权
                 // The pending action decides what to do once permission is granted: 1 and 3 open
                 // the camera, 2 and 4 open the gallery. Codes 1 and 2 come from the cover popup,
@@ -634,9 +634,9 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
 
     private String generateImageName() {
         Date date = new Date(System.currentTimeMillis());
-        // The name has the form IMG_yyyy-MM-dd HH:mm:ss.jpg, for example "IMG_2020-01-02
-        // 03:04:05.jpg". It contains spaces and colons.
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat simpledateformat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+        // The name has the form IMG_yyyyMMdd_HHmmss.jpg, for example "IMG_20200102_030405.jpg",
+        // with no spaces or colons.
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat simpledateformat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
         simpledateformat.setTimeZone(TimeZone.getDefault());
         return simpledateformat.format(date) + ".jpg";
     }
@@ -658,7 +658,8 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
                 cropImage(xUri);
             }
         } else if (requestCode == 1022) {// 拍摄照片的请求码
-            // tempPhotoFile is set only in createAppDirectories, just before the camera starts.
+            // tempPhotoFile is set in createAppDirectories, just before the camera starts, and
+            // restored if the screen was recreated meanwhile.
             // The file is checked for existence because the camera may return without writing it.
             File photoFile = new File(tempPhotoFile.getAbsolutePath());
             if (photoFile.exists()) {
@@ -977,6 +978,23 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
                     FileUtils2.deleteFile(uploadImagePaths.get(i));
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempPhotoFile != null) {
+            outState.putString("temp_photo_file", tempPhotoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String photoPath = savedInstanceState.getString("temp_photo_file");
+        if (photoPath != null) {
+            tempPhotoFile = new File(photoPath);
         }
     }
 
