@@ -105,7 +105,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
 
     private void handlePermissionResult(Context context, int requestCode, int[] grantResults, String message) {
 
-        if (requestCode != 10001) {
+        if (requestCode != 10001 || grantResults.length < 2) {
             return;
         }
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
