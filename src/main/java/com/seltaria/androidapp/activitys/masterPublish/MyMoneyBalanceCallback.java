@@ -1,5 +1,7 @@
 package com.seltaria.androidapp.activitys.masterPublish;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.seltaria.androidapp.bean.wallet.TempleWalletBalance;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
@@ -18,8 +20,11 @@ class MyMoneyBalanceCallback extends ResponseCallback2 {
     public void onSuccess(int i, String msg, String body) {
         TempleWalletBalance info = new Gson().fromJson(body, TempleWalletBalance.class);
         if (info != null && info.getCode() == 1) {
-            // The balance arrives as a string; a non-numeric value makes parseDouble throw here.
-            this.activity.walletMoney = Double.parseDouble(info.getTemple_wallet());
+            // The balance arrives as a string; it is skipped when empty, and a non-numeric value
+            // makes parseDouble throw here.
+            if (!TextUtils.isEmpty(info.getTemple_wallet())) {
+                this.activity.walletMoney = Double.parseDouble(info.getTemple_wallet());
+            }
         }
     }
 
