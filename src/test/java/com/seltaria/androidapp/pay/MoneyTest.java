@@ -144,6 +144,35 @@ public class MoneyTest extends AppTestBase {
     }
 
     @Test
+    public void aTempleWithNoWalletAmountYetOpensItsWalletAndMoney() throws Exception {
+        // A temple whose wallet has no amount yet, and its master (of this test's own).
+        BackendServer.put("temples", "name", "Jingci Temple", "masterId", "");
+        String temple = null;
+        for (com.google.gson.JsonElement t : new com.google.gson.JsonParser().parse(BackendServer.dump("temples")).getAsJsonArray()) {
+            if ("\"Jingci Temple\"".equals(String.valueOf(t.getAsJsonObject().get("name")))) temple = t.getAsJsonObject().get("id").getAsString();
+        }
+        BackendServer.put("users", "phone", "13800000078", "countrycode", "86", "password", "jingci78", "realname", "Master Jingci",
+                "type", "master", "templeId", temple, "financePermits", "1");
+        try {
+            signIn("13800000078", "jingci78");
+            TempleWalletActivity wallet = open(TempleWalletActivity.class);
+            String none = wallet.getString(R.string.can_extract, "0.00");
+            assertTrue(texts(wallet), await(() -> texts(wallet).contains(none)));
+            wallet.findViewById(R.id.wallet_carried).performClick();
+            MyMoneyActivity money = follow(MyMoneyActivity.class);
+            for (int i = 0; i < 20; i++) { // until the balance the screen asked for has come
+                await(() -> true);
+                Thread.sleep(50);
+            }
+            String nothing = money.getString(R.string.money, "0.00");
+            assertTrue(texts(money), texts(money).contains(nothing));
+        } finally {
+            BackendServer.drop("users", "phone", "13800000078");
+            BackendServer.drop("temples", "name", "Jingci Temple");
+        }
+    }
+
+    @Test
     public void financeReceiptIsUploadedAndWaitsForReview() throws Exception {
         signIn("13800000002", "master123");
         TempleWalletActivity wallet = open(TempleWalletActivity.class);
