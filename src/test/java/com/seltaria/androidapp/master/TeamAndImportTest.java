@@ -21,6 +21,8 @@ import com.seltaria.androidapp.activitys.masterPublish.WMToGuideIntoActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import backend.BackendServer;
+
 @Config(qualifiers = "h1600dp")
 public class TeamAndImportTest extends AppTestBase {
 
@@ -43,6 +45,24 @@ public class TeamAndImportTest extends AppTestBase {
         WMGuideNewsEditActivity editor = follow(WMGuideNewsEditActivity.class);
         assertEquals("Spring-retreat", ((EditText) editor.findViewById(R.id.edit_new_title_et)).getText().toString());
         assertTrue(await(() -> find(editor.getWindow().getDecorView(), "https://mp.weixin.qq.com/s/Spring-retreat") != null));
+    }
+
+    @Test
+    public void newsImportedFromAWeChatLinkIsSavedAsADraft() {
+        MasterTest.mineTab(MasterTest.MASTER, MasterTest.MASTER_PW).findViewById(R.id.master_publish_news).performClick();
+        follow(EditNewsActivity.class).findViewById(R.id.rl_news_to_guide_into).performClick();
+        WMToGuideIntoActivity importer = follow(WMToGuideIntoActivity.class);
+        type(importer, R.id.et_input_news_link, "https://mp.weixin.qq.com/s/Autumn-retreat");
+        importer.findViewById(R.id.affirm_load_tv).performClick();
+        WMGuideNewsEditActivity editor = follow(WMGuideNewsEditActivity.class);
+        assertTrue(await(() -> find(editor.getWindow().getDecorView(), "https://mp.weixin.qq.com/s/Autumn-retreat") != null));
+        try {
+            editor.findViewById(R.id.back_rl).performClick();
+            editor.findViewById(R.id.save_edit_new_to_drafts_btn).performClick();
+            assertTrue(BackendServer.dump("news"), await(() -> BackendServer.dump("news").contains("\"title\":\"Autumn-retreat\"")));
+        } finally {
+            BackendServer.drop("news", "title", "Autumn-retreat");
+        }
     }
 
     @Test
