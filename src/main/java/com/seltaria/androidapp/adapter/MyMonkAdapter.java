@@ -131,8 +131,12 @@ public class MyMonkAdapter extends BaseRecyclerAdapter<MonkInfo.UserListBean, My
                             }
 
                             // The list row is removed only after the server confirms the unfollow.
-                            // A failure leaves the list unchanged and shows a snackbar.
-                            removeItem5(position);
+                            // A failure leaves the list unchanged and shows a snackbar. The position
+                            // is looked up again, since rows removed before this reply shift the list.
+                            int current = dataList.indexOf(bean);
+                            if (current >= 0) {
+                                removeItem5(current);
+                            }
                             loadFollowedMonks();
                         }
 
