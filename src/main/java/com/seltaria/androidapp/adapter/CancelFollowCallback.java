@@ -40,9 +40,14 @@ class CancelFollowCallback extends ResponseCallback2 {
             String value = gson.toJson(parseResult);
             sharedPreferences.edit().putString("load_down_temple_data_ac" + templeId, value).commit();
         }
-        // Uses the position captured at request time; if rows moved while the request was in
-        // flight, this can remove a different row.
-        adapter.removeItem(position);
+        // The row is looked up again by its temple id, since rows removed while the request was
+        // in flight shift the list.
+        for (int i = 0; i < adapter.dataList.size(); i++) {
+            if (templeId.equals(adapter.dataList.get(i).getTempleid())) {
+                adapter.removeItem(i);
+                break;
+            }
+        }
         adapter.loadFavourites();
     }
 
