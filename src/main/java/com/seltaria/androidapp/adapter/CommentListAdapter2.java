@@ -203,6 +203,11 @@ public class CommentListAdapter2 extends BaseRecyclerAdapter<NewsCommentInfo.Sho
                 likeButton.setChecked(true);
                 int pos = (int) objectTag.tag1;
                 addLike(dataList.get(pos), likeCount);
+                if (!NetworkUtils.isNetworkAvailable(context)) {
+                    v.setEnabled(true);
+                    likeButton.setEnabled(true);
+                    likeButton.setChecked(false);
+                }
                 break;
             case R.id.rl_item_comment_detail:
                 int pos_com_detail = (int) v.getTag();
@@ -221,6 +226,9 @@ public class CommentListAdapter2 extends BaseRecyclerAdapter<NewsCommentInfo.Sho
                 TextView likeCountView = (TextView) objectTag4.tag2;
                 int comment_pos = (int) objectTag4.tag1;
                 addLike(dataList.get(comment_pos), likeCountView);
+                if (!NetworkUtils.isNetworkAvailable(context)) {
+                    v.setEnabled(true);
+                }
                 break;
         }
     }
@@ -242,8 +250,9 @@ public class CommentListAdapter2 extends BaseRecyclerAdapter<NewsCommentInfo.Sho
     }
 
     /**
-     * Nothing here re-enables the button or layout on failure, so a failed like leaves it disabled
-     * until the row is rebound.
+     * When offline only a warning is shown; the caller restores the button and layout. Nothing
+     * here re-enables them when the request fails, so a failed like leaves them disabled until the
+     * row is rebound.
      */
     private void addLike(NewsCommentInfo.ShowCommentBean news_item, TextView thumb_up_num) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
