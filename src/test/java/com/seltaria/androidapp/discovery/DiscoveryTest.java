@@ -36,6 +36,7 @@ import com.seltaria.androidapp.activitys.TempleNewsDetailActivity;
 import com.seltaria.androidapp.activitys.TempleSearchActivity;
 import com.seltaria.androidapp.activitys.VoiceOpenActivity;
 import com.seltaria.androidapp.service.VoiceOpenService;
+import com.seltaria.androidapp.view.shinebutton.ShineButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,6 +160,17 @@ public class DiscoveryTest extends AppTestBase {
         TempleNewsDetailActivity news = open(TempleNewsDetailActivity.class, "newsID", "1");
         pageLoaded(news.findViewById(R.id.temple_news_webView));
         shows(news, "Will there be a vegetarian lunch?", "2026-11-04 08:15");
+    }
+
+    @Test
+    public void commentLikedEarlierShowsAsLiked() {
+        signIn("13800000004", "user456"); // who liked "Looking forward to it."
+        TempleNewsDetailActivity news = open(TempleNewsDetailActivity.class, "newsID", "1");
+        pageLoaded(news.findViewById(R.id.temple_news_webView));
+        shows(news, "Looking forward to it.");
+        View row = find(screen(news), "Looking forward to it.");
+        while (row.findViewById(R.id.comment_shine_button) == null) row = (View) row.getParent();
+        assertTrue(((ShineButton) row.findViewById(R.id.comment_shine_button)).isChecked());
     }
 
     @Test
