@@ -277,6 +277,26 @@ public class DiscoveryTest extends AppTestBase {
     }
 
     @Test
+    public void collectionRemovedWithADoubleTapLeavesTheOthers() throws Exception {
+        newAccount("13700000053", "start1234");
+        signIn("13700000053", "start1234");
+        for (String id : new String[]{"1", "2"}) {
+            TempleNewsDetailActivity news = open(TempleNewsDetailActivity.class, "newsID", id);
+            pageLoaded(news.findViewById(R.id.temple_news_webView));
+            news.findViewById(R.id.add_collect_btn).performClick();
+            shows(news, news.getString(R.string.collect_successfully));
+        }
+        MyCollectActivity mine = open(MyCollectActivity.class);
+        shows(mine, "Spring blessing ceremony", "Temple repairs finished");
+        View remove = row(mine.findViewById(R.id.my_collect_rv), "Temple repairs finished").findViewById(R.id.tv_item_collect_cancel_follow);
+        remove.performClick();
+        remove.performClick(); // tapped again before the first answer arrives
+        assertTrue(texts(mine), await(() -> !texts(mine).contains("Temple repairs finished")));
+        answerAtOnce();
+        shows(mine, "Spring blessing ceremony");
+    }
+
+    @Test
     public void collectedNewsShowsInMyCollection() {
         TempleNewsDetailActivity news = open(TempleNewsDetailActivity.class, "newsID", "3");
         pageLoaded(news.findViewById(R.id.temple_news_webView));
