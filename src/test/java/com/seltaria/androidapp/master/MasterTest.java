@@ -174,6 +174,15 @@ public class MasterTest extends AppTestBase {
     }
 
     @Test
+    public void aTempleFoundByItsAddressIsListed() {
+        signIn("13800000004", "user456");
+        TempleRegisterSearchActivity search = open(TempleRegisterSearchActivity.class);
+        type(search, R.id.search_content, "6 Luolong Road, Luoyang"); // longer than the temple's name
+        search.findViewById(R.id.search_rl_right).performClick();
+        assertTrue(await(() -> find(search.findViewById(R.id.temple_rv), "Baima Temple") != null));
+    }
+
+    @Test
     public void aFollowerAppliesToBeMasterOfAVerifiedTemple() throws Exception {
         searchTemple("Lingyin Temple");
         MasterAuthenticActivity form = follow(MasterAuthenticActivity.class);
