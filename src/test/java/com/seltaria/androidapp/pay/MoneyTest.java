@@ -173,6 +173,22 @@ public class MoneyTest extends AppTestBase {
     }
 
     @Test
+    public void aCancelledWithdrawalShowsItsReason() {
+        BackendServer.put("finance", "templeId", "1", "money", "200.00", "status", "办理取消", "receipt", "",
+                "remark", "Bank details did not match", "contact", "Master Huiming", "paytime", "2026-12-05 10:00:00");
+        try {
+            signIn("13800000002", "master123");
+            TempleWalletActivity wallet = open(TempleWalletActivity.class);
+            wallet.findViewById(R.id.wallet_carried).performClick();
+            MyMoneyActivity money = follow(MyMoneyActivity.class);
+            assertTrue(texts(money), await(() -> texts(money).contains(money.getString(R.string.status_canceled_hint))));
+            assertTrue(texts(money), texts(money).contains("Bank details did not match"));
+        } finally {
+            BackendServer.drop("finance", "remark", "Bank details did not match");
+        }
+    }
+
+    @Test
     public void financeReceiptIsUploadedAndWaitsForReview() throws Exception {
         signIn("13800000002", "master123");
         TempleWalletActivity wallet = open(TempleWalletActivity.class);
