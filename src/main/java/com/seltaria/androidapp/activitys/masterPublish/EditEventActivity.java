@@ -236,9 +236,9 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
      */
     private void handlePermissionResult(Context context, int requestCode, int[] grantResults, String warningHint) {
         // 10001 is the request code this screen expects from PermissionUtils. The two-permission
-        // check reads grantResults[0] and [1], so that request must ask for at least two
-        // permissions.
-        if (requestCode == 10001) {
+        // check reads grantResults[0] and [1]; an interrupted request returns no results and is
+        // ignored.
+        if (requestCode == 10001 && grantResults.length > 1) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 // actionType records which button asked: 1 = cover camera, 2 = cover album, 3 =
                 // editor camera, 4 = editor album. The action retries once permission is granted.
