@@ -203,10 +203,11 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
      * Request 10001 reads two grant results, at indexes 0 and 1. pickSource records which button
      * asked. 1 is camera and 2 is gallery from the cover popup, both of which close the popup. 3
      * is camera and 4 is gallery for the rich editor. On denial, pickSource 0 closes the page, and
-     * 1 and 2 close the popup. The denial hint is shown in every case.
+     * 1 and 2 close the popup. The denial hint is shown in every case. An interrupted request
+     * returns no results and is ignored.
      */
     private void handlePermissionResult(Context context, int requestCode, int[] grantResults, String rejectHint) {
-        if (requestCode == 10001) {
+        if (requestCode == 10001 && grantResults.length > 1) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 switch (pickSource) {
