@@ -222,8 +222,9 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
     private void handlePermissionResult(Context ctx, int requestCode, int[] grantResults, String rejectMsg) {
         // 10001 is the permission request code used here. pickSource records which button asked
         // for it: 1 is cover camera, 2 is cover gallery, 3 is rich-text camera, 4 is rich-text
-        // gallery. On denial, 0 closes the screen.
-        if (requestCode == 10001) {
+        // gallery. On denial, 0 closes the screen. An interrupted request returns no results and is
+        // ignored.
+        if (requestCode == 10001 && grantResults.length > 1) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 if (pickSource == 1) {
                     registerPlayReceiver();
