@@ -202,7 +202,8 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
     }
 
     /**
-     * Request code 10001 is read as two results; both must be granted. Then the action stored in
+     * Request code 10001 is read as two results; both must be granted, and an interrupted request,
+     * which returns none, is ignored. Then the action stored in
      * pendingAction is replayed: 1 and 3 open the camera, 2 and 4 open the gallery. Actions 1 and
      * 2 come from the cover popup, so the popup is also closed, whether the request is granted or
      * refused.
@@ -210,6 +211,9 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
     private void handlePermissionResult(Context context, int requestCode, int[] grantResults, String tipText) {
         switch (requestCode) {
             case 10001:
+                if (grantResults.length < 2) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     if (pendingAction != 0) {
                         if (pendingAction == 1) {
