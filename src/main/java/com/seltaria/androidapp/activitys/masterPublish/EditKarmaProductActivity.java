@@ -255,11 +255,11 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
     }
 
     private void handlePermissionResult(Context context, int requestCode, int[] grantResults, String text) {
-        // 10001 is handled as the storage/camera request code. Both results must be granted:
-        // grantResults[0] and grantResults[1] are read without a length check. pickSource tells
+        // 10001 is handled as the storage/camera request code. Both results must be granted;
+        // an interrupted request returns no results and is ignored. pickSource tells
         // which button asked. Values 1 and 2 come from the cover popup, which is closed here.
         // Values 3 and 4 come from the body toolbar.
-        if (requestCode == 10001) {
+        if (requestCode == 10001 && grantResults.length > 1) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {//用户授权
                 if (pickSource == 1) {
                     createAppDirectories();
