@@ -136,9 +136,9 @@ public class EditFusionActivity extends BaseFrameActivity implements
 
     private void handlePermissionResult(Context context, int requestCode,
                                         int[] grantResults, String message) {
-        if (requestCode == 10001) {
+        if (requestCode == 10001 && grantResults.length > 1) {
             // Expects two grant results for code 10001, the same pair the camera and storage
-            // checks ask for.
+            // checks ask for. An interrupted request returns none and is ignored.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 if (pendingAction == 1) {
                     openCamera();
