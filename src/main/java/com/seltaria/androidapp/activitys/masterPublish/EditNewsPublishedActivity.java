@@ -176,7 +176,10 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
         switch (requestCode) {
             case 10001:
                 // Index 0 and index 1 are both read, so this request must ask for two permissions;
-                // a shorter grantResults array throws.
+                // an interrupted request returns no results and is ignored.
+                if(grantResults.length<2){
+                    break;
+                }
                 if(grantResults[0]==PackageManager.PERMISSION_GRANTED&&grantResults[1]==PackageManager.PERMISSION_GRANTED){//存储+相机
                     // pendingAction records which button started the request: 1 is the cover
                     // camera, 2 the cover album, 3 the editor camera, 4 the editor album, and 0
