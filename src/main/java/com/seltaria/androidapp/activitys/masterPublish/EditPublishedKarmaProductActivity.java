@@ -231,9 +231,9 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
      */
     private void handlePermissionResult(Context context, int requestCode, int[] grantResults, String tip) {
         // 10001 is the code this screen treats as the storage/camera permission request, and both
-        // grantResults[0] and grantResults[1] must be granted, so the result is expected to hold
-        // at least two entries.
-        if (requestCode == 10001) {
+        // grantResults[0] and grantResults[1] must be granted. An interrupted request returns no
+        // results and is ignored.
+        if (requestCode == 10001 && grantResults.length > 1) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 // 同意权限申请
                 if (pendingAction == 1) {
