@@ -175,12 +175,12 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
         handlePermissionResult(context, requestCode, grantResults, getString(R.string.reject_pic));
     }
     /**
-     * Resumes the camera or gallery action once permission is answered. Indexes 0 and 1 assume the
-     * request asked for two permissions, so a shorter result array would throw.
+     * Resumes the camera or gallery action once permission is answered. Indexes 0 and 1 are read
+     * for the two permissions asked for; an interrupted request returns no results.
      */
     private void handlePermissionResult(Context context, int requestCode, int[] grantResults, String message) {
-        // Only request code 10001 is acted on; any other code is ignored.
-        if (requestCode == 10001) {//读写SD卡
+        // Only request code 10001 with both results is acted on; anything else is ignored.
+        if (requestCode == 10001 && grantResults.length > 1) {//读写SD卡
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 if (pickSource == 1) {
                     openCamera();
@@ -286,7 +286,7 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes: 1023 is the gallery, 1022 the camera, cropRequestCode the crop, and 1021
-        // the map picker. resultCode is never checked.
+        // the map picker. resultCode is checked only for the crop, whose output path is fixed.
         if (requestCode == 1023 && data != null) {
             Uri uri = data.getData();
             if (uri != null) {
@@ -299,7 +299,7 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
             if (tempFile.exists()) {
                 cropImage(Uri.fromFile(tempFile));
             }
-        }else if (requestCode==cropRequestCode) {
+        }else if (requestCode==cropRequestCode && resultCode == RESULT_OK) {
             // Reads the crop output, compresses it and writes it back to the same file, so the
             // upload sends the smaller image. coverPath is set only when decoding gave a bitmap.
             coverBitmap = BitmapUtils.compressBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/LotusHall/edit_fusion_cover_image.jpg"));
