@@ -742,7 +742,10 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
         // 6 并制定保存图片的格式
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         // 7 开启剪切意图
-        startActivityForResult(intent, requestCropCode);
+        try {
+            startActivityForResult(intent, requestCropCode);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     /**
