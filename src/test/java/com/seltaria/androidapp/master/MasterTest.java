@@ -3,6 +3,7 @@ package com.seltaria.androidapp.master;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -260,6 +261,51 @@ public class MasterTest extends AppTestBase {
         type(edit, R.id.street_et, "1 Fayun Lane");
         edit.findViewById(R.id.publish_fusion_tv).performClick();
         assertTrue(await(() -> BackendServer.dump("timeline").contains("Snow on the temple roofs.")));
+    }
+
+    /** Opens the editor of the master's first timeline post from the publishing centre. */
+    private static EditPublishedFusionActivity editTimelinePost() {
+        mineTab(MASTER, MASTER_PW).findViewById(R.id.master_publish).performClick();
+        follow(MasterPublishActivity.class).findViewById(R.id.tv_time).performClick();
+        FusionActivity timeline = follow(FusionActivity.class);
+        android.support.v7.widget.RecyclerView posts = timeline.findViewById(R.id.recycler_view);
+        assertTrue(await(() -> {
+            posts.scrollBy(0, 200);
+            return find(posts, "Morning chanting with the novices") != null;
+        }));
+        tapIn(screen(timeline), "Morning chanting with the novices", R.id.edit_btn);
+        return follow(EditPublishedFusionActivity.class);
+    }
+
+    /** A crop the user cancels leaves the post's cover as it was, though an earlier crop's picture is still on storage. */
+    @Test
+    public void aCancelledCropKeepsTheTimelinePostsCover() throws Exception {
+        EditPublishedFusionActivity published = editTimelinePost();
+        android.widget.ImageView cover = published.findViewById(R.id.add_cover_photo_image);
+        assertTrue(await(() -> cover.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+        android.graphics.drawable.Drawable shown = cover.getDrawable();
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        cover.performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.photo_btn).performClick();
+        java.io.File picture = new java.io.File(app().getCacheDir(), "picked.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(published).receiveResult(shadowOf(published).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
+        android.content.Intent crop = shadowOf(published).getNextStartedActivityForResult().intent;
+        java.io.File left = new java.io.File(((android.net.Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        left.getParentFile().mkdirs();
+        java.nio.file.Files.copy(picture.toPath(), left.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING); // an earlier crop's output
+        shadowOf(published).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        assertSame(shown, cover.getDrawable());
+    }
+
+    /** The system may interrupt the permission request the post editor makes on opening; it answers with no results. */
+    @Test
+    public void anInterruptedPermissionRequestLeavesThePostEditorOpen() {
+        EditPublishedFusionActivity published = editTimelinePost();
+        published.onRequestPermissionsResult(shadowOf(published).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertFalse(published.isFinishing());
     }
 
     @Test
