@@ -733,7 +733,7 @@ public class TempleRegisterUploadActivity extends BaseActivity implements Handle
     @SuppressLint("SimpleDateFormat")
     private String createImageFileName() {
         Date date = new Date(System.currentTimeMillis());
-        SimpleDateFormat fmt = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat fmt = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
         fmt.setTimeZone(TimeZone.getDefault());
         return fmt.format(date) + ".jpg";
     }
@@ -839,7 +839,10 @@ public class TempleRegisterUploadActivity extends BaseActivity implements Handle
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, cropRequestCode);
+        try {
+            startActivityForResult(intent, cropRequestCode);
+        } catch (ActivityNotFoundException ignored) {
+        }
     }
 
     /**
