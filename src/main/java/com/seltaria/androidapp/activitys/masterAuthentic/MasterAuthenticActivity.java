@@ -483,9 +483,9 @@ public class MasterAuthenticActivity extends BaseActivity implements Handler.Cal
 
     private String createImageFileName() {
         Date date = new Date(System.currentTimeMillis());
-        // The quoted 'IMG' is literal, so the result looks like "IMG_2024-01-01 12:00:00.jpg". The
-        // name contains spaces and colons.
-        SimpleDateFormat sdf = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+        // The quoted 'IMG' is literal, so the result looks like "IMG_20240101_120000.jpg". The
+        // name has no spaces or colons.
+        SimpleDateFormat sdf = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
         sdf.setTimeZone(TimeZone.getDefault());
         String fileName = sdf.format(date) + ".jpg";
         return fileName;
@@ -569,7 +569,10 @@ public class MasterAuthenticActivity extends BaseActivity implements Handler.Cal
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, cropRequestCode);
+        try {
+            startActivityForResult(intent, cropRequestCode);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     private void showPhotoPopup(View view) {
