@@ -453,7 +453,7 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
 			if (temp.exists()) {
 				cropImage(Uri.fromFile(temp));
 			}
-		} else if(requestCode == cropRequestCode) {
+		} else if(requestCode == cropRequestCode && resultCode == RESULT_OK) {
 			// The crop step always writes to this one fixed file, so each new pick overwrites the
 			// previous licence image.
 			String url = Environment.getExternalStorageDirectory() + "/AppPictures/authentic-step04.jpg";
@@ -483,7 +483,10 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
 		File targetFile = new File(Environment.getExternalStorageDirectory() + "/AppPictures/authentic-step04.jpg");
 		it.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(targetFile));
 		it.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-		startActivityForResult(it, cropRequestCode);
+		try {
+			startActivityForResult(it, cropRequestCode);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	private void showPhotoPopup(View v) {
