@@ -395,7 +395,10 @@ public class MyMoneyActivity extends BaseFrameActivity implements View.OnClickLi
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/ExampleApp/finance-" + timestamp + ".jpg")));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, cropRequestCode);
+        try {
+            startActivityForResult(intent, cropRequestCode);
+        } catch (android.content.ActivityNotFoundException e) {
+        }
     }
 
     @Override
