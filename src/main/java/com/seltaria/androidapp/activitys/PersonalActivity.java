@@ -409,10 +409,10 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
      * @param msg         提示信息
      */
     private void handlePermissionResult(Context context, int requestCode, int[] results, String msg) {
-        // Only request code 10001 is handled. Both checked results must be granted; any refusal
-        // closes the menu and shows the rejection message.
+        // Only request code 10001 is handled. Both checked results must be granted; any refusal,
+        // or a cancelled request with no results, closes the menu and shows the rejection message.
         if (requestCode == 10001) {
-            if (results[0] == PackageManager.PERMISSION_GRANTED && results[1] == PackageManager.PERMISSION_GRANTED) {
+            if (results.length > 1 && results[0] == PackageManager.PERMISSION_GRANTED && results[1] == PackageManager.PERMISSION_GRANTED) {
                 if (pickSource == 1) {
                     takePhoto();
                     dismissPopupWindow();
@@ -563,7 +563,10 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment
                 .getExternalStorageDirectory() + "/AppImages/user_icon.jpg")));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, cropRequest);
+        try {
+            startActivityForResult(intent, cropRequest);
+        } catch (android.content.ActivityNotFoundException e) {
+        }
     }
 
     private void showPopupWindow(View view) {
