@@ -367,7 +367,10 @@ public class MonkSettingActivity extends BaseFrameActivity implements View.OnCli
         // return-data makes the crop result come back as a bitmap in the "data" extra, which the
         // cropRequestCode branch reads.
         intent.putExtra("return-data", true); // 返回裁剪后的数据
-        startActivityForResult(intent, cropRequestCode);
+        try {
+            startActivityForResult(intent, cropRequestCode);
+        } catch (android.content.ActivityNotFoundException e) {
+        }
     }
 
     @Override
