@@ -138,6 +138,38 @@ public class MineTest extends AppTestBase {
         assertEquals(avatar, pref("user_info", "avatar"));
     }
 
+    /** On a device with no app for the crop action, a picked avatar picture leaves the profile open, the avatar as it was. */
+    @Test
+    public void aPictureWithNoCropAppKeepsTheProfileOpen() throws Exception {
+        mineTab(USER_PHONE, USER_PASSWORD).findViewById(R.id.me_yuanquan).performClick();
+        PersonalActivity home = follow(PersonalActivity.class);
+        assertTrue(await(() -> home.findViewById(R.id.item_exercise_image) != null));
+        String avatar = pref("user_info", "avatar");
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.findViewById(R.id.item_exercise_image).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.photo_btn).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(app()).checkActivities(true); // nothing on the device answers the crop action
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new java.io.File(app().getCacheDir(), "picked.jpg"))));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!home.isFinishing());
+        assertEquals(avatar, pref("user_info", "avatar"));
+    }
+
+    /** A camera permission request that is interrupted, and so answers with no results, counts as refused. */
+    @Test
+    public void anInterruptedPermissionRequestCountsAsRefused() {
+        mineTab(USER_PHONE, USER_PASSWORD).findViewById(R.id.me_yuanquan).performClick();
+        PersonalActivity home = follow(PersonalActivity.class);
+        assertTrue(await(() -> home.findViewById(R.id.item_exercise_image) != null));
+        home.findViewById(R.id.item_exercise_image).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.camera_btn).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        assertTrue(!home.isFinishing());
+        assertTrue(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.reject_pic)) != null);
+    }
+
     @Test
     public void addedAddressShowsInTheList() {
         mineTab("13800000004", "user456").findViewById(R.id.rl_image_avatar).performClick();
