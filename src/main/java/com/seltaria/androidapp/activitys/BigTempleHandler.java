@@ -14,6 +14,9 @@ class BigTempleHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         switch (message.what) {
+            case -2:
+                this.activity.refreshView.stopLoadMore();
+                return;
             case 0:
                 this.activity.hideLoading();
                 this.activity.newsAdapter.refreshData();
@@ -28,7 +31,7 @@ class BigTempleHandler extends Handler {
                 return;
             case 2:
                 this.activity.hideLoading();
-                this.activity.refreshView.stopRefresh();
+                this.activity.refreshView.stopLoadMore();
                 this.activity.newsAdapter.refreshData();
                 return;
             case 3:
