@@ -39,15 +39,17 @@ class SearchResultCallback extends ResponseCallback2 {
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(dadeshuoAskInfo.getCode()), 1.0);
         }
         activity.hideLoading();
-        // Loading and the refresh indicator are ended on every success path, including empty
-        // results.
+        // Loading, the refresh indicator and the load-more footer are ended on every success
+        // path, including empty results.
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
     }
 
     @Override
     public void onFailure(int statusCode, String url, String str, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.loading_fails), 0.5);
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
     }
 }
