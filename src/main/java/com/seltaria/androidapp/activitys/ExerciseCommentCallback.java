@@ -66,6 +66,7 @@ class ExerciseCommentCallback extends ResponseCallback2 {
 
         // Indicator and loading are ended on every success path.
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
 
         activity.hideLoading();
         activity.firstLoad = false;
@@ -75,6 +76,7 @@ class ExerciseCommentCallback extends ResponseCallback2 {
     public void onFailure(int statusCode, String url, String str, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
         // A network failure also rolls back the page, but leaves the count views as they are.
         activity.commentPage--;
