@@ -52,8 +52,9 @@ class ExerciseHandler extends Handler {
                 break;
 
             case 10:
-                // Case 10 ends the pull-to-refresh animation.
+                // Case 10 ends the pull-to-refresh and the load-more animations.
                 activity.refreshView.stopRefresh();
+                activity.refreshView.stopLoadMore();
                 break;
 
             case 6: {
