@@ -36,6 +36,7 @@ class GroupPaymentHistoryCallback extends ResponseCallback2 {
             if (apiListBeans == null) {
                 activity.hideLoading();
                 activity.refreshView.stopRefresh();
+                activity.refreshView.stopLoadMore();
                 return;
             }
             // A missing income total is shown as 0.00 and does not block the list update.
@@ -89,6 +90,7 @@ class GroupPaymentHistoryCallback extends ResponseCallback2 {
         // When the list is null, the early return above has already done this.
         activity.hideLoading();
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
     }
 
     @Override
@@ -97,5 +99,6 @@ class GroupPaymentHistoryCallback extends ResponseCallback2 {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
     }
 }
