@@ -27,10 +27,12 @@ class GroupRedPacketCallback extends ResponseCallback2 {
             activity.page--;
         }
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
     }
 
     @Override
     public void onFailure(int statusCode, String statusMessage, String exception, Throwable result) {
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
     }
 }
