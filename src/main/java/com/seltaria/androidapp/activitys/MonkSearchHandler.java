@@ -27,6 +27,7 @@ class MonkSearchHandler extends Handler {
             case 1:
                 activity.masterAdapter.notifyDataSetChanged();
                 activity.refreshView.stopRefresh();
+                activity.refreshView.stopLoadMore();
                 break;
             case 2:
                 activity.masterAdapter.notifyDataSetChanged();
@@ -36,7 +37,7 @@ class MonkSearchHandler extends Handler {
                 activity.refreshView.stopRefresh();
                 break;
             case -2:
-                activity.refreshView.stopRefresh();
+                activity.refreshView.stopLoadMore();
                 break;
         }
     }
