@@ -548,6 +548,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
     public void onPageLoaded(boolean removeContent, boolean clearKey, boolean refreshFragment, int what) {
         if (!removeContent) {
             refreshView.stopRefresh();
+            refreshView.stopLoadMore();
         }
         if (what == -1) {
             AppUtils.showWarningSnackbarTimed(context, getString(com.seltaria.androidapp.R.string.connect_network_fails), 1.0);
