@@ -43,5 +43,8 @@ class BlessingCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(fragment.context, fragment.context.getString(R.string.connect_network_fails), 1.0);
+        if (fragment.listener != null) {
+            fragment.listener.onPageLoaded(refresh, loadMore, false, 0);
+        }
     }
 }
