@@ -34,6 +34,7 @@ class MoreNearMonkResponseCallback extends ResponseCallback2 {
         }
         // Runs on every success path, including error codes and a null parse result.
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
     }
 
@@ -41,6 +42,7 @@ class MoreNearMonkResponseCallback extends ResponseCallback2 {
     public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
         // Failure leaves page unchanged, so a retry requests the same page.
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }
