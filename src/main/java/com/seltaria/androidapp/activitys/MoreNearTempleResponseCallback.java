@@ -33,6 +33,7 @@ class MoreNearTempleResponseCallback extends ResponseCallback2 {
         }
         // Runs whether the code was 1, another value, or the parse gave null.
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
     }
 
@@ -40,6 +41,7 @@ class MoreNearTempleResponseCallback extends ResponseCallback2 {
     public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
         // On failure page is not advanced, so the next load-more repeats the request.
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }
