@@ -46,6 +46,7 @@ class MoreTempleNearResponseCallback extends ResponseCallback2 {
         }
 
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
 
 
@@ -64,6 +65,7 @@ class MoreTempleNearResponseCallback extends ResponseCallback2 {
             activity.refreshView.setVisibility(View.VISIBLE);
         }
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
     }
 }
