@@ -44,6 +44,7 @@ class MoreTempleHotResponseCallback extends ResponseCallback2 {
         }
 
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
 
 
@@ -61,6 +62,7 @@ class MoreTempleHotResponseCallback extends ResponseCallback2 {
             activity.refreshView.setVisibility(View.VISIBLE);
         }
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
     }
 }
