@@ -25,14 +25,14 @@ class MyKarmaResponseCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String TAG, String arg2) {
-        // The raw body is stored before parsing, so an error code or unparseable body still
-        // replaces the cached copy. commit() writes synchronously.
-        if (keepCache || isRefresh) {
+        // The body is stored only after it parses with code 1, so an error code or unparseable
+        // body keeps the cached copy. commit() writes synchronously.
+        Gson gson = new Gson();
+        activity.karmaInfo = gson.fromJson(arg2, KarmaInfo.class);
+        if ((keepCache || isRefresh) && null != activity.karmaInfo && 1 == activity.karmaInfo.getCode()) {
             activity.context.getSharedPreferences("down_load_my_karma_data_info_ac", Context.MODE_PRIVATE)
                     .edit().putString("down_load_my_karma_data_info", arg2).commit();
         }
-        Gson gson = new Gson();
-        activity.karmaInfo = gson.fromJson(arg2, KarmaInfo.class);
         // Success requires code 1 and a non-empty user_list. Anything else falls to the else
         // branch.
         if (null != activity.karmaInfo && 1 == activity.karmaInfo.getCode() && activity.karmaInfo.getUser_list() != null && activity.karmaInfo.getUser_list().size() > 0) {
