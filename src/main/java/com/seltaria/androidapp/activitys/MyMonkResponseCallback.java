@@ -25,14 +25,14 @@ class MyMonkResponseCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String TAG, String arg2) {
-        // Caching happens before parsing, so any body, even an error code, overwrites the stored
-        // copy. commit() writes synchronously.
-        if (keepCache || isRefresh) {
+        // Caching happens only after the body parses with code 1, so an error code or unparseable
+        // body keeps the stored copy. commit() writes synchronously.
+        Gson gson = new Gson();
+        activity.monkInfo = gson.fromJson(arg2, MonkInfo.class);
+        if ((keepCache || isRefresh) && null != activity.monkInfo && 1 == activity.monkInfo.getCode()) {
             activity.context.getSharedPreferences("down_load_my_follow_monk_data_info_ac", Context.MODE_PRIVATE)
                     .edit().putString("down_load_my_follow_monk_data_info", arg2).commit();
         }
-        Gson gson = new Gson();
-        activity.monkInfo = gson.fromJson(arg2, MonkInfo.class);
         // Success requires code 1 and a non-empty user_list. Any other result goes to the else
         // branch.
         if (null != activity.monkInfo && 1 == activity.monkInfo.getCode() && activity.monkInfo.getUser_list() != null && activity.monkInfo.getUser_list().size() > 0) {
