@@ -53,6 +53,7 @@ class MyQuestionResponseCallback extends ResponseCallback2 {
             activity.page--;
         }
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
     }
 
@@ -60,6 +61,7 @@ class MyQuestionResponseCallback extends ResponseCallback2 {
     public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
         activity.page--;
     }
