@@ -54,6 +54,7 @@ class MyTempleResponseCallback extends ResponseCallback2 {
             activity.page--;
         }
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         // Success uses a delayed dismiss with 1.0, while failure dismisses at once.
         activity.onLoadingTimeout(1.0);
     }
@@ -64,5 +65,6 @@ class MyTempleResponseCallback extends ResponseCallback2 {
         activity.hideLoading();
         activity.page--;
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
     }
 }
