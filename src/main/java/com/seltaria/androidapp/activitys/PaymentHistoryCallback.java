@@ -100,6 +100,7 @@ class PaymentHistoryCallback extends ResponseCallback2
        // code or an unknown type.
        activity.hideLoading();
        activity.refreshView.stopRefresh();
+       activity.refreshView.stopLoadMore();
    }
 
    @Override
@@ -108,5 +109,6 @@ class PaymentHistoryCallback extends ResponseCallback2
        AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1d);
        activity.hideLoading();
        activity.refreshView.stopRefresh();
+       activity.refreshView.stopLoadMore();
     }
 }
