@@ -37,6 +37,7 @@ class SignAndPayCallback extends ResponseCallback2
         }
         // Runs on every success path, so the refresh view never stays in loading.
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
     }
 
@@ -44,6 +45,7 @@ class SignAndPayCallback extends ResponseCallback2
    public void onFailure(int statusCode, String responseString, String responseBody, Throwable error)
    {
        activity.refreshView.stopRefresh();
+       activity.refreshView.stopLoadMore();
        AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1d);
        activity.hideLoading();
     }
