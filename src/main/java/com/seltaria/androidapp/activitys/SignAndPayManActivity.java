@@ -81,6 +81,7 @@ public class SignAndPayManActivity extends BaseFrameActivity implements View.OnC
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             refreshView.stopRefresh();
+            refreshView.stopLoadMore();
         } else {
             showLoadError(getString(R.string.loading_data));
             SharedPreferences userInfoPref = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
