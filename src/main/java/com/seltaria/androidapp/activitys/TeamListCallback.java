@@ -36,6 +36,7 @@ class TeamListCallback extends ResponseCallback2
         }
         // The refresh view and loading are cleared on every outcome, including an unparsed reply.
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
     }
 
@@ -43,6 +44,7 @@ class TeamListCallback extends ResponseCallback2
    public void onFailure(int statusCode, String responseString, String responseBody, Throwable error)
    {
        activity.refreshView.stopRefresh();
+       activity.refreshView.stopLoadMore();
        AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1d);
        activity.hideLoading();
     }
