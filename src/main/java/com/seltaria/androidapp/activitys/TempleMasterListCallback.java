@@ -38,12 +38,14 @@ class TempleMasterListCallback extends ResponseCallback2 {
         }
         // The indicator and the dialog are cleared on every success path, including a null parse.
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String message, String result, Throwable t) {
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }
