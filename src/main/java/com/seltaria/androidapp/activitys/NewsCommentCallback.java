@@ -63,6 +63,7 @@ class NewsCommentCallback extends ResponseCallback2{
             }
         }
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
 
         // Releases the guard against overlapping comment loads; this is done on every path.
@@ -72,6 +73,7 @@ class NewsCommentCallback extends ResponseCallback2{
     @Override
     public void onFailure(int id, String flag, String response, Throwable throwable) {
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.context,
                 activity.getString(R.string.connect_network_fails), 1.0);
