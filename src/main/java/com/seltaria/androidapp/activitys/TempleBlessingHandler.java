@@ -23,7 +23,7 @@ class TempleBlessingHandler extends Handler {
                 activity.refreshView.stopRefresh();
                 break;
             case -2:
-                activity.refreshView.stopRefresh();
+                activity.refreshView.stopLoadMore();
                 break;
             // 0 (refresh) updates the adapter without calling d(), unlike 1 and 2.
             case 0:
@@ -35,10 +35,11 @@ class TempleBlessingHandler extends Handler {
                 break;
             case 2:
                 activity.adapter.refresh();
-                activity.refreshView.stopRefresh();
+                activity.refreshView.stopLoadMore();
                 break;
             case 3:
                 activity.refreshView.stopRefresh();
+                activity.refreshView.stopLoadMore();
                 break;
         }
     }
