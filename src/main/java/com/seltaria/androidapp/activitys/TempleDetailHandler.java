@@ -24,7 +24,7 @@ class TempleDetailHandler extends Handler {
                 break;
             case -2:
                 activity.hideLoading();
-                activity.refreshView.stopRefresh();
+                activity.refreshView.stopLoadMore();
                 break;
             case 0:
                 activity.hideLoading();
@@ -41,7 +41,7 @@ class TempleDetailHandler extends Handler {
                 break;
             case 2:
                 activity.hideLoading();
-                activity.refreshView.stopRefresh();
+                activity.refreshView.stopLoadMore();
                 activity.newsAdapter.refreshData();
                 break;
             case 3:
