@@ -25,7 +25,7 @@ class SearchMessageHandler extends Handler {
         activity.hideLoading();
         switch (msg.what) {
             case -2:// 加载更多出错
-                activity.refreshView.stopRefresh();
+                activity.refreshView.stopLoadMore();
                 break;
             case -1:// 刷新出错
                 activity.refreshView.stopRefresh();
@@ -38,6 +38,7 @@ class SearchMessageHandler extends Handler {
             case 1:
                 activity.resultAdapter.refresh();
                 activity.refreshView.stopRefresh();
+                activity.refreshView.stopLoadMore();
                 break;
 
             case 2:
