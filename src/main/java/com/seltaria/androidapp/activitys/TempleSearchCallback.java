@@ -71,6 +71,7 @@ class TempleSearchCallback extends ResponseCallback2{
             // to the caller.
             if (!refresh) {
                 activity.refreshView.stopRefresh();
+                activity.refreshView.stopLoadMore();
             }
 
             // The "no results" view is shown only when nothing is listed, so a later empty page
@@ -88,6 +89,10 @@ class TempleSearchCallback extends ResponseCallback2{
     public void onFailure(int id, String flag, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context,
                 activity.getString(R.string.connect_network_fails), 1.0);
+        if (!refresh) {
+            activity.refreshView.stopRefresh();
+            activity.refreshView.stopLoadMore();
+        }
         // 列表为空时才显示“无结果”
         if (activity.templeList == null
                 || activity.templeList.size() == 0) {
