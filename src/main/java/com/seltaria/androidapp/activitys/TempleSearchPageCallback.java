@@ -62,6 +62,7 @@ class TempleSearchPageCallback extends ResponseCallback2{
         } else {// 无数据
             if (!refresh) {
                 activity.refreshView.stopRefresh();
+                activity.refreshView.stopLoadMore();
             }
             if (activity.templeList == null
                     || activity.templeList.size() == 0) {
@@ -81,6 +82,10 @@ class TempleSearchPageCallback extends ResponseCallback2{
         AppUtils.showWarningSnackbarTimed(activity.context,
                 activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();
+        if (!refresh) {
+            activity.refreshView.stopRefresh();
+            activity.refreshView.stopLoadMore();
+        }
         if (activity.templeList == null
                 || activity.templeList.size() == 0) {
             activity.resultNullLayout.setVisibility(View.VISIBLE);
