@@ -44,11 +44,13 @@ class KarmaSearchCallback extends ResponseCallback2 {
         activity.hideLoading();
         // Always ends the refresh or load-more state, whatever the outcome.
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
     }
 
     @Override
     public void onFailure(int statusCode, String response, String headers, Throwable throwable) {
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
         activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.loading_fails), 1.0);
         // Items already loaded stay shown after a failure; the empty view appears only if there
