@@ -48,12 +48,14 @@ class MasterSearchCallback extends ResponseCallback2 {
         // Always hide the loading dialog and stop the refresh indicator, whatever the outcome.
         this.activity.hideLoading();
         this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
     }
 
     /**************** 请求失败 ****************/
     @Override
     public void onFailure(int statusCode, String headers, String bStr, Throwable arg3) {
         this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
         this.activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.loading_fails), 1.0d);
         // A failed load-more leaves loaded items visible; only an empty list switches to the empty
