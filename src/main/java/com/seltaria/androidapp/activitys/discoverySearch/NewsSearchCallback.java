@@ -52,6 +52,7 @@ class NewsSearchCallback extends ResponseCallback2 {
         }
         // Both branches end by stopping the refresh indicator and hiding the loading dialog.
         this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
         this.activity.hideLoading();
     }
 
@@ -59,6 +60,7 @@ class NewsSearchCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String headers, String bStr, Throwable arg3) {
         this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
         this.activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.loading_fails), 1.0d);
         // Existing items stay visible after a failed request.
