@@ -43,12 +43,14 @@ class TempleSearchCallback extends ResponseCallback2 {
         // Runs on every success path so the loading dialog and refresh indicator never stay up.
         this.activity.hideLoading();
         this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
     }
 
     /**************** 请求失败 ****************/
     @Override
     public void onFailure(int statusCode, String headers, String bStr, Throwable arg3) {
         this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
         this.activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.loading_fails), 1.0d);
         // A failure keeps earlier results; only an empty list shows the empty view.
