@@ -55,12 +55,14 @@ class VoiceLoadCallback extends ResponseCallback2 {
         }
         // Always stop the refresh indicator and hide the loading dialog.
         this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
         this.activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String headers, String bStr, Throwable arg3) {
         this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
         this.activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.loading_fails), 1.0d);
         // Failure keeps loaded items; the empty view shows only for an empty list.
