@@ -41,12 +41,14 @@ class VolunteerSearchCallback extends ResponseCallback2 {
         }
         // Always stop the refresh indicator and hide the loading dialog.
         this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
         this.activity.hideLoading();
     }
 
     @Override
     public void onFailure(int statusCode, String headers, String bStr, Throwable arg3) {
         this.activity.refreshView.stopRefresh();
+        this.activity.refreshView.stopLoadMore();
         this.activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.loading_fails), 1.0d);
         // After a failure, keep loaded items; show the empty view only when the list is empty.
