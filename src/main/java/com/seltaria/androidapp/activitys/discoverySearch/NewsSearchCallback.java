@@ -27,14 +27,14 @@ class NewsSearchCallback extends ResponseCallback2 {
     @Override
     public void onSuccess(int statusCode, String headers, String bStr) {
         // Only a non-refresh load with no keyword stores the raw response, so keyword searches
-        // never overwrite the cached default list.
-        if (!this.isRefresh && TextUtils.isEmpty(this.activity.searchKeyword)) {
-            // Mode 0 is private mode; commit writes synchronously before parsing.
+        // never overwrite the cached default list; an error or unparseable body is not stored.
+        Gson gson = new Gson();
+        GlobalNewsSearch bean = gson.fromJson(bStr, GlobalNewsSearch.class);
+        if (!this.isRefresh && TextUtils.isEmpty(this.activity.searchKeyword) && bean != null && bean.getCode() == 1) {
+            // Mode 0 is private mode; commit writes synchronously.
             SharedPreferences.Editor sPreEditor = this.activity.getSharedPreferences("discovery_news_data_info", 0).edit();
             sPreEditor.putString("discovery_news_data", bStr).commit();
         }
-        Gson gson = new Gson();
-        GlobalNewsSearch bean = gson.fromJson(bStr, GlobalNewsSearch.class);
         // Items are appended and page advances only for code 1 with a non-empty list.
         if (bean != null && bean.getCode() == 1 && bean.getApi_list() != null
                 && bean.getApi_list().size() > 0) {
