@@ -28,14 +28,14 @@ class VoiceLoadCallback extends ResponseCallback2 {
     @Override
     public void onSuccess(int statusCode, String headers, String bStr) {
         // Cache the raw body only for refresh or load-more with no keyword, so search results
-        // never replace the cached default list.
-        if ((this.isRefresh || this.isLoadMore) && TextUtils.isEmpty(this.activity.keyword)) {
+        // never replace the cached default list, and only once it parses with code 1.
+        Gson gson1 = new Gson();
+        MonkMoreShowInfo bean1 = gson1.fromJson(bStr, MonkMoreShowInfo.class);
+        if ((this.isRefresh || this.isLoadMore) && TextUtils.isEmpty(this.activity.keyword) && bean1 != null && bean1.getCode() == 1) {
             // Mode 0 is private mode; commit writes synchronously.
             SharedPreferences.Editor sPreEditor = this.activity.context.getSharedPreferences("load_down_monk_show_data_info", 0).edit();
             sPreEditor.putString("load_down_monk_show_data", bStr).commit();
         }
-        Gson gson1 = new Gson();
-        MonkMoreShowInfo bean1 = gson1.fromJson(bStr, MonkMoreShowInfo.class);
         // Append and advance page only for code 1 with a non-empty list.
         if (bean1 != null && bean1.getCode() == 1 && bean1.getApi_list() != null
                 && bean1.getApi_list().size() > 0) {
