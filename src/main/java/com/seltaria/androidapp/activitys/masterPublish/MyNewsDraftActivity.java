@@ -372,6 +372,7 @@ public class MyNewsDraftActivity extends BaseFrameActivity implements View.OnCli
             HttpHelper.request(HttpMethod.POST, context, "https://api.lotus-app.example/v6_main/dynamic/drafts_list", params, new NewsDraftListCallback(this));
         }
         refreshView.stopRefresh();
+        refreshView.stopLoadMore();
         onLoadingTimeout(1.0);
     }
 
