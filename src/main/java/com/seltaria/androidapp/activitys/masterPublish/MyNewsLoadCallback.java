@@ -1,6 +1,8 @@
 package com.seltaria.androidapp.activitys.masterPublish;
 
+import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.bean.masterPublish.MyNewsListInfo;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 
@@ -18,8 +20,9 @@ class MyNewsLoadCallback extends ResponseCallback2 {
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
     public void onSuccess(int i, String msg, String body) {
-        // Only the first page is cached, under my_news_info.
-        if (!this.saveToCache) {
+        // Only the first page is cached, under my_news_info, and only once it parses with code 1.
+        MyNewsListInfo info = new Gson().fromJson(body, MyNewsListInfo.class);
+        if (!this.saveToCache && info != null && info.getCode() == 1) {
             this.activity.context.getSharedPreferences("dynamic_info", 0).edit().putString("my_news_info", body).commit();
         }
         this.activity.showNews(body);
