@@ -1,6 +1,8 @@
 package com.seltaria.androidapp.activitys.masterPublish;
 
+import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.bean.masterPublish.MyVoiceBean;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 
@@ -18,7 +20,8 @@ class MyVoiceLoadCallback extends ResponseCallback2 {
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
     public void onSuccess(int i, String msg, String body) {
-        if (!this.saveToCache) {
+        MyVoiceBean info = new Gson().fromJson(body, MyVoiceBean.class);
+        if (!this.saveToCache && info != null && info.getCode() == 1) {
             // Cached under my_voice_info, using the activity's own activity field as context.
             this.activity.activity.getSharedPreferences("dynamic_info", 0).edit().putString("my_voice_info", body).commit();
         }
