@@ -1,6 +1,8 @@
 package com.seltaria.androidapp.activitys.masterPublish;
 
+import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.bean.masterPublish.MyMoneyListInfo;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 
@@ -18,8 +20,10 @@ class MyMoneyLoadCallback extends ResponseCallback2 {
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
     public void onSuccess(int i, String msg, String body) {
-        // The flag is true for load-more, so only a page-1 response is stored under my_money_info.
-        if (!this.saveToCache) {
+        // The flag is true for load-more, so only a page-1 response is stored under my_money_info,
+        // and only once it parses with code 1.
+        MyMoneyListInfo info = new Gson().fromJson(body, MyMoneyListInfo.class);
+        if (!this.saveToCache && info != null && info.getCode() == 1) {
             this.activity.context.getSharedPreferences("dynamic_info", 0).edit().putString("my_money_info", body).commit();
         }
         this.activity.showMoneyInfo(body);
