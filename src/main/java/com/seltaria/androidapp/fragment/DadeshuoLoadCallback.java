@@ -61,6 +61,7 @@ class DadeshuoLoadCallback extends ResponseCallback2
             fragment.refreshView.setVisibility(8);
         }
         fragment.refreshView.stopRefresh();
+        fragment.refreshView.stopLoadMore();
         fragment.showDefaultToast(0.5D);
     }
 
@@ -68,6 +69,7 @@ class DadeshuoLoadCallback extends ResponseCallback2
     public void onFailure(int i, String s, String s1, Throwable throwable)
     {
         fragment.refreshView.stopRefresh();
+        fragment.refreshView.stopLoadMore();
         AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network_fails), 1.5D);
     }
 }
