@@ -43,11 +43,13 @@ class DiscoveryCallback extends ResponseCallback2 {
         }
 
         fragment.mRefreshView.stopRefresh();
+        fragment.mRefreshView.stopLoadMore();
     }
 
     @Override
     public void onFailure(int statusCode, String headers, String errorResponse, Throwable throwable) {
         fragment.mRefreshView.stopRefresh();
+        fragment.mRefreshView.stopLoadMore();
         AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network_fails), 1.0);
     }
 }
