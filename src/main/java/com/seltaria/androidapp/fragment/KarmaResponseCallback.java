@@ -27,12 +27,14 @@ class KarmaResponseCallback extends ResponseCallback2 {
             AppUtils.showWarningSnackbarTimed(fragment.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
         }
         fragment.refreshView.stopRefresh();
+        fragment.refreshView.stopLoadMore();
         fragment.showDefaultToast(1.0);
     }
 
     @Override
     public void onFailure(int statusCode, String responseString, String errorMsg, Throwable throwable) {
         fragment.refreshView.stopRefresh();
+        fragment.refreshView.stopLoadMore();
         AppUtils.showWarningSnackbarTimed(fragment.context, fragment.context.getString(R.string.connect_network_fails), 1.0);
     }
 }
