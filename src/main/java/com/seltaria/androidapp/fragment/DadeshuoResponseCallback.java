@@ -25,6 +25,7 @@ class DadeshuoResponseCallback extends ResponseCallback2 {
         }
         fragment.showData(jsonString);
         fragment.refreshView.stopRefresh();
+        fragment.refreshView.stopLoadMore();
         AppUtils.setLoadingProgress(fragment.getActivity(), 1.0);
     }
 
@@ -33,5 +34,6 @@ class DadeshuoResponseCallback extends ResponseCallback2 {
         AppUtils.showWarningSnackbarTimed(fragment.context, fragment.context.getString(R.string.connect_network_fails),
                 1.0);
         fragment.refreshView.stopRefresh();
+        fragment.refreshView.stopLoadMore();
     }
 }
