@@ -43,6 +43,7 @@ class BlessResponseCallback extends ResponseCallback2 {
             blessFragment.refreshView.setVisibility(View.GONE);
         }
         blessFragment.refreshView.stopRefresh();
+        blessFragment.refreshView.stopLoadMore();
         blessFragment.showDefaultToast(1.0);
     }
 
@@ -50,5 +51,6 @@ class BlessResponseCallback extends ResponseCallback2 {
     public void onFailure(int errorCode, String contentType, String content, Throwable t) {
         AppUtils.showWarningSnackbarTimed(blessFragment.activity, blessFragment.activity.getString(R.string.connect_network_fails), 1.0);
         blessFragment.refreshView.stopRefresh();
+        blessFragment.refreshView.stopLoadMore();
     }
 }
