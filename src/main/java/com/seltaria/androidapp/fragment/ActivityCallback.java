@@ -45,6 +45,7 @@ class ActivityCallback extends ResponseCallback2 {
             fragment.refreshView.setVisibility(View.GONE);
         }
         fragment.refreshView.stopRefresh();
+        fragment.refreshView.stopLoadMore();
         fragment.showDefaultToast(1.0);
 
     }
@@ -52,6 +53,7 @@ class ActivityCallback extends ResponseCallback2 {
     @Override
     public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         fragment.refreshView.stopRefresh();
+        fragment.refreshView.stopLoadMore();
         AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network_fails), 1.0);
 
     }
