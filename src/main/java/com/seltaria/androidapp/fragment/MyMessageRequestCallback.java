@@ -35,6 +35,7 @@ class MyMessageRequestCallback extends ResponseCallback2 {
             fragment.page++;
         }
         fragment.refreshView.stopRefresh(); //结束刷新状态
+        fragment.refreshView.stopLoadMore();
         fragment.showDefaultToast(1.0);
 
     }
@@ -43,6 +44,7 @@ class MyMessageRequestCallback extends ResponseCallback2 {
     public void onFailure(int statusCode, String msg, String errMsg, Throwable e) {
         AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network_fails), 1.0);
         fragment.refreshView.stopRefresh(); //结束刷新状态
+        fragment.refreshView.stopLoadMore();
 
     }
 }
