@@ -34,6 +34,7 @@ class MyMessageResponseCallback extends ResponseCallback2 {
             AppUtils.showWarningSnackbarTimed(messageFragment.activity, CodeMessage.getCodeMessage(messageFragment.messageInfo.getCode()), 1.0);
         }
         messageFragment.refreshView.stopRefresh();
+        messageFragment.refreshView.stopLoadMore();
         messageFragment.showDefaultToast(1.0);
     }
 
@@ -41,5 +42,6 @@ class MyMessageResponseCallback extends ResponseCallback2 {
     public void onFailure(int errorCode, String contentType, String responseBody, Throwable t) {
         AppUtils.showWarningSnackbarTimed(messageFragment.activity, messageFragment.activity.getString(R.string.connect_network_fails), 1.0);
         messageFragment.refreshView.stopRefresh();
+        messageFragment.refreshView.stopLoadMore();
     }
 }
