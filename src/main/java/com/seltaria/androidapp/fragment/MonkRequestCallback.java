@@ -46,6 +46,7 @@ class MonkRequestCallback extends ResponseCallback2 {
         }
 
         fragment.refreshView.stopRefresh(); //结束刷新状态
+        fragment.refreshView.stopLoadMore();
         fragment.showDefaultToast(1.0);
     }
 
@@ -53,6 +54,7 @@ class MonkRequestCallback extends ResponseCallback2 {
     public void onFailure(int statusCode, String msg, String errMsg, Throwable e) {
         AppUtils.showWarningSnackbarTimed(fragment.context, fragment.context.getString(R.string.connect_network_fails), 1.0);
         fragment.refreshView.stopRefresh(); //结束刷新状态
+        fragment.refreshView.stopLoadMore();
 
     }
 }
