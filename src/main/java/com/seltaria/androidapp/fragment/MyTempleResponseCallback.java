@@ -42,6 +42,7 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
             templeFragment.refreshView.setVisibility(View.GONE);
         }
         templeFragment.refreshView.stopRefresh();
+        templeFragment.refreshView.stopLoadMore();
         templeFragment.showDefaultToast(1.0);
     }
 
@@ -49,5 +50,6 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
     public void onFailure(int errorCode, String contentType, String responseBody, Throwable t) {
         AppUtils.showWarningSnackbarTimed(templeFragment.context, templeFragment.context.getString(R.string.connect_network_fails), 1.0);
         templeFragment.refreshView.stopRefresh();
+        templeFragment.refreshView.stopLoadMore();
     }
 }
