@@ -50,6 +50,7 @@ class VolunteerCallback extends ResponseCallback2 {
             fragment.refreshView.setVisibility(View.GONE);
         }
         fragment.refreshView.stopRefresh();
+        fragment.refreshView.stopLoadMore();
         fragment.showDefaultToast(1.0);
     }
 
@@ -57,5 +58,6 @@ class VolunteerCallback extends ResponseCallback2 {
     public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network_fails), 1.0);
         fragment.refreshView.stopRefresh();
+        fragment.refreshView.stopLoadMore();
     }
 }
