@@ -39,6 +39,7 @@ class NewsResponseCallback extends ResponseCallback2 {
       }
     }
     owner.refreshView.stopRefresh();
+    owner.refreshView.stopLoadMore();
     owner.showDefaultToast(1.0);
     if (owner.newsAdapter != null && owner.newsAdapter.getDataList() != null && owner.newsAdapter.getDataList().size() > 0) {
       owner.emptyLayout.setVisibility(View.GONE);
@@ -50,6 +51,7 @@ class NewsResponseCallback extends ResponseCallback2 {
   @Override
   public void onFailure(int i, String messge, String u, Throwable throwable) {
     owner.refreshView.stopRefresh();
+    owner.refreshView.stopLoadMore();
     AppUtils.showWarningSnackbarTimed(owner.context, owner.context.getString(R.string.connect_network_fails), 1.0);
   }
 }
