@@ -33,12 +33,14 @@ class OrderListCallback extends ResponseCallback2 {
             AppUtils.showWarningSnackbarTimed(fragment.context, CodeMessage.getCodeMessage(info.getCode()), 1.0);
         }
         fragment.refreshView.stopRefresh();
+        fragment.refreshView.stopLoadMore();
         fragment.showDefaultToast(1.0);
     }
 
     @Override
     public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
         fragment.refreshView.stopRefresh();
+        fragment.refreshView.stopLoadMore();
         AppUtils.showWarningSnackbarTimed(fragment.context, fragment.getString(R.string.connect_network_fails), 1.0);
     }
 }
