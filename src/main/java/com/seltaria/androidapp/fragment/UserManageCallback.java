@@ -42,6 +42,7 @@ class UserManageCallback extends ResponseCallback2
         }
         // This runs for every parsed outcome: items, empty list, error code, or null.
         fragment.refreshView.stopRefresh();
+        fragment.refreshView.stopLoadMore();
         fragment.showDefaultToast(1.0D);
     }
 
@@ -49,6 +50,7 @@ class UserManageCallback extends ResponseCallback2
     public void onFailure(int i, String s, String s1, Throwable throwable)
     {
         fragment.refreshView.stopRefresh();
+        fragment.refreshView.stopLoadMore();
         AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network_fails), 1.0D);
     }
 }
