@@ -54,6 +54,7 @@ class VoiceOpenCallback extends ResponseCallback2
             fragment.refreshView.setVisibility(View.VISIBLE);
         }
         fragment.refreshView.stopRefresh();
+        fragment.refreshView.stopLoadMore();
         fragment.showDefaultToast(1.0D);
     }
 
@@ -61,6 +62,7 @@ class VoiceOpenCallback extends ResponseCallback2
     public void onFailure(int i, String s, String s1, Throwable throwable)
     {
         fragment.refreshView.stopRefresh();
+        fragment.refreshView.stopLoadMore();
         AppUtils.showWarningSnackbarTimed(fragment.context, fragment.context.getString(R.string.connect_network_fails), 1.0D);
     }
 }
