@@ -16,6 +16,7 @@ class DadeshuoListHandler extends Handler {
         switch (msg.what) {
             case 3:
                 fragment.mRefreshView.stopRefresh();
+                fragment.mRefreshView.stopLoadMore();
                 break;
         }
     }
