@@ -15,6 +15,7 @@ class DadeshuoSortHandler extends Handler {
         switch (msg.what) {
             case 1:
                 fragment.mRefreshView.stopRefresh();
+                fragment.mRefreshView.stopLoadMore();
                 fragment.hideLoading();
                 break;
         }
