@@ -243,11 +243,12 @@ public class DadeshuoFragment extends BaseFragment implements View.OnClickListen
     void loadDadeshuoData(final boolean isRefreshBanner) {
 
 
-        // Without a network only the refresh indicator is ended; page keeps any increment already
-        // made.
+        // Without a network the refresh and load-more indicators are ended; page keeps any
+        // increment already made.
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             AppUtils.showWarningSnackbarTimed(activity, activity.getString(R.string.connect_network), 1.0);
             refreshView.stopRefresh();
+            refreshView.stopLoadMore();
             return;
         }
         showLoading(activity.getString(R.string.loading_data));
