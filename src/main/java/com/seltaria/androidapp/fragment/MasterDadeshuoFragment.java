@@ -101,6 +101,7 @@ public class MasterDadeshuoFragment extends BaseFragment {
                         context.getString(R.string.connect_network_fails), 1.0);
             }
             refreshView.stopRefresh();
+            refreshView.stopLoadMore();
         }
     }
 
