@@ -77,6 +77,7 @@ public class OrderListFragment extends LazyFragment {
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
                 refreshView.stopRefresh();
+                refreshView.stopLoadMore();
             } else {
                 showLoading(getString(R.string.loading_data));
                 SharedPreferences preferences = context.getSharedPreferences("user_info", 0);
