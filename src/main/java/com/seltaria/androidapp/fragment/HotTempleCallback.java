@@ -20,14 +20,14 @@ class HotTempleCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String headers, String responseString) {
-        SharedPreferences nearby = fragment.context.getSharedPreferences("temple_fragment_data_info", 0);
-        SharedPreferences.Editor nearbyEdit = nearby.edit();
-        nearbyEdit.putString("temple_fragment_hot_data", responseString);
-        nearbyEdit.commit();
         Gson mGson = new Gson();
         TempleHotInfo info = mGson.fromJson(responseString, TempleHotInfo.class);
 
         if (info != null && info.getCode() == 1) {
+            SharedPreferences nearby = fragment.context.getSharedPreferences("temple_fragment_data_info", 0);
+            SharedPreferences.Editor nearbyEdit = nearby.edit();
+            nearbyEdit.putString("temple_fragment_hot_data", responseString);
+            nearbyEdit.commit();
             if (info.getTemple_list() != null && info.getTemple_list().size() > 0) {
                 fragment.hotList.addAll(info.getTemple_list());
             }
