@@ -20,14 +20,14 @@ class NearbyTempleCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String headers, String responseString) {
-        SharedPreferences nearby = fragment.context.getSharedPreferences("temple_fragment_data_info", 0);
-        SharedPreferences.Editor nearbyEdit = nearby.edit();
-        nearbyEdit.putString("temple_fragment_nearby_data", responseString);
-        nearbyEdit.commit();
         Gson mGson = new Gson();
         TempleNearInfo info = mGson.fromJson(responseString, TempleNearInfo.class);
 
         if (info != null && info.getCode() == 1) {
+            SharedPreferences nearby = fragment.context.getSharedPreferences("temple_fragment_data_info", 0);
+            SharedPreferences.Editor nearbyEdit = nearby.edit();
+            nearbyEdit.putString("temple_fragment_nearby_data", responseString);
+            nearbyEdit.commit();
             if (info.getTemple_list() != null && info.getTemple_list().size() > 0) {
                 fragment.nearbyList.addAll(info.getTemple_list());
             }
