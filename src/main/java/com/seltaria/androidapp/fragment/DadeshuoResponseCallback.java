@@ -3,7 +3,9 @@ package com.seltaria.androidapp.fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.bean.masterPublish.dadeshuo.DadeshuoListInfo;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 
@@ -18,7 +20,8 @@ class DadeshuoResponseCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String responseString, String jsonString) {
-        if (!loadMore) {
+        DadeshuoListInfo info = new Gson().fromJson(jsonString, DadeshuoListInfo.class);
+        if (!loadMore && info != null && info.getCode() == 1) {
             SharedPreferences dadeshuo_values = fragment.context.getSharedPreferences("master_dadeshuo_info",
                     Context.MODE_PRIVATE);
             dadeshuo_values.edit().putString("dadeshuo_info" + fragment.catId, jsonString).commit();
