@@ -22,12 +22,12 @@ class DadeshuoListCallback extends ResponseCallback2
 
     @Override
     public void onSuccess(int statusCode, String url, String response) {
-        if (!refresh) {
+        Gson gson = new Gson();
+        fragment.listInfo = gson.fromJson(response, DadeshuoListInfo.class);
+        if (!refresh && fragment.listInfo != null && fragment.listInfo.getCode() == 1) {
             fragment.context.getSharedPreferences("master_dadeshuo_info", Context.MODE_PRIVATE).edit()
                     .putString("dadeshuo_info"+fragment.category, response).commit();
         }
-        Gson gson = new Gson();
-        fragment.listInfo = gson.fromJson(response, DadeshuoListInfo.class);
         if (fragment.listInfo != null && fragment.listInfo.getCode() == 1) {
 
             String replyNum = "" + fragment.listInfo.getReply_question_num();
