@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.TempleNewsDetailActivity;
@@ -136,8 +137,8 @@ public class MyCollectAdapter extends BaseRecyclerAdapter<NewsInfo.UserListBean,
     }
 
     /**
-     * Stores the raw response under a fixed key, overwriting the last cached copy. Failures are
-     * ignored, so the old cache survives.
+     * Stores the raw response under a fixed key, overwriting the last cached copy. Failures and
+     * replies that do not parse with code 1 are ignored, so the old cache survives.
      */
     final void loadFavourites() {
         SharedPreferences userSpf = context.getSharedPreferences("user_info", Context
@@ -156,6 +157,8 @@ public class MyCollectAdapter extends BaseRecyclerAdapter<NewsInfo.UserListBean,
                     new ResponseCallback2() {
                         @Override
                         public void onSuccess(int statusCode, String message, String response) {
+                            NewsInfo info = new Gson().fromJson(response, NewsInfo.class);
+                            if (info == null || info.getCode() != 1) return;
                             SharedPreferences spf = context.getSharedPreferences
                                     ("down_load_my_collect_data_info_ac", Context.MODE_PRIVATE);
                             spf.edit().putString("down_load_my_collect_data", response).commit();
