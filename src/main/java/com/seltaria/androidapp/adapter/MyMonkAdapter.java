@@ -168,6 +168,8 @@ public class MyMonkAdapter extends BaseRecyclerAdapter<MonkInfo.UserListBean, My
                     params, new ResponseCallback2() {
                         @Override
                         public void onSuccess(int statusCode, String message, String response) {
+                            MonkInfo info = new Gson().fromJson(response, MonkInfo.class);
+                            if (info == null || info.getCode() != 1) return;
                             SharedPreferences spf = context.getSharedPreferences(
                                     "down_load_my_follow_monk_data_info_ac", Context.MODE_PRIVATE);
                             spf.edit().putString("down_load_my_follow_monk_data_info", response).commit();
