@@ -112,6 +112,7 @@ public class MyNewsActivity extends BaseFrameActivity implements View.OnClickLis
                 AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1);
             }
             refreshView.stopRefresh();
+            refreshView.stopLoadMore();
         }
     }
 
