@@ -65,6 +65,7 @@ public class MyVoiceActivity extends BaseFrameActivity implements View.OnClickLi
                 showVoiceInfo(myVoiceJson);
             }
             refreshView.stopRefresh();
+            refreshView.stopLoadMore();
             onLoadingTimeout(1.0);
         }
     }
