@@ -160,6 +160,7 @@ public class MyVoiceDraftActivity extends BaseFrameActivity implements View.OnCl
         String access_token = context.getSharedPreferences("user_info", MODE_PRIVATE).getString("access_token", "");
         if (!NetworkUtils.isNetworkAvailable(context) || TextUtils.isEmpty(access_token)) {
             refreshView.stopRefresh();
+            refreshView.stopLoadMore();
             onLoadingTimeout(1.0);
             return;
         }
