@@ -157,6 +157,7 @@ public class MonkRedPacketActivity extends BaseActivity implements View.OnClickL
      */
     final void loadRedPacketList() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
+            refreshView.stopLoadMore();
             return;
         }
         SharedPreferences sharedPreferences = getSharedPreferences("user_info", MODE_PRIVATE);
