@@ -45,6 +45,7 @@ public class TempleExerciseOrVolunteerActivity extends BaseFrameActivity impleme
     final void createAppDirectories() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1d);
+            refreshView.stopLoadMore();
         } else {
             showLoadError(getString(R.string.loading_data));
             SharedPreferences sharedPreferences = getSharedPreferences("user_info", MODE_PRIVATE);
