@@ -146,6 +146,7 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
     final void registerPlayReceiver() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
+            refreshView.stopLoadMore();
         } else {
             showLoadError(getString(R.string.loading_data));
             RequestParams params = new RequestParams();
