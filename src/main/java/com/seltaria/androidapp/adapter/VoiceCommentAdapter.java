@@ -88,9 +88,9 @@ public class VoiceCommentAdapter extends BaseRecyclerAdapter implements View.OnC
     }
 
     public VoiceCommentViewHolder inflateHolder(ViewGroup parent, int position, boolean processed) {
-        // Uses the base adapter's inflater with a null parent, so the root layout parameters are
-        // not applied.
-        View view = inflater.inflate(R.layout.item_comment_list, null);
+        // Uses the base adapter's inflater against the parent without attaching, so the root
+        // layout parameters are applied.
+        View view = inflater.inflate(R.layout.item_comment_list, parent, false);
         VoiceCommentViewHolder voiceCommentHolder = new VoiceCommentViewHolder(view);
         return voiceCommentHolder;
     }
@@ -239,7 +239,8 @@ public class VoiceCommentAdapter extends BaseRecyclerAdapter implements View.OnC
                 break;
             case R.id.ll_item_like_num:
                 // Both views are disabled at once, so a double tap sends only one like request.
-                // The optimistic checked state is not rolled back when the like fails.
+                // Offline both are restored; the optimistic checked state is not rolled back when
+                // the like request fails.
                 v.setEnabled(false);
                 ObjectTag objectTag1 = (ObjectTag) v.getTag();
                 ShineButton shineButton = (ShineButton) objectTag1.tag2;
@@ -251,6 +252,11 @@ public class VoiceCommentAdapter extends BaseRecyclerAdapter implements View.OnC
                 int position = (int) objectTag1.tag1;
                 //点赞评论
                 likeComment((ShowCommentBean) dataList.get(position), textView);
+                if (!NetworkUtils.isNetworkAvailable(context)) {
+                    v.setEnabled(true);
+                    shineButton.setEnabled(true);
+                    shineButton.setChecked(false);
+                }
                 break;
             case R.id.rl_item_comment_detail://进入某个评论的讨论
                 // Opens the detail view keyed by vid and floor. There is no null check on the item
@@ -271,6 +277,9 @@ public class VoiceCommentAdapter extends BaseRecyclerAdapter implements View.OnC
                 int shinePosition = (int) objectTag2.tag1;
                 //点赞评论
                 likeComment((ShowCommentBean) dataList.get(shinePosition), textView2);
+                if (!NetworkUtils.isNetworkAvailable(context)) {
+                    v.setEnabled(true);
+                }
                 break;
         }
     }
