@@ -74,9 +74,9 @@ public class ReplyAdapter extends BaseRecyclerAdapter<ShowCommentBean, RecyclerV
     }
 
     public ReplyViewHolder inflateHolder(ViewGroup parent, int position, boolean processed) {
-        // Inflated with a null parent, so the root's layout parameters from the XML are not
-        // applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_comment_detail, null);
+        // Inflated against the parent without attaching, so the root's layout parameters from the
+        // XML are applied.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_comment_detail, parent, false);
         ReplyViewHolder replyViewHolder = new ReplyViewHolder(view);
         return replyViewHolder;
     }
