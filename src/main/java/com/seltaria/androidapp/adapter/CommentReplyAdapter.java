@@ -103,7 +103,7 @@ public class CommentReplyAdapter extends BaseRecyclerAdapter<CommentReplyInfo.Sh
                                              boolean isSpecialView)
     {
         View view = LayoutInflater.from(context).inflate(R.layout
-                .item_comment_detail, null);
+                .item_comment_detail, parent, false);
         return new ReplyViewHolder(view);
     }
 
