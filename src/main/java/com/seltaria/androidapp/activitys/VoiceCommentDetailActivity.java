@@ -229,7 +229,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
                     getString(R.string.connect_network), 1.0);
             refreshView.stopRefresh();
             noCommentView.setVisibility(View.VISIBLE);
-            refreshView.setVisibility(View.GONE);
+            refreshView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -454,7 +454,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
                     params, new CommentReplyMoreCallback(VoiceCommentDetailActivity.this));
         } else {
             noCommentView.setVisibility(View.VISIBLE);
-            refreshView.setVisibility(View.GONE);
+            refreshView.setVisibility(View.VISIBLE);
         }
     }
 
