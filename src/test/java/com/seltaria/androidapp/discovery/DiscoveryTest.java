@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -34,6 +38,7 @@ import com.seltaria.androidapp.activitys.TempleBlessingActivity;
 import com.seltaria.androidapp.activitys.TempleDetailInfoActivity;
 import com.seltaria.androidapp.activitys.TempleNewsDetailActivity;
 import com.seltaria.androidapp.activitys.TempleSearchActivity;
+import com.seltaria.androidapp.activitys.TempleVoiceCommentActivity;
 import com.seltaria.androidapp.activitys.VoiceOpenActivity;
 import com.seltaria.androidapp.service.VoiceOpenService;
 import com.seltaria.androidapp.view.shinebutton.ShineButton;
@@ -171,6 +176,27 @@ public class DiscoveryTest extends AppTestBase {
         View row = find(screen(news), "Looking forward to it.");
         while (row.findViewById(R.id.comment_shine_button) == null) row = (View) row.getParent();
         assertTrue(((ShineButton) row.findViewById(R.id.comment_shine_button)).isChecked());
+    }
+
+    /** A like tapped while offline only warns; back online, a tap on the same count area likes the comment. */
+    @Test
+    @Config(qualifiers = "h1600dp") // the whole list is laid out, down to its last row
+    public void voiceCommentLikeTappedOfflineWorksOnceOnline() {
+        TempleVoiceCommentActivity comments = open(TempleVoiceCommentActivity.class, "voiceId", "1");
+        shows(comments, "Thank you, Master.");
+        View row = find(screen(comments), "Thank you, Master.");
+        while (row.findViewById(R.id.ll_item_like_num) == null) row = (View) row.getParent();
+        View likes = row.findViewById(R.id.ll_item_like_num);
+        TextView count = row.findViewById(R.id.tv_item_like_num);
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        likes.performClick();
+        assertFalse(((ShineButton) row.findViewById(R.id.comment_shine_button)).isChecked());
+        shadowOf(network).setActiveNetworkInfo(online);
+        likes.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        likes.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(count.getText().toString(), await(() -> "2".equals(count.getText().toString())));
     }
 
     @Test
