@@ -330,15 +330,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.pwd_length), 1.5);
             return;
         }
-        // A code that is not numeric is reported to the user through the catch below instead of
-        // being sent to the server.
-        try {
-            int vcode = AppUtils.parseIntSafe(vcodeStr);
-            verifyCaptcha(vcode, pwd, phone);
-        } catch (NumberFormatException e) {
-            // 验证码不是数字
-            AppUtils.showWarningSnackbarTimed(context, getString(R.string.code_not_correct), 1);
-        }
+        verifyCaptcha(vcodeStr, pwd, phone);
     }
 
     @Override
@@ -371,7 +363,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
         }
     }
 
-    private void verifyCaptcha(final int vcode, String pwd, String phone) {
+    private void verifyCaptcha(final String vcode, String pwd, String phone) {
         // 验证验证码 vcode验证码 pwd用户注册密码
         if (NetworkUtils.isNetworkAvailable(context)) {
             RequestParams params = new RequestParams();
