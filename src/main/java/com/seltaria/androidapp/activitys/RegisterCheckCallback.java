@@ -16,10 +16,10 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
 class RegisterCheckCallback extends ResponseCallback2 {
 
     final LoginActivity activity;
-    final int vcode;
+    final String vcode;
     final String password;
     final String phoneNumber;
-    RegisterCheckCallback(LoginActivity loginActivity, int vcode, String password, String phoneNumber) {
+    RegisterCheckCallback(LoginActivity loginActivity, String vcode, String password, String phoneNumber) {
         this.activity = loginActivity;
         this.vcode = vcode;
         this.password = password;
