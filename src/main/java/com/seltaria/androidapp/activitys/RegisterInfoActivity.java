@@ -51,7 +51,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 	private String countryCode;
 	Context context;
 	private String mobile;
-	private int verifyCode;
+	private String verifyCode;
 	Button registerButton;
 	private Button sexButton;
 
@@ -96,7 +96,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 		setContentLayout(R.layout.activity_register_info);
 		context=this;
 		Intent intent=getIntent();
-		verifyCode=intent.getIntExtra("vcode", 0);
+		verifyCode=intent.getStringExtra("vcode");
 		mobile=intent.getStringExtra("mobile");
 		countryCode = intent.getStringExtra("countrycode");
 		password = intent.getStringExtra("password");
