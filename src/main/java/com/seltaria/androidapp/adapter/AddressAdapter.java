@@ -74,9 +74,7 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressInfo.UserListBean
 
     @Override
     public AddressViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean attachToRoot) {
-        // Inflated with a null parent, so the root layout params of the item layout are not
-        // applied by the parent.
-        return new AddressViewHolder(inflater.inflate(R.layout.item_manager_address, null));
+        return new AddressViewHolder(inflater.inflate(R.layout.item_manager_address, parent, false));
     }
 
     @Override
