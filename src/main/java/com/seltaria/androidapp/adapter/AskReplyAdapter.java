@@ -88,13 +88,13 @@ public class AskReplyAdapter extends BaseRecyclerAdapter<DadeshuoAskReplyInfo.Da
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 1:
-                holder = new RelatedHolder(inflater.inflate(R.layout.item_dadeshuo_relevant, null));
+                holder = new RelatedHolder(inflater.inflate(R.layout.item_dadeshuo_relevant, parent, false));
                 break;
             case 2:
-                holder = new AdvertHolder(inflater.inflate(R.layout.item_dadeshuo_adver, null));
+                holder = new AdvertHolder(inflater.inflate(R.layout.item_dadeshuo_adver, parent, false));
                 break;
             default:
-                holder = new AskReplyHolder(inflater.inflate(R.layout.item_dadeshuo_ask_reply_info, null));
+                holder = new AskReplyHolder(inflater.inflate(R.layout.item_dadeshuo_ask_reply_info, parent, false));
                 break;
         }
 
