@@ -54,7 +54,7 @@ public class BlessingAdapter extends BaseRecyclerAdapter<PersonalBlessInfo.UserL
     }
 
     public BlessingViewHolder inflateHolder(ViewGroup root, int viewType, boolean isItem) {
-        View root2 = inflater.inflate(R.layout.item_my_bless, null);
+        View root2 = inflater.inflate(R.layout.item_my_bless, root, false);
         return new BlessingViewHolder(root2);
     }
 
