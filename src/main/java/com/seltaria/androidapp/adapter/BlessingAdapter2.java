@@ -66,8 +66,7 @@ public class BlessingAdapter2 extends BaseRecyclerAdapter<BlessingInfo.TempleLis
     }
 
     public BlessingViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean horizontal) {
-        // Inflating with a null parent drops the layout params from the item layout's root.
-        View view = inflater.inflate(R.layout.item_blessing, null);
+        View view = inflater.inflate(R.layout.item_blessing, parent, false);
         return new BlessingViewHolder(view);
 
     }
