@@ -123,9 +123,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<ActivityCommentInfo.
 
     public CommentViewHolder inflateCommentHolder(ViewGroup parent, int viewType, boolean media) {
         View viewRoot;
-        // Inflated with a null parent, so layout params from the item root are not applied by the
-        // RecyclerView.
-        viewRoot = LayoutInflater.from(context).inflate(R.layout.item_comment_list, null);
+        viewRoot = LayoutInflater.from(context).inflate(R.layout.item_comment_list, parent, false);
         return new CommentViewHolder(viewRoot);
     }
 
