@@ -66,7 +66,7 @@ public class CommentListAdapter2 extends BaseRecyclerAdapter<NewsCommentInfo.Sho
 
     @Override
     public CommentViewHolder createItemViewHolder(ViewGroup parent, int identity, boolean checkResult) {
-        View layout = LayoutInflater.from(context).inflate(R.layout.item_comment_list, null);
+        View layout = LayoutInflater.from(context).inflate(R.layout.item_comment_list, parent, false);
         return new CommentViewHolder(layout);
     }
 
