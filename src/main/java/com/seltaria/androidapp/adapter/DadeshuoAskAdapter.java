@@ -76,8 +76,8 @@ public class DadeshuoAskAdapter extends BaseRecyclerAdapter<DadeshuoAskInfo.Dade
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int itemType, boolean isItem) {
         if (itemType == 1)
-            return new AdvertViewHolder(inflater.inflate(R.layout.item_voice_adver,null));
-        return new DadeshuoAskViewHolder(inflater.inflate(R.layout.item_dadeshuo_ask,null));
+            return new AdvertViewHolder(inflater.inflate(R.layout.item_voice_adver, parent, false));
+        return new DadeshuoAskViewHolder(inflater.inflate(R.layout.item_dadeshuo_ask, parent, false));
     }
 
     @Override
