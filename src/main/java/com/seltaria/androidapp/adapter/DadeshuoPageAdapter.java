@@ -43,7 +43,7 @@ public class DadeshuoPageAdapter extends BaseRecyclerAdapter implements View.OnC
     }
 
     public DadeshuoPageViewHolder createHolder(ViewGroup parent, int itemType, boolean isItem) {
-        View view = inflater.inflate(R.layout.item_recycler_dadeshuo,null);
+        View view = inflater.inflate(R.layout.item_recycler_dadeshuo, parent, false);
         return new DadeshuoPageViewHolder(view);
     }
 
