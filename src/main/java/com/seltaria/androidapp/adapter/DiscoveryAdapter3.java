@@ -77,27 +77,27 @@ public class DiscoveryAdapter3 extends BaseRecyclerAdapter<DiscoveryInfo.ApiList
         // before the first holder is created; an unknown type returns a null holder.
         switch(type) {
             case "temple":
-                contentView = inflater.inflate(R.layout.item_discovery_newsortemple, null);
+                contentView = inflater.inflate(R.layout.item_discovery_newsortemple, parent, false);
                 holder = new TempleHolder(contentView);
                 break;
             case "news":
-                contentView = inflater.inflate(R.layout.item_temple_news_list, null);
+                contentView = inflater.inflate(R.layout.item_temple_news_list, parent, false);
                 holder = new NewsHolder(contentView);
                 break;
             case "voice":
-                contentView = inflater.inflate(R.layout.item_discovery_voice, null);
+                contentView = inflater.inflate(R.layout.item_discovery_voice, parent, false);
                 holder = new VoiceHolder(contentView);
                 break;
             case "activity":
-                contentView = inflater.inflate(R.layout.item_discovery_activity, null);
+                contentView = inflater.inflate(R.layout.item_discovery_activity, parent, false);
                 holder = new ActivityHolder(contentView);
                 break;
             case "gift":
-                contentView = inflater.inflate(R.layout.item_discovery_gift, null);
+                contentView = inflater.inflate(R.layout.item_discovery_gift, parent, false);
                 holder = new GiftHolder(contentView);
                 break;
             case "dadeshuo":
-                contentView = inflater.inflate(R.layout.item_discovery_dadesuo, null);
+                contentView = inflater.inflate(R.layout.item_discovery_dadesuo, parent, false);
                 holder = new DadeshuoHolder(contentView);
                 break;
         }
