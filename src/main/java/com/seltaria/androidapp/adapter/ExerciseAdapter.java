@@ -47,7 +47,7 @@ public class ExerciseAdapter extends BaseRecyclerAdapter<TempleExerciseOrVolunte
 
     @Override
     public ExerciseViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_exersice, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_exersice, parent, false);
         return new ExerciseViewHolder(view);
     }
 
