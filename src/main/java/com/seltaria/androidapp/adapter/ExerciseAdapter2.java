@@ -92,7 +92,7 @@ public class ExerciseAdapter2 extends BaseRecyclerAdapter implements View.OnClic
     }
 
     public ExerciseHolder inflateHolder(ViewGroup parent, int viewType, boolean isViewByMe) {
-        View view = inflater.inflate(R.layout.item_exersice, null);
+        View view = inflater.inflate(R.layout.item_exersice, parent, false);
         return (new ExerciseHolder(view));
     }
 
