@@ -59,7 +59,7 @@ public class ExerciseListAdapter extends BaseRecyclerAdapter<ActivityAndVoluntee
     }
 
     public ExerciseViewHolder inflateHolder(ViewGroup parent, int viewType, boolean isHeader) {
-        View view = inflater.inflate(R.layout.item_exersice, null);
+        View view = inflater.inflate(R.layout.item_exersice, parent, false);
         return new ExerciseViewHolder(view);
     }
 
