@@ -64,9 +64,7 @@ public class FavouriteMonkAdapter extends BaseRecyclerAdapter<MonkInfo.UserListB
     }
 
     public MonkViewHolder inflateHolder(ViewGroup parent, int viewType, boolean isItem) {
-        // Inflated with a null parent, so the row's layout params come from the RecyclerView
-        // defaults rather than the XML root.
-        View root = inflater.inflate(R.layout.item_my_monk, null);
+        View root = inflater.inflate(R.layout.item_my_monk, parent, false);
         return new MonkViewHolder(root);
     }
 
