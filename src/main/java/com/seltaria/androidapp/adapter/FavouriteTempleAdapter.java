@@ -62,7 +62,7 @@ public class FavouriteTempleAdapter extends BaseRecyclerAdapter<TempleBaseInfo.U
     }
 
     public TempleViewHolder inflateHolder(ViewGroup parent, int viewType, boolean isItem) {
-        View root = inflater.inflate(R.layout.item_my_temple, null);
+        View root = inflater.inflate(R.layout.item_my_temple, parent, false);
         return new TempleViewHolder(root);
     }
 
