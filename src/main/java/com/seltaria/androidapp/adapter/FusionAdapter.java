@@ -39,7 +39,7 @@ public class FusionAdapter extends BaseRecyclerAdapter<FusionInfo.MasterListBean
 
     @Override
     public FusionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.item_fusion_recyclerview, null);
+        View view = inflater.inflate(R.layout.item_fusion_recyclerview, parent, false);
         return new FusionHolder(view);
     }
 
