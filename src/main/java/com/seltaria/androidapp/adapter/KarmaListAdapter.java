@@ -117,8 +117,7 @@ public class KarmaListAdapter extends BaseRecyclerAdapter<KarmaInfo.UserListBean
     }
 
     public KarmaViewHolder inflateHolder(ViewGroup root, int itemType, boolean b) {
-        // Inflated with a null parent, so the root view's layout params from XML are not applied.
-        return new KarmaViewHolder(this.inflater.inflate(R.layout.item_my_karma, null));
+        return new KarmaViewHolder(this.inflater.inflate(R.layout.item_my_karma, root, false));
     }
 
     /**
