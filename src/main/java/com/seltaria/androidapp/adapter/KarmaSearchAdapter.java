@@ -41,9 +41,7 @@ public class KarmaSearchAdapter extends BaseRecyclerAdapter<GlobalKarmarInfo.Api
 
     @Override
     public KarmaSearchAdapter.KarmaSearchViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean attachToRoot) {
-        // Inflated with a null parent, so the root layout params of the item layout are not
-        // applied by the parent.
-        return new KarmaSearchAdapter.KarmaSearchViewHolder(inflater2.inflate(R.layout.item_karma_search_result, null));
+        return new KarmaSearchAdapter.KarmaSearchViewHolder(inflater2.inflate(R.layout.item_karma_search_result, parent, false));
     }
 
     @Override
