@@ -48,9 +48,7 @@ public class KarmaSortAdapter extends BaseRecyclerAdapter<KarmaSortInfo.ApiListB
 
     @Override
     public KarmaSortAdapter.KarmaSortViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean attachToRoot) {
-        // Inflated with a null parent, so the root layout params of the item layout are not
-        // applied by the parent.
-        return new KarmaSortAdapter.KarmaSortViewHolder(inflater4.inflate(R.layout.item_karma, null));
+        return new KarmaSortAdapter.KarmaSortViewHolder(inflater4.inflate(R.layout.item_karma, parent, false));
     }
 
     @Override
