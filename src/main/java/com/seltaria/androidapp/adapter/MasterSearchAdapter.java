@@ -46,7 +46,7 @@ public class MasterSearchAdapter extends com.andview.refreshview.recyclerview.Ba
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        return new MasterViewHolder(inflater.inflate(R.layout.item_near_monk_more, null));
+        return new MasterViewHolder(inflater.inflate(R.layout.item_near_monk_more, parent, false));
     }
 
     @Override
