@@ -37,7 +37,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<UserMessageInfo.UserList
 
     @Override
     public MessageHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        return new MessageHolder(inflater.inflate(R.layout.item_my_message,null));
+        return new MessageHolder(inflater.inflate(R.layout.item_my_message, parent, false));
     }
 
     @Override
