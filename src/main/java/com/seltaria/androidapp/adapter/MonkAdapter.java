@@ -41,7 +41,7 @@ public class MonkAdapter extends BaseRecyclerAdapter<TempleMonkListBeanInfo, Mon
 
     @Override
     public MonkViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        return new MonkViewHolder(inflater.inflate(R.layout.item_temple_monk, null));
+        return new MonkViewHolder(inflater.inflate(R.layout.item_temple_monk, parent, false));
     }
 
     @Override
