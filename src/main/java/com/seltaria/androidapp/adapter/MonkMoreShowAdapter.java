@@ -55,7 +55,7 @@ public class MonkMoreShowAdapter extends BaseRecyclerAdapter<MonkMoreShowInfo.Ap
 
     @Override
     public ShowHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        return new ShowHolder(inflater.inflate(R.layout.item_near_monk_more, null));
+        return new ShowHolder(inflater.inflate(R.layout.item_near_monk_more, parent, false));
     }
 
     @Override
