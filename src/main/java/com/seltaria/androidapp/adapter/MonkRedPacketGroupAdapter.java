@@ -41,7 +41,7 @@ public class MonkRedPacketGroupAdapter extends BaseRecyclerAdapter<MonkGuoupRedP
 
     @Override
     public GroupHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        return new GroupHolder(inflater.inflate(R.layout.friend_item, null));
+        return new GroupHolder(inflater.inflate(R.layout.friend_item, parent, false));
     }
 
     @Override
