@@ -40,7 +40,7 @@ public class MonkSearchAdapter extends BaseRecyclerAdapter<DiscoverySearchResult
 
     @Override
     public MasterHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        return new MasterHolder(inflater.inflate(R.layout.item_near_monk_more, null));
+        return new MasterHolder(inflater.inflate(R.layout.item_near_monk_more, parent, false));
     }
 
     @Override
