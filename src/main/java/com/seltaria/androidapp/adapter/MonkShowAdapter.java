@@ -52,9 +52,9 @@ public class MonkShowAdapter extends BaseRecyclerAdapter<MonkShowInfo.ApiListBea
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         if (viewType == 1) {
-            return new AdvertHolder(inflater.inflate(R.layout.item_voice_adver, null));
+            return new AdvertHolder(inflater.inflate(R.layout.item_voice_adver, parent, false));
         }
-        return new MonkHolder(inflater.inflate(R.layout.item_near_monk_more, null));
+        return new MonkHolder(inflater.inflate(R.layout.item_near_monk_more, parent, false));
     }
 
     @Override
