@@ -40,7 +40,7 @@ public class MyExerciseAdapter extends BaseRecyclerAdapter<ActivityInfo.UserList
 
     @Override
     public ExerciseViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        return new ExerciseViewHolder(inflater.inflate(R.layout.item_my_exercise, null));
+        return new ExerciseViewHolder(inflater.inflate(R.layout.item_my_exercise, parent, false));
     }
 
     @Override
