@@ -55,7 +55,7 @@ public class MyMonkAdapter extends BaseRecyclerAdapter<MonkInfo.UserListBean, My
 
     @Override
     public MonkViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        return new MonkViewHolder(inflater.inflate(R.layout.item_my_monk, null));
+        return new MonkViewHolder(inflater.inflate(R.layout.item_my_monk, parent, false));
     }
 
     @Override
