@@ -58,7 +58,7 @@ public class MyTempleAdapter extends BaseRecyclerAdapter<TempleBaseInfo.UserList
     }
 
     public ItemHolder inflateHolder(ViewGroup parent, int viewType, boolean immersive) {
-        return new MyTempleAdapter.ItemHolder(inflater.inflate(R.layout.item_my_temple, null));
+        return new MyTempleAdapter.ItemHolder(inflater.inflate(R.layout.item_my_temple, parent, false));
     }
 
     public MyTempleAdapter.ItemHolder holderForView(View root) {
