@@ -89,8 +89,7 @@ public class NearTempleAdapter extends RecyclerView.Adapter implements View.OnCl
 
     public TempleViewHolder inflateViewHolder(ViewGroup parent, int viewType)
     {
-        // Inflating with a null parent ignores the item root's layout params.
-        return new TempleViewHolder(inflater.inflate(R.layout.item_near_temple, null));
+        return new TempleViewHolder(inflater.inflate(R.layout.item_near_temple, parent, false));
     }
 
     public void bindViewHolder(TempleViewHolder holder, int position)
