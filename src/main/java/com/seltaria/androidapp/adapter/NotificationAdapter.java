@@ -39,7 +39,7 @@ public class NotificationAdapter extends BaseRecyclerAdapter<PushMessageInfo.Use
 
     @Override
     public NotificationHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        return new NotificationHolder(inflater.inflate(R.layout.item_my_message,null));
+        return new NotificationHolder(inflater.inflate(R.layout.item_my_message, parent, false));
     }
 
     @Override
