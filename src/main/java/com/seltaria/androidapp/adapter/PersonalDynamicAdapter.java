@@ -70,14 +70,13 @@ public class PersonalDynamicAdapter extends BaseRecyclerAdapter<PersonalDynamicI
 
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean hasFooter) {
-        // View type values must match getItemType. The layouts are inflated with a null parent, so
-        // layout params of their root are not taken from the RecyclerView.
+        // View type values must match getItemType.
         RecyclerView.ViewHolder holder = null;
         if (viewType == QUESTION_ITEM) {
-            View view = LayoutInflater.from(context).inflate(R.layout.item_personal_question, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_personal_question, parent, false);
             holder = new QuestionViewHolder(view);
         } else if (viewType == OTHER_ITEM) {
-            View view = LayoutInflater.from(context).inflate(R.layout.item_recycler_personal, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_recycler_personal, parent, false);
             holder = new PersonalItemViewHolder(view);
         } else {
             // Unrecognised entries get an empty layout with nothing bound to it.
