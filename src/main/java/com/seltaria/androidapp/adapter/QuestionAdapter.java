@@ -44,7 +44,7 @@ public class QuestionAdapter extends BaseRecyclerAdapter<QuestionInfo.UserListBe
 
     @Override
     public QuestionHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        return new QuestionHolder(inflater.inflate(R.layout.item_dadeshuo_ask,null));
+        return new QuestionHolder(inflater.inflate(R.layout.item_dadeshuo_ask, parent, false));
     }
 
     @Override
