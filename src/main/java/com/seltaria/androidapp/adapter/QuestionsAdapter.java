@@ -45,7 +45,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter implements View.OnCli
     }
 
     public QuestionViewHolder inflateHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.item_questions_and_answers, null);
+        View view = inflater.inflate(R.layout.item_questions_and_answers, parent, false);
         return new QuestionViewHolder(view);
     }
 
