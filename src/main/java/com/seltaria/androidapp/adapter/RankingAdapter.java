@@ -94,7 +94,7 @@ public class RankingAdapter extends BaseRecyclerAdapter implements View.OnClickL
     }
 
     public RankingHolder inflateItem(ViewGroup parent, int viewType, boolean attachRoot) {
-        View view = inflater.inflate(R.layout.item_recycler_dadeshuo_paihang, null);
+        View view = inflater.inflate(R.layout.item_recycler_dadeshuo_paihang, parent, false);
         RankingHolder kidneyHolder = new RankingHolder(view);
         return kidneyHolder;
     }
