@@ -40,7 +40,7 @@ public class RecomFriendsAdapter extends BaseRecyclerAdapter<RecomFriendsInfo, R
     }
 
     public FriendViewHolder inflateHolder(ViewGroup parent, int viewType, boolean useDataBinding) {
-        return new FriendViewHolder(inflater.inflate(R.layout.item_recom_friend, null));
+        return new FriendViewHolder(inflater.inflate(R.layout.item_recom_friend, parent, false));
     }
 
     public FriendViewHolder newHolder(View view) {
