@@ -51,7 +51,7 @@ public class SignPayAdapter extends BaseRecyclerAdapter<SignAndPayInfo.TempleLis
 
     @Override
     public SignPayHolder createItemViewHolder(ViewGroup parent, int inflateWidth, boolean horizontal) {
-        View view = inflater.inflate(R.layout.item_exercise_image, null);
+        View view = inflater.inflate(R.layout.item_exercise_image, parent, false);
         return new SignPayHolder(view);
     }
 
