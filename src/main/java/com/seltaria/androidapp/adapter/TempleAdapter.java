@@ -65,11 +65,8 @@ public class TempleAdapter extends RecyclerView.Adapter implements View.OnClickL
         }
     }
 
-    /**
-     * Inflating with a null parent means the item's own layout params are not applied.
-     */
     public TempleHolder inflateHolder(ViewGroup parent, int viewType) {
-        return new TempleHolder(inflater.inflate(R.layout.item_temple,null));
+        return new TempleHolder(inflater.inflate(R.layout.item_temple, parent, false));
     }
 
     public void bindTemple(TempleHolder holder, int position){
