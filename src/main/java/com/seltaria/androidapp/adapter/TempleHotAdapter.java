@@ -76,12 +76,8 @@ public class TempleHotAdapter extends com.andview.refreshview.recyclerview.BaseR
         return new TempleHotViewHolder(itemView);
     }
 
-    /**
-     * Inflates with a null parent, so the item's root layout params are not resolved against the
-     * RecyclerView.
-     */
     public TempleHotViewHolder inflateHolder(ViewGroup parent, int viewType, boolean isItem) {
-        return new TempleHotViewHolder(inflater.inflate(R.layout.item_temple_search_result, null));
+        return new TempleHotViewHolder(inflater.inflate(R.layout.item_temple_search_result, parent, false));
     }
 
     /**
