@@ -92,8 +92,7 @@ public class TempleHotAdapter2 extends com.andview.refreshview.recyclerview.Base
     }
 
     public TempleHotHolder inflateHolder(ViewGroup parent, int viewType, boolean isItem) {
-        // A null parent means the row root loses its layout params from the XML.
-        return new TempleHotHolder(inflater.inflate(R.layout.item_temple_search, null));
+        return new TempleHotHolder(inflater.inflate(R.layout.item_temple_search, parent, false));
     }
 
     public void bindTempleItem(TempleHotHolder holder, int position, boolean isItem) {
