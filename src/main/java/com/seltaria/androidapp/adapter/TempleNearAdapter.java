@@ -70,12 +70,8 @@ public class TempleNearAdapter extends com.andview.refreshview.recyclerview.Base
         return new TempleNearViewHolder(itemView);
     }
 
-    /**
-     * Inflates with a null parent, so the item's root layout params are not resolved against the
-     * RecyclerView.
-     */
     public TempleNearViewHolder inflateHolder(ViewGroup parent, int viewType, boolean isItem) {
-        return new TempleNearViewHolder(inflater.inflate(R.layout.item_temple_search_result, null));
+        return new TempleNearViewHolder(inflater.inflate(R.layout.item_temple_search_result, parent, false));
     }
 
     /**
