@@ -89,9 +89,7 @@ public class TempleNewsAdapter extends com.andview.refreshview.recyclerview.Base
     }
 
     public NewsViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean isItem){
-        // Inflated with no parent, so layout attributes on the root of the item layout are not
-        // applied.
-        View view = inflater.inflate(R.layout.item_temple_news_list,null);
+        View view = inflater.inflate(R.layout.item_temple_news_list, parent, false);
         return new NewsViewHolder(view);
     }
 
