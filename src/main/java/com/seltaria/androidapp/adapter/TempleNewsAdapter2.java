@@ -65,7 +65,7 @@ public class TempleNewsAdapter2 extends BaseRecyclerAdapter<GlobalNewsSearch.Api
     }
 
     public NewsViewHolder inflateHolder(ViewGroup parent, int viewType, boolean isHeader) {
-        View view = inflater.inflate(R.layout.item_temple_news_list, null);
+        View view = inflater.inflate(R.layout.item_temple_news_list, parent, false);
         return new NewsViewHolder(view);
     }
 
