@@ -47,12 +47,8 @@ public class TempleSearchAdapter extends BaseRecyclerAdapter<TempleNearInfo.Temp
         return new TempleSearchViewHolder(itemView);
     }
 
-    /**
-     * Inflates with a null parent, so the item's root layout params are not resolved against the
-     * RecyclerView.
-     */
     public TempleSearchViewHolder inflateHolder(ViewGroup parent, int viewType, boolean isItem) {
-        return new TempleSearchViewHolder(inflater.inflate(R.layout.item_temple_search_result, null));
+        return new TempleSearchViewHolder(inflater.inflate(R.layout.item_temple_search_result, parent, false));
     }
 
     /**
