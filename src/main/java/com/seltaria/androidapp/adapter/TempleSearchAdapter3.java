@@ -71,9 +71,7 @@ public class TempleSearchAdapter3 extends BaseRecyclerAdapter<TempleMoreSearchIn
     }
 
     public TempleSearchHolder inflateHolder(ViewGroup parent, int viewType, boolean isItem) {
-        // Inflating with a null parent drops the layout params of the row's root, so its width and
-        // height fall back to the RecyclerView's defaults.
-        return new TempleSearchHolder(inflater.inflate(R.layout.item_temple_search_result, null));
+        return new TempleSearchHolder(inflater.inflate(R.layout.item_temple_search_result, parent, false));
     }
 
     public void bindSearchItem(TempleSearchHolder holder, int position, boolean isItem) {
