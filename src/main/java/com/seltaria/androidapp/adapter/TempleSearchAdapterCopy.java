@@ -48,9 +48,7 @@ public class TempleSearchAdapterCopy extends BaseRecyclerAdapter<TempleRegisterS
     }
 
     public TempleSearchViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean isItem){
-        // Inflated with no parent, so layout attributes on the root of the item layout are not
-        // applied.
-        View view = inflater.inflate(R.layout.item_temple_register_search_list_view,null);
+        View view = inflater.inflate(R.layout.item_temple_register_search_list_view, parent, false);
         return new TempleSearchViewHolder(view);
     }
 
