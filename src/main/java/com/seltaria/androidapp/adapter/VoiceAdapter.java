@@ -65,7 +65,7 @@ public class VoiceAdapter extends RecyclerView.Adapter implements View.OnClickLi
     }
 
     public VoiceHolder inflateHolder(ViewGroup parent, int viewType) {
-        View holderView = LayoutInflater.from(context).inflate(R.layout.item_voice_listview, null);
+        View holderView = LayoutInflater.from(context).inflate(R.layout.item_voice_listview, parent, false);
         return new VoiceHolder(holderView);
     }
 
