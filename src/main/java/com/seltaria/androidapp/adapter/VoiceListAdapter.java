@@ -91,9 +91,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter implements View.OnCli
 
     public VoiceViewHolder inflateViewHolder(ViewGroup parent, int viewType)
     {
-        // Inflating with a null parent means the root layout params from the item XML are not
-        // applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_voice_listview, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_voice_listview, parent, false);
         return new VoiceViewHolder(view);
     }
 
