@@ -41,7 +41,7 @@ public class VolunteerAdapter extends BaseRecyclerAdapter<VolunteerInfo.ApiListB
 
     @Override
     public VolunteerHolder createItemViewHolder(ViewGroup parent, int inflateWidth, boolean horizontal) {
-        View view = inflater.inflate(R.layout.item_exersice, null);
+        View view = inflater.inflate(R.layout.item_exersice, parent, false);
         return new VolunteerHolder(view);
     }
 
