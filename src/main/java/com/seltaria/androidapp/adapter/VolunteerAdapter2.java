@@ -57,7 +57,7 @@ public class VolunteerAdapter2 extends BaseRecyclerAdapter<VolunteerInfo.UserLis
 
     public VolunteerViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean isSpecialView)
     {
-        View view = inflater.inflate(R.layout.item_my_volunteer, null);
+        View view = inflater.inflate(R.layout.item_my_volunteer, parent, false);
         return new VolunteerViewHolder(view);
     }
 
