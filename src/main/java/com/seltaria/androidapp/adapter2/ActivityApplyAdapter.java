@@ -61,9 +61,7 @@ public class ActivityApplyAdapter extends BaseRecyclerAdapter<ActivityorVoluntee
     }
 
     public ActivityApplyViewHolder newHolder(ViewGroup parent, int viewType, boolean fromTopLoad) {
-        // Inflated with a null parent, so the root layout params in the item XML are not applied
-        // against the RecyclerView.
-        View view = inflater.inflate(R.layout.item_activity_or_volunteer_apply_list_view, null);
+        View view = inflater.inflate(R.layout.item_activity_or_volunteer_apply_list_view, parent, false);
         return new ActivityApplyViewHolder(view);
     }
 
