@@ -60,9 +60,7 @@ public class ActivityVolunteerListAdapter  extends BaseRecyclerAdapter<ActivityO
 
     @Override
     public ActivityVolunteerViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        // Inflated with a null parent, so the root layout params of the item view are not applied
-        // against the RecyclerView.
-        return new ActivityVolunteerViewHolder(inflater.inflate(R.layout.item_activity_or_volunteer_list_view, null));
+        return new ActivityVolunteerViewHolder(inflater.inflate(R.layout.item_activity_or_volunteer_list_view, parent, false));
     }
 
     @Override
