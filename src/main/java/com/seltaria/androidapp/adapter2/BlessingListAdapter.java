@@ -96,7 +96,7 @@ public class BlessingListAdapter extends BaseRecyclerAdapter implements View.OnC
     }
 
     public BlessingViewHolder createViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        View itemView = inflater.inflate(R.layout.item_master_blessing, null);
+        View itemView = inflater.inflate(R.layout.item_master_blessing, parent, false);
         return new BlessingViewHolder(itemView);
     }
 
