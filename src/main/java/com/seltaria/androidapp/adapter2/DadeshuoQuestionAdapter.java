@@ -38,9 +38,7 @@ public class DadeshuoQuestionAdapter extends BaseRecyclerAdapter implements View
     }
 
     public QuestionViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        // Inflated without a parent, so the root view's layout params from the XML are not
-        // applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_master_dadeshuo_list_fragment, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_master_dadeshuo_list_fragment, parent, false);
         QuestionViewHolder viewHolder = new QuestionViewHolder(view);
         return viewHolder;
     }
