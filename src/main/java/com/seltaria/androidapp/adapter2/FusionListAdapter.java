@@ -77,9 +77,7 @@ public class FusionListAdapter extends BaseRecyclerAdapter<FusionListInfo.ApiLis
     }
 
     public FusionViewHolder createViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        // Inflated with a null parent, so layout params from the item's root are not applied
-        // against the RecyclerView.
-        View itemView = inflater.inflate(R.layout.item_fusion_list_view, null);
+        View itemView = inflater.inflate(R.layout.item_fusion_list_view, parent, false);
         return new FusionViewHolder(itemView);
     }
 
