@@ -63,9 +63,7 @@ public class KarmaListAdapter extends BaseRecyclerAdapter<KarmaListInfo.ApiListB
     }
 
     public KarmaViewHolder createViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        // Inflated with a null parent, so the row root's layout params are not applied against the
-        // RecyclerView.
-        View itemView = inflater.inflate(R.layout.item_karma_product_info_view, null);
+        View itemView = inflater.inflate(R.layout.item_karma_product_info_view, parent, false);
         return new KarmaViewHolder(itemView);
     }
 
