@@ -85,7 +85,7 @@ public class MoneyListAdapter extends
 	public MoneyViewHolder createItemViewHolder(ViewGroup parent,
 			int viewType, boolean useCardforList) {
 		View view = LayoutInflater.from(context).inflate(
-				R.layout.item_activity_my_money, null);
+				R.layout.item_activity_my_money, parent, false);
 		return new MoneyViewHolder(view);
 	}
 
