@@ -77,8 +77,7 @@ public class MyNewsAdapter extends BaseRecyclerAdapter<MyNewsListInfo.NewsListBe
     }
 
     public NewsViewHolder createViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        // Inflated with a null parent, so the layout's root layout params are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_activity_my_news, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_activity_my_news, parent, false);
         return new NewsViewHolder(view);
     }
 
