@@ -64,7 +64,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter implements View.OnClic
     }
 
     public OrderListViewHolder inflateHolder(ViewGroup parent, int viewType, boolean isItem) {
-        View view = inflater.inflate(R.layout.item_order_list_view, null);
+        View view = inflater.inflate(R.layout.item_order_list_view, parent, false);
         OrderListViewHolder holder = new OrderListViewHolder(view);
         return holder;
     }
