@@ -37,8 +37,7 @@ public class RewardListAdapter extends BaseRecyclerAdapter<ActivityorVolunteerRe
 
     @Override
     public RewardViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        // Inflated with a null parent, so root layout params of the item view are not applied.
-        return new RewardViewHolder(inflater.inflate(R.layout.item_activity_or_volunteer_reward_list_view, null));
+        return new RewardViewHolder(inflater.inflate(R.layout.item_activity_or_volunteer_reward_list_view, parent, false));
     }
 
     @Override
