@@ -58,7 +58,7 @@ public class VoiceDraftAdapter extends BaseRecyclerAdapter implements View.OnCli
 
     public VoiceDraftViewHolder inflateHolder(ViewGroup parent, int viewType, boolean isItem) {
         LayoutInflater inflater = LayoutInflater.from(context3);
-        View view = inflater.inflate(R.layout.item_my_draftvoice, null);
+        View view = inflater.inflate(R.layout.item_my_draftvoice, parent, false);
         VoiceDraftViewHolder holder = new VoiceDraftViewHolder(view);
         return holder;
     }
