@@ -90,7 +90,7 @@ public class FriendGroupAdapter extends BaseRecyclerAdapter<MyGroupInfo.ApiListB
     }
 
     public FriendGroupAdapter.GroupViewHolder inflateGroupHolder(ViewGroup parent, int viewType, boolean header) {
-        return new FriendGroupAdapter.GroupViewHolder(inflater.inflate(R.layout.friend_item, null));
+        return new FriendGroupAdapter.GroupViewHolder(inflater.inflate(R.layout.friend_item, parent, false));
     }
 
     public void bindGroup(FriendGroupAdapter.GroupViewHolder holder, int position, boolean header) {
