@@ -95,7 +95,7 @@ public class GroupMemberAdapter extends BaseRecyclerAdapter<UserListBean, Recycl
     }
 
     public GroupMemberAdapter.GroupMemberViewHolder inflateMemberHolder(ViewGroup parent, int viewType, boolean header) {
-        return new GroupMemberAdapter.GroupMemberViewHolder(inflater.inflate(R.layout.item_group_setting, null));
+        return new GroupMemberAdapter.GroupMemberViewHolder(inflater.inflate(R.layout.item_group_setting, parent, false));
     }
 
     public void bindMember(final GroupMemberAdapter.GroupMemberViewHolder holder, final int position, boolean header) {
