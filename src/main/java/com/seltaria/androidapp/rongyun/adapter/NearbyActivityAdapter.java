@@ -58,7 +58,7 @@ public class NearbyActivityAdapter extends BaseRecyclerAdapter<NearbyActivityInf
     }
 
     public NearbyActivityAdapter.ActivityViewHolder inflateActivityHolder(ViewGroup parent, int viewType, boolean header) {
-        return new NearbyActivityAdapter.ActivityViewHolder(inflater.inflate(R.layout.item_nearby_temple, null));
+        return new NearbyActivityAdapter.ActivityViewHolder(inflater.inflate(R.layout.item_nearby_temple, parent, false));
     }
 
     public void bindActivity(NearbyActivityAdapter.ActivityViewHolder holder, int position, boolean header) {
