@@ -57,7 +57,7 @@ public class NearbyFriendAdapter extends BaseRecyclerAdapter<NearbyFriendsInfo.A
     }
 
     public NearbyFriendAdapter.FriendViewHolder inflateFriendHolder(ViewGroup parent, int viewType, boolean header) {
-        return new NearbyFriendAdapter.FriendViewHolder(inflater.inflate(R.layout.item_nearby_friends, null));
+        return new NearbyFriendAdapter.FriendViewHolder(inflater.inflate(R.layout.item_nearby_friends, parent, false));
     }
 
     public void bindFriend(NearbyFriendAdapter.FriendViewHolder holder, int position, boolean header) {
