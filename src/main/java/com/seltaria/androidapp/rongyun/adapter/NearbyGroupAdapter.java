@@ -53,9 +53,7 @@ public class NearbyGroupAdapter extends BaseRecyclerAdapter implements View.OnCl
     }
 
     public NearbyGroupViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean attachToParent) {
-        // The view is inflated with a null parent, so the layout params of the item's root element
-        // are not applied against the RecyclerView.
-        View convertView = inflater.inflate(R.layout.item_nearby_friends, null);
+        View convertView = inflater.inflate(R.layout.item_nearby_friends, parent, false);
         return new NearbyGroupViewHolder(convertView);
     }
 
