@@ -56,7 +56,7 @@ public class NearbyTempleAdapter extends BaseRecyclerAdapter implements View.OnC
     }
 
     public NearbyTempleViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean attachToParent) {
-        View convertView = inflater.inflate(R.layout.item_nearby_temple, null);
+        View convertView = inflater.inflate(R.layout.item_nearby_temple, parent, false);
         return new NearbyTempleViewHolder(convertView);
     }
 
