@@ -51,7 +51,7 @@ public class NewFriendsAdapter extends BaseRecyclerAdapter implements View.OnCli
     }
 
     public NewFriendViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean attachToParent) {
-        View convertView = inflater.inflate(R.layout.item_news_friend, null);
+        View convertView = inflater.inflate(R.layout.item_news_friend, parent, false);
         return new NewFriendViewHolder(convertView);
     }
 
