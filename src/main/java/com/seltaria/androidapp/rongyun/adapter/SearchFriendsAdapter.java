@@ -53,7 +53,7 @@ public class SearchFriendsAdapter extends BaseRecyclerAdapter implements View.On
     }
 
     public SearchFriendViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean attachToParent) {
-        View convertView = inflater.inflate(R.layout.item_search_friend, null);
+        View convertView = inflater.inflate(R.layout.item_search_friend, parent, false);
         return new SearchFriendViewHolder(convertView);
     }
 
