@@ -40,11 +40,13 @@ class NewsFriendsCallback extends ResponseCallback2 {
         }
         // Called on every path so the refresh spinner never stays stuck.
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
     }
 
     @Override
     public void onFailure(int statusCode, String requestTag, String response, Throwable tr) {
         AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1.0);
         activity.refreshView.stopRefresh();
+        activity.refreshView.stopLoadMore();
     }
 }
