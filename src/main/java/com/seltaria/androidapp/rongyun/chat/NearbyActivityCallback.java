@@ -30,6 +30,7 @@ class NearbyActivityCallback extends ResponseCallback2 {
            fragment.adapter.clearData();
        }
         fragment.refreshView.stopRefresh();
+        fragment.refreshView.stopLoadMore();
         Gson gson = new Gson();
         NearbyActivityInfo bean = gson.fromJson(response, NearbyActivityInfo.class);
         if (bean != null) {
@@ -49,6 +50,7 @@ class NearbyActivityCallback extends ResponseCallback2 {
     public void onFailure(int statusCode, String message, String response, Throwable t) {
         // Always ends the indicator, then shows the network warning whatever the failure was.
         fragment.refreshView.stopRefresh();
+        fragment.refreshView.stopLoadMore();
         AppUtils.showWarningSnackbarTimed(fragment.activity3, fragment.getString(R.string.connect_network), 1.0);
     }
 }
