@@ -110,6 +110,7 @@ public class NearbyActivityFragment extends LazyFragment implements View.OnClick
         if (!connectedNet) {
             // Ends the refresh or load-more indicator even though no request is sent.
             refreshView.stopRefresh();
+            refreshView.stopLoadMore();
             AppUtils.showWarningSnackbarTimed(activity3, getString(R.string.connect_network), 1.0);
         } else {
             // Uses the last known coordinates from LocationHelper, which are expected to exist
