@@ -30,6 +30,7 @@ class NearbyGroupCallback extends ResponseCallback2 {
             nearbyGroupFragment.adapter.clearData();
         }
         nearbyGroupFragment.refreshView.stopRefresh();
+        nearbyGroupFragment.refreshView.stopLoadMore();
         NearbyGroupInfo nearbyGroupInfo=new Gson().fromJson(responseString,NearbyGroupInfo.class);
         if(nearbyGroupInfo!=null){
             List<NearbyGroupInfo.ApiListBean> groupInfoList =nearbyGroupInfo.getApi_list();
@@ -50,6 +51,7 @@ class NearbyGroupCallback extends ResponseCallback2 {
     public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
         // Any failure, whatever the status code, is reported as a network problem.
         nearbyGroupFragment.refreshView.stopRefresh();
+        nearbyGroupFragment.refreshView.stopLoadMore();
         AppUtils.showWarningSnackbarTimed(nearbyGroupFragment.context, nearbyGroupFragment.getString(R.string.connect_network), 1.0);
     }
 }
