@@ -119,6 +119,7 @@ public class NearbyGroupFragment extends LazyFragment implements View.OnClickLis
         // Offline: stop the refresh spinner before warning, otherwise it keeps spinning.
         if(!NetworkUtils.isNetworkAvailable(context)){
             refreshView.stopRefresh();
+            refreshView.stopLoadMore();
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             return;
         }
