@@ -30,6 +30,7 @@ class NearbyTempleCallback extends ResponseCallback2 {
             nearbyTempleFragment.adapter.clearData();
         }
         nearbyTempleFragment.refreshView.stopRefresh();
+        nearbyTempleFragment.refreshView.stopLoadMore();
         NearbyTempleInfo nearbyTempleInfo=new Gson().fromJson(responseString, NearbyTempleInfo.class);
         if(nearbyTempleInfo!=null){
             List<NearbyTempleInfo.ApiListBean> apiListBeans=nearbyTempleInfo.getApi_list();
@@ -50,6 +51,7 @@ class NearbyTempleCallback extends ResponseCallback2 {
     public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
         // Every failure is reported as a network problem.
         nearbyTempleFragment.refreshView.stopRefresh();
+        nearbyTempleFragment.refreshView.stopLoadMore();
         AppUtils.showWarningSnackbarTimed(nearbyTempleFragment.context, nearbyTempleFragment.getString(R.string.connect_network), 1.0);
     }
 }
