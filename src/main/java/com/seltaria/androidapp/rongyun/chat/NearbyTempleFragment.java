@@ -116,6 +116,7 @@ public class NearbyTempleFragment extends LazyFragment implements View.OnClickLi
         // Offline: stop the spinner before warning.
         if(!NetworkUtils.isNetworkAvailable(context)){
             refreshView.stopRefresh();
+            refreshView.stopLoadMore();
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             return;
         }
