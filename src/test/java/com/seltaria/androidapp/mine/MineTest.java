@@ -113,16 +113,27 @@ public class MineTest extends AppTestBase {
         assertTrue(texts(list), find(list, "2026-11-05 21:00") != null);
     }
 
-    /** A crop the user cancels leaves the avatar as it was, though an earlier crop's picture is still on storage. */
-    @Test
-    public void cancelledCropKeepsTheAvatar() throws Exception {
+    /** The signed-in user's own homepage, opened from the Me tab, once its avatar shows. */
+    private PersonalActivity personalHomepage() {
         mineTab(USER_PHONE, USER_PASSWORD).findViewById(R.id.me_yuanquan).performClick();
         PersonalActivity home = follow(PersonalActivity.class);
         assertTrue(await(() -> home.findViewById(R.id.item_exercise_image) != null));
-        String avatar = pref("user_info", "avatar");
+        return home;
+    }
+
+    /** Taps the avatar and chooses a photo from the album, storage permission granted. */
+    private static void pickAvatarPhoto(PersonalActivity home) {
         shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home.findViewById(R.id.item_exercise_image).performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.photo_btn).performClick();
+    }
+
+    /** A crop the user cancels leaves the avatar as it was, though an earlier crop's picture is still on storage. */
+    @Test
+    public void cancelledCropKeepsTheAvatar() throws Exception {
+        PersonalActivity home = personalHomepage();
+        String avatar = pref("user_info", "avatar");
+        pickAvatarPhoto(home);
         java.io.File picture = new java.io.File(app().getCacheDir(), "picked.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
@@ -141,13 +152,9 @@ public class MineTest extends AppTestBase {
     /** On a device with no app for the crop action, a picked avatar picture leaves the profile open, the avatar as it was. */
     @Test
     public void aPictureWithNoCropAppKeepsTheProfileOpen() throws Exception {
-        mineTab(USER_PHONE, USER_PASSWORD).findViewById(R.id.me_yuanquan).performClick();
-        PersonalActivity home = follow(PersonalActivity.class);
-        assertTrue(await(() -> home.findViewById(R.id.item_exercise_image) != null));
+        PersonalActivity home = personalHomepage();
         String avatar = pref("user_info", "avatar");
-        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        home.findViewById(R.id.item_exercise_image).performClick();
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.photo_btn).performClick();
+        pickAvatarPhoto(home);
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(app()).checkActivities(true); // nothing on the device answers the crop action
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new java.io.File(app().getCacheDir(), "picked.jpg"))));
@@ -159,9 +166,7 @@ public class MineTest extends AppTestBase {
     /** A camera permission request that is interrupted, and so answers with no results, counts as refused. */
     @Test
     public void anInterruptedPermissionRequestCountsAsRefused() {
-        mineTab(USER_PHONE, USER_PASSWORD).findViewById(R.id.me_yuanquan).performClick();
-        PersonalActivity home = follow(PersonalActivity.class);
-        assertTrue(await(() -> home.findViewById(R.id.item_exercise_image) != null));
+        PersonalActivity home = personalHomepage();
         home.findViewById(R.id.item_exercise_image).performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.camera_btn).performClick();
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();

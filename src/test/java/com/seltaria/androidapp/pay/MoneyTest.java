@@ -160,10 +160,7 @@ public class MoneyTest extends AppTestBase {
             assertTrue(texts(wallet), await(() -> texts(wallet).contains(none)));
             wallet.findViewById(R.id.wallet_carried).performClick();
             MyMoneyActivity money = follow(MyMoneyActivity.class);
-            for (int i = 0; i < 20; i++) { // until the balance the screen asked for has come
-                await(() -> true);
-                Thread.sleep(50);
-            }
+            answerAtOnce(); // the balance the screen asked for
             String nothing = money.getString(R.string.money, "0.00");
             assertTrue(texts(money), texts(money).contains(nothing));
         } finally {
