@@ -52,8 +52,8 @@ public class FaceFragment extends Fragment implements View.OnClickListener {
         defaultFaces = EmojiUtils.loadDefaultFaces();
 
         try {
-            // On an IO or class error recentFaces stays null, so the recent tab and addRecent
-            // would then fail.
+            // On an IO or class error recentFaces falls back to an empty list, so the recent tab
+            // and addRecent still work.
             if (null != preferences.getObject("recentFace")) {
                 recentFaces = (ArrayList<EmojiFace>) preferences.getObject("recentFace");
         }else {
@@ -61,8 +61,10 @@ public class FaceFragment extends Fragment implements View.OnClickListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            recentFaces = new ArrayList<>();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            recentFaces = new ArrayList<>();
         }
         super.onCreate(savedInstanceState);
     }
