@@ -37,6 +37,8 @@ class HotTempleCallback extends ResponseCallback2 {
             } else {
                 fragment.handler.sendEmptyMessage(0);
             }
+        } else {
+            fragment.handler.sendEmptyMessage(1);
         }
     }
 
