@@ -757,7 +757,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             String verify_status = personalInfo.getVerify_status();
             masterSignImage.setVisibility(View.VISIBLE);
             masterStatusBadge.setVisibility(View.VISIBLE);
-            applyVerifyStatus(verify_status);
+            if (!TextUtils.isEmpty(verify_status)) {
+                applyVerifyStatus(verify_status);
+            }
         }
         SharedPreferences preferences = activity.getSharedPreferences("user_info", 0);
         SharedPreferences.Editor editor = preferences.edit();
