@@ -46,7 +46,8 @@ class AddFriendCallback extends ResponseCallback2 {
             AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.request_fail_send_again),
                     1.0);
         }
-        if (codeMsgInfo != null) {
+        if (codeMsgInfo != null && (codeMsgInfo.getCode() == 1 || codeMsgInfo.getCode() == 2
+                || codeMsgInfo.getCode() == -1)) {
             activity.showResult(codeMsgInfo.getCode());
         }
     }
