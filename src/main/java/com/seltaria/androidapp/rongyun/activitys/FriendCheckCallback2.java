@@ -15,8 +15,8 @@ class FriendCheckCallback2 extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String s, String response) {
-        // Only code 1 counts as a friend. Any other code, or a body that cannot be parsed, marks
-        // the chat as not a friend and shows a toast.
+        // Only code 1 counts as a friend. Any other code, or an empty body, marks the chat as not
+        // a friend and shows a toast; a body that is not JSON goes to onFailure instead.
         CodeMsgInfo msgInfo = new Gson().fromJson(response, CodeMsgInfo.class);
         if (msgInfo != null && msgInfo.getCode() == 1) {
             activity.isFriend = true;
