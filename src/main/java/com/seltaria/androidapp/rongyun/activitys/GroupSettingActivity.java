@@ -204,9 +204,9 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                                 }
                                 p.height = memberItemHeight * line;
                                 memberRecycler.setLayoutParams(p);
+                                initViews();
                                 onMembersLoaded(userList);
                                 hideLoading();
-                                initViews();
                             }
                         } else {
                             AppUtils.showWarningSnackbarTimed(GroupSettingActivity.this, getString(R.string
@@ -589,9 +589,9 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                                     .group_silenced_successfully) : getString(R.string
                                     .group_cancel_silenced), 1.0);
                             if (status == 0) {
-                                silencedSwitch.setChecked(false);
-                            } else {
                                 silencedSwitch.setChecked(true);
+                            } else {
+                                silencedSwitch.setChecked(false);
                             }
                         }
                     }
