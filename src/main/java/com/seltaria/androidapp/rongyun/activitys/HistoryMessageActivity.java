@@ -193,8 +193,8 @@ public class HistoryMessageActivity extends BaseFrameActivity implements View.On
             // Every row shows the conversation's title and avatar, not each sender's.
             String targetId = conversation.getTargetId();
             String targetName = conversation.getConversationTitle();//获取消息的会话标题。
-            // The conversation title is passed as the image path.
-            loadAvatar(viewHolder.avatarView, targetName);
+            // The conversation's portrait URL is passed as the image path.
+            loadAvatar(viewHolder.avatarView, conversation.getPortraitUrl());
             viewHolder.nameView.setText(targetName);
             // The text matching filterString is highlighted in the message content.
             viewHolder.contentView.setText(PinyinHelper.getInstance().highlight(filterString, message.getContent()));
