@@ -40,7 +40,7 @@ class HistoryPicLoadCallback extends RongIMClient.ResultCallback {
                 // Older pages arrive newest first, so they are reversed to put the oldest first,
                 // matching pager order.
                 Collections.reverse(messages);
-                activity.messages.addAll(messages);
+                activity.messages.addAll(0, messages);
             }
 
             for (int i = 0; i < messages.size(); i++) {
@@ -72,9 +72,10 @@ class HistoryPicLoadCallback extends RongIMClient.ResultCallback {
             activity.messages.add(activity.message);
         } else {
             if (morePics.size() > 0) {
-                // FRONT messages were already added at line 720, so with this line they are added
-                // to allMessages twice.
-                activity.messages.addAll(messages);
+                // FRONT messages were already prepended above, so only later pages are appended here.
+                if (!direction.equals(RongCommonDefine.GetMessageDirection.FRONT)) {
+                    activity.messages.addAll(messages);
+                }
                 activity.adapter.addItems(morePics, direction.equals(RongCommonDefine.GetMessageDirection.FRONT));
                 activity.adapter.notifyDataSetChanged();
                 if (direction.equals(RongCommonDefine.GetMessageDirection.FRONT)) { //如果加载的是上一页，则viewpager需要跳转到现在持有的最上面的图片页的下一页。
