@@ -126,7 +126,7 @@ public class HistoryPicPagerActivity extends BaseFrameActivity implements View.O
                 }
                 final File file;
 
-                if (remoteUri.getScheme().startsWith("http") || remoteUri.getScheme().startsWith("https"))
+                if (remoteUri.getScheme() != null && (remoteUri.getScheme().startsWith("http") || remoteUri.getScheme().startsWith("https")))
                     file = ImageLoader.getInstance().getDiskCache().get(remoteUri.toString());
                 else
                     file = new File(remoteUri.getPath());
