@@ -20,9 +20,9 @@ class PersonalSettingInfoCallback extends ResponseCallback2 {
 	@Override
 	public void onSuccess(int statusCode, String url, String responseString) {
 		UserBasicInfo userBasicInfo = new Gson().fromJson(responseString, UserBasicInfo.class);
-		// Unlike other profile loads, this checks only code 1, not whether the profile list is
+		// Like other profile loads, this checks code 1 and whether the profile list is
 		// present.
-		if (userBasicInfo != null && userBasicInfo.getCode() == 1) {
+		if (userBasicInfo != null && userBasicInfo.getCode() == 1 && userBasicInfo.getApi_list() != null) {
 			// Sharing is enabled only after the profile loads.
 			activity.sharePrivateLayout.setEnabled(true);
 			activity.userInfo = userBasicInfo.getApi_list();
