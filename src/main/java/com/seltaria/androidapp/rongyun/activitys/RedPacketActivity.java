@@ -181,6 +181,7 @@ public class RedPacketActivity extends BaseFrameActivity implements View.OnClick
             hideErrorTip();
             amountLayout.setBackgroundResource(R.drawable.redpacket_bg_white_round);
             amountLabel.setText("0.00");
+            putInButton.setEnabled(false);
             return;
         }
         if (text.startsWith(".")) { // 金额输入框内容以小数点开头
