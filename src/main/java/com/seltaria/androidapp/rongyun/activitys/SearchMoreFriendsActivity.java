@@ -180,11 +180,10 @@ public class SearchMoreFriendsActivity extends BaseFrameActivity implements Adap
             friends = result;
         }
 
-        // Shows at most three friends
+        // Shows every matching friend
         @Override
         public int getCount() {
-            // With four or more matches, only the first three are shown.
-            return friends != null ? (friends.size() > 3 ? 3 : friends.size()) : 0;
+            return friends != null ? friends.size() : 0;
         }
 
         @Override
