@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -63,7 +64,11 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
         context = this;
         handler = new SingleChatHandler(this);
         redPacketReceiver = new OpenRedPacketReceiver();
-        registerReceiver(redPacketReceiver, new IntentFilter("openRedPacket"));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(redPacketReceiver, new IntentFilter("openRedPacket"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(redPacketReceiver, new IntentFilter("openRedPacket"));
+        }
         titleView = (TextView) findViewById(R.id.tv_single_chat_title);
         findViewById(R.id.iv_single_chat_back).setOnClickListener(this);
         findViewById(R.id.iv_single_chat_more).setOnClickListener(this);
@@ -193,7 +198,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
         public void onReceive(Context context, Intent intent) {
             Conversation conversation = intent.getParcelableExtra("conversation");
             RedPacketMessage redPacketMessage = intent.getParcelableExtra("redPacketMessage");
-            if (conversation.getTargetId().equals(targetId)) {
+            if (conversation != null && redPacketMessage != null && conversation.getTargetId().equals(targetId)) {
                 senderId = conversation.getSenderUserId();
                 openRedPacket(redPacketMessage.getOrderId(), false);
             }
