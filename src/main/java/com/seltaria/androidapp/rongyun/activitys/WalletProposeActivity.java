@@ -197,6 +197,8 @@ public class WalletProposeActivity extends BaseFrameActivity implements Handler.
                 platformUnionId = unionId;
                 if (TextUtils.isEmpty(this.openId)) {
                     startOtherLoginActivity(userName);
+                } else if (TextUtils.isEmpty(openId) || TextUtils.isEmpty(unionId)) {
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.auth_error), 2.0);
                 } else {
                     if (openId.equals(this.openId) && unionId.equals(this.unionId)) {
                         showPasswordDialog();
