@@ -125,7 +125,7 @@ public class WebViewActivity extends BaseFrameActivity implements View.OnClickLi
         webSettings.setSavePassword(false);
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -142,7 +142,7 @@ public class WebViewActivity extends BaseFrameActivity implements View.OnClickLi
             case R.id.webview_share:
                 if (!TextUtils.isEmpty(pageType) && pageType.equals("footer")) {
                     shareSource = "footer";
-                    String shareWebUrl = url.substring(0, url.indexOf("?"));
+                    String shareWebUrl = url.contains("?") ? url.substring(0, url.indexOf("?")) : url;
                     SharedPreferences sharedPreferences = getSharedPreferences("user_info",
                             Context.MODE_PRIVATE);
                     String userId = sharedPreferences.getString("userid", "");
@@ -276,8 +276,9 @@ public class WebViewActivity extends BaseFrameActivity implements View.OnClickLi
             if (WebViewActivity.this.url == null) return false;
             // 如果要加载的新页面和当前页面相同，也不需要跳转
             if (WebViewActivity.this.url.equals(url)) return false;
-            // 如果新页面是普通的HTTP协议页面，也不需要跳转
-            if (url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://"))
+            // 如果新页面是普通的HTTP协议页面，也不需要跳转（门户页面打开的外站页面除外，它们交给外部浏览器，碰不到支付桥）
+            if ((url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://"))
+                    && (isPortalUrl(url) || !isPortalUrl(WebViewActivity.this.url)))
                 return false;
             // 只剩下一个可能：触发外部应用
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -321,8 +322,9 @@ public class WebViewActivity extends BaseFrameActivity implements View.OnClickLi
             if (WebViewActivity.this.url == null) return false;
             // 如果要加载的新页面和当前页面相同，也不需要跳转
             if (WebViewActivity.this.url.equals(url)) return false;
-            // 如果新页面是普通的HTTP协议页面，也不需要跳转
-            if (url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://"))
+            // 如果新页面是普通的HTTP协议页面，也不需要跳转（门户页面打开的外站页面除外，它们交给外部浏览器，碰不到支付桥）
+            if ((url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://"))
+                    && (isPortalUrl(url) || !isPortalUrl(WebViewActivity.this.url)))
                 return false;
             // 只剩下一个可能：触发外部应用
             Intent intent = new Intent(Intent.ACTION_VIEW);
