@@ -98,9 +98,10 @@ public class DiscussionSelectAdapter extends BaseAdapter implements
             root = null;
         } else {
             root.setVisibility(View.VISIBLE);
-            // The checked state is restored before the listener is attached, so setChecked here
+            // The listener is cleared before the checked state is restored, so setChecked here
             // cannot fire the listener for this row.
-            holder.selectBox.setChecked(bean.isSelect());
+            holder.selectBox.setOnCheckedChangeListener(null);
+            holder.selectBox.setChecked(selectedItems.contains(bean));
             holder.parentLayout.setTag(position);
             holder.parentLayout.setOnClickListener(this);
             String userId = bean.getUserId();
