@@ -42,8 +42,8 @@ public class SystemMessage extends MessageContent implements Parcelable {
     }
 
     /**
-     * Reads the subtitle from the "subtitle" key. Absent keys become empty strings, and malformed
-     * JSON leaves every field null.
+     * Reads the subtitle from the "subtitle" key, falling back to "shareId" when that key is absent.
+     * Absent keys become empty strings, and malformed JSON leaves every field null.
      */
     public SystemMessage(byte[] data) {
         String jsonStr = new String(data);
@@ -51,7 +51,7 @@ public class SystemMessage extends MessageContent implements Parcelable {
             JSONObject jsonObj = new JSONObject(jsonStr);
             setTitle(jsonObj.optString("title"));
             setDate(jsonObj.optString("date"));
-            setSubtitle(jsonObj.optString("subtitle"));
+            setSubtitle(jsonObj.optString("subtitle", jsonObj.optString("shareId")));
             setData(jsonObj.optString("data"));
             setExtra(jsonObj.optString("extra"));
         } catch (JSONException e) {
@@ -64,8 +64,8 @@ public class SystemMessage extends MessageContent implements Parcelable {
         try {
             jsonObj.put("title", getTitle());
             jsonObj.put("date", getDate());
-            // The subtitle is written under the "shareId" key, while the decoding constructor
-            // reads "subtitle"; a value sent this way decodes as "".
+            // The subtitle is written under the "shareId" key; the decoding constructor reads
+            // "subtitle" and falls back to "shareId" when it is absent.
             jsonObj.put("shareId", getSubtitle());
             jsonObj.put("data", getData());
             jsonObj.put("extra", getExtra());
