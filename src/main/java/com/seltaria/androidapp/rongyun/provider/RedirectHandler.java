@@ -23,6 +23,7 @@ class RedirectHandler extends Handler {
                 if (provider.passType == 2 && !TextUtils.isEmpty(provider.templeId)) {
                     Intent intent = new Intent(MyApp.getInstance(), TempleDetailInfoActivity.class);
                     intent.putExtra("templeid", provider.templeId);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MyApp.getInstance().startActivity(intent);
                 }
                 break;
