@@ -25,10 +25,12 @@ public class FriendsLetterComparator implements Comparator {
 
     /**
      * "@" always sorts first and "#" always last; other letters use plain string order. Two equal
-     * "@" entries still give -1, so ties are not symmetric.
+     * letters give 0, so ties are symmetric.
      */
     public int compareLetters(FriendsInfo.ApiListBean o1, FriendsInfo.ApiListBean o2) {
-        if (o1.getLetters().equals("@") || o2.getLetters().equals("#")) {
+        if (o1.getLetters().equals(o2.getLetters())) {
+            return 0;
+        } else if (o1.getLetters().equals("@") || o2.getLetters().equals("#")) {
             return -1;
         } else {
             if (o1.getLetters().equals("#") || o2.getLetters().equals("@")) {
