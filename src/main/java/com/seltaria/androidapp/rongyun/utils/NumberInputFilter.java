@@ -35,11 +35,11 @@ public class NumberInputFilter implements InputFilter {
                 //包含.，证明已经输入了数字，此后，不允许输入.
                 Matcher matcher = pattern.matcher(source);
                 if (!matcher.matches()) {
-                    return null;
+                    return dest.subSequence(dstart, dend);
                 }
             } else {
-                if (!pattern.matcher(source).matches() && !source.equals(".")) {
-                    return null;
+                if (!source.toString().matches("[0-9]+\\.?[0-9]*") && !source.equals(".")) {
+                    return dest.subSequence(dstart, dend);
                 }
             }
 
