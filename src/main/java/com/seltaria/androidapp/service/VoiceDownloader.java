@@ -119,17 +119,21 @@ public class VoiceDownloader {
                 if(responseCode == HttpURLConnection.HTTP_PARTIAL){
                     writeStream( voiceFile, is );
                 }else if (responseCode == HttpURLConnection.HTTP_OK){
-                    Message message = handler.obtainMessage();
-                    message.what = 0;
-                    ObjectTag obj1 = new ObjectTag();
-                    obj1.tag1 = voiceFile.getPath();
-                    obj1.tag2 = currentVoice.getVoiceId();
-                    message.obj = obj1;
-                    handler.sendMessage(message);
+                    // The server sent the whole file, so it is written again from the start.
+                    resumeOffset = 0;
+                    fileWriter.setLength(0);
+                    writeStream( voiceFile, is );
                 }
             }
         } catch (IOException e) {
 
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -169,6 +173,11 @@ public class VoiceDownloader {
                 }
             } catch (IOException e) {
 
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
