@@ -480,6 +480,9 @@ public class VoiceOpenService extends Service implements MediaPlayer.OnCompletio
             if (savedIndex >= voiceList.size()) {
                 savedIndex = 0;
             }
+            if (playMode == PLAY_MODE_SINGLE_LOOP) {
+                currentIndex = savedIndex;
+            }
             playNext();
         }
     }
