@@ -4,6 +4,7 @@ import android.text.Html;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.seltaria.androidapp.bean.EditData;
 
@@ -28,9 +29,13 @@ public class ContentParser {
             return items;
         }
         if (html.trim().startsWith("[")) {
-            List<EditData> list = new Gson().fromJson(html, new TypeToken<List<EditData>>() {
-            }.getType());
-            return list != null ? list : items;
+            try {
+                List<EditData> list = new Gson().fromJson(html, new TypeToken<List<EditData>>() {
+                }.getType());
+                return list != null ? list : items;
+            } catch (JsonParseException e) {
+                // not a JSON draft; split it as HTML below
+            }
         }
         Matcher matcher = IMAGE_TAG.matcher(html);
         int start = 0;
