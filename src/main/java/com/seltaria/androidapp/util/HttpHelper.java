@@ -36,7 +36,7 @@ public class HttpHelper {
 		if (url.startsWith("https")) {
 			// A fresh client is built on every call, so headers added by resolveIp on an earlier
 			// call do not carry over to the next request.
-			client = new AsyncHttpClient(true, httpPort, httpsPort);
+			client = new AsyncHttpClient(false, httpPort, httpsPort);
 		} else {
 			client = new AsyncHttpClient();
 		}
@@ -80,9 +80,9 @@ public class HttpHelper {
 			String host = urlInstance.getHost();
 
 			// The asynchronous lookup may return null while resolution is pending; the URL then
-			// keeps its host name.
+			// keeps its host name. An https URL always keeps it, as its certificate names the host.
 			String ip = dnsService.getIpByHostAsync(host);
-			if (ip != null) {
+			if (ip != null && !url.startsWith("https")) {
 				// The Host header keeps the original name, so the server still sees the domain
 				// after the host is replaced by an IP.
 				url = url.replaceFirst(urlInstance.getHost(), ip);
