@@ -13,10 +13,11 @@ public class KeyboardUtils {
     public static void showSoftInput(EditText edit, Context context) {
         InputMethodManager imm = (InputMethodManager) context.getApplicationContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(edit, InputMethodManager.SHOW_FORCED);
-        // Toggling right after showSoftInput makes the keyboard appear even if the view has not
-        // taken focus yet.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        if (!imm.showSoftInput(edit, InputMethodManager.SHOW_FORCED)) {
+            // Toggling when showSoftInput was refused makes the keyboard appear even if the view has not
+            // taken focus yet.
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
     }
 
     /**
