@@ -87,7 +87,7 @@ public class SpanHighlighter {
      */
     private static void highlightSimple(SpannableStringBuilder spanBuilder, String color, int index, String text) {
         if (spanBuilder != null && spanBuilder.length() > index) {
-            String s = spanBuilder.toString().substring(index);
+            String s = spanBuilder.toString().substring(index).toLowerCase();
             int pos = s.indexOf(text);
             if (pos != -1) {
                 spanBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(color)), index + pos, index + pos + text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
