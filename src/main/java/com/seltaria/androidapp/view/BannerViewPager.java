@@ -32,6 +32,7 @@ public class BannerViewPager extends ViewPager {
     private long lastTouchTime;
     private float downX;
     private boolean autoPlay = true;
+    private boolean autoScrolling;
     private int intervalMillis;
     OnPageClickListener singleTouchListener;
 
@@ -158,6 +159,21 @@ public class BannerViewPager extends ViewPager {
 
     public  void stopAutoScroll(){
         handler.removeCallbacks(scrollTask);
+        autoScrolling = false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(autoScrolling){
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(scrollTask);
+        super.onDetachedFromWindow();
     }
 
     public  void startAutoScroll(){
@@ -166,6 +182,7 @@ public class BannerViewPager extends ViewPager {
         // throws.
         if(imageViews!=null && scrollTask!=null && imageUrls.size()>1){
             handler.postDelayed(scrollTask, intervalMillis);
+            autoScrolling = true;
         }
     }
 
