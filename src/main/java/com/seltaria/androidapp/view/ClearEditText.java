@@ -42,6 +42,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         DrawableCompat.setTint(tmpIcon, getCurrentHintTextColor());
         clearIcon = tmpIcon;
         clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
+        clearIcon.setVisible(false, false);
 
         // Uses the super setters so the overrides below do not store this object as the caller's
         // listener.
