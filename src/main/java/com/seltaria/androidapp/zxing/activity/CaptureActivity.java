@@ -88,6 +88,25 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         handled = true;
         releaseCamera();
         QrCodeHelper.handleQrCode(result, this);
+        //结果只显示提示时本页不失去焦点：提示消失后重新识别
+        findViewById(R.id.sv_capture).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                onWindowFocusChanged(hasWindowFocus());
+            }
+        }, 3000);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus && handled) {
+            handled = false;
+            SurfaceHolder holder = ((SurfaceView) findViewById(R.id.sv_capture)).getHolder();
+            if (camera == null && holder.getSurface() != null && holder.getSurface().isValid()) {
+                surfaceCreated(holder);
+            }
+        }
     }
 
     private void releaseCamera() {
