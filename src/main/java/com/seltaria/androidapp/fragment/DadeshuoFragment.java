@@ -225,8 +225,8 @@ public class DadeshuoFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // Incremented before the request and not rolled back on failure, so a failed
-                // load-more skips that page next time.
+                // Incremented before the request and not rolled back on a failed request, so a
+                // failed load-more skips that page next time.
                 page++;
 
                 loadDadeshuoData(false);
@@ -243,12 +243,13 @@ public class DadeshuoFragment extends BaseFragment implements View.OnClickListen
     void loadDadeshuoData(final boolean isRefreshBanner) {
 
 
-        // Without a network the refresh and load-more indicators are ended; page keeps any
-        // increment already made.
+        // Without a network the refresh and load-more indicators are ended and a load-more
+        // increment is undone.
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             AppUtils.showWarningSnackbarTimed(activity, activity.getString(R.string.connect_network), 1.0);
             refreshView.stopRefresh();
             refreshView.stopLoadMore();
+            if (page > 1) page--;
             return;
         }
         showLoading(activity.getString(R.string.loading_data));
