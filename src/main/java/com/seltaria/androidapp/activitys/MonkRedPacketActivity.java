@@ -158,6 +158,7 @@ public class MonkRedPacketActivity extends BaseActivity implements View.OnClickL
     final void loadRedPacketList() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             refreshView.stopLoadMore();
+            if (page > 1) page--;
             return;
         }
         SharedPreferences sharedPreferences = getSharedPreferences("user_info", MODE_PRIVATE);
