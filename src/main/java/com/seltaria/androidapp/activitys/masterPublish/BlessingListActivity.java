@@ -213,6 +213,9 @@ public class BlessingListActivity extends BaseFrameActivity implements View.OnCl
             });
         }else{
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
+            if (page > 1) {
+                page--;
+            }
             handler25.sendEmptyMessageDelayed(3, 1500);
         }
     }
