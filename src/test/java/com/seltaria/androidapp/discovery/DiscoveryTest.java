@@ -212,6 +212,18 @@ public class DiscoveryTest extends AppTestBase {
         shows(again, "Glad the hall is open");
     }
 
+    /** Recent faces saved in a form that no longer reads back (an IO error) leave an empty recent tab, not a crash. */
+    @Test
+    public void unreadableRecentFacesOpenAnEmptyRecentTab() {
+        app().getSharedPreferences("recentFace", Context.MODE_PRIVATE).edit().putString("recentFace", "bm90IGEgbGlzdA==").commit();
+        TempleNewsDetailActivity news = open(TempleNewsDetailActivity.class, "newsID", "2");
+        news.findViewById(R.id.edit_comment).performClick();
+        news.findViewById(R.id.v_face_ll).performClick();
+        assertTrue(await(() -> news.findViewById(R.id.face_recent).isShown()));
+        news.findViewById(R.id.face_recent).performClick();
+        assertTrue(news.findViewById(R.id.face_recent).isSelected());
+    }
+
     @Test
     public void replyDeletedLeavesTheRepliesUsable() {
         TempleNewsDetailActivity news = open(TempleNewsDetailActivity.class, "newsID", "1");
