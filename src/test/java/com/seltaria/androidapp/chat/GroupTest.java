@@ -5,15 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.seltaria.androidapp.R;
+import com.seltaria.androidapp.activitys.ExitAppActivity;
+import com.seltaria.androidapp.activitys.WelcomeActivity;
 import com.seltaria.androidapp.rongyun.activitys.GroupMoreActivity;
 import com.seltaria.androidapp.rongyun.activitys.GroupSettingActivity;
 import com.seltaria.androidapp.rongyun.activitys.MinusActivity;
+import com.seltaria.androidapp.rongyun.activitys.MyGroupActivity;
 import com.seltaria.androidapp.rongyun.activitys.SelectFriendsActivity;
 import com.seltaria.androidapp.rongyun.activitys.SingleChatActivity;
 
@@ -93,5 +98,28 @@ public class GroupTest extends ConversationScreens {
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.ok));
         assertTrue(await(() -> !BackendServer.members(groupId).contains("4")));
         assertTrue(BackendServer.members(groupId).contains("1"));
+    }
+
+    /** The master of the red-packet group lifts its silence in the group's settings; the switch then shows it off. */
+    @Test
+    public void masterLiftsTheSilenceOfHisRedPacketGroup() {
+        View chatTab = chatTab("13800000002", "master123");
+        open(WelcomeActivity.class); // preloads the master's groups
+        follow(ExitAppActivity.class);
+        chatTab.findViewById(R.id.back_rl).performClick(); // to the contacts, where a master finds the red-packet groups
+        String redGroups = app().getString(R.string.red_packet_groups);
+        assertTrue(await(() -> find(chatTab, redGroups) != null));
+        tapText(chatTab, redGroups);
+        RecyclerView groups = follow(MyGroupActivity.class).findViewById(R.id.my_group_recycler);
+        assertTrue(await(() -> row(groups, "Lingyin blessings") != null));
+        row(groups, "Lingyin blessings").findViewById(R.id.parent).performClick();
+        Switch silenced = settings(chat(started("conversation/group"))).findViewById(R.id.group_chat_silenced);
+        assertTrue(silenced.isChecked()); // silenced ("0") in the seed data
+        silenced.performClick();
+        assertTrue(await(silenced::isEnabled)); // answered
+        assertFalse(silenced.isChecked());
+        silenced.performClick(); // and back, as the seed data has it
+        assertTrue(await(silenced::isEnabled));
+        assertTrue(silenced.isChecked());
     }
 }
