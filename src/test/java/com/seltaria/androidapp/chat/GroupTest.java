@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -57,13 +58,8 @@ public class GroupTest extends ConversationScreens {
         return settings;
     }
 
-    @Test
-    public void ownerOfAGroupMadeWithTwoFriendsRemovesOne() {
-        SingleChatActivity chat = groupOfTwoFriends();
-        GroupSettingActivity settings = settings(chat);
-        ViewGroup members = (ViewGroup) settings.findViewById(R.id.group_setting_recycler);
-        assertTrue(texts(members).contains("Fang"));
-        assertEquals(settings.getString(R.string.dissolve_quit), ((TextView) settings.findViewById(R.id.group_setting_quit)).getText().toString());
+    /** The owner's remove tile, on the page of all members, opens the list of members to remove. */
+    private static MinusActivity minus(GroupSettingActivity settings) {
         settings.findViewById(R.id.group_more_personal).performClick();
         ViewGroup all = (ViewGroup) follow(GroupMoreActivity.class).findViewById(R.id.group_more_personal);
         assertTrue(await(() -> find(all, "Fang") != null && find(all, "Master Huiming") != null));
@@ -71,11 +67,34 @@ public class GroupTest extends ConversationScreens {
         MinusActivity minus = follow(MinusActivity.class);
         ListView list = (ListView) minus.findViewById(R.id.dis_friendlistview);
         assertTrue(await(() -> find(list, "Wang Fang") != null && find(list, "Master Huiming") != null));
-        tapText(list, "Wang Fang");
+        return minus;
+    }
+
+    @Test
+    public void ownerOfAGroupMadeWithTwoFriendsRemovesOne() {
+        SingleChatActivity chat = groupOfTwoFriends();
+        GroupSettingActivity settings = settings(chat);
+        ViewGroup members = (ViewGroup) settings.findViewById(R.id.group_setting_recycler);
+        assertTrue(texts(members).contains("Fang"));
+        assertEquals(settings.getString(R.string.dissolve_quit), ((TextView) settings.findViewById(R.id.group_setting_quit)).getText().toString());
+        MinusActivity minus = minus(settings);
+        tapText(minus.findViewById(R.id.dis_friendlistview), "Wang Fang");
         minus.findViewById(R.id.select_right).performClick();
         assertTrue(await(minus::isFinishing));
         assertFalse(BackendServer.members(groupId(chat)).contains("4"));
         assertNull(find(settings(chat).findViewById(R.id.group_setting_recycler), "Fang"));
+    }
+
+    @Test
+    public void aMemberTickedForRemovalStaysTickedWhenTheSearchIsCleared() {
+        MinusActivity minus = minus(settings(groupOfTwoFriends()));
+        ListView list = (ListView) minus.findViewById(R.id.dis_friendlistview);
+        tapText(list, "Wang Fang");
+        type(minus, R.id.select_edit, "Fang");
+        assertTrue(await(() -> find(list, "Master Huiming") == null));
+        type(minus, R.id.select_edit, "");
+        assertTrue(await(() -> find(list, "Master Huiming") != null));
+        assertTrue(((CheckBox) row(list, "Wang Fang").findViewById(R.id.dis_select)).isChecked());
     }
 
     @Test
