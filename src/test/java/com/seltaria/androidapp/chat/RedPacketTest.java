@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 
 import com.seltaria.androidapp.AppTestBase;
 import com.seltaria.androidapp.R;
@@ -33,6 +34,7 @@ import backend.BackendServer;
 import io.rong.imkit.RongExtension;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.SearchConversationResult;
 
 @Config(qualifiers = "h1600dp")
 public class RedPacketTest extends AppTestBase {
@@ -110,5 +112,21 @@ public class RedPacketTest extends AppTestBase {
         // The group's master is the payee; the backend stand-in takes no payment, so its order stays unpaid.
         String orders = BackendServer.dump("orders");
         assertTrue(orders, orders.contains("\"itemtype\":\"group_redpacket\",\"itemid\":\"2\",\"total\":\"8.8\",\"templeId\":\"\",\"masterId\":\"2\",\"status\":\"unpaid\""));
+    }
+
+    /** A letter typed after a digit of a red packet's amount, in the screen the chat's "+" panel opens, is refused. */
+    @Test
+    public void aLetterTypedIntoARedPacketsAmountIsRefused() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        Conversation group = new Conversation();
+        group.setConversationType(Conversation.ConversationType.GROUP);
+        group.setTargetId("2");
+        SearchConversationResult chat = new SearchConversationResult();
+        chat.setConversation(group);
+        RedPacketActivity send = open(RedPacketActivity.class, new Intent(app(), RedPacketActivity.class).putExtra("data", chat));
+        EditText amount = send.findViewById(R.id.et_amount);
+        amount.append("8");
+        amount.append("a");
+        assertEquals("8", amount.getText().toString());
     }
 }
