@@ -97,6 +97,18 @@ public class MoneyTest extends AppTestBase {
     }
 
     @Test
+    public void withdrawAllFillsInTheWholeBalance() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        PersonalWalletActivity wallet = open(PersonalWalletActivity.class);
+        assertTrue(await(() -> texts(wallet).contains("128.50")));
+        wallet.findViewById(R.id.wallet_carried).performClick();
+        WalletProposeActivity propose = follow(WalletProposeActivity.class);
+        assertTrue(await(() -> texts(propose).contains("128.50")));
+        propose.findViewById(R.id.wallet_propose_all).performClick();
+        assertEquals("128.50", ((TextView) propose.findViewById(R.id.wallet_propose_num)).getText().toString());
+    }
+
+    @Test
     public void boundPhoneIsChangedWithTheCodesOfTheOldAndTheNewPhone() throws Exception {
         newAccount("13700000131", "start1234");
         signIn("13700000131", "start1234");
