@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.ExitAppActivity;
 import com.seltaria.androidapp.activitys.LoginActivity;
 import com.seltaria.androidapp.activitys.MainActivity;
+import com.seltaria.androidapp.activitys.TempleDetailInfoActivity;
 import com.seltaria.androidapp.activitys.TempleNewsDetailActivity;
 import com.seltaria.androidapp.activitys.WelcomeActivity;
 import com.seltaria.androidapp.rongyun.activitys.CardActivity;
@@ -27,6 +30,7 @@ import com.seltaria.androidapp.rongyun.activitys.PersonalDetailActivity;
 import com.seltaria.androidapp.rongyun.activitys.PersonalManagerActivity;
 import com.seltaria.androidapp.rongyun.activitys.ShareActivity;
 import com.seltaria.androidapp.rongyun.activitys.SingleChatActivity;
+import com.seltaria.androidapp.rongyun.message.SystemMessage;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -199,5 +203,23 @@ public class ChatTest extends ConversationScreens {
         assertTrue(await(() -> find(nearby.findViewById(R.id.vp_nearby), "Lingyin Temple") != null));
         tabs.getChildAt(1).performClick();
         assertTrue(await(() -> find(nearby.findViewById(R.id.vp_nearby), "Lingyin followers") != null));
+    }
+
+    /** The system conversation lists a temple's approval by its subtitle; tapping the notice opens the temple. */
+    @Test
+    public void aTempleApprovalNoticeOpensTheTemple() {
+        View tab = chatTab("13800000002", "master123");
+        RongIMClient.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, "3119221", "3119221", // from the system account
+                SystemMessage.obtain("Temple approved", "2026-12-01", "Lingyin Temple is approved", "<p>Welcome</p>", "{\"type\":\"pass_temple\"}"), null);
+        ListView conversations = (ListView) tab.findViewById(R.id.rc_list);
+        assertTrue(await(() -> row(conversations, "Lingyin Temple is approved") != null));
+        tapRow(conversations, "Lingyin Temple is approved");
+        SingleChatActivity chat = chat(started("conversation/private"));
+        assertTrue(await(() -> find(chat.findViewById(R.id.fl_single_chat), "Temple approved") != null));
+        View notice = chat.findViewById(R.id.fl_single_chat).findViewById(R.id.content);
+        long t = SystemClock.uptimeMillis(); // a finger taps the notice's text
+        notice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        notice.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("1", follow(TempleDetailInfoActivity.class).getIntent().getStringExtra("templeid"));
     }
 }
