@@ -238,6 +238,23 @@ public class MasterTest extends AppTestBase {
         assertFalse(((android.widget.CheckBox) follow(EditNewsPublishedActivity.class).findViewById(R.id.is_add_new_bottom_donation_checkbox)).isChecked());
     }
 
+    /** Published news whose text begins with a square bracket, not a saved draft, opens in the editor with that text. */
+    @Test
+    public void publishedNewsBeginningWithABracketOpensWithItsText() {
+        BackendServer.put("news", "templeId", "1", "masterId", "2", "title", "Lantern notice", "content", "[Notice] Lanterns are lit at dusk.",
+                "thumb", "images/news2.jpg", "views", "0", "hasDonation", "0", "draft", "0", "time", "2026-12-10 10:00:00");
+        try {
+            mineTab(MASTER, MASTER_PW).findViewById(R.id.master_publish_news_list_rl).performClick();
+            MyNewsActivity published = follow(MyNewsActivity.class);
+            assertTrue(await(() -> find(screen(published), "Lantern notice") != null));
+            tapIn(screen(published), "Lantern notice", R.id.rl_item_edit);
+            EditNewsPublishedActivity edit = follow(EditNewsPublishedActivity.class);
+            assertTrue(await(() -> find(edit.findViewById(R.id.richEditor), "[Notice] Lanterns are lit at dusk.") != null));
+        } finally {
+            BackendServer.drop("news", "title", "Lantern notice"); // the other tests' news lists stay as seeded
+        }
+    }
+
     @Test
     public void aTimelinePostIsPublishedWithItsPhoto() throws Exception {
         mineTab(MASTER, MASTER_PW).findViewById(R.id.master_publish).performClick();
