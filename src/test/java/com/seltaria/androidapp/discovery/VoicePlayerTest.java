@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import backend.BackendServer;
+
 @Config(qualifiers = "h1600dp")
 public class VoicePlayerTest extends AppTestBase {
 
@@ -106,6 +108,27 @@ public class VoicePlayerTest extends AppTestBase {
         View item = find(tab, title);
         while (item.findViewById(R.id.voice_complete) == null) item = (View) item.getParent();
         assertFalse(item.findViewById(R.id.voice_complete).isEnabled());
+    }
+
+    /** In Repeat one, a voice that fails to play gives way to the master's next voice instead of being retried. */
+    @Test
+    public void aVoiceThatFailsInRepeatOneGivesWayToTheNext() {
+        BackendServer.put("voices", "masterId", "2", "templeId", "1", "title", "On kindness", "url", "voice/kindness.mp3", "length", "60",
+                "desc", "A short talk on kindness.", "views", "0", "draft", "0", "time", "2026-11-09 06:00:00");
+        try {
+            android.media.MediaPlayer[] made = new android.media.MediaPlayer[1];
+            ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> made[0] = mediaPlayer);
+            VoiceOpenActivity screen = openPlayer();
+            VoiceOpenService service = player.get();
+            assertTrue(await(service::isPlaying));
+            String failing = service.getCurrentVoice().getVoiceId();
+            screen.findViewById(R.id.btn_voice_mode).performClick();
+            screen.findViewById(R.id.btn_voice_mode).performClick(); // Loop, Shuffle, Repeat one
+            shadowOf(made[0]).invokeErrorListener(android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            assertTrue(await(() -> service.isPlaying() && !failing.equals(service.getCurrentVoice().getVoiceId())));
+        } finally {
+            BackendServer.drop("voices", "title", "On kindness"); // the other tests' voice lists stay as seeded
+        }
     }
 
     /** The player's comment view opens the comments of the voice that plays; a comment posted there opens its replies. */
