@@ -194,6 +194,15 @@ public class ChatTest extends ConversationScreens {
     }
 
     @Test
+    public void theContactsSearchOpensWithTheKeyboardUp() {
+        View chat = conversationList(main()).getRootView();
+        chat.findViewById(R.id.back_rl).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        chat.findViewById(R.id.contacts_search_btn).performClick();
+        assertTrue(shadowOf((android.view.inputmethod.InputMethodManager) app().getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+    }
+
+    @Test
     public void nearbyTabsListTemplesAndGroupsFromTheServer() {
         MainActivity main = main();
         conversationList(main).findViewById(R.id.re_nearby).performClick();
