@@ -35,6 +35,7 @@ class RefreshListener2 extends XRefreshView.SimpleXRefreshListener {
             fragment.needRefresh = true;
             fragment.requestActivities(false, false);
         } else {
+            AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.0);
             fragment.refreshView.stopLoadMore();
         }
     }
