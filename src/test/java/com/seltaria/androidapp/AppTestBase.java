@@ -235,6 +235,14 @@ public abstract class AppTestBase {
         list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 20, 300, 0));
     }
 
+    /** A finger pulls the list up from its bottom, for the next page. */
+    protected static void pullUp(com.andview.refreshview.XRefreshView list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.onInterceptTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 300, 0));
+        list.onInterceptTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 20, 150, 0));
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 20, 5, 0));
+    }
+
     /** Posts a form to the backend stand-in and returns its answer. */
     protected static String post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://api.app.example" + path).openConnection();

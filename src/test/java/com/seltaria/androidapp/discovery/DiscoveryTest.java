@@ -342,4 +342,17 @@ public class DiscoveryTest extends AppTestBase {
         shows(news, news.getString(R.string.collect_successfully));
         shows(open(MyCollectActivity.class), "Meditation weekend");
     }
+
+    /** Pulled up offline, the activities in My collection warn that there is no network. */
+    @Test
+    public void myActivitiesPulledUpOfflineWarnOfTheNetwork() {
+        signIn("13800000004", "user456");
+        MyCollectActivity mine = open(MyCollectActivity.class);
+        mine.<android.support.v4.view.ViewPager>findViewById(R.id.collect_my_viewpager).setCurrentItem(2);
+        shows(mine, "Lantern festival");
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        pullUp(mine.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.refresh_view));
+        shows(mine, mine.getString(R.string.connect_network));
+    }
 }
