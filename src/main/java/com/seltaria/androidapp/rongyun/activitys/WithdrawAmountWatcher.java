@@ -33,10 +33,11 @@ class WithdrawAmountWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         String amount = editable.toString().trim();
-        // Clearing the field hides the tip but leaves the button state and proposeAmount
+        // Clearing the field hides the tip and disables the button; proposeAmount is left
         // unchanged.
         if (TextUtils.isEmpty(amount)) {
             activity.tipsView.setVisibility(View.GONE);
+            activity.bindPhoneButton.setEnabled(false);
         } else {
             activity.proposeAmount = AppUtils.parseDoubleSafe(amount);
             // The order of checks matters: below 1 is tested first, then above the balance, then
