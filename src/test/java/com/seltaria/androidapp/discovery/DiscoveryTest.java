@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import com.seltaria.androidapp.activitys.TempleNewsDetailActivity;
 import com.seltaria.androidapp.activitys.TempleSearchActivity;
 import com.seltaria.androidapp.activitys.TempleVoiceCommentActivity;
 import com.seltaria.androidapp.activitys.VoiceOpenActivity;
+import com.seltaria.androidapp.rongyun.activitys.WebViewActivity;
 import com.seltaria.androidapp.service.VoiceOpenService;
 import com.seltaria.androidapp.view.shinebutton.ShineButton;
 
@@ -354,5 +356,19 @@ public class DiscoveryTest extends AppTestBase {
         shadowOf(network).setActiveNetworkInfo(null);
         pullUp(mine.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.refresh_view));
         shows(mine, mine.getString(R.string.connect_network));
+    }
+
+    @Test
+    public void aFootprintPageWithoutAQueryIsShared() {
+        TempleNewsDetailActivity news = open(TempleNewsDetailActivity.class, "newsID", "1");
+        WebView page = news.findViewById(R.id.temple_news_webView);
+        pageLoaded(page);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://h5.appsite.example/footer");
+        WebViewActivity footprint = follow(WebViewActivity.class);
+        footprint.findViewById(R.id.webview_share).performClick();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Wechat.NAME);
+        List<Platform.ShareParams> shared = ShareSDK.getPlatform(Wechat.NAME).getSharedParams();
+        assertTrue(await(() -> !shared.isEmpty()));
+        assertTrue(shared.get(shared.size() - 1).getUrl().startsWith("https://h5.appsite.example/footer?start="));
     }
 }
