@@ -1,6 +1,7 @@
 package com.seltaria.androidapp.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,9 @@ public class RedPacketTest extends AppTestBase {
         tapText(bar, chat.getString(R.string.chat_redpacket));
         RedPacketActivity send = follow(RedPacketActivity.class);
         assertTrue(await(() -> !send.getSharedPreferences("wallet1", 0).getString("wallet", "").isEmpty())); // the balance has come
+        type(send, R.id.et_amount, "8.80");
+        type(send, R.id.et_amount, ""); // cleared again, there is nothing to send
+        assertFalse(send.findViewById(R.id.btn_putin).isEnabled());
         type(send, R.id.et_amount, "8.80");
         type(send, R.id.et_message, "Peace to all");
         assertTrue(send.findViewById(R.id.btn_putin).isEnabled());
