@@ -1,6 +1,7 @@
 package com.seltaria.androidapp.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,9 @@ public class MoneyTest extends AppTestBase {
             assertTrue(await(() -> texts(wallet).contains("128.50")));
             wallet.findViewById(R.id.wallet_carried).performClick();
             WalletProposeActivity propose = follow(WalletProposeActivity.class);
+            type(propose, R.id.wallet_propose_num, "20");
+            type(propose, R.id.wallet_propose_num, ""); // cleared again, there is nothing to withdraw
+            assertFalse(propose.findViewById(R.id.change_bind_phone).isEnabled());
             type(propose, R.id.wallet_propose_num, "20");
             propose.findViewById(R.id.change_bind_phone).performClick();
             inDialog(propose.getString(R.string.ok));
