@@ -35,27 +35,27 @@ public class TeamAndImportTest extends AppTestBase {
         return ((EditText) screen.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void newsImportedFromAWeChatLinkOpensInTheEditor() {
+    /** The master's news editor imports the given WeChat link; the import editor opens once its page is shown. */
+    private static WMGuideNewsEditActivity importNews(String link) {
         MasterTest.mineTab(MasterTest.MASTER, MasterTest.MASTER_PW).findViewById(R.id.master_publish_news).performClick();
         follow(EditNewsActivity.class).findViewById(R.id.rl_news_to_guide_into).performClick();
         WMToGuideIntoActivity importer = follow(WMToGuideIntoActivity.class);
-        type(importer, R.id.et_input_news_link, "https://mp.weixin.qq.com/s/Spring-retreat");
+        type(importer, R.id.et_input_news_link, link);
         importer.findViewById(R.id.affirm_load_tv).performClick();
         WMGuideNewsEditActivity editor = follow(WMGuideNewsEditActivity.class);
+        assertTrue(await(() -> find(editor.getWindow().getDecorView(), link) != null));
+        return editor;
+    }
+
+    @Test
+    public void newsImportedFromAWeChatLinkOpensInTheEditor() {
+        WMGuideNewsEditActivity editor = importNews("https://mp.weixin.qq.com/s/Spring-retreat");
         assertEquals("Spring-retreat", ((EditText) editor.findViewById(R.id.edit_new_title_et)).getText().toString());
-        assertTrue(await(() -> find(editor.getWindow().getDecorView(), "https://mp.weixin.qq.com/s/Spring-retreat") != null));
     }
 
     @Test
     public void newsImportedFromAWeChatLinkIsSavedAsADraft() {
-        MasterTest.mineTab(MasterTest.MASTER, MasterTest.MASTER_PW).findViewById(R.id.master_publish_news).performClick();
-        follow(EditNewsActivity.class).findViewById(R.id.rl_news_to_guide_into).performClick();
-        WMToGuideIntoActivity importer = follow(WMToGuideIntoActivity.class);
-        type(importer, R.id.et_input_news_link, "https://mp.weixin.qq.com/s/Autumn-retreat");
-        importer.findViewById(R.id.affirm_load_tv).performClick();
-        WMGuideNewsEditActivity editor = follow(WMGuideNewsEditActivity.class);
-        assertTrue(await(() -> find(editor.getWindow().getDecorView(), "https://mp.weixin.qq.com/s/Autumn-retreat") != null));
+        WMGuideNewsEditActivity editor = importNews("https://mp.weixin.qq.com/s/Autumn-retreat");
         try {
             editor.findViewById(R.id.back_rl).performClick();
             editor.findViewById(R.id.save_edit_new_to_drafts_btn).performClick();
