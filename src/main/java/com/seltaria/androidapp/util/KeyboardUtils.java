@@ -14,8 +14,8 @@ public class KeyboardUtils {
         InputMethodManager imm = (InputMethodManager) context.getApplicationContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (!imm.showSoftInput(edit, InputMethodManager.SHOW_FORCED)) {
-            // Toggling when showSoftInput was refused makes the keyboard appear even if the view has not
-            // taken focus yet.
+            // Toggling when showSoftInput was refused makes the keyboard appear even if the view
+            // has not taken focus yet.
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
     }
