@@ -343,13 +343,13 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
     }
 
     @Override
-    public void startOtherLoginActivity(String success) {
+    public void onUploadSuccess(String success) {
         AppUtils.showSuccessSnackbarTimed(activity, getString(R.string.diagnose_info_update_success), 2D);
         resetClickState();
     }
 
     @Override
-    public void initViews() {
+    public void onUploadError() {
         AppUtils.showWarningSnackbarTimed(activity, getString(R.string.diagnose_info_update_failed), 2D);
         resetClickState();
     }

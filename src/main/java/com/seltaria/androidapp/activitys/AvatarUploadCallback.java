@@ -12,14 +12,14 @@ class AvatarUploadCallback implements OssUploader.UploadListener {
     }
 
     @Override
-    public void startOtherLoginActivity(String avatarUrl) {
+    public void onUploadSuccess(String avatarUrl) {
         this.listener.activity.dialogLayout.setVisibility(View.GONE);
         // The fields are read from the loader that started the upload.
         this.listener.activity.registerThirdPartyUser(this.listener.name, this.listener.birthday, this.listener.gender, avatarUrl, this.listener.country, this.listener.email);
     }
 
     @Override
-    public void initViews() {
+    public void onUploadError() {
         this.listener.activity.dialogLayout.setVisibility(View.GONE);
     }
 }

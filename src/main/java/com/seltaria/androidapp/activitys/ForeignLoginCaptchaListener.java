@@ -27,13 +27,13 @@ class ForeignLoginCaptchaListener implements OssUploader.UploadListener {
     }
 
     @Override
-    public void startOtherLoginActivity(String avatarUrl) {
+    public void onUploadSuccess(String avatarUrl) {
         this.activity.dialogLayout.setVisibility(View.GONE);
         this.activity.registerThirdPartyUser(this.name, this.email, this.birthday, avatarUrl, this.gender, this.country);
     }
 
     @Override
-    public void initViews() {
+    public void onUploadError() {
         this.activity.dialogLayout.setVisibility(View.GONE);
     }
 }

@@ -177,8 +177,8 @@ public class MonkSettingActivity extends BaseFrameActivity implements View.OnCli
                 if (TextUtils.isEmpty(avatarPath) || avatarBitmap == null) {
                     submitMasterSetup("");
                 } else {
-                    // The upload result arrives through startOtherLoginActivity or
-                    // createAppDirectories, which post to handler11 instead of submitting here.
+                    // The upload result arrives through onUploadSuccess or
+                    // onUploadError, which post to handler11 instead of submitting here.
                     OssUploader.getInstance().upload(avatarPath, bitmapToBytes(avatarBitmap), this);
                 }
                 break;
@@ -374,7 +374,7 @@ public class MonkSettingActivity extends BaseFrameActivity implements View.OnCli
     }
 
     @Override
-    public void startOtherLoginActivity(String result) {
+    public void onUploadSuccess(String result) {
         if (!TextUtils.isEmpty(result)){
             // The uploaded URL is stored before message 100 is sent, so the handler can read it;
             // an empty result sends no message at all.
@@ -384,7 +384,7 @@ public class MonkSettingActivity extends BaseFrameActivity implements View.OnCli
     }
 
     @Override
-    public void createAppDirectories() {
+    public void onUploadError() {
         // Message 200 is sent with no URL stored.
         handler11.sendEmptyMessage(200);
     }

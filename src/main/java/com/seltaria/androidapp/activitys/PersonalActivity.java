@@ -595,12 +595,12 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
     }
 
     @Override
-    public void startOtherLoginActivity(String resultUrl) {
+    public void onUploadSuccess(String resultUrl) {
         uploadAvatarUrl(resultUrl);
     }
 
     @Override
-    public void initViews() {
+    public void onUploadError() {
     }
 
     @Override

@@ -213,7 +213,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 				// "userimg/avatar/user-13800000000-1700000000000.jpg", so repeated attempts get
 				// distinct keys.
 				avatarPath="userimg/avatar/user-" + phoneNumber + "-" + System.currentTimeMillis() + ".jpg";
-				// Registration is not sent here; it goes out from startOtherLoginActivity once the
+				// Registration is not sent here; it goes out from onUploadSuccess once the
 				// upload reports back with the image URL.
 				OssUploader.getInstance().uploadBytes(avatarPath, bitmapToJpegBytes(avatarBitmap),RegisterInfoActivity.this);
 			} else {
@@ -259,7 +259,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 	 * avatar field.
 	 */
 	@Override
-	public void startOtherLoginActivity(String url) {
+	public void onUploadSuccess(String url) {
 		submitRegistration(url);
 	}
 
@@ -267,7 +267,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 	 * Upload failure callback; it only tells the user to try again.
 	 */
 	@Override
-	public void initViews() {
+	public void onUploadError() {
 		AppUtils.showWarningSnackbarTimed(context, getString(R.string.register_failed_register_again), 1.00);
 	}
 

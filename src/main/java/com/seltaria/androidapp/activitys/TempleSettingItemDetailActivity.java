@@ -485,7 +485,7 @@ public class TempleSettingItemDetailActivity extends BaseFrameActivity implement
      * is posted to uploadHandler. An empty msg is ignored.
      */
     @Override
-    public void startOtherLoginActivity(String msg) {
+    public void onUploadSuccess(String msg) {
 
         if (!TextUtils.isEmpty(msg)) {
             pendingContent = msg;
@@ -499,7 +499,7 @@ public class TempleSettingItemDetailActivity extends BaseFrameActivity implement
      * Upload failure callback; it posts message 200 to uploadHandler.
      */
     @Override
-    public void createAppDirectories() {
+    public void onUploadError() {
         uploadHandler.sendEmptyMessage(200);
     }
 

@@ -533,13 +533,13 @@ public class UserInfoActivity extends BaseFrameActivity implements View.OnClickL
     }
 
     @Override
-    public void startOtherLoginActivity(String avatarUrl) {
+    public void onUploadSuccess(String avatarUrl) {
         hideLoading();
         uploadAvatar(avatarUrl);
     }
 
     @Override
-    public void initViews() {
+    public void onUploadError() {
         hideLoading();
     }
 

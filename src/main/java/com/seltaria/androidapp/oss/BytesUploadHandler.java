@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 1 passes the object key to startOtherLoginActivity, and message 2 calls
- * createAppDirectories.
+ * Message 1 passes the object key to onUploadSuccess, and message 2 calls
+ * onUploadError.
  */
 class BytesUploadHandler extends Handler {
     final OssBytesUploader uploader;
@@ -22,11 +22,11 @@ class BytesUploadHandler extends Handler {
 
                 case 1: // 上传成功
                     String objectKey = (String) msg.obj;
-                    uploader.listener.startOtherLoginActivity(objectKey);
+                    uploader.listener.onUploadSuccess(objectKey);
                     break;
 
                 case 2: // 上传失败
-                    uploader.listener.createAppDirectories();
+                    uploader.listener.onUploadError();
                     break;
                 default:
                     break;

@@ -63,8 +63,8 @@ public class OssBytesUploader {
     }
 
     public interface BytesUploadListener {
-        void startOtherLoginActivity(String uri);
+        void onUploadSuccess(String uri);
 
-        void createAppDirectories();
+        void onUploadError();
     }
 }

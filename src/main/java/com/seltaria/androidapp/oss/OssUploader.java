@@ -75,8 +75,8 @@ public class OssUploader {
     }
 
     public interface UploadListener {
-        void startOtherLoginActivity(String uri);
+        void onUploadSuccess(String uri);
 
-        void initViews();
+        void onUploadError();
     }
 }

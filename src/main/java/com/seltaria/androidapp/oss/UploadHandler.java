@@ -25,11 +25,11 @@ class UploadHandler extends Handler {
 
                 case 1: // 上传成功
                     String objectKey = (String) msg.obj;
-                    uploader.listener.startOtherLoginActivity(objectKey);
+                    uploader.listener.onUploadSuccess(objectKey);
                     break;
 
                 case 2: // 上传失败
-                    uploader.listener.initViews();
+                    uploader.listener.onUploadError();
                     break;
                 default:
                     break;

@@ -49,12 +49,12 @@ public class UploadOssJsonService extends Service implements OssUploader.UploadL
     }
 
     @Override
-    public void startOtherLoginActivity(String ActionString) {
+    public void onUploadSuccess(String ActionString) {
         Log.i("jsonExcetion","successPush key:"+ActionString);
     }
 
     @Override
-    public void initViews() {
+    public void onUploadError() {
         Log.i("jsonExcetion","errorPush");
     }
 }

@@ -74,9 +74,9 @@ public class OssUploader {
     }
 
     public interface UploadCallback {
-        void createAppDirectories();
+        void onUploadError();
 
-        void startOtherLoginActivity(String filename);
+        void onUploadSuccess(String filename);
     }
 
 }

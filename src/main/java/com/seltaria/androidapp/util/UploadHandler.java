@@ -20,12 +20,12 @@ class UploadHandler extends Handler {
             switch (msg.what) {
                 case 2:
                     // Code 2 is the failure signal.
-                    owner.callback.createAppDirectories();
+                    owner.callback.onUploadError();
                     break;
                 // Code 1 is success; obj holds the uploaded object key.
                 case 1:
                     String result = (String) msg.obj;
-                    owner.callback.startOtherLoginActivity(result);
+                    owner.callback.onUploadSuccess(result);
                     break;
             }
         }

@@ -649,7 +649,7 @@ public class MasterAuthenticActivity extends BaseActivity implements Handler.Cal
 
     // 图片上传结果回调
     @Override
-    public void startOtherLoginActivity(String imagePath) {
+    public void onUploadSuccess(String imagePath) {
         if (uploadPath.equals(imagePath)) {
             switch (uploadStep) {
                 case 1:
@@ -680,7 +680,7 @@ public class MasterAuthenticActivity extends BaseActivity implements Handler.Cal
      * restarts the whole chain.
      */
     @Override
-    public void initViews() {
+    public void onUploadError() {
         uploadStep = 1;
         AppUtils.showWarningSnackbarTimed(context, getString(R.string.error_resubmit), 1.5);
     }

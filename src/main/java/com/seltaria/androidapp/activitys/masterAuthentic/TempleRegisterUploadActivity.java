@@ -975,7 +975,7 @@ public class TempleRegisterUploadActivity extends BaseActivity implements Handle
 
     // 照片上传成功
     @Override
-    public void startOtherLoginActivity(String ossUrl) {
+    public void onUploadSuccess(String ossUrl) {
         hideLoading();
         if (uploadPath.equals(ossUrl)) {
             switch (uploadStep) {
@@ -1014,7 +1014,7 @@ public class TempleRegisterUploadActivity extends BaseActivity implements Handle
 
     // 照片上传失败
     @Override
-    public void initViews() {
+    public void onUploadError() {
         hideLoading();
         uploadStep = 1;
         // 重新上传图片

@@ -951,7 +951,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
      * own name.
      */
     @Override
-    public void startOtherLoginActivity(String objectName) {
+    public void onUploadSuccess(String objectName) {
         //封面
         if (coverUploadName.equals(objectName)) {
             uploadedCovers.add(objectName);
@@ -1001,7 +1001,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
      * from the first cover.
      */
     @Override
-    public void initViews() {
+    public void onUploadError() {
         resetUploadState();
         AppUtils.showWarningSnackbarTimed(context, getString(R.string.error_resubmit), 1.5);
     }

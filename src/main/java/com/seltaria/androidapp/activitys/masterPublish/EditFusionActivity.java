@@ -402,13 +402,13 @@ public class EditFusionActivity extends BaseFrameActivity implements
     }
 
     @Override
-    public void startOtherLoginActivity(String otherLoginType) {
+    public void onUploadSuccess(String otherLoginType) {
         AppUtils.showSuccessSnackbarTimed(context, getString(R.string.pic_upload_end), 1.0);
         publishTimeline();
     }
 
     @Override
-    public void initViews() {
+    public void onUploadError() {
         resetPublishButton();
         AppUtils.showWarningSnackbarTimed(context, getString(R.string.error_resubmit), 1.5);
     }

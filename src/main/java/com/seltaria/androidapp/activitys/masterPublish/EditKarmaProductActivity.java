@@ -653,7 +653,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
     }
 
     @Override
-    public void startOtherLoginActivity(String objectKey) {
+    public void onUploadSuccess(String objectKey) {
         // Upload callbacks are told apart only by object key: each finished key is matched against
         // the cover key or the rich-text key currently in flight. Both keys carry a timestamp, six
         // random digits and the index, so they differ between the two chains.
@@ -699,7 +699,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
     }
 
     @Override
-    public void initViews() {
+    public void onUploadError() {
         // This is the upload failure callback. It clears all progress, keys and the built HTML,
         // and makes publish clickable again, so pressing publish restarts every upload from the
         // beginning.

@@ -260,7 +260,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
                     // returns.
                     contentJson = new Gson().toJson(editDataList);
                     showLoadError(getString(R.string.hold_on));
-                    // Disabled to stop a second upload chain. initViews enables it again on
+                    // Disabled to stop a second upload chain. onUploadError enables it again on
                     // failure.
                     saveDraftButton.setEnabled(false);
                     hideEditPanel();
@@ -489,7 +489,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
     }
 
     @Override
-    public void initViews() {
+    public void onUploadError() {
         AppUtils.showWarningSnackbarTimed(context, getString(R.string.save_news_to_draft_fail), 1.0);
         saveDraftButton.setEnabled(true);
     }
@@ -602,7 +602,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
      * appended to uploadedImageUrls.
      */
     @Override
-    public void startOtherLoginActivity(String imageUrl) {
+    public void onUploadSuccess(String imageUrl) {
         if (uploadingCover && !TextUtils.isEmpty(imageUrl)) {
             thumbUrl = imageUrl;
             uploadingCover = false;

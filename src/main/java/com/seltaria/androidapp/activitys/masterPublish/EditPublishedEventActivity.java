@@ -1012,7 +1012,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
     }
 
     @Override
-    public void startOtherLoginActivity(String url) {
+    public void onUploadSuccess(String url) {
         // Upload-success callback. The returned key is compared with the key of the current cover
         // upload and then of the current rich-image upload, so only the chain that started this
         // upload moves forward.
@@ -1070,7 +1070,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
      * the chain from the first slot.
      */
     @Override
-    public void initViews() {
+    public void onUploadError() {
         resetPublishState();
         AppUtils.showWarningSnackbarTimed(context, getString(R.string.error_resubmit), 1.5);
     }

@@ -408,14 +408,14 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
     }
 
     @Override
-    public void startOtherLoginActivity(String response) {
+    public void onUploadSuccess(String response) {
         AppUtils.showSuccessSnackbarTimed(context, getString(R.string.pic_upload_end), 1.0);
         // The post sends imageUrl, the uploaded object key, not the local coverPath.
         submitPublish();
     }
 
     @Override
-    public void initViews() {
+    public void onUploadError() {
         onUploadFailed();
         AppUtils.showWarningSnackbarTimed(context, "上传错误,请重新点击发布", 1.5);
     }

@@ -1017,7 +1017,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
     }
 
     @Override
-    public void startOtherLoginActivity(String uploadKey) {
+    public void onUploadSuccess(String uploadKey) {
         //封面上传
         if (coverUploadKey.equals(uploadKey)) {
             // The stored key becomes the slot's URL, so buildSlideArray sends it and
@@ -1065,7 +1065,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
 
 
     @Override
-    public void initViews() {
+    public void onUploadError() {
         resetUploadState();
         AppUtils.showWarningSnackbarTimed(context, getString(R.string.error_resubmit), 1.5);
     }

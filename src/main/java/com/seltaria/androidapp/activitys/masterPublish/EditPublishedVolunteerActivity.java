@@ -980,7 +980,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
     /**
      * Starts the publish upload chain. Covers go first, in index order, and only those with a
      * local image and no URL yet. Detail images follow. The form is submitted after both.
-     * coverIndex is set to the last slot here, and startOtherLoginActivity uses it as the end of the cover
+     * coverIndex is set to the last slot here, and onUploadSuccess uses it as the end of the cover
      * range. The publish button stays unclickable until resetUploadState.
      */
     private void startCoverUpload() {
@@ -1065,7 +1065,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
      * key and uploads the next detail image.
      */
     @Override
-    public void startOtherLoginActivity(final String uploadPath) {
+    public void onUploadSuccess(final String uploadPath) {
         if (coverUploadKey.equals(uploadPath)) {
             coverInfos.get(coverUploadIndex).setUrl(uploadPath);
 
@@ -1133,7 +1133,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
     }
 
     @Override
-    public void initViews() {
+    public void onUploadError() {
         resetUploadState();
         AppUtils.showWarningSnackbarTimed(activity,getString(R.string.error_resubmit),1.0);
     }

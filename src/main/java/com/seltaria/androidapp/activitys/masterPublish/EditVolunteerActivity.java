@@ -769,7 +769,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
     }
 
     @Override
-    public void startOtherLoginActivity(String key) {
+    public void onUploadSuccess(String key) {
         // Called with the key of a finished upload. Cover images go first, one at a time, indexes
         // 0 through coverIndex; then body images; the form is submitted only after the last upload
         // reports back.
@@ -813,7 +813,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
     }
 
     @Override
-    public void initViews() {
+    public void onUploadError() {
         // Resets the upload state and asks the user to submit again.
         resetUploadState();
         AppUtils.showWarningSnackbarTimed(context, getString(R.string.error_resubmit), 1.5);

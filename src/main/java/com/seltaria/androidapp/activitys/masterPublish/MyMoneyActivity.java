@@ -402,7 +402,7 @@ public class MyMoneyActivity extends BaseFrameActivity implements View.OnClickLi
     }
 
     @Override
-    public void startOtherLoginActivity(String url) {
+    public void onUploadSuccess(String url) {
         if (!TextUtils.isEmpty(url)) {
             receiptUrl = url;
             handler37.sendEmptyMessage(100);
@@ -410,7 +410,7 @@ public class MyMoneyActivity extends BaseFrameActivity implements View.OnClickLi
     }
 
     @Override
-    public void initViews() {
+    public void onUploadError() {
         handler37.sendEmptyMessage(200);
     }
 

@@ -246,7 +246,7 @@ public class MyNewsDraftActivity extends BaseFrameActivity implements View.OnCli
     }
 
     @Override
-    public void startOtherLoginActivity(String path) {
+    public void onUploadSuccess(String path) {
         if (uploadingThumb && !TextUtils.isEmpty(path)) {
             thumbUrl = path;
             uploadingThumb = false;
@@ -267,7 +267,7 @@ public class MyNewsDraftActivity extends BaseFrameActivity implements View.OnCli
     }
 
     @Override
-    public void initViews() {
+    public void onUploadError() {
         // Clears all upload progress so a later attempt starts again from the thumbnail, then
         // shows the save-failed warning.
         resetDraftState();

@@ -245,7 +245,7 @@ public class MyVoiceDraftActivity extends BaseFrameActivity implements View.OnCl
     }
 
     @Override
-    public void startOtherLoginActivity(String callback) {
+    public void onUploadSuccess(String callback) {
         if (TextUtils.isEmpty(callback)) {
             return;
         }
@@ -254,7 +254,7 @@ public class MyVoiceDraftActivity extends BaseFrameActivity implements View.OnCl
     }
 
     @Override
-    public void initViews() {
+    public void onUploadError() {
         AppUtils.showWarningSnackbarTimed(context, getString(R.string.save_fail), 1.0);
     }
 

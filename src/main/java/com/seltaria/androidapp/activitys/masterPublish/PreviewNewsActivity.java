@@ -241,7 +241,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
     }
 
     @Override
-    public void startOtherLoginActivity(String callback) {
+    public void onUploadSuccess(String callback) {
         if (currentUploadName.equals(callback)) {
             if (!uploading) {
                 uploadedUrls.add(callback);
@@ -279,7 +279,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
     }
 
     @Override
-    public void initViews() {
+    public void onUploadError() {
         resetUploadState();
         AppUtils.showWarningSnackbarTimed(context, getString(R.string.error_republish), 1.0);
     }

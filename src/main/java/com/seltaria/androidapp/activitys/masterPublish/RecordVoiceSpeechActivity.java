@@ -852,7 +852,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
     }
 
     @Override
-    public void startOtherLoginActivity(String url) {
+    public void onUploadSuccess(String url) {
         // Upload success callback. The upload is rejected unless both the URL and the script text
         // are present. Posting to the server is left to handler message 5 after a delay of 1 s.
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(description)) {
@@ -872,7 +872,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
     }
 
     @Override
-    public void initViews() {
+    public void onUploadError() {
         // Upload failure callback. It uses the publish failure text even when saving a draft.
         AppUtils.showWarningSnackbarTimed(context, getString(R.string.fail_to_publish_voice), 1.0);
         if (uploadMode == 0) { //直接发布

@@ -892,7 +892,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
     }
 
     @Override
-    public void startOtherLoginActivity(String s) {
+    public void onUploadSuccess(String s) {
         // Upload success callback: the oss url is kept and message 5 is posted a second later; an
         // empty url, or a description cleared in the meantime, is treated as failure and only the
         // button for the current saveMode is re-enabled.
@@ -910,7 +910,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
     }
 
     @Override
-    public void initViews() {
+    public void onUploadError() {
         AppUtils.showWarningSnackbarTimed(context, getString(R.string.fail_to_publish_voice), 1.0);
         if (saveMode == 0) {
             publishBtn.setEnabled(true);

@@ -849,7 +849,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
     }
 
     @Override
-    public void startOtherLoginActivity(String path) {
+    public void onUploadSuccess(String path) {
         // One callback serves both the cover upload and every content upload, and isUploadingCover
         // tells them apart. It is set only in uploadCover and cleared here, so the cover always
         // finishes before the first content image starts.
@@ -886,7 +886,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
      * user can try again; the state built up so far is cleared so the retry starts from scratch.
      */
     @Override
-    public void initViews() {
+    public void onUploadError() {
         AppUtils.showWarningSnackbarTimed(context, getString(R.string.save_news_to_draft_fail), 1.0);
         resetUploadState();
         saveDraftButton.setEnabled(true);

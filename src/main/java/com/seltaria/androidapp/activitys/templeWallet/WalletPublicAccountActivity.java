@@ -522,7 +522,7 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
         // against it to match its own upload.
         uploadedImageKey = "templeimg/verify/" + userId + "-" + System.currentTimeMillis() + "-04.jpg";
         // The account is submitted only after this upload reports success, through
-        // startOtherLoginActivity.
+        // onUploadSuccess.
         OssUploader.getInstance().uploadFile(uploadedImageKey, Environment.getExternalStorageDirectory() + "/AppPictures/authentic-step04.jpg", this);
     }
 
@@ -530,14 +530,14 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
      * Upload-success callback. Only the key of the latest upload triggers the form submission.
      */
     @Override
-    public void startOtherLoginActivity(String s) {
+    public void onUploadSuccess(String s) {
         if(uploadedImageKey.equals(s)) {
             submitAccount();
         }
     }
 
     @Override
-    public void initViews() {
+    public void onUploadError() {
         AppUtils.showWarningSnackbarTimed(context, getString(R.string.error_resubmit), 1.5);
     }
 

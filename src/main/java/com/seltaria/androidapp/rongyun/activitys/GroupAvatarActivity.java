@@ -299,12 +299,12 @@ public class GroupAvatarActivity extends BaseFrameActivity implements View.OnCli
     }
 
     @Override
-    public void startOtherLoginActivity(String result) {
+    public void onUploadSuccess(String result) {
         uploadAvatar(result);
     }
 
     @Override
-    public void initViews() {}
+    public void onUploadError() {}
 
     @Override
     protected void onResume() {
