@@ -73,14 +73,14 @@ public class AddressGeocoder implements GeocodeSearch.OnGeocodeSearchListener {
                         this.listener.onAddressResolved(addressInfo);
                     }
                 } else if (this.listener != null) {
-                    // createAppDirectories is called on every failure path of both searches.
-                    this.listener.createAppDirectories();
+                    // onAddressFailed is called on every failure path of both searches.
+                    this.listener.onAddressFailed();
                 }
             } else if (this.listener != null) {
-                this.listener.createAppDirectories();
+                this.listener.onAddressFailed();
             }
         } else if (this.listener != null) {
-            this.listener.createAppDirectories();
+            this.listener.onAddressFailed();
         }
 
     }
@@ -107,13 +107,13 @@ public class AddressGeocoder implements GeocodeSearch.OnGeocodeSearchListener {
                         this.listener.onAddressResolved(addressInfo);
                     }
                 } else if (this.listener != null) {
-                    this.listener.createAppDirectories();
+                    this.listener.onAddressFailed();
                 }
             } else if (this.listener != null) {
-                this.listener.createAppDirectories();
+                this.listener.onAddressFailed();
             }
         } else if (this.listener != null) {
-            this.listener.createAppDirectories();
+            this.listener.onAddressFailed();
         }
 
     }
@@ -140,7 +140,7 @@ public class AddressGeocoder implements GeocodeSearch.OnGeocodeSearchListener {
          */
         void onAddressResolved(AddressInfo2 address);
 
-        void createAppDirectories();
+        void onAddressFailed();
     }
 
     /**

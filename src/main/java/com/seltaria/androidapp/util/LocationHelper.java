@@ -131,7 +131,7 @@ public class LocationHelper implements AddressGeocoder.AddressCallback {
     }
 
     @Override
-    public void createAppDirectories() {
+    public void onAddressFailed() {
 
     }
 

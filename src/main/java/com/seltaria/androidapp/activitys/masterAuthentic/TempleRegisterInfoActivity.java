@@ -103,7 +103,7 @@ public class TempleRegisterInfoActivity extends BaseActivity implements TextWatc
     }
 
     @Override
-    public void createAppDirectories() {
+    public void onAddressFailed() {
 
     }
 

@@ -209,7 +209,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
     }
 
     @Override
-    public void createAppDirectories() {
+    public void onAddressFailed() {
 
     }
 

@@ -165,7 +165,7 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
     }
 
     @Override
-    public void createAppDirectories() {
+    public void onAddressFailed() {
     }
 
 

@@ -189,7 +189,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
     }
 
     @Override
-    public void createAppDirectories() {
+    public void onAddressFailed() {
 
     }
 
