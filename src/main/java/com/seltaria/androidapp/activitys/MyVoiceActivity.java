@@ -164,7 +164,7 @@ public class MyVoiceActivity extends BaseFrameActivity implements ViewPager.OnPa
      * state.
      */
     @Override
-    public void createAppDirectories() {
+    public void onVoicesDeleted() {
         deleteAllButton.setVisibility(View.VISIBLE);
         cancelButton.setVisibility(View.GONE);
     }
@@ -173,7 +173,7 @@ public class MyVoiceActivity extends BaseFrameActivity implements ViewPager.OnPa
      * Callback from the other fragment; it restores the buttons the same way.
      */
     @Override
-    public void initViews() {
+    public void onDownloadsDeleted() {
         deleteAllButton.setVisibility(View.VISIBLE);
         cancelButton.setVisibility(View.GONE);
 

@@ -147,7 +147,7 @@ public class CachedVoiceFragment extends BaseFragment implements View.OnClickLis
                 parentLayout.setVisibility(View.GONE);
                 if (listener != null) {
                     // Called after deleting so the owner can react to the shorter list.
-                    listener.createAppDirectories();
+                    listener.onVoicesDeleted();
                 }
                 if (adapter.getItemCount() > 0) {
                     emptyLayout.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class CachedVoiceFragment extends BaseFragment implements View.OnClickLis
     }
 
     public interface OnVoicesChangedListener {
-        void createAppDirectories();
+        void onVoicesDeleted();
     }
 
     public void setOnVoicesChangedListener(OnVoicesChangedListener listener) {

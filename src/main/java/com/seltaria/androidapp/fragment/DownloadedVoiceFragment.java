@@ -147,7 +147,7 @@ public class DownloadedVoiceFragment extends BaseFragment implements View.OnClic
                 parentLayout.setVisibility(View.GONE);
                 if (listener != null) {
                     // Called after deleting so the owner can react to the shorter list.
-                    listener.initViews();
+                    listener.onDownloadsDeleted();
                 }
                 if (adapter.getItemCount() > 0) {
                     emptyLayout.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class DownloadedVoiceFragment extends BaseFragment implements View.OnClic
     }
 
     public interface OnDownloadsChangedListener {
-        void initViews();
+        void onDownloadsDeleted();
     }
 
     public void setOnDownloadsChangedListener(OnDownloadsChangedListener listener) {
