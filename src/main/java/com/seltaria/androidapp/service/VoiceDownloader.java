@@ -45,7 +45,7 @@ public class VoiceDownloader {
     private VoiceDownloader(Context context) {
         this.context = context;
         queueRunner = new DownloadWorker(this);
-        this.handler = new DownloadHandler2(this);
+        this.handler = new VoiceDownloadHandler(this);
         // A single-thread executor keeps downloads in enqueue order; each enqueue submits one more
         // worker run, which handles exactly one queued item.
         executor = Executors.newSingleThreadExecutor();

@@ -9,10 +9,10 @@ import com.seltaria.androidapp.bean.dadeshuo.ObjectTag;
  * Sends download results to the listener. Message 0 means done, with an ObjectTag holding path and
  * voice id; message 1 is progress, with id in obj and percent in arg1.
  */
-class DownloadHandler2 extends Handler {
+class VoiceDownloadHandler extends Handler {
     final  VoiceDownloader downloader;
 
-    DownloadHandler2(VoiceDownloader downloader) {
+    VoiceDownloadHandler(VoiceDownloader downloader) {
         this.downloader = downloader;
     }
 
