@@ -9,11 +9,11 @@ import com.seltaria.androidapp.bean.dadeshuo.DadeshuoAskInfo;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 
-class DadeshuoListCallback2 extends ResponseCallback2 {
+class DadeshuoAskListCallback extends ResponseCallback2 {
     final DadeshuoListFragment fragment;
     final boolean isRefresh;
 
-    DadeshuoListCallback2(DadeshuoListFragment fragment, boolean isRefresh) {
+    DadeshuoAskListCallback(DadeshuoListFragment fragment, boolean isRefresh) {
         this.fragment = fragment;
         this.isRefresh = isRefresh;
     }

@@ -10,11 +10,11 @@ import com.seltaria.androidapp.util.TimeUtils;
 /**
  * Accepting the prompt postpones it for 24 hours and then opens the authentication screen.
  */
-class AuthenticPromptListener2 implements DialogInterface.OnClickListener {
+class DadeshuoAuthenticPromptListener implements DialogInterface.OnClickListener {
     final DadeshuoFragment fragment;
     final SharedPreferences prefs;
 
-    AuthenticPromptListener2(DadeshuoFragment dadeshuofragment, SharedPreferences sharedpreferences) {
+    DadeshuoAuthenticPromptListener(DadeshuoFragment dadeshuofragment, SharedPreferences sharedpreferences) {
         fragment = dadeshuofragment;
         prefs = sharedpreferences;
     }

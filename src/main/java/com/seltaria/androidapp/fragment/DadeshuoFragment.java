@@ -339,7 +339,7 @@ public class DadeshuoFragment extends BaseFragment implements View.OnClickListen
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
             dialogBuilder.setOnCancelListener(new CancelPromptListener(DadeshuoFragment.this, preferences));
             dialogBuilder.setTitle(activity.getString(R.string.master_authentication_tips)).setMessage(activity.getString(R.string.next_step_authentication))
-                    .setPositiveButton(activity.getString(R.string.i_am_master), new AuthenticPromptListener2(DadeshuoFragment.this, preferences))
+                    .setPositiveButton(activity.getString(R.string.i_am_master), new DadeshuoAuthenticPromptListener(DadeshuoFragment.this, preferences))
                     .setNegativeButton(activity.getString(R.string.i_am_ordinary_user), new OkPromptListener(DadeshuoFragment.this, preferences));
 
             if (TextUtils.isEmpty(isFirst)) {

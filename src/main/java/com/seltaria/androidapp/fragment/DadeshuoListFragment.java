@@ -64,7 +64,7 @@ public class DadeshuoListFragment extends LazyFragment implements View.OnClickLi
         mRecyclerView.setAdapter(mAdapter);
         mRefreshView = (XRefreshView) rootView.findViewById(R.id.refresh_view);
         mRefreshView.setPullLoadEnable(true);
-        mRefreshView.setXRefreshViewListener(new DadeshuoRefreshListener2(this));
+        mRefreshView.setXRefreshViewListener(new DadeshuoListRefreshListener(this));
         mEmptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_result_null);
         mRefreshTip = (TextView) rootView.findViewById(R.id.tv_to_refresh_view);
         mRefreshTip.setOnClickListener(this);
@@ -98,7 +98,7 @@ public class DadeshuoListFragment extends LazyFragment implements View.OnClickLi
 
         final String path ="http://api.appservice.example/v3_user/dadeshuo/get_list_with_advertise";
         HttpHelper.request(HttpMethod.GET, mContext, path, params,
-                new DadeshuoListCallback2(this, isRefresh));
+                new DadeshuoAskListCallback(this, isRefresh));
     }
 
 

@@ -5,10 +5,10 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
 
-class DadeshuoRefreshListener2 extends XRefreshView.SimpleXRefreshListener {
+class DadeshuoListRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final DadeshuoListFragment fragment;
 
-    DadeshuoRefreshListener2(DadeshuoListFragment fragment) {
+    DadeshuoListRefreshListener(DadeshuoListFragment fragment) {
         this.fragment = fragment;
     }
 

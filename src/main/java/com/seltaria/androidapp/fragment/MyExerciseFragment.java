@@ -46,7 +46,7 @@ public class MyExerciseFragment extends LazyFragment implements View.OnClickList
 
         refreshView = (XRefreshView) rootView.findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
-        refreshView.setXRefreshViewListener(new RefreshListener2(this));
+        refreshView.setXRefreshViewListener(new MyExerciseRefreshListener(this));
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.my_activity_rv);
         recyclerView.setHasFixedSize(true);

@@ -5,10 +5,10 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
 
-class RefreshListener2 extends XRefreshView.SimpleXRefreshListener {
+class MyExerciseRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final MyExerciseFragment fragment;
 
-    RefreshListener2(MyExerciseFragment fragment) {
+    MyExerciseRefreshListener(MyExerciseFragment fragment) {
         this.fragment = fragment;
     }
 
