@@ -31,7 +31,7 @@ import com.seltaria.androidapp.MyApp;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.fragment.DadeshuoFragment;
-import com.seltaria.androidapp.fragment.DiscoveryFragment2;
+import com.seltaria.androidapp.fragment.DiscoveryHomeFragment;
 import com.seltaria.androidapp.fragment.MineFragment;
 import com.seltaria.androidapp.rongyun.chat.ChatFragment;
 import com.seltaria.androidapp.rongyun.utils.RongYunUtils;
@@ -73,7 +73,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
     private FragmentManager fragmentManager3;
     DadeshuoFragment dadeshuoPage;
     MineFragment mainPresenter;
-    DiscoveryFragment2 discoveryPage;
+    DiscoveryHomeFragment discoveryPage;
     ChatFragment chatPage;
     FragmentSwitcher fragmentSwitcher;
     private int position33 = -10;

@@ -1,7 +1,7 @@
 package com.seltaria.androidapp.activitys;
 
 import com.seltaria.androidapp.fragment.DadeshuoFragment;
-import com.seltaria.androidapp.fragment.DiscoveryFragment2;
+import com.seltaria.androidapp.fragment.DiscoveryHomeFragment;
 import com.seltaria.androidapp.fragment.MineFragment;
 import com.seltaria.androidapp.rongyun.chat.ChatFragment;
 import com.seltaria.androidapp.util.FragmentSwitcher;
@@ -19,7 +19,7 @@ class MainTabsInitializer extends FragmentSwitcher {
     @Override
     public void initFragments() {
         activity.dadeshuoPage = new DadeshuoFragment();
-        activity.discoveryPage = new DiscoveryFragment2();
+        activity.discoveryPage = new DiscoveryHomeFragment();
         activity.chatPage = new ChatFragment();
         activity.mainPresenter = new MineFragment();
         // Fragments are added in this order, discovery first; the tags are the keys for switching,

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.FragmentsPagerAdapter;
 import com.seltaria.androidapp.fragment.MyMessageFragment;
-import com.seltaria.androidapp.fragment.MyMessageFragment2;
+import com.seltaria.androidapp.fragment.UserMessageFragment;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -29,7 +29,7 @@ public class MyMessageActivity extends BaseFrameActivity implements ViewPager.On
     private void createAppDirectories() {
         viewPager = (ViewPager) findViewById(R.id.voice_viewpager);
         ArrayList<Fragment> fragmentList = new ArrayList<>();
-        fragmentList.add(new MyMessageFragment2());
+        fragmentList.add(new UserMessageFragment());
         fragmentList.add(new MyMessageFragment());
         FragmentsPagerAdapter adapter = new FragmentsPagerAdapter(getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(adapter);

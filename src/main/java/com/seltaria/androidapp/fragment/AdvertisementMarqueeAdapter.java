@@ -12,12 +12,12 @@ import com.seltaria.androidapp.view.VerticalMarqueeLayout;
  * be null when the count is odd.
  */
 class AdvertisementMarqueeAdapter extends VerticalMarqueeLayout<DiscoveryInfo.ApiListBean.AdvertisementBean>.MarqueeItemAdapter {
-    final DiscoveryFragment2 fragment;
+    final DiscoveryHomeFragment fragment;
 
-    AdvertisementMarqueeAdapter(DiscoveryFragment2 fragment, VerticalMarqueeLayout discoveryFragment2) {
+    AdvertisementMarqueeAdapter(DiscoveryHomeFragment fragment, VerticalMarqueeLayout marqueeLayout) {
         // This is a qualified superclass call, because MarqueeItemAdapter is an inner class of
         // VerticalMarqueeLayout.
-        discoveryFragment2.super();
+        marqueeLayout.super();
         this.fragment = fragment;
     }
 

@@ -11,9 +11,9 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
  * Handles the discovery fetch. Every result ends the refresh animation.
  */
 class DiscoveryFetchCallback extends ResponseCallback2 {
-    final DiscoveryFragment2 fragment;
+    final DiscoveryHomeFragment fragment;
 
-    DiscoveryFetchCallback(DiscoveryFragment2 fragment) {
+    DiscoveryFetchCallback(DiscoveryHomeFragment fragment) {
         this.fragment = fragment;
     }
 

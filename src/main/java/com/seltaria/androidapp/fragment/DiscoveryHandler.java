@@ -11,9 +11,9 @@ import com.seltaria.androidapp.bean.discovery.DiscoveryInfo;
  * itemViews.
  */
 class DiscoveryHandler extends Handler {
-    final DiscoveryFragment2 fragment;
+    final DiscoveryHomeFragment fragment;
 
-    DiscoveryHandler(DiscoveryFragment2 fragment) {
+    DiscoveryHandler(DiscoveryHomeFragment fragment) {
         this.fragment = fragment;
     }
 

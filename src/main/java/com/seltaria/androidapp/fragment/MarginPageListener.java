@@ -4,10 +4,10 @@ import android.support.v4.view.ViewPager;
 import android.widget.RelativeLayout;
 
 class MarginPageListener implements ViewPager.OnPageChangeListener {
-  final DiscoveryFragment2 owner;
+  final DiscoveryHomeFragment owner;
   final ViewPager pager;
 
-  MarginPageListener(DiscoveryFragment2 owner, ViewPager pager) {
+  MarginPageListener(DiscoveryHomeFragment owner, ViewPager pager) {
     this.owner = owner;
     this.pager = pager;
   }

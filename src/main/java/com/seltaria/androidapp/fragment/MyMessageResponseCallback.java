@@ -10,11 +10,11 @@ import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 class MyMessageResponseCallback extends ResponseCallback2 {
-    final MyMessageFragment2 messageFragment;
+    final UserMessageFragment messageFragment;
     final boolean cacheOnRefresh;
     final boolean cacheOnSuccess;
 
-    MyMessageResponseCallback(MyMessageFragment2 fragment, boolean cacheOnSuccess, boolean cacheOnRefresh) {
+    MyMessageResponseCallback(UserMessageFragment fragment, boolean cacheOnSuccess, boolean cacheOnRefresh) {
         this.messageFragment = fragment;
         this.cacheOnSuccess = cacheOnSuccess;
         this.cacheOnRefresh = cacheOnRefresh;

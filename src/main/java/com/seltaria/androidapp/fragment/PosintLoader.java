@@ -7,10 +7,10 @@ import com.seltaria.androidapp.bean.discovery.DiscoveryInfo;
  * attach them. No views are attached here, because that must happen on the UI thread.
  */
 class PosintLoader implements Runnable {
-    final DiscoveryFragment2 fragment;
+    final DiscoveryHomeFragment fragment;
     final DiscoveryInfo.ApiListBean.PosintBean posintBean;
 
-    PosintLoader(DiscoveryFragment2 fragment, DiscoveryInfo.ApiListBean.PosintBean posint) {
+    PosintLoader(DiscoveryHomeFragment fragment, DiscoveryInfo.ApiListBean.PosintBean posint) {
         this.fragment = fragment;
         this.posintBean = posint;
     }

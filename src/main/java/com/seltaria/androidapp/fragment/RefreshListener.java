@@ -3,9 +3,9 @@ package com.seltaria.androidapp.fragment;
 import com.andview.refreshview.XRefreshView;
 
 class RefreshListener extends XRefreshView.SimpleXRefreshListener {
-  final DiscoveryFragment2 owner;
+  final DiscoveryHomeFragment owner;
 
-  RefreshListener(DiscoveryFragment2 owner) {
+  RefreshListener(DiscoveryHomeFragment owner) {
     this.owner = owner;
   }
 

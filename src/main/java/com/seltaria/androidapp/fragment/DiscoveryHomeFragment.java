@@ -55,7 +55,7 @@ import java.util.Objects;
  * and an advertisement marquee. It shows the cached response first and then replaces it after a
  * network refresh.
  */
-public class DiscoveryFragment2 extends BaseFragment implements View.OnClickListener, BannerViewPager.OnPageClickListener {
+public class DiscoveryHomeFragment extends BaseFragment implements View.OnClickListener, BannerViewPager.OnPageClickListener {
     private LayoutInflater inflater;
     XRefreshView refreshView;
     LinearLayout container;

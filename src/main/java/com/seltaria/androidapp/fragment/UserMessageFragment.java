@@ -20,7 +20,7 @@ import com.seltaria.androidapp.util.http.HttpMethod;
 import com.seltaria.androidapp.util.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
-public class MyMessageFragment2 extends BaseFragment {
+public class UserMessageFragment extends BaseFragment {
 
      XRefreshView refreshView;
     UserMessageInfo messageInfo;
@@ -37,7 +37,7 @@ public class MyMessageFragment2 extends BaseFragment {
     private void onCollectChanged() {
         refreshView = (XRefreshView) findViewById2(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
-        refreshView.setXRefreshViewListener(new MyMessageRefreshListener2(this));
+        refreshView.setXRefreshViewListener(new UserMessageRefreshListener(this));
 
         RecyclerView messageRecyclerView = (RecyclerView) findViewById2(R.id.rv_my_message);
         messageRecyclerView.setHasFixedSize(true);

@@ -5,10 +5,10 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
 
-class MyMessageRefreshListener2 extends XRefreshView.SimpleXRefreshListener {
-    final MyMessageFragment2 messageFragment;
+class UserMessageRefreshListener extends XRefreshView.SimpleXRefreshListener {
+    final UserMessageFragment messageFragment;
 
-    MyMessageRefreshListener2(MyMessageFragment2 fragment) {
+    UserMessageRefreshListener(UserMessageFragment fragment) {
         this.messageFragment = fragment;
     }
 
