@@ -27,7 +27,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.oss.OssUploader;
 import com.seltaria.androidapp.util.AppUtils;
-import com.seltaria.androidapp.util.AppUtils2;
+import com.seltaria.androidapp.util.AppVersion;
 import com.seltaria.androidapp.util.DeviceInfo;
 import com.seltaria.androidapp.util.DisplayUtils;
 import com.seltaria.androidapp.util.DnsReader;
@@ -73,7 +73,7 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
     }
 
     private void initViews2() {
-        String versionName = AppUtils2.getVersionName(this);
+        String versionName = AppVersion.getVersionName(this);
         versionName = TextUtils.isEmpty(versionName) ? "2.1.7" : versionName;
         findViewById(R.id.back_rl).setOnClickListener(this);
         findViewById(R.id.iv_logo).setOnClickListener(this);
@@ -211,7 +211,7 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
         SharedPreferences preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String userId = preferences.getString("userid", EMPTY);
         String accessToken = preferences.getString("access_token", EMPTY);
-        String versionName = AppUtils2.getVersionName(activity);
+        String versionName = AppVersion.getVersionName(activity);
         String phoneModel = Build.MODEL;
         String osVersion = Build.VERSION.SDK;
         String availableMemory = DeviceInfo.getAvailableMemory(activity);

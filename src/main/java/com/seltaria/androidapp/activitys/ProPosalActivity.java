@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
-import com.seltaria.androidapp.util.AppUtils2;
+import com.seltaria.androidapp.util.AppVersion;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.KeyboardUtils;
 import com.seltaria.androidapp.util.http.HttpMethod;
@@ -93,7 +93,7 @@ public class ProPosalActivity extends BaseFrameActivity implements View.OnClickL
         showLoadError(getString(R.string.uploading));
         params.put("access_token", accessToken);
         // The app version and the fixed source "Android" are sent with every piece of feedback.
-        params.put("version", AppUtils2.getVersionName(this));
+        params.put("version", AppVersion.getVersionName(this));
         params.put("source", "Android");
 
         params.put("content", mContentStr);

@@ -55,7 +55,7 @@ public class PermissionHelper {
      */
     public void openAppSettings(Context context, String packageName) {
         try {
-            String userInfo = DeviceInfo2.getInstance(context).getValue("USER");
+            String userInfo = BuildInfo.getInstance(context).getValue("USER");
             if (userInfo != null && !TextUtils.equals(userInfo.toLowerCase(), "huawei")) {
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.parse(packagePrefix + packageName));

@@ -34,7 +34,7 @@ import com.seltaria.androidapp.activitys.BaseFrameActivity;
 import com.seltaria.androidapp.service.VoiceOpenService;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.AudioPlayer;
-import com.seltaria.androidapp.util.DeviceInfo2;
+import com.seltaria.androidapp.util.BuildInfo;
 import com.seltaria.androidapp.util.FileUtils2;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.KeyboardUtils;
@@ -825,7 +825,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
 
     public void openAppSettings(String packageName) {
         try {
-            DeviceInfo2 info = DeviceInfo2.getInstance(context);
+            BuildInfo info = BuildInfo.getInstance(context);
             String userName = info.getValue("USER");
             // When the device value "USER" is missing or is "huawei", the general settings page
             // opens instead of this app's detail page.

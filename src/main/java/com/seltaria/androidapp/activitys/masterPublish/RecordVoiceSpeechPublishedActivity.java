@@ -35,7 +35,7 @@ import com.seltaria.androidapp.activitys.BaseFrameActivity;
 import com.seltaria.androidapp.service.VoiceOpenService;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.AudioPlayer;
-import com.seltaria.androidapp.util.DeviceInfo2;
+import com.seltaria.androidapp.util.BuildInfo;
 import com.seltaria.androidapp.util.FileUtils2;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.NetworkUtils;
@@ -861,7 +861,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
     public void openAppSettings(String packageName) {
         try {
             //Open the specific App Info page:
-            String user = DeviceInfo2.getInstance(context).getValue("USER");
+            String user = BuildInfo.getInstance(context).getValue("USER");
             // A null USER value, or one equal to "huawei" in any letter case, opens general
             // settings instead of this app's detail page.
             if (user != null && !TextUtils.equals(user.toLowerCase(), "huawei")) {

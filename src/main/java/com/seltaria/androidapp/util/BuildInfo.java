@@ -13,11 +13,11 @@ import java.util.Map;
  * Caches app version info and every readable static field of Build as strings, keyed by field
  * name; loaded once per process.
  */
-public class DeviceInfo2 {
-    private static DeviceInfo2 instance;
+public class BuildInfo {
+    private static BuildInfo instance;
     private Map<String, String> info = new HashMap<String, String>();
 
-    private DeviceInfo2(Context context) {
+    private BuildInfo(Context context) {
         loadInfo(context);
     }
 
@@ -25,9 +25,9 @@ public class DeviceInfo2 {
      * The first caller's context is the one used; later contexts are ignored. Not synchronized, so
      * two threads can each build an instance.
      */
-    public static DeviceInfo2 getInstance(Context context) {
+    public static BuildInfo getInstance(Context context) {
         if (instance == null) {
-            instance = new DeviceInfo2(context);
+            instance = new BuildInfo(context);
         }
         return instance;
     }

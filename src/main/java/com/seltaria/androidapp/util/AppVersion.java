@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 /**
  * The installed version of this app.
  */
-public class AppUtils2 {
+public class AppVersion {
 
     public static String getVersionName(Context context) {
         PackageInfo info = getPackageInfo(context);
