@@ -1,5 +1,8 @@
 package com.seltaria.androidapp.fragment;
 
+import android.content.Context;
+import android.view.View;
+
 import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.CodeMessage;
@@ -36,14 +39,14 @@ class DadeshuoLoadCallback extends ResponseCallback2
                 fragment.adapter.clearData();
                 // Only the raw JSON of a non-empty first page is cached. An empty or failed
                 // refresh keeps the previous cache. commit() writes synchronously.
-                fragment.activity.getSharedPreferences("load_down_dadeshuo_data_info", 0).edit().putString("load_down_dadeshuo_data", s1).commit();
+                fragment.activity.getSharedPreferences("load_down_dadeshuo_data_info", Context.MODE_PRIVATE).edit().putString("load_down_dadeshuo_data", s1).commit();
             }
             fragment.adapter.addItems(fragment.pageInfo.getDadeshuo_list());
             // 0 is View.VISIBLE and 8 is View.GONE.
             if (fragment.resultNullLayout.getVisibility() == 0)
             {
-                fragment.resultNullLayout.setVisibility(8);
-                fragment.refreshView.setVisibility(0);
+                fragment.resultNullLayout.setVisibility(View.GONE);
+                fragment.refreshView.setVisibility(View.VISIBLE);
             }
             // page advances only when items arrived.
             fragment.page = 1 + fragment.page;
@@ -57,8 +60,8 @@ class DadeshuoLoadCallback extends ResponseCallback2
         // nothing at all.
         if (fragment.adapter.isEmpty())
         {
-            fragment.resultNullLayout.setVisibility(0);
-            fragment.refreshView.setVisibility(8);
+            fragment.resultNullLayout.setVisibility(View.VISIBLE);
+            fragment.refreshView.setVisibility(View.GONE);
         }
         fragment.refreshView.stopRefresh();
         fragment.refreshView.stopLoadMore();

@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements View.OnClickL
      * out until a fetch succeeds.
      */
     private void loadCachedData() {
-        prefs = activity.getSharedPreferences("discovery_data", 0);
+        prefs = activity.getSharedPreferences("discovery_data", Context.MODE_PRIVATE);
         String cachedData = prefs.getString("data", "");
         if (!TextUtils.isEmpty(cachedData)) {
             DiscoveryInfo info = new Gson().fromJson(cachedData, DiscoveryInfo.class);
@@ -122,7 +123,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements View.OnClickL
      */
     final void refreshData() {
         //noinspection ConstantConditions
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("user_info", 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String token = sharedPreferences.getString("access_token", "");
         String userid = sharedPreferences.getString("userid", "");
         if (!NetworkUtils.isNetworkAvailable(activity) || TextUtils.isEmpty(token) || TextUtils.isEmpty(userid)) {

@@ -306,7 +306,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(View v) {
         // Mode 0 is MODE_PRIVATE, the same file as the other "user_info" reads; status, permits,
         // avatar and temple id are re-read on each click so they are current.
-        SharedPreferences mSharedPreferences = activity.getSharedPreferences("user_info", 0);
+        SharedPreferences mSharedPreferences = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         verifyStatus = mSharedPreferences.getString("verify_status", "");
         verifyStatusT = mSharedPreferences.getString("verify_status_t", "");
         newsPermits = mSharedPreferences.getString("newsPermits", "");
@@ -703,7 +703,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             // Offline, falls back to the cached JSON in "user_info_detail"; the QR-code click is
             // only wired on this path.
-            SharedPreferences sharedPreferences = activity.getSharedPreferences("user_info_detail", 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("user_info_detail", Context.MODE_PRIVATE);
             String userInfo = sharedPreferences.getString("user_info_detail_string", "");
             if (!TextUtils.isEmpty(userInfo)) {
                 Gson gson = new Gson();
@@ -761,7 +761,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 applyVerifyStatus(verify_status);
             }
         }
-        SharedPreferences preferences = activity.getSharedPreferences("user_info", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("userid", personalInfo.getMasterId());
         editor.putString("masterId", personalInfo.getMasterId());

@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class MyVolunteerFragment extends LazyFragment implements View.OnClickLis
         } else {
             AppUtils.showWarningSnackbarTimed(activity, activity.getString(R.string.connect_network), 1.0);
             SharedPreferences volunteer_preferences =
-                    activity.getSharedPreferences("down_load_my_volunteer_data_info_ac", 0);
+                    activity.getSharedPreferences("down_load_my_volunteer_data_info_ac", Context.MODE_PRIVATE);
             String down_load_my_volunteer_data =
                     volunteer_preferences.getString("down_load_my_volunteer_data", null);
             if (null == down_load_my_volunteer_data |
@@ -95,7 +96,7 @@ public class MyVolunteerFragment extends LazyFragment implements View.OnClickLis
     void requestVolunteers(final boolean save, final boolean refresh) {
         if (needLoad && visible) {
             needLoad = false;
-            SharedPreferences preferences = activity.getSharedPreferences("user_info", 0);
+            SharedPreferences preferences = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String accessToken = preferences.getString("access_token", null);
             String userId = preferences.getString("userid", null);
             if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(userId)) {

@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -24,7 +25,7 @@ class NearbyTempleCallback extends ResponseCallback2 {
         TempleNearInfo info = mGson.fromJson(responseString, TempleNearInfo.class);
 
         if (info != null && info.getCode() == 1) {
-            SharedPreferences nearby = fragment.context.getSharedPreferences("temple_fragment_data_info", 0);
+            SharedPreferences nearby = fragment.context.getSharedPreferences("temple_fragment_data_info", Context.MODE_PRIVATE);
             SharedPreferences.Editor nearbyEdit = nearby.edit();
             nearbyEdit.putString("temple_fragment_nearby_data", responseString);
             nearbyEdit.commit();

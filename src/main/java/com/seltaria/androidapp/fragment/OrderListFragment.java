@@ -80,7 +80,7 @@ public class OrderListFragment extends LazyFragment {
                 refreshView.stopLoadMore();
             } else {
                 showLoading(getString(R.string.loading_data));
-                SharedPreferences preferences = context.getSharedPreferences("user_info", 0);
+                SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
                 String token = preferences.getString("access_token", null);
                 String masterId = preferences.getString("masterId", null);
                 if (TextUtils.isEmpty(token) || TextUtils.isEmpty(masterId)) {

@@ -120,7 +120,7 @@ public class TempleFragment extends BaseFragment implements ActivityCompat.OnReq
     }
 
     void requestNearby(final boolean refresh) {
-        SharedPreferences preferences = context.getSharedPreferences("user_info", 0);
+        SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String token = preferences.getString("access_token", null);
         String userId = preferences.getString("userid", null);
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {
@@ -140,7 +140,7 @@ public class TempleFragment extends BaseFragment implements ActivityCompat.OnReq
     }
 
     void requestHot(final boolean refresh) {
-        SharedPreferences preferences = context.getSharedPreferences("user_info", 0);
+        SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String token = preferences.getString("access_token", null);
         String userId = preferences.getString("userid", null);
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {
@@ -174,7 +174,7 @@ public class TempleFragment extends BaseFragment implements ActivityCompat.OnReq
             refreshView.startRefresh();
         } else {
             if (useCache) {
-                SharedPreferences hotSp = context.getSharedPreferences("temple_fragment_data_info", 0);
+                SharedPreferences hotSp = context.getSharedPreferences("temple_fragment_data_info", Context.MODE_PRIVATE);
                 String HOT_DATA = hotSp.getString("temple_fragment_hot_data", null);
                 if (null != HOT_DATA && !"".equals(HOT_DATA)) {
                     TempleHotInfo hotInfo = new Gson().fromJson(HOT_DATA, TempleHotInfo.class);

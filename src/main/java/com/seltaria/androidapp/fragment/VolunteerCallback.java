@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -28,7 +29,7 @@ class VolunteerCallback extends ResponseCallback2 {
         VolunteerInfo info = mGson.fromJson(responseString, VolunteerInfo.class);
         if ((refresh || loadMore) && info != null && info.getCode() == 1) {
             SharedPreferences volunteer_preferences =
-                    fragment.activity.getSharedPreferences("down_load_my_volunteer_data_info_ac", 0);
+                    fragment.activity.getSharedPreferences("down_load_my_volunteer_data_info_ac", Context.MODE_PRIVATE);
             SharedPreferences.Editor volunteer_edit = volunteer_preferences.edit();
             volunteer_edit.putString("down_load_my_volunteer_data", responseString);
             volunteer_edit.commit();

@@ -36,7 +36,7 @@ public class MyPushIntentService extends UmengMessageService {
     private static final String TAG = MyPushIntentService.class.getName();
     @Override
     public void onMessage(Context context, Intent intent) {
-        SharedPreferences sp = getSharedPreferences("user_info", 0);
+        SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String token = sp.getString("access_token", null);
         String userId = sp.getString("userid", null);
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {

@@ -1,6 +1,7 @@
 package com.seltaria.androidapp.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
@@ -36,7 +37,7 @@ public class UploadOssJsonService extends Service implements OssUploader.UploadL
 
     private void uploadJsonLog(String url, String params, String jsonException) {
         if (!TextUtils.isEmpty(url)) {
-            SharedPreferences preferences = getSharedPreferences("user_info", 0);
+            SharedPreferences preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String userid = preferences.getString("userid", "");
             String paramText = "";
             if (params != null) {

@@ -120,7 +120,7 @@ public class AppUtils {
      */
     public static void refreshUserInfo(Context context, String name,
                                        String loccalImage) {
-        SharedPreferences pref = context.getSharedPreferences("user_info", 0);
+        SharedPreferences pref = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String userId = pref.getString("userid", "");
         String accessToken = pref.getString("access_token", "");
         // An empty name falls back to the stored realname, which is itself "" if unset.
@@ -170,7 +170,7 @@ public class AppUtils {
      *            群名
      */
     public static void refreshGroupInfo(Context context, String Id, String Name) {
-        SharedPreferences pref = context.getSharedPreferences("user_info", 0);
+        SharedPreferences pref = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String accessToken = pref.getString("access_token", "");
 
         // The request is skipped unless the group id, the group name and a stored access token are
