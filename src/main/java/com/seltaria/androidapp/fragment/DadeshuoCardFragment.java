@@ -87,7 +87,7 @@ public class DadeshuoCardFragment extends BaseFragment implements
 
 	@Override
 	public void onItemTouch(MotionEvent event, View view, Object object) {
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			DadeshuoListInfo.QuestionBean questionBean = (DadeshuoListInfo.QuestionBean) object;
 
 			SharedPreferences sharedPreferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);

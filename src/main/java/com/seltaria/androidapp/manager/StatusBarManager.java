@@ -28,7 +28,7 @@ public class StatusBarManager {
     }
 
     public void setColor(int color) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();

@@ -23,9 +23,9 @@ public class CacheCleaner {
         long cacheFileSize = 0;
         // Both branches measure the same image-loader disk cache; only the permission check
         // differs by SDK level. Without the permission, the size stays 0.
-        if (Build.VERSION.SDK_INT >= 23 && MyApp.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && MyApp.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             cacheFileSize = CacheCleaner.getDirectorySize(ImageLoader.getInstance().getDiskCache().getDirectory());
-        } else if (Build.VERSION.SDK_INT < 23 && MyApp.getInstance().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && MyApp.getInstance().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             cacheFileSize = CacheCleaner.getDirectorySize(ImageLoader.getInstance().getDiskCache().getDirectory());
         }
         String cacheSize = CacheCleaner.formatSize(cacheFileSize);
@@ -44,12 +44,12 @@ public class CacheCleaner {
 
     public static void clearExternalAppDir() {
 
-        if (Build.VERSION.SDK_INT >= 23 && MyApp.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && MyApp.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             String vd = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "appfiles";
             File virtualDir = new File(vd);
             clearDirectoryExceptUserInfo(virtualDir);
             virtualDir.delete();
-        } else if (Build.VERSION.SDK_INT < 23 && MyApp.getInstance().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && MyApp.getInstance().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             String vd = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "appfiles";
             File virtualDir = new File(vd);
             clearDirectoryExceptUserInfo(virtualDir);
@@ -60,10 +60,10 @@ public class CacheCleaner {
 
 
     public static void clearPath(String path) {
-        if (Build.VERSION.SDK_INT >= 23 && MyApp.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && MyApp.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             File dir = new File(path);
             clearDirectoryExceptUserInfo(dir);
-        } else if (Build.VERSION.SDK_INT < 23 && MyApp.getInstance().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && MyApp.getInstance().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             File dir = new File(path);
             clearDirectoryExceptUserInfo(dir);
         }

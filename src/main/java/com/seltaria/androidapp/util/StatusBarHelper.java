@@ -25,7 +25,7 @@ public class StatusBarHelper {
     public static void setStatusBarColor(Activity activity, int color) {
         // Only on API 19 and above, where the translucent status flag exists; older devices are
         // left unchanged.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarHelper.setStatusBarTransparent(activity, true);
             StatusBarManager statusBarManager = new StatusBarManager(activity);
             statusBarManager.setTranslucent(true);
