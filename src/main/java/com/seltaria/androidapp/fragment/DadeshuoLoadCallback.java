@@ -18,18 +18,18 @@ class DadeshuoLoadCallback extends ResponseCallback2
 {
     final DadeshuoFragment fragment;
     final boolean loadMore;
-    DadeshuoLoadCallback(DadeshuoFragment dadeshuofragment, boolean flag)
+    DadeshuoLoadCallback(DadeshuoFragment fragment, boolean loadMore)
     {
-        fragment = dadeshuofragment;
-        loadMore = flag;
+        this.fragment = fragment;
+        this.loadMore = loadMore;
     }
     @Override
-    public void onSuccess(int i, String s, String s1)
+    public void onSuccess(int statusCode, String url, String response)
     {
         Gson gson = new Gson();
         // pageInfo is overwritten on every response, including a null parse, before the banner
         // update reads it.
-        fragment.pageInfo = gson.fromJson(s1, DadeshuoPageInfo.class);
+        fragment.pageInfo = gson.fromJson(response, DadeshuoPageInfo.class);
         if (!loadMore)
             fragment.updateBanner();
         if (fragment.pageInfo != null && fragment.pageInfo.getCode() == 1 && fragment.pageInfo.getDadeshuo_list() != null && fragment.pageInfo.getDadeshuo_list().size() > 0)
@@ -39,11 +39,10 @@ class DadeshuoLoadCallback extends ResponseCallback2
                 fragment.adapter.clearData();
                 // Only the raw JSON of a non-empty first page is cached. An empty or failed
                 // refresh keeps the previous cache. commit() writes synchronously.
-                fragment.activity.getSharedPreferences("load_down_dadeshuo_data_info", Context.MODE_PRIVATE).edit().putString("load_down_dadeshuo_data", s1).commit();
+                fragment.activity.getSharedPreferences("load_down_dadeshuo_data_info", Context.MODE_PRIVATE).edit().putString("load_down_dadeshuo_data", response).commit();
             }
             fragment.adapter.addItems(fragment.pageInfo.getDadeshuo_list());
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            if (fragment.resultNullLayout.getVisibility() == 0)
+            if (fragment.resultNullLayout.getVisibility() == View.VISIBLE)
             {
                 fragment.resultNullLayout.setVisibility(View.GONE);
                 fragment.refreshView.setVisibility(View.VISIBLE);
@@ -69,7 +68,7 @@ class DadeshuoLoadCallback extends ResponseCallback2
     }
 
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable)
+    public void onFailure(int statusCode, String url, String response, Throwable throwable)
     {
         fragment.refreshView.stopRefresh();
         fragment.refreshView.stopLoadMore();

@@ -17,17 +17,17 @@ class FriendRequestCallback extends ResponseCallback2
     final UserManageFragment fragment;
     final View view;
 
-    FriendRequestCallback(UserManageFragment usermanagefragment, View view1)
+    FriendRequestCallback(UserManageFragment fragment, View view)
     {
-        fragment = usermanagefragment;
-        view = view1;
+        this.fragment = fragment;
+        this.view = view;
     }
 
     @Override
-    public void onSuccess(int i, String s, String s1)
+    public void onSuccess(int statusCode, String url, String response)
     {
         // The button is restyled only when the server accepts the request (code 1 or 2).
-        CodeInfo codeInfo = (new Gson()).fromJson(s1, CodeInfo.class);
+        CodeInfo codeInfo = (new Gson()).fromJson(response, CodeInfo.class);
         if (1 == codeInfo.getCode() || 2 == codeInfo.getCode())
         {
             TextView textView = (TextView)view;
@@ -47,7 +47,7 @@ class FriendRequestCallback extends ResponseCallback2
     }
 
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable)
+    public void onFailure(int statusCode, String url, String response, Throwable throwable)
     {
         fragment.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network_fails), 1.0D);

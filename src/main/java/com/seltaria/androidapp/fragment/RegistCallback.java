@@ -14,15 +14,15 @@ class RegistCallback extends ResponseCallback2
 {
     final DadeshuoFragment fragment;
 
-    RegistCallback(DadeshuoFragment dadeshuofragment)
+    RegistCallback(DadeshuoFragment fragment)
     {
-        fragment = dadeshuofragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onSuccess(int i, String s, String s1)
+    public void onSuccess(int statusCode, String url, String response)
     {
-        RegistInfo registInfo = (new Gson()).fromJson(s1, RegistInfo.class);
+        RegistInfo registInfo = (new Gson()).fromJson(response, RegistInfo.class);
         // A null parse is shown with the same network-failure message as onFailure.
         if (registInfo != null)
         {
@@ -39,7 +39,7 @@ class RegistCallback extends ResponseCallback2
     }
 
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable)
+    public void onFailure(int statusCode, String url, String response, Throwable throwable)
     {
         AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.getString(R.string.connect_network_fails), 1.0D);
     }

@@ -20,9 +20,9 @@ class UserManageCallback extends ResponseCallback2
     }
 
     @Override
-    public void onSuccess(int i, String s, String s1)
+    public void onSuccess(int statusCode, String url, String response)
     {
-        UserManageListInfo userlist = (new Gson()).fromJson(s1, UserManageListInfo.class);
+        UserManageListInfo userlist = (new Gson()).fromJson(response, UserManageListInfo.class);
         // A null result from parsing gives no message at all, but the refresh view still gets d()
         // and the toast below.
         if (userlist != null && userlist.getCode() == 1)
@@ -47,7 +47,7 @@ class UserManageCallback extends ResponseCallback2
     }
 
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable)
+    public void onFailure(int statusCode, String url, String response, Throwable throwable)
     {
         fragment.refreshView.stopRefresh();
         fragment.refreshView.stopLoadMore();

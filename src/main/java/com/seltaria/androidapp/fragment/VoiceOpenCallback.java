@@ -22,9 +22,9 @@ class VoiceOpenCallback extends ResponseCallback2
     }
 
     @Override
-    public void onSuccess(int i, String s, String s1)
+    public void onSuccess(int statusCode, String url, String response)
     {
-        MonkShowInfo monkShowInfo = (new Gson()).fromJson(s1, MonkShowInfo.class);
+        MonkShowInfo monkShowInfo = (new Gson()).fromJson(response, MonkShowInfo.class);
         if (monkShowInfo != null && monkShowInfo.getCode() == 1)
         {
             if (monkShowInfo.getApi_list() != null && monkShowInfo.getApi_list().size() > 0)
@@ -59,7 +59,7 @@ class VoiceOpenCallback extends ResponseCallback2
     }
 
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable)
+    public void onFailure(int statusCode, String url, String response, Throwable throwable)
     {
         fragment.refreshView.stopRefresh();
         fragment.refreshView.stopLoadMore();

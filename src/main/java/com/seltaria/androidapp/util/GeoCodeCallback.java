@@ -17,8 +17,8 @@ class GeoCodeCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, String s, String s1) {
-        GoogleGeoCodeInfo googleGeoCodeInfo = new Gson().fromJson(s1, GoogleGeoCodeInfo.class);
+    public void onSuccess(int statusCode, String url, String response) {
+        GoogleGeoCodeInfo googleGeoCodeInfo = new Gson().fromJson(response, GoogleGeoCodeInfo.class);
         // Status is compared after upper-casing, so "ok" also counts as success.
         if (googleGeoCodeInfo != null && googleGeoCodeInfo.getStatus() != null && googleGeoCodeInfo.getStatus().toUpperCase().equals("OK")) {
             // 成功
@@ -92,6 +92,6 @@ class GeoCodeCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
     }
 }
