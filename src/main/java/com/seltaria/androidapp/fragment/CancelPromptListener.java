@@ -12,13 +12,13 @@ class CancelPromptListener implements DialogInterface.OnCancelListener {
     final DadeshuoFragment fragment;
     final SharedPreferences prefs;
 
-    CancelPromptListener(DadeshuoFragment dadeshuofragment, SharedPreferences sharedpreferences) {
-        fragment = dadeshuofragment;
-        prefs = sharedpreferences;
+    CancelPromptListener(DadeshuoFragment fragment, SharedPreferences prefs) {
+        this.fragment = fragment;
+        this.prefs = prefs;
     }
 
     @Override
-    public void onCancel(DialogInterface dialoginterface) {
+    public void onCancel(DialogInterface dialog) {
         prefs.edit().putString("isFirst", "no").commit();
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, which is 24 hours from now.
         prefs.edit().putLong("next_time", TimeUtils.now() + (long) (24 * (60 * (60 * 1000)))).commit();

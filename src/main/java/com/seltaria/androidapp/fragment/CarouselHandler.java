@@ -10,9 +10,9 @@ import android.os.Message;
 class CarouselHandler extends Handler {
     final TempleFragment fragment;
 
-    CarouselHandler(TempleFragment templefragment)
+    CarouselHandler(TempleFragment fragment)
     {
-        fragment = templefragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,14 +14,14 @@ class DadeshuoAuthenticPromptListener implements DialogInterface.OnClickListener
     final DadeshuoFragment fragment;
     final SharedPreferences prefs;
 
-    DadeshuoAuthenticPromptListener(DadeshuoFragment dadeshuofragment, SharedPreferences sharedpreferences) {
-        fragment = dadeshuofragment;
-        prefs = sharedpreferences;
+    DadeshuoAuthenticPromptListener(DadeshuoFragment fragment, SharedPreferences prefs) {
+        this.fragment = fragment;
+        this.prefs = prefs;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         prefs.edit().putString("isFirst", "no").commit();
         // 24 * 60 * 60 * 1000 = 86,400,000 ms. The postponement is stored before the activity
         // starts, so it is kept even if the user never returns.

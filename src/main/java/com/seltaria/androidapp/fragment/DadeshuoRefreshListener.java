@@ -13,8 +13,8 @@ import com.seltaria.androidapp.util.TimeUtils;
 class DadeshuoRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final DadeshuoFragment fragment;
 
-    DadeshuoRefreshListener(DadeshuoFragment dadeshuofragment) {
-        fragment = dadeshuofragment;
+    DadeshuoRefreshListener(DadeshuoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -32,7 +32,7 @@ class DadeshuoRefreshListener extends XRefreshView.SimpleXRefreshListener {
     }
 
     @Override
-    public void onLoadMore(boolean flag) {
+    public void onLoadMore(boolean isSilence) {
         // Here neither page nor currentTime is touched, so the next page continues from the
         // current one.
         if (NetworkUtils.isNetworkAvailable(fragment.activity))

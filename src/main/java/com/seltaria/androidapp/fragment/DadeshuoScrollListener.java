@@ -9,22 +9,22 @@ import android.support.v7.widget.RecyclerView;
 class DadeshuoScrollListener extends RecyclerView.OnScrollListener {
     final DadeshuoFragment fragment;
 
-    DadeshuoScrollListener(DadeshuoFragment dadeshuofragment) {
-        fragment = dadeshuofragment;
+    DadeshuoScrollListener(DadeshuoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerview, int i) {
-        super.onScrollStateChanged(recyclerview, i);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerview, int i, int j) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // With no header, scrolling is not counted, and the offset keeps its last value.
         if (fragment.adapter.getHeaderCount() != 0) {
-            // j is the signed dy of this scroll step. The running sum is the net offset since
+            // dy is the signed offset of this scroll step. The running sum is the net offset since
             // counting began.
-            fragment.bannerScrollOffset = j + fragment.bannerScrollOffset;
+            fragment.bannerScrollOffset = dy + fragment.bannerScrollOffset;
             fragment.updateTabVisibility();
         }
     }

@@ -19,13 +19,13 @@ class NewsResponseCallback extends ResponseCallback2 {
   }
 
   @Override
-  public void onSuccess(int statusCode, String messge, String u) {
+  public void onSuccess(int statusCode, String url, String response) {
     GlobalNewsSearch newsSearch;
     Gson gson = new Gson();
     if (refresh) {
       owner.newsAdapter.clearData();
     }
-    newsSearch = gson.fromJson(u, GlobalNewsSearch.class);
+    newsSearch = gson.fromJson(response, GlobalNewsSearch.class);
     if (newsSearch != null && newsSearch.getCode() == 1) {
       if (newsSearch.getApi_list() != null && newsSearch.getApi_list().size() > 0) {
         owner.newsAdapter.addItems(newsSearch.getApi_list());
@@ -49,7 +49,7 @@ class NewsResponseCallback extends ResponseCallback2 {
   }
 
   @Override
-  public void onFailure(int i, String messge, String u, Throwable throwable) {
+  public void onFailure(int statusCode, String url, String response, Throwable throwable) {
     owner.refreshView.stopRefresh();
     owner.refreshView.stopLoadMore();
     AppUtils.showWarningSnackbarTimed(owner.context, owner.context.getString(R.string.connect_network_fails), 1.0);

@@ -10,18 +10,18 @@ class OkPromptListener implements DialogInterface.OnClickListener {
     final DadeshuoFragment fragment;
     final SharedPreferences prefs;
 
-    OkPromptListener(DadeshuoFragment dadeshuofragment, SharedPreferences sharedpreferences) {
-        fragment = dadeshuofragment;
-        prefs = sharedpreferences;
+    OkPromptListener(DadeshuoFragment fragment, SharedPreferences prefs) {
+        this.fragment = fragment;
+        this.prefs = prefs;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // There are two separate commits. Each one writes synchronously before the dialog is
         // dismissed.
         prefs.edit().putString("isFirst", "no").commit();
         prefs.edit().putLong("next_time", 0L).commit();
-        dialoginterface.dismiss();
+        dialog.dismiss();
         fragment.remindIdentity();
     }
 }

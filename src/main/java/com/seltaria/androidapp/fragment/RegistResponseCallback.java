@@ -15,7 +15,7 @@ class RegistResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String arg1, String rawJsonData) {
+    public void onSuccess(int statusCode, String url, String rawJsonData) {
         Gson gson = new Gson();
         RegistInfo info = gson.fromJson(rawJsonData, RegistInfo.class);
         if (info != null) {
@@ -29,7 +29,7 @@ class RegistResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String arg1, String responseBody, Throwable error) {
+    public void onFailure(int statusCode, String url, String responseBody, Throwable error) {
         AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.getString(R.string.connect_network_fails), 1.0);
     }
 }

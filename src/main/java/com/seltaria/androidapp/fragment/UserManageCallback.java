@@ -14,9 +14,9 @@ class UserManageCallback extends ResponseCallback2
 {
     final UserManageFragment fragment;
 
-    UserManageCallback(UserManageFragment usermanagefragment)
+    UserManageCallback(UserManageFragment fragment)
     {
-        fragment = usermanagefragment;
+        this.fragment = fragment;
     }
 
     @Override

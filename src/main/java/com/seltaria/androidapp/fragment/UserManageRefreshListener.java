@@ -12,9 +12,9 @@ import com.seltaria.androidapp.util.NetworkUtils;
 class UserManageRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final UserManageFragment fragment;
 
-    UserManageRefreshListener(UserManageFragment usermanagefragment)
+    UserManageRefreshListener(UserManageFragment fragment)
     {
-        fragment = usermanagefragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -38,7 +38,7 @@ class UserManageRefreshListener extends XRefreshView.SimpleXRefreshListener {
     }
 
     @Override
-    public void onLoadMore(boolean flag)
+    public void onLoadMore(boolean isSilence)
     {
         if (NetworkUtils.isNetworkAvailable(fragment.activity))
         {

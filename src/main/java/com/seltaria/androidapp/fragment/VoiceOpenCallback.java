@@ -16,9 +16,9 @@ class VoiceOpenCallback extends ResponseCallback2
 {
     final VoiceOpenFragment fragment;
 
-    VoiceOpenCallback(VoiceOpenFragment voiceopenfragment)
+    VoiceOpenCallback(VoiceOpenFragment fragment)
     {
-        fragment = voiceopenfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.seltaria.androidapp.util.NetworkUtils;
 class VoiceOpenRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final VoiceOpenFragment fragment;
 
-    VoiceOpenRefreshListener(VoiceOpenFragment voiceopenfragment) {
-        fragment = voiceopenfragment;
+    VoiceOpenRefreshListener(VoiceOpenFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -31,7 +31,7 @@ class VoiceOpenRefreshListener extends XRefreshView.SimpleXRefreshListener {
     }
 
     @Override
-    public void onLoadMore(boolean flag) {
+    public void onLoadMore(boolean isSilence) {
         if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
             // page is kept here, so the next page is appended.
             fragment.loadData();

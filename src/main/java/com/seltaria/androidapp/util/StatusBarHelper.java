@@ -11,10 +11,10 @@ public class StatusBarHelper {
     /**
      * Sets or clears the translucent status flag without touching the other window flags.
      */
-    public static void setStatusBarTransparent(Activity activity, boolean b) {
+    public static void setStatusBarTransparent(Activity activity, boolean transparent) {
         Window window = activity.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        if (b) {
+        if (transparent) {
             params.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         } else {
             params.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
