@@ -61,7 +61,7 @@ public class AddressGeocoder implements GeocodeSearch.OnGeocodeSearchListener {
                         if (!TextUtils.isEmpty(addresss)) {
                             streetName += addresss;
                         }
-                        AddressInfo2 addressInfo = new AddressInfo2();
+                        GeocodedAddress addressInfo = new GeocodedAddress();
                         addressInfo.setCity(city);
                         addressInfo.setProvince(province);
                         addressInfo.setDistrict(region);
@@ -96,7 +96,7 @@ public class AddressGeocoder implements GeocodeSearch.OnGeocodeSearchListener {
                 GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
                 if (address != null) {
                     if (this.listener != null) {
-                        AddressInfo2 addressInfo = new AddressInfo2();
+                        GeocodedAddress addressInfo = new GeocodedAddress();
                         addressInfo.setFormatAddress(address.getFormatAddress());
                         addressInfo.setCity(address.getCity());
                         addressInfo.setProvince(address.getProvince());
@@ -138,7 +138,7 @@ public class AddressGeocoder implements GeocodeSearch.OnGeocodeSearchListener {
          *
          * @param address
          */
-        void onAddressResolved(AddressInfo2 address);
+        void onAddressResolved(GeocodedAddress address);
 
         void onAddressFailed();
     }
@@ -146,7 +146,7 @@ public class AddressGeocoder implements GeocodeSearch.OnGeocodeSearchListener {
     /**
      * An inner class, so every instance keeps a reference to its AddressGeocoder.
      */
-    public class AddressInfo2 {
+    public class GeocodedAddress {
         private double latitude;
         private double longitude;
         // 省
@@ -197,7 +197,7 @@ public class AddressGeocoder implements GeocodeSearch.OnGeocodeSearchListener {
             return district;
         }
 
-        public String getFormatAddress2() {
+        public String getFormatAddress() {
             return formatAddress;
         }
 

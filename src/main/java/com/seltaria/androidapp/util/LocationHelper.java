@@ -120,10 +120,10 @@ public class LocationHelper implements AddressGeocoder.AddressCallback {
     }
 
     @Override
-    public void onAddressResolved(AddressGeocoder.AddressInfo2 addressInfo) {
+    public void onAddressResolved(AddressGeocoder.GeocodedAddress addressInfo) {
         locationInfo.city = addressInfo.getCityOrProvince();
         locationInfo.address = addressInfo.getProvince();
-        locationInfo.street = addressInfo.getFormatAddress2();
+        locationInfo.street = addressInfo.getFormatAddress();
         locationInfo.township = addressInfo.getStreet();
         locationInfo.poi = addressInfo.getFullAddress();
         locationInfo.state = 2;

@@ -89,10 +89,10 @@ public class TempleRegisterInfoActivity extends BaseActivity implements TextWatc
      * The geocoder result overwrites any address typed so far.
      */
     @Override
-    public void onAddressResolved(AddressGeocoder.AddressInfo2 addressData) {
+    public void onAddressResolved(AddressGeocoder.GeocodedAddress addressData) {
         province = addressData.getProvince();
         city = addressData.getCityOrProvince();
-        address = addressData.getFormatAddress2();
+        address = addressData.getFormatAddress();
         addressEdit.setText(address);
 
         // Where the geocoder gives no city, the province is used in its place, so the check in

@@ -201,7 +201,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
     }
 
     @Override
-    public void onAddressResolved(AddressGeocoder.AddressInfo2 addressInfo) {
+    public void onAddressResolved(AddressGeocoder.GeocodedAddress addressInfo) {
         // Province, city and district are joined with no separator.
         addressText = addressInfo.getProvince() + addressInfo.getCity() + addressInfo.getDistrict();
         addressEdit.setText(addressText);

@@ -157,9 +157,9 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
     }
 
     @Override
-    public void onAddressResolved(AddressGeocoder.AddressInfo2 addressInfo) {
+    public void onAddressResolved(AddressGeocoder.GeocodedAddress addressInfo) {
         // The three parts are joined with no separator.
-        fullAddress = addressInfo.getProvince() + addressInfo.getCityOrProvince() + addressInfo.getFormatAddress2();
+        fullAddress = addressInfo.getProvince() + addressInfo.getCityOrProvince() + addressInfo.getFormatAddress();
         provinceCityEt.setText(fullAddress);
         provinceCityEt.setSelection(provinceCityEt.getText().toString().length());
     }

@@ -180,9 +180,9 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
      * at the end.
      */
     @Override
-    public void onAddressResolved(AddressGeocoder.AddressInfo2 addressInfo2) {
+    public void onAddressResolved(AddressGeocoder.GeocodedAddress addressInfo2) {
         String addressText = addressInfo2.getProvince()+addressInfo2.getCityOrProvince()
-                +addressInfo2.getFormatAddress2();
+                +addressInfo2.getFormatAddress();
         locationText = addressText;
         addressEdit.setText(addressText);
         addressEdit.setSelection(addressEdit.getText().toString().length());
