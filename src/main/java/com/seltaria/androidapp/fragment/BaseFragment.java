@@ -62,11 +62,11 @@ public abstract class BaseFragment extends Fragment {
 	 *
 	 * @param view 自定义 Fragment页面原始布局
 	 */
-	protected final void setContentView2(View view) {
+	protected final void setContentView(View view) {
 		this.contentView = view;
 		this.rootLayout.removeAllViews();
 		this.rootLayout.addView(view);
-		onCollectChanged();
+		injectViews();
 
 	}
 
@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment {
 			activity = (BaseFrameActivity) getActivity();
 	}
 
-	private final void onCollectChanged() {
+	private final void injectViews() {
 		try {
 			Field[] fields = this.getClass().getDeclaredFields();// 获取本类声明的所有字段
 			for (Field field : fields) {// 遍历所有字段
@@ -99,7 +99,7 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 
-	protected final View findViewById2(int id) {
+	protected final View findViewById(int id) {
 		return rootLayout.findViewById(id);
 	}
 

@@ -40,7 +40,7 @@ public class CachedVoiceFragment extends BaseFragment implements View.OnClickLis
     protected void initView(Bundle state) {
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.my_fragment_voice_down, null);
-        setContentView2(view);
+        setContentView(view);
         initViews(view);
         loadVoicesFromDb();
     }

@@ -59,7 +59,7 @@ public class DadeshuoCardFragment extends BaseFragment implements
 	protected void initView(Bundle savedInstanceState) {
 		final View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_dadeshuo_card, null);
-		setContentView2(view);
+		setContentView(view);
 		context = getActivity();
 		loaded = true;
 		initViews(view);

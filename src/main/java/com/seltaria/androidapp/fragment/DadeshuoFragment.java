@@ -79,7 +79,7 @@ public class DadeshuoFragment extends BaseFragment implements View.OnClickListen
     protected void initView(Bundle savedInstanceState) {
 
         View v = LayoutInflater.from(activity).inflate(R.layout.fragment_dadeshuo, null);
-        setContentView2(v);
+        setContentView(v);
         initViews(v);
         loadUserInfo();
         // Set before any request so the first load asks for page 1.
@@ -206,7 +206,7 @@ public class DadeshuoFragment extends BaseFragment implements View.OnClickListen
 
     private void initRefresh() {
 
-        refreshView = (XRefreshView) findViewById2(R.id.dadeshuo_refreshview);
+        refreshView = (XRefreshView) findViewById(R.id.dadeshuo_refreshview);
         // Auto refresh triggers onRefresh on start, so a network load follows the cached display
         // without an explicit call.
         refreshView.setPullLoadEnable(true);

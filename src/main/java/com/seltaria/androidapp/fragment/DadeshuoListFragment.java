@@ -47,7 +47,7 @@ public class DadeshuoListFragment extends LazyFragment implements View.OnClickLi
         mContext = getContext();
         View rootView = View.inflate(mContext, R.layout.fragment_dadeshuo_list, null);
         mType = getArguments().getInt("type");
-        setContentView2(rootView);
+        setContentView(rootView);
         initView(rootView);
 
         mPage = 1;

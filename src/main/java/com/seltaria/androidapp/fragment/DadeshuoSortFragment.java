@@ -53,7 +53,7 @@ public class DadeshuoSortFragment extends BaseFragment implements View.OnClickLi
     protected void initView(Bundle savedInstanceState) {
         mRootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dadeshuo_paihang, null);
         ((DadeshuoSortActivity) getActivity()).addListener(this);
-        setContentView2(mRootView);
+        setContentView(mRootView);
         mType = getArguments().getString("type");
         mIsPraise = false;
         if (!TextUtils.isEmpty(mType) && mType.equals("dianzan")) {
@@ -91,7 +91,7 @@ public class DadeshuoSortFragment extends BaseFragment implements View.OnClickLi
         mAdapter = new RankingAdapter(getActivity(), mIsPraise, mType);
         mAdapter.setListener(this);
         mRecyclerView.setAdapter(mAdapter);
-        mRefreshView = (XRefreshView) findViewById2(R.id.dadeshuo_refresh);
+        mRefreshView = (XRefreshView) findViewById(R.id.dadeshuo_refresh);
         mRefreshView.setPullLoadEnable(true);
         mRefreshView.setAutoRefresh(true);
         mRefreshView.setXRefreshViewListener(new DadeshuoSortRefreshListener(this));

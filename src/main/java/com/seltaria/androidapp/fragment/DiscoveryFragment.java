@@ -33,7 +33,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void initView(Bundle savedInstanceState) {
         View rootView = LayoutInflater.from(activity).inflate(R.layout.fragment_news_discovery, null);
-        setContentView2(rootView);
+        setContentView(rootView);
 
         initView(rootView);
 

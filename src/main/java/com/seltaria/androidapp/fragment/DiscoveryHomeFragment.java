@@ -90,7 +90,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements View.OnClickL
     protected void initView(Bundle savedInstanceState) {
         inflater = LayoutInflater.from(activity);
         View rootView = inflater.inflate(R.layout.fragment_discovery, null);
-        setContentView2(rootView);
+        setContentView(rootView);
 
         bindViews(rootView);
         initDimensions();

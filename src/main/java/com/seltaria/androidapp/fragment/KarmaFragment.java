@@ -51,7 +51,7 @@ public class KarmaFragment extends LazyFragment implements View.OnClickListener 
     protected void initView(Bundle savedInstanceState) {
         context = getContext();
         View view = View.inflate(context, R.layout.fragment_karma, null);
-        setContentView2(view);
+        setContentView(view);
 
         Bundle args = getArguments();
 

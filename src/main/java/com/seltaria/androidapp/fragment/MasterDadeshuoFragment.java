@@ -47,7 +47,7 @@ public class MasterDadeshuoFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_master_dadeshuo_list, null);
-        setContentView2(view);
+        setContentView(view);
         context = getActivity();
         created = true;
         initRefresh(view);

@@ -105,7 +105,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     protected void initView(Bundle savedInstanceState) {
         imageLoader = ImageLoader.getInstance();
         rootView = View.inflate(activity, R.layout.fragment_mine, null);
-        setContentView2(rootView);
+        setContentView(rootView);
         onCollectChanged();
         initUserInfo();
         registerStatusReceiver();
@@ -119,7 +119,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         witIdView = (TextView) rootView.findViewById(R.id.tv_zhihuisiyuan_id);
         notAnsweredLayout = (RelativeLayout) rootView.findViewById(R.id.not_answered_question_ll);
         notAnsweredText = (TextView) rootView.findViewById(R.id.tv_not_answered_question);
-        findViewById2(R.id.rl_image_avatar).setOnClickListener(this);
+        findViewById(R.id.rl_image_avatar).setOnClickListener(this);
 
         masterStatusBadge = (TextView) rootView.findViewById(R.id.img_master_status);
         rootView.findViewById(R.id.me_collect).setOnClickListener(this);
@@ -150,9 +150,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         rootView.findViewById(R.id.master_attention_rl).setOnClickListener(this);
         rootView.findViewById(R.id.master_collect_rl).setOnClickListener(this);
         rootView.findViewById(R.id.master_karma).setOnClickListener(this);
-        authenticationLayout = (RelativeLayout) findViewById2(R.id.go_to_authentication);
-        isMasterText = (TextView) findViewById2(R.id.tv_is_master);
-        masterStatusText = (TextView) findViewById2(R.id.tv_master_status);
+        authenticationLayout = (RelativeLayout) findViewById(R.id.go_to_authentication);
+        isMasterText = (TextView) findViewById(R.id.tv_is_master);
+        masterStatusText = (TextView) findViewById(R.id.tv_master_status);
         authenticationLayout.setOnClickListener(this);
         XRefreshView refreshView = (XRefreshView) rootView.findViewById(R.id.refresh_view);
         refreshView.setPullRefreshEnable(false);

@@ -37,7 +37,7 @@ public class MyBlessFragment extends LazyFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         View root = LayoutInflater.from(getActivity()).inflate(R.layout.activity_my_bless, null);
-        setContentView2(root);
+        setContentView(root);
         initViews(root);
 
         page = 1;
@@ -59,7 +59,7 @@ public class MyBlessFragment extends LazyFragment {
         adapter = new BlessingAdapter(activity);
         recyclerView.setAdapter(adapter);
 
-        emptyLayout = (LinearLayout) findViewById2(R.id.ll_result_null);
+        emptyLayout = (LinearLayout) findViewById(R.id.ll_result_null);
     }
 
     private void loadData() {

@@ -37,7 +37,7 @@ public class MyCollectFragment extends LazyFragment implements View.OnClickListe
     @Override
     protected void initView(Bundle savedInstanceState) {
         View root = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_my_news, null);
-        setContentView2(root);
+        setContentView(root);
         initViews(root);
 
         page = 1;

@@ -35,7 +35,7 @@ public class MyExerciseFragment extends LazyFragment implements View.OnClickList
     @Override
     protected void initView(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_my_exercise, null);
-        setContentView2(view);
+        setContentView(view);
         initView(view);
         page = 1;
         needRefresh = true;

@@ -33,7 +33,7 @@ public class MyMessageFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         View root = LayoutInflater.from(activity).inflate(R.layout.fragment_my_message, null);
-        setContentView2(root);
+        setContentView(root);
 
         onCollectChanged();
 
@@ -42,11 +42,11 @@ public class MyMessageFragment extends BaseFragment {
 
     private void onCollectChanged() {
 
-        refreshView = (XRefreshView) findViewById2(R.id.refresh_view);
+        refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
         refreshView.setXRefreshViewListener(new MyMessageRefreshListener(this));
 
-        RecyclerView recyclerView = (RecyclerView) findViewById2(R.id.rv_my_message);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_my_message);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);

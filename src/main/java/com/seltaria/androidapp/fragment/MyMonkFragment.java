@@ -42,7 +42,7 @@ public class MyMonkFragment extends BaseFragment implements View.OnClickListener
     @Override
     protected void initView(Bundle savedInstanceState) {
         View root = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_my_monk, null);
-        setContentView2(root);
+        setContentView(root);
         context = getActivity();
 
         initViews();
@@ -52,11 +52,11 @@ public class MyMonkFragment extends BaseFragment implements View.OnClickListener
 
     private void initViews() {
 
-        refreshView = (XRefreshView) findViewById2(R.id.refresh_view);
+        refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
         refreshView.setXRefreshViewListener(new MonkRefreshListener(this));
 
-        recyclerView = (RecyclerView) findViewById2(R.id.my_monk_rv);
+        recyclerView = (RecyclerView) findViewById(R.id.my_monk_rv);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -64,9 +64,9 @@ public class MyMonkFragment extends BaseFragment implements View.OnClickListener
         adapter = new FavouriteMonkAdapter(this, true);
         recyclerView.setAdapter(adapter);
 
-        emptyLayout = (LinearLayout) findViewById2(R.id.ll_result_null);
+        emptyLayout = (LinearLayout) findViewById(R.id.ll_result_null);
 
-        skipView = (TextView) findViewById2(R.id.tv_skip);
+        skipView = (TextView) findViewById(R.id.tv_skip);
         skipView.setOnClickListener(this);
     }
 

@@ -37,26 +37,26 @@ public class MyTempleFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        setContentView2(LayoutInflater.from(getActivity()).inflate(R.layout.fragment_my_temple, null));
+        setContentView(LayoutInflater.from(getActivity()).inflate(R.layout.fragment_my_temple, null));
         context = getActivity();
         initView();
         loadData();
     }
 
     private void initView() {
-        refreshView = (XRefreshView) findViewById2(R.id.refresh_view);
+        refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
         refreshView.setXRefreshViewListener(new MyTempleRefreshListener(this));
 
-        templeRecyclerView = (RecyclerView) findViewById2(R.id.my_temple_rv);
+        templeRecyclerView = (RecyclerView) findViewById(R.id.my_temple_rv);
         templeRecyclerView.setHasFixedSize(true);
         templeRecyclerView.setLayoutManager(new LinearLayoutManager( context, LinearLayoutManager.VERTICAL, false));
         templeRecyclerView.setNestedScrollingEnabled(false);
         templeAdapter = new FavouriteTempleAdapter(this, true);
         templeRecyclerView.setAdapter(templeAdapter);
 
-        emptyLayout = (LinearLayout) findViewById2(R.id.ll_result_null);
-        skipButton = (TextView) findViewById2(R.id.tv_skip);
+        emptyLayout = (LinearLayout) findViewById(R.id.ll_result_null);
+        skipButton = (TextView) findViewById(R.id.tv_skip);
         skipButton.setOnClickListener(this);
     }
 

@@ -33,7 +33,7 @@ public class MyVolunteerFragment extends LazyFragment implements View.OnClickLis
     @Override
     protected void initView(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_my_volunteer, null);
-        setContentView2(view);
+        setContentView(view);
         initViews(view);
         page = 1;
         needLoad = true;

@@ -34,7 +34,7 @@ public class NewsDiscoveryFragment extends BaseFragment implements View.OnClickL
   protected void initView(Bundle savedInstanceState) {
     final View view =
         LayoutInflater.from(getActivity()).inflate(R.layout.fragment_news_discovery, null);
-    setContentView2(view);
+    setContentView(view);
     context = getActivity();
     initViews(view);
   }
@@ -43,7 +43,7 @@ public class NewsDiscoveryFragment extends BaseFragment implements View.OnClickL
     emptyLayout = (LinearLayout) view.findViewById(R.id.ll_result_null);
     refreshHint = (TextView) view.findViewById(R.id.tv_to_refresh_view);
     refreshHint.setOnClickListener(this);
-    recyclerView = (RecyclerView) findViewById2(R.id.goodkarma_recycler);
+    recyclerView = (RecyclerView) findViewById(R.id.goodkarma_recycler);
     recyclerView.setHasFixedSize(true);
 
     LinearLayoutManager lm = new LinearLayoutManager(context);
@@ -56,7 +56,7 @@ public class NewsDiscoveryFragment extends BaseFragment implements View.OnClickL
   }
 
   private void initRefreshView() {
-    refreshView = (XRefreshView) findViewById2(R.id.discovery_exercise_goodkarma);
+    refreshView = (XRefreshView) findViewById(R.id.discovery_exercise_goodkarma);
     refreshView.setPullLoadEnable(true);
     refreshView.setAutoRefresh(true);
     refreshView.setXRefreshViewListener(new NewsRefreshListener(this));

@@ -42,7 +42,7 @@ public class OrderListFragment extends LazyFragment {
     protected void initView(Bundle savedInstanceState) {
         context = getActivity();
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_order_list, null);
-        setContentView2(view);
+        setContentView(view);
         readArguments();
         initViews(view);
     }

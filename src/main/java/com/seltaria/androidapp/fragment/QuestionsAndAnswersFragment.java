@@ -42,7 +42,7 @@ public class QuestionsAndAnswersFragment extends BaseFragment {
     protected void initView(Bundle savedInstanceState) {
         context = getContext();
         rootView = View.inflate(context, R.layout.fragment_monks_detail_fusion_question_bless, null);
-        setContentView2(rootView);
+        setContentView(rootView);
         initView(rootView);
         loadQuestions(true, false);
     }

@@ -60,7 +60,7 @@ public class TempleFragment extends BaseFragment implements ActivityCompat.OnReq
     protected void initView(Bundle savedInstanceState) {
         context = getContext();
         rootView = View.inflate(context, R.layout.fragment_temple, null);
-        setContentView2(rootView);
+        setContentView(rootView);
         initViews(rootView);
         onCollectChanged();
         loadCachedData();
@@ -94,11 +94,11 @@ public class TempleFragment extends BaseFragment implements ActivityCompat.OnReq
         hotRecycler = (RecyclerView) view.findViewById(R.id.temple_hot_recyclerViewId);
         hotRecycler.setLayoutParams(lp);
 
-        nearbyTitle = (TextView) findViewById2(R.id.temple_nearby_show_title);
-        hotTitle = (TextView) findViewById2(R.id.temple_hot_show_title);
+        nearbyTitle = (TextView) findViewById(R.id.temple_nearby_show_title);
+        hotTitle = (TextView) findViewById(R.id.temple_hot_show_title);
 
-        findViewById2(R.id.search_temple_img).setOnClickListener(this);
-        findViewById2(R.id.search_monk_img).setOnClickListener(this);
+        findViewById(R.id.search_temple_img).setOnClickListener(this);
+        findViewById(R.id.search_monk_img).setOnClickListener(this);
 
         nearbyRecycler.setHasFixedSize(true);
         hotRecycler.setHasFixedSize(true);

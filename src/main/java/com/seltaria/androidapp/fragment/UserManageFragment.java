@@ -55,7 +55,7 @@ public class UserManageFragment extends LazyFragment {
     @Override
     protected void initView(final Bundle savedInstanceState) {
         View view = LayoutInflater.from(activity).inflate(R.layout.fragment_user_manage_tab, null);
-        setContentView2(view);
+        setContentView(view);
 
         // This must be set before loadData below, or that first call would return without
         // requesting.
@@ -89,7 +89,7 @@ public class UserManageFragment extends LazyFragment {
     }
 
     private void initRefresh() {
-        refreshView = (XRefreshView) findViewById2(R.id.user_manage_refresh_view);
+        refreshView = (XRefreshView) findViewById(R.id.user_manage_refresh_view);
         refreshView.setPullLoadEnable(true);
         refreshView.setXRefreshViewListener(new UserManageRefreshListener(this));
     }

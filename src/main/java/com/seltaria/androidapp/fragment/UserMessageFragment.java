@@ -29,17 +29,17 @@ public class UserMessageFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        setContentView2(LayoutInflater.from(activity).inflate(R.layout.fragment_my_message, null));
+        setContentView(LayoutInflater.from(activity).inflate(R.layout.fragment_my_message, null));
         onCollectChanged();
         loadData();
     }
 
     private void onCollectChanged() {
-        refreshView = (XRefreshView) findViewById2(R.id.refresh_view);
+        refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
         refreshView.setXRefreshViewListener(new UserMessageRefreshListener(this));
 
-        RecyclerView messageRecyclerView = (RecyclerView) findViewById2(R.id.rv_my_message);
+        RecyclerView messageRecyclerView = (RecyclerView) findViewById(R.id.rv_my_message);
         messageRecyclerView.setHasFixedSize(true);
         messageRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         messageRecyclerView.setNestedScrollingEnabled(false);

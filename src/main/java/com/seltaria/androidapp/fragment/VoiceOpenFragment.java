@@ -62,7 +62,7 @@ public class VoiceOpenFragment extends BaseFragment implements View.OnClickListe
         context = this.getContext();
 
         View contentView = View.inflate(context, R.layout.fragment_voice_open_enlighenment, null);
-        setContentView2(contentView);
+        setContentView(contentView);
 
         page = 1;
 

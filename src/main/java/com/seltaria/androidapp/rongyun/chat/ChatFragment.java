@@ -65,7 +65,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		View mView = LayoutInflater.from(activity).inflate(R.layout.fragment_chat, null);
-		setContentView2(mView);
+		setContentView(mView);
 		initViews(mView);
 		registerChatReceiver();
     }

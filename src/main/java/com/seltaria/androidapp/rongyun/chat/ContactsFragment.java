@@ -71,7 +71,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         final View view = inflater.inflate(R.layout.fragment_address,null);
         // Reads the arguments first; initViews and loadFriendsFromDb both depend on isCard.
         onCollectChanged();
-        setContentView2(view);
+        setContentView(view);
         initViews(view);
         // Creates allFriends, which loadFriendsFromDb clears, so it must run first.
         initAdapter();
@@ -119,14 +119,14 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         publicService.setOnClickListener(this);
         re_red_chatroom.setOnClickListener(this);
         sideBar.setOnTouchingLetterChangedListener(new ContactsSideBarListener(this));
-        refreshView= (XRefreshView) findViewById2(R.id.contacts_xrefresh);
+        refreshView= (XRefreshView) findViewById(R.id.contacts_xrefresh);
         refreshView.setPullRefreshEnable(false);
         refreshView.setPullLoadEnable(false);
-        searchButton= (LinearLayout) findViewById2(R.id.contacts_search_btn);
+        searchButton= (LinearLayout) findViewById(R.id.contacts_search_btn);
         searchButton.setOnClickListener(this);
-        searchLayout= (LinearLayout) findViewById2(R.id.contacts_search_edit);
-        findViewById2(R.id.search_cancel).setOnClickListener(this);
-        searchEdit= (EditText) findViewById2(R.id.search_edit);
+        searchLayout= (LinearLayout) findViewById(R.id.contacts_search_edit);
+        findViewById(R.id.search_cancel).setOnClickListener(this);
+        searchEdit= (EditText) findViewById(R.id.search_edit);
         searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
     }
     /**

@@ -48,7 +48,7 @@ public class NearbyActivityFragment extends LazyFragment implements View.OnClick
         accessToken = spf.getString("access_token", "");
         // Registered in initView and unregistered in onDestroyView.
         registerLocationReceiver();
-        setContentView2(view);
+        setContentView(view);
         initViews(view);
         viewReady = true;
         page = 1;

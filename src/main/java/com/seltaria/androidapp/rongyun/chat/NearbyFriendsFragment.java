@@ -48,7 +48,7 @@ public class NearbyFriendsFragment extends LazyFragment implements View.OnClickL
         accessToken = spf.getString("access_token", "");
         // Registered in initView and unregistered in onDestroyView, once per view.
         registerLocationReceiver();
-        setContentView2(view);
+        setContentView(view);
         initViews(view);
         viewReady = true;
         type="all";

@@ -33,7 +33,7 @@ public class NearbyGroupFragment extends LazyFragment implements View.OnClickLis
     @Override
     protected void initView(Bundle savedInstanceState) {
         context=getActivity();
-        // Inflated without a parent; setContentView2 attaches it afterwards.
+        // Inflated without a parent; setContentView attaches it afterwards.
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_nearby,null);
         // An empty token is still sent when the user has no saved "access_token".
         accessToken = context.getSharedPreferences("user_info",
@@ -41,7 +41,7 @@ public class NearbyGroupFragment extends LazyFragment implements View.OnClickLis
         // Registered on the activity context, so onDestroyView must unregister it or the receiver
         // outlives the view.
         registerLocationReceiver();
-        setContentView2(view);
+        setContentView(view);
         initViews(view);
         // ready must be set before startRefreshIfReady, or the first automatic refresh is skipped.
         ready=true;

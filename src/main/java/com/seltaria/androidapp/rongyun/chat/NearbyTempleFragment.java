@@ -34,14 +34,14 @@ public class NearbyTempleFragment extends LazyFragment implements View.OnClickLi
     @Override
     protected void initView(Bundle savedInstanceState) {
         context=getActivity();
-        // Inflated without a parent; setContentView2 attaches it afterwards.
+        // Inflated without a parent; setContentView attaches it afterwards.
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_nearby,null);
         // An empty token is still sent when no "access_token" is stored.
         accessToken = context.getSharedPreferences("user_info",
                 Context.MODE_PRIVATE).getString("access_token", "");
         // Registered on the activity context; onDestroyView must unregister it.
         registerLocationReceiver();
-        setContentView2(view);
+        setContentView(view);
         initViews(view);
         // Must be set before startRefreshIfReady, or the first automatic refresh is skipped.
         ready=true;
