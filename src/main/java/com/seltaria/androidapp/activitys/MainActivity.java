@@ -346,7 +346,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
                 break;
             case R.id.rb_tab_discovery: //发现
                 if (selectedTab == 0) {
-                    discoveryPage.onCollectChanged();
+                    discoveryPage.scrollToTopAndRefresh();
                 } else {
                     selectedTab = 0;
                     selectTab(0);
@@ -354,7 +354,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
                 break;
             case R.id.rb_tab_dadeshuo: //大德说
                 if (selectedTab == 1) {
-                    dadeshuoPage.onCollectChanged();
+                    dadeshuoPage.refreshList();
                 } else {
                     selectedTab = 1;
                     selectTab(1);

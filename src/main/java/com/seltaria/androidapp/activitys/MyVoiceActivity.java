@@ -98,13 +98,13 @@ public class MyVoiceActivity extends BaseFrameActivity implements ViewPager.OnPa
                 if (item == 0) {
                     // A null or empty list shows a warning and returns before the delete button is
                     // hidden, so the page never enters edit mode with nothing to edit.
-                    if (downFragment.onCollectChanged() == null || downFragment.onCollectChanged().size() <= 0) {
+                    if (downFragment.getVoices() == null || downFragment.getVoices().size() <= 0) {
                         AppUtils.showWarningSnackbarTimed(activity, getString(R.string.no_voice_now), 1.0);
                         return;
                     }
                 }
                 if (item == 1) {
-                    if (cacheFragment.onCollectChanged() == null || cacheFragment.onCollectChanged().size() <= 0) {
+                    if (cacheFragment.getVoices() == null || cacheFragment.getVoices().size() <= 0) {
                         AppUtils.showWarningSnackbarTimed(activity, getString(R.string.no_voice_now), 1.0);
                         return;
                     }

@@ -149,7 +149,7 @@ public class FavouriteMonkAdapter extends BaseRecyclerAdapter<MonkInfo.UserListB
         notifyDataSetChanged();
         // let the fragment react once the list is empty
         if (dataList.size()==0){
-            fragment.onCollectChanged();
+            fragment.showEmpty();
         }
     }
 

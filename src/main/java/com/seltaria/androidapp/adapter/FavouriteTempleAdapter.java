@@ -208,7 +208,7 @@ public class FavouriteTempleAdapter extends BaseRecyclerAdapter<TempleBaseInfo.U
         notifyDataSetChanged();
         // let the fragment react once the list is empty
         if (dataList.size() == 0) {
-            fragment.onCollectChanged();
+            fragment.showEmpty();
         }
     }
 

@@ -181,7 +181,7 @@ public class CachedVoiceFragment extends BaseFragment implements View.OnClickLis
     /**
      * Returns the list read from the database, which is null until the loader finishes.
      */
-    public List<VoiceListBean> onCollectChanged() {
+    public List<VoiceListBean> getVoices() {
         return voices;
     }
 }

@@ -409,8 +409,8 @@ public class DadeshuoFragment extends BaseFragment implements View.OnClickListen
 
     }
 
-    public void onCollectChanged() {
-        // Triggers the refresh view so the list reloads after a collection change.
+    public void refreshList() {
+        // Triggers the refresh view so the list reloads; used when the tab is tapped again.
         if (refreshView != null) refreshView.startRefresh();
 
     }

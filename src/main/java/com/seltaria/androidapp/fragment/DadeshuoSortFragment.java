@@ -63,7 +63,7 @@ public class DadeshuoSortFragment extends BaseFragment implements View.OnClickLi
         initView(mRootView);
     }
 
-    final void onCollectChanged() {
+    final void loadData() {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             AppUtils.showWarningSnackbarTimed(activity, activity.getString(R.string.connect_network), 1);
             mHandler.sendEmptyMessage(1);
@@ -116,7 +116,7 @@ public class DadeshuoSortFragment extends BaseFragment implements View.OnClickLi
             mRankPosition = 1;
             if (mCanLoad) {
                 mAdapter.clearData();
-                onCollectChanged();
+                loadData();
             }
         }
     }

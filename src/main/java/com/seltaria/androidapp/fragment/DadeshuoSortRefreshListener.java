@@ -18,7 +18,7 @@ class DadeshuoSortRefreshListener extends XRefreshView.SimpleXRefreshListener {
             fragment.mPage = 1;
             fragment.mRankPosition = 1;
             fragment.mAdapter.clearData();
-            fragment.onCollectChanged();
+            fragment.loadData();
         } else {
             AppUtils.showWarningSnackbarTimed(fragment.activity, fragment.activity.getString(R.string.connect_network), 1.5);
             fragment.mRefreshView.stopRefresh();
@@ -27,6 +27,6 @@ class DadeshuoSortRefreshListener extends XRefreshView.SimpleXRefreshListener {
 
     @Override
     public void onLoadMore(boolean isSilent) {
-        fragment.onCollectChanged();
+        fragment.loadData();
     }
 }

@@ -400,7 +400,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements View.OnClickL
     }
 
     // Scrolls back to the top and triggers a refresh.
-    public void onCollectChanged() {
+    public void scrollToTopAndRefresh() {
         if (refreshView != null && scrollView != null) {
             scrollView.smoothScrollTo(0, 0);
             refreshView.startRefresh();

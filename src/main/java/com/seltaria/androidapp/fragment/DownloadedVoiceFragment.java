@@ -182,7 +182,7 @@ public class DownloadedVoiceFragment extends BaseFragment implements View.OnClic
     /**
      * Returns the list read from the database, which is null until the loader finishes.
      */
-    public List<VoiceListBean> onCollectChanged() {
+    public List<VoiceListBean> getVoices() {
         return voices;
     }
 }

@@ -123,7 +123,7 @@ public class MasterDadeshuoFragment extends BaseFragment {
         }
     }
 
-    public void onCollectChanged() {
+    public void reload() {
         if (created) {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 page = 1;

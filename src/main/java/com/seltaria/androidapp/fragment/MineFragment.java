@@ -106,12 +106,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         imageLoader = ImageLoader.getInstance();
         rootView = View.inflate(activity, R.layout.fragment_mine, null);
         setContentView(rootView);
-        onCollectChanged();
+        findViews();
         initUserInfo();
         registerStatusReceiver();
     }
 
-    private void onCollectChanged(){
+    private void findViews(){
         masterSignImage = (ImageView) rootView.findViewById(R.id.image_master_sign);
         avatarView = (RoundImageView) rootView.findViewById(R.id.change_user_icon_photo);
         avatarView.setOnClickListener(this);

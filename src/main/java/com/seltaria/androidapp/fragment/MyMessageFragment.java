@@ -35,12 +35,12 @@ public class MyMessageFragment extends BaseFragment {
         View root = LayoutInflater.from(activity).inflate(R.layout.fragment_my_message, null);
         setContentView(root);
 
-        onCollectChanged();
+        setUpMessageList();
 
         loadData();
     }
 
-    private void onCollectChanged() {
+    private void setUpMessageList() {
 
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);

@@ -125,7 +125,7 @@ public class MyMonkFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    public void onCollectChanged() {
+    public void showEmpty() {
             emptyLayout.setVisibility(View.VISIBLE);
             refreshView.setVisibility(View.GONE);
     }

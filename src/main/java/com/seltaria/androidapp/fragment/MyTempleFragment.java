@@ -117,7 +117,7 @@ public class MyTempleFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    public void onCollectChanged() {
+    public void showEmpty() {
         emptyLayout.setVisibility(View.VISIBLE);
         refreshView.setVisibility(View.GONE);
     }

@@ -62,11 +62,11 @@ public class TempleFragment extends BaseFragment implements ActivityCompat.OnReq
         rootView = View.inflate(context, R.layout.fragment_temple, null);
         setContentView(rootView);
         initViews(rootView);
-        onCollectChanged();
+        createAdapters();
         loadCachedData();
     }
 
-    private void onCollectChanged() {
+    private void createAdapters() {
         hotList = new ArrayList<>();
         nearbyList = new ArrayList<>();
         hotAdapter = new TempleAdapter(hotList, context);

@@ -30,11 +30,11 @@ public class UserMessageFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(LayoutInflater.from(activity).inflate(R.layout.fragment_my_message, null));
-        onCollectChanged();
+        setUpMessageList();
         loadData();
     }
 
-    private void onCollectChanged() {
+    private void setUpMessageList() {
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
         refreshView.setXRefreshViewListener(new UserMessageRefreshListener(this));

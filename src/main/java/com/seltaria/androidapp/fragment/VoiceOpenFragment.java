@@ -41,7 +41,7 @@ public class VoiceOpenFragment extends BaseFragment implements View.OnClickListe
     Context context;
     /**
      * This becomes true after any non-empty page arrives, and false again in onDestroyView.
-     * onCollectChanged reads it.
+     * playFirstVoice reads it.
      */
     boolean hasData;
 
@@ -195,7 +195,7 @@ public class VoiceOpenFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * A null item is ignored. The type may be null for single-item clicks or "all" when opened
-     * from onCollectChanged.
+     * from playFirstVoice.
      */
     private void openVoice(MonkShowInfo.ApiListBean bean, String type) {
         if (bean != null) {
@@ -224,7 +224,7 @@ public class VoiceOpenFragment extends BaseFragment implements View.OnClickListe
      * Opens the first list item with type "all" once data has arrived. Otherwise it warns that
      * there is no data.
      */
-    public void onCollectChanged() {
+    public void playFirstVoice() {
         if (hasData) {
             if (adapter.getDataCount() >= 0) {
                 MonkShowInfo.ApiListBean item = adapter.getItem(0);
@@ -262,7 +262,7 @@ public class VoiceOpenFragment extends BaseFragment implements View.OnClickListe
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Resets the flag so onCollectChanged refuses to open anything until a new page arrives.
+        // Resets the flag so playFirstVoice refuses to open anything until a new page arrives.
         hasData = false;
     }
 

@@ -249,7 +249,7 @@ public class MasterDadeshuoListActivity extends BaseFrameActivity implements Vie
         // Only the visible fragment reloads. The other one keeps the new id until it is shown
         // again.
         if ("list".equals(viewType)) {
-            listFilter.onCollectChanged();
+            listFilter.reload();
         } else if ("card".equals(viewType)) {
             cardFilter.refresh();
         }
