@@ -38,7 +38,7 @@ import com.seltaria.androidapp.rongyun.utils.RongYunUtils;
 import com.seltaria.androidapp.rongyun.view.DragPointView;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.DensityUtils;
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 import com.seltaria.androidapp.util.FragmentSwitcher;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.IntegralChecker;
@@ -152,9 +152,9 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
         int isGranted = this.checkCallingOrSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (isGranted == 0) {
             //已经获取WRITE_EXTERNAL_STORAGE权限：崩溃标记文件值为1时，删除文件，进行异常重启，不然跳过
-            StringBuilder str = FileUtils2.readFile(cachePath, "utf-8");
+            StringBuilder str = FileUtils.readFile(cachePath, "utf-8");
             if (str != null && str.toString().equals("1")) {
-                FileUtils2.deleteFile(new File(cachePath));
+                FileUtils.deleteFile(new File(cachePath));
                 Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(MyApp.getInstance().getPackageName());
                 //清除栈中其上的activity，进行一次重启
                 mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

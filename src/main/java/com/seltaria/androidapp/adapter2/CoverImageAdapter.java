@@ -13,7 +13,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.BaseRecyclerAdapter;
 import com.seltaria.androidapp.bean.masterPublish.activityOrvolunteer.EditEventCoverInfo;
 import com.seltaria.androidapp.constant.ApiConfig;
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 import com.seltaria.androidapp.util.ImageOptions;
 
 /**
@@ -48,7 +48,7 @@ public class CoverImageAdapter extends BaseRecyclerAdapter<EditEventCoverInfo, C
             holder.imageView.setOnClickListener(this);
             // A local file that exists is shown first, so a newly picked image overrides the url
             // of the cover it replaces.
-            if (FileUtils2.isFileExists(coverInfo.getImagePath())) {
+            if (FileUtils.isFileExists(coverInfo.getImagePath())) {
                 holder.imageView.setImageBitmap(BitmapFactory.decodeFile(coverInfo.getImagePath()));
             } else {
                 if (!TextUtils.isEmpty(coverInfo.getUrl())) {

@@ -13,7 +13,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.BaseRecyclerAdapter;
 import com.seltaria.androidapp.bean.masterPublish.activityOrvolunteer.EditEventCoverInfo;
 import com.seltaria.androidapp.constant.ApiConfig;
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 import com.seltaria.androidapp.util.ImageOptions;
 
 /**
@@ -53,7 +53,7 @@ public class CoverPreviewAdapter extends BaseRecyclerAdapter<EditEventCoverInfo,
             holder.imageView.setOnClickListener(this);
            // An existing local file takes priority over the url, so a replaced cover shows the new
            // picture.
-           if (FileUtils2.isFileExists(coverInfo.getImagePath())) {//新添加
+           if (FileUtils.isFileExists(coverInfo.getImagePath())) {//新添加
                 holder.imageView.setImageBitmap(BitmapFactory.decodeFile(coverInfo.getImagePath()));
             } else {//已经存在的
                 if(!TextUtils.isEmpty(coverInfo.getUrl())){

@@ -10,7 +10,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.seltaria.androidapp.MyApp;
 import com.seltaria.androidapp.R;
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 
 class DownloadHandler extends Handler {
     /**
@@ -30,7 +30,7 @@ class DownloadHandler extends Handler {
         switch (msg.what) {
             //下载完成后，点击通知安装新版本的应用
             case 1:
-                Uri uri = Uri.fromFile(FileUtils2.apkFile);
+                Uri uri = Uri.fromFile(FileUtils.apkFile);
                 Intent installIntent = new Intent(Intent.ACTION_VIEW);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

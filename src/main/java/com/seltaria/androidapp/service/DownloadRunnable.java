@@ -3,7 +3,7 @@ package com.seltaria.androidapp.service;
 import android.os.Handler;
 import android.os.Message;
 
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 
 class DownloadRunnable implements Runnable{
     /**
@@ -22,7 +22,7 @@ class DownloadRunnable implements Runnable{
     @Override
     public void run() {
         try {
-            long downLoadFileSize = service.downloadFile(UpdateService.DOWNLOAD_URL, FileUtils2.apkFile.toString());
+            long downLoadFileSize = service.downloadFile(UpdateService.DOWNLOAD_URL, FileUtils.apkFile.toString());
             if (downLoadFileSize > 0) {
                 // 下载成功
                 message.what = 1;

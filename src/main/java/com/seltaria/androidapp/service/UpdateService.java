@@ -14,7 +14,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.AboutAppActivity;
 import com.seltaria.androidapp.activitys.MainActivity;
 import com.seltaria.androidapp.constant.ApiConfig;
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -38,7 +38,7 @@ public class UpdateService extends Service {
         if (intent != null) {
             appName = intent.getStringExtra("app_name");
             activityClass = intent.getStringExtra("activityClass");
-            FileUtils2.prepareDownload(appName);
+            FileUtils.prepareDownload(appName);
             //开启通知
             showNotification();
             startDownload();

@@ -43,7 +43,7 @@ import com.seltaria.androidapp.adapter2.BannerPagerAdapter;
 import com.seltaria.androidapp.adapter2.EditCoverAdapter;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.BitmapUtils;
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.KeyboardUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
@@ -1076,16 +1076,16 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
     final void deleteTempFiles() {
         if (coverAdapter != null && coverAdapter.getDataList() != null && coverAdapter.getDataList().size() > 0) {
             for (int i = 0; i < coverAdapter.getDataList().size(); i++) {
-                if (FileUtils2.isFileExists(coverAdapter.getDataList().get(i).getImagePath())) {
-                    FileUtils2.deleteFile(coverAdapter.getDataList().get(i).getImagePath());
+                if (FileUtils.isFileExists(coverAdapter.getDataList().get(i).getImagePath())) {
+                    FileUtils.deleteFile(coverAdapter.getDataList().get(i).getImagePath());
                 }
             }
         }
 
         if (richImagePaths != null && richImagePaths.size() > 0) {
             for (int i = 0; i < richImagePaths.size(); i++) {
-                if (FileUtils2.isFileExists(richImagePaths.get(i))) {
-                    FileUtils2.deleteFile(richImagePaths.get(i));
+                if (FileUtils.isFileExists(richImagePaths.get(i))) {
+                    FileUtils.deleteFile(richImagePaths.get(i));
                 }
             }
         }

@@ -30,7 +30,7 @@ import com.seltaria.androidapp.activitys.PublishGoogleMapActivity;
 import com.seltaria.androidapp.activitys.PublishMapActivity;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.BitmapUtils;
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.KeyboardUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
@@ -454,8 +454,8 @@ public class EditFusionActivity extends BaseFrameActivity implements
      */
     final void deleteCoverFile() {
         if (!TextUtils.isEmpty(coverPath)) {
-            if (FileUtils2.isFileExists(coverPath)) {
-                FileUtils2.deleteFile(coverPath);
+            if (FileUtils.isFileExists(coverPath)) {
+                FileUtils.deleteFile(coverPath);
             }
         }
     }

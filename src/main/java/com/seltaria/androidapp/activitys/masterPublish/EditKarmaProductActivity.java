@@ -47,7 +47,7 @@ import com.seltaria.androidapp.util.http.RequestParams;
 import com.seltaria.androidapp.oss.OssUploader;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.BitmapUtils;
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.KeyboardUtils;
 import com.seltaria.androidapp.util.Logger;
@@ -781,15 +781,15 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
         // It skips paths that no longer exist.
         if (coverAdapter != null && coverAdapter.getDataList() != null && coverAdapter.getDataList().size() > 0) {
             for (int i = 0; i < coverAdapter.getDataList().size(); i++) {
-                if (FileUtils2.isFileExists(coverAdapter.getDataList().get(i).getImagePath())) {
-                    FileUtils2.deleteFile(coverAdapter.getDataList().get(i).getImagePath());
+                if (FileUtils.isFileExists(coverAdapter.getDataList().get(i).getImagePath())) {
+                    FileUtils.deleteFile(coverAdapter.getDataList().get(i).getImagePath());
                 }
             }
         }
         if (coverPaths != null && coverPaths.size() > 0) {
             for (int i = 0; i < coverPaths.size(); i++) {
-                if (FileUtils2.isFileExists(coverPaths.get(i))) {
-                    FileUtils2.deleteFile(coverPaths.get(i));
+                if (FileUtils.isFileExists(coverPaths.get(i))) {
+                    FileUtils.deleteFile(coverPaths.get(i));
                 }
             }
         }

@@ -39,7 +39,7 @@ import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.oss.OssUploader;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.BitmapUtils;
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.KeyboardUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
@@ -682,13 +682,13 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
      * files are skipped.
      */
     final void deleteTempFiles() {
-        if (FileUtils2.isFileExists(thumbPath)) {
-            FileUtils2.deleteFile(thumbPath);
+        if (FileUtils.isFileExists(thumbPath)) {
+            FileUtils.deleteFile(thumbPath);
         }
         if (contentImagePaths != null && contentImagePaths.size() > 0) {
             for (int i = 0; i < contentImagePaths.size(); i++) {
-                if (FileUtils2.isFileExists(contentImagePaths.get(i))) {
-                    FileUtils2.deleteFile(contentImagePaths.get(i));
+                if (FileUtils.isFileExists(contentImagePaths.get(i))) {
+                    FileUtils.deleteFile(contentImagePaths.get(i));
                 }
             }
         }

@@ -40,7 +40,7 @@ import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.BitmapUtils;
 import com.seltaria.androidapp.util.ContentParser;
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.ImageOptions;
 import com.seltaria.androidapp.util.KeyboardUtils;
@@ -669,13 +669,13 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
      * rich_image_N.jpg copies are not among those names.
      */
     private void deleteTempImages(){
-        if(FileUtils2.isFileExists(Environment.getExternalStorageDirectory() + "/示例应用/edit_news_cover_image.jpg")){
-            FileUtils2.deleteFile(Environment.getExternalStorageDirectory() + "/示例应用/edit_news_cover_image.jpg");
+        if(FileUtils.isFileExists(Environment.getExternalStorageDirectory() + "/示例应用/edit_news_cover_image.jpg")){
+            FileUtils.deleteFile(Environment.getExternalStorageDirectory() + "/示例应用/edit_news_cover_image.jpg");
         }
         if(richImagePaths!=null&&richImagePaths.size()>0){
             for(int i = 0;i<richImagePaths.size();i++){
-                if(FileUtils2.isFileExists(richImagePaths.get(i))){
-                    FileUtils2.deleteFile(richImagePaths.get(i));
+                if(FileUtils.isFileExists(richImagePaths.get(i))){
+                    FileUtils.deleteFile(richImagePaths.get(i));
                 }
             }
         }

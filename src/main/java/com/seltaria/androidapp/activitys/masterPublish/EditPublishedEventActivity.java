@@ -49,7 +49,7 @@ import com.seltaria.androidapp.util.AddressGeocoder;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.BitmapUtils;
 import com.seltaria.androidapp.util.ContentParser;
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.ImageOptions;
 import com.seltaria.androidapp.util.KeyboardUtils;
@@ -1155,15 +1155,15 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
     final void deleteTempImages() {
         if (coverAdapter != null && coverAdapter.getDataList() != null && coverAdapter.getDataList().size() > 0) {
             for (int i = 0; i < coverAdapter.getDataList().size(); i++) {
-                if (FileUtils2.isFileExists(coverAdapter.getDataList().get(i).getImagePath())) {
-                    FileUtils2.deleteFile(coverAdapter.getDataList().get(i).getImagePath());
+                if (FileUtils.isFileExists(coverAdapter.getDataList().get(i).getImagePath())) {
+                    FileUtils.deleteFile(coverAdapter.getDataList().get(i).getImagePath());
                 }
             }
         }
         if (uploadImagePaths != null && uploadImagePaths.size() > 0) {
             for (int i = 0; i < uploadImagePaths.size(); i++) {
-                if (FileUtils2.isFileExists(uploadImagePaths.get(i))) {
-                    FileUtils2.deleteFile(uploadImagePaths.get(i));
+                if (FileUtils.isFileExists(uploadImagePaths.get(i))) {
+                    FileUtils.deleteFile(uploadImagePaths.get(i));
                 }
             }
         }

@@ -32,7 +32,7 @@ import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.util.AddressGeocoder;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.BitmapUtils;
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.ImageOptions;
 import com.seltaria.androidapp.util.KeyboardUtils;
@@ -455,8 +455,8 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
      * Removes the local cropped cover file if it is present; an empty path is skipped.
      */
     final void deleteCoverFile() {
-        if (!TextUtils.isEmpty(coverPath) && FileUtils2.isFileExists(coverPath)) {
-            FileUtils2.deleteFile(coverPath);
+        if (!TextUtils.isEmpty(coverPath) && FileUtils.isFileExists(coverPath)) {
+            FileUtils.deleteFile(coverPath);
         }
     }
     @Override

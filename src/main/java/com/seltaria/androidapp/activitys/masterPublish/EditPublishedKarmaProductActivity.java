@@ -50,7 +50,7 @@ import com.seltaria.androidapp.oss.OssUploader;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.BitmapUtils;
 import com.seltaria.androidapp.util.ContentParser;
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.ImageOptions;
 import com.seltaria.androidapp.util.KeyboardUtils;
@@ -1164,15 +1164,15 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
      final void deleteTempImages() {
         if (coverAdapter != null && coverAdapter.getDataList() != null && coverAdapter.getDataList().size() > 0) {
             for (int i = 0; i < coverAdapter.getDataList().size(); i++) {
-                if (FileUtils2.isFileExists(((EditEventCoverInfo)coverAdapter.getDataList().get(i)).getImagePath())) {
-                    FileUtils2.deleteFile(((EditEventCoverInfo)coverAdapter.getDataList().get(i)).getImagePath());
+                if (FileUtils.isFileExists(((EditEventCoverInfo)coverAdapter.getDataList().get(i)).getImagePath())) {
+                    FileUtils.deleteFile(((EditEventCoverInfo)coverAdapter.getDataList().get(i)).getImagePath());
                 }
             }
         }
         if (uploadPaths != null && uploadPaths.size() > 0) {
             for (int i = 0; i < uploadPaths.size(); i++) {
-                if (FileUtils2.isFileExists(uploadPaths.get(i))) {
-                    FileUtils2.deleteFile(uploadPaths.get(i));
+                if (FileUtils.isFileExists(uploadPaths.get(i))) {
+                    FileUtils.deleteFile(uploadPaths.get(i));
                 }
             }
         }

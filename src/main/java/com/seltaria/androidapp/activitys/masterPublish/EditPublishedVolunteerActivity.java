@@ -51,7 +51,7 @@ import com.seltaria.androidapp.util.AddressGeocoder;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.BitmapUtils;
 import com.seltaria.androidapp.util.ContentParser;
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.ImageOptions;
 import com.seltaria.androidapp.util.KeyboardUtils;
@@ -1225,18 +1225,18 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
         if (coverAdapter != null && coverAdapter.getDataList() != null
                 && coverAdapter.getDataList().size() > 0) {
             for (int i = 0; i < coverAdapter.getDataList().size();i ++) {
-                boolean existed = FileUtils2.isFileExists(((EditEventCoverInfo) coverAdapter.getDataList().get(i)).getImagePath());
+                boolean existed = FileUtils.isFileExists(((EditEventCoverInfo) coverAdapter.getDataList().get(i)).getImagePath());
                 if (existed) {
-                    FileUtils2.deleteFile(((EditEventCoverInfo) coverAdapter.getDataList().get(i)).getImagePath());
+                    FileUtils.deleteFile(((EditEventCoverInfo) coverAdapter.getDataList().get(i)).getImagePath());
                 }
             }
         }
 
         if (detailImagePaths != null && detailImagePaths.size() > 0) {
             for (int i = 0; i < detailImagePaths.size(); i ++) {
-                boolean existed = FileUtils2.isFileExists(detailImagePaths.get(i));
+                boolean existed = FileUtils.isFileExists(detailImagePaths.get(i));
                 if (existed) {
-                    FileUtils2.deleteFile(detailImagePaths.get(i));
+                    FileUtils.deleteFile(detailImagePaths.get(i));
                 }
             }
         }

@@ -43,7 +43,7 @@ import com.seltaria.androidapp.adapter2.BannerPagerAdapter;
 import com.seltaria.androidapp.adapter2.EditCoverAdapter;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.BitmapUtils;
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.KeyboardUtils;
 import com.seltaria.androidapp.util.Logger;
@@ -880,15 +880,15 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
     final void deleteTempImages() {
         if (coverAdapter != null && coverAdapter.getDataList() != null && coverAdapter.getDataList().size() > 0) {
             for (int i = 0; i < coverAdapter.getDataList().size(); i++) {
-                if (FileUtils2.isFileExists(coverAdapter.getDataList().get(i).getImagePath())) {
-                    FileUtils2.deleteFile(coverAdapter.getDataList().get(i).getImagePath());
+                if (FileUtils.isFileExists(coverAdapter.getDataList().get(i).getImagePath())) {
+                    FileUtils.deleteFile(coverAdapter.getDataList().get(i).getImagePath());
                 }
             }
         }
         if (imageUploadPaths != null && imageUploadPaths.size() > 0) {
             for (int i = 0; i < imageUploadPaths.size(); i++) {
-                if (FileUtils2.isFileExists(imageUploadPaths.get(i))) {
-                    FileUtils2.deleteFile(imageUploadPaths.get(i));
+                if (FileUtils.isFileExists(imageUploadPaths.get(i))) {
+                    FileUtils.deleteFile(imageUploadPaths.get(i));
                 }
             }
         }

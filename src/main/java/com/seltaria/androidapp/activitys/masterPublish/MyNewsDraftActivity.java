@@ -28,7 +28,7 @@ import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.database.DatabaseManager;
 import com.seltaria.androidapp.oss.OssUploader;
 import com.seltaria.androidapp.util.AppUtils;
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.NetworkUtils;
 import com.seltaria.androidapp.util.RandomUtils;
@@ -132,15 +132,15 @@ public class MyNewsDraftActivity extends BaseFrameActivity implements View.OnCli
     }
 
     private void deleteDraftFiles() {
-        if (FileUtils2.isFileExists(thumbPath)) {
+        if (FileUtils.isFileExists(thumbPath)) {
             //删除本地文件
-            FileUtils2.deleteFile(thumbPath);
+            FileUtils.deleteFile(thumbPath);
         }
         if (imagePaths != null && imagePaths.size() > 0) {
             for (int i = 0; i < imagePaths.size(); i++) {
-                if (FileUtils2.isFileExists(imagePaths.get(i))) {
+                if (FileUtils.isFileExists(imagePaths.get(i))) {
                     //删除本地文件
-                    FileUtils2.deleteFile(imagePaths.get(i));
+                    FileUtils.deleteFile(imagePaths.get(i));
                 }
             }
         }

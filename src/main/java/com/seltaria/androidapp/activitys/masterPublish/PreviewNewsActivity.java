@@ -24,7 +24,7 @@ import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.oss.OssUploader;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.DisplayUtils;
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.NetworkUtils;
 import com.seltaria.androidapp.util.PermissionUtils;
@@ -337,13 +337,13 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
 
     final void deleteLocalFiles() {     //删除本地的图片文件
 
-        if (FileUtils2.isFileExists(thumb)) {
-            FileUtils2.deleteFile(thumb);
+        if (FileUtils.isFileExists(thumb)) {
+            FileUtils.deleteFile(thumb);
         }
         if (imagePaths != null && imagePaths.size() > 0) {
             for (int i = 0; i < imagePaths.size(); i++) {
-                if (FileUtils2.isFileExists(imagePaths.get(i))) {
-                    FileUtils2.deleteFile(imagePaths.get(i));
+                if (FileUtils.isFileExists(imagePaths.get(i))) {
+                    FileUtils.deleteFile(imagePaths.get(i));
                 }
             }
         }

@@ -35,7 +35,7 @@ import com.seltaria.androidapp.service.VoiceOpenService;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.AudioPlayer;
 import com.seltaria.androidapp.util.BuildInfo;
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.KeyboardUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
@@ -390,7 +390,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
 
                         // Same 1024-byte floor as hasRecordedFile, checked again in case the file
                         // changed after the Next step.
-                        if (FileUtils2.getFileSize(path) > 1024) {
+                        if (FileUtils.getFileSize(path) > 1024) {
                             showLoadError(getString(R.string.hold_on));
                             // The remote key is unique per master and upload, for example
                             // user/daily-voice/42-20240105123000123456.mp3, which is the timestamp
@@ -435,7 +435,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
                         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
                                 "zhihuisiyuan" + File.separator + fileName;
 
-                        if (FileUtils2.getFileSize(path) > 1024) {
+                        if (FileUtils.getFileSize(path) > 1024) {
                             showLoadError(getString(R.string.hold_on));
                             String key = "user/daily-voice/" +
                                     masterId + "-" + currentTimestamp() + RandomUtils.randomDigits(6) + ".mp3";
@@ -778,7 +778,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
     private boolean hasRecordedFile() {
         File audioFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
                 "zhihuisiyuan" + File.separator + fileName);
-        return audioFile.exists() && FileUtils2.getFileSize(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
+        return audioFile.exists() && FileUtils.getFileSize(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
                 "zhihuisiyuan" + File.separator + fileName) > 1024;
     }
 

@@ -36,7 +36,7 @@ import com.seltaria.androidapp.service.VoiceOpenService;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.AudioPlayer;
 import com.seltaria.androidapp.util.BuildInfo;
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.NetworkUtils;
 import com.seltaria.androidapp.util.PermissionUtils;
@@ -408,7 +408,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
                 } else if (TextUtils.isEmpty(masterId) || TextUtils.isEmpty(recordedName)) {
                 } else {
                     // 录音文件存在
-                    if (FileUtils2.getFileSize(Environment.getExternalStorageDirectory().getAbsolutePath()
+                    if (FileUtils.getFileSize(Environment.getExternalStorageDirectory().getAbsolutePath()
                             + File.separator + "zhihuisiyuan" + File.separator + localFileName) > 1024) {
                         // 文件服务器key规则：user/daily-voice/masterId-年月日时分秒+随机串.mp3
                         showLoadError(getString(R.string.hold_on));
@@ -443,7 +443,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
                 } else {
                     // 上传录音文件到 oss 服务器
                     // 判断录音文件是否存在
-                    if (FileUtils2.getFileSize(Environment.getExternalStorageDirectory().getAbsolutePath()
+                    if (FileUtils.getFileSize(Environment.getExternalStorageDirectory().getAbsolutePath()
                             + File.separator + "zhihuisiyuan" + File.separator + localFileName) > 1024) {
                         // 文件服务器key规则：user/daily-voice/masterId-年月日时分秒+随机串.mp3
                         ossKey = "user/daily-voice/" + masterId + "-"
@@ -799,7 +799,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
     private boolean hasRecordedFile() {
         File recFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                 + File.separator + "zhihuisiyuan" + File.separator + localFileName);
-        boolean hasRecorded = recFile.exists() && (FileUtils2.getFileSize(Environment.getExternalStorageDirectory().getAbsolutePath()
+        boolean hasRecorded = recFile.exists() && (FileUtils.getFileSize(Environment.getExternalStorageDirectory().getAbsolutePath()
                 + File.separator + "zhihuisiyuan" + File.separator + localFileName) > 1024);
         return hasRecorded ? true : false;
     }

@@ -41,7 +41,7 @@ import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.BitmapUtils;
 import com.seltaria.androidapp.util.ContentParser;
-import com.seltaria.androidapp.util.FileUtils2;
+import com.seltaria.androidapp.util.FileUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.ImageOptions;
 import com.seltaria.androidapp.util.KeyboardUtils;
@@ -971,14 +971,14 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
     }
 
     final void deleteLocalFiles() {
-        if (FileUtils2.isFileExists(thumbUrl)) {
-            FileUtils2.deleteFile(thumbUrl);
+        if (FileUtils.isFileExists(thumbUrl)) {
+            FileUtils.deleteFile(thumbUrl);
         }
 
         if (uploadImagePaths != null && uploadImagePaths.size() > 0) {
             for (int i = 0; i < uploadImagePaths.size(); i++) {
-                if (FileUtils2.isFileExists(uploadImagePaths.get(i))) {
-                    FileUtils2.deleteFile(uploadImagePaths.get(i));
+                if (FileUtils.isFileExists(uploadImagePaths.get(i))) {
+                    FileUtils.deleteFile(uploadImagePaths.get(i));
                 }
             }
         }

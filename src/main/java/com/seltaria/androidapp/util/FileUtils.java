@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 /**
  * File checks and clean-up for local pictures, recordings and the update package.
  */
-public class FileUtils2 {
+public class FileUtils {
 
     /**
      * Where UpdateService writes the downloaded package; set by prepareDownload.
