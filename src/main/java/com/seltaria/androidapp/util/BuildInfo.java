@@ -36,9 +36,9 @@ public class BuildInfo {
     public void loadInfo(Context context) {
         try {
             PackageManager pm = context.getPackageManager();
-            // Flag 1 is passed through as given. If the package lookup fails, the version keys are
-            // simply absent.
-            PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 1);
+            // GET_ACTIVITIES is passed through as given. If the package lookup fails, the version
+            // keys are simply absent.
+            PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (pi != null) {
                 String versionName = pi.versionName == null ? "null" : pi.versionName;
                 String versionCode = pi.versionCode + "";
