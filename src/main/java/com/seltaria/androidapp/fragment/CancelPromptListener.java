@@ -21,6 +21,6 @@ class CancelPromptListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         prefs.edit().putString("isFirst", "no").commit();
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, which is 24 hours from now.
-        prefs.edit().putLong("next_time", TimeUtils.now() + (long) (24 * (60 * (60 * 1000)))).commit();
+        prefs.edit().putLong("next_time", TimeUtils.now() + 24 * 60 * 60 * 1000).commit();
     }
 }

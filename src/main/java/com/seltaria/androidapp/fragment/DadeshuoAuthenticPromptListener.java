@@ -25,7 +25,7 @@ class DadeshuoAuthenticPromptListener implements DialogInterface.OnClickListener
         prefs.edit().putString("isFirst", "no").commit();
         // 24 * 60 * 60 * 1000 = 86,400,000 ms. The postponement is stored before the activity
         // starts, so it is kept even if the user never returns.
-        prefs.edit().putLong("next_time", TimeUtils.now() + (long) (24 * (60 * (60 * 1000)))).commit();
+        prefs.edit().putLong("next_time", TimeUtils.now() + 24 * 60 * 60 * 1000).commit();
         Intent intent = new Intent(fragment.activity, TempleAuthenticPromptActivity.class);
         fragment.startActivity(intent);
     }
