@@ -71,7 +71,7 @@ public class MyApp extends Application {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errCode, String errDesc) {
             }
         });
         //分享

@@ -254,13 +254,13 @@ public class DadeshuoCardFragment extends BaseFragment implements
 			return items.size();
 		}
 
-		public DadeshuoListInfo.QuestionBean getQuestion(int postion) {
-			return items == null || items.size() == 0 ? null : items.get(postion);
+		public DadeshuoListInfo.QuestionBean getQuestion(int position) {
+			return items == null || items.size() == 0 ? null : items.get(position);
 		}
 
 		@Override
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -309,8 +309,8 @@ public class DadeshuoCardFragment extends BaseFragment implements
 
 		@Override
 		public void onClick(View v) {
-			int postion = (int) v.getTag();
-			DadeshuoListInfo.QuestionBean listItemInfo = getQuestion(postion);
+			int position = (int) v.getTag();
+			DadeshuoListInfo.QuestionBean listItemInfo = getQuestion(position);
 
 			switch (v.getId()) {
 				case R.id.riv_user_avatar:

@@ -23,7 +23,7 @@ class VoiceListCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, String s, String responseString) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         VoiceInfo voiceInfo = new Gson().fromJson(responseString, VoiceInfo.class);
         if (voiceInfo != null && voiceInfo.getCode() == 1 && voiceInfo.getVoice() != null && voiceInfo.getVoice().size() > 0) {
             List<VoiceListBean> mVoiceList = voiceInfo.getVoice();
@@ -38,7 +38,7 @@ class VoiceListCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
 
     }
 }

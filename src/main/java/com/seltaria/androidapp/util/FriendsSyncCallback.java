@@ -21,7 +21,7 @@ class FriendsSyncCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, String method, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         FriendsInfo friendsInfo = new Gson().fromJson(response, FriendsInfo.class);
         if (friendsInfo != null && friendsInfo.getCode() == 1 && friendsInfo.getApi_list() != null) {
             List<FriendsInfo.ApiListBean> apiList = friendsInfo.getApi_list();
@@ -64,6 +64,6 @@ class FriendsSyncCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
     }
 }

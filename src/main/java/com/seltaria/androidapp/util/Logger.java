@@ -16,9 +16,9 @@ public class Logger {
         }
     }
 
-    public static void logInfo(String str) {
+    public static void logInfo(String message) {
         if (loggingEnabled) {
-            Log.i("Frame", "--> " + str);
+            Log.i("Frame", "--> " + message);
         }
     }
 }
