@@ -199,17 +199,17 @@ public class VoiceOpenFragment extends BaseFragment implements View.OnClickListe
      */
     private void openVoice(MonkShowInfo.ApiListBean bean, String type) {
         if (bean != null) {
-            VoiceListBean bean1 = new VoiceListBean();
-            bean1.setMasterAvatar(bean.getAvatar());
-            bean1.setMasterId(bean.getMasterId());
-            bean1.setMasterName(bean.getRealname());
-            bean1.setTempleId(bean.getTempleId());
-            bean1.setTempleName(bean.getTempleName());
-            bean1.setLevel(bean.getLevel());
+            VoiceListBean voiceBean = new VoiceListBean();
+            voiceBean.setMasterAvatar(bean.getAvatar());
+            voiceBean.setMasterId(bean.getMasterId());
+            voiceBean.setMasterName(bean.getRealname());
+            voiceBean.setTempleId(bean.getTempleId());
+            voiceBean.setTempleName(bean.getTempleName());
+            voiceBean.setLevel(bean.getLevel());
 
             Intent intent = new Intent(context, VoiceOpenActivity.class);
             intent.putExtra("voiceId", bean.getVoiceId());
-            intent.putExtra("voiceListBean", bean1);
+            intent.putExtra("voiceListBean", voiceBean);
             intent.putExtra("masterid", bean.getMasterId());
             // The screen always opens at position 0, together with the built VoiceListBean.
             intent.putExtra("position", 0);

@@ -85,12 +85,12 @@ public class MyPushIntentService extends UmengMessageService {
                 nb.setContentIntent(pendingIntent);
                 notificationManager.notify(typeTopic, nb.build());
             } else if (type == typeVoice) {
-                Intent intent1 = new Intent(context, VoiceOpenActivity.class);
-                intent1.putExtra("voiceId", id);
-                intent1.putExtra("activity", true);
-                intent1.putExtra("change", true);
-                PendingIntent pendingIntent12 = PendingIntent.getActivity(context, typeVoice, intent1,PendingIntent.FLAG_UPDATE_CURRENT);
-                nb.setContentIntent(pendingIntent12);
+                Intent voiceIntent = new Intent(context, VoiceOpenActivity.class);
+                voiceIntent.putExtra("voiceId", id);
+                voiceIntent.putExtra("activity", true);
+                voiceIntent.putExtra("change", true);
+                PendingIntent voicePendingIntent = PendingIntent.getActivity(context, typeVoice, voiceIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+                nb.setContentIntent(voicePendingIntent);
                 notificationManager.notify(typeVoice, nb.build());
             } else if (type == typeKarma) {
                 String[] value = id.split("\\|");

@@ -165,10 +165,10 @@ public class VoiceDownloader {
                 if (target.length() >= resumeOffset + contentLength) {
                     Message message = handler.obtainMessage();
                     message.what = 0;
-                    ObjectTag obj1 = new ObjectTag();
-                    obj1.tag1 = target.getPath();
-                    obj1.tag2 = currentVoice.getVoiceId();
-                    message.obj = obj1;
+                    ObjectTag doneTag = new ObjectTag();
+                    doneTag.tag1 = target.getPath();
+                    doneTag.tag2 = currentVoice.getVoiceId();
+                    message.obj = doneTag;
                     handler.sendMessage(message);
                 }
             } catch (IOException e) {

@@ -176,10 +176,10 @@ public class VoiceOpenService extends Service implements MediaPlayer.OnCompletio
         registerReceiver(buttonReceiver, intentFilter);
         // 注册拨打电话的广播接收器。
         callReceiver = new CallReceiver();
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
-        intentFilter1.addAction(Intent.ACTION_CALL);
-        registerReceiver(callReceiver, intentFilter1);
+        IntentFilter callFilter = new IntentFilter();
+        callFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
+        callFilter.addAction(Intent.ACTION_CALL);
+        registerReceiver(callReceiver, callFilter);
     }
 
     /**
@@ -649,16 +649,16 @@ public class VoiceOpenService extends Service implements MediaPlayer.OnCompletio
         intentPlay.putExtra("ButtonId", 1);
         // 设置一个 PendingIntent 对象，由“播放暂停”按钮单击事件发出广播。 1 是一个请求码，用于区分不同的 PendingIntent 。
         // FLAG_UPDATE_CURRENT 表示当之前已经存在此 PendingIntent 时，其内容将被更新。
-        PendingIntent pi1 = PendingIntent.getBroadcast(this, 1, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.music_notify_play, pi1);
+        PendingIntent playPauseIntent = PendingIntent.getBroadcast(this, 1, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.music_notify_play, playPauseIntent);
 
         intentPlay.putExtra("ButtonId", 2);  // 设置一个 PendingIntent 对象，由“播放下一个”按钮单击事件触发广播。
-        PendingIntent pi2 = PendingIntent.getBroadcast(this, 2, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.music_notify_next, pi2);
+        PendingIntent nextIntent = PendingIntent.getBroadcast(this, 2, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.music_notify_next, nextIntent);
 
         intentPlay.putExtra("ButtonId", 3);  // 设置一个 PendingIntent 对象，由“关闭”按钮单击事件触发广播。
-        PendingIntent pi3 = PendingIntent.getBroadcast(this, 3, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.music_notify_clear, pi3);
+        PendingIntent closeIntent = PendingIntent.getBroadcast(this, 3, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.music_notify_clear, closeIntent);
 
         Intent startIntent = new Intent(this, VoiceOpenActivity.class); // 创建单击时跳转到播放声音 Activity 的 Intent 。
         startIntent.putExtra("activity", false);
