@@ -304,7 +304,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        // Mode 0 is MODE_PRIVATE, the same file as the other "user_info" reads; status, permits,
+        // This is the same file as the other "user_info" reads; status, permits,
         // avatar and temple id are re-read on each click so they are current.
         SharedPreferences mSharedPreferences = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         verifyStatus = mSharedPreferences.getString("verify_status", "");
