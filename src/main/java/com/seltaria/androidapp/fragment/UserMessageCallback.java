@@ -9,12 +9,12 @@ import com.seltaria.androidapp.bean.mine.UserMessageInfo;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 
-class MyMessageResponseCallback extends ResponseCallback2 {
+class UserMessageCallback extends ResponseCallback2 {
     final UserMessageFragment messageFragment;
     final boolean cacheOnRefresh;
     final boolean cacheOnSuccess;
 
-    MyMessageResponseCallback(UserMessageFragment fragment, boolean cacheOnSuccess, boolean cacheOnRefresh) {
+    UserMessageCallback(UserMessageFragment fragment, boolean cacheOnSuccess, boolean cacheOnRefresh) {
         this.messageFragment = fragment;
         this.cacheOnSuccess = cacheOnSuccess;
         this.cacheOnRefresh = cacheOnRefresh;
