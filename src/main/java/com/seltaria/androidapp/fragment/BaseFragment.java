@@ -24,8 +24,7 @@ public abstract class BaseFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.frame_fragment_layout, null);
-		return view;
+		return inflater.inflate(R.layout.frame_fragment_layout, null);
 	}
 
 	@Override

@@ -28,8 +28,7 @@ public class CacheCleaner {
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && MyApp.getInstance().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             cacheFileSize = CacheCleaner.getDirectorySize(ImageLoader.getInstance().getDiskCache().getDirectory());
         }
-        String cacheSize = CacheCleaner.formatSize(cacheFileSize);
-        return cacheSize;
+        return CacheCleaner.formatSize(cacheFileSize);
     }
 
     public static void clearSharedPrefs(Context context) {

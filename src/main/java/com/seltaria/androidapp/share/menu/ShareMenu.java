@@ -49,7 +49,6 @@ public class ShareMenu extends BaseShareMenu {
                 objects.add(linkTarget);
             }
         }
-        ShareItemsAdapter adapter = new ShareItemsAdapter(this, objects);
-        return adapter;
+        return new ShareItemsAdapter(this, objects);
     }
 }
