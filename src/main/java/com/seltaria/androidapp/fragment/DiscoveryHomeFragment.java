@@ -391,9 +391,9 @@ public class DiscoveryHomeFragment extends BaseFragment implements View.OnClickL
         // Horizontal moves are allowed while pulling, so the horizontal pagers inside can still be
         // swiped.
         refreshView.setMoveForHorizontal(true);
-        // Auto refresh starts a fetch through RefreshListener when the view is shown.
+        // Auto refresh starts a fetch through DiscoveryHomeRefreshListener when the view is shown.
         refreshView.setAutoRefresh(true);
-        refreshView.setXRefreshViewListener(new RefreshListener(this));
+        refreshView.setXRefreshViewListener(new DiscoveryHomeRefreshListener(this));
         container = rootView.findViewById(R.id.discovery_linear);
 
         rootView.findViewById(R.id.search_image).setOnClickListener(this);

@@ -577,7 +577,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             builder.setTitle(activity.getString(R.string.master_authentication_tips))
                     .setMessage(activity.getString(R.string.next_step_authentication))
                     .setPositiveButton(activity.getString(R.string.i_am_master),
-                            new AuthenticPromptListener(this, sp))
+                            new MineAuthenticPromptListener(this, sp))
                     .setNegativeButton(activity.getString(R.string.i_am_ordinary_user),
                             new DialogConfirmListener(this, sp));
             // First time: show unless "identify" is "1". Later: also require a positive next_time

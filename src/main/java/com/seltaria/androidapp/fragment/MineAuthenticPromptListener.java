@@ -7,11 +7,11 @@ import android.content.SharedPreferences;
 import com.seltaria.androidapp.activitys.masterAuthentic.TempleAuthenticPromptActivity;
 import com.seltaria.androidapp.util.TimeUtils;
 
-class AuthenticPromptListener implements DialogInterface.OnClickListener {
+class MineAuthenticPromptListener implements DialogInterface.OnClickListener {
     final MineFragment fragment;
     final SharedPreferences prefs;
 
-    AuthenticPromptListener(MineFragment fragment, SharedPreferences prefs) {
+    MineAuthenticPromptListener(MineFragment fragment, SharedPreferences prefs) {
         this.fragment = fragment;
         this.prefs = prefs;
     }

@@ -2,10 +2,10 @@ package com.seltaria.androidapp.fragment;
 
 import com.andview.refreshview.XRefreshView;
 
-class RefreshListener extends XRefreshView.SimpleXRefreshListener {
+class DiscoveryHomeRefreshListener extends XRefreshView.SimpleXRefreshListener {
   final DiscoveryHomeFragment owner;
 
-  RefreshListener(DiscoveryHomeFragment owner) {
+  DiscoveryHomeRefreshListener(DiscoveryHomeFragment owner) {
     this.owner = owner;
   }
 
