@@ -189,7 +189,7 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void createAppDirectories() {
+    public void onAddressesChanged() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             adapter.clearData();
             requestAddressList(true, false);

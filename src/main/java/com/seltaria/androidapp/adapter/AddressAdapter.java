@@ -134,7 +134,7 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressInfo.UserListBean
         }
         // This is called on every path, including no network, and it fails if no listener has been
         // set.
-        addressChangedListener.createAppDirectories();
+        addressChangedListener.onAddressesChanged();
     }
 
     /**
@@ -229,7 +229,7 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressInfo.UserListBean
 
 
     public interface AddressChangedListener {
-        void createAppDirectories();
+        void onAddressesChanged();
     }
 
     public interface ItemClickListener {

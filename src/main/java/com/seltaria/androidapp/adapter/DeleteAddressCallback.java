@@ -25,7 +25,7 @@ class DeleteAddressCallback extends ResponseCallback2 {
         // is already gone from the list.
         if (null != codeMsgInfo && codeMsgInfo.getCode() == 1) {
             // This fails if no AddressChangedListener was set on the adapter.
-            adapter.addressChangedListener.createAppDirectories();
+            adapter.addressChangedListener.onAddressesChanged();
             AppUtils.showSuccessSnackbarTimed(adapter.context, adapter.context.getString(R.string.delete_successfully), 1.0);
         }
     }
