@@ -344,7 +344,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void createAppDirectories() {
+    public void onDeleteSelected() {
         deleteEmoji();
     }
 

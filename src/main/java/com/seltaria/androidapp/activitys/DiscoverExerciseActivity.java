@@ -657,7 +657,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void createAppDirectories() {
+    public void onDeleteSelected() {
         deleteEmoji();
     }
 

@@ -721,7 +721,7 @@ public class TempleNewsDetailActivity extends BaseActivity implements
     // -------------------------- 表情与键盘交互（FaceFragment.FaceSelectListener实现） --------------------------
 
     @Override
-    public void createAppDirectories() {
+    public void onDeleteSelected() {
         deleteLastEmoji();
     }
 

@@ -384,7 +384,7 @@ public class TempleVoiceCommentActivity extends BaseFrameActivity implements
      * FaceFragment删除回调
      */
     @Override
-    public void createAppDirectories() {
+    public void onDeleteSelected() {
         deleteLastChar();
     }
 

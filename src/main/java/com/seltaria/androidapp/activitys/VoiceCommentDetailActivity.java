@@ -293,7 +293,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
     }
 
     @Override
-    public void createAppDirectories() {
+    public void onDeleteSelected() {
         deleteChar();
     }
 

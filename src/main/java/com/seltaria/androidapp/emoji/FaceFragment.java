@@ -241,7 +241,7 @@ public class FaceFragment extends Fragment implements View.OnClickListener {
 
     public interface FaceSelectListener {
         void onFaceSelected(EmojiFace emojiface);
-        void createAppDirectories();
+        void onDeleteSelected();
     }
     // 添加最近item
     void addRecent(EmojiFace emojiface){

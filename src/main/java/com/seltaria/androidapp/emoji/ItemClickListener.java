@@ -17,7 +17,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         // Position 20 is always the delete cell on every page, because of the null padding.
         if(i==fragment.columns*fragment.rows-1){
             if(fragment.listener!=null)
-                fragment.listener.createAppDirectories();
+                fragment.listener.onDeleteSelected();
         }else {
             if (fragment.listener != null)
                 fragment.listener.onFaceSelected((EmojiFace) subList.get(i));
