@@ -304,7 +304,7 @@ public class PersonalPaymentHistoryActivity extends BaseFrameActivity implements
      *
      * @param type 收支类型
      */
-    public void startOtherLoginActivity(String type) {
+    public void onCategorySelected(String type) {
 
         dismissCategoryPopup();
         //按照收支分类查询收支信息

@@ -252,7 +252,7 @@ public class TemplePaymentHistoryActivity extends BaseFrameActivity implements V
      * Called with the category chosen in the popup; the popup is closed first, then the current
      * month is reloaded under that category.
      */
-    public void startOtherLoginActivity(String s) {
+    public void onCategorySelected(String s) {
         this.dismissCategoryPopup();
         startTime = TimeUtils.getMonthStartMillis(year, month) / 1000;
         endTime = TimeUtils.getMonthEndMillis(year, month) / 1000;

@@ -20,7 +20,7 @@ import com.seltaria.androidapp.R;
 public class CategoryPopupWindow extends PopupWindow {
 
     public interface OnCategorySelectedListener {
-        void startOtherLoginActivity(String type);
+        void onCategorySelected(String type);
     }
 
     private static final String[] TYPES = {"all", "voice", "news", "activity", "volunteer", "temple", "app",
@@ -56,7 +56,7 @@ public class CategoryPopupWindow extends PopupWindow {
                 public void onClick(View v) {
                     setSelectedItem(index);
                     if (listener != null) {
-                        listener.startOtherLoginActivity(type);
+                        listener.onCategorySelected(type);
                     } else {
                         dismiss();
                     }
