@@ -269,19 +269,28 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
-    public void showToastWithAmount(String message, double amount) {
-        AppUtils.setLoadingMessage(context, message, amount);
+    /**
+     * Shows the loading overlay with the message; it hides itself after the timeout in seconds.
+     */
+    public void showLoadingMessage(String message, double timeout) {
+        AppUtils.setLoadingMessage(context, message, timeout);
     }
 
-    public void dismissDialog() {
+    /**
+     * Shows or hides the loading overlay, as XRefreshView.showLoading says.
+     */
+    public void showLoading() {
         AppUtils.showLoading(context);
     }
 
-    public void showAmount(double amount) {
-        AppUtils.setLoadingProgress(context, amount);
+    public void hideLoading(double timeout) {
+        AppUtils.setLoadingProgress(context, timeout);
     }
 
-    public void showToast(String toast) {
-        AppUtils.setLoadingMessage(context, toast);
+    /**
+     * Shows the loading overlay with the message half a second later, unless it is hidden first.
+     */
+    public void showLoadingDelayed(String message) {
+        AppUtils.setLoadingMessage(context, message);
     }
 }

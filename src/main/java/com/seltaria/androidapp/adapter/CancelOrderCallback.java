@@ -27,9 +27,9 @@ class CancelOrderCallback extends ResponseCallback2 {
             // This needs setListener to have been called, as in ConfirmReceiveCallback.
             adapter.listener.setWindowVisible(true);
         } else if (codeMsgInfo != null && codeMsgInfo.getCode() != 1) {
-            adapter.showToastWithAmount(CodeMessage.getCodeMessage(codeMsgInfo.getCode()), 1.0);
+            adapter.showLoadingMessage(CodeMessage.getCodeMessage(codeMsgInfo.getCode()), 1.0);
         }
-        adapter.showAmount(1.0);
+        adapter.hideLoading(1.0);
     }
 
     @Override

@@ -304,7 +304,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<ActivityCommentInfo.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, context.getString(R.string.connect_network), 1.0);
         } else {
-            showToast(context.getString(R.string.hold_on));
+            showLoadingDelayed(context.getString(R.string.hold_on));
             RequestParams params = new RequestParams();
             params.put("access_token", accessToken);
             params.put("commentid", dataList.get(position).getCommentId());

@@ -238,7 +238,7 @@ public class CommentListAdapter2 extends BaseRecyclerAdapter<NewsCommentInfo.Sho
             AppUtils.showWarningSnackbarTimed(context,context.getString(R.string.connect_network), 1.0);
         } else {
             // The loading indicator is shown here; its dismissal is not done in this class.
-            showToast(context.getString(R.string.hold_on));
+            showLoadingDelayed(context.getString(R.string.hold_on));
             final RequestParams params2 = new RequestParams();
             params2.put("access_token", accessToken);
             params2.put("userid", userId);

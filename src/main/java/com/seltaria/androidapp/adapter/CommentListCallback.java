@@ -43,7 +43,7 @@ class CommentListCallback extends ResponseCallback2 {
             adapter.tagList.setOnTagCheckedChangedListener(new TagCheckedListener(this));
             adapter.tagList.setTags(adapter.tagItems);
         }
-        adapter.showAmount(1.0);
+        adapter.hideLoading(1.0);
     }
 
     @Override

@@ -243,7 +243,7 @@ public class CommentReplyAdapter extends BaseRecyclerAdapter<CommentReplyInfo.Sh
                     .connect_network), 1.0);
             return;
         }
-        showToast(context.getString(R.string.hold_on));
+        showLoadingDelayed(context.getString(R.string.hold_on));
 
         RequestParams params = new RequestParams();
         params.put("access_token", accessToken);

@@ -29,12 +29,12 @@ class ConfirmReceiveCallback extends ResponseCallback2 {
             // A NullPointerException is thrown here if setListener was never called.
             adapter.listener.setWindowVisible(true);
         } else if (codeMsgInfo != null && codeMsgInfo.getCode() != 1) {
-            adapter.showToastWithAmount(CodeMessage.getCodeMessage(codeMsgInfo.getCode()), 1.0);
+            adapter.showLoadingMessage(CodeMessage.getCodeMessage(codeMsgInfo.getCode()), 1.0);
         }
         if (adapter.popupWindow != null) {
             adapter.popupWindow.dismiss();
         }
-        adapter.showAmount(1.0);
+        adapter.hideLoading(1.0);
     }
 
     @Override

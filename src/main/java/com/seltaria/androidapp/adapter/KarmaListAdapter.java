@@ -223,7 +223,7 @@ public class KarmaListAdapter extends BaseRecyclerAdapter<KarmaInfo.UserListBean
      */
     void confirmReceive(String giftOrderId, String giftId, TextView sure) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            dismissDialog();
+            showLoading();
             // Mode 0 is Context.MODE_PRIVATE.
             SharedPreferences sp = context.getSharedPreferences("user_info", 0);
             String token = sp.getString("access_token", null);
@@ -244,7 +244,7 @@ public class KarmaListAdapter extends BaseRecyclerAdapter<KarmaInfo.UserListBean
 
     private void cancelOrder(String orderId) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            dismissDialog();
+            showLoading();
             SharedPreferences sp = context.getSharedPreferences("user_info", 0);
             // The default here is "" where the other requests use null. TextUtils.isEmpty rejects
             // both.
@@ -332,7 +332,7 @@ public class KarmaListAdapter extends BaseRecyclerAdapter<KarmaInfo.UserListBean
 
     private void loadComments() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showToast(context.getString(R.string.loading_data));
+            showLoadingDelayed(context.getString(R.string.loading_data));
             SharedPreferences sp = context.getSharedPreferences("user_info", 0);
             String token = sp.getString("access_token", null);
             if (!TextUtils.isEmpty(token)) {

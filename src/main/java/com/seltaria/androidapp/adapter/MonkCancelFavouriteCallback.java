@@ -40,6 +40,6 @@ class MonkCancelFavouriteCallback extends ResponseCallback2 {
 
     @Override
     public void onFailure(int statusCode, String headers, String data, Throwable throwable) {
-        adapter.showToastWithAmount(adapter.context.getString(R.string.connect_network_fails), 1.0);
+        adapter.showLoadingMessage(adapter.context.getString(R.string.connect_network_fails), 1.0);
     }
 }

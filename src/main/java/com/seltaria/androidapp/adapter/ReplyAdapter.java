@@ -296,7 +296,7 @@ public class ReplyAdapter extends BaseRecyclerAdapter<ShowCommentBean, RecyclerV
     private void deleteReply(int position) {
         //有网络的时候删除评论
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showToast(context.getString(R.string.hold_on));
+            showLoadingDelayed(context.getString(R.string.hold_on));
             RequestParams params = new RequestParams();
             params.put("access_token", accessToken);
             params.put("userid", userId);

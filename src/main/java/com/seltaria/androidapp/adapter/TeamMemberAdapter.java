@@ -169,7 +169,7 @@ public class TeamMemberAdapter extends BaseRecyclerAdapter<TeamManageListInfo.Ap
                     AppUtils.showWarningSnackbarTimed(context,context.getString(R.string.cant_handle_yourself), 1.0);
                     // This runs after the snackbar and before returning, so the edit screen is
                     // never opened for oneself.
-                    showAmount(1.0);
+                    hideLoading(1.0);
                     return;
                 }
 

@@ -322,7 +322,7 @@ public class VoiceCommentAdapter extends BaseRecyclerAdapter implements View.OnC
     private void deleteComment(int position) {
         //有网络的时候删除评论
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showToast("请稍后...");
+            showLoadingDelayed("请稍后...");
             RequestParams params = new RequestParams();
             params.put("access_token", accessToken);
             params.put("userid", this.userId);
