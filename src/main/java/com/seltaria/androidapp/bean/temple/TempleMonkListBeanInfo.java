@@ -6,6 +6,7 @@ import android.os.Parcelable;
 /**
  * Every field is a string, so the view and like counts stay as server text and are never parsed
  * here.
+ * Creator for TempleMonkListBeanInfo, handing each parcel to the public Parcel constructor.
  */
 public class TempleMonkListBeanInfo implements Parcelable {
     /**
@@ -120,5 +121,19 @@ public class TempleMonkListBeanInfo implements Parcelable {
     /**
      * Required by the Parcelable contract; the framework finds it by name through reflection.
      */
-    public static final Creator<TempleMonkListBeanInfo> CREATOR = new TempleMonkListBeanInfo$1();
+    public static final Creator<TempleMonkListBeanInfo> CREATOR = new Creator<TempleMonkListBeanInfo>()
+{
+  @Override
+  public TempleMonkListBeanInfo createFromParcel(Parcel in)
+  {
+    return new TempleMonkListBeanInfo(in);
+  }
+  
+  @Override
+  public TempleMonkListBeanInfo[] newArray(int size)
+  {
+    // Elements start as null; the framework fills them in.
+    return new TempleMonkListBeanInfo[size];
+  }
+};
 }
