@@ -245,7 +245,7 @@ public class CommentListAdapter2 extends BaseRecyclerAdapter<NewsCommentInfo.Sho
             params2.put("type", "news");
             // Only the comment's news id is sent, with type "news" to match the like request.
             params2.put("id", dataList.get(pos).getNId());
-            HttpHelper.request(HttpMethod.POST, context, "https://api.service.example/v4_user/find/del_comment", params2, new DeleteCommentCallback2(this, pos));
+            HttpHelper.request(HttpMethod.POST, context, "https://api.service.example/v4_user/find/del_comment", params2, new NewsCommentDeleteCallback(this, pos));
         }
     }
 

@@ -70,7 +70,7 @@ public class PaymentListAdapter extends BaseRecyclerAdapter<PersonalPaymentListI
             final PersonalPaymentListInfo.ApiListBean bean = dataList.get(position);
             if (bean != null) {
                 bindItemView(bean, holder, position);
-                holder.itemView.setOnClickListener(new PaymentItemClickListener2(this, bean));
+                holder.itemView.setOnClickListener(new PersonalPaymentClickListener(this, bean));
             }
         }
     }

@@ -100,7 +100,7 @@ public class PaymentListAdapter2 extends BaseRecyclerAdapter<TemplePaymentListIn
         TemplePaymentListInfo.ApiListBean dataInfo = dataList.get(position);
         if (dataInfo != null){
             fillPaymentItem(dataInfo, viewHolder, position);
-            viewHolder.itemView.setOnClickListener(new PaymentItemClickListener3(this, dataInfo));
+            viewHolder.itemView.setOnClickListener(new TemplePaymentClickListener(this, dataInfo));
         }
     }
 

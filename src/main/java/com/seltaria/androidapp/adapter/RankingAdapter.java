@@ -34,13 +34,13 @@ public class RankingAdapter extends BaseRecyclerAdapter implements View.OnClickL
 
     RankingClickListener listener;
     /**
-     * Read by ThumbUpHandler2, yet never assigned in this class.
+     * Read by RankingThumbUpHandler, yet never assigned in this class.
      */
     TextView likesText;
     /**
      * The handler holds a strong reference back to this adapter.
      */
-    private Handler handler = new ThumbUpHandler2(this);
+    private Handler handler = new RankingThumbUpHandler(this);
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position, boolean attachOnBind) {

@@ -108,7 +108,7 @@ public class TempleMasterAdapter extends BaseRecyclerAdapter<TempleMasterListInf
             // The listener is checked at bind time, so setting it later does not reach rows
             // already bound; recycled rows keep an old click handler.
             if (listener != null) {
-                holder.itemView.setOnClickListener(new MasterItemClickListener2(this, position));
+                holder.itemView.setOnClickListener(new TempleMasterClickListener(this, position));
             }
         }
     }

@@ -121,7 +121,7 @@ public class NewsDraftAdapter extends BaseRecyclerAdapter<NewsDraftListInfo.ApiL
                 .yes));
         // The dialog's listener gets only the position, so the list must not change between
         // showing the dialog and confirming it.
-        confirm.setConfirmListener(new ConfirmDeleteListener2(this, position));
+        confirm.setConfirmListener(new DraftDeleteConfirmListener(this, position));
         confirm.show();
     }
 
@@ -140,7 +140,7 @@ public class NewsDraftAdapter extends BaseRecyclerAdapter<NewsDraftListInfo.ApiL
             // The callback is given the position so it can remove that row once the server
             // confirms the delete.
             HttpHelper.request(HttpMethod.POST, context, url, params, new
-                    DeleteResponseCallback2(this, position));
+                    DraftDeleteCallback(this, position));
         } else {
             AppUtils.showWarningSnackbarTimed(context,
                     context.getString(R.string.connect_network), 1.0);

@@ -10,11 +10,11 @@ import com.seltaria.androidapp.bean.mine.TemplePaymentListInfo;
 /**
  * Description: 支付记录Item Click Listener
  */
-class PaymentItemClickListener3 implements View.OnClickListener {
+class TemplePaymentClickListener implements View.OnClickListener {
     private final PaymentListAdapter2 adapter;
     private final TemplePaymentListInfo.ApiListBean dataInfo;
 
-    PaymentItemClickListener3(PaymentListAdapter2 paymentListAdapter, TemplePaymentListInfo.ApiListBean dataInfo) {
+    TemplePaymentClickListener(PaymentListAdapter2 paymentListAdapter, TemplePaymentListInfo.ApiListBean dataInfo) {
         this.adapter = paymentListAdapter;
         this.dataInfo = dataInfo;
     }

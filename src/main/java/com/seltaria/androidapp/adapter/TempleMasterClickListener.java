@@ -6,11 +6,11 @@ import android.view.View;
  * Captures the row position at bind time, so after items move it reports the old position until
  * rebound.
  */
-class MasterItemClickListener2 implements View.OnClickListener {
+class TempleMasterClickListener implements View.OnClickListener {
     final TempleMasterAdapter adapter;
     final int position;
 
-    MasterItemClickListener2(TempleMasterAdapter templeMasterAdapter, int i) {
+    TempleMasterClickListener(TempleMasterAdapter templeMasterAdapter, int i) {
         adapter = templeMasterAdapter;
         position = i;
     }

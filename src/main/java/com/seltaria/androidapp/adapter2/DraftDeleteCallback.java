@@ -11,11 +11,11 @@ import com.seltaria.androidapp.util.http.ResponseCallback;
 /**
  * Handles the server reply to a draft delete and keeps the local list in step with it.
  */
-class DeleteResponseCallback2 extends ResponseCallback {
+class DraftDeleteCallback extends ResponseCallback {
     final NewsDraftAdapter host;
     final int position;
 
-    DeleteResponseCallback2(NewsDraftAdapter host, int position) {
+    DraftDeleteCallback(NewsDraftAdapter host, int position) {
         this.host = host;
         this.position = position;
     }

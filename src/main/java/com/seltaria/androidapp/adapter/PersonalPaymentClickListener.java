@@ -11,11 +11,11 @@ import com.seltaria.androidapp.bean.mine.PersonalPaymentListInfo;
  * Opens the payment record detail for a row. Crowdfunding, crowdfunding support, withdrawals and
  * donation orders have no detail screen, and rows without a record id are ignored.
  */
-class PaymentItemClickListener2 implements View.OnClickListener {
+class PersonalPaymentClickListener implements View.OnClickListener {
     final PaymentListAdapter owner;
     final PersonalPaymentListInfo.ApiListBean bean;
 
-    PaymentItemClickListener2(PaymentListAdapter owner, PersonalPaymentListInfo.ApiListBean bean) {
+    PersonalPaymentClickListener(PaymentListAdapter owner, PersonalPaymentListInfo.ApiListBean bean) {
         this.owner = owner;
         this.bean = bean;
     }

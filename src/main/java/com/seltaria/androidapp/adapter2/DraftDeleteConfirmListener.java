@@ -7,8 +7,8 @@ import com.seltaria.androidapp.view.ConfirmDialog;
 /**
  * Confirm handler that dismisses the dialog and then deletes the draft at a fixed position.
  */
-class ConfirmDeleteListener2 implements ConfirmDialog.ConfirmListener {
-    ConfirmDeleteListener2(NewsDraftAdapter host, int position) {
+class DraftDeleteConfirmListener implements ConfirmDialog.ConfirmListener {
+    DraftDeleteConfirmListener(NewsDraftAdapter host, int position) {
         this.host = host;
         this.position = position;
     }

@@ -10,12 +10,12 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
  * Handles the comment-delete response; on success the row is removed before the listener hears
  * about it.
  */
-class DeleteCommentCallback2 extends ResponseCallback2 {
+class NewsCommentDeleteCallback extends ResponseCallback2 {
     final CommentListAdapter2 owner;
 
     final int position;
 
-    DeleteCommentCallback2(CommentListAdapter2 owner, int position) {
+    NewsCommentDeleteCallback(CommentListAdapter2 owner, int position) {
         this.owner = owner;
         this.position = position;
     }

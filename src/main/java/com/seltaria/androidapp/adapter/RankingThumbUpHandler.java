@@ -6,10 +6,10 @@ import android.os.Message;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
 
-class ThumbUpHandler2 extends Handler {
+class RankingThumbUpHandler extends Handler {
 
     final RankingAdapter owner;
-    ThumbUpHandler2(RankingAdapter owner) {
+    RankingThumbUpHandler(RankingAdapter owner) {
         this.owner = owner;
     }
 
