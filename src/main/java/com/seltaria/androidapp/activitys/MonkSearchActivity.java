@@ -32,7 +32,7 @@ import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.CityAdapter2;
 import com.seltaria.androidapp.adapter.MasterSearchAdapter;
-import com.seltaria.androidapp.adapter.NearbyMonkAdapter2;
+import com.seltaria.androidapp.adapter.NearbyMonkAdapter;
 import com.seltaria.androidapp.adapter.ProvinceAdapter;
 import com.seltaria.androidapp.bean.ProvinceAndCity;
 import com.seltaria.androidapp.bean.monk.MonksBaseInfo;
@@ -70,7 +70,7 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
     MasterSearchAdapter masterAdapter;
     private ProvinceAdapter provinceAdapter;
     CityAdapter2 cityAdapter;
-    NearbyMonkAdapter2 nearbyAdapter;
+    NearbyMonkAdapter nearbyAdapter;
     List<ProvinceAndCity.CitylistEntity> list;
     List<ProvinceAndCity.CitylistEntity.CEntity> cityList = new ArrayList<ProvinceAndCity.CitylistEntity.CEntity>();
     ProvinceAndCity.CitylistEntity.CEntity allRegionsEntry = new ProvinceAndCity.CitylistEntity.CEntity();
@@ -117,7 +117,7 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
         recycler_nearby_monk = (RecyclerView) findViewById(R.id.recycler_nearby_monk);
         recycler_nearby_monk.setLayoutManager(new GridLayoutManager(MonkSearchActivity.this, 2, GridLayoutManager.HORIZONTAL, false));
         recycler_nearby_monk.setNestedScrollingEnabled(false);
-        nearbyAdapter = new NearbyMonkAdapter2(context);
+        nearbyAdapter = new NearbyMonkAdapter(context);
         recycler_nearby_monk.setAdapter(nearbyAdapter);
 
         initVoiceWindow();

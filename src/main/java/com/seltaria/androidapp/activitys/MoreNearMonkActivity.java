@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.andview.refreshview.XRefreshView;
 import com.seltaria.androidapp.R;
-import com.seltaria.androidapp.adapter.NearbyMonkAdapter2;
+import com.seltaria.androidapp.adapter.NearbyMonkAdapter;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.LocationHelper;
@@ -31,7 +31,7 @@ public class MoreNearMonkActivity extends BaseActivity implements View.OnClickLi
      * request method each time it runs.
      */
     int page = 1;
-    NearbyMonkAdapter2 adapter;
+    NearbyMonkAdapter adapter;
 
 
     @Override
@@ -61,7 +61,7 @@ public class MoreNearMonkActivity extends BaseActivity implements View.OnClickLi
         //禁止嵌套滑动
         recyclerView.setNestedScrollingEnabled(false);
 
-        adapter = new NearbyMonkAdapter2(context);
+        adapter = new NearbyMonkAdapter(context);
 
         recyclerView.setAdapter(adapter);
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
 import com.seltaria.androidapp.R;
-import com.seltaria.androidapp.adapter.BlessingAdapter2;
+import com.seltaria.androidapp.adapter.TempleBlessingAdapter;
 import com.seltaria.androidapp.bean.monk.BlessingInfo;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
@@ -41,7 +41,7 @@ public class TempleBlessingActivity extends BaseFrameActivity implements View.On
      * Blessing wall for one temple: lists blessings 10 per page and lets the user post a new one
      * from a sliding input panel.
      */
-    BlessingAdapter2 adapter;
+    TempleBlessingAdapter adapter;
     RecyclerView recyclerView;
     RelativeLayout blessingLayout;
     XRefreshView refreshView;
@@ -78,7 +78,7 @@ public class TempleBlessingActivity extends BaseFrameActivity implements View.On
 
     private void createAppDirectories() {
         recyclerView = (RecyclerView) findViewById(R.id.temple_blessing_rv);
-        adapter = new BlessingAdapter2(context);
+        adapter = new TempleBlessingAdapter(context);
         // The blessing text view and button live in the adapter header, so they must be looked up
         // through adapterHeader rather than findViewById.
         View adapterHeader = adapter.setHeaderLayout(R.layout.item_temple_blessing);

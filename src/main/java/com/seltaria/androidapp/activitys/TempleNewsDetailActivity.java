@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XScrollView;
 import com.seltaria.androidapp.R;
-import com.seltaria.androidapp.adapter.CommentListAdapter2;
+import com.seltaria.androidapp.adapter.NewsCommentListAdapter;
 import com.seltaria.androidapp.bean.comment.NewsCommentInfo;
 import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.emoji.EmojiFace;
@@ -58,7 +58,7 @@ import java.util.ArrayList;
  * 寺院资讯详情
  */
 public class TempleNewsDetailActivity extends BaseActivity implements
-        View.OnClickListener, View.OnTouchListener, CommentListAdapter2.CommentActionListener,
+        View.OnClickListener, View.OnTouchListener, NewsCommentListAdapter.CommentActionListener,
         FaceFragment.FaceSelectListener, CustomWebView.ImageClickCallBack, CustomWebView.BitmapCallBack {
 
     // -------------------------- 常量定义 --------------------------
@@ -99,7 +99,7 @@ public class TempleNewsDetailActivity extends BaseActivity implements
     String collectedStatus;       //收藏状态，"1"表示已收藏
 
     NewsCommentInfo newsCommentInfo;//资讯评论实体
-    CommentListAdapter2 commentAdapter;//评论适配器
+    NewsCommentListAdapter commentAdapter;//评论适配器
     //上下文
     Context context;
 
@@ -211,7 +211,7 @@ public class TempleNewsDetailActivity extends BaseActivity implements
         // 2.7 评论相关控件
         commentRecyclerView = (RecyclerView) findViewById(R.id.rv_view_comment); // 评论列表容器
         newsCommentInfo = new NewsCommentInfo(); // 初始化评论实体
-        commentAdapter = new CommentListAdapter2(context); // 初始化评论适配器
+        commentAdapter = new NewsCommentListAdapter(context); // 初始化评论适配器
         commentAdapter.setListener(this); // 绑定适配器监听
 
         // 2.8 WebView相关控件
@@ -905,7 +905,7 @@ public class TempleNewsDetailActivity extends BaseActivity implements
         }
     }
 
-    // -------------------------- 评论操作回调（CommentListAdapter2.CommentActionListener实现） --------------------------
+    // -------------------------- 评论操作回调（NewsCommentListAdapter.CommentActionListener实现） --------------------------
 
     @Override
     public void onItemAction(String action, int position) {

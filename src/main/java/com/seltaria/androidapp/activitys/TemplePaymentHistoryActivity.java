@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
 import com.seltaria.androidapp.R;
-import com.seltaria.androidapp.adapter.PaymentListAdapter2;
+import com.seltaria.androidapp.adapter.TemplePaymentListAdapter;
 import com.seltaria.androidapp.bean.mine.TemplePaymentListInfo;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
@@ -39,7 +39,7 @@ public class TemplePaymentHistoryActivity extends BaseFrameActivity implements V
     private RecyclerView historyList;
     private String payType;
 
-    PaymentListAdapter2 adapter;
+    TemplePaymentListAdapter adapter;
     private LinearLayoutManager layoutManager;
 
     XRefreshView refreshView;
@@ -83,7 +83,7 @@ public class TemplePaymentHistoryActivity extends BaseFrameActivity implements V
         historyList.setLayoutManager(layoutManager);
         historyList.setHasFixedSize(true);
 
-        adapter = new PaymentListAdapter2(this);
+        adapter = new TemplePaymentListAdapter(this);
         historyList.setAdapter(adapter);
         initRefreshView();
 

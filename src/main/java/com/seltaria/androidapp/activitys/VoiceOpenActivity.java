@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.andview.refreshview.XRefreshView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seltaria.androidapp.R;
-import com.seltaria.androidapp.adapter.VoiceListAdapter2;
+import com.seltaria.androidapp.adapter.VoicePlaylistAdapter;
 import com.seltaria.androidapp.bean.monk.VoiceListBean;
 import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.database.DatabaseManager;
@@ -37,12 +37,12 @@ import java.util.Locale;
  * 描述：声音播放页，绑定VoiceOpenService播放声音列表
  */
 public class VoiceOpenActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-        VoiceListAdapter2.OnItemClickListener, SeekBar.OnSeekBarChangeListener {
+        VoicePlaylistAdapter.OnItemClickListener, SeekBar.OnSeekBarChangeListener {
 
     Context context;
     Handler handler;
     VoiceOpenService voiceService;
-    VoiceListAdapter2 voiceAdapter;
+    VoicePlaylistAdapter voiceAdapter;
     List<VoiceListBean> voiceList;
     VoiceListBean currentVoice;
     String masterId;
@@ -107,7 +107,7 @@ public class VoiceOpenActivity extends BaseActivity implements View.OnClickListe
         listButton = findViewById(R.id.btn_voice_list);
         refreshView = (XRefreshView) findViewById(R.id.xrv_voice);
         voiceListView = (ListView) findViewById(R.id.lv_voice);
-        voiceAdapter = new VoiceListAdapter2(this);
+        voiceAdapter = new VoicePlaylistAdapter(this);
         voiceAdapter.setOnItemClickListener(this);
         voiceListView.setAdapter(voiceAdapter);
         voiceListView.setOnItemClickListener(this);

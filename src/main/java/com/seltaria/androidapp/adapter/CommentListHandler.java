@@ -11,9 +11,9 @@ import com.seltaria.androidapp.util.AppUtils;
  * reports failure.
  */
 class CommentListHandler extends Handler {
-    final CommentListAdapter2 owner;
+    final NewsCommentListAdapter owner;
 
-    CommentListHandler(CommentListAdapter2 owner) {
+    CommentListHandler(NewsCommentListAdapter owner) {
         this.owner = owner;
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
  * Pager adapter for dadeshuo questions; each page reuses a recycled view through the ViewHolder
  * stored in its tag.
  */
-public class DadeshuoAdapter extends ViewPagerAdapter2 implements View.OnClickListener {
+public class DadeshuoAdapter extends RecyclingPagerAdapter implements View.OnClickListener {
 
     private List<DiscoveryInfo.ApiListBean.DiscoveryInfoBean> items;
     private Context context;

@@ -9,11 +9,11 @@ import com.seltaria.androidapp.view.ConfirmDialog;
  * starts.
  */
 class DeleteCommentDialogListener implements ConfirmDialog.ConfirmListener {
-    final CommentListAdapter2 owner;
+    final NewsCommentListAdapter owner;
 
     final int position;
 
-    DeleteCommentDialogListener(CommentListAdapter2 owner, int position) {
+    DeleteCommentDialogListener(NewsCommentListAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

@@ -26,7 +26,7 @@ import java.util.List;
  * Pager adapter for discovery cards; type "temple" shows temple name, province and follow count,
  * and any other type shows a news title, date and read count.
  */
-public class DiscoveryAdapter extends ViewPagerAdapter2 implements View.OnClickListener {
+public class DiscoveryAdapter extends RecyclingPagerAdapter implements View.OnClickListener {
     private Context context;
     private int imageSize;
     private String type;

@@ -29,7 +29,7 @@ import java.util.TimeZone;
  * Pager adapter for discovery activities. It shows a cover image, the time range, the price and
  * the address, and a tap opens DiscoverExerciseActivity.
  */
-public class DiscoveryAdapter2 extends ViewPagerAdapter2 implements View.OnClickListener {
+public class DiscoveryAdapter2 extends RecyclingPagerAdapter implements View.OnClickListener {
 
     private Context context;
     private List<DiscoveryInfo.ApiListBean.DiscoveryInfoBean> items;

@@ -13,13 +13,13 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
  * handler.
  */
 class LikeCommentCallback extends ResponseCallback2 {
-    final CommentListAdapter2 owner;
+    final NewsCommentListAdapter owner;
 
     final TextView likeView;
 
     final NewsCommentInfo.ShowCommentBean comment;
 
-    LikeCommentCallback(CommentListAdapter2 owner, TextView likeView,  NewsCommentInfo.ShowCommentBean comment) {
+    LikeCommentCallback(NewsCommentListAdapter owner, TextView likeView,  NewsCommentInfo.ShowCommentBean comment) {
         this.owner = owner;
         this.likeView = likeView;
         this.comment = comment;

@@ -10,10 +10,10 @@ import com.seltaria.androidapp.rongyun.activitys.PersonalManagerActivity;
  * Opens the profile page of the monk captured at bind time.
  */
 class MonkItemClickListener implements View.OnClickListener {
-    final NearbyMonkAdapter2 adapter;
+    final NearbyMonkAdapter adapter;
     final NearbyMonkInfo.MasterListBean monk;
 
-    MonkItemClickListener(final NearbyMonkAdapter2 adapter, NearbyMonkInfo.MasterListBean item) {
+    MonkItemClickListener(final NearbyMonkAdapter adapter, NearbyMonkInfo.MasterListBean item) {
         this.adapter = adapter;
         this.monk = item;
     }

@@ -11,11 +11,11 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
  * about it.
  */
 class NewsCommentDeleteCallback extends ResponseCallback2 {
-    final CommentListAdapter2 owner;
+    final NewsCommentListAdapter owner;
 
     final int position;
 
-    NewsCommentDeleteCallback(CommentListAdapter2 owner, int position) {
+    NewsCommentDeleteCallback(NewsCommentListAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

@@ -11,10 +11,10 @@ import com.seltaria.androidapp.bean.mine.TemplePaymentListInfo;
  * Description: 支付记录Item Click Listener
  */
 class TemplePaymentClickListener implements View.OnClickListener {
-    private final PaymentListAdapter2 adapter;
+    private final TemplePaymentListAdapter adapter;
     private final TemplePaymentListInfo.ApiListBean dataInfo;
 
-    TemplePaymentClickListener(PaymentListAdapter2 paymentListAdapter, TemplePaymentListInfo.ApiListBean dataInfo) {
+    TemplePaymentClickListener(TemplePaymentListAdapter paymentListAdapter, TemplePaymentListInfo.ApiListBean dataInfo) {
         this.adapter = paymentListAdapter;
         this.dataInfo = dataInfo;
     }

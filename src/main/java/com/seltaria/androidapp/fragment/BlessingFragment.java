@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.seltaria.androidapp.R;
-import com.seltaria.androidapp.adapter.BlessingAdapter2;
+import com.seltaria.androidapp.adapter.TempleBlessingAdapter;
 import com.seltaria.androidapp.bean.monk.BlessingInfo;
 import com.seltaria.androidapp.listener.PageLoadListener;
 import com.seltaria.androidapp.util.HttpHelper;
@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 public class BlessingFragment extends BaseFragment {
     Context context;
 
-    BlessingAdapter2 adapter;
+    TempleBlessingAdapter adapter;
     int page;
     BlessingInfo blessingInfo;
 
@@ -57,7 +57,7 @@ public class BlessingFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
         recyclerView.setNestedScrollingEnabled(false);
-        adapter = new BlessingAdapter2(context);
+        adapter = new TempleBlessingAdapter(context);
         recyclerView.setAdapter(adapter);
     }
 

@@ -27,7 +27,7 @@ public class MyVolunteerFragment extends LazyFragment implements View.OnClickLis
     XRefreshView refreshView;
     boolean needLoad;
     int page;
-    com.seltaria.androidapp.adapter.VolunteerAdapter2 adapter;
+    com.seltaria.androidapp.adapter.MyVolunteerAdapter adapter;
     LinearLayout emptyLayout;
 
     @Override
@@ -49,7 +49,7 @@ public class MyVolunteerFragment extends LazyFragment implements View.OnClickLis
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setNestedScrollingEnabled(false);
-        adapter = new com.seltaria.androidapp.adapter.VolunteerAdapter2(activity);
+        adapter = new com.seltaria.androidapp.adapter.MyVolunteerAdapter(activity);
         mRecyclerView.setAdapter(adapter);
 
         emptyLayout = (LinearLayout) view.findViewById(R.id.ll_result_null);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.andview.refreshview.XRefreshView;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
-import com.seltaria.androidapp.adapter.TempleSearchAdapter3;
+import com.seltaria.androidapp.adapter.TempleMoreSearchAdapter;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.NetworkUtils;
@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 public class DiscoverySearchMoreTempleActivity extends BaseFrameActivity implements View.OnClickListener {
 
     private RecyclerView resultList;
-    TempleSearchAdapter3 templeAdapter;
+    TempleMoreSearchAdapter templeAdapter;
     String keyword;
     Context context;
     int page = 1;
@@ -59,7 +59,7 @@ public class DiscoverySearchMoreTempleActivity extends BaseFrameActivity impleme
         resultList.setHasFixedSize(true);
         resultList.setLayoutManager(new LinearLayoutManager(context));
         resultList.setNestedScrollingEnabled(false);
-        templeAdapter = new TempleSearchAdapter3(context);
+        templeAdapter = new TempleMoreSearchAdapter(context);
         resultList.setAdapter(templeAdapter);
         emptyLayout = (LinearLayout) findViewById(R.id.ll_result_null);
         refreshText = (TextView) findViewById(R.id.tv_to_refresh_view);

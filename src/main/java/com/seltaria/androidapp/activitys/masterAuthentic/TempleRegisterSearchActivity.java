@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseActivity;
-import com.seltaria.androidapp.adapter.TempleSearchAdapter2;
+import com.seltaria.androidapp.adapter.TempleRegisterSearchAdapter;
 import com.seltaria.androidapp.bean.CodeMessage;
 import com.seltaria.androidapp.bean.mine.TempleRegisterSearchInfo;
 import com.seltaria.androidapp.util.AppUtils;
@@ -36,7 +36,7 @@ import com.umeng.analytics.MobclickAgent;
  * This screen searches existing temples by keyword. It routes a picked temple by its verification
  * status, or starts a new registration from the typed name.
  */
-public class TempleRegisterSearchActivity extends BaseActivity implements View.OnClickListener, TempleSearchAdapter2.OnTempleSelectedListener {
+public class TempleRegisterSearchActivity extends BaseActivity implements View.OnClickListener, TempleRegisterSearchAdapter.OnTempleSelectedListener {
     private RelativeLayout backButton;
     private ClearEditText searchEdit;
     private RecyclerView templeList;
@@ -50,7 +50,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
     String lastKeyword;
     Handler handler23 = new TempleSearchHandler(this);
 
-    TempleSearchAdapter2 adapter;
+    TempleRegisterSearchAdapter adapter;
     View headerView;
     TextView hintView;
 
@@ -80,7 +80,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
         templeList.setHasFixedSize(true);
         templeList.setLayoutManager(new LinearLayoutManager(context));
         templeList.setNestedScrollingEnabled(false);
-        adapter = new TempleSearchAdapter2(context, searchEdit);
+        adapter = new TempleRegisterSearchAdapter(context, searchEdit);
         adapter.setOnTempleSelectedListener(this);
         templeList.setAdapter(adapter);
 

@@ -11,7 +11,7 @@ import java.util.List;
  * Pager adapter that reuses removed page views; subclasses must accept a recycled or null
  * convertView.
  */
-public abstract class ViewPagerAdapter2 extends PagerAdapter {
+public abstract class RecyclingPagerAdapter extends PagerAdapter {
 	/**
 	 * 回收利用的视图
 	 */

@@ -29,7 +29,7 @@ import java.util.List;
  * List adapter for voice items; each item's sdFile flag is computed once when the item is added,
  * not on every bind.
  */
-public class VoiceListAdapter2 extends BaseListAdapter<VoiceListBean> implements View.OnClickListener {
+public class VoicePlaylistAdapter extends BaseListAdapter<VoiceListBean> implements View.OnClickListener {
 
     private final int screenWidth;
 
@@ -40,7 +40,7 @@ public class VoiceListAdapter2 extends BaseListAdapter<VoiceListBean> implements
     public OnItemClickListener listener;
     private String userId;
 
-    public VoiceListAdapter2(Context context) {
+    public VoicePlaylistAdapter(Context context) {
         super(context);
         screenWidth = DisplayUtils.getScreenWidth(context);
         // An empty user id makes isDownloadComplete return false, so no item is marked as on the

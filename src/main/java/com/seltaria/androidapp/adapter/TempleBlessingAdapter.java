@@ -23,11 +23,11 @@ import com.seltaria.androidapp.view.TextImageView;
 /**
  * RecyclerView adapter for blessing entries, with an optional reply block and integral badge.
  */
-public class BlessingAdapter2 extends BaseRecyclerAdapter<BlessingInfo.TempleListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
+public class TempleBlessingAdapter extends BaseRecyclerAdapter<BlessingInfo.TempleListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
 
     private final ImageLoader imageLoader;
 
-    public BlessingAdapter2(Context context) {
+    public TempleBlessingAdapter(Context context) {
         super(context);
         imageLoader = ImageLoader.getInstance();
     }

@@ -23,7 +23,7 @@ import com.seltaria.androidapp.util.ImageOptions;
 /**
  *  寺院搜索结果的适配器
  */
-public class TempleSearchAdapter3 extends BaseRecyclerAdapter<TempleMoreSearchInfo.ApiListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
+public class TempleMoreSearchAdapter extends BaseRecyclerAdapter<TempleMoreSearchInfo.ApiListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
     private final ImageLoader imageLoader;
 
     @Override
@@ -43,7 +43,7 @@ public class TempleSearchAdapter3 extends BaseRecyclerAdapter<TempleMoreSearchIn
         return inflateHolder(parent, viewType, isItem);
     }
 
-    public TempleSearchAdapter3(Context context) {
+    public TempleMoreSearchAdapter(Context context) {
         super(context);
         this.imageLoader = ImageLoader.getInstance();
     }

@@ -22,11 +22,11 @@ import com.seltaria.androidapp.util.ImageOptions;
  * Adapter for the user's volunteer activities, built on BaseRecyclerAdapter, which supplies
  * context, inflater and dataList.
  */
-public class VolunteerAdapter2 extends BaseRecyclerAdapter<VolunteerInfo.UserListBean, RecyclerView.ViewHolder> implements View.OnClickListener
+public class MyVolunteerAdapter extends BaseRecyclerAdapter<VolunteerInfo.UserListBean, RecyclerView.ViewHolder> implements View.OnClickListener
 {
     private final ImageLoader imageLoader;
 
-    public VolunteerAdapter2(Context context)
+    public MyVolunteerAdapter(Context context)
     {
         super(context);
         imageLoader = ImageLoader.getInstance();

@@ -21,7 +21,7 @@ import com.seltaria.androidapp.view.TextImageView;
 /**
  * Adapter for the nearby-monk list. The list data and inflater come from BaseRecyclerAdapter.
  */
-public class NearbyMonkAdapter2 extends BaseRecyclerAdapter<NearbyMonkInfo.MasterListBean, RecyclerView.ViewHolder> {
+public class NearbyMonkAdapter extends BaseRecyclerAdapter<NearbyMonkInfo.MasterListBean, RecyclerView.ViewHolder> {
 
     private final ImageLoader imageLoader;
 
@@ -43,7 +43,7 @@ public class NearbyMonkAdapter2 extends BaseRecyclerAdapter<NearbyMonkInfo.Maste
         return inflateHolder(parent, viewType, isItem);
     }
 
-    public NearbyMonkAdapter2(Context context) {
+    public NearbyMonkAdapter(Context context) {
         super(context);
         imageLoader = ImageLoader.getInstance();
     }

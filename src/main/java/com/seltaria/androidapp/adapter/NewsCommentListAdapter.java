@@ -38,7 +38,7 @@ import java.io.IOException;
  * Comment list for news items: binds rows, opens details or profiles, sends likes and lets authors
  * delete their own comments.
  */
-public class CommentListAdapter2 extends BaseRecyclerAdapter<NewsCommentInfo.ShowCommentBean, CommentListAdapter2.CommentViewHolder> implements View.OnClickListener, View.OnLongClickListener {
+public class NewsCommentListAdapter extends BaseRecyclerAdapter<NewsCommentInfo.ShowCommentBean, NewsCommentListAdapter.CommentViewHolder> implements View.OnClickListener, View.OnLongClickListener {
 
     /**
      * One shared loader instance, taken from its static accessor, serves every row.
@@ -50,7 +50,7 @@ public class CommentListAdapter2 extends BaseRecyclerAdapter<NewsCommentInfo.Sho
     Handler handler = new CommentListHandler(this);
     CommentActionListener listener;
 
-    public CommentListAdapter2(Context context) {
+    public NewsCommentListAdapter(Context context) {
         super(context);
         // The token and user id are read once here; a later login or logout is not seen until a
         // new adapter is built.

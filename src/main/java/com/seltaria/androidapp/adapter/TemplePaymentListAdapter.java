@@ -24,7 +24,7 @@ import java.text.DecimalFormat;
 /**
  * Description: 收支记录Adapter
  */
-public class PaymentListAdapter2 extends BaseRecyclerAdapter<TemplePaymentListInfo.ApiListBean, RecyclerView.ViewHolder> {
+public class TemplePaymentListAdapter extends BaseRecyclerAdapter<TemplePaymentListInfo.ApiListBean, RecyclerView.ViewHolder> {
     /**
      * Index i must name the same entry as itemTypes[i]; both arrays hold 18 entries, and adding or
      * reordering one without the other mislabels rows.
@@ -77,7 +77,7 @@ public class PaymentListAdapter2 extends BaseRecyclerAdapter<TemplePaymentListIn
         return inflateViewHolder(parent, viewType, isItem);
     }
 
-    public PaymentListAdapter2(BaseFrameActivity act){
+    public TemplePaymentListAdapter(BaseFrameActivity act){
         super(act);
         this.inflater6 = LayoutInflater.from(act);
         this.imageLoader = ImageLoader.getInstance();
