@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.AreaAdapter;
 import com.seltaria.androidapp.adapter.CityAdapter;
-import com.seltaria.androidapp.adapter.ProvinceAdapter2;
+import com.seltaria.androidapp.adapter.AddressProvinceAdapter;
 import com.seltaria.androidapp.bean.mine.ProvinceCityCountyInfo;
 import com.seltaria.androidapp.util.CityDataLoader;
 import com.seltaria.androidapp.util.HttpHelper;
@@ -38,7 +38,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
     List<ProvinceCityCountyInfo.CitylistBean> cities;
     List<ProvinceCityCountyInfo.CitylistBean.CBean> counties;
     List<ProvinceCityCountyInfo.CitylistBean.CBean.ABean> towns;
-    ProvinceAdapter2 provinceAdapter;
+    AddressProvinceAdapter provinceAdapter;
     CityAdapter cityAdapter;
     AreaAdapter countyAdapter;
     private String cityJson;
@@ -79,7 +79,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
         cities = new ArrayList<>();
         counties = new ArrayList<>();
         towns = new ArrayList<>();
-        provinceAdapter = new ProvinceAdapter2(cities, context);
+        provinceAdapter = new AddressProvinceAdapter(cities, context);
         cityAdapter = new CityAdapter(counties, context);
         countyAdapter = new AreaAdapter(towns, context);
         provinceList.setAdapter(provinceAdapter);

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.adapter.AreaAdapter;
 import com.seltaria.androidapp.adapter.CityAdapter;
-import com.seltaria.androidapp.adapter.ProvinceAdapter2;
+import com.seltaria.androidapp.adapter.AddressProvinceAdapter;
 import com.seltaria.androidapp.bean.mine.ProvinceCityCountyInfo;
 import com.seltaria.androidapp.util.CityDataLoader;
 import com.seltaria.androidapp.util.HttpHelper;
@@ -36,7 +36,7 @@ public class ChooseLocateAddressActivity extends BaseActivity implements View.On
     List<ProvinceCityCountyInfo.CitylistBean> provinces;
     List<ProvinceCityCountyInfo.CitylistBean.CBean> cities;
     List<ProvinceCityCountyInfo.CitylistBean.CBean.ABean> counties;
-    ProvinceAdapter2 provinceAdapter;
+    AddressProvinceAdapter provinceAdapter;
     CityAdapter cityAdapter;
     AreaAdapter countyAdapter;
     private String cityJson;
@@ -77,7 +77,7 @@ public class ChooseLocateAddressActivity extends BaseActivity implements View.On
         provinces = new ArrayList<>();
         cities = new ArrayList<>();
         counties = new ArrayList<>();
-        provinceAdapter = new ProvinceAdapter2(provinces, context);
+        provinceAdapter = new AddressProvinceAdapter(provinces, context);
         cityAdapter = new CityAdapter(cities, context);
         countyAdapter = new AreaAdapter(counties, context);
         provinceList.setAdapter(provinceAdapter);

@@ -30,7 +30,7 @@ import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XRefreshViewFooter;
 import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
-import com.seltaria.androidapp.adapter.CityAdapter2;
+import com.seltaria.androidapp.adapter.SearchCityAdapter;
 import com.seltaria.androidapp.adapter.MasterSearchAdapter;
 import com.seltaria.androidapp.adapter.NearbyMonkAdapter;
 import com.seltaria.androidapp.adapter.ProvinceAdapter;
@@ -69,7 +69,7 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
     List<MonksBaseInfo.MasterListEntity> mlist;
     MasterSearchAdapter masterAdapter;
     private ProvinceAdapter provinceAdapter;
-    CityAdapter2 cityAdapter;
+    SearchCityAdapter cityAdapter;
     NearbyMonkAdapter nearbyAdapter;
     List<ProvinceAndCity.CitylistEntity> list;
     List<ProvinceAndCity.CitylistEntity.CEntity> cityList = new ArrayList<ProvinceAndCity.CitylistEntity.CEntity>();
@@ -247,7 +247,7 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
             }
             cityList.add(allRegionsEntry);
             cityList.addAll(list.get(0).getC());
-            cityAdapter = new CityAdapter2(cityList, context);
+            cityAdapter = new SearchCityAdapter(cityList, context);
             cityListView.setAdapter(cityAdapter);
         }
     }

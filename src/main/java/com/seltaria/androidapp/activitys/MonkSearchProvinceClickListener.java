@@ -3,7 +3,7 @@ package com.seltaria.androidapp.activitys;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.seltaria.androidapp.adapter.CityAdapter2;
+import com.seltaria.androidapp.adapter.SearchCityAdapter;
 
 /**
  * Fills the city list for the tapped province and shows it; the all-regions entry is always placed
@@ -30,7 +30,7 @@ class MonkSearchProvinceClickListener implements AdapterView.OnItemClickListener
         activity.cityList.add(activity.allRegionsEntry);
         activity.cityList.addAll(activity.list.get(position).getC());
         // A new adapter is built on each tap rather than notifying the old one.
-        activity.cityAdapter = new CityAdapter2(activity.cityList, activity.context);
+        activity.cityAdapter = new SearchCityAdapter(activity.cityList, activity.context);
         activity.cityListView.setAdapter(activity.cityAdapter);
     }
 }

@@ -3,7 +3,7 @@ package com.seltaria.androidapp.activitys;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.seltaria.androidapp.adapter.CityAdapter2;
+import com.seltaria.androidapp.adapter.SearchCityAdapter;
 
 /**
  * 省级地区点击事件
@@ -34,7 +34,7 @@ class ProvinceItemClickListener implements AdapterView.OnItemClickListener{
                 .get(position).getC());
         // A new adapter is built on each click, rather than the old one being notified of the
         // change.
-        activity.cityAdapter = new CityAdapter2(
+        activity.cityAdapter = new SearchCityAdapter(
                 activity.cityEntries, activity.context);
         activity.cityListView
                 .setAdapter(activity.cityAdapter);

@@ -27,10 +27,10 @@ import android.widget.TextView;
 import com.andview.refreshview.XRefreshView;
 import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
-import com.seltaria.androidapp.adapter.CityAdapter2;
-import com.seltaria.androidapp.adapter.NearTempleAdapter2;
+import com.seltaria.androidapp.adapter.SearchCityAdapter;
+import com.seltaria.androidapp.adapter.TempleSearchNearbyAdapter;
 import com.seltaria.androidapp.adapter.ProvinceAdapter;
-import com.seltaria.androidapp.adapter.TempleHotAdapter2;
+import com.seltaria.androidapp.adapter.TempleSearchResultAdapter;
 import com.seltaria.androidapp.bean.ProvinceAndCity;
 import com.seltaria.androidapp.bean.ProvinceAndCity.CitylistEntity;
 import com.seltaria.androidapp.bean.temple.TempleHotInfo;
@@ -62,11 +62,11 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
     ListView cityListView;
     EditText searchEditText;
     private RecyclerView nearbyRecycler;
-    NearTempleAdapter2 nearbyAdapter;
+    TempleSearchNearbyAdapter nearbyAdapter;
     List<CitylistEntity.CEntity> cityEntries = new ArrayList<CitylistEntity.CEntity>();
     CitylistEntity.CEntity allRegionEntry = new CitylistEntity.CEntity();
     private RelativeLayout searchBackLayout;
-    CityAdapter2 cityAdapter;
+    SearchCityAdapter cityAdapter;
     int provincePage = 1;
     List<CitylistEntity> cityList;
     LinearLayout searchContentLayout;
@@ -82,7 +82,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
     XRefreshView refreshView;
     //寺庙列表
     List<TempleHotInfo.TempleListEntity> templeList;
-    TempleHotAdapter2 resultAdapter;
+    TempleSearchResultAdapter resultAdapter;
     private RecyclerView resultRecycler;
     LinearLayout historyAndHotLayout;
     private FlowLayout historySearchLayout;
@@ -121,7 +121,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
         nearbyRecycler.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager
                 .HORIZONTAL, false));
         nearbyRecycler.setNestedScrollingEnabled(false);
-        nearbyAdapter = new NearTempleAdapter2(context);
+        nearbyAdapter = new TempleSearchNearbyAdapter(context);
         nearbyRecycler.setAdapter(nearbyAdapter);
 
         initViews();
@@ -154,7 +154,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
         cancelText.setOnClickListener(this);
 
         templeList = new ArrayList<TempleHotInfo.TempleListEntity>();
-        resultAdapter = new TempleHotAdapter2(templeList, context);
+        resultAdapter = new TempleSearchResultAdapter(templeList, context);
         resultAdapter.setCustomLoadMoreView(new com.andview.refreshview.XRefreshViewFooter(this));
         resultRecycler.setAdapter(resultAdapter);
 
@@ -257,7 +257,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
             if (cityEntries != null) cityEntries.clear();
             cityEntries.add(allRegionEntry);
             cityEntries.addAll(cityList.get(0).getC());
-            cityAdapter = new CityAdapter2(cityEntries, context);
+            cityAdapter = new SearchCityAdapter(cityEntries, context);
             cityListView.setAdapter(cityAdapter);
         }
     }

@@ -29,8 +29,8 @@ import com.seltaria.androidapp.activitys.KarmaDetailActivity;
 import com.seltaria.androidapp.activitys.TempleNewsDetailActivity;
 import com.seltaria.androidapp.adapter.DadeshuoAdapter;
 import com.seltaria.androidapp.adapter.DiscoveryAdapter;
-import com.seltaria.androidapp.adapter.DiscoveryAdapter2;
-import com.seltaria.androidapp.adapter.DiscoveryAdapter3;
+import com.seltaria.androidapp.adapter.DiscoveryExercisePagerAdapter;
+import com.seltaria.androidapp.adapter.DiscoveryListAdapter;
 import com.seltaria.androidapp.bean.discovery.DiscoveryInfo;
 import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.rongyun.activitys.WebViewActivity;
@@ -221,7 +221,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements View.OnClickL
             itemViewpager.setPageMargin(20);
             itemViewpager.setOnPageChangeListener(new MarginPageListener(this, itemViewpager));
 
-            DiscoveryAdapter3 adapter = new DiscoveryAdapter3(activity);
+            DiscoveryListAdapter adapter = new DiscoveryListAdapter(activity);
 
             DiscoveryInfo.ApiListBean.TitleBean title = apiList.getTitle();
             DiscoveryInfo.ApiListBean.SubtitleBean subtitle = apiList.getSubtitle();
@@ -261,7 +261,7 @@ public class DiscoveryHomeFragment extends BaseFragment implements View.OnClickL
 
                     itemRecycler.setVisibility(View.GONE);
 
-                    itemViewpager.setAdapter(new DiscoveryAdapter2(activity, apiList.getActivity(), activityWidth));
+                    itemViewpager.setAdapter(new DiscoveryExercisePagerAdapter(activity, apiList.getActivity(), activityWidth));
                     itemSubtitle.setText(subtitle != null ? subtitle.getActivity() : "");
                     itemTitle.setText(title != null ? title.getActivity() : activity.getString(R.string.activity));
                     container.addView(itemView);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
 import com.seltaria.androidapp.R;
-import com.seltaria.androidapp.adapter.TempleNewsAdapter2;
+import com.seltaria.androidapp.adapter.GlobalNewsAdapter;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.NetworkUtils;
@@ -25,7 +25,7 @@ public class NewsDiscoveryFragment extends BaseFragment implements View.OnClickL
   LinearLayout emptyLayout;
   XRefreshView refreshView;
   private RecyclerView recyclerView;
-  TempleNewsAdapter2 newsAdapter;
+  GlobalNewsAdapter newsAdapter;
   int page = 1;
   Context context;
   private TextView refreshHint;
@@ -50,7 +50,7 @@ public class NewsDiscoveryFragment extends BaseFragment implements View.OnClickL
     recyclerView.setLayoutManager(lm);
     recyclerView.setNestedScrollingEnabled(false);
 
-    newsAdapter = new TempleNewsAdapter2(context);
+    newsAdapter = new GlobalNewsAdapter(context);
     recyclerView.setAdapter(newsAdapter);
     initRefreshView();
   }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.andview.refreshview.XRefreshView;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseActivity;
-import com.seltaria.androidapp.adapter.ExerciseAdapter2;
+import com.seltaria.androidapp.adapter.ExerciseSearchAdapter;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
 import com.seltaria.androidapp.util.NetworkUtils;
@@ -22,7 +22,7 @@ import com.seltaria.androidapp.util.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 public class DiscoverySearchMoreExerciseActivity extends BaseActivity implements View.OnClickListener {
-    ExerciseAdapter2 adapter;
+    ExerciseSearchAdapter adapter;
     private RelativeLayout backLayout;
     Context context;
     LinearLayout emptyLayout;
@@ -64,7 +64,7 @@ public class DiscoverySearchMoreExerciseActivity extends BaseActivity implements
     private void setupViews() {
         this.backLayout = (RelativeLayout) findViewById(R.id.back_rl);
         this.backLayout.setOnClickListener(this);
-        this.adapter = new ExerciseAdapter2(this.context);
+        this.adapter = new ExerciseSearchAdapter(this.context);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.goodkarma_recycler);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);

@@ -15,7 +15,7 @@ import com.andview.refreshview.XRefreshView;
 import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
-import com.seltaria.androidapp.adapter.TempleNewsAdapter2;
+import com.seltaria.androidapp.adapter.GlobalNewsAdapter;
 import com.seltaria.androidapp.bean.discovery.GlobalNewsSearch;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.DisplayUtils;
@@ -37,7 +37,7 @@ public class DiscoverySearchMoreNewsActivity extends BaseFrameActivity implement
     Context context;
     private RelativeLayout backLayout;
     String searchKeyword;
-    TempleNewsAdapter2 newsAdapter;
+    GlobalNewsAdapter newsAdapter;
     LinearLayout emptyLayout;
     XRefreshView refreshView;
     CustomViewPager bannerPager;
@@ -100,7 +100,7 @@ public class DiscoverySearchMoreNewsActivity extends BaseFrameActivity implement
         // The banner height is 60% of the screen width, e.g. a width of 1080 gives a height of
         // 648.
         layout = new LinearLayout.LayoutParams(screenWidth, (int) (screenWidth * 0.6));
-        newsAdapter = new TempleNewsAdapter2(context);
+        newsAdapter = new GlobalNewsAdapter(context);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.goodkarma_recycler);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);

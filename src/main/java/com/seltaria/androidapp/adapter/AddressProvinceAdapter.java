@@ -14,12 +14,12 @@ import java.util.List;
 /**
  * Lists province names; setProvinces swaps the backing list and refreshes it.
  */
-public class ProvinceAdapter2 extends BaseAdapter {
+public class AddressProvinceAdapter extends BaseAdapter {
     private List<ProvinceCityCountyInfo.CitylistBean> provinces;
     private Context context;
     private ProvinceViewHolder holder;
 
-    public ProvinceAdapter2(List<ProvinceCityCountyInfo.CitylistBean> provinces, Context context) {
+    public AddressProvinceAdapter(List<ProvinceCityCountyInfo.CitylistBean> provinces, Context context) {
         this.provinces = provinces;
         this.context = context;
     }

@@ -41,7 +41,7 @@ import java.util.TimeZone;
  * Shows one kind of discovery item per instance, chosen by the type string given to configure;
  * every row in the list uses the same holder class.
  */
-public class DiscoveryAdapter3 extends BaseRecyclerAdapter<DiscoveryInfo.ApiListBean.DiscoveryInfoBean, RecyclerView.ViewHolder>
+public class DiscoveryListAdapter extends BaseRecyclerAdapter<DiscoveryInfo.ApiListBean.DiscoveryInfoBean, RecyclerView.ViewHolder>
         implements View.OnClickListener {
 
     private String type;
@@ -55,7 +55,7 @@ public class DiscoveryAdapter3 extends BaseRecyclerAdapter<DiscoveryInfo.ApiList
         return createItemViewHolder((ViewGroup) view, 0, false);
     }
 
-    public DiscoveryAdapter3(Context context) {
+    public DiscoveryListAdapter(Context context) {
         super(context);
     }
 

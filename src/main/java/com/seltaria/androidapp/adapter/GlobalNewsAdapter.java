@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Lists temple news rows with one thumbnail sized from the screen width.
  */
-public class TempleNewsAdapter2 extends BaseRecyclerAdapter<GlobalNewsSearch.ApiListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
+public class GlobalNewsAdapter extends BaseRecyclerAdapter<GlobalNewsSearch.ApiListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
     private final int imageWidth;
     private final int imageHeight;
     private final ImageLoader imageLoader = ImageLoader.getInstance();
@@ -52,7 +52,7 @@ public class TempleNewsAdapter2 extends BaseRecyclerAdapter<GlobalNewsSearch.Api
         return inflateHolder(parent, viewType, isHeader);
     }
 
-    public TempleNewsAdapter2(Context context) {
+    public GlobalNewsAdapter(Context context) {
         super(context);
         int screenWidth = DisplayUtils.getScreenWidth(context);
         // The thumbnail is 24% of the screen width with a 0.71 height ratio: on a 1080px screen

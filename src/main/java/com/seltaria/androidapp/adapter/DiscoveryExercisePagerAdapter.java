@@ -29,7 +29,7 @@ import java.util.TimeZone;
  * Pager adapter for discovery activities. It shows a cover image, the time range, the price and
  * the address, and a tap opens DiscoverExerciseActivity.
  */
-public class DiscoveryAdapter2 extends RecyclingPagerAdapter implements View.OnClickListener {
+public class DiscoveryExercisePagerAdapter extends RecyclingPagerAdapter implements View.OnClickListener {
 
     private Context context;
     private List<DiscoveryInfo.ApiListBean.DiscoveryInfoBean> items;
@@ -37,7 +37,7 @@ public class DiscoveryAdapter2 extends RecyclingPagerAdapter implements View.OnC
     private int imageWidth;
 
 
-    public DiscoveryAdapter2(Context context, List<DiscoveryInfo.ApiListBean.DiscoveryInfoBean> items, int imageWidth) {
+    public DiscoveryExercisePagerAdapter(Context context, List<DiscoveryInfo.ApiListBean.DiscoveryInfoBean> items, int imageWidth) {
         this.items = items;
         this.context = context;
         this.imageWidth = imageWidth;

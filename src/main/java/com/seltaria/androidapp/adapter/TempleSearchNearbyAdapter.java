@@ -19,10 +19,10 @@ import com.seltaria.androidapp.bean.temple.TempleNearInfo;
 import com.seltaria.androidapp.constant.ApiConfig;
 import com.seltaria.androidapp.util.ImageOptions;
 
-public class NearTempleAdapter2 extends BaseRecyclerAdapter<TempleNearInfo.TempleListEntity, NearTempleAdapter2.NearTempleViewHolder> implements View.OnClickListener {
+public class TempleSearchNearbyAdapter extends BaseRecyclerAdapter<TempleNearInfo.TempleListEntity, TempleSearchNearbyAdapter.NearTempleViewHolder> implements View.OnClickListener {
     private final ImageLoader imageLoader;
 
-    public NearTempleAdapter2(Context context) {
+    public TempleSearchNearbyAdapter(Context context) {
         super(context);
         imageLoader = ImageLoader.getInstance();
     }

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Plain list adapter for city entries; each row shows only the entry's getN() text.
  */
-public class CityAdapter2 extends BaseAdapter {
+public class SearchCityAdapter extends BaseAdapter {
     private List<ProvinceAndCity.CitylistEntity.CEntity> cities;
     private Context context;
     private CityViewHolder holder;
@@ -22,7 +22,7 @@ public class CityAdapter2 extends BaseAdapter {
         TextView cityName;
     }
 
-    public CityAdapter2(List<ProvinceAndCity.CitylistEntity.CEntity> cities,Context context){
+    public SearchCityAdapter(List<ProvinceAndCity.CitylistEntity.CEntity> cities,Context context){
         this.cities = cities;
         this.context = context;
     }

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 热门佛寺列表的适配器
  */
-public class TempleHotAdapter2 extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter implements View.OnClickListener {
+public class TempleSearchResultAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter implements View.OnClickListener {
     /**
      * The list is held by reference, so the caller can change it and then call refresh to redraw.
      */
@@ -35,7 +35,7 @@ public class TempleHotAdapter2 extends com.andview.refreshview.recyclerview.Base
     private LayoutInflater inflater;
     private final ImageLoader imageLoader;
 
-    public TempleHotAdapter2(List<TempleHotInfo.TempleListEntity> temples, Context context) {
+    public TempleSearchResultAdapter(List<TempleHotInfo.TempleListEntity> temples, Context context) {
         this.temples = temples;
         this.context = context;
         this.inflater = LayoutInflater.from(context);

@@ -24,7 +24,7 @@ import com.seltaria.androidapp.util.TimeFormatter;
  * Lists activities in one layout; every holder is an ExerciseHolder, so bindViewHolder casts
  * without checking.
  */
-public class ExerciseAdapter2 extends BaseRecyclerAdapter implements View.OnClickListener{
+public class ExerciseSearchAdapter extends BaseRecyclerAdapter implements View.OnClickListener{
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private int imageSize;
 
@@ -81,7 +81,7 @@ public class ExerciseAdapter2 extends BaseRecyclerAdapter implements View.OnClic
         }
     }
 
-    public ExerciseAdapter2(Context context) {
+    public ExerciseSearchAdapter(Context context) {
         super(context);
         // Cover images are requested at 100 dp wide, converted to pixels once here.
         this.imageSize = DensityUtils.dip2px(context, 100);
