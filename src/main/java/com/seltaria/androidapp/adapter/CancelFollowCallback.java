@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.adapter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -26,7 +27,7 @@ class CancelFollowCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String headers, String result) {
-        SharedPreferences sharedPreferences = adapter.context.getSharedPreferences("load_down_temple_data_info_ac", 0);
+        SharedPreferences sharedPreferences = adapter.context.getSharedPreferences("load_down_temple_data_info_ac", Context.MODE_PRIVATE);
         String templeStr = sharedPreferences.getString("load_down_temple_data_ac" + templeId, "");
         // The cached copy is rewritten only if one exists for this temple, so its favourite flag
         // reads "0" the next time it is loaded offline.

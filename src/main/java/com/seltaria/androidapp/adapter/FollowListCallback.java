@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.adapter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -21,7 +22,7 @@ class FollowListCallback extends ResponseCallback2 {
         // Failure or an error reply is ignored, so the previously stored list stays in place.
         TempleBaseInfo info = new Gson().fromJson(result, TempleBaseInfo.class);
         if (info == null || info.getCode() != 1) return;
-        SharedPreferences followSp = adapter.context.getSharedPreferences("down_load_my_follow_temple_data_info_ac", 0);
+        SharedPreferences followSp = adapter.context.getSharedPreferences("down_load_my_follow_temple_data_info_ac", Context.MODE_PRIVATE);
         followSp.edit().putString("down_load_my_follow_temple_data_info", result).commit();
     }
 

@@ -224,8 +224,7 @@ public class KarmaListAdapter extends BaseRecyclerAdapter<KarmaInfo.UserListBean
     void confirmReceive(String giftOrderId, String giftId, TextView sure) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             showLoading();
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences sp = context.getSharedPreferences("user_info", 0);
+            SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String token = sp.getString("access_token", null);
             String userId = sp.getString("userid", null);
             if (!TextUtils.isEmpty(token)) {
@@ -245,7 +244,7 @@ public class KarmaListAdapter extends BaseRecyclerAdapter<KarmaInfo.UserListBean
     private void cancelOrder(String orderId) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             showLoading();
-            SharedPreferences sp = context.getSharedPreferences("user_info", 0);
+            SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             // The default here is "" where the other requests use null. TextUtils.isEmpty rejects
             // both.
             String token = sp.getString("access_token", "");
@@ -333,7 +332,7 @@ public class KarmaListAdapter extends BaseRecyclerAdapter<KarmaInfo.UserListBean
     private void loadComments() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             showLoadingDelayed(context.getString(R.string.loading_data));
-            SharedPreferences sp = context.getSharedPreferences("user_info", 0);
+            SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String token = sp.getString("access_token", null);
             if (!TextUtils.isEmpty(token)) {
                 RequestParams params = new RequestParams();

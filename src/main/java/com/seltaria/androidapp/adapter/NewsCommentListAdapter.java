@@ -54,7 +54,7 @@ public class NewsCommentListAdapter extends BaseRecyclerAdapter<NewsCommentInfo.
         super(context);
         // The token and user id are read once here; a later login or logout is not seen until a
         // new adapter is built.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("user_info", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         accessToken = sharedPreferences.getString("access_token", null);
         userId = sharedPreferences.getString("userid", null);
     }
