@@ -294,7 +294,7 @@ public class MyVoiceAdapter extends BaseRecyclerAdapter<MyVoiceBean.VoiceListBea
             params.setUrl(share_url);
             params.setTitleUrl(share_url);
             params.setSiteUrl(share_url);
-            params.setShareType(4);
+            params.setShareType(Platform.SHARE_WEBPAGE);
         }
     }
 
