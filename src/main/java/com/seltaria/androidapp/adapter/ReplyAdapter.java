@@ -245,9 +245,9 @@ public class ReplyAdapter extends BaseRecyclerAdapter<ShowCommentBean, RecyclerV
         final ReplyAdapter owner;
         final int position;
 
-        ReplyDeleteConfirmListener(ReplyAdapter replyAdapter, int paramInt) {
+        ReplyDeleteConfirmListener(ReplyAdapter replyAdapter, int position) {
             this.owner = replyAdapter;
-            this.position = paramInt;
+            this.position = position;
         }
 
         @Override
@@ -262,9 +262,9 @@ public class ReplyAdapter extends BaseRecyclerAdapter<ShowCommentBean, RecyclerV
         final ReplyAdapter owner;
         final int position;
 
-        ReplyDeleteCallback(ReplyAdapter replyAdapter, int paramInt) {
+        ReplyDeleteCallback(ReplyAdapter replyAdapter, int position) {
             this.owner = replyAdapter;
-            this.position = paramInt;
+            this.position = position;
         }
 
         @Override

@@ -113,8 +113,8 @@ public class TempleMasterAdapter extends BaseRecyclerAdapter<TempleMasterListInf
         }
     }
 
-    private void setTextOrEmpty(TextView tv, String str, boolean isBold) {
-        tv.setText(str == null ? "" : str);
+    private void setTextOrEmpty(TextView tv, String text, boolean isBold) {
+        tv.setText(text == null ? "" : text);
     }
 
     private void loadImage(ImageView iv, String url) {

@@ -111,9 +111,9 @@ public class TempleMoreSearchAdapter extends BaseRecyclerAdapter<TempleMoreSearc
         imageLoader.displayImage(url, iv, ImageOptions.defaultOptions);
     }
 
-    private void setTextOrEmpty(TextView tv, String str, boolean isBold) {
+    private void setTextOrEmpty(TextView tv, String text, boolean isBold) {
         // The isBold flag is ignored; only null is turned into empty text.
-        tv.setText(str == null ? "" : str);
+        tv.setText(text == null ? "" : text);
     }
 
     @Override

@@ -139,8 +139,8 @@ public class TempleSearchResultAdapter extends com.andview.refreshview.recyclerv
 
     }
 
-    private void setTextOrEmpty(TextView tv, String str) {
-        tv.setText(str == null ? "" : str);
+    private void setTextOrEmpty(TextView tv, String text) {
+        tv.setText(text == null ? "" : text);
     }
 
     @Override

@@ -111,8 +111,8 @@ public class UserListAdapter extends BaseRecyclerAdapter<TempleMasterListInfo.Us
         }
     }
 
-    private void setTextOrEmpty(TextView tv, String str, boolean isBold) {
-        tv.setText(str == null ? "" : str);
+    private void setTextOrEmpty(TextView tv, String text, boolean isBold) {
+        tv.setText(text == null ? "" : text);
     }
 
     private void loadImage(RoundImageView iv, String url) {

@@ -118,8 +118,8 @@ public class UserManageAdapter extends BaseRecyclerAdapter<UserManageListInfo.Ap
         }
     }
 
-    private void setTextOrEmpty(TextView tv, String str, boolean isBold) {
-        tv.setText(str == null ? "" : str);
+    private void setTextOrEmpty(TextView tv, String text, boolean isBold) {
+        tv.setText(text == null ? "" : text);
     }
 
     private void loadImage(ImageView iv, String url) {

@@ -178,9 +178,9 @@ public class VoiceCommentAdapter extends BaseRecyclerAdapter implements View.OnC
         imageLoader.displayImage(avatarUrl, avatarView, ImageOptions.avatarOptions);
     }
 
-    private void setTextOrEmpty(TextView textView, String str) {
+    private void setTextOrEmpty(TextView textView, String text) {
         // Writing "" instead of skipping clears text left over from a recycled holder.
-        textView.setText(str == null ? "" : str);
+        textView.setText(text == null ? "" : text);
     }
 
     private void setEmojiText(TextView textView, String content) {
@@ -307,9 +307,9 @@ public class VoiceCommentAdapter extends BaseRecyclerAdapter implements View.OnC
         final VoiceCommentAdapter owner;
         final int position;
 
-        VoiceDeleteConfirmListener(VoiceCommentAdapter voiceCommentAdapter, int paramInt) {
+        VoiceDeleteConfirmListener(VoiceCommentAdapter voiceCommentAdapter, int position) {
             this.owner = voiceCommentAdapter;
-            this.position = paramInt;
+            this.position = position;
         }
 
         @Override
@@ -341,9 +341,9 @@ public class VoiceCommentAdapter extends BaseRecyclerAdapter implements View.OnC
         final VoiceCommentAdapter owner;
         final int position;
 
-        VoiceDeleteCallback(VoiceCommentAdapter voiceCommentAdapter, int paramInt) {
+        VoiceDeleteCallback(VoiceCommentAdapter voiceCommentAdapter, int position) {
             this.owner = voiceCommentAdapter;
-            this.position = paramInt;
+            this.position = position;
         }
 
         @Override

@@ -15,18 +15,18 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     }
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        fragment.indicator.switchSelected(currentPage,i);
-        currentPage = i;
+    public void onPageSelected(int position) {
+        fragment.indicator.switchSelected(currentPage,position);
+        currentPage = position;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -37,7 +37,7 @@ public class PreferenceStore {
      * Java-serializes the collection and stores it as Base64 text under key, applied
      * asynchronously.
      */
-    public PreferenceStore putObject(String key, Collection obj) throws IOException {
+    public PreferenceStore putObject(String key, Collection collection) throws IOException {
         // 实例化一个ByteArrayOutputStream对象，用来装载序列化后的字节。
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
@@ -46,7 +46,7 @@ public class PreferenceStore {
                 byteArrayOutputStream);
 
         // writeObject 方法负责写入特定类的对象的状态，以便相应的 readObject 方法可以还原它
-        objectOutputStream.writeObject(obj);
+        objectOutputStream.writeObject(collection);
 
         // 最后，用Base64.encode将字节文件转换成Base64编码
         String collectionString = new String(Base64.encode(byteArrayOutputStream.toByteArray(), Base64.DEFAULT));
