@@ -37,7 +37,7 @@ public class DadeshuoAdapter extends RecyclingPagerAdapter implements View.OnCli
     }
 
     @Override
-    public View getPageView(int i, View view, ViewGroup viewGroup) {
+    public View getPageView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder = null;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_discovery_dadesuo, null);
@@ -48,12 +48,12 @@ public class DadeshuoAdapter extends RecyclingPagerAdapter implements View.OnCli
             viewHolder = (ViewHolder)view.getTag();
         }
 
-        DiscoveryInfo.ApiListBean.DiscoveryInfoBean bean = items.get(i);
+        DiscoveryInfo.ApiListBean.DiscoveryInfoBean bean = items.get(position);
         viewHolder.contentText.setText(bean.getContent());
         viewHolder.timeText.setText(TimeFormatter.formatDateTime(AppUtils.parseLongSafe(bean.getDateTime())));
         viewHolder.countText.setText(context.getString(R.string.reply_and_read, bean.getCount(), bean.getViews()));
         // The page index is kept as a tag so onClick can find the matching item.
-        viewHolder.parentLayout.setTag(i);
+        viewHolder.parentLayout.setTag(position);
         viewHolder.parentLayout.setOnClickListener(this);
 
         return view;

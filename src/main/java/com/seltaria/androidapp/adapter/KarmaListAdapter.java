@@ -94,8 +94,8 @@ public class KarmaListAdapter extends BaseRecyclerAdapter<KarmaInfo.UserListBean
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup root, int itemType, boolean b) {
-        return inflateHolder(root, itemType, b);
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup root, int itemType, boolean isItem) {
+        return inflateHolder(root, itemType, isItem);
     }
 
     public interface OnKarmaChangedListener {
@@ -116,7 +116,7 @@ public class KarmaListAdapter extends BaseRecyclerAdapter<KarmaInfo.UserListBean
         return new KarmaViewHolder(view);
     }
 
-    public KarmaViewHolder inflateHolder(ViewGroup root, int itemType, boolean b) {
+    public KarmaViewHolder inflateHolder(ViewGroup root, int itemType, boolean isItem) {
         return new KarmaViewHolder(this.inflater.inflate(R.layout.item_my_karma, root, false));
     }
 

@@ -33,17 +33,17 @@ public class SearchCityAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return cities.get(i);
+    public Object getItem(int position) {
+        return cities.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // Recycled rows keep their CityViewHolder in the view tag, so findViewById runs once per
         // inflated row.
         if (view == null) {
@@ -57,8 +57,8 @@ public class SearchCityAdapter extends BaseAdapter {
 
         // A null entry leaves the recycled row's previous text on screen; getCount still fails if
         // the list itself is null.
-        if (cities != null && cities.get(i) != null){
-            holder.cityName.setText(cities.get(i).getN());
+        if (cities != null && cities.get(position) != null){
+            holder.cityName.setText(cities.get(position).getN());
         }
         return view;
     }

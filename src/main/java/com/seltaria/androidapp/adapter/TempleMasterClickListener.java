@@ -10,9 +10,9 @@ class TempleMasterClickListener implements View.OnClickListener {
     final TempleMasterAdapter adapter;
     final int position;
 
-    TempleMasterClickListener(TempleMasterAdapter templeMasterAdapter, int i) {
-        adapter = templeMasterAdapter;
-        position = i;
+    TempleMasterClickListener(TempleMasterAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

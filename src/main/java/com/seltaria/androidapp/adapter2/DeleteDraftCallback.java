@@ -22,7 +22,7 @@ class DeleteDraftCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, String s, String response) {
+    public void onSuccess(int statusCode, String message, String response) {
         CodeMsgInfo codeMsgInfo = new Gson().fromJson(response, CodeMsgInfo.class);
         // Only code 1 counts as success; any other parsed code is shown through CodeMessage, and
         // an unparseable or empty body falls to the generic failure text.
@@ -42,7 +42,7 @@ class DeleteDraftCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String s, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String message, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(adapter.context3, adapter.context3.getString(R.string.delete_fail), 1.0);
     }
 }

@@ -21,7 +21,7 @@ class PublishDraftCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, String s, String response) {
+    public void onSuccess(int statusCode, String message, String response) {
         CodeMsgInfo codeMsgInfo = new Gson().fromJson(response, CodeMsgInfo.class);
         // Code 1 means published; the same three-way split as deletion applies, but failures show
         // the save-fail text.
@@ -39,7 +39,7 @@ class PublishDraftCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String s, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String message, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(adapter.context3, adapter.context3.getString(R.string.save_fail), 1.0);
     }
 }

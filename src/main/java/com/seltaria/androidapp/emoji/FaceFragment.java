@@ -186,8 +186,8 @@ public class FaceFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
-            return view == o;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -206,17 +206,17 @@ public class FaceFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public Object getItem(int i) {
-            return listBeanFaces.get(i);
+        public Object getItem(int position) {
+            return listBeanFaces.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder = null;
             if (view == null) {
                 viewHolder = new ViewHolder();
@@ -227,9 +227,9 @@ public class FaceFragment extends Fragment implements View.OnClickListener {
                 viewHolder = (ViewHolder) view.getTag();
             }
             // Padding entries are null and keep whatever image the recycled view last showed.
-            if (listBeanFaces.get(i) != null) {
+            if (listBeanFaces.get(position) != null) {
                 viewHolder.image.setImageBitmap(EmojiUtils.decodeFaceBitmap(getActivity().getResources(),
-                        listBeanFaces.get(i).getResId(),DensityUtils.dip2px(getActivity(), 32.0F),DensityUtils.dip2px(getActivity(), 32.0F)));
+                        listBeanFaces.get(position).getResId(),DensityUtils.dip2px(getActivity(), 32.0F),DensityUtils.dip2px(getActivity(), 32.0F)));
             }
             return view;
         }

@@ -13,15 +13,15 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         this.subList=subList;
     };
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Position 20 is always the delete cell on every page, because of the null padding.
-        if(i==fragment.columns*fragment.rows-1){
+        if(position==fragment.columns*fragment.rows-1){
             if(fragment.listener!=null)
                 fragment.listener.onDeleteSelected();
         }else {
             if (fragment.listener != null)
-                fragment.listener.onFaceSelected((EmojiFace) subList.get(i));
-            fragment.addRecent((EmojiFace) subList.get(i));
+                fragment.listener.onFaceSelected((EmojiFace) subList.get(position));
+            fragment.addRecent((EmojiFace) subList.get(position));
         }
     }
 }
