@@ -105,7 +105,7 @@ public class FavouriteMonkAdapter extends BaseRecyclerAdapter<MonkInfo.UserListB
     private void cancelFollow(MonkInfo.UserListBean monkInfo, int pos) {
         // The row is removed before the request is sent and is not restored on failure or when
         // credentials are missing.
-        removeItem2(pos);
+        removeItemAndNotify(pos);
 
         SharedPreferences userInfo = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String token = userInfo.getString("access_token", null);
@@ -141,7 +141,7 @@ public class FavouriteMonkAdapter extends BaseRecyclerAdapter<MonkInfo.UserListB
         }
     }
 
-    public void removeItem2(int pos) {
+    public void removeItemAndNotify(int pos) {
         // notifyItemRemoved is followed by notifyDataSetChanged, so tags of later rows are rebound
         // to their new positions.
         dataList.remove(pos);

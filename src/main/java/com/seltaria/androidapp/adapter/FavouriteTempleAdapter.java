@@ -164,7 +164,7 @@ public class FavouriteTempleAdapter extends BaseRecyclerAdapter<TempleBaseInfo.U
     private void cancelFollow(TempleBaseInfo.UserListBean temple, int pos) {
         // The row is removed before the request is sent and is not restored on failure or when
         // credentials are missing.
-        removeItem3(pos);
+        removeItemAndNotify(pos);
 
         SharedPreferences userInfo = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String token = userInfo.getString("access_token", null);
@@ -200,7 +200,7 @@ public class FavouriteTempleAdapter extends BaseRecyclerAdapter<TempleBaseInfo.U
         }
     }
 
-    public void removeItem3(int pos) {
+    public void removeItemAndNotify(int pos) {
         dataList.remove(pos);
         notifyItemRemoved(pos);
         // The full refresh rebinds later rows so their position tags stay current after the

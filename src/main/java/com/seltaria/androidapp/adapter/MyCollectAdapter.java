@@ -63,7 +63,7 @@ public class MyCollectAdapter extends BaseRecyclerAdapter<NewsInfo.UserListBean,
             setTextOrEmpty(holder.templeName, bean.getTemplename());
             loadThumb(holder.thumb, bean.getThumb());
 
-            // The tag is the position at bind time. It stays correct only because removeItem4
+            // The tag is the position at bind time. It stays correct only because removeItemAndNotify
             // calls notifyDataSetChanged, which rebinds every row and refreshes the tags.
             holder.cancelFollow.setTag(position);
             holder.cancelFollow.setOnClickListener(this);
@@ -120,7 +120,7 @@ public class MyCollectAdapter extends BaseRecyclerAdapter<NewsInfo.UserListBean,
                             // arrives shift the list. A bean already removed is skipped.
                             int current = dataList.indexOf(bean);
                             if (current >= 0) {
-                                removeItem4(current);
+                                removeItemAndNotify(current);
                             }
                             // Refetches page 1 (10 items) only to refresh the offline cache. The
                             // on-screen list is not rebuilt from it.
@@ -183,7 +183,7 @@ public class MyCollectAdapter extends BaseRecyclerAdapter<NewsInfo.UserListBean,
      * notifyItemRemoved is followed by a full refresh so the position tags of the later rows are
      * rebound. Without it, those tags would be off by one.
      */
-    public void removeItem4(int position) {
+    public void removeItemAndNotify(int position) {
         dataList.remove(position);
         notifyItemRemoved(position);
         notifyDataSetChanged();

@@ -135,7 +135,7 @@ public class MyMonkAdapter extends BaseRecyclerAdapter<MonkInfo.UserListBean, My
                             // is looked up again, since rows removed before this reply shift the list.
                             int current = dataList.indexOf(bean);
                             if (current >= 0) {
-                                removeItem5(current);
+                                removeItemAndNotify(current);
                             }
                             loadFollowedMonks();
                         }
@@ -188,7 +188,7 @@ public class MyMonkAdapter extends BaseRecyclerAdapter<MonkInfo.UserListBean, My
      * The full refresh rebinds the position tags. Once the last row is gone, the activity is
      * called back.
      */
-    public void removeItem5(int position) {
+    public void removeItemAndNotify(int position) {
         dataList.remove(position);
         notifyItemRemoved(position);
         notifyDataSetChanged();
