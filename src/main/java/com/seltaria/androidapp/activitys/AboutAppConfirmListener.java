@@ -8,7 +8,7 @@ import com.seltaria.androidapp.view.ConfirmDialog;
  * Confirm handler for the about-app dialog. It resets the activity's click state and then closes
  * the dialog.
  */
-class AboutAppConfirmListener implements ConfirmDialog.OnForgetPasswordListener {
+class AboutAppConfirmListener implements ConfirmDialog.OnLeftButtonListener {
     private final AboutAppActivity activity;
 
     AboutAppConfirmListener(AboutAppActivity activity) {
@@ -16,7 +16,7 @@ class AboutAppConfirmListener implements ConfirmDialog.OnForgetPasswordListener 
     }
 
     @Override
-    public void onForgetPassword(Dialog dialog) {
+    public void onLeftButton(Dialog dialog) {
         activity.resetClickState();
         dialog.dismiss();
     }

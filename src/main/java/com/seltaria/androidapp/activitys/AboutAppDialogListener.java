@@ -7,7 +7,7 @@ import com.seltaria.androidapp.view.ConfirmDialog;
 /**
  * Confirm-dialog handler for the about screen: resets the click state, then closes the dialog.
  */
-class AboutAppDialogListener implements ConfirmDialog.OnForgetPasswordListener {
+class AboutAppDialogListener implements ConfirmDialog.OnLeftButtonListener {
 
     final AboutAppActivity activity;
 
@@ -16,7 +16,7 @@ class AboutAppDialogListener implements ConfirmDialog.OnForgetPasswordListener {
     }
 
     @Override
-    public void onForgetPassword(Dialog dialog) {
+    public void onLeftButton(Dialog dialog) {
         activity.resetClickState();
         dialog.dismiss();
     }

@@ -61,7 +61,7 @@ import io.rong.imlib.model.Conversation;
 import java.io.File;
 
 public class MainActivity extends BaseFrameActivity implements View.OnClickListener,
-        LocationHelper.LocationCallback, DragPointView.DragListener, ConfirmDialog.OnForgetPasswordListener, ConfirmDialog.ConfirmListener, IUnReadMessageObserver {
+        LocationHelper.LocationCallback, DragPointView.DragListener, ConfirmDialog.OnLeftButtonListener, ConfirmDialog.ConfirmListener, IUnReadMessageObserver {
     private MainReceiver receiver;
     private int selectedTab = -1;
     private DragPointView unreadBadge;
@@ -521,7 +521,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
 
     //点击cancel按钮提醒
     @Override
-    public void onForgetPassword(Dialog dialog) {
+    public void onLeftButton(Dialog dialog) {
         dialog.dismiss();
     }
 

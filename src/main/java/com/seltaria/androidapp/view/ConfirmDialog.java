@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 /**
  * A question with two buttons. The left button (cancel, forget password…) goes to the
- * OnForgetPasswordListener, the right one (confirm, retry…) to the ConfirmListener; an
+ * OnLeftButtonListener, the right one (confirm, retry…) to the ConfirmListener; an
  * OnConfirmListener gets both. The dialog closes after either button.
  */
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     /**
-     * The right (confirm) button, and the left one when no OnForgetPasswordListener is set.
+     * The right (confirm) button, and the left one when no OnLeftButtonListener is set.
      */
     public interface ConfirmListener {
         default void onConfirm(Dialog dialog) {
@@ -34,8 +34,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     /**
      * The left (cancel, forget password) button.
      */
-    public interface OnForgetPasswordListener {
-        default void onForgetPassword(Dialog dialog) {
+    public interface OnLeftButtonListener {
+        default void onLeftButton(Dialog dialog) {
         }
     }
 
@@ -55,7 +55,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private Button leftButton;
     private Button rightButton;
     private ConfirmListener confirmListener;
-    private OnForgetPasswordListener forgetPasswordListener;
+    private OnLeftButtonListener leftButtonListener;
     private OnConfirmListener onConfirmListener;
 
     public ConfirmDialog(Context context) {
@@ -132,8 +132,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         this.confirmListener = listener;
     }
 
-    public void setOnForgetPasswordListener(OnForgetPasswordListener listener) {
-        this.forgetPasswordListener = listener;
+    public void setOnLeftButtonListener(OnLeftButtonListener listener) {
+        this.leftButtonListener = listener;
     }
 
     public void setOnConfirmListener(OnConfirmListener listener) {
@@ -150,8 +150,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
                 onConfirmListener.onConfirm(this);
             }
         } else if (v == leftButton) {
-            if (forgetPasswordListener != null) {
-                forgetPasswordListener.onForgetPassword(this);
+            if (leftButtonListener != null) {
+                leftButtonListener.onLeftButton(this);
             } else if (confirmListener != null) {
                 confirmListener.onLeftButtonClick();
             }

@@ -7,7 +7,7 @@ import com.seltaria.androidapp.view.ConfirmDialog;
 /**
  * Dialog action that closes the dialog and leaves the recording screen.
  */
-class RecordVoiceFinishDialogListener implements ConfirmDialog.OnForgetPasswordListener {
+class RecordVoiceFinishDialogListener implements ConfirmDialog.OnLeftButtonListener {
 
 	final RecordVoiceSpeechActivity activity;
 
@@ -16,7 +16,7 @@ class RecordVoiceFinishDialogListener implements ConfirmDialog.OnForgetPasswordL
 	}
 
 	@Override
-	public void onForgetPassword(Dialog dialog) {
+	public void onLeftButton(Dialog dialog) {
 		dialog.dismiss();
 		activity.finish();
 	}

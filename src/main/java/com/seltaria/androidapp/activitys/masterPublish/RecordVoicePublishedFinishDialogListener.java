@@ -7,7 +7,7 @@ import com.seltaria.androidapp.view.ConfirmDialog;
 /**
  * Dialog action that closes the dialog and leaves the edit screen.
  */
-class RecordVoicePublishedFinishDialogListener implements ConfirmDialog.OnForgetPasswordListener {
+class RecordVoicePublishedFinishDialogListener implements ConfirmDialog.OnLeftButtonListener {
 
 	final RecordVoiceSpeechPublishedActivity activity;
 
@@ -16,7 +16,7 @@ class RecordVoicePublishedFinishDialogListener implements ConfirmDialog.OnForget
 	}
 
 	@Override
-	public void onForgetPassword(Dialog dialog) {
+	public void onLeftButton(Dialog dialog) {
 		dialog.dismiss();
 		activity.finish();
 	}

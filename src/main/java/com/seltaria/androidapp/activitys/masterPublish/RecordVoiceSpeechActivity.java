@@ -817,7 +817,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
                 getString(R.string.go_to_set));
 
         dialog.setConfirmListener(new RecordVoiceRestartDialogListener(this));
-        dialog.setOnForgetPasswordListener(new RecordVoiceFinishDialogListener(this));
+        dialog.setOnLeftButtonListener(new RecordVoiceFinishDialogListener(this));
 
         dialog.show();
     }

@@ -848,7 +848,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
         ConfirmDialog recordPermissionDialog = new ConfirmDialog(RecordVoiceSpeechPublishedActivity.this);
         recordPermissionDialog.setTitle(getString(R.string.tips));
         recordPermissionDialog.setTexts(getString(R.string.record_permission), getString(R.string.not_now), getString(R.string.go_to_set));
-        recordPermissionDialog.setOnForgetPasswordListener(new RecordVoicePublishedFinishDialogListener(this));
+        recordPermissionDialog.setOnLeftButtonListener(new RecordVoicePublishedFinishDialogListener(this));
         recordPermissionDialog.setConfirmListener(new RecordVoicePublishedRestartDialogListener(this));
         recordPermissionDialog.show();
     }

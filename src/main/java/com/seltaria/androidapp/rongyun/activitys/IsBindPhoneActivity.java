@@ -21,10 +21,10 @@ import com.seltaria.androidapp.util.http.HttpMethod;
 import com.seltaria.androidapp.util.http.RequestParams;
 import com.seltaria.androidapp.view.ConfirmDialog;
 import com.seltaria.androidapp.view.ConfirmDialog.ConfirmListener;
-import com.seltaria.androidapp.view.ConfirmDialog.OnForgetPasswordListener;
+import com.seltaria.androidapp.view.ConfirmDialog.OnLeftButtonListener;
 import com.umeng.analytics.MobclickAgent;
 
-public class IsBindPhoneActivity extends BaseFrameActivity implements View.OnClickListener, OnForgetPasswordListener, ConfirmListener {
+public class IsBindPhoneActivity extends BaseFrameActivity implements View.OnClickListener, OnLeftButtonListener, ConfirmListener {
     private TextView phoneTextView;
     String phone;
     private String countryCode;
@@ -122,14 +122,14 @@ public class IsBindPhoneActivity extends BaseFrameActivity implements View.OnCli
 
     private void startOtherLoginActivity(String text) {
         ConfirmDialog dialog = new ConfirmDialog(this, R.style.signin_dialog);
-        dialog.setOnForgetPasswordListener((OnForgetPasswordListener) this);
+        dialog.setOnLeftButtonListener((OnLeftButtonListener) this);
         dialog.setConfirmListener((ConfirmListener) this);
         dialog.setTexts(text, getString(R.string.cancel), getString(R.string.continueunbind));
         dialog.show();
     }
 
     @Override
-    public void onForgetPassword(Dialog dialog) {
+    public void onLeftButton(Dialog dialog) {
         dialog.dismiss();
     }
 

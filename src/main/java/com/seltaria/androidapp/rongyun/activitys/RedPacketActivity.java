@@ -47,7 +47,7 @@ import java.text.DecimalFormat;
  * 发红包页面：输入金额与留言后，选择零钱（需支付密码）或微信支付。
  */
 public class RedPacketActivity extends BaseFrameActivity implements View.OnClickListener,
-        WxPayHelper.DonationIdCallback, GridPasswordView.OnPasswordChangedListener, ConfirmDialog.OnForgetPasswordListener, ConfirmDialog.ConfirmListener {
+        WxPayHelper.DonationIdCallback, GridPasswordView.OnPasswordChangedListener, ConfirmDialog.OnLeftButtonListener, ConfirmDialog.ConfirmListener {
 
     Button putInButton;
     EditText amountInput;
@@ -629,7 +629,7 @@ public class RedPacketActivity extends BaseFrameActivity implements View.OnClick
 
 	final void showWrongPwdDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(this, R.style.signin_dialog);
-		dialog.setOnForgetPasswordListener(this);
+		dialog.setOnLeftButtonListener(this);
 		String pwdMsg = getString(R.string.wrong_pwd_try_ten_minute_later);
 		String bttonRight = getString(R.string.forget_pwd);
 		String buttonLeft = getString(R.string.back);
@@ -639,7 +639,7 @@ public class RedPacketActivity extends BaseFrameActivity implements View.OnClick
 
 	final void showRetryPwdDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(this, R.style.signin_dialog);
-		dialog.setOnForgetPasswordListener(this);
+		dialog.setOnLeftButtonListener(this);
 		dialog.setConfirmListener(this);
 		String pwdMsg = getString(R.string.wrong_pwd_try_again);
 		String buttonRight = getString(R.string.forget_pwd);
@@ -649,7 +649,7 @@ public class RedPacketActivity extends BaseFrameActivity implements View.OnClick
 	}
 
 	@Override
-	public void onForgetPassword(Dialog dialog) {
+	public void onLeftButton(Dialog dialog) {
 		dialog.dismiss();
 		SharedPreferences pref = getSharedPreferences("user_info", MODE_PRIVATE);
 		String phone = pref.getString("phone", "");

@@ -32,7 +32,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class SetPasswordActivity extends BaseFrameActivity implements
         View.OnClickListener, GridPasswordView.OnPasswordChangedListener,
-        ConfirmDialog.OnForgetPasswordListener, ConfirmDialog.ConfirmListener {
+        ConfirmDialog.OnLeftButtonListener, ConfirmDialog.ConfirmListener {
     private TextView titleText;
     private String firstPassword;
     private String confirmPassword;
@@ -171,7 +171,7 @@ public class SetPasswordActivity extends BaseFrameActivity implements
      */
     final void initViews() {
         ConfirmDialog dialog = new ConfirmDialog(this, R.style.signin_dialog);
-        dialog.setOnForgetPasswordListener(this);
+        dialog.setOnLeftButtonListener(this);
         dialog.setConfirmListener(this);
         dialog.setTexts(getString(R.string.wrong_pwd_try_again),
                 getString(R.string.forget_pwd), getString(R.string.try_again));
@@ -179,7 +179,7 @@ public class SetPasswordActivity extends BaseFrameActivity implements
     }
 
     @Override
-    public void onForgetPassword(Dialog dialog) {
+    public void onLeftButton(Dialog dialog) {
         dialog.dismiss();
         // An empty phone is passed on unchanged when none is stored.
         SharedPreferences preferences = getSharedPreferences("user_info",

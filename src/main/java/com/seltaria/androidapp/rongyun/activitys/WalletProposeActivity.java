@@ -43,7 +43,7 @@ import java.util.HashMap;
  * chosen account is compared with the stored binding. Then the pay password is taken and the
  * draw_money request is posted.
  */
-public class WalletProposeActivity extends BaseFrameActivity implements Handler.Callback, View.OnClickListener, PlatformActionListener, GridPasswordView.OnPasswordChangedListener, ConfirmDialog.OnForgetPasswordListener, ConfirmDialog.ConfirmListener {
+public class WalletProposeActivity extends BaseFrameActivity implements Handler.Callback, View.OnClickListener, PlatformActionListener, GridPasswordView.OnPasswordChangedListener, ConfirmDialog.OnLeftButtonListener, ConfirmDialog.ConfirmListener {
 
     @Override
     protected void initPage(Bundle savedInstanceState) {
@@ -356,14 +356,14 @@ public class WalletProposeActivity extends BaseFrameActivity implements Handler.
      */
     final void showPasswordLockedDialog() {
         ConfirmDialog confirmDialog = new ConfirmDialog(this, R.style.signin_dialog);
-        confirmDialog.setOnForgetPasswordListener(this);
+        confirmDialog.setOnLeftButtonListener(this);
         confirmDialog.setTexts(getString(R.string.wrong_pwd_try_ten_minute_later), getString(R.string.forget_pwd), getString(R.string.app_back));
         confirmDialog.show();
     }
 
     final void showRetryPasswordDialog() {
         ConfirmDialog confirmDialog = new ConfirmDialog(this, R.style.signin_dialog);
-        confirmDialog.setOnForgetPasswordListener(this);
+        confirmDialog.setOnLeftButtonListener(this);
         // Retry dialog. Confirming calls onTryAgain, which reopens the password entry.
         confirmDialog.setConfirmListener(this);
         confirmDialog.setTexts(getString(R.string.wrong_pwd_try_again), getString(R.string.forget_pwd), getString(R.string.try_again));
@@ -371,7 +371,7 @@ public class WalletProposeActivity extends BaseFrameActivity implements Handler.
     }
 
     @Override
-    public void onForgetPassword(Dialog dialog) {
+    public void onLeftButton(Dialog dialog) {
         dialog.dismiss();
         SharedPreferences sharedPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String mPhone = sharedPreferences.getString("phone", "");
