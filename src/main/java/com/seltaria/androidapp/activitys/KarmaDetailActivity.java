@@ -76,7 +76,7 @@ public class KarmaDetailActivity extends BaseFrameActivity implements View.OnCli
         scrollView.setHeight(100);
         scrollView.setView(headViewFom);
         RelativeLayout headViewBak = (RelativeLayout) findViewById(R.id.head_view_bak);
-        scrollView.setChaneColorView(headViewBak);
+        scrollView.setColorView(headViewBak);
 
         final RelativeLayout rl_temple_detail_back = (RelativeLayout) findViewById(R.id.rl_temple_detail_back);
         rl_temple_detail_back.setOnClickListener(this);

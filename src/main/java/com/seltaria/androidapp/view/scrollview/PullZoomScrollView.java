@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 
 /**
  * 头部可下拉放大的 ScrollView：在顶部下拉时头部图片变高，松手回弹；
- * 向上滚动时标题栏背景（setChaneColorView）逐渐显出，滚过头部（减去标题栏最小高度）后完全不透明
+ * 向上滚动时标题栏背景（setColorView）逐渐显出，滚过头部（减去标题栏最小高度）后完全不透明
  */
 public class PullZoomScrollView extends ScrollView {
     private View headView;
@@ -40,7 +40,7 @@ public class PullZoomScrollView extends ScrollView {
         this.titleView = titleView;
     }
 
-    public void setChaneColorView(View colorView) {
+    public void setColorView(View colorView) {
         this.colorView = colorView;
         colorView.setAlpha(0f);
     }
