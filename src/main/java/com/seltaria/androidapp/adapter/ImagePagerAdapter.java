@@ -46,19 +46,19 @@ public class ImagePagerAdapter extends PagerAdapter implements MyZoomImageView.O
     }
 
     public interface ImageTouchListener {
-        void onImageTouch(MyZoomImageView image, boolean flag);
+        void onImageTouch(MyZoomImageView image, boolean longPress);
     }
 
     private ImageTouchListener listener;
 
-    public void setListener(ImageTouchListener l) {
-        this.listener = l;
+    public void setListener(ImageTouchListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    public void onTouchClick(MyZoomImageView image, boolean flag) {
+    public void onTouchClick(MyZoomImageView image, boolean longPress) {
         // Touches before setListener, or with none set, are dropped.
-        if (listener != null) listener.onImageTouch(image, flag);
+        if (listener != null) listener.onImageTouch(image, longPress);
     }
 
 

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 public class MyZoomImageView extends ImageView {
 
     public interface OnTouchClickListener {
-        void onTouchClick(MyZoomImageView image, boolean flag);
+        void onTouchClick(MyZoomImageView image, boolean longPress);
     }
 
     private static final float MAX_SCALE = 4f;
