@@ -95,8 +95,7 @@ public class RankingAdapter extends BaseRecyclerAdapter implements View.OnClickL
 
     public RankingHolder inflateItem(ViewGroup parent, int viewType, boolean attachRoot) {
         View view = inflater.inflate(R.layout.item_recycler_dadeshuo_paihang, parent, false);
-        RankingHolder kidneyHolder = new RankingHolder(view);
-        return kidneyHolder;
+        return new RankingHolder(view);
     }
 
     public void bindRankingItem(RankingHolder holder, int position, boolean attachOnBind) {

@@ -77,8 +77,7 @@ public class ReplyAdapter extends BaseRecyclerAdapter<ShowCommentBean, RecyclerV
         // Inflated against the parent without attaching, so the root's layout parameters from the
         // XML are applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_comment_detail, parent, false);
-        ReplyViewHolder replyViewHolder = new ReplyViewHolder(view);
-        return replyViewHolder;
+        return new ReplyViewHolder(view);
     }
 
     /**

@@ -91,8 +91,7 @@ public class VoiceCommentAdapter extends BaseRecyclerAdapter implements View.OnC
         // Uses the base adapter's inflater against the parent without attaching, so the root
         // layout parameters are applied.
         View view = inflater.inflate(R.layout.item_comment_list, parent, false);
-        VoiceCommentViewHolder voiceCommentHolder = new VoiceCommentViewHolder(view);
-        return voiceCommentHolder;
+        return new VoiceCommentViewHolder(view);
     }
 
     public void bindComment(VoiceCommentViewHolder holder, int position, boolean processed) {

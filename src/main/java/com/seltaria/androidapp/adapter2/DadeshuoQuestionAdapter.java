@@ -39,8 +39,7 @@ public class DadeshuoQuestionAdapter extends BaseRecyclerAdapter implements View
 
     public QuestionViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_master_dadeshuo_list_fragment, parent, false);
-        QuestionViewHolder viewHolder = new QuestionViewHolder(view);
-        return viewHolder;
+        return new QuestionViewHolder(view);
     }
 
     /**

@@ -32,8 +32,7 @@ public class DadeshuoReplyAdapter extends BaseRecyclerAdapter implements View.On
 
     public ReplyViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_master_dadeshuo_list_reply, parent, false);
-        ReplyViewHolder holder = new ReplyViewHolder(view);
-        return holder;
+        return new ReplyViewHolder(view);
     }
 
     public void bindItem(final ReplyViewHolder holder, int position, boolean isItem) {

@@ -48,8 +48,7 @@ public class MusicListAdapter extends BaseRecyclerAdapter implements View.OnClic
     public MusicViewHolder inflateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        MusicViewHolder viewHolder = new MusicViewHolder(inflater.inflate(R.layout.item_activity_music_list, parent, false));
-        return viewHolder;
+        return new MusicViewHolder(inflater.inflate(R.layout.item_activity_music_list, parent, false));
     }
 
     public void bindItem(final MusicViewHolder holder, int position, boolean isItem) {

@@ -123,8 +123,7 @@ public class MyVoiceAdapter extends BaseRecyclerAdapter<MyVoiceBean.VoiceListBea
     public VoiceViewHolder newHolder(ViewGroup parent, int viewType, boolean fromTopLoad) {
         LayoutInflater mInflater = LayoutInflater.from(context2);
         // Inflated against the parent without attaching, so the item root's layout params are applied.
-        VoiceViewHolder vh = new VoiceViewHolder(mInflater.inflate(R.layout.item_my_voice, parent, false));
-        return vh;
+        return new VoiceViewHolder(mInflater.inflate(R.layout.item_my_voice, parent, false));
     }
 
     public void bindHolder(VoiceViewHolder holder, final int position, boolean fromTopLoad) {

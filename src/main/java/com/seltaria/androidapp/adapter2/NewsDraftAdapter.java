@@ -40,8 +40,7 @@ public class NewsDraftAdapter extends BaseRecyclerAdapter<NewsDraftListInfo.ApiL
     public NewsDraftViewHolder createItemViewHolder(ViewGroup parent, int viewType, boolean useCardforList) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_activity_my_news_draft, parent, false);
-        NewsDraftViewHolder holder = new NewsDraftViewHolder(view);
-        return holder;
+        return new NewsDraftViewHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class OrderLogisticsAdapter extends BaseRecyclerAdapter {
 
     public OrderLogisticsViewHolder inflateHolder(ViewGroup parent, int viewType, boolean isItem) {
         View view = inflater.inflate(R.layout.item_order_logistics_list_view, parent, false);
-        OrderLogisticsViewHolder holder = new OrderLogisticsViewHolder(view);
-        return holder;
+        return new OrderLogisticsViewHolder(view);
     }
 
     public void bindHolder(OrderLogisticsViewHolder holder, int position, boolean isItem) {

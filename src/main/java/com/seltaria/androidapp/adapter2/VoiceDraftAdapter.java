@@ -59,8 +59,7 @@ public class VoiceDraftAdapter extends BaseRecyclerAdapter implements View.OnCli
     public VoiceDraftViewHolder inflateHolder(ViewGroup parent, int viewType, boolean isItem) {
         LayoutInflater inflater = LayoutInflater.from(context3);
         View view = inflater.inflate(R.layout.item_my_draftvoice, parent, false);
-        VoiceDraftViewHolder holder = new VoiceDraftViewHolder(view);
-        return holder;
+        return new VoiceDraftViewHolder(view);
     }
 
     public void bindHolder(VoiceDraftViewHolder holder, int position, boolean isItem) {
