@@ -315,24 +315,24 @@ public class DiscoverySearchAdapter extends BaseAdapter {
                 break;
             case (1):
                 // Offset for the temple section is the number of master rows placed before it.
-                int temp = masters.size();//前面有多少个数据
-                TempleListBean templeInfo = temples.get(index - temp);
+                int templeStart = masters.size();//前面有多少个数据
+                TempleListBean templeInfo = temples.get(index - templeStart);
 
 
                 if (templeInfo != null) {
 
-                    if(index - temp < 3) {
+                    if(index - templeStart < 3) {
 
                         comHolder.layout.setVisibility(View.GONE);
                         comHolder.moreLayout.setVisibility(View.GONE);
-                        if(index -temp == 0) {
+                        if(index -templeStart == 0) {
                             comHolder.layout.setVisibility(View.VISIBLE);
                             comHolder.title.setText(context.getString(R.string.temple));
                         }
 
                         bindTemple(comHolder, templeInfo);
 
-                        if(index - temp == 2) {
+                        if(index - templeStart == 2) {
                             comHolder.moreLayout.setVisibility(View.VISIBLE);
                             comHolder.moreText.setText(context.getString(R.string.more_temple));
                         }
@@ -343,21 +343,21 @@ public class DiscoverySearchAdapter extends BaseAdapter {
                 break;
             case (2):
                 // News comes right after temples, so only masters and temples shift its positions.
-                int temp1 = masters.size() + temples.size();
-                NewsListBean news1 = news.get(index - temp1);
-                if (news1 != null) {
+                int newsStart = masters.size() + temples.size();
+                NewsListBean newsItem = news.get(index - newsStart);
+                if (newsItem != null) {
 
-                    if(index - temp1 < 3) {
+                    if(index - newsStart < 3) {
 
                         comHolder.layout.setVisibility(View.GONE);
                         comHolder.moreLayout.setVisibility(View.GONE);
-                        if(index -temp1 == 0) {
+                        if(index -newsStart == 0) {
                             comHolder.layout.setVisibility(View.VISIBLE);
                             comHolder.title.setText(context.getString(R.string.news));
                         }
 
-                        bindNews(comHolder, news1);
-                        if(index - temp1 == 2) {
+                        bindNews(comHolder, newsItem);
+                        if(index - newsStart == 2) {
                             comHolder.moreLayout.setVisibility(View.VISIBLE);
                             comHolder.moreText.setText(context.getString(R.string.more_news));
                         }
@@ -367,20 +367,20 @@ public class DiscoverySearchAdapter extends BaseAdapter {
                 break;
             case (3):
                 // Voices follow news, so the offset includes news.size() but not voices.
-                int temp2 = masters.size() + temples.size() + news.size();
-                VoiceListBean voice = voices.get(index - temp2);
+                int voiceStart = masters.size() + temples.size() + news.size();
+                VoiceListBean voice = voices.get(index - voiceStart);
                 if (voice != null) {
 
-                    if(index - temp2 < 3) {
+                    if(index - voiceStart < 3) {
 
                         comHolder.layout.setVisibility(View.GONE);
                         comHolder.moreLayout.setVisibility(View.GONE);
-                        if(index -temp2 == 0) {
+                        if(index -voiceStart == 0) {
                             comHolder.layout.setVisibility(View.VISIBLE);
                             comHolder.title.setText(context.getString(R.string.voice));
                         }
                         bindVoice(comHolder, voice);
-                        if(index - temp2 == 2) {
+                        if(index - voiceStart == 2) {
                             comHolder.moreLayout.setVisibility(View.VISIBLE);
                             comHolder.moreText.setText(context.getString(R.string.more_voice));
                         }
@@ -390,19 +390,19 @@ public class DiscoverySearchAdapter extends BaseAdapter {
                 break;
             case (4):
                 // Offset order differs from the voice case, but the sum is the same.
-                int temp3 = masters.size() + temples.size() + news.size() + voices.size();
-                ActivityListBean activity = activities.get(index - temp3);
+                int activityStart = masters.size() + temples.size() + news.size() + voices.size();
+                ActivityListBean activity = activities.get(index - activityStart);
                 if (activity != null) {
-                    if(index - temp3 < 3) {
+                    if(index - activityStart < 3) {
 
                         comHolder.layout.setVisibility(View.GONE);
                         comHolder.moreLayout.setVisibility(View.GONE);
-                        if(index -temp3 == 0) {
+                        if(index -activityStart == 0) {
                             comHolder.layout.setVisibility(View.VISIBLE);
                             comHolder.title.setText(context.getString(R.string.activity));
                         }
                         bindActivity(comHolder, activity);
-                        if(index - temp3 == 2) {
+                        if(index - activityStart == 2) {
                             comHolder.moreLayout.setVisibility(View.VISIBLE);
                             comHolder.moreText.setText(context.getString(R.string.more_activity));
                         }
@@ -412,21 +412,21 @@ public class DiscoverySearchAdapter extends BaseAdapter {
                 break;
 
             case (5):
-                int temp4 = masters.size() + temples.size() + news.size() + voices.size() + activities.size();
-                VolunteerListBean volunteer = volunteers.get(index - temp4);
+                int volunteerStart = masters.size() + temples.size() + news.size() + voices.size() + activities.size();
+                VolunteerListBean volunteer = volunteers.get(index - volunteerStart);
                 if (volunteer != null) {
 
-                    if(index - temp4 < 3) {
+                    if(index - volunteerStart < 3) {
 
                         comHolder.layout.setVisibility(View.GONE);
                         comHolder.moreLayout.setVisibility(View.GONE);
-                        if(index - temp4 == 0) {
+                        if(index - volunteerStart == 0) {
                             comHolder.layout.setVisibility(View.VISIBLE);
                             comHolder.title.setText(context.getString(R.string.volunteer));
                         }
 
                         bindVolunteer(comHolder, volunteer);
-                        if(index - temp4 == 2) {
+                        if(index - volunteerStart == 2) {
                             comHolder.moreLayout.setVisibility(View.VISIBLE);
                             comHolder.moreText.setText(context.getString(R.string.more_volunteer));
                         }
@@ -436,21 +436,21 @@ public class DiscoverySearchAdapter extends BaseAdapter {
                 break;
 
             case (6):
-                int temp5 = masters.size() + temples.size() + news.size() + voices.size() + activities.size() + volunteers.size();
-                GiftListBean gift = gifts.get(index - temp5);
+                int giftStart = masters.size() + temples.size() + news.size() + voices.size() + activities.size() + volunteers.size();
+                GiftListBean gift = gifts.get(index - giftStart);
                 if (gift != null) {
 
-                    if(index - temp5 < 3) {
+                    if(index - giftStart < 3) {
 
                         comHolder.layout.setVisibility(View.GONE);
                         comHolder.moreLayout.setVisibility(View.GONE);
-                        if(index -temp5 == 0) {
+                        if(index -giftStart == 0) {
                             comHolder.layout.setVisibility(View.VISIBLE);
                             comHolder.title.setText(context.getString(R.string.gift_mall));
                         }
 
                         bindGift(comHolder, gift);
-                        if(index - temp5 == 2) {
+                        if(index - giftStart == 2) {
                             comHolder.moreLayout.setVisibility(View.VISIBLE);
                             comHolder.moreText.setText(context.getString(R.string.more_gift));
                         }
