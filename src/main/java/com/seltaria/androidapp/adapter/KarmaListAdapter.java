@@ -163,30 +163,30 @@ public class KarmaListAdapter extends BaseRecyclerAdapter<KarmaInfo.UserListBean
                 loadImage(holder.imageView, user.getImg());
                 setTextSafe(holder.templeName, user.getTempleName());
                 setTextSafe(holder.nameText, user.getGiftName());
-                String s1;
+                String quantity;
                 // The amount may come as a decimal string. The part after the dot is dropped so it
                 // can be parsed as an int. For example "2.00" becomes "2".
                 if (!TextUtils.isEmpty(user.getAmount()) && user.getAmount().contains(".")) {
-                    int smallIndex = user.getAmount().indexOf(".");
-                    s1 = user.getAmount().substring(0, smallIndex);
+                    int dotIndex = user.getAmount().indexOf(".");
+                    quantity = user.getAmount().substring(0, dotIndex);
                 } else {
-                    s1 = user.getAmount();
+                    quantity = user.getAmount();
                 }
-                double freight;
+                double total;
                 // With postage, total = price × quantity + postage. For example 9.90 × 2 + 5 =
                 // 24.80. Without postage it is only price × quantity.
                 if (com.seltaria.androidapp.util.AppUtils.parseDoubleSafe(user.getPostage()) > 0.0) {
-                    freight = com.seltaria.androidapp.util.AppUtils.parseDoubleSafe(user.getPrice()) * com.seltaria.androidapp.util.AppUtils.parseIntSafe(s1) +
+                    total = com.seltaria.androidapp.util.AppUtils.parseDoubleSafe(user.getPrice()) * com.seltaria.androidapp.util.AppUtils.parseIntSafe(quantity) +
                             com.seltaria.androidapp.util.AppUtils.parseDoubleSafe(user.getPostage());
-                    setTextSafe(holder.totalText, context.getString(R.string.total_price_freight, priceFormat.format(freight), user.getPostage()));
+                    setTextSafe(holder.totalText, context.getString(R.string.total_price_freight, priceFormat.format(total), user.getPostage()));
                 } else {
-                    freight = com.seltaria.androidapp.util.AppUtils.parseDoubleSafe(user.getPrice()) * com.seltaria.androidapp.util.AppUtils.parseIntSafe(s1);
-                    setTextSafe(holder.totalText, context.getString(R.string.total_price_free_freight, priceFormat.format(freight)));
+                    total = com.seltaria.androidapp.util.AppUtils.parseDoubleSafe(user.getPrice()) * com.seltaria.androidapp.util.AppUtils.parseIntSafe(quantity);
+                    setTextSafe(holder.totalText, context.getString(R.string.total_price_free_freight, priceFormat.format(total)));
                 }
                 // This repeats the truncation above, for the "x2" quantity label.
                 if (!TextUtils.isEmpty(user.getAmount()) && user.getAmount().contains(".")) {
-                    int smallIndex = user.getAmount().indexOf(".");
-                    String result = user.getAmount().substring(0, smallIndex);
+                    int dotIndex = user.getAmount().indexOf(".");
+                    String result = user.getAmount().substring(0, dotIndex);
                     setTextSafe(holder.amountText, "x" + result);
                 } else {
                     setTextSafe(holder.amountText, "x" + user.getAmount());
