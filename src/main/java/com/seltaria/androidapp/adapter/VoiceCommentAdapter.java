@@ -144,16 +144,16 @@ public class VoiceCommentAdapter extends BaseRecyclerAdapter implements View.OnC
             // The star button tag carries the position and the count view. The layout tag carries
             // the position, the button and the count view, so one click path can animate the
             // button too. onClick reads tag1 through tag3 in this order.
-            ObjectTag localObjectTag = new ObjectTag();
-            localObjectTag.tag1 = position;
-            localObjectTag.tag2 = holder.likeCountView;
-            holder.likeButton.setTag(localObjectTag);
+            ObjectTag buttonTag = new ObjectTag();
+            buttonTag.tag1 = position;
+            buttonTag.tag2 = holder.likeCountView;
+            holder.likeButton.setTag(buttonTag);
             holder.likeButton.setOnClickListener(this);
-            ObjectTag localObjectTag2 = new ObjectTag();
-            localObjectTag2.tag1 = position;
-            localObjectTag2.tag2 = holder.likeButton;
-            localObjectTag2.tag3 = holder.likeCountView;
-            holder.likeLayout.setTag(localObjectTag2);
+            ObjectTag layoutTag = new ObjectTag();
+            layoutTag.tag1 = position;
+            layoutTag.tag2 = holder.likeButton;
+            layoutTag.tag3 = holder.likeCountView;
+            holder.likeLayout.setTag(layoutTag);
             holder.likeLayout.setOnClickListener(this);
             holder.avatarView.setTag(position);
             holder.avatarView.setOnClickListener(this);
@@ -241,14 +241,14 @@ public class VoiceCommentAdapter extends BaseRecyclerAdapter implements View.OnC
                 // Offline both are restored; the optimistic checked state is not rolled back when
                 // the like request fails.
                 v.setEnabled(false);
-                ObjectTag objectTag1 = (ObjectTag) v.getTag();
-                ShineButton shineButton = (ShineButton) objectTag1.tag2;
+                ObjectTag layoutTag = (ObjectTag) v.getTag();
+                ShineButton shineButton = (ShineButton) layoutTag.tag2;
                 TextView textView =
-                        (TextView) objectTag1.tag3;
+                        (TextView) layoutTag.tag3;
                 shineButton.setEnabled(false);
                 shineButton.showAnimation();
                 shineButton.setChecked(true);
-                int position = (int) objectTag1.tag1;
+                int position = (int) layoutTag.tag1;
                 //点赞评论
                 likeComment((ShowCommentBean) dataList.get(position), textView);
                 if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -271,11 +271,11 @@ public class VoiceCommentAdapter extends BaseRecyclerAdapter implements View.OnC
                 break;
             case R.id.comment_shine_button:
                 v.setEnabled(false);
-                ObjectTag objectTag2 = (ObjectTag) v.getTag();
-                TextView textView2 = (TextView) objectTag2.tag2;
-                int shinePosition = (int) objectTag2.tag1;
+                ObjectTag buttonTag = (ObjectTag) v.getTag();
+                TextView countView = (TextView) buttonTag.tag2;
+                int shinePosition = (int) buttonTag.tag1;
                 //点赞评论
-                likeComment((ShowCommentBean) dataList.get(shinePosition), textView2);
+                likeComment((ShowCommentBean) dataList.get(shinePosition), countView);
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     v.setEnabled(true);
                 }
