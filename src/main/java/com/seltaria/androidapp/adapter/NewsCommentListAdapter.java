@@ -116,21 +116,21 @@ public class NewsCommentListAdapter extends BaseRecyclerAdapter<NewsCommentInfo.
             convertView.detailLayout.setTag(pos);
             convertView.detailLayout.setOnLongClickListener(this);
             //set tag for thumb up action
-            ObjectTag objectTag = new ObjectTag();
+            ObjectTag buttonTag = new ObjectTag();
             // The tag carries both the row position and the count view, so the click handler needs
             // no view lookup.
-            objectTag.tag1 = pos;
-            objectTag.tag2 = convertView.likeCountView;
+            buttonTag.tag1 = pos;
+            buttonTag.tag2 = convertView.likeCountView;
             // This keeps the checked state in line with the liked state set just above.
             convertView.shineButton.setChecked(showCommentBean.isShowZan());
-            convertView.shineButton.setTag(objectTag);
+            convertView.shineButton.setTag(buttonTag);
             convertView.shineButton.setOnClickListener(this);
             //set tag for thumb up layout
-            ObjectTag objectTag2 = new ObjectTag();
-            objectTag2.tag1 = pos;
-            objectTag2.tag2 = convertView.shineButton;
-            objectTag2.tag3 = convertView.likeCountView;
-            convertView.likeLayout.setTag(objectTag2);
+            ObjectTag layoutTag = new ObjectTag();
+            layoutTag.tag1 = pos;
+            layoutTag.tag2 = convertView.shineButton;
+            layoutTag.tag3 = convertView.likeCountView;
+            convertView.likeLayout.setTag(layoutTag);
             convertView.likeLayout.setOnClickListener(this);
             //set tag for visit other user behavior action
             convertView.avatarView.setTag(pos);
@@ -195,13 +195,13 @@ public class NewsCommentListAdapter extends BaseRecyclerAdapter<NewsCommentInfo.
                 // The view is disabled before the request so repeated taps cannot send several
                 // likes.
                 v.setEnabled(false);
-                ObjectTag objectTag = (ObjectTag) v.getTag();
-                ShineButton likeButton = (ShineButton) objectTag.tag2;
-                TextView likeCount = (TextView) objectTag.tag3;
+                ObjectTag layoutTag = (ObjectTag) v.getTag();
+                ShineButton likeButton = (ShineButton) layoutTag.tag2;
+                TextView likeCount = (TextView) layoutTag.tag3;
                 likeButton.setEnabled(false);
                 likeButton.showAnimation();
                 likeButton.setChecked(true);
-                int pos = (int) objectTag.tag1;
+                int pos = (int) layoutTag.tag1;
                 addLike(dataList.get(pos), likeCount);
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     v.setEnabled(true);
@@ -222,9 +222,9 @@ public class NewsCommentListAdapter extends BaseRecyclerAdapter<NewsCommentInfo.
             // surrounding layout.
             case R.id.comment_shine_button:
                 v.setEnabled(false);
-                ObjectTag objectTag4 = (ObjectTag) v.getTag();
-                TextView likeCountView = (TextView) objectTag4.tag2;
-                int comment_pos = (int) objectTag4.tag1;
+                ObjectTag buttonTag = (ObjectTag) v.getTag();
+                TextView likeCountView = (TextView) buttonTag.tag2;
+                int comment_pos = (int) buttonTag.tag1;
                 addLike(dataList.get(comment_pos), likeCountView);
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     v.setEnabled(true);
@@ -239,13 +239,13 @@ public class NewsCommentListAdapter extends BaseRecyclerAdapter<NewsCommentInfo.
         } else {
             // The loading indicator is shown here; its dismissal is not done in this class.
             showLoadingDelayed(context.getString(R.string.hold_on));
-            final RequestParams params2 = new RequestParams();
-            params2.put("access_token", accessToken);
-            params2.put("userid", userId);
-            params2.put("type", "news");
+            final RequestParams params = new RequestParams();
+            params.put("access_token", accessToken);
+            params.put("userid", userId);
+            params.put("type", "news");
             // Only the comment's news id is sent, with type "news" to match the like request.
-            params2.put("id", dataList.get(pos).getNId());
-            HttpHelper.request(HttpMethod.POST, context, "https://api.service.example/v4_user/find/del_comment", params2, new NewsCommentDeleteCallback(this, pos));
+            params.put("id", dataList.get(pos).getNId());
+            HttpHelper.request(HttpMethod.POST, context, "https://api.service.example/v4_user/find/del_comment", params, new NewsCommentDeleteCallback(this, pos));
         }
     }
 
