@@ -166,20 +166,20 @@ public class CommentListAdapter extends BaseRecyclerAdapter<ActivityCommentInfo.
             holder.detailLayout.setOnLongClickListener(this);
             // The like button carries both its row position and the count view to update after the
             // request.
-            ObjectTag tag = new ObjectTag();
-            tag.tag1 = position;
-            tag.tag2 = holder.likeNum;
+            ObjectTag buttonTag = new ObjectTag();
+            buttonTag.tag1 = position;
+            buttonTag.tag2 = holder.likeNum;
             // Reset on every bind so a recycled holder does not show another row's liked state.
             holder.shineButton.setChecked(false);
-            holder.shineButton.setTag(tag);
+            holder.shineButton.setTag(buttonTag);
             holder.shineButton.setOnClickListener(this);
 
             // The count area also needs the button itself so it can animate and disable it.
-            ObjectTag tag2 = new ObjectTag();
-            tag2.tag1 = position;
-            tag2.tag2 = holder.shineButton;
-            tag2.tag3 = holder.likeNum;
-            holder.likeNumLayout.setTag(tag2);
+            ObjectTag layoutTag = new ObjectTag();
+            layoutTag.tag1 = position;
+            layoutTag.tag2 = holder.shineButton;
+            layoutTag.tag3 = holder.likeNum;
+            holder.likeNumLayout.setTag(layoutTag);
             holder.likeNumLayout.setOnClickListener(this);
 
             holder.avatar.setTag(position);
@@ -253,9 +253,9 @@ public class CommentListAdapter extends BaseRecyclerAdapter<ActivityCommentInfo.
             case R.id.comment_shine_button:
                 // Disabled until the callback runs to block repeated like requests from fast taps.
                 v.setEnabled(false);
-                ObjectTag tag = (ObjectTag) v.getTag();
-                TextView tv = (TextView) tag.tag2;
-                int pos = (int) tag.tag1;
+                ObjectTag buttonTag = (ObjectTag) v.getTag();
+                TextView tv = (TextView) buttonTag.tag2;
+                int pos = (int) buttonTag.tag1;
                 likeComment(dataList.get(pos).getCommentId(),tv);
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     v.setEnabled(true);
@@ -279,13 +279,13 @@ public class CommentListAdapter extends BaseRecyclerAdapter<ActivityCommentInfo.
                 // Tapping the count area likes the comment the same way the button does, and also
                 // plays the animation and marks the button checked before the request.
                 v.setEnabled(false);
-                ObjectTag tag2 = (ObjectTag) v.getTag();
-                ShineButton shineButton = (ShineButton) tag2.tag2;
-                TextView likeNumTextView = (TextView) tag2.tag3;
+                ObjectTag layoutTag = (ObjectTag) v.getTag();
+                ShineButton shineButton = (ShineButton) layoutTag.tag2;
+                TextView likeNumTextView = (TextView) layoutTag.tag3;
                 shineButton.setEnabled(false);
                 shineButton.showAnimation();
                 shineButton.setChecked(true);
-                int postposition = (int) tag2.tag1;
+                int postposition = (int) layoutTag.tag1;
                 likeComment(dataList.get(postposition).getCommentId(), likeNumTextView);
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     v.setEnabled(true);
