@@ -19,7 +19,7 @@ import com.seltaria.androidapp.rongyun.ChatExtensionModule;
 import com.seltaria.androidapp.rongyun.bean.GroupDetailInfo;
 import com.seltaria.androidapp.rongyun.bean.GroupInfoBean;
 import com.seltaria.androidapp.rongyun.bean.UserListBean;
-import com.seltaria.androidapp.rongyun.chat.ConversationListFragment2;
+import com.seltaria.androidapp.rongyun.chat.ChatConversationFragment;
 import com.seltaria.androidapp.rongyun.message.RedPacketMessage;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
@@ -55,7 +55,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
     String typingText;
     String onlineText;
     List<UserListBean> members = new ArrayList<>();
-    ConversationListFragment2 fragment;
+    ChatConversationFragment fragment;
     private OpenRedPacketReceiver redPacketReceiver;
 
     @Override
@@ -91,7 +91,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
             group.getInfoToDb(targetId);
         }
         ChatExtensionModule.pluginMode = "1".equals(group.getType()) ? 2 : 0;
-        fragment = new ConversationListFragment2();
+        fragment = new ChatConversationFragment();
         fragment.setUri(uri);
         String messageId = uri.getQueryParameter("messageId");
         if (!TextUtils.isEmpty(messageId)) {

@@ -7,9 +7,9 @@ import android.view.View;
 import com.seltaria.androidapp.util.AppUtils;
 
 class ScrollHandler extends Handler {
-    final ConversationListFragment2 fragment;
+    final ChatConversationFragment fragment;
 
-    ScrollHandler(ConversationListFragment2 fragment) {
+    ScrollHandler(ChatConversationFragment fragment) {
         this.fragment = fragment;
     }
 

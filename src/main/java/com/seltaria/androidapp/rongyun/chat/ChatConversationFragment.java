@@ -22,7 +22,7 @@ import io.rong.imkit.fragment.ConversationFragment;
 import io.rong.imkit.widget.adapter.MessageListAdapter;
 
 @SuppressWarnings("deprecation")
-public class ConversationListFragment2 extends ConversationFragment implements View.OnTouchListener {
+public class ChatConversationFragment extends ConversationFragment implements View.OnTouchListener {
 
     private RongExtension extension;
     private int visibilityMode;
