@@ -392,7 +392,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
     @Override
     public void onDragOut() {
         // 运营帐号会话置顶设置
-        RongYunUtils.setConversationToTop2(Conversation.ConversationType.PRIVATE, "3119221", false);
+        RongYunUtils.setConversationToTop(Conversation.ConversationType.PRIVATE, "3119221", false);
 
         Conversation.ConversationType[] conversationTypes = {
                 Conversation.ConversationType.PRIVATE,

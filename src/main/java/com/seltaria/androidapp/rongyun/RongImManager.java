@@ -577,7 +577,7 @@ public class RongImManager implements RongIM.ConversationBehaviorListener, RongI
             }
         } else if (messageContent instanceof SystemMessage) {
             // 系统通知会话置顶
-            RongYunUtils.setConversationToTop2(ConversationType.PRIVATE,
+            RongYunUtils.setConversationToTop(ConversationType.PRIVATE,
                     "3119221", true);
         }else if(messageContent instanceof InformationNotificationMessage){
             InformationNotificationMessage infoMessage=(InformationNotificationMessage) messageContent;

@@ -23,7 +23,7 @@ class AddFriendCallback extends ResponseCallback2 {
 
         CodeMsgInfo codeMsgInfo = new Gson().fromJson(response, CodeMsgInfo.class);
         if (codeMsgInfo != null && codeMsgInfo.getCode() == 1) {
-            RongYunUtils.removeFromBlacklist2(activity.requestUserId);
+            RongYunUtils.removeFromBlacklist(activity.requestUserId);
             AppUtils.showSuccessSnackbarTimed(activity.activity, activity.getString(R
                     .string.request_has_been_sent), 1.0);
             SharedPreferences sp = activity.getSharedPreferences("request_friend_info", Context
@@ -32,7 +32,7 @@ class AddFriendCallback extends ResponseCallback2 {
             activity.sendStatusBroadcast(activity.position);
 
         } else if (codeMsgInfo != null && codeMsgInfo.getCode() == 2) {
-            RongYunUtils.removeFromBlacklist2(activity.requestUserId);
+            RongYunUtils.removeFromBlacklist(activity.requestUserId);
             AppUtils.showSuccessSnackbarTimed(activity.activity, activity.getString(R.string
                     .request_has_been_sent), 1.0);
             SharedPreferences sp = activity.getSharedPreferences("request_friend_info", Context

@@ -20,6 +20,6 @@ class ClearHistoryConfirmListener implements ConfirmDialog.ConfirmListener {
     @Override
     public void onConfirm(Dialog dialog) {
         dialog.dismiss();
-        RongYunUtils.clearMessages2(Conversation.ConversationType.GROUP, activity.groupId);
+        RongYunUtils.clearMessages(Conversation.ConversationType.GROUP, activity.groupId);
     }
 }

@@ -21,6 +21,6 @@ class ClearHistoryDialogListener implements ConfirmDialog.ConfirmListener{
 	public void onConfirm(Dialog dialog) {
 		dialog.dismiss();
 		 // Only messages are cleared; the conversation entry itself stays.
-		 RongYunUtils.clearMessages2(Conversation.ConversationType.PRIVATE, activity.userId);
+		 RongYunUtils.clearMessages(Conversation.ConversationType.PRIVATE, activity.userId);
 	}
 }

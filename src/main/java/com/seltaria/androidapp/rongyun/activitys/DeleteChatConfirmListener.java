@@ -25,7 +25,7 @@ class DeleteChatConfirmListener implements MessageDialog.DialogActionListener{
         // The broadcast is sent before the conversation is removed, so listeners refresh right
         // away.
         activity.sendBroadcast(new Intent("personalChang"));
-        RongYunUtils.removeConversation2(Conversation.ConversationType.PRIVATE, activity.userId, true);
+        RongYunUtils.removeConversation(Conversation.ConversationType.PRIVATE, activity.userId, true);
         Intent intent = new Intent(activity, MainActivity.class);
         // Position -3 is passed to MainActivity as its start position.
         intent.putExtra("position", -3);

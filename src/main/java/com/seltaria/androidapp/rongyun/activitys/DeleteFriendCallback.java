@@ -28,10 +28,10 @@ class DeleteFriendCallback extends ResponseCallback2 {
 		// Only code 1 counts as success; a null parse or any other code shows the delete-failed
 		// snackbar and leaves local data untouched.
 		if (deleteInfo != null && deleteInfo.getCode() == 1) {
-			RongYunUtils.removeConversation2(Conversation.ConversationType.PRIVATE, activity.visitUserId, true);
+			RongYunUtils.removeConversation(Conversation.ConversationType.PRIVATE, activity.visitUserId, true);
 			// One fixed user id is never blacklisted; every other removed friend is also blocked
 			// in the chat service.
-			if (!"1246393".equals(activity.visitUserId)) RongYunUtils.addToBlacklist2(activity.visitUserId);
+			if (!"1246393".equals(activity.visitUserId)) RongYunUtils.addToBlacklist(activity.visitUserId);
 			DatabaseManager databaseManager = DatabaseManager.getInstance(activity.context);
 			databaseManager.delete("users", "userId=?", activity.visitUserId);
 			databaseManager.delete("friends", "userId=?", activity.visitUserId);

@@ -25,7 +25,7 @@ class DeleteFriendDialogListener implements MessageDialog.DialogActionListener {
     @Override
     public void onConfirm(Dialog dialog) {
         dialog.dismiss();
-        RongYunUtils.removeConversation2(activity.conversationType, activity.targetId, true);
+        RongYunUtils.removeConversation(activity.conversationType, activity.targetId, true);
         if (activity.conversationType.equals(Conversation.ConversationType.PRIVATE)) {
             activity.sendBroadcast(new Intent("personalChang"));
         } else if (activity.conversationType.equals(Conversation.ConversationType.GROUP)) {

@@ -31,7 +31,7 @@ class DismissGroupCallback extends ResponseCallback2 {
             DatabaseManager manager = DatabaseManager.getInstance(activity.activity);
             manager.delete("groupDetail", "groupId=?", activity.groupId);
             manager.close();
-            RongYunUtils.removeConversation2(Conversation.ConversationType.GROUP, activity.groupId, true);
+            RongYunUtils.removeConversation(Conversation.ConversationType.GROUP, activity.groupId, true);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.quit_failed), 1.5);
         }

@@ -504,7 +504,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                 break;
 
             case R.id.group_zhiding:
-                RongYunUtils.setConversationToTop2(Conversation.ConversationType.GROUP,
+                RongYunUtils.setConversationToTop(Conversation.ConversationType.GROUP,
                         groupId, topSwitch.isChecked());
                 break;
             case R.id.group_xiaoxi:
@@ -718,7 +718,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                             sendBroadcast(intent);
                             Intent intent2 = new Intent("remindingRefresh");
                             sendBroadcast(intent2);
-                            RongYunUtils.removeConversation2(Conversation.ConversationType
+                            RongYunUtils.removeConversation(Conversation.ConversationType
                                     .GROUP, groupId, true);
                         } else {
                             AppUtils.showWarningSnackbarTimed(GroupSettingActivity.this, getString(R.string
@@ -766,7 +766,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                             sendBroadcast(intent);
                             Intent intent2 = new Intent("remindingRefresh");
                             sendBroadcast(intent2);
-                            RongYunUtils.removeConversation2(Conversation.ConversationType
+                            RongYunUtils.removeConversation(Conversation.ConversationType
                                     .GROUP, groupId, true);
                         } else {
                             AppUtils.showWarningSnackbarTimed(GroupSettingActivity.this, getString(R.string

@@ -145,7 +145,7 @@ public class PersonalSettingActivity extends BaseFrameActivity implements OnClic
                 finish();
                 break;
             case R.id.group_zhiding:// 会话置顶
-                RongYunUtils.setConversationToTop2(Conversation.ConversationType.PRIVATE, userId, pinSwitch.isChecked());
+                RongYunUtils.setConversationToTop(Conversation.ConversationType.PRIVATE, userId, pinSwitch.isChecked());
                 break;
             case R.id.group_xiaoxi:// 消息免打扰
                 RongYunUtils.setConversationNotification(Conversation.ConversationType.PRIVATE, userId, notifySwitch.isChecked());

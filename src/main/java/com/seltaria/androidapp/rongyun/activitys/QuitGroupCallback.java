@@ -31,7 +31,7 @@ class QuitGroupCallback extends ResponseCallback2 {
             DatabaseManager manager = DatabaseManager.getInstance(activity.activity);
             manager.delete("groupDetail", "groupId=?", activity.groupId);
             manager.close();
-            RongYunUtils.removeConversation2(Conversation.ConversationType.GROUP, activity.groupId, true);
+            RongYunUtils.removeConversation(Conversation.ConversationType.GROUP, activity.groupId, true);
         } else {
             // A reply that fails to parse or has a code other than 1 is shown as a failed quit.
             AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.quit_failed), 1.5);

@@ -27,7 +27,7 @@ class QuitGroupConfirmListener implements MessageDialog.DialogActionListener {
         DatabaseManager databaseManager = DatabaseManager.getInstance(activity.activity);
         databaseManager.delete("groupDetail", "groupId=?", activity.groupId);
         databaseManager.close();
-        RongYunUtils.removeConversation2(Conversation.ConversationType.GROUP, activity.groupId, true);
+        RongYunUtils.removeConversation(Conversation.ConversationType.GROUP, activity.groupId, true);
         Intent toMainActivity = new Intent(activity, MainActivity.class);
         // MainActivity receives -3 as the "position" extra.
         toMainActivity.putExtra("position", -3);

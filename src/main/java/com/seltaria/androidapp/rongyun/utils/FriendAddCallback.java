@@ -39,7 +39,7 @@ class FriendAddCallback extends ResponseCallback2 {
         }
         // Marks the request as accepted in the bean so the list can show it without reloading.
         bean.setStatus("1");
-        RongYunUtils.removeFromBlacklist2(friendId);
+        RongYunUtils.removeFromBlacklist(friendId);
         RongMessageSender.getInstance().sendTextMessage(Conversation.ConversationType.PRIVATE, friendId, MyApp.getInstance().getString(R.string.meet_again));
         // 打招呼信息延后发送
         Message message = owner.handler.obtainMessage();

@@ -26,7 +26,7 @@ final class RemoveConversationCallback extends RongIMClient.ResultCallback {
         // Unboxing success throws if the result is null. Messages are cleared only when removal
         // succeeded and clearLocal is set.
         if ((success) && (this.clearLocal)) {
-            RongYunUtils.clearMessages2(this.type, this.targetId);
+            RongYunUtils.clearMessages(this.type, this.targetId);
         }
     }
 

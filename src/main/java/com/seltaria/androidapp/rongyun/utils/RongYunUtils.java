@@ -75,7 +75,7 @@ public class RongYunUtils {
      */
     public static void onConnected(String userId, String nickName, String avatarUrl) {
         RongImManager.getInstance().releaseTemplate();
-        removeFromBlacklist2("1246393");
+        removeFromBlacklist("1246393");
         MyApp.getInstance().sendBroadcast(new Intent("rongyunconnect"));
         if (!TextUtils.isEmpty(userId)) {
             // With no nickname, the user id is used as the display name.
@@ -145,15 +145,15 @@ public class RongYunUtils {
      * Removes the conversation from the list. Only when deleteMsg is true and removal succeeds are
      * its messages cleared as well.
      */
-    public static void removeConversation2(Conversation.ConversationType conversationType, final String targetId, final boolean deleteMsg) {
+    public static void removeConversation(Conversation.ConversationType conversationType, final String targetId, final boolean deleteMsg) {
         RongIM.getInstance().removeConversation(conversationType, targetId, new RemoveConversationCallback(deleteMsg, conversationType, targetId));
     }
 
-    public static void clearMessages2(Conversation.ConversationType conversationType, final String targetId) {
+    public static void clearMessages(Conversation.ConversationType conversationType, final String targetId) {
         RongIM.getInstance().clearMessages(conversationType, targetId, new ClearMessagesCallback());
     }
 
-    public static void setConversationToTop2(Conversation.ConversationType type, final String targetId, final boolean isTopped) {
+    public static void setConversationToTop(Conversation.ConversationType type, final String targetId, final boolean isTopped) {
         // An empty target id is skipped, and so is a null RongIM instance.
         if (TextUtils.isEmpty(targetId)) {
             return;
@@ -170,11 +170,11 @@ public class RongYunUtils {
         RongIM.getInstance().setConversationNotificationStatus(conversationType, targetId, level, new NotificationStatusCallback());
     }
 
-    public static void addToBlacklist2(final String uid) {
+    public static void addToBlacklist(final String uid) {
         RongIM.getInstance().addToBlacklist(uid, new BlacklistAddCallback());
     }
 
-    public static void removeFromBlacklist2(String uid) {
+    public static void removeFromBlacklist(String uid) {
         RongIM.getInstance().removeFromBlacklist(uid, new BlacklistRemoveCallback());
     }
 
