@@ -19,8 +19,8 @@ class EmojiDirectSender implements EmoticonClickListener {
     public void onEmoticonClick(EmotionCatalog.Emoticon clickedEmoticon, String emoticonEventId) {
         // The target is read at click time, so after a detach the message goes to the restored
         // conversation.
-        EmojiMessage message1 = new EmojiMessage(clickedEmoticon.key, emoticonEventId, clickedEmoticon.fileName);
+        EmojiMessage message = new EmojiMessage(clickedEmoticon.key, emoticonEventId, clickedEmoticon.fileName);
         //发送自定义消息
-        RongMessageSender.getInstance().sendMessage2(message1, extensionModule.conversationType, extensionModule.targetId);
+        RongMessageSender.getInstance().sendMessage(message, extensionModule.conversationType, extensionModule.targetId);
     }
 }

@@ -21,6 +21,6 @@ class EmojiObtainSender implements EmoticonClickListener {
         //构造自定义的EmojiMessage
         EmojiMessage message = EmojiMessage.obtain(clickedEmoticon.key, emoticonEventId, clickedEmoticon.fileName);
         //发送自定义消息
-        RongMessageSender.getInstance().sendMessage2(message, extensionModule.conversationType, extensionModule.targetId);
+        RongMessageSender.getInstance().sendMessage(message, extensionModule.conversationType, extensionModule.targetId);
     }
 }

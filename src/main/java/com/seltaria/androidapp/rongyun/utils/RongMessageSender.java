@@ -58,8 +58,8 @@ public class RongMessageSender implements IRongCallback.ISendMessageCallback {
         return instance;
     }
 
-    public RongMessageSender sendImages2(List<Uri> uriList, boolean isSend, Conversation.ConversationType termNO, String sendNo) {
-        dispatchImages(uriList, isSend, termNO, sendNo);
+    public RongMessageSender sendImages(List<Uri> uriList, boolean isSend, Conversation.ConversationType conversationType, String sendId) {
+        dispatchImages(uriList, isSend, conversationType, sendId);
         return instance;
     }
 
@@ -73,7 +73,7 @@ public class RongMessageSender implements IRongCallback.ISendMessageCallback {
         }
     }
 
-    public RongMessageSender sendMessage2(MessageContent content, Conversation.ConversationType conversationType, String targetId) {
+    public RongMessageSender sendMessage(MessageContent content, Conversation.ConversationType conversationType, String targetId) {
         Message msg = Message.obtain(targetId, conversationType, content);
         RongIM.getInstance().sendMessage(msg,
                 null, null, this);

@@ -112,7 +112,7 @@ public class MessageShareDialog extends Dialog implements View.OnClickListener {
             updateShare(shareMessage.getImgUrl(), shareMessage.getTitle(), shareMessage.getContent(), conversationType);
         } else if (message instanceof ImageMessage) {
             ImageMessage imageMessage = (ImageMessage) message;
-            // Marks an image that is resent from its local file through sendImages2 instead of
+            // Marks an image that is resent from its local file through sendImages instead of
             // being forwarded as-is.
             if (imageMessage.getExtra() != null && imageMessage.getExtra().equals("isCustomImage")) {
                 customImage = true;
@@ -283,9 +283,9 @@ public class MessageShareDialog extends Dialog implements View.OnClickListener {
                     images.add(imageMessage.getLocalUri());
                     // Custom images are sent again from their local file instead of forwarding the
                     // original message object.
-                    RongMessageSender.getInstance().sendImages2(images, true, conversationType, targetId);
+                    RongMessageSender.getInstance().sendImages(images, true, conversationType, targetId);
                 } else {
-                    RongMessageSender.getInstance().sendMessage2(message, conversationType, targetId);
+                    RongMessageSender.getInstance().sendMessage(message, conversationType, targetId);
                 }
 
                 if (!TextUtils.isEmpty(text)) {
