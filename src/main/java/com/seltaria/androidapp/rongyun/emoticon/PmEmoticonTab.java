@@ -192,7 +192,7 @@ public class PmEmoticonTab implements IEmoticonTab {
                 view = convertView;
             }
             final PmEmoticonViewHolder holder = (PmEmoticonViewHolder) view.getTag();
-            holder.image.setImageDrawable(emoticonManager.getDrawable2(parent.getContext(), offset + position));
+            holder.image.setImageDrawable(emoticonManager.getDrawable(parent.getContext(), offset + position));
             holder.text.setText(emoticonManager.getName(offset + position));
             return view;
         }

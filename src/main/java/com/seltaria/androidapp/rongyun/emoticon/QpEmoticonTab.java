@@ -191,7 +191,7 @@ public class QpEmoticonTab implements IEmoticonTab{
                 view = convertView;
             }
             final QpEmoticonViewHolder holder = (QpEmoticonViewHolder) view.getTag();
-            holder.image.setImageDrawable(emoticonManager.getDrawable2(parent.getContext(), offset + position));
+            holder.image.setImageDrawable(emoticonManager.getDrawable(parent.getContext(), offset + position));
             holder.text.setText(emoticonManager.getName(offset + position));
             return view;
         }

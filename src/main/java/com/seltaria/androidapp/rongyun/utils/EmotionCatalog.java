@@ -51,12 +51,12 @@ public class EmotionCatalog {
         return emoticons.size();
     }
 
-    public void add(int resId, String src, String nam) {
-        emoticons.add(new Emoticon(resId, src, nam));
+    public void add(int resId, String key, String fileName) {
+        emoticons.add(new Emoticon(resId, key, fileName));
     }
 
     public Emoticon getEntry(int index) {
-        // Out-of-range indexes give null here, while getName and getDrawable2 call get directly
+        // Out-of-range indexes give null here, while getName and getDrawable call get directly
         // and throw instead.
         if (index < 0 || index >= emoticons.size()) {
             return null;
@@ -69,7 +69,7 @@ public class EmotionCatalog {
         return entry != null ? entry.fileName : "";
     }
 
-    public Drawable getDrawable2(Context context, int index) {
+    public Drawable getDrawable(Context context, int index) {
         Emoticon entry = emoticons.get(index);
         return entry != null ? entry.loadDrawable(context) : context.getResources().getDrawable(R.mipmap.icon_app);
     }
