@@ -41,7 +41,7 @@ class NearbyActivityCallback extends ResponseCallback2 {
                 fragment.adapter.addItems(list);
                fragment.page++;
             }else if (bean.getCode() != 1) {
-                AppUtils.showWarningSnackbarTimed(fragment.activity3, CodeMessage.getCodeMessage(bean.getCode()), 1.0);
+                AppUtils.showWarningSnackbarTimed(fragment.context, CodeMessage.getCodeMessage(bean.getCode()), 1.0);
             }
         }
     }
@@ -51,6 +51,6 @@ class NearbyActivityCallback extends ResponseCallback2 {
         // Always ends the indicator, then shows the network warning whatever the failure was.
         fragment.refreshView.stopRefresh();
         fragment.refreshView.stopLoadMore();
-        AppUtils.showWarningSnackbarTimed(fragment.activity3, fragment.getString(R.string.connect_network), 1.0);
+        AppUtils.showWarningSnackbarTimed(fragment.context, fragment.getString(R.string.connect_network), 1.0);
     }
 }

@@ -31,7 +31,7 @@ import com.seltaria.androidapp.util.http.RequestParams;
  */
 public class NearbyActivityFragment extends LazyFragment implements View.OnClickListener{
 
-    Context activity3;
+    Context context;
     private boolean viewReady;
     XRefreshView refreshView;
     private LocationReceiver locationReceiver;
@@ -42,9 +42,9 @@ public class NearbyActivityFragment extends LazyFragment implements View.OnClick
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        activity3 = getActivity();
-        View view = LayoutInflater.from(activity3).inflate(R.layout.fragment_nearby, null);
-        SharedPreferences spf = activity3.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+        context = getActivity();
+        View view = LayoutInflater.from(context).inflate(R.layout.fragment_nearby, null);
+        SharedPreferences spf = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         accessToken = spf.getString("access_token", "");
         // Registered in initView and unregistered in onDestroyView.
         registerLocationReceiver();
@@ -57,7 +57,7 @@ public class NearbyActivityFragment extends LazyFragment implements View.OnClick
     private void registerLocationReceiver() {
         locationReceiver = new LocationReceiver();
         IntentFilter intentFilter = new IntentFilter("locationSuccect");
-        activity3.registerReceiver(locationReceiver, intentFilter);
+        context.registerReceiver(locationReceiver, intentFilter);
     }
 
     private void initViews(View view) {
@@ -65,17 +65,17 @@ public class NearbyActivityFragment extends LazyFragment implements View.OnClick
         parentLayout.setOnClickListener(this);
         View go_setting = view.findViewById(R.id.go_setting);
         go_setting.setOnClickListener(this);
-        View emptyView = LayoutInflater.from(activity3).inflate(R.layout.no_list_empty, null);
+        View emptyView = LayoutInflater.from(context).inflate(R.layout.no_list_empty, null);
         refreshView = (XRefreshView) view.findViewById(R.id.xRefreshView);
         refreshView.setPullLoadEnable(true);
         refreshView.setEmptyView(emptyView);
         refreshView.setXRefreshViewListener(new NearbyActivityRefreshListener(this));
 
         RecyclerView recycleView = (RecyclerView) view.findViewById(R.id.rv_nearby);
-        recycleView.setLayoutManager(new GridLayoutManager(activity3, 1));
+        recycleView.setLayoutManager(new GridLayoutManager(context, 1));
         recycleView.setNestedScrollingEnabled(false);
 
-        adapter = new NearbyActivityAdapter(activity3);
+        adapter = new NearbyActivityAdapter(context);
         recycleView.setAdapter(adapter);
         //判断是否允许定位权限
         int locationResult = LocationHelper.getInstance().getLocationInfo().state;
@@ -106,12 +106,12 @@ public class NearbyActivityFragment extends LazyFragment implements View.OnClick
 
     //根据坐标请求附近列表
     void loadNearby(boolean isShowRefreshView) {
-        boolean connectedNet = NetworkUtils.isNetworkAvailable(activity3);
+        boolean connectedNet = NetworkUtils.isNetworkAvailable(context);
         if (!connectedNet) {
             // Ends the refresh or load-more indicator even though no request is sent.
             refreshView.stopRefresh();
             refreshView.stopLoadMore();
-            AppUtils.showWarningSnackbarTimed(activity3, getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             // Uses the last known coordinates from LocationHelper, which are expected to exist
             // once location has succeeded.
@@ -126,7 +126,7 @@ public class NearbyActivityFragment extends LazyFragment implements View.OnClick
             params.put("limit", 20);
             params.put("type", "activity");
             final String url = "https://api.app-backend.example/v6_app/user/new_nearList";
-            HttpHelper.request(HttpMethod.GET, activity3, url, params, new NearbyActivityCallback(this,isShowRefreshView));
+            HttpHelper.request(HttpMethod.GET, context, url, params, new NearbyActivityCallback(this,isShowRefreshView));
         }
     }
 
@@ -135,7 +135,7 @@ public class NearbyActivityFragment extends LazyFragment implements View.OnClick
         super.onDestroyView();
         // Stops a later onLazyLoad from refreshing a destroyed view.
         viewReady = false;
-        activity3.unregisterReceiver(locationReceiver);
+        context.unregisterReceiver(locationReceiver);
     }
 
     //点击去设置
@@ -143,7 +143,7 @@ public class NearbyActivityFragment extends LazyFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.go_setting:
-                PermissionUtils.openAppSettings(activity3);
+                PermissionUtils.openAppSettings(context);
                 break;
         }
     }

@@ -39,7 +39,7 @@ class NearbyFriendsCallback extends ResponseCallback2 {
                 fragment.adapter.addItems(list);
                fragment.page++;
             }else if (bean.getCode() != 1) {
-                AppUtils.showWarningSnackbarTimed(fragment.activity4, CodeMessage.getCodeMessage(bean.getCode()), 1.0);
+                AppUtils.showWarningSnackbarTimed(fragment.context, CodeMessage.getCodeMessage(bean.getCode()), 1.0);
             }
         }
     }
@@ -48,6 +48,6 @@ class NearbyFriendsCallback extends ResponseCallback2 {
     public void onFailure(int statusCode, String message, String response, Throwable t) {
         // Always ends the indicator, then shows the network warning whatever the failure was.
         fragment.refreshView.stopRefresh();
-        AppUtils.showWarningSnackbarTimed(fragment.activity4, fragment.getString(R.string.connect_network), 1.0);
+        AppUtils.showWarningSnackbarTimed(fragment.context, fragment.getString(R.string.connect_network), 1.0);
     }
 }

@@ -38,13 +38,13 @@ public class NearbyFriendsFragment extends LazyFragment implements View.OnClickL
     NearbyFriendAdapter adapter;
     XRefreshView refreshView;
     int page;
-    Context activity4;
+    Context context;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        activity4 = getActivity();
-        View view = LayoutInflater.from(activity4).inflate(R.layout.fragment_nearby, null);
-        SharedPreferences spf = activity4.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+        context = getActivity();
+        View view = LayoutInflater.from(context).inflate(R.layout.fragment_nearby, null);
+        SharedPreferences spf = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         accessToken = spf.getString("access_token", "");
         // Registered in initView and unregistered in onDestroyView, once per view.
         registerLocationReceiver();
@@ -61,7 +61,7 @@ public class NearbyFriendsFragment extends LazyFragment implements View.OnClickL
     private void registerLocationReceiver() {
         locationReceiver = new LocationReceiver();
         IntentFilter intentFilter = new IntentFilter("locationSuccect");
-        activity4.registerReceiver(locationReceiver, intentFilter);
+        context.registerReceiver(locationReceiver, intentFilter);
     }
 
     private void initViews(View view) {
@@ -69,17 +69,17 @@ public class NearbyFriendsFragment extends LazyFragment implements View.OnClickL
         parentLayout.setOnClickListener(this);
         View go_setting = view.findViewById(R.id.go_setting);
         go_setting.setOnClickListener(this);
-        View emptyView = LayoutInflater.from(activity4).inflate(R.layout.no_list_empty, null);
+        View emptyView = LayoutInflater.from(context).inflate(R.layout.no_list_empty, null);
         refreshView = (XRefreshView) view.findViewById(R.id.xRefreshView);
         // Load-more is off, so only pull-down refreshes reach loadNearby in normal use.
         refreshView.setPullLoadEnable(false);
         refreshView.setEmptyView(emptyView);
         refreshView.setXRefreshViewListener(new NearbyFriendsRefreshListener(this));
         RecyclerView recycleView = (RecyclerView) view.findViewById(R.id.rv_nearby);
-        recycleView.setLayoutManager(new GridLayoutManager(activity4, 1));
+        recycleView.setLayoutManager(new GridLayoutManager(context, 1));
         recycleView.setNestedScrollingEnabled(false);
 
-        adapter = new NearbyFriendAdapter(activity4);
+        adapter = new NearbyFriendAdapter(context);
         recycleView.setAdapter(adapter);
         //判断是否允许定位权限
         int locationResult = LocationHelper.getInstance().getLocationInfo().state;
@@ -107,11 +107,11 @@ public class NearbyFriendsFragment extends LazyFragment implements View.OnClickL
 
     //根据坐标请求附近列表
     void loadNearby(boolean isShowRefreshView) {
-        boolean connectedNet = NetworkUtils.isNetworkAvailable(activity4);
+        boolean connectedNet = NetworkUtils.isNetworkAvailable(context);
         if (!connectedNet) {
             // Ends the indicator when offline, because no request will call back.
             refreshView.stopRefresh();
-            AppUtils.showWarningSnackbarTimed(activity4, getString(R.string.connect_network), 1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             LatLng latLng = LocationHelper.getInstance().getLocationInfo().latLng;
             RequestParams params = new RequestParams();
@@ -126,7 +126,7 @@ public class NearbyFriendsFragment extends LazyFragment implements View.OnClickL
             params.put("limit", 20);
             params.put("type", "master");
             final String url = "https://api.app-backend.example/v6_app/user/new_nearList";
-            HttpHelper.request(HttpMethod.GET, activity4, url, params, new NearbyFriendsCallback(this,isShowRefreshView));
+            HttpHelper.request(HttpMethod.GET, context, url, params, new NearbyFriendsCallback(this,isShowRefreshView));
         }
     }
 
@@ -135,7 +135,7 @@ public class NearbyFriendsFragment extends LazyFragment implements View.OnClickL
         super.onDestroyView();
         // Stops a later lazy load from refreshing a destroyed view.
         viewReady = false;
-        activity4.unregisterReceiver(locationReceiver);
+        context.unregisterReceiver(locationReceiver);
     }
 
     //点击去设置
@@ -143,7 +143,7 @@ public class NearbyFriendsFragment extends LazyFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.go_setting:
-                PermissionUtils.openAppSettings(activity4);
+                PermissionUtils.openAppSettings(context);
                 break;
         }
     }
