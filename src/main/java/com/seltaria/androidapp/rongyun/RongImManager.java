@@ -250,7 +250,7 @@ public class RongImManager implements RongIM.ConversationBehaviorListener, RongI
     }
 
     @Override
-    public boolean onMessageLinkClick(Context context, String s) {
+    public boolean onMessageLinkClick(Context context, String link) {
         return false;
     }
 

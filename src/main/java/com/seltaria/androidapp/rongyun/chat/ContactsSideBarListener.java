@@ -13,12 +13,12 @@ class ContactsSideBarListener implements SideBar.OnTouchingLetterChangedListener
     }
 
     @Override
-    public void onTouchingLetterChanged(String s) {
+    public void onTouchingLetterChanged(String letter) {
         // Only the first character is used; an empty string would throw.
-        int dir =contactsFragment.adapter.getPositionForSection(s.charAt(0));
+        int position =contactsFragment.adapter.getPositionForSection(letter.charAt(0));
         // -1 means no friend has that letter, so the list stays where it is.
-        if (dir != -1) {
-            contactsFragment.listView.setSelection(dir);
+        if (position != -1) {
+            contactsFragment.listView.setSelection(position);
         }
     }
 }

@@ -51,7 +51,7 @@ public class PmEmoticonTab implements IEmoticonTab {
     }
 
     @Override
-    public void onTableSelected(int i) {
+    public void onTableSelected(int position) {
 
     }
 

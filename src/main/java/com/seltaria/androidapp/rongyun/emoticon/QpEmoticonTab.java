@@ -50,7 +50,7 @@ public class QpEmoticonTab implements IEmoticonTab{
     }
 
     @Override
-    public void onTableSelected(int i) {
+    public void onTableSelected(int position) {
 
     }
 

@@ -15,9 +15,9 @@ class QpItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int cellPosition, long id) {
         // Converts the grid cell to a catalog index through the adapter's page offset.
-        int position = (Integer) gridAdapter.getItem(i);
+        int position = (Integer) gridAdapter.getItem(cellPosition);
         EmotionCatalog.Emoticon emoticon = pagerAdapter.tab.emoticonManager.getEntry(position);
         // Clicks are dropped when no listener is set.
         if(pagerAdapter.tab.listener != null){

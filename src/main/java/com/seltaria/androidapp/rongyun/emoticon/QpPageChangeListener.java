@@ -18,12 +18,12 @@ class QpPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Persists the page asynchronously under the same user-specific key read on startup.
-        preferences.edit().putInt(tab.userId +"qpemoticon", i).apply();
+        preferences.edit().putInt(tab.userId +"qpemoticon", position).apply();
         // Must run before currentPage is updated so the previous dot can be reset.
-        tab.updateIndicators(tab.currentPage, i);
-        tab.currentPage = i;
+        tab.updateIndicators(tab.currentPage, position);
+        tab.currentPage = position;
     }
 
     @Override

@@ -115,11 +115,11 @@ public class ConversationListProvider implements IContainerItemProvider.Conversa
      * 为会话条目设置需要显示的数据。
      *
      * @param view     每个Item的实例
-     * @param i        位置
+     * @param position 位置
      * @param model 数据实体
      */
     @Override
-    public void bindView(View view, int i, UIConversation model) {
+    public void bindView(View view, int position, UIConversation model) {
         ConversationViewHolder viewHolder = (ConversationViewHolder) view.getTag();
         // A null model clears the text but leaves the icons and compound drawables from the last
         // binding in place.

@@ -57,8 +57,8 @@ public class SystemNoticeProvider extends IContainerItemProvider.MessageProvider
     private ObjectTag lastTag;
 
     @Override
-    public void bindView(View view, int i, SystemMessage systemMessage, UIMessage uiMessage) {
-        bindNotice(view, i, systemMessage, uiMessage);
+    public void bindView(View view, int position, SystemMessage systemMessage, UIMessage uiMessage) {
+        bindNotice(view, position, systemMessage, uiMessage);
     }
 
     @Override
