@@ -22,7 +22,7 @@ class GroupInfoCallback extends ResponseCallback2 {
         this.owner = owner;
     }
     @Override
-    public void onSuccess(int statusCode, String headers, String responseString) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         GroupBasicInfo groupBasicInfo = new Gson().fromJson(responseString,GroupBasicInfo.class);
         if (groupBasicInfo == null) return;
         if (groupBasicInfo.getCode() == 1 && groupBasicInfo.getApi_list() != null){
@@ -65,7 +65,7 @@ class GroupInfoCallback extends ResponseCallback2 {
      * Errors are ignored; the cache and table keep their previous values.
      */
     @Override
-    public void onFailure(int statusCode, String headers, String message, Throwable error) {
+    public void onFailure(int statusCode, String url, String message, Throwable error) {
 
     }
 }

@@ -24,7 +24,7 @@ class GroupMemberInfoCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String headers, String responseString) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         PersonalInGroupInfo personalInGroupInfo = new Gson().fromJson(responseString,PersonalInGroupInfo.class);
         if(personalInGroupInfo == null) return;
         if(personalInGroupInfo.getCode() == 1 && personalInGroupInfo.getApi_list() != null){
@@ -60,7 +60,7 @@ class GroupMemberInfoCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String headers, String message, Throwable error) {
+    public void onFailure(int statusCode, String url, String message, Throwable error) {
 
     }
 }

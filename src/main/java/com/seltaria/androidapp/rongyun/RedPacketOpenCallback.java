@@ -27,7 +27,7 @@ class RedPacketOpenCallback extends ResponseCallback2{
         this.sentByMe = sentByMe;
     }
     @Override
-    public void onSuccess(int statusCode, String headers, String responseString) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         // Hidden before parsing so the loading indicator is cleared even when the response is
         // rejected below.
         AppUtils.hideLoading(context);
@@ -47,7 +47,7 @@ class RedPacketOpenCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onFailure(int statusCode, String headers, String message, Throwable error) {
+    public void onFailure(int statusCode, String url, String message, Throwable error) {
         // Failures only clear the loading indicator; nothing is shown to the user.
         AppUtils.hideLoading(context);
     }

@@ -27,7 +27,7 @@ class UserInfoCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onSuccess(int statusCode, String headers, String responseString) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         UserBasicInfo userBasicInfo = new Gson().fromJson(responseString,UserBasicInfo.class);
 
 
@@ -67,7 +67,7 @@ class UserInfoCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onFailure(int statusCode, String headers, String message, Throwable error) {
+    public void onFailure(int statusCode, String url, String message, Throwable error) {
 
     }
 }

@@ -23,7 +23,7 @@ class NearbyActivityCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String message, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
        if (showRefresh){
            // Cleared before parsing, so a refresh that fails to parse or returns no items leaves
            // the list empty.
@@ -47,7 +47,7 @@ class NearbyActivityCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String message, String response, Throwable t) {
+    public void onFailure(int statusCode, String url, String response, Throwable t) {
         // Always ends the indicator, then shows the network warning whatever the failure was.
         fragment.refreshView.stopRefresh();
         fragment.refreshView.stopLoadMore();

@@ -23,7 +23,7 @@ class NearbyFriendsCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String message, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
        if (showRefresh){
            // Cleared before parsing, so a refresh that returns nothing ends with an empty list.
            fragment.adapter.clearData();
@@ -45,7 +45,7 @@ class NearbyFriendsCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String message, String response, Throwable t) {
+    public void onFailure(int statusCode, String url, String response, Throwable t) {
         // Always ends the indicator, then shows the network warning whatever the failure was.
         fragment.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(fragment.context, fragment.getString(R.string.connect_network), 1.0);

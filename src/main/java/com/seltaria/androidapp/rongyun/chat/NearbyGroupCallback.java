@@ -23,7 +23,7 @@ class NearbyGroupCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String headers, String responseString) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         if(fromRefresh){
             // Cleared before parsing, so a refresh answered with an error or empty list leaves the
             // list empty.
@@ -48,7 +48,7 @@ class NearbyGroupCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         // Any failure, whatever the status code, is reported as a network problem.
         nearbyGroupFragment.refreshView.stopRefresh();
         nearbyGroupFragment.refreshView.stopLoadMore();

@@ -23,7 +23,7 @@ class NearbyTempleCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String headers, String responseString) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         if(fromRefresh){
             // Cleared before parsing, so a refresh that errors or returns nothing leaves the list
             // empty.
@@ -48,7 +48,7 @@ class NearbyTempleCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         // Every failure is reported as a network problem.
         nearbyTempleFragment.refreshView.stopRefresh();
         nearbyTempleFragment.refreshView.stopLoadMore();

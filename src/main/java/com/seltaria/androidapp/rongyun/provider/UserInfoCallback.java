@@ -22,7 +22,7 @@ class UserInfoCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String headers, String responseString) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         PersonalInfo personalInfo = new Gson().fromJson(responseString, PersonalInfo.class);
         if (personalInfo == null || personalInfo.getCode() != 1) {
             return;
@@ -31,7 +31,7 @@ class UserInfoCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
 
     }
 }

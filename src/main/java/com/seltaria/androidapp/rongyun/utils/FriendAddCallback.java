@@ -22,18 +22,18 @@ class FriendAddCallback extends ResponseCallback2 {
     final Context context;
     final String title;
 
-    FriendAddCallback(FriendAddHelper friendaddhelper, NewsFriendsInfo.ApiListBean apilistbean, String s, Context context1, String s1) {
-        owner = friendaddhelper;
-        bean = apilistbean;
-        friendId = s;
-        context = context1;
-        title = s1;
+    FriendAddCallback(FriendAddHelper owner, NewsFriendsInfo.ApiListBean bean, String friendId, Context context, String title) {
+        this.owner = owner;
+        this.bean = bean;
+        this.friendId = friendId;
+        this.context = context;
+        this.title = title;
     }
 
     @Override
-    public void onSuccess(int i, String s, String s1) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         // A reply that fails to parse to code 1 ends here with no user feedback, unlike onFailure.
-        CodeMsgInfo codeMsgInfo = new com.google.gson.Gson().fromJson(s1, com.seltaria.androidapp.bean.CodeMsgInfo.class);
+        CodeMsgInfo codeMsgInfo = new com.google.gson.Gson().fromJson(responseString, CodeMsgInfo.class);
         if (codeMsgInfo == null || codeMsgInfo.getCode() != 1) {
             return;
         }
@@ -67,7 +67,7 @@ class FriendAddCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         // Network failure only shows a message; the bean status and local data stay unchanged.
         AppUtils.setLoadingMessage(context, MyApp.getInstance().getString(R.string.connect_network_fails), 1.0);
     }

@@ -25,7 +25,7 @@ final class TokenUpdateCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int code, String message, String response) {
+    public void onSuccess(int code, String url, String response) {
         RongYunToken rongYunToken = new Gson().fromJson(response, RongYunToken.class);
         // Gson returns null for empty input, so it is checked before the code is read.
         if ((rongYunToken != null) && (rongYunToken.getCode() == 1) && (!TextUtils.isEmpty(rongYunToken.getRongcloudToken()))) {
@@ -36,6 +36,6 @@ final class TokenUpdateCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int code, String message, String response, Throwable error) {
+    public void onFailure(int code, String url, String response, Throwable error) {
     }
 }

@@ -32,7 +32,7 @@ class GroupInfoCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(int statusCode, String headers, String responseBody) {
+    public void onSuccess(int statusCode, String url, String responseBody) {
         Gson gson = new Gson();
         GroupBasicInfo groupBasicInfo = gson.fromJson(responseBody, GroupBasicInfo.class);
 
@@ -78,7 +78,7 @@ class GroupInfoCallback extends ResponseCallback {
      * Failures are ignored; the dialog keeps its empty name and placeholder avatar.
      */
     @Override
-    public void onFailure(int statusCode, String headers, String responseBody, Throwable e) {
+    public void onFailure(int statusCode, String url, String responseBody, Throwable e) {
 
     }
 }

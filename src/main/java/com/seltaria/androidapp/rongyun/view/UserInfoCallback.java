@@ -31,7 +31,7 @@ class UserInfoCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(int statusCode, String headers, String responseBody) {
+    public void onSuccess(int statusCode, String url, String responseBody) {
         Gson gson = new Gson();
         UserBasicInfo basicInfo = gson.fromJson(responseBody, UserBasicInfo.class);
 
@@ -66,7 +66,7 @@ class UserInfoCallback extends ResponseCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, String headers, String responseBody, Throwable e) {
+    public void onFailure(int statusCode, String url, String responseBody, Throwable e) {
 
     }
 }
