@@ -318,8 +318,8 @@ public class ConversationListProvider implements IContainerItemProvider.Conversa
                     share_type = MyApp.getInstance().getString(R.string.share_help);
                     break;
             }
-            String share_type2 = "[" + share_type + "]";
-            String content = share_type2 + shareMessage.getTitle();
+            String typeLabel = "[" + share_type + "]";
+            String content = typeLabel + shareMessage.getTitle();
             if (currentUserId != null && currentUserId.equals(senderUserId) || conversationType.equals(Conversation.ConversationType.PRIVATE)) {
                 model.setConversationContent(new SpannableString(content));
             } else {
@@ -386,19 +386,19 @@ public class ConversationListProvider implements IContainerItemProvider.Conversa
         String displayName = "";
         DatabaseManager manager = DatabaseManager.getInstance(context);
         if (conversationType.equals(Conversation.ConversationType.GROUP)) {
-            Cursor c = manager.query("friends", "userId=?", new String[]{senderUserId});
+            Cursor friendCursor = manager.query("friends", "userId=?", new String[]{senderUserId});
             // A cursor that is not null but is empty is never closed on this path.
-            if (c != null && c.moveToFirst()) {
-                displayName = c.getString(c.getColumnIndex("displayName"));
-                manager.closeCursor(c);
+            if (friendCursor != null && friendCursor.moveToFirst()) {
+                displayName = friendCursor.getString(friendCursor.getColumnIndex("displayName"));
+                manager.closeCursor(friendCursor);
                 // An empty friend display name falls through to the group member record.
                 if (TextUtils.isEmpty(displayName)) {
                     Cursor cursor = manager.query("groupManager", "groupId=? and userId=?", new String[]{targetId, senderUserId});
                     if (cursor != null && cursor.moveToFirst()) {
                         displayName = cursor.getString(cursor.getColumnIndex("name"));
-                        String displayName0 = cursor.getString(cursor.getColumnIndex("displayName"));
-                        if (!TextUtils.isEmpty(displayName0)) {
-                            displayName = displayName0;
+                        String customName = cursor.getString(cursor.getColumnIndex("displayName"));
+                        if (!TextUtils.isEmpty(customName)) {
+                            displayName = customName;
                         }
                         manager.closeCursor(cursor);
                     } else {
@@ -413,9 +413,9 @@ public class ConversationListProvider implements IContainerItemProvider.Conversa
                 Cursor cursor = manager.query("groupManager", "groupId=? and userId=?", new String[]{targetId, senderUserId});
                 if (cursor != null && cursor.moveToFirst()) {
                     displayName = cursor.getString(cursor.getColumnIndex("name"));
-                    String displayName0 = cursor.getString(cursor.getColumnIndex("displayName"));
-                    if (!TextUtils.isEmpty(displayName0)) {
-                        displayName = displayName0;
+                    String customName = cursor.getString(cursor.getColumnIndex("displayName"));
+                    if (!TextUtils.isEmpty(customName)) {
+                        displayName = customName;
                     }
                     manager.closeCursor(cursor);
                 } else {
@@ -428,24 +428,24 @@ public class ConversationListProvider implements IContainerItemProvider.Conversa
 
 
         } else if (conversationType.equals(Conversation.ConversationType.PRIVATE)) {
-            Cursor cursor1 = manager.query("friends", "userId=?", new String[]{senderUserId});
-            if (cursor1 != null && cursor1.moveToFirst()) {
+            Cursor friendCursor = manager.query("friends", "userId=?", new String[]{senderUserId});
+            if (friendCursor != null && friendCursor.moveToFirst()) {
                 // The displayName column, when not empty, overrides name.
-                displayName = cursor1.getString(cursor1.getColumnIndex("name"));
-                String name1 = cursor1.getString(cursor1.getColumnIndex("displayName"));
-                if (!TextUtils.isEmpty(name1)) {
-                    displayName = name1;
+                displayName = friendCursor.getString(friendCursor.getColumnIndex("name"));
+                String customName = friendCursor.getString(friendCursor.getColumnIndex("displayName"));
+                if (!TextUtils.isEmpty(customName)) {
+                    displayName = customName;
                 }
-                manager.closeCursor(cursor1);
+                manager.closeCursor(friendCursor);
             } else {
-                Cursor cursor2 = manager.query("users", "userId=?", new String[]{senderUserId});
-                if (cursor2 != null && cursor2.moveToFirst()) {
-                    displayName = cursor2.getString(cursor2.getColumnIndex("name"));
-                    String name1 = cursor2.getString(cursor2.getColumnIndex("displayName"));
-                    if (!TextUtils.isEmpty(name1)) {
-                        displayName = name1;
+                Cursor userCursor = manager.query("users", "userId=?", new String[]{senderUserId});
+                if (userCursor != null && userCursor.moveToFirst()) {
+                    displayName = userCursor.getString(userCursor.getColumnIndex("name"));
+                    String customName = userCursor.getString(userCursor.getColumnIndex("displayName"));
+                    if (!TextUtils.isEmpty(customName)) {
+                        displayName = customName;
                     }
-                    manager.closeCursor(cursor2);
+                    manager.closeCursor(userCursor);
                 } else {
                     displayName = getUserInfoName(conversationType, senderUserId, targetId);
                     if (TextUtils.isEmpty(displayName)) {
