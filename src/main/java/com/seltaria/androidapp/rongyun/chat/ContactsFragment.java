@@ -148,12 +148,12 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         for (int index = 0; index < allFriends.size(); index++) {
             FriendsInfo.ApiListBean information = allFriends.get(index);
             String pinyin = information.getNameSpelling();
-            String rename = information.getRealName();
-            String rename2 = information.getRename();
-            boolean contact_1= (rename!=null&&rename.contains(newText))||
-                    (rename2!=null&&rename2.contains(newText))||
+            String realName = information.getRealName();
+            String displayName = information.getRename();
+            boolean matches= (realName!=null&&realName.contains(newText))||
+                    (displayName!=null&&displayName.contains(newText))||
                     (pinyin!=null&&pinyin.contains(newText));
-            if(contact_1){
+            if(matches){
                 displayedFriends.add(information);
             }
         }

@@ -235,17 +235,17 @@ public class MessageShareDialog extends Dialog implements View.OnClickListener {
             Drawable resource = Drawable.createFromPath(file.getPath());
             cardImageView.setImageDrawable(resource);
         } else {
-            ImageViewAware imageViewAware2 = new ImageViewAware(cardImageView);
+            ImageViewAware newImageAware = new ImageViewAware(cardImageView);
             // Cancels an earlier load still bound to this view, so a late result cannot overwrite
             // the new image.
             if (imageAware != null) {
                 ImageLoader.getInstance().cancelDisplayTask(imageAware);
             }
 
-            ImageLoader.getInstance().displayImage(thumbnailUri.toString(), imageViewAware2,
+            ImageLoader.getInstance().displayImage(thumbnailUri.toString(), newImageAware,
                     buildImageOptions(imageUri), new LoadingCompleteListener(this), new ProgressListener(this));
             // Kept so that the next loadImage call can cancel this request.
-            imageAware = imageViewAware2;
+            imageAware = newImageAware;
         }
     }
 
