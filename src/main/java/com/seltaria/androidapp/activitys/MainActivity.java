@@ -362,7 +362,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
                 break;
             case R.id.rb_tab_chat: //聊天
                 if (selectedTab == 2) {
-                    chatPage.onCollectChanged();
+                    chatPage.showConversations();
                 } else {
                     selectedTab = 2;
                     selectTab(2);

@@ -308,7 +308,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 		activity.unregisterReceiver(chatReceiver);
 	}
 
-	public void onCollectChanged() {
+	public void showConversations() {
 		switchTab(0);
 	}
 

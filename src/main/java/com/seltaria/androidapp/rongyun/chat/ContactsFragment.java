@@ -70,7 +70,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         inflater = LayoutInflater.from(activity);
         final View view = inflater.inflate(R.layout.fragment_address,null);
         // Reads the arguments first; initViews and loadFriendsFromDb both depend on isCard.
-        onCollectChanged();
+        readArguments();
         setContentView(view);
         initViews(view);
         // Creates allFriends, which loadFriendsFromDb clears, so it must run first.
@@ -78,7 +78,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         registerReceiver();
         loadFriendsFromDb();
     }
-    private void onCollectChanged() {
+    private void readArguments() {
         Bundle arguments = getArguments();
         if (arguments != null) {
             isCard = arguments.getBoolean("isCard");
