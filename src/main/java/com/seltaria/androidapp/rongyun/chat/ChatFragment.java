@@ -84,7 +84,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 		contactsFragment = new ContactsFragment();
 
 		// The switcher must be initialised before switchTab(0) shows the first tab.
-		tabSwitcher = new TabLoadTask(this, R.id.talk_fragment);
+		tabSwitcher = new ChatTabSwitcher(this, R.id.talk_fragment);
 		tabSwitcher.init();
 
 		// Set just before the first switchTab call, because switchTab returns early until this is

@@ -5,10 +5,10 @@ import com.seltaria.androidapp.util.FragmentSwitcher;
 /**
  * Adds the conversation and contacts tabs under the tags "conversation" and "contacts".
  */
-class TabLoadTask extends FragmentSwitcher {
+class ChatTabSwitcher extends FragmentSwitcher {
     final ChatFragment chatFragment;
 
-    TabLoadTask(ChatFragment chatFragment, int containerViewId) {
+    ChatTabSwitcher(ChatFragment chatFragment, int containerViewId) {
         super(containerViewId);
         this.chatFragment = chatFragment;
     }
