@@ -19,13 +19,13 @@ class ConnectionStatusRunnable implements Runnable {
     public void run() {
         if (!RongIMClient.getInstance().getCurrentConnectionStatus().
                 equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-            ((ConversationBaseFragment) owner).statusView.setVisibility(View.VISIBLE);
-            ((ConversationBaseFragment) owner).statusTextView.setText(statusText);
+            owner.statusView.setVisibility(View.VISIBLE);
+            owner.statusTextView.setText(statusText);
 
             if (RongIMClient.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTING)) {
-                ((ConversationBaseFragment) owner).statusIcon.setImageResource(R.drawable.rc_notification_connecting_animated);
+                owner.statusIcon.setImageResource(R.drawable.rc_notification_connecting_animated);
             } else {
-                ((ConversationBaseFragment) owner).statusIcon.setImageResource(R.drawable.rc_notification_network_available);
+                owner.statusIcon.setImageResource(R.drawable.rc_notification_network_available);
             }
         }
     }

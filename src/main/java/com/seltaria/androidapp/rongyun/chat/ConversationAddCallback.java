@@ -20,13 +20,13 @@ class ConversationAddCallback extends RongIMClient.ResultCallback {
     public void addConversation(Conversation rmc) {
         if (rmc != null) {
             final UIConversation conversation = UIConversation.obtain(rmc, false);
-            final int oldIndex = ((ConversationBaseFragment) owner).conversationAdapter.indexOf(rmc.getConversationType(), rmc.getTargetId());
+            final int oldIndex = owner.conversationAdapter.indexOf(rmc.getConversationType(), rmc.getTargetId());
             if (oldIndex >= 0) {
-                ((ConversationBaseFragment) owner).conversationAdapter.remove(oldIndex);
+                owner.conversationAdapter.remove(oldIndex);
             }
             int newIndex = owner.findInsertPosition(conversation);
-            ((ConversationBaseFragment) owner).conversationAdapter.add(conversation, newIndex);
-            ((ConversationBaseFragment) owner).conversationAdapter.notifyDataSetChanged();
+            owner.conversationAdapter.add(conversation, newIndex);
+            owner.conversationAdapter.notifyDataSetChanged();
         }
     }
 

@@ -20,18 +20,18 @@ class ConversationFetchCallback extends RongIMClient.ResultCallback {
 
     public void handleConversation(Conversation conversation) {
         if (conversation == null) {
-            RLog.d(((ConversationBaseFragment) owner).tag, "onEventMainThread getConversation : onSuccess, conversation = null");
+            RLog.d(owner.tag, "onEventMainThread getConversation : onSuccess, conversation = null");
             return;
         }
 
         final UIConversation uiConversation = UIConversation.obtain(conversation, false);
-        final int oldIndex = ((ConversationBaseFragment) owner).conversationAdapter.indexOf(conversation.getConversationType(), conversation.getTargetId());
+        final int oldIndex = owner.conversationAdapter.indexOf(conversation.getConversationType(), conversation.getTargetId());
         if (oldIndex >= 0) {
-            ((ConversationBaseFragment) owner).conversationAdapter.remove(oldIndex);
+            owner.conversationAdapter.remove(oldIndex);
         }
         int newIndex = owner.findInsertPosition(uiConversation);
-        ((ConversationBaseFragment) owner).conversationAdapter.add(uiConversation, newIndex);
-        ((ConversationBaseFragment) owner).conversationAdapter.notifyDataSetChanged();
+        owner.conversationAdapter.add(uiConversation, newIndex);
+        owner.conversationAdapter.notifyDataSetChanged();
 
     }
 

@@ -23,14 +23,14 @@ class ConversationSyncCallback extends RongIMClient.ResultCallback {
         if (conversations != null && conversations.size() > 0) {
             final UIConversation uiConversation = owner.makeUIConversation(conversations);
 
-            final int oldIndex = ((ConversationBaseFragment) owner).conversationAdapter.indexOf(uiConversation.getConversationType(), uiConversation.getConversationTargetId());
+            final int oldIndex = owner.conversationAdapter.indexOf(uiConversation.getConversationType(), uiConversation.getConversationTargetId());
             if (oldIndex >= 0) {
-                ((ConversationBaseFragment) owner).conversationAdapter.remove(oldIndex);
+                owner.conversationAdapter.remove(oldIndex);
             }
 
             final int newIndex = owner.findInsertPosition(uiConversation);
-            ((ConversationBaseFragment) owner).conversationAdapter.add(uiConversation, newIndex);
-            ((ConversationBaseFragment) owner).conversationAdapter.notifyDataSetChanged();
+            owner.conversationAdapter.add(uiConversation, newIndex);
+            owner.conversationAdapter.notifyDataSetChanged();
         }
     }
 

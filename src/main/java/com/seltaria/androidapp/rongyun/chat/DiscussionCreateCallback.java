@@ -28,21 +28,21 @@ class DiscussionCreateCallback extends RongIMClient.ResultCallback {
         if (rmc != null) {
             int index;
             if (owner.isGatheredType(Conversation.ConversationType.DISCUSSION)) {
-                index = ((ConversationBaseFragment) owner).conversationAdapter.indexOfType(Conversation.ConversationType.DISCUSSION);
+                index = owner.conversationAdapter.indexOfType(Conversation.ConversationType.DISCUSSION);
             } else {
-                index = ((ConversationBaseFragment) owner).conversationAdapter.indexOf(Conversation.ConversationType.DISCUSSION, targetId);
+                index = owner.conversationAdapter.indexOf(Conversation.ConversationType.DISCUSSION, targetId);
             }
             rmc.setConversationTitle(discussionEvent.getDiscussionName());
             if (index < 0) {
                 final UIConversation conversation = UIConversation.obtain(rmc, owner.isGatheredType(Conversation.ConversationType.DISCUSSION));
                 int newIndex = owner.findInsertPosition(conversation);
-                ((ConversationBaseFragment) owner).conversationAdapter.add(conversation, newIndex);
-                ((ConversationBaseFragment) owner).conversationAdapter.notifyDataSetChanged();
+                owner.conversationAdapter.add(conversation, newIndex);
+                owner.conversationAdapter.notifyDataSetChanged();
             } else {
-                final UIConversation newConversation = (UIConversation) ((ConversationBaseFragment) owner).conversationAdapter.getItem(index);
+                final UIConversation newConversation = (UIConversation) owner.conversationAdapter.getItem(index);
                 newConversation.updateConversation(rmc, owner.isGatheredType(Conversation.ConversationType.DISCUSSION));
-                final View visible = owner.toViewIndex(index - ((ConversationBaseFragment) owner).listView.getFirstVisiblePosition());
-                ((ConversationBaseFragment) owner).conversationAdapter.getView(index, visible, ((ConversationBaseFragment) owner).listView);
+                final View visible = owner.toViewIndex(index - owner.listView.getFirstVisiblePosition());
+                owner.conversationAdapter.getView(index, visible, owner.listView);
             }
         }
     }

@@ -33,17 +33,17 @@ class DraftCallback extends RongIMClient.ResultCallback {
                 if (!TextUtils.isEmpty(draftEvent.getContent())) {
                     final UIConversation conversation = UIConversation.obtain(rmc, isTop);
                     int newIndex = owner.findInsertPosition(conversation);
-                    ((ConversationBaseFragment) owner).conversationAdapter.add(conversation, newIndex);
-                    ((ConversationBaseFragment) owner).conversationAdapter.notifyDataSetChanged();
+                    owner.conversationAdapter.add(conversation, newIndex);
+                    owner.conversationAdapter.notifyDataSetChanged();
                 }
             } else {
-                final UIConversation oldConversation = (UIConversation) ((ConversationBaseFragment) owner).conversationAdapter.getItem(position);
+                final UIConversation oldConversation = (UIConversation) owner.conversationAdapter.getItem(position);
                 if ((TextUtils.isEmpty(draftEvent.getContent()) && !TextUtils.isEmpty(oldConversation.getDraft())
                         || (!TextUtils.isEmpty(draftEvent.getContent()) && TextUtils.isEmpty(oldConversation.getDraft())))
                         || (!TextUtils.isEmpty(draftEvent.getContent()) && !TextUtils.isEmpty(oldConversation.getDraft()) && !draftEvent.getContent().equals(oldConversation.getDraft()))) {
                     oldConversation.updateConversation(rmc, isTop);
-                    final View visible = owner.toViewIndex(position - ((ConversationBaseFragment) owner).listView.getFirstVisiblePosition());
-                    ((ConversationBaseFragment) owner).conversationAdapter.getView(position, visible, ((ConversationBaseFragment) owner).listView);
+                    final View visible = owner.toViewIndex(position - owner.listView.getFirstVisiblePosition());
+                    owner.conversationAdapter.getView(position, visible, owner.listView);
                 }
             }
         }

@@ -23,10 +23,10 @@ class HistoryCallback implements IHistoryDataResultCallback {
     public void handleConversations(List<Conversation> conversations) {
         if (conversations != null && conversations.size() > 0) {
             owner.addConversations(conversations);
-            ((ConversationBaseFragment) owner).conversationAdapter.notifyDataSetChanged();
+            owner.conversationAdapter.notifyDataSetChanged();
         } else {
-            RLog.w(((ConversationBaseFragment) owner).tag, "getConversationList return null " + RongIMClient.getInstance().getCurrentConnectionStatus());
-            ((ConversationBaseFragment) owner).noConversations = true;
+            RLog.w(owner.tag, "getConversationList return null " + RongIMClient.getInstance().getCurrentConnectionStatus());
+            owner.noConversations = true;
         }
     }
 

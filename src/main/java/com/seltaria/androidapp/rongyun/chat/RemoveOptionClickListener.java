@@ -16,8 +16,8 @@ class RemoveOptionClickListener implements OptionsPopupDialog.OnOptionsItemClick
     @Override
     public void onOptionsItemClicked(int which) {
         RongIM.getInstance().getConversationList(new RemoveAllCallback(this), conversation.getConversationType());
-        int start = ((ConversationBaseFragment) owner).conversationAdapter.indexOfType(conversation.getConversationType());
-        ((ConversationBaseFragment) owner).conversationAdapter.remove(start);
-        ((ConversationBaseFragment) owner).conversationAdapter.notifyDataSetChanged();
+        int start = owner.conversationAdapter.indexOfType(conversation.getConversationType());
+        owner.conversationAdapter.remove(start);
+        owner.conversationAdapter.notifyDataSetChanged();
     }
 }

@@ -22,16 +22,16 @@ class RemoveTypeCallback extends RongIMClient.ResultCallback {
     }
 
     public void handleRemovedList(List<Conversation> conversations) {
-        final int index = ((ConversationBaseFragment) owner).conversationAdapter.indexOfType(conversationType);
+        final int index = owner.conversationAdapter.indexOfType(conversationType);
         if (index >= 0) {
-            ((ConversationBaseFragment) owner).conversationAdapter.remove(index);
+            owner.conversationAdapter.remove(index);
 
             if (conversations != null && conversations.size() > 0) {
                 final UIConversation uiConversation = owner.makeUIConversation(conversations);
                 int newIndex = owner.findInsertPosition(uiConversation);
-                ((ConversationBaseFragment) owner).conversationAdapter.add(uiConversation, newIndex);
+                owner.conversationAdapter.add(uiConversation, newIndex);
             }
-            ((ConversationBaseFragment) owner).conversationAdapter.notifyDataSetChanged();
+            owner.conversationAdapter.notifyDataSetChanged();
         }
     }
 

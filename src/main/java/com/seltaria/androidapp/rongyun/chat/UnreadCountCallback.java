@@ -29,8 +29,8 @@ class UnreadCountCallback extends RongIMClient.ResultCallback {
     public void updateUnreadCount(Integer count) {
         conversation.setUnReadMessageCount(count);
         if (position >= rangeStart && position <= rangeEnd) {
-            final View visible = owner.toViewIndex(position - ((ConversationBaseFragment) owner).listView.getFirstVisiblePosition());
-            ((ConversationBaseFragment) owner).conversationAdapter.getView(position, visible, ((ConversationBaseFragment) owner).listView);
+            final View visible = owner.toViewIndex(position - owner.listView.getFirstVisiblePosition());
+            owner.conversationAdapter.getView(position, visible, owner.listView);
         }
     }
 

@@ -29,8 +29,8 @@ class UnreadCountRefreshCallback extends RongIMClient.ResultCallback {
     public void refreshUnreadCount(Integer count) {
         conversation.setUnReadMessageCount(count);
         if (position >= rangeStart && position <= rangeEnd) {
-            final View visible = owner.toViewIndex(position - ((ConversationBaseFragment) owner).listView.getFirstVisiblePosition());
-            ((ConversationBaseFragment) owner).conversationAdapter.getView(position, visible, ((ConversationBaseFragment) owner).listView);
+            final View visible = owner.toViewIndex(position - owner.listView.getFirstVisiblePosition());
+            owner.conversationAdapter.getView(position, visible, owner.listView);
         }
     }
 
