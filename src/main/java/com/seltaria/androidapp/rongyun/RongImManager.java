@@ -132,7 +132,7 @@ public class RongImManager implements RongIM.ConversationBehaviorListener, RongI
         RongIM.getInstance().registerConversationTemplate(new GroupConversationProvider());
     }
 
-    public void releaseTemplate() {
+    public void refreshNameCache() {
         if (conversationTemplate != null) {
             conversationTemplate.loadConversations();
         }

@@ -50,7 +50,7 @@ import io.rong.imlib.model.MessageContent;
         showProgress = false, showPortrait = false, centerInHorizontal = true)
 public class SystemNoticeProvider extends IContainerItemProvider.MessageProvider<SystemMessage> implements GestureDetector.OnGestureListener, View.OnTouchListener {
     private GestureDetector gestureDetector;
-    private final int refreshWhat = 1001;
+    private final int openTempleWhat = 1001;
     int passType;
     String templeId;
     Handler handler = new RedirectHandler(this);
@@ -358,7 +358,7 @@ public class SystemNoticeProvider extends IContainerItemProvider.MessageProvider
         editor.commit();
         templeId = data.getTempleId();
         // 延时后由handler跳转到庙宇详情
-        handler.sendEmptyMessageDelayed(refreshWhat, 1100);
+        handler.sendEmptyMessageDelayed(openTempleWhat, 1100);
     }
 
     private String giftPermits;  // 供方权限

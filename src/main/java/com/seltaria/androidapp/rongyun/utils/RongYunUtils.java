@@ -74,7 +74,7 @@ public class RongYunUtils {
      * tables.
      */
     public static void onConnected(String userId, String nickName, String avatarUrl) {
-        RongImManager.getInstance().releaseTemplate();
+        RongImManager.getInstance().refreshNameCache();
         removeFromBlacklist("1246393");
         MyApp.getInstance().sendBroadcast(new Intent("rongyunconnect"));
         if (!TextUtils.isEmpty(userId)) {
