@@ -279,26 +279,26 @@ public class RongImManager implements RongIM.ConversationBehaviorListener, RongI
     }
 
     private void showMessageOptions(final Context context, final Message message) {
-        boolean flag = false;
+        boolean isSent = false;
         String[] items;
         final MessageContent content = message.getContent();
 
-        long currentTime = RongIM.getInstance().getDeltaTime();
+        long deltaTime = RongIM.getInstance().getDeltaTime();
 
-        long normalTime = System.currentTimeMillis() - currentTime;
-        boolean temp = false;
+        long normalTime = System.currentTimeMillis() - deltaTime;
+        boolean enableMessageRecall = false;
         int recallTime = -1;
 
         if (!message.getSentStatus().equals(Message.SentStatus.SENDING) && !message.getSentStatus().equals(Message.SentStatus.FAILED)) {
-            flag = true;
+            isSent = true;
         }
         try {
-            temp = RongContext.getInstance().getResources().getBoolean(R.bool.rc_enable_message_recall);
+            enableMessageRecall = RongContext.getInstance().getResources().getBoolean(R.bool.rc_enable_message_recall);
             recallTime = RongContext.getInstance().getResources().getInteger(R.integer.rc_message_recall_interval);
         } catch (Resources.NotFoundException e) {
         }
         // 只在时限内显示自己发送的消息的撤回功能
-        if (flag && temp && (normalTime - message.getSentTime()) <= 1000 * recallTime
+        if (isSent && enableMessageRecall && (normalTime - message.getSentTime()) <= 1000 * recallTime
                 && message.getSenderUserId().equals(RongIM.getInstance().getCurrentUserId())
                 && !message.getConversationType().equals(Conversation.ConversationType.CUSTOMER_SERVICE)
                 && !(message.getConversationType().equals(Conversation.ConversationType.APP_PUBLIC_SERVICE))
@@ -324,7 +324,7 @@ public class RongImManager implements RongIM.ConversationBehaviorListener, RongI
 
         } else {
 
-            if (!flag || !temp || (normalTime - message.getSentTime()) > 1000 * recallTime
+            if (!isSent || !enableMessageRecall || (normalTime - message.getSentTime()) > 1000 * recallTime
                     || !message.getSenderUserId().equals(RongIM.getInstance().getCurrentUserId())
                     || message.getConversationType().equals(Conversation.ConversationType.CUSTOMER_SERVICE)
                     || (message.getConversationType().equals(Conversation.ConversationType.APP_PUBLIC_SERVICE))

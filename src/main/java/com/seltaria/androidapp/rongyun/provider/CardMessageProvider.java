@@ -170,7 +170,7 @@ public class CardMessageProvider extends IContainerItemProvider.MessageProvider<
         long normalTime = currentTime - deltaTime;//服务器时间
 
         // Messages still SENDING or FAILED cannot be recalled.
-        boolean isDev = !(message.getSentStatus().equals(Message.SentStatus.SENDING)
+        boolean isSent = !(message.getSentStatus().equals(Message.SentStatus.SENDING)
                 || message.getSentStatus().equals(Message.SentStatus.FAILED));//发送状态
 
         boolean enableMessageRecall = false;//消息撤回机制
@@ -186,7 +186,7 @@ public class CardMessageProvider extends IContainerItemProvider.MessageProvider<
         // Recall is offered only for the user's own sent messages, within the interval (seconds
         // converted to ms, e.g. 120 means 120000 ms), and never in customer-service or
         // public-service chats.
-        boolean flag = isDev && enableMessageRecall
+        boolean canRecall = isSent && enableMessageRecall
                 && (normalTime - message.getSentTime()) <= messageRecallInterval * 1000
                 && message.getSenderUserId().equals(RongIM.getInstance().getCurrentUserId())
                 && !message.getConversationType().equals(Conversation.ConversationType.CUSTOMER_SERVICE)
@@ -196,7 +196,7 @@ public class CardMessageProvider extends IContainerItemProvider.MessageProvider<
         // The item order must match the indexes in CardOptionsClickListener: 0 is share, 1 is
         // delete, 2 is recall.
         String items[];
-        if (flag) {
+        if (canRecall) {
             items = new String[]{
                     mContext.getResources().getString(R.string.share_text),
                     mContext.getResources().getString(R.string.delete_msg),

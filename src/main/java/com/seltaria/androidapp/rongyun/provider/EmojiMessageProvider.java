@@ -115,7 +115,7 @@ public class EmojiMessageProvider extends IContainerItemProvider.MessageProvider
         long currentTime = System.currentTimeMillis();
         long normalTime = currentTime - deltaTime;//服务器时间
 
-        boolean isDev = !(message.getSentStatus().equals(Message.SentStatus.SENDING)
+        boolean isSent = !(message.getSentStatus().equals(Message.SentStatus.SENDING)
                 || message.getSentStatus().equals(Message.SentStatus.FAILED));//发送状态
 
         boolean enableMessageRecall = false;//消息撤回机制
@@ -128,7 +128,7 @@ public class EmojiMessageProvider extends IContainerItemProvider.MessageProvider
 
         // Recall is shown under the same rules as for cards: sent, enabled, within the interval in
         // seconds converted to ms, own message, and not a service conversation.
-        boolean flag = isDev && enableMessageRecall
+        boolean canRecall = isSent && enableMessageRecall
                 && (normalTime - message.getSentTime()) <= messageRecallInterval * 1000
                 && message.getSenderUserId().equals(RongIM.getInstance().getCurrentUserId())
                 && !message.getConversationType().equals(Conversation.ConversationType.CUSTOMER_SERVICE)
@@ -138,7 +138,7 @@ public class EmojiMessageProvider extends IContainerItemProvider.MessageProvider
         // There is no share item here, so delete is index 0 and recall is index 1, matching
         // EmojiOptionsClickListener.
         String items[];
-        if (flag) {
+        if (canRecall) {
             items = new String[]{
                     mContext.getResources().getString(R.string.rc_dialog_item_message_delete),
                     mContext.getResources().getString(R.string.rc_dialog_item_message_recall)};
