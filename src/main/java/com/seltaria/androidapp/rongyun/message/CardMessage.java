@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Registered with the RongCloud SDK under the object name "smart:Card"; both ends must use the
  * same tag string for the message to be decoded into this class.
  */
-@MessageTag(value = "smart:Card",flag = 3)
+@MessageTag(value = "smart:Card",flag = MessageTag.ISPERSISTED | MessageTag.ISCOUNTED)
 public class CardMessage extends MessageContent implements Parcelable {
     private String name;
     private String userid;

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Registered with the RongCloud SDK under the object name "smart:Emoji"; both ends must use the
  * same tag string.
  */
-@MessageTag(value = "smart:Emoji",flag = 3)
+@MessageTag(value = "smart:Emoji",flag = MessageTag.ISPERSISTED | MessageTag.ISCOUNTED)
 public class EmojiMessage extends MessageContent implements Parcelable {
     private String emotionName;
     private String identifier;

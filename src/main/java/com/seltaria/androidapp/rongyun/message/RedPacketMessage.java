@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Registered with the RongCloud SDK under the object name "smart:RedPacket"; both ends must use
  * the same tag string.
  */
-@MessageTag(value = "smart:RedPacket", flag = 3)
+@MessageTag(value = "smart:RedPacket", flag = MessageTag.ISPERSISTED | MessageTag.ISCOUNTED)
 public class RedPacketMessage extends MessageContent implements Parcelable {
     private String userName;
     private String userAvatar;

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Registered with the RongCloud SDK under the object name "smart:Share"; both ends must use the
  * same tag string.
  */
-@MessageTag(value = "smart:Share", flag = 3)
+@MessageTag(value = "smart:Share", flag = MessageTag.ISPERSISTED | MessageTag.ISCOUNTED)
 public class ShareMessage extends MessageContent implements Parcelable {
     private String title;
     private String imgUrl;

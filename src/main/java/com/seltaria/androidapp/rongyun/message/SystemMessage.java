@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Registered with the RongCloud SDK under the object name "smart:System"; both ends must use the
  * same tag string. No field here is run through "[/uHEX]" expansion.
  */
-@MessageTag(value = "smart:System", flag = 3)
+@MessageTag(value = "smart:System", flag = MessageTag.ISPERSISTED | MessageTag.ISCOUNTED)
 public class SystemMessage extends MessageContent implements Parcelable {
     private String title;
     private String date;
