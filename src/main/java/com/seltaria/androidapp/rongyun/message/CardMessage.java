@@ -101,10 +101,10 @@ public class CardMessage extends MessageContent implements Parcelable {
      * Replaces each "[/uHEX]" marker with the code point it names, for example "hi[/u1F600]"
      * becomes "hi" followed by U+1F600. A null argument throws inside matcher().
      */
-    private String getExpression(String s) {
+    private String getExpression(String text) {
         String patternString = "\\[/u([0-9A-Fa-f]+)\\]";
         Pattern pattern = Pattern.compile(patternString);
-        Matcher matcher = pattern.matcher(s);
+        Matcher matcher = pattern.matcher(text);
         StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
             matcher.appendReplacement(sb, toExpressionChar(matcher.group(1)));
@@ -117,8 +117,8 @@ public class CardMessage extends MessageContent implements Parcelable {
      * A code point above 0x10FFFF makes Character.toChars throw, and more than eight hex digits
      * makes parseInt overflow and throw.
      */
-    private String toExpressionChar(String str) {
-        int code = Integer.parseInt(str, 16);
+    private String toExpressionChar(String hex) {
+        int code = Integer.parseInt(hex, 16);
         char[] chars = Character.toChars(code);
         return String.valueOf(chars);
     }

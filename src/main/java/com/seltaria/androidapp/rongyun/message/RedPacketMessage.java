@@ -122,10 +122,10 @@ public class RedPacketMessage extends MessageContent implements Parcelable {
     /**
      * Replaces each "[/uHEX]" marker with its code point, for example "a[/u41]" becomes "aA".
      */
-    private String getExpression(String s) {
+    private String getExpression(String text) {
         String patternString = "\\[/u([0-9A-Fa-f]+)\\]";
         Pattern pattern = Pattern.compile(patternString);
-        Matcher matcher = pattern.matcher(s);
+        Matcher matcher = pattern.matcher(text);
         StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
             matcher.appendReplacement(sb, toExpressionChar(matcher.group(1)));
@@ -138,8 +138,8 @@ public class RedPacketMessage extends MessageContent implements Parcelable {
      * A code point above 0x10FFFF makes Character.toChars throw, and over-long hex makes parseInt
      * throw.
      */
-    private String toExpressionChar(String str) {
-        int code = Integer.parseInt(str, 16);
+    private String toExpressionChar(String hex) {
+        int code = Integer.parseInt(hex, 16);
         char[] chars = Character.toChars(code);
         return String.valueOf(chars);
     }
