@@ -12,8 +12,8 @@ class ConversationAddNewCallback extends RongIMClient.ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        final Conversation rmc = (Conversation) obj;
+    public void onSuccess(Object result) {
+        final Conversation rmc = (Conversation) result;
         addNewConversation(rmc);
     }
 

@@ -13,8 +13,8 @@ class ConversationFetchCallback extends RongIMClient.ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        final Conversation conversation = (Conversation) obj;
+    public void onSuccess(Object result) {
+        final Conversation conversation = (Conversation) result;
         handleConversation(conversation);
     }
 

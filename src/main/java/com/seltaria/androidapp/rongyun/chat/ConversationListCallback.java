@@ -19,8 +19,8 @@ class ConversationListCallback extends RongIMClient.ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        List<Conversation> data = (List<Conversation>) o;
+    public void onSuccess(Object result) {
+        List<Conversation> data = (List<Conversation>) result;
         deliverResult(data);
     }
 

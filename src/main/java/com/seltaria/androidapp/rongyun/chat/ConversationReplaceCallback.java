@@ -14,8 +14,8 @@ class ConversationReplaceCallback extends RongIMClient.ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        final List<Conversation> conversations = (List<Conversation>) obj;
+    public void onSuccess(Object result) {
+        final List<Conversation> conversations = (List<Conversation>) result;
         replaceConversations(conversations);
     }
 

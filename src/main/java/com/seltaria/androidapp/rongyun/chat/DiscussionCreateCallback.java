@@ -19,8 +19,8 @@ class DiscussionCreateCallback extends RongIMClient.ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        final Conversation rmc = (Conversation) obj;
+    public void onSuccess(Object result) {
+        final Conversation rmc = (Conversation) result;
         handleDiscussionConversation(rmc);
     }
 

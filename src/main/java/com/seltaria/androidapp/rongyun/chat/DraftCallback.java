@@ -22,8 +22,8 @@ class DraftCallback extends RongIMClient.ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        final Conversation rmc = (Conversation) obj;
+    public void onSuccess(Object result) {
+        final Conversation rmc = (Conversation) result;
         handleDraftConversation(rmc);
     }
 

@@ -15,8 +15,8 @@ class HistoryCallback implements IHistoryDataResultCallback {
     }
 
     @Override
-    public void onResult(Object obj) {
-        final List<Conversation> conversations = (List<Conversation>) obj;
+    public void onResult(Object result) {
+        final List<Conversation> conversations = (List<Conversation>) result;
         handleConversations(conversations);
     }
 

@@ -13,8 +13,8 @@ class RemoveAllCallback extends RongIMClient.ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        final List<Conversation> conversations = (List<Conversation>) obj;
+    public void onSuccess(Object result) {
+        final List<Conversation> conversations = (List<Conversation>) result;
         removeAllConversations(conversations);
     }
 

@@ -16,8 +16,8 @@ class RemoveTypeCallback extends RongIMClient.ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        final List<Conversation> conversations = (List<Conversation>) obj;
+    public void onSuccess(Object result) {
+        final List<Conversation> conversations = (List<Conversation>) result;
         handleRemovedList(conversations);
     }
 

@@ -15,8 +15,8 @@ class TopResultCallback extends RongIMClient.ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        final Boolean isTop = (Boolean) obj;
+    public void onSuccess(Object result) {
+        final Boolean isTop = (Boolean) result;
         showTopToast(isTop);
     }
 

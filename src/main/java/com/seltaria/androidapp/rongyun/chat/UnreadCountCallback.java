@@ -21,8 +21,8 @@ class UnreadCountCallback extends RongIMClient.ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        final Integer count = (Integer) obj;
+    public void onSuccess(Object result) {
+        final Integer count = (Integer) result;
         updateUnreadCount(count);
     }
 

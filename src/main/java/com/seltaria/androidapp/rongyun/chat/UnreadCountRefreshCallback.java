@@ -21,9 +21,9 @@ class UnreadCountRefreshCallback extends RongIMClient.ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        final Integer result = (Integer) obj;
-        refreshUnreadCount(result);
+    public void onSuccess(Object result) {
+        final Integer count = (Integer) result;
+        refreshUnreadCount(count);
     }
 
     public void refreshUnreadCount(Integer count) {
