@@ -87,9 +87,9 @@ public class ConversationListProvider implements IContainerItemProvider.Conversa
      * 获取会话列表，更新会话昵称缓存
      */
     public void loadConversations() {
-        // Asynchronous: the name cache is filled in ConversationListCallback.onSuccess, and errors
+        // Asynchronous: the name cache is filled in NameCacheCallback.onSuccess, and errors
         // leave it as it was.
-        RongIM.getInstance().getConversationList(new ConversationListCallback(this));
+        RongIM.getInstance().getConversationList(new NameCacheCallback(this));
     }
 
     /**

@@ -186,6 +186,6 @@ public class RongYunUtils {
      * Fetches the conversations of the given types, then clears the unread status of each one.
      */
     public static void clearAllUnreadStatus(Conversation.ConversationType... conversationTypes) {
-        RongIM.getInstance().getConversationList(new ConversationListCallback(), conversationTypes);
+        RongIM.getInstance().getConversationList(new UnreadClearCallback(), conversationTypes);
     }
 }

@@ -8,14 +8,14 @@ import java.util.List;
 /**
  * 获取会话列表的回调，用于预先填充会话昵称缓存
  */
-class ConversationListCallback extends RongIMClient.ResultCallback {
+class NameCacheCallback extends RongIMClient.ResultCallback {
     /**
      * Writes directly into the provider's cache; this callback has no synchronization of its own.
      */
     final ConversationListProvider provider;
 
 
-    ConversationListCallback(ConversationListProvider provider) {
+    NameCacheCallback(ConversationListProvider provider) {
         this.provider = provider;
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Clears the unread status of every conversation returned by the list query.
  */
-final class ConversationListCallback extends RongIMClient.ResultCallback {
+final class UnreadClearCallback extends RongIMClient.ResultCallback {
     @Override
     public void onSuccess(Object result) {
         clearUnread((List<Conversation>) result);
