@@ -126,10 +126,10 @@ public class ConversationListFragment extends ConversationBaseFragment implement
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> p, View v, int position, long id) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         int realPosition = position - listView.getHeaderViewsCount();
         // Returns false for header rows so the long press is not consumed.
-        return realPosition < 0 ? false : super.onItemLongClick(p, v, realPosition, id);
+        return realPosition < 0 ? false : super.onItemLongClick(parent, view, realPosition, id);
     }
 
     @Override

@@ -18,8 +18,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public boolean onEditorAction(TextView v, int keyId, KeyEvent event) {
-        if (keyId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             String searchContent = v.getText().toString().trim();
             KeyboardUtils.hideSoftInput(fragment.searchEdit, fragment.activity);
             if (TextUtils.isEmpty(searchContent))
