@@ -13,8 +13,7 @@ class ConversationAddCallback extends RongIMClient.ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        final Conversation rmc = (Conversation) result;
-        addConversation(rmc);
+        addConversation((Conversation) result);
     }
 
     public void addConversation(Conversation rmc) {

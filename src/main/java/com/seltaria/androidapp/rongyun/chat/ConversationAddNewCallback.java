@@ -13,8 +13,7 @@ class ConversationAddNewCallback extends RongIMClient.ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        final Conversation rmc = (Conversation) result;
-        addNewConversation(rmc);
+        addNewConversation((Conversation) result);
     }
 
     public void addNewConversation(Conversation rmc) {

@@ -14,8 +14,7 @@ class ConversationFetchCallback extends RongIMClient.ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        final Conversation conversation = (Conversation) result;
-        handleConversation(conversation);
+        handleConversation((Conversation) result);
     }
 
     public void handleConversation(Conversation conversation) {

@@ -20,8 +20,7 @@ class ConversationListCallback extends RongIMClient.ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        List<Conversation> data = (List<Conversation>) result;
-        deliverResult(data);
+        deliverResult((List<Conversation>) result);
     }
 
     @Override

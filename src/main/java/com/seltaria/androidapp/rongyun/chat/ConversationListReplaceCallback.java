@@ -15,8 +15,7 @@ class ConversationListReplaceCallback extends RongIMClient.ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        final List<Conversation> conversations = (List<Conversation>) result;
-        handleConversationList(conversations);
+        handleConversationList((List<Conversation>) result);
     }
 
     public void handleConversationList(List<Conversation> conversations) {

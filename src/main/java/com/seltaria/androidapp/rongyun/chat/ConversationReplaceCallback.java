@@ -15,8 +15,7 @@ class ConversationReplaceCallback extends RongIMClient.ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        final List<Conversation> conversations = (List<Conversation>) result;
-        replaceConversations(conversations);
+        replaceConversations((List<Conversation>) result);
     }
 
     public void replaceConversations(List<Conversation> conversations) {

@@ -15,8 +15,7 @@ class ConversationSyncCallback extends RongIMClient.ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        final List<Conversation> conversations = (List<Conversation>) result;
-        syncConversations(conversations);
+        syncConversations((List<Conversation>) result);
     }
 
     public void syncConversations(List<Conversation> conversations) {

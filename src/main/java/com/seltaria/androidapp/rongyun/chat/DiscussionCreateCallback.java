@@ -20,8 +20,7 @@ class DiscussionCreateCallback extends RongIMClient.ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        final Conversation rmc = (Conversation) result;
-        handleDiscussionConversation(rmc);
+        handleDiscussionConversation((Conversation) result);
     }
 
     public void handleDiscussionConversation(Conversation rmc) {

@@ -23,8 +23,7 @@ class DraftCallback extends RongIMClient.ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        final Conversation rmc = (Conversation) result;
-        handleDraftConversation(rmc);
+        handleDraftConversation((Conversation) result);
     }
 
     public void handleDraftConversation(Conversation rmc) {

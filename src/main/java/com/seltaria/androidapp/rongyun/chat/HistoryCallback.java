@@ -16,8 +16,7 @@ class HistoryCallback implements IHistoryDataResultCallback {
 
     @Override
     public void onResult(Object result) {
-        final List<Conversation> conversations = (List<Conversation>) result;
-        handleConversations(conversations);
+        handleConversations((List<Conversation>) result);
     }
 
     public void handleConversations(List<Conversation> conversations) {

@@ -17,8 +17,7 @@ class HistoryResultCallback extends RongIMClient.ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        final List<Conversation> conversations = (List<Conversation>) result;
-        deliverResult(conversations);
+        deliverResult((List<Conversation>) result);
     }
 
     public void deliverResult(List<Conversation> conversations) {

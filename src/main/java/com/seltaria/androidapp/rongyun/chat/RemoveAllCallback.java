@@ -14,8 +14,7 @@ class RemoveAllCallback extends RongIMClient.ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        final List<Conversation> conversations = (List<Conversation>) result;
-        removeAllConversations(conversations);
+        removeAllConversations((List<Conversation>) result);
     }
 
     public void removeAllConversations(List<Conversation> conversations) {

@@ -17,8 +17,7 @@ class RemoveTypeCallback extends RongIMClient.ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        final List<Conversation> conversations = (List<Conversation>) result;
-        handleRemovedList(conversations);
+        handleRemovedList((List<Conversation>) result);
     }
 
     public void handleRemovedList(List<Conversation> conversations) {

@@ -16,8 +16,7 @@ class TopResultCallback extends RongIMClient.ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        final Boolean isTop = (Boolean) result;
-        showTopToast(isTop);
+        showTopToast((Boolean) result);
     }
 
     public void showTopToast(Boolean isTop) {

@@ -22,8 +22,7 @@ class UnreadCountCallback extends RongIMClient.ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        final Integer count = (Integer) result;
-        updateUnreadCount(count);
+        updateUnreadCount((Integer) result);
     }
 
     public void updateUnreadCount(Integer count) {

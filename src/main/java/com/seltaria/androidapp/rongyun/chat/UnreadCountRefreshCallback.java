@@ -22,8 +22,7 @@ class UnreadCountRefreshCallback extends RongIMClient.ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        final Integer count = (Integer) result;
-        refreshUnreadCount(count);
+        refreshUnreadCount((Integer) result);
     }
 
     public void refreshUnreadCount(Integer count) {
