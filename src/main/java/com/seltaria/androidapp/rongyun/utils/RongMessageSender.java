@@ -28,8 +28,7 @@ public class RongMessageSender implements IRongCallback.ISendMessageCallback {
      * Lazy creation without synchronization, so two threads could each create an instance.
      */
     public static RongMessageSender getInstance() {
-        RongMessageSender sender = instance;
-        if (sender == null) {
+        if (instance == null) {
             instance = new RongMessageSender();
         }
         return instance;
