@@ -37,7 +37,7 @@ class TextMessageOptionsListener implements  OptionsPopupDialog.OnOptionsItemCli
     public void onOptionsItemClicked(int which) {
 
         if (which == 0) {
-            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             // Copies the raw text content with no label, so a paste gets only the message text.
             ClipData clip = ClipData.newPlainText(null, textMessage.getContent());
             clipboard.setPrimaryClip(clip);
