@@ -19,10 +19,10 @@ class FriendAddHandler extends Handler {
         switch (message.what) {
             case 0:
 
-                String fId = (String) message.obj;
+                String friendId = (String) message.obj;
                 // Runs on the handler's looper after the delay set in the callback, so it follows
                 // the reunion text message.
-                RongMessageSender.getInstance().sendInfoMessage(fId, MyApp.getInstance().getString(R.string.say_hello));
+                RongMessageSender.getInstance().sendInfoMessage(friendId, MyApp.getInstance().getString(R.string.say_hello));
 
                 break;
             default:

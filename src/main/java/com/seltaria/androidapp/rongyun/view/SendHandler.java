@@ -20,8 +20,8 @@ class SendHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                String ms = (String) msg.obj;
-                RongMessageSender.getInstance().sendTextMessage(dialog.conversationType, dialog.targetId, ms);
+                String text = (String) msg.obj;
+                RongMessageSender.getInstance().sendTextMessage(dialog.conversationType, dialog.targetId, text);
                 break;
         }
     }
