@@ -212,10 +212,10 @@ public class ConversationListFragment extends ConversationBaseFragment implement
     private void showCreateGroupPermissionDialog() {//没有创建红包群权限
         ConfirmDialog confirmDialog = new ConfirmDialog(activity, R.style.signin_dialog);
         confirmDialog.setConfirmListener(this);
-        String s = activity.getString(R.string.master_create_redpocketgroup_permission);
+        String message = activity.getString(R.string.master_create_redpocketgroup_permission);
         String cancel = activity.getString(R.string.cancel);
         String auth = activity.getString(R.string.go_to_authenticate);
-        confirmDialog.setTexts(s, cancel, auth);
+        confirmDialog.setTexts(message, cancel, auth);
         confirmDialog.show();
     }
 

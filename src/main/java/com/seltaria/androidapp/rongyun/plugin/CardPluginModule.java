@@ -57,11 +57,11 @@ public class CardPluginModule implements IPluginModule {
         // is passed on with just the target id and type set.
         if (type.equals(Conversation.ConversationType.PRIVATE)) {
             String userData = "userId=?";
-            Cursor c = databaseManager.query("users", userData, new String[]{userId});
-            if (c != null && c.moveToFirst()) {
-                String avatar = c.getString(c.getColumnIndex("avatar"));
-                String name = c.getString(c.getColumnIndex("name"));
-                String displayName = c.getString(c.getColumnIndex("displayName"));
+            Cursor userCursor = databaseManager.query("users", userData, new String[]{userId});
+            if (userCursor != null && userCursor.moveToFirst()) {
+                String avatar = userCursor.getString(userCursor.getColumnIndex("avatar"));
+                String name = userCursor.getString(userCursor.getColumnIndex("name"));
+                String displayName = userCursor.getString(userCursor.getColumnIndex("displayName"));
 
                 if (TextUtils.isEmpty(avatar)) {
                     avatar = "";
@@ -94,12 +94,12 @@ public class CardPluginModule implements IPluginModule {
             }
             // closeCursor is reached whether or not the row was found, so it must tolerate a null
             // or empty cursor.
-            databaseManager.closeCursor(c);
+            databaseManager.closeCursor(userCursor);
         } else if (type.equals(Conversation.ConversationType.GROUP)) {
-            Cursor c = databaseManager.query("groupDetail", "groupId=?", new String[]{userId});
-            if (c != null && c.moveToFirst()) {
-                String groupAvatar = c.getString(c.getColumnIndex("avatar"));
-                String groupName = c.getString(c.getColumnIndex("name"));
+            Cursor groupCursor = databaseManager.query("groupDetail", "groupId=?", new String[]{userId});
+            if (groupCursor != null && groupCursor.moveToFirst()) {
+                String groupAvatar = groupCursor.getString(groupCursor.getColumnIndex("avatar"));
+                String groupName = groupCursor.getString(groupCursor.getColumnIndex("name"));
 
                 if (TextUtils.isEmpty(groupAvatar)) {
                     groupAvatar = "";
@@ -121,7 +121,7 @@ public class CardPluginModule implements IPluginModule {
                     conversation.setConversationTitle(userId);
                 }
             }
-            databaseManager.closeCursor(c);
+            databaseManager.closeCursor(groupCursor);
         }
         // Closes the database before the activity starts, so CardActivity does not share this
         // handle.

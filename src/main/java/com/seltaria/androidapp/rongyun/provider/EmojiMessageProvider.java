@@ -88,14 +88,14 @@ public class EmojiMessageProvider extends IContainerItemProvider.MessageProvider
         } else if (identifier != null && identifier.equals("PMEmotion")) {
             resId = PEmotionCatalog.getInstance().getIdByKey(emotionKey);
         }
-        Drawable d;
+        Drawable drawable;
         // Unresolved stickers show the app icon instead of a blank image.
         if (resId == 0) {
-            d = context.getResources().getDrawable(R.mipmap.icon_app);
+            drawable = context.getResources().getDrawable(R.mipmap.icon_app);
         } else {
-            d = context.getResources().getDrawable(resId);
+            drawable = context.getResources().getDrawable(resId);
         }
-        emojiViewHolder.imageView.setImageDrawable(d);
+        emojiViewHolder.imageView.setImageDrawable(drawable);
     }
 
     public Spannable getEmojiSummary(EmojiMessage data) {
