@@ -130,9 +130,9 @@ public class PmEmoticonTab implements IEmoticonTab {
         public Object instantiateItem(ViewGroup container, int position) {
             GridView gridview = (GridView) inflater.inflate(R.layout.emoji_grid_view, null);
             // Each page starts at position * 8, so page 2 covers catalog indices 16 to 23.
-            PmEmoticonGridAdapter ea = new PmEmoticonGridAdapter(position * 8, emoticonManager.getCount());
-            gridview.setAdapter(ea);
-            gridview.setOnItemClickListener(new PmItemClickListener(this,ea));
+            PmEmoticonGridAdapter gridAdapter = new PmEmoticonGridAdapter(position * 8, emoticonManager.getCount());
+            gridview.setAdapter(gridAdapter);
+            gridview.setOnItemClickListener(new PmItemClickListener(this,gridAdapter));
             container.addView(gridview);
             return gridview;
         }

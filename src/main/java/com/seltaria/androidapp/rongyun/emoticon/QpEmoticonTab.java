@@ -129,9 +129,9 @@ public class QpEmoticonTab implements IEmoticonTab{
         public Object instantiateItem(ViewGroup container, int position) {
             GridView gridview = (GridView) inflater.inflate(R.layout.emoji_grid_view, null);
             // Each page starts at position * 8, so page 2 covers catalog indices 16 to 23.
-            QpEmoticonGridAdapter ea = new QpEmoticonGridAdapter(position * 8, emoticonManager.getCount());
-            gridview.setAdapter(ea);
-            gridview.setOnItemClickListener(new QpItemClickListener(this,ea));
+            QpEmoticonGridAdapter gridAdapter = new QpEmoticonGridAdapter(position * 8, emoticonManager.getCount());
+            gridview.setAdapter(gridAdapter);
+            gridview.setOnItemClickListener(new QpItemClickListener(this,gridAdapter));
             container.addView(gridview);
             return gridview;
         }
