@@ -131,7 +131,7 @@ public class SelectFriendsAdapter extends BaseAdapter implements View.OnClickLis
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        FriendsInfo.ApiListBean plv=friends.get(position);
+        FriendsInfo.ApiListBean friend=friends.get(position);
         ViewHolder holder = null;
         View v=convertView;
         if(v==null){
@@ -141,7 +141,7 @@ public class SelectFriendsAdapter extends BaseAdapter implements View.OnClickLis
         }else{
             holder= (ViewHolder) v.getTag();
         }
-        if(plv==null){
+        if(friend==null){
             v.setVisibility(View.GONE);
         }else {
             v.setVisibility(View.VISIBLE);
@@ -150,22 +150,22 @@ public class SelectFriendsAdapter extends BaseAdapter implements View.OnClickLis
             int pos = getPositionForSection(getSectionForPosition(position));
             if (position == pos) {
                 holder.letterText.setVisibility(View.VISIBLE);
-                holder.letterText.setText(plv.getLetters());
+                holder.letterText.setText(friend.getLetters());
             } else {
                 holder.letterText.setVisibility(View.GONE);
             }
-            holder.checkBox.setChecked(plv.isSelect());
+            holder.checkBox.setChecked(friend.isSelect());
             holder.itemLayout.setTag(position);
             holder.itemLayout.setOnClickListener(this);
             holder.checkBox.setTag(position);
             holder.checkBox.setOnClickListener(this);
-            String name = plv.getRealName();
-            String rename = plv.getRename();
-            String avatar=plv.getAvatar();
+            String name = friend.getRealName();
+            String rename = friend.getRename();
+            String avatar=friend.getAvatar();
 
             loadAvatar(holder.avatarImage,avatar);
             // Only the exact string "master" shows the master icon; a null type hides it.
-            if(plv.getUserType()!=null&&plv.getUserType().equals("master")){
+            if(friend.getUserType()!=null&&friend.getUserType().equals("master")){
                 holder.masterIcon.setVisibility(View.VISIBLE);
             }else{
                 holder.masterIcon.setVisibility(View.GONE);
@@ -251,15 +251,15 @@ public class SelectFriendsAdapter extends BaseAdapter implements View.OnClickLis
      * Does nothing if the friend is already selected, so repeated clicks add no duplicate avatar.
      */
     private void selectFriend(int position){
-        FriendsInfo.ApiListBean plv=friends.get(position);
-        if(!selectedFriends.contains(plv)){
+        FriendsInfo.ApiListBean friend=friends.get(position);
+        if(!selectedFriends.contains(friend)){
             // The first selected avatar takes the place of the search icon.
             if(selectedLayout.getChildCount()==0){
                 searchEdit.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
             }
-            plv.setSelect(true);
-            selectedFriends.add(plv);
-            String avatar=plv.getAvatar();
+            friend.setSelect(true);
+            selectedFriends.add(friend);
+            String avatar=friend.getAvatar();
             LinearLayout avatarLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_select_image,null);
             RoundImageView avatarImage= (RoundImageView) avatarLayout.findViewById(R.id.item_select_image);
             loadAvatar(avatarImage,avatar);
@@ -285,10 +285,10 @@ public class SelectFriendsAdapter extends BaseAdapter implements View.OnClickLis
     }
 
     private void deselectFriend(int position){
-        FriendsInfo.ApiListBean plv=friends.get(position);
-        plv.setSelect(false);
-        if(selectedFriends.contains(plv)){
-            int index = selectedFriends.indexOf(plv);
+        FriendsInfo.ApiListBean friend=friends.get(position);
+        friend.setSelect(false);
+        if(selectedFriends.contains(friend)){
+            int index = selectedFriends.indexOf(friend);
             selectedFriends.remove(index);
             selectedLayout.removeViewAt(index);
         }
