@@ -206,7 +206,7 @@ public abstract class ConversationBaseFragment extends Fragment implements Adapt
     /**
      * 由相对首个可见行的位置取得列表中的行视图（列表头部不计）
      */
-    public View toViewIndex(int index) {
+    public View getVisibleRow(int index) {
         return listView.getChildAt(index + listView.getHeaderViewsCount());
     }
 

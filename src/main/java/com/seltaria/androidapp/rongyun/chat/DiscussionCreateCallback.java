@@ -40,7 +40,7 @@ class DiscussionCreateCallback extends RongIMClient.ResultCallback {
             } else {
                 final UIConversation newConversation = (UIConversation) owner.conversationAdapter.getItem(index);
                 newConversation.updateConversation(rmc, owner.isGatheredType(Conversation.ConversationType.DISCUSSION));
-                final View visible = owner.toViewIndex(index - owner.listView.getFirstVisiblePosition());
+                final View visible = owner.getVisibleRow(index - owner.listView.getFirstVisiblePosition());
                 owner.conversationAdapter.getView(index, visible, owner.listView);
             }
         }

@@ -41,7 +41,7 @@ class DraftCallback extends RongIMClient.ResultCallback {
                         || (!TextUtils.isEmpty(draftEvent.getContent()) && TextUtils.isEmpty(oldConversation.getDraft())))
                         || (!TextUtils.isEmpty(draftEvent.getContent()) && !TextUtils.isEmpty(oldConversation.getDraft()) && !draftEvent.getContent().equals(oldConversation.getDraft()))) {
                     oldConversation.updateConversation(rmc, isTop);
-                    final View visible = owner.toViewIndex(position - owner.listView.getFirstVisiblePosition());
+                    final View visible = owner.getVisibleRow(position - owner.listView.getFirstVisiblePosition());
                     owner.conversationAdapter.getView(position, visible, owner.listView);
                 }
             }

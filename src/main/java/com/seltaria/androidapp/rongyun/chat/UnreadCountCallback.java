@@ -28,7 +28,7 @@ class UnreadCountCallback extends RongIMClient.ResultCallback {
     public void updateUnreadCount(Integer count) {
         conversation.setUnReadMessageCount(count);
         if (position >= rangeStart && position <= rangeEnd) {
-            final View visible = owner.toViewIndex(position - owner.listView.getFirstVisiblePosition());
+            final View visible = owner.getVisibleRow(position - owner.listView.getFirstVisiblePosition());
             owner.conversationAdapter.getView(position, visible, owner.listView);
         }
     }

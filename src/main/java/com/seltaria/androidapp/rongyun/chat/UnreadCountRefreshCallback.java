@@ -28,7 +28,7 @@ class UnreadCountRefreshCallback extends RongIMClient.ResultCallback {
     public void refreshUnreadCount(Integer count) {
         conversation.setUnReadMessageCount(count);
         if (position >= rangeStart && position <= rangeEnd) {
-            final View visible = owner.toViewIndex(position - owner.listView.getFirstVisiblePosition());
+            final View visible = owner.getVisibleRow(position - owner.listView.getFirstVisiblePosition());
             owner.conversationAdapter.getView(position, visible, owner.listView);
         }
     }
