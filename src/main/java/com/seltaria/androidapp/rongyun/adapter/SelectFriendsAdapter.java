@@ -45,7 +45,7 @@ public class SelectFriendsAdapter extends BaseAdapter implements View.OnClickLis
      */
     private List<FriendsInfo.ApiListBean> selectedFriends;
 
-    private final PinyinHelper highlightUtils;
+    private final PinyinHelper pinyinHelper;
 
     private EditText searchEdit;
     private TextView confirmView;
@@ -77,7 +77,7 @@ public class SelectFriendsAdapter extends BaseAdapter implements View.OnClickLis
         selectedLayout= (LinearLayout) layout.findViewById(R.id.ll_selected_friends);
         searchEdit= (EditText) layout.findViewById(R.id.select_edit);
         scrollView= (HorizontalScrollView) layout.findViewById(R.id.item_hori_scroll);
-        highlightUtils=PinyinHelper.getInstance();
+        pinyinHelper=PinyinHelper.getInstance();
         imageLoader=ImageLoader.getInstance();
         // Width of one avatar slot: 40dp of image plus 2dp of margin on each side (see
         // itemParams).
@@ -174,11 +174,11 @@ public class SelectFriendsAdapter extends BaseAdapter implements View.OnClickLis
             // is shown as a nickname below it. Both lines are highlighted.
             if(!TextUtils.isEmpty(searchKey)&&!TextUtils.isEmpty(rename)){
                 holder.renameText.setVisibility(View.VISIBLE);
-                holder.nameText.setText(highlightUtils.highlight(searchKey,rename));
-                holder.renameText.setText(highlightUtils.highlight(searchKey,context.getString(R.string.nickname_is,name)));
+                holder.nameText.setText(pinyinHelper.highlight(searchKey,rename));
+                holder.renameText.setText(pinyinHelper.highlight(searchKey,context.getString(R.string.nickname_is,name)));
             }else if(!TextUtils.isEmpty(searchKey)){
                 holder.renameText.setVisibility(View.GONE);
-                holder.nameText.setText(highlightUtils.highlight(searchKey,TextUtils.isEmpty(rename)?name:rename));
+                holder.nameText.setText(pinyinHelper.highlight(searchKey,TextUtils.isEmpty(rename)?name:rename));
             }else{
                 holder.renameText.setVisibility(View.GONE);
                 holder.nameText.setText(TextUtils.isEmpty(rename)?name:rename);
@@ -321,11 +321,11 @@ public class SelectFriendsAdapter extends BaseAdapter implements View.OnClickLis
                 break;
             case R.id.item_select_image:
                 int first=listView.getFirstVisiblePosition();
-                int count=listView.getHeaderViewsCount();
+                int headerCount=listView.getHeaderViewsCount();
                 // Looks up the recycled row view for this position, or builds one through getView,
                 // and clicks its checkbox. This keeps the row's check state and the selection in
                 // sync through the dis_select case.
-                View child=getView(position,listView.getChildAt(position-first+count),listView);
+                View child=getView(position,listView.getChildAt(position-first+headerCount),listView);
                 CheckBox check= (CheckBox) child.findViewById(R.id.dis_select);
                 check.performClick();
                 break;
@@ -375,8 +375,8 @@ public class SelectFriendsAdapter extends BaseAdapter implements View.OnClickLis
                     if(childView.isSelected()){
                         int position=(Integer)childView.getTag();
                         int first=listView.getFirstVisiblePosition();
-                        int count=listView.getHeaderViewsCount();
-                        View child=getView(position,listView.getChildAt(position-first+count),listView);
+                        int headerCount=listView.getHeaderViewsCount();
+                        View child=getView(position,listView.getChildAt(position-first+headerCount),listView);
                         CheckBox check= (CheckBox) child.findViewById(R.id.dis_select);
                         check.performClick();
                     }else{
