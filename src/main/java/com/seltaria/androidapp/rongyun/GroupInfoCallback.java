@@ -65,7 +65,7 @@ class GroupInfoCallback extends ResponseCallback2 {
      * Errors are ignored; the cache and table keep their previous values.
      */
     @Override
-    public void onFailure(int statusCode, String url, String message, Throwable error) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable error) {
 
     }
 }

@@ -60,7 +60,7 @@ class GroupMemberInfoCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String url, String message, Throwable error) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable error) {
 
     }
 }

@@ -47,7 +47,7 @@ class RedPacketOpenCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onFailure(int statusCode, String url, String message, Throwable error) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable error) {
         // Failures only clear the loading indicator; nothing is shown to the user.
         AppUtils.hideLoading(context);
     }

@@ -67,7 +67,7 @@ class UserInfoCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onFailure(int statusCode, String url, String message, Throwable error) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable error) {
 
     }
 }
