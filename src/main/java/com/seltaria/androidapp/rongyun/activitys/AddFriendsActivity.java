@@ -31,10 +31,10 @@ public class AddFriendsActivity extends BaseFrameActivity implements View.OnClic
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_add_friends);
-        createAppDirectories();
+        readExtrasAndSetUpViews();
     }
 
-    private void createAppDirectories() {
+    private void readExtrasAndSetUpViews() {
         requestUserId = getIntent().getStringExtra("request_userid");
         position = getIntent().getIntExtra("position", -1);
         SharedPreferences sharedPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -58,12 +58,12 @@ public class AddFriendsActivity extends BaseFrameActivity implements View.OnClic
                 finish();
                 break;
             case R.id.add_friends_send:
-                startOtherLoginActivity(remarkEdit.getText().toString().trim());
+                sendFriendRequest(remarkEdit.getText().toString().trim());
                 break;
         }
     }
 
-    private void startOtherLoginActivity(String remark) {
+    private void sendFriendRequest(String remark) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1d);
         } else {

@@ -47,11 +47,11 @@ public class AddGroupActivity extends BaseFrameActivity implements View.OnClickL
 
         // Two lookups start together: the group's info and the user's group nickname. They arrive
         // separately through their own callbacks.
-        startOtherLoginActivity(groupId);
-        initViews();
+        requestGroupInfo(groupId);
+        requestGroupNickname();
     }
 
-    private void startOtherLoginActivity(String groupId) {
+    private void requestGroupInfo(String groupId) {
         // Nothing is requested offline or without a group id or token, so the views keep their
         // layout defaults.
         if (NetworkUtils.isNetworkAvailable(this)&& !TextUtils.isEmpty(groupId)) {
@@ -86,7 +86,7 @@ public class AddGroupActivity extends BaseFrameActivity implements View.OnClickL
                 // is true, a tap sends a join request; once it is true, the tap opens the group
                 // chat and leaves this screen.
                 if(!isMember){
-                    createAppDirectories();
+                    joinGroup();
                 }else{
                     RongIM.getInstance().startGroupChat(this,groupId,conversationTitle);
                     finish();
@@ -95,7 +95,7 @@ public class AddGroupActivity extends BaseFrameActivity implements View.OnClickL
         }
     }
 
-    private void createAppDirectories() {
+    private void joinGroup() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1d);
         } else {
@@ -119,7 +119,7 @@ public class AddGroupActivity extends BaseFrameActivity implements View.OnClickL
         }
     }
 
-    private void initViews() {
+    private void requestGroupNickname() {
         SharedPreferences sharedPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String accessToken = sharedPreferences.getString("access_token", null);
         String userId = sharedPreferences.getString("userid", null);

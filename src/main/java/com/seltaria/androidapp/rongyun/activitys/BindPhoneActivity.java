@@ -80,7 +80,7 @@ public class BindPhoneActivity extends BaseFrameActivity implements View.OnClick
         // For the bind and forgot-password modes, this value fills bindPhoneView or phoneEdit. It
         // is overwritten once the user requests a code.
         phone = intent.getStringExtra("Phone");
-        createAppDirectories();
+        setUpViews();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class BindPhoneActivity extends BaseFrameActivity implements View.OnClick
         }
     }
 
-    private void createAppDirectories() {
+    private void setUpViews() {
         countryNameView = (TextView) findViewById(R.id.textView);
         countryNameView.setOnClickListener(this);
         countryCodeView = (TextView) findViewById(R.id.iv_phone);
@@ -183,12 +183,12 @@ public class BindPhoneActivity extends BaseFrameActivity implements View.OnClick
                 finish();
                 break;
             case R.id.bind_phone_forgit:
-                registerPlayReceiver();
+                askToContactCustomerService();
                 break;
             // item_parent is the popup's backdrop, registered in showCountryPopup. Tapping it
             // closes the popup.
             case R.id.item_parent:
-                initViews();
+                dismissCountryPopup();
                 break;
             case R.id.set_password_finish:
                 KeyboardUtils.hideSoftInputFromActivity(this);
@@ -215,7 +215,7 @@ public class BindPhoneActivity extends BaseFrameActivity implements View.OnClick
                     intent.putExtra("countrycode", countryCodeView.getText().toString().substring(1));
                     startActivity(intent);
                 } else {
-                    initVoiceWindow();
+                    bindPhone();
                 }
                 break;
             case R.id.bind_phone_code:
@@ -323,17 +323,17 @@ public class BindPhoneActivity extends BaseFrameActivity implements View.OnClick
             }
         }
         // The popup is closed even when the item is not a String.
-        initViews();
+        dismissCountryPopup();
     }
 
-    private void initViews() {
+    private void dismissCountryPopup() {
         if (null != countryPopup) {
             countryPopup.dismiss();
         }
     }
 
     // 询问是否联系客服
-    private void registerPlayReceiver() {
+    private void askToContactCustomerService() {
         ConfirmDialog mDialog = new ConfirmDialog(this, R.style.signin_dialog);
         mDialog.setConfirmListener(this);
         mDialog.setTexts(getString(R.string.contact_customer_service), getString(R.string.cancel),
@@ -350,7 +350,7 @@ public class BindPhoneActivity extends BaseFrameActivity implements View.OnClick
 
 
 
-    private void initVoiceWindow() {
+    private void bindPhone() {
         SharedPreferences userPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         final String access_token = userPreferences.getString("access_token", "");
         // Without a stored access token or a network connection, no request is sent. Both cases

@@ -53,7 +53,7 @@ public class ChangeBindPhoneActivity extends BaseFrameActivity implements View.O
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_change_bindphone);
-        createAppDirectories();
+        setUpViews();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ChangeBindPhoneActivity extends BaseFrameActivity implements View.O
         }
     }
 
-    private void createAppDirectories() {
+    private void setUpViews() {
         SharedPreferences userPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // The old number comes from stored user info and defaults to empty. It is shown and sent
         // as old_mobile.
@@ -115,7 +115,7 @@ public class ChangeBindPhoneActivity extends BaseFrameActivity implements View.O
                 break;
             case R.id.item_parent:
                 // item_parent is the popup backdrop. Tapping it dismisses the popup.
-                initViews();
+                dismissCountryPopup();
                 break;
             case R.id.set_password_finish:
                 String oldCode = oldCodeEdit.getText().toString().trim();
@@ -236,10 +236,10 @@ public class ChangeBindPhoneActivity extends BaseFrameActivity implements View.O
             }
         }
         // The popup is dismissed even when the item is not a String.
-        initViews();
+        dismissCountryPopup();
     }
 
-    private void initViews() {
+    private void dismissCountryPopup() {
         if (null != countryPopup) {
             countryPopup.dismiss();
         }

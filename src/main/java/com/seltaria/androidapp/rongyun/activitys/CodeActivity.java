@@ -44,15 +44,15 @@ public class CodeActivity extends BaseFrameActivity implements View.OnClickListe
 
     @Override
     protected void initPage(Bundle savedInstanceState) {
-        // initViews must run before createAppDirectories, because the dialog shows the phone field
+        // initViews must run before showCodeDialog, because the dialog shows the phone field
         // that initViews reads from preferences.
         setContentLayout(R.layout.activity_code);
         initViews();
         // 获取验证码页面的dialog
-        createAppDirectories();
+        showCodeDialog();
     }
 
-    private void createAppDirectories() {
+    private void showCodeDialog() {
         View inflateView = LayoutInflater.from(CodeActivity.this).inflate(R.layout.code_dialog, null);
         inflateView.findViewById(R.id.sign_cancel).setOnClickListener(CodeActivity.this);
         inflateView.findViewById(R.id.sign_confirm).setOnClickListener(CodeActivity.this);
@@ -119,7 +119,7 @@ public class CodeActivity extends BaseFrameActivity implements View.OnClickListe
                     AppUtils.showWarningSnackbarTimed(activity, getString(R.string.input_verification_code), 1.0);
                 } else if (AppUtils.isDigits(code)) {
                     if (changeBindType != null && (changeBindType.equals("1") || changeBindType.equals("2"))) {
-                        startOtherLoginActivity(code);
+                        unbindPhone(code);
                     } else {
                         Intent intent = new Intent(this, SetPasswordActivity.class);
                         intent.putExtra("code", code);
@@ -167,7 +167,7 @@ public class CodeActivity extends BaseFrameActivity implements View.OnClickListe
      *
      * @param code 验证码
      */
-    private void startOtherLoginActivity(String code) {
+    private void unbindPhone(String code) {
         SharedPreferences loginPhone = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String userToken = loginPhone.getString("access_token", "");
         // A missing token shows the same network warning as a missing connection.

@@ -89,18 +89,18 @@ public class ContactsContractActivity extends BaseFrameActivity implements TextW
         permissionAction = readMode;
         // 1.获取通讯录权限
         if (PermissionUtils.checkReadContactsPermission(this)) {
-            registerPlayReceiver();
+            readPhoneContacts();
             // 初始化通讯录数据
-            createAppDirectories();
+            loadFriendStatus();
         }
         // The status receiver is registered even when permission is missing; onDestroy unregisters
         // it.
-        initVoiceWindow();
+        registerStatusReceiver();
     }
 
     //初始化通讯录数据
-    private void createAppDirectories() {
-        // The phone list must be filled by registerPlayReceiver before this runs. With no numbers,
+    private void loadFriendStatus() {
+        // The phone list must be filled by readPhoneContacts before this runs. With no numbers,
         // nothing is loaded.
         totalCount = mobiles.size();
         if (totalCount == 0) {
@@ -165,9 +165,9 @@ public class ContactsContractActivity extends BaseFrameActivity implements TextW
             //申请通过
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (permissionAction == readMode) {
-                    registerPlayReceiver();
+                    readPhoneContacts();
                     // 初始化通讯录数据
-                    createAppDirectories();
+                    loadFriendStatus();
                 } else {
                     sendInvitation();
                 }
@@ -178,7 +178,7 @@ public class ContactsContractActivity extends BaseFrameActivity implements TextW
         }
     }
 
-    private void registerPlayReceiver() {
+    private void readPhoneContacts() {
         // Column indexes used below follow CONTACT_PROJECTION: 0 is the name and 1 is the number.
         Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 CONTACT_PROJECTION, null, null, null);
@@ -334,12 +334,12 @@ public class ContactsContractActivity extends BaseFrameActivity implements TextW
         } else {
             // The results are cleared before the background filter adds new matches.
             searchResults.clear();
-            startOtherLoginActivity(searchText);
+            filterContacts(searchText);
         }
     }
 
     // 在后台线程中筛选联系人
-    private void startOtherLoginActivity(String searchMobile) {
+    private void filterContacts(String searchMobile) {
         new Thread(new ContactsFilterTask(this, searchMobile)).start();
     }
 
@@ -360,7 +360,7 @@ public class ContactsContractActivity extends BaseFrameActivity implements TextW
         return searchBean;
     }
 
-    private void initVoiceWindow() {
+    private void registerStatusReceiver() {
         receiver = new StatusReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("changeFriendStatusBroadcast");
@@ -422,7 +422,7 @@ public class ContactsContractActivity extends BaseFrameActivity implements TextW
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // receiver is only null if initPage did not reach initVoiceWindow.
+        // receiver is only null if initPage did not reach registerStatusReceiver.
         if (receiver != null) {
             unregisterReceiver(receiver);
         }

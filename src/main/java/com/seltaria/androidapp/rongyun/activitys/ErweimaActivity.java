@@ -73,12 +73,12 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
         // 初始化界面
         initViews();
         // 获取数据
-        createAppDirectories();
+        setUpCard();
 
         // 获取卡片背景图
-        registerPlayReceiver();
+        requestCardBackground();
         // 生成二维码
-        initVoiceWindow();
+        generateQrCode();
     }
 
     /**
@@ -99,7 +99,7 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
     /**
      * 读取传入参数，设置卡片内容和样式
      */
-    private void createAppDirectories() {
+    private void setUpCard() {
         Intent intent = getIntent();
         groupId = intent.getStringExtra("groupId");
         isRedGroup = intent.getBooleanExtra("isRedgroup", false);
@@ -123,7 +123,7 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
             shareThumbName = "group_share_thumb.jpg";
             titleView.setText(getString(R.string.group_qrcode));
             hintView.setText(getString(R.string.scan_to_join_group));
-            startOtherLoginActivity(groupId);
+            loadGroupInfo(groupId);
         }
         // 加载背景图
         if (isRedGroup) {
@@ -189,7 +189,7 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
     /**
      * 加载群头像和群名
      */
-    private void startOtherLoginActivity(String groupId) {
+    private void loadGroupInfo(String groupId) {
         // 查询数据库是否已经存在当前群
         DatabaseManager dbManager = DatabaseManager.getInstance(this);
         Cursor cursor = dbManager.query("groupDetail", "groupId=?", new String[]{groupId});
@@ -269,7 +269,7 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
                 new UserInfoCallback(this));
     }
 
-    private void registerPlayReceiver() {
+    private void requestCardBackground() {
         SharedPreferences sp = getSharedPreferences("user_info",
                 MODE_PRIVATE);
         String accessToken = sp.getString("access_token", null);
@@ -293,7 +293,7 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, new ImageView(this), new QrImageLoadListener(this));
     }
 
-    private void initVoiceWindow() {
+    private void generateQrCode() {
         // groupId为空时生成个人名片二维码，否则生成群二维码
         if (TextUtils.isEmpty(userId) && TextUtils.isEmpty(groupId)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.generate_qrcode_fail), 1);
