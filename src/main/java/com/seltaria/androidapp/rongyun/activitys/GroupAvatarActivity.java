@@ -61,12 +61,12 @@ public class GroupAvatarActivity extends BaseFrameActivity implements View.OnCli
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_group_avatar);
         // 初始化界面
-        registerPlayReceiver();
+        findViews();
         // 获取数据
-        createAppDirectories();
+        readExtrasAndLoadAvatar();
     }
 
-    private void createAppDirectories() {
+    private void readExtrasAndLoadAvatar() {
         Intent intent = getIntent();
         groupId = intent.getStringExtra("groupId");
         groupName = intent.getStringExtra("groupName");
@@ -89,7 +89,7 @@ public class GroupAvatarActivity extends BaseFrameActivity implements View.OnCli
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, avatarView, ImageOptions.avatarOptions);
     }
 
-    private void registerPlayReceiver() {
+    private void findViews() {
         findViewById(R.id.back_rl).setOnClickListener(this);
         avatarView = (MyZoomImageView) findViewById(R.id.iv_group_avatar);
     }
@@ -105,20 +105,20 @@ public class GroupAvatarActivity extends BaseFrameActivity implements View.OnCli
                 break;
             case R.id.rl_add_photo:
             case R.id.cancle_user_icon:
-                initVoiceWindow();
+                dismissPopup();
                 break;
             case R.id.camera_btn:
                 requestType = 1;
                 if (PermissionUtils.hasCameraPermission(this)) {
                     takePhoto();
-                    initVoiceWindow();
+                    dismissPopup();
                 }
                 break;
             case R.id.photo_btn:
                 requestType = 2;
                 if (PermissionUtils.hasStoragePermission(this)) {
                     pickImage();
-                    initVoiceWindow();
+                    dismissPopup();
                 }
                 break;
         }
@@ -133,15 +133,15 @@ public class GroupAvatarActivity extends BaseFrameActivity implements View.OnCli
     private void handlePermissionResult(Context context, int requestCode, int[] grantResults, String msg) {
         if (requestCode == 10001) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
-                initVoiceWindow();
+                dismissPopup();
                 PermissionUtils.showPermissionDenied(context, msg);
             } else {
                 if (requestType == 1) {
                     takePhoto();
-                    initVoiceWindow();
+                    dismissPopup();
                 } else if (requestType == 2) {
                     pickImage();
-                    initVoiceWindow();
+                    dismissPopup();
                 }
             }
         }
@@ -171,7 +171,7 @@ public class GroupAvatarActivity extends BaseFrameActivity implements View.OnCli
         popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
     }
 
-    private void initVoiceWindow() {
+    private void dismissPopup() {
         if (popupWindow != null) {
             popupWindow.dismiss();
         }

@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class GroupChangeActivity extends BaseFrameActivity implements TextWatcher, View.OnClickListener {
     /**
-     * Set from the intent in createAppDirectories; inputName holds the last trimmed text checked
+     * Set from the intent in readExtrasAndSetUpViews; inputName holds the last trimmed text checked
      * on save.
      */
     String groupId, avatar, inputName,friendId;
@@ -39,13 +39,13 @@ public class GroupChangeActivity extends BaseFrameActivity implements TextWatche
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_group_change);
-        createAppDirectories();
+        readExtrasAndSetUpViews();
     }
 
     /**
      * Read intent extras and set up views
      */
-    private void createAppDirectories() {
+    private void readExtrasAndSetUpViews() {
         Intent intent = getIntent();
         groupId = intent.getStringExtra("groupId");
         avatar = intent.getStringExtra("avatar");

@@ -43,8 +43,8 @@ class GroupInfoCallback2 extends ResponseCallback2 {
                     activity.isOwner = true;
                 }
             }
-            activity.initViews();
-            // initViews has already run when this check sends the user to the removed-from-group
+            activity.showGroupInfo();
+            // showGroupInfo has already run when this check sends the user to the removed-from-group
             // notice, so a missing group creator id means the user is no longer a member.
             if (activity.groupInfo == null || activity.groupInfo.getGroupUserid() == null) {
                 activity.showRemovedFromGroup(activity.getString(R.string.been_removed_from_group));

@@ -127,11 +127,11 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_group_setting);
         registerChangeReceiver();
-        registerPlayReceiver();
-        createAppDirectories();
+        readGroupIdAndSetUpViews();
+        loadSetupInfo();
     }
 
-    private void createAppDirectories() {
+    private void loadSetupInfo() {
         filterUserIds.clear();
         isCreator = false;
         memberCount = 0;
@@ -204,7 +204,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                                 }
                                 p.height = memberItemHeight * line;
                                 memberRecycler.setLayoutParams(p);
-                                initViews();
+                                showGroupInfo();
                                 onMembersLoaded(userList);
                                 hideLoading();
                             }
@@ -269,7 +269,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
         manager.close();
     }
 
-    final void initViews() {
+    final void showGroupInfo() {
         if (TextUtils.isEmpty(groupInfo.getGroupName())) {
             groupName = getString(R.string.unnamed);
         } else {
@@ -341,7 +341,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
         }
     }
 
-    private void registerPlayReceiver() {
+    private void readGroupIdAndSetUpViews() {
         groupId = getIntent().getStringExtra("groupId");
         noticeTipText = (TextView) findViewById(R.id.group_notice_tig);
         findViewById(R.id.back_rl).setOnClickListener(this);
@@ -500,7 +500,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                 startActivity(intent6);
                 break;
             case R.id.group_chat_silenced:
-                initVoiceWindow();
+                toggleGroupSilence();
                 break;
 
             case R.id.group_zhiding:
@@ -553,7 +553,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
         }
     }
 
-    private void initVoiceWindow() {
+    private void toggleGroupSilence() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             return;
@@ -965,7 +965,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
                         if (memberAdapter != null) {
                             memberAdapter.notifyDataSetChanged();
                             needRefresh = true;
-                            createAppDirectories();
+                            loadSetupInfo();
                         }
                         break;
 

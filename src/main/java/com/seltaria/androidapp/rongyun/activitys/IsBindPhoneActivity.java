@@ -33,11 +33,11 @@ public class IsBindPhoneActivity extends BaseFrameActivity implements View.OnCli
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_isbind_phone);
-        createAppDirectories();
+        findViews();
         ActivityStack.getInstance().addActivity(IsBindPhoneActivity.this);
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         phoneTextView = (TextView) this.findViewById(R.id.isbind_phone);
         this.findViewById(R.id.change_bind_phone).setOnClickListener(this);
         this.findViewById(R.id.isbind_not).setOnClickListener(this);
@@ -63,17 +63,17 @@ public class IsBindPhoneActivity extends BaseFrameActivity implements View.OnCli
                 finish();
                 break;
             case R.id.change_bind_phone:
-                initViews();
+                confirmChangePhone();
                 break;
             case R.id.isbind_not:
                 showPopupWindow(v);
                 break;
             case R.id.rl_add_photo://手机取消解绑
             case R.id.cancle_user_icon://取消解绑
-                registerPlayReceiver();
+                dismissPopup();
                 break;
             case R.id.camera_btn:
-                registerPlayReceiver();
+                dismissPopup();
                 SharedPreferences bindingsp = this.getSharedPreferences("user_info", MODE_PRIVATE);
                 String openId = bindingsp.getString("openid", "");
 
@@ -86,9 +86,9 @@ public class IsBindPhoneActivity extends BaseFrameActivity implements View.OnCli
                 }
 
                 if(bindCount<2) {
-                    startOtherLoginActivity(getString(R.string.cancel_froeign_one_hint, getString(R.string.mobile_phone)));
+                    showUnbindDialog(getString(R.string.cancel_froeign_one_hint, getString(R.string.mobile_phone)));
                 }else if(bindCount>1){
-                    startOtherLoginActivity(getString(R.string.cancel_froeign_all_hint, getString(R.string.mobile_phone)));
+                    showUnbindDialog(getString(R.string.cancel_froeign_all_hint, getString(R.string.mobile_phone)));
                 }
                 break;
             default:
@@ -96,7 +96,7 @@ public class IsBindPhoneActivity extends BaseFrameActivity implements View.OnCli
         }
     }
 
-    private void initViews() {
+    private void confirmChangePhone() {
         ConfirmDialog paydialog = new ConfirmDialog(this);
         paydialog.setTitle(getString(R.string.change_phone_title));
         paydialog.setTexts(String.format(getString(R.string.change_phone_message), phone), getString(R.string.app_cancel), getString(R.string.change_phone_right));
@@ -120,7 +120,7 @@ public class IsBindPhoneActivity extends BaseFrameActivity implements View.OnCli
         HttpHelper.request(HttpMethod.POST, this, "http://api.app-service.example/v6_international/Login/sendCaptcha", params, new SendCodeCallback(this));
     }
 
-    private void startOtherLoginActivity(String text) {
+    private void showUnbindDialog(String text) {
         ConfirmDialog dialog = new ConfirmDialog(this, R.style.signin_dialog);
         dialog.setOnLeftButtonListener((OnLeftButtonListener) this);
         dialog.setConfirmListener((ConfirmListener) this);
@@ -162,7 +162,7 @@ public class IsBindPhoneActivity extends BaseFrameActivity implements View.OnCli
     /*
     * 关闭popwindow
     * */
-    private void registerPlayReceiver() {
+    private void dismissPopup() {
         if (popupWindow != null) {
             popupWindow.dismiss();
         }

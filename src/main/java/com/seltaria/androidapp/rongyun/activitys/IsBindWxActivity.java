@@ -24,10 +24,10 @@ public class IsBindWxActivity extends BaseFrameActivity implements View.OnClickL
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_isbindwx);
-        createAppDirectories();
+        setUpViews();
     }
 
-    private void createAppDirectories() {
+    private void setUpViews() {
         this.findViewById(R.id.back_rl).setOnClickListener(this);
         this.findViewById(R.id.change_bind_phone).setOnClickListener(this);
         ((TextView) this.findViewById(R.id.isbind_phone)).setText(getString(R.string.has_bound));

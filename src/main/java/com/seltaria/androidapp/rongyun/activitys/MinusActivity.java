@@ -50,21 +50,21 @@ public class MinusActivity extends BaseFrameActivity implements TextWatcher, Vie
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_minus);
-        createAppDirectories();
+        readExtrasAndSetUpViews();
     }
 
     /**
-     * Despite its name, this reads the intent extras and wires up the views. It expects a "user"
+     * Reads the intent extras and wires up the views. It expects a "user"
      * list extra and throws if the extra is absent, because the loop calls size() on it unchecked.
      */
-    private void createAppDirectories() {
+    private void readExtrasAndSetUpViews() {
         searchResults = new ArrayList<UserListBean>();
         users = new ArrayList<UserListBean>();
         Intent intent = getIntent();
-        ArrayList<UserListBean> parcelableArrayListExtra = intent.getParcelableArrayListExtra("user");
+        ArrayList<UserListBean> passedMembers = intent.getParcelableArrayListExtra("user");
         groupId = intent.getStringExtra("groupId");
-        for (int i = 0; i < parcelableArrayListExtra.size(); i++) {
-            UserListBean userListBean = parcelableArrayListExtra.get(i);
+        for (int i = 0; i < passedMembers.size(); i++) {
+            UserListBean userListBean = passedMembers.get(i);
             String type = userListBean.getType();
             // Types "1" and "2" are left out of the removable list. A null type would throw here,
             // so every passed member must carry a type.
@@ -92,7 +92,7 @@ public class MinusActivity extends BaseFrameActivity implements TextWatcher, Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.select_right:
-                initViews();
+                removeSelectedMembers();
                 break;
             case R.id.chat_back_rl:
                 finish();
@@ -107,9 +107,9 @@ public class MinusActivity extends BaseFrameActivity implements TextWatcher, Vie
      * token or user id is missing, and the user gets no message in that case. An empty selection
      * still sends a request with an empty id array.
      */
-    private void initViews() {
+    private void removeSelectedMembers() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            SharedPreferences user_info = getSharedPreferences("user_info", 0);
+            SharedPreferences user_info = getSharedPreferences("user_info", MODE_PRIVATE);
             String access_token = user_info.getString("access_token", null);
             String userid = user_info.getString("userid", null);
             if (!TextUtils.isEmpty(access_token) && !TextUtils.isEmpty(userid)) {
@@ -165,17 +165,17 @@ public class MinusActivity extends BaseFrameActivity implements TextWatcher, Vie
             dAdapter.clearItems(false);
             dAdapter.addItems(users);
         } else {
-            startOtherLoginActivity(trim);
+            filterUsers(trim);
             dAdapter.clearItems(false);
             dAdapter.addItems(this.searchResults);
         }
     }
 
     /**
-     * Despite its name, this only filters users by substring, real name first and then spelling.
+     * Filters users by substring, real name first and then spelling.
      * Each member is added at most once. Matching is case-sensitive.
      */
-    private void startOtherLoginActivity(String trim) {
+    private void filterUsers(String trim) {
         this.searchResults.clear();
         for (int i = 0; i < users.size(); i++) {
             UserListBean userListBean = users.get(i);
