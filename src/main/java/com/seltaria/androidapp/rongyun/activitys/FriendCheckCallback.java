@@ -30,12 +30,12 @@ class FriendCheckCallback extends ResponseCallback2 {
 			activity.isSelf = false;
 			activity.friendButton.setText(activity.getString(R.string.add_friend));
 		}
-		// The voice window is set up on every outcome, including network failure.
-		activity.initVoiceWindow();
+		// The profile is loaded on every outcome, including network failure.
+		activity.loadProfile();
 	}
 	
 	@Override
 	public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
-		activity.initVoiceWindow();
+		activity.loadProfile();
 	}
 }

@@ -76,19 +76,19 @@ public class MyGroupActivity extends BaseFrameActivity implements View.OnClickLi
 
     /**
      * Order matters here. type is read first, the views and adapter are created before
-     * registerPlayReceiver fills them, and the receiver is registered in between.
+     * loadGroupsFromDb fills them, and the receiver is registered in between.
      */
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_my_group);
-        createAppDirectories();
-        initViews7();
-        initViews();
+        readExtras();
+        setUpViews();
+        registerGroupReceiver();
         selectMode = false;
-        registerPlayReceiver();
+        loadGroupsFromDb();
     }
 
-    private void createAppDirectories() {
+    private void readExtras() {
         Intent intent = getIntent();
         // A missing "type" extra would throw in the later equals calls, unless isShare forces "0".
         type = intent.getStringExtra("type");
@@ -103,7 +103,7 @@ public class MyGroupActivity extends BaseFrameActivity implements View.OnClickLi
         selectedGroups = new ArrayList<>();
     }
 
-    private void initViews() {
+    private void registerGroupReceiver() {
         groupReceiver = new GroupChangeReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("changeGroup");
@@ -112,11 +112,11 @@ public class MyGroupActivity extends BaseFrameActivity implements View.OnClickLi
     }
 
     /**
-     * Despite its name, this reloads groups from the database with isRedGroup equal to "1" or "0".
+     * Reloads groups from the database with isRedGroup equal to "1" or "0".
      * It also resets select mode and refills the adapter. The "changeGroup" broadcast calls it
      * again.
      */
-    private void registerPlayReceiver() {
+    private void loadGroupsFromDb() {
         allGroups.clear();
         String[] strings;
         if (type.equals("0")) {
@@ -153,7 +153,7 @@ public class MyGroupActivity extends BaseFrameActivity implements View.OnClickLi
         // only when the list has items.
         if (allGroupAdapter.isEmpty()) {
             if (type.equals("1")) {
-                initVoiceWindow();
+                requestRecommendedGroups();
             } else {
                 AppUtils.showWarningSnackbarTimed(activity, getString(R.string.hasnt_join_any_group), 1.0);
             }
@@ -164,12 +164,12 @@ public class MyGroupActivity extends BaseFrameActivity implements View.OnClickLi
     }
 
     /**
-     * Despite its name, this requests recommended red-packet groups. Without a token nothing
+     * Requests recommended red-packet groups. Without a token nothing
      * happens and no message is shown.
      */
-    private void initVoiceWindow() {
+    private void requestRecommendedGroups() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            String access_token = getSharedPreferences("user_info", 0).getString("access_token", null);
+            String access_token = getSharedPreferences("user_info", MODE_PRIVATE).getString("access_token", null);
             if (!TextUtils.isEmpty(access_token)) {
                 showLoadError(getString(R.string.loading_data));
                 RequestParams params = new RequestParams();
@@ -184,7 +184,7 @@ public class MyGroupActivity extends BaseFrameActivity implements View.OnClickLi
     /**
      * Builds the title, the list and the search views. type must already be set at this point.
      */
-    private void initViews7() {
+    private void setUpViews() {
         titleView = (TextView) findViewById(R.id.head_comment_name);
         if (type.equals("1")) {
             titleView.setText(getString(R.string.my_redpocket_group));
@@ -217,10 +217,6 @@ public class MyGroupActivity extends BaseFrameActivity implements View.OnClickLi
 
     }
 
-    /**
-     * Despite its name, this applies a search. The keyword is set on the adapter together with the
-     * filtered list.
-     */
     /**
      * Leaves search: clears the keyword and shows the search button again.
      */
@@ -300,7 +296,7 @@ public class MyGroupActivity extends BaseFrameActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The receiver registered in initViews is unregistered here, so it does not leak past the
+        // The receiver registered in registerGroupReceiver is unregistered here, so it does not leak past the
         // page.
         unregisterReceiver(groupReceiver);
         HttpHelper.cancelRequests(this, true);
@@ -340,7 +336,7 @@ public class MyGroupActivity extends BaseFrameActivity implements View.OnClickLi
 
     private void joinGroups(String... groupids) {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            SharedPreferences user_info = getSharedPreferences("user_info", 0);
+            SharedPreferences user_info = getSharedPreferences("user_info", MODE_PRIVATE);
             String access_token = user_info.getString("access_token", null);
             if (!TextUtils.isEmpty(access_token) && groupids.length != 0) {
                 showLoadError(getString(R.string.joining_group_conversation));
@@ -399,7 +395,7 @@ public class MyGroupActivity extends BaseFrameActivity implements View.OnClickLi
             if (intent != null && intent.getAction().equals("changeGroup")) {
                 if (allGroupAdapter != null) {
                     allGroupAdapter.clearData();
-                    registerPlayReceiver();
+                    loadGroupsFromDb();
                 }
             } else {
                 if (intent != null && intent.getAction().equals("shareFinish")) {

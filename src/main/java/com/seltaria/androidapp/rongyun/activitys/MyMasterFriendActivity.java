@@ -55,26 +55,26 @@ public class MyMasterFriendActivity extends BaseFrameActivity implements View.On
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_my_masterfriend);
-        createAppDirectories();
+        setUpViews();
         initViews();
-        initVoiceWindow();
-        // registerPlayReceiver reads the database and must run after initViews creates allFriends
+        registerPersonalChangeReceiver();
+        // loadMastersFromDb reads the database and must run after initViews creates allFriends
         // and the adapter.
-        registerPlayReceiver();
+        loadMastersFromDb();
     }
 
     /**
-     * Despite its name, this binds the views and reads the current user id. An empty id is used
+     * Binds the views and reads the current user id. An empty id is used
      * when none is stored.
      */
-    private void createAppDirectories() {
+    private void setUpViews() {
         filteredFriends = new ArrayList<>();
         findViewById(R.id.back_rl).setOnClickListener(this);
         listView = (ListView) findViewById(R.id.listview);
         sideBar = (SideBar) findViewById(R.id.sidrbar);
         letterDialog = (TextView) findViewById(R.id.group_dialog);
         sideBar.setTextView(letterDialog);
-        SharedPreferences sharedPreferences = getSharedPreferences("user_info", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("user_info", MODE_PRIVATE);
         userId = sharedPreferences.getString("userid", "");
         sideBar.setOnTouchingLetterChangedListener(new SideBarLetterListener(this));
         refreshView = (XRefreshView) findViewById(R.id.contacts_xrefresh);
@@ -90,7 +90,7 @@ public class MyMasterFriendActivity extends BaseFrameActivity implements View.On
     }
 
     /**
-     * Despite its name, this applies a search. Results come only from allFriends and are not
+     * Applies a search. Results come only from allFriends and are not
      * re-sorted, so they keep the sorted order.
      */
     void searchFriend(String trim) {
@@ -137,11 +137,11 @@ public class MyMasterFriendActivity extends BaseFrameActivity implements View.On
     }
 
     /**
-     * Despite its name, this reloads friends whose userId differs from the current user and whose
+     * Reloads friends whose userId differs from the current user and whose
      * userType is "master". It then sorts them and hands them to the adapter. The "personalChang"
      * broadcast calls it again.
      */
-    private void registerPlayReceiver() {
+    private void loadMastersFromDb() {
         allFriends.clear();
         String[] strings = new String[]{userId, "master"};
         DatabaseManager databaseManager = DatabaseManager.getInstance(MyApp.getInstance());
@@ -228,10 +228,10 @@ public class MyMasterFriendActivity extends BaseFrameActivity implements View.On
     }
 
     /**
-     * Despite its name, this registers the "personalChang" receiver. The receiver is unregistered
+     * Registers the "personalChang" receiver. The receiver is unregistered
      * in onDestroy.
      */
-    private void initVoiceWindow() {
+    private void registerPersonalChangeReceiver() {
         personalChangeReceiver = new PersonalChangeReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("personalChang");
@@ -247,7 +247,7 @@ public class MyMasterFriendActivity extends BaseFrameActivity implements View.On
             if (intent != null && intent.getAction().equals("personalChang")) {
                 if (adapter != null) {
                     adapter.clearFilter();
-                    registerPlayReceiver();
+                    loadMastersFromDb();
                 }
             }
         }

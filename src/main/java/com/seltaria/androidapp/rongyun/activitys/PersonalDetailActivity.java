@@ -38,16 +38,16 @@ public class PersonalDetailActivity extends BaseFrameActivity implements View.On
     @Override
     protected void initPage(Bundle savedInstanceState) {
         // The receiver is registered first so a rename broadcast is caught even during setup.
-        // initViews must run before createAppDirectories, because the latter reads displayName and
+        // readLoginAndExtras must run before setUpViews, because the former reads displayName and
         // friendName from the intent.
         context = this;
         setContentLayout(R.layout.activity_personal_detail);
         registerChangeReceiver();
-        initViews();
-        createAppDirectories();
+        readLoginAndExtras();
+        setUpViews();
     }
 
-    private void createAppDirectories() {
+    private void setUpViews() {
         findViewById(R.id.private_setting_quit).setOnClickListener(this);
         findViewById(R.id.back_rl).setOnClickListener(this);
         findViewById(R.id.share_private).setOnClickListener(this);
@@ -60,7 +60,7 @@ public class PersonalDetailActivity extends BaseFrameActivity implements View.On
         }
     }
 
-    private void initViews() {
+    private void readLoginAndExtras() {
         SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         accessToken = sp.getString("access_token", "");
         userId = sp.getString("userid", "");
@@ -88,19 +88,19 @@ public class PersonalDetailActivity extends BaseFrameActivity implements View.On
             case R.id.share_private:
                 // The card carries the plain friend name, not the display name, plus an absolute
                 // avatar URL (empty when no avatar is known).
-                CardMessage cardMessage = CardMessage.obtain(friendName, startOtherLoginActivity(avatar), visitUserId);
+                CardMessage cardMessage = CardMessage.obtain(friendName, toAbsoluteUrl(avatar), visitUserId);
                 Intent intent2 = new Intent(PersonalDetailActivity.this, ShareActivity.class);
                 intent2.putExtra("messageContent", cardMessage);
                 startActivity(intent2);
                 break;
             case R.id.private_setting_quit:
-                registerPlayReceiver();
+                confirmDeleteFriend();
                 break;
         }
     }
 
     // Relative paths are prefixed with the server's base address
-    private String startOtherLoginActivity(String url) {
+    private String toAbsoluteUrl(String url) {
         // Null or empty becomes "". A value starting with "http" is returned unchanged. For
         // example, "/img/a.png" becomes ApiConfig.baseUrl + "/img/a.png".
         if (TextUtils.isEmpty(url)) {
@@ -114,7 +114,7 @@ public class PersonalDetailActivity extends BaseFrameActivity implements View.On
      * Nothing is deleted here. The dialog's listener receives this activity and takes it from
      * there.
      */
-    private void registerPlayReceiver() {
+    private void confirmDeleteFriend() {
         ConfirmDialog dialog=new ConfirmDialog(PersonalDetailActivity.this);
         dialog.setTitle(getString(R.string.important_tips));
         dialog.setTexts(getString(R.string.sure_to_delete_friend), getString(R.string.cancel), getString(R.string.ok));
@@ -127,7 +127,7 @@ public class PersonalDetailActivity extends BaseFrameActivity implements View.On
      * appears before the POST. The request is tagged with this activity so onDestroy can cancel
      * it.
      */
-    final void initVoiceWindow() {
+    final void deleteFriend() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             return;

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import com.seltaria.androidapp.view.ConfirmDialog;
 
 /**
- * Confirming the dialog dismisses it, then opens the voice window.
+ * Confirming the dialog dismisses it, then deletes the friend.
  */
 class PersonalDetailDialogListener implements ConfirmDialog.ConfirmListener {
     final PersonalDetailActivity activity;
@@ -17,6 +17,6 @@ class PersonalDetailDialogListener implements ConfirmDialog.ConfirmListener {
     @Override
     public void onConfirm(Dialog dialog) {
         dialog.dismiss();
-        activity.initVoiceWindow();
+        activity.deleteFriend();
     }
 }

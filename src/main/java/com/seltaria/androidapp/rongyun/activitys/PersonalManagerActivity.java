@@ -56,51 +56,51 @@ public class PersonalManagerActivity extends BaseFrameActivity implements View.O
     @Override
     protected void initPage(Bundle savedInstanceState) {
         // Order matters. Intent and preference values must be read, and the views found, before
-        // registerPlayReceiver runs, because it uses userId, visitUserId, groupUserLayout and
+        // checkFriendship runs, because it uses userId, visitUserId, groupUserLayout and
         // friendButton.
         setContentLayout(R.layout.activity_personal_manager);
-        createAppDirectories();
-        initViews();
+        registerChangeReceiver();
+        readLoginAndExtras();
         findViews();
-        registerPlayReceiver();
+        checkFriendship();
     }
 
-    private void createAppDirectories() {
+    private void registerChangeReceiver() {
         receiver = new PersonalManagerReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("personalChang");
         registerReceiver(receiver, filter);
     }
 
-    private void initViews() {
+    private void readLoginAndExtras() {
         Intent intent = getIntent();
         remark = intent.getStringExtra("hasRemark");
         visitUserId = intent.getStringExtra("visit_userid");
         SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // The token defaults to null, but userId defaults to "". That keeps the userId.equals call
-        // in registerPlayReceiver from failing when no user is stored.
+        // in checkFriendship from failing when no user is stored.
         accessToken = sp.getString("access_token", null);
         userId = sp.getString("userid", "");
     }
 
-    private void registerPlayReceiver() {
+    private void checkFriendship() {
         // When viewing oneself, the group row is hidden and the button sends a message. Data comes
         // only from the local database.
         if (userId.equals(visitUserId)) {
             isSelf = true;
             groupUserLayout.setVisibility(View.GONE);
             friendButton.setText(getString(R.string.send_msg));
-            initVoiceWindow();
+            loadProfile();
         } else {
             // Offline, a warning is shown but cached local data still fills the page.
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
-                initVoiceWindow();
+                loadProfile();
             } else {
                 // Without stored credentials the friend check is skipped and only local data is
                 // shown.
                 if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(accessToken)) {
-                    initVoiceWindow();
+                    loadProfile();
                     return;
                 }
                 RequestParams params = new RequestParams();
@@ -114,7 +114,7 @@ public class PersonalManagerActivity extends BaseFrameActivity implements View.O
         }
     }
 
-    final void initVoiceWindow() {
+    final void loadProfile() {
         // The detail title and the friend-info row appear only when isSelf is set and the visited
         // user is not the current user. Every other case gets the add-friend title and hides the
         // row.

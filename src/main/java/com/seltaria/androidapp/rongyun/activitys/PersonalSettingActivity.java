@@ -61,12 +61,12 @@ public class PersonalSettingActivity extends BaseFrameActivity implements OnClic
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_personal_setting);
-        registerPlayReceiver();
-        createAppDirectories();
+        readExtrasAndSetUpViews();
+        loadFriendFromDb();
         registerPersonalReceiver();
     }
 
-    private void createAppDirectories() {
+    private void loadFriendFromDb() {
         boolean hasFriendInfo = false;
         DatabaseManager dbHelper = DatabaseManager.getInstance(this);
         Cursor cursor = dbHelper.query("friends", "userId=?", new String[]{userId});
@@ -91,11 +91,11 @@ public class PersonalSettingActivity extends BaseFrameActivity implements OnClic
         }
         dbHelper.close();
         if (!hasFriendInfo) {
-            initViews();
+            requestUserInfo();
         }
     }
 
-    private void initViews() {
+    private void requestUserInfo() {
         if (NetworkUtils.isNetworkAvailable(this) && !TextUtils.isEmpty(userId)) {// 有用户id，但无法加载到用户信息->去取用户详情
             SharedPreferences pre = getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String accessToken = pre.getString("access_token", null);
@@ -117,7 +117,7 @@ public class PersonalSettingActivity extends BaseFrameActivity implements OnClic
         return avatarUrl;
     }
 
-    private void registerPlayReceiver() {
+    private void readExtrasAndSetUpViews() {
         userId = getIntent().getStringExtra("visit_userid");
         findViewById(R.id.back_rl).setOnClickListener(this);
         avatarView = (RoundImageView) findViewById(R.id.personal_setting_avatar);
@@ -197,7 +197,7 @@ public class PersonalSettingActivity extends BaseFrameActivity implements OnClic
                 startActivity(intent3);
                 break;
             case R.id.personal_setting_add:// 添加好友
-                initVoiceWindow();
+                checkIsFriend();
                 break;
             default:
                 break;
@@ -207,7 +207,7 @@ public class PersonalSettingActivity extends BaseFrameActivity implements OnClic
     /**
      * 添加好友
      */
-    private void initVoiceWindow() {
+    private void checkIsFriend() {
         SharedPreferences userInfo = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String userid = userInfo.getString("userid", "");
         String accessToken = userInfo.getString("access_token", null);

@@ -35,7 +35,7 @@ public class PersonalWalletActivity extends BaseFrameActivity implements OnClick
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_personal_wallet);
-        createAppDirectories();
+        setUpViews();
     }
 
     @Override
@@ -43,10 +43,10 @@ public class PersonalWalletActivity extends BaseFrameActivity implements OnClick
         super.onResume();
         MobclickAgent.onPageStart(this.getClass().getSimpleName());
         MobclickAgent.onResume(this);
-        initViews();
+        loadWallet();
     }
 
-    private void createAppDirectories() {
+    private void setUpViews() {
         findViewById(R.id.back_rl).setOnClickListener(this);
         findViewById(R.id.wallet_recharge).setOnClickListener(this);
         findViewById(R.id.wallet_carried).setOnClickListener(this);
@@ -64,7 +64,7 @@ public class PersonalWalletActivity extends BaseFrameActivity implements OnClick
         moneyView.runToValue(balance);
     }
 
-    private void initViews() {
+    private void loadWallet() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             SharedPreferences pre = getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String accessToken = pre.getString("access_token", null);
@@ -143,7 +143,7 @@ public class PersonalWalletActivity extends BaseFrameActivity implements OnClick
             case 11:// 充值返回
                 if (resultCode == 11) {
                     AppConfig.needRefresh = false;
-                    initViews();
+                    loadWallet();
                 }
                 break;
             default:
