@@ -92,17 +92,17 @@ public class RedPacketActivity extends BaseFrameActivity implements View.OnClick
          *  添加支付特有的支付结果广播监听。完成各个页面单独的布局视图的初始化。
          */
         paySuccessHandled = false;
-        initVoiceWindow();
+        readExtras();
         registerRedPacketReceiver();
         initViews();
-        registerPlayReceiver();
-        createAppDirectories();
+        setUpViews();
+        checkRongConnection();
 
     }
 
 
     /* 检查融云连接状态，未连接时给出提示 */
-    private boolean createAppDirectories() {
+    private boolean checkRongConnection() {
         boolean connected = false;
         int value = (RongIM.getInstance().getCurrentConnectionStatus()).getValue();
         switch (value) {
@@ -140,7 +140,7 @@ public class RedPacketActivity extends BaseFrameActivity implements View.OnClick
     }
 
 
-    private void registerPlayReceiver() {
+    private void setUpViews() {
         findViewById(R.id.back_rl).setOnClickListener(this); // 左上角的返回图标
         findViewById(R.id.parent).setOnClickListener(this);
         // 金额提示弹层的背景设为半透明
@@ -159,7 +159,7 @@ public class RedPacketActivity extends BaseFrameActivity implements View.OnClick
     }
 
 
-    private void initVoiceWindow() {
+    private void readExtras() {
         Intent intent = getIntent();
         SearchConversationResult data = intent.getParcelableExtra("data");
         Conversation conversation = data.getConversation();
@@ -268,8 +268,7 @@ public class RedPacketActivity extends BaseFrameActivity implements View.OnClick
                 startActivity(intent);
                 break;
             case R.id.btn_putin:
-                boolean created = createAppDirectories();
-                if (created) {
+                if (checkRongConnection()) {
                     amountText = amountInput.getText().toString();
                     redpacketAmount = AppUtils.parseDoubleSafe(amountText);
                     String coverStr = messageInput.getText().toString().trim();

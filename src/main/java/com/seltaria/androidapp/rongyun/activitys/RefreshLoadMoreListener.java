@@ -19,7 +19,7 @@ class RefreshLoadMoreListener extends XRefreshView.SimpleXRefreshListener {
 	public void onLoadMore(boolean isSilence) {
 		// When the search panel is hidden, loading more starts a fetch; otherwise the refresh
 		// finishes at once.
-		if (activity.searchParent.getVisibility() == View.GONE) activity.initViews();
+		if (activity.searchParent.getVisibility() == View.GONE) activity.searchFriends();
 		else activity.refreshView.stopLoadMore();
 	}
 }

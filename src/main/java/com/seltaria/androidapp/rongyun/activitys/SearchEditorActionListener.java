@@ -32,7 +32,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 				activity.page = 1;//第一页
 				activity.searchText = searchText;
 				activity.searchAdapter.clearData();
-				activity.initViews();
+				activity.searchFriends();
 			}
 			// The event is consumed even when the text is empty, so the field keeps its content.
 			return true;

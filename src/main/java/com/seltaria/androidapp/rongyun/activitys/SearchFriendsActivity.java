@@ -64,12 +64,10 @@ public class SearchFriendsActivity extends BaseFrameActivity implements View.OnC
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_search_friends);
         page = 1;
-        // Despite its name, this only reads the stored login values and wires the views; nothing
-        // here creates directories.
-        createAppDirectories();
+        readLoginAndSetUpViews();
     }
 
-    private void createAppDirectories() {
+    private void readLoginAndSetUpViews() {
         SharedPreferences sharedPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // All four values may be null if they were never stored; later code checks userId and
         // accessToken before using them.
@@ -108,7 +106,7 @@ public class SearchFriendsActivity extends BaseFrameActivity implements View.OnC
      * Runs one search request for searchText at the current page. Each early exit calls
      * refreshView.stopLoadMore() so a pending load-more is ended and does not stay stuck.
      */
-    final void initViews() {
+    final void searchFriends() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1d);
             refreshView.stopLoadMore();
@@ -144,7 +142,7 @@ public class SearchFriendsActivity extends BaseFrameActivity implements View.OnC
             // This id is the close control inside the QR popup; its listener is set in showQrCode,
             // so this case only fires while the popup is open.
             case R.id.activity_erweima:
-                registerPlayReceiver();
+                dismissQrPopup();
                 break;
             case R.id.search_erweima_parent:
                 // The keyboard is hidden first so it does not cover the centered popup.
@@ -215,7 +213,7 @@ public class SearchFriendsActivity extends BaseFrameActivity implements View.OnC
     /**
      * Only dismisses the QR popup; the popup is kept so it can be shown again.
      */
-    private void registerPlayReceiver() {
+    private void dismissQrPopup() {
         if (qrPopup != null) {
             qrPopup.dismiss();
         }

@@ -56,13 +56,13 @@ public class SearchMoreChattingRecordsActivity extends BaseFrameActivity {
         // The list is read from the intent extra; the adapter iterates it directly, so a missing
         // extra would make the loop fail.
         conversationRecords = filterIntent.getParcelableArrayListExtra("conversationRecords");
-        // Despite its name, this only looks up the views; initViews relies on those fields being
+        // This only looks up the views; initViews relies on those fields being
         // set first.
-        createAppDirectories();
+        findViews();
         initViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         searchEditText = (EditText) findViewById(R.id.ac_et_search);
         titleView = (TextView) findViewById(R.id.ac_tv_seal_search_more_info_title);
         listView = (ListView) findViewById(R.id.ac_lv_more_info_list_detail_info);
@@ -84,10 +84,10 @@ public class SearchMoreChattingRecordsActivity extends BaseFrameActivity {
     }
 
     /**
-     * Despite its name, this only builds a friend entry from the local store. It returns null when
+     * Builds a friend entry from the local store. It returns null when
      * no friend id is stored for targetId, meaning the target is not a saved friend.
      */
-    private FriendsInfo.ApiListBean startOtherLoginActivity(String targetId) {
+    private FriendsInfo.ApiListBean findSavedFriend(String targetId) {
         FriendsInfo.ApiListBean otherFriend = null;
         UserInfoBean userInfo = new UserInfoBean();
         userInfo.getInfoFromDb(targetId);
@@ -164,7 +164,7 @@ public class SearchMoreChattingRecordsActivity extends BaseFrameActivity {
             // user cache is used, falling back to the user id and then the target id when no name
             // is known.
             if (conversation.getConversationType() == Conversation.ConversationType.PRIVATE) {
-                FriendsInfo.ApiListBean containerFriend = startOtherLoginActivity(conversation.getTargetId());
+                FriendsInfo.ApiListBean containerFriend = findSavedFriend(conversation.getTargetId());
                 if (containerFriend != null) {
                     searchRecord.setId(containerFriend.getUserId());
                     String url = RongYunUtils.toFullUrl(containerFriend.getAvatar());

@@ -55,11 +55,11 @@ public class SearchMoreFriendsActivity extends BaseFrameActivity implements Adap
         setContentLayout(R.layout.activity_more_friends_detail_info);
         Intent intent = getIntent();
         filterString = intent.getStringExtra("filterString");
-        createAppDirectories();
+        findViews();
         initViews();
     }
 
-    public void createAppDirectories() {
+    public void findViews() {
         searchEditText = (EditText) findViewById(R.id.ac_et_search);
         listView = (ListView) findViewById(R.id.ac_lv_friend_list_detail_info);
         emptyView = (TextView) findViewById(R.id.ac_tv_search_no_results);

@@ -46,11 +46,11 @@ public class SearchMoreGroupActivity extends BaseFrameActivity {
         Intent intent = getIntent();
         filterString = intent.getStringExtra("filterString");
         filterGroupIds = intent.getStringArrayListExtra("filterGroupId");
-        createAppDirectories();
+        setUpViews();
         initViews();
     }
 
-    public void createAppDirectories() {
+    public void setUpViews() {
         searchEdit = findViewById(R.id.ac_et_search);
         detailListView = findViewById(R.id.ac_lv_group_list_detail_info);
         noResultsView = findViewById(R.id.ac_tv_search_no_results);
