@@ -23,7 +23,7 @@ class FriendsLoadCallback extends ResponseCallback2 {
         // Anything but code 1 with a non-empty list keeps the old friendList.
         if (friendsInfo != null && friendsInfo.getCode() == 1 && friendsInfo.getApi_list() != null && friendsInfo.getApi_list().size() > 0) {
             this.activity.friendList = friendsInfo.getApi_list();
-            this.activity.initVoiceWindow();
+            this.activity.showSelectableFriends();
             this.activity.onLoadingTimeout(1.0d);
             this.activity.sideBar.setVisibility(0);
         }

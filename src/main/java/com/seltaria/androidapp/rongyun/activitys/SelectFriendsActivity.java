@@ -77,13 +77,13 @@ public class SelectFriendsActivity extends BaseFrameActivity implements TextWatc
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_select_friends);
-        createAppDirectories();
+        readExtras();
         registerShareReceiver();
         initViews();
-        registerPlayReceiver();
+        requestFriendList();
     }
 
-    private void createAppDirectories() {
+    private void readExtras() {
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
         isPersonal = intent.getBooleanExtra("isPersonal", false);
@@ -137,7 +137,7 @@ public class SelectFriendsActivity extends BaseFrameActivity implements TextWatc
     /**
      * 请求好友列表
      */
-    private void registerPlayReceiver() {
+    private void requestFriendList() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             return;
@@ -157,7 +157,7 @@ public class SelectFriendsActivity extends BaseFrameActivity implements TextWatc
                 requestParams, new FriendsLoadCallback(this));
     }
 
-    final void initVoiceWindow() {
+    final void showSelectableFriends() {
         for (int i = 0; i < friendList.size(); i++) {
             FriendsInfo.ApiListBean friend = friendList.get(i);
             friend.setLeeterSpelling();
@@ -332,14 +332,14 @@ public class SelectFriendsActivity extends BaseFrameActivity implements TextWatc
             friendAdapter.updateKeyword();
             friendAdapter.addFriends(allFriends);
         } else {
-            startOtherLoginActivity(content);
+            filterFriends(content);
             friendAdapter.clearFriends(false);
             friendAdapter.updateKeyword();
             friendAdapter.addFriends(filteredFriends);
         }
     }
 
-    private void startOtherLoginActivity(String keyword) {
+    private void filterFriends(String keyword) {
         filteredFriends.clear();
         for (int i = 0; i < allFriends.size(); i++) {
             FriendsInfo.ApiListBean friend = allFriends.get(i);

@@ -31,11 +31,11 @@ public class SendSmsActivity extends BaseFrameActivity implements View.OnClickLi
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_sendsms);
         phoneNumber =getIntent().getStringExtra("phone");
-        createAppDirectories();
-        initViews();
+        findViews();
+        requestInvitationText();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         findViewById(R.id.comment_back_rl).setOnClickListener(this);
         smsEdit = findViewById(R.id.sendsms_edit);
         sendButton = findViewById(R.id.head_send);
@@ -43,7 +43,7 @@ public class SendSmsActivity extends BaseFrameActivity implements View.OnClickLi
         sendButton.setSelected(false);
     }
 
-    private void initViews() {
+    private void requestInvitationText() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             return;
@@ -75,13 +75,13 @@ public class SendSmsActivity extends BaseFrameActivity implements View.OnClickLi
                         AppUtils.showWarningSnackbarTimed(activity, getString(R.string.edit_sms_content), 1.0);
                         return;
                     }
-                    startOtherLoginActivity(messageStr);
+                    sendSms(messageStr);
                 }
                 break;
         }
     }
 
-    public void startOtherLoginActivity(String msgBody) {
+    public void sendSms(String msgBody) {
         SmsManager smsText = SmsManager.getDefault();
         ArrayList<String> contents = smsText.divideMessage(msgBody);
         for (String content : contents) {

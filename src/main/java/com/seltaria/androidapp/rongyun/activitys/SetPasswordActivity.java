@@ -56,10 +56,10 @@ public class SetPasswordActivity extends BaseFrameActivity implements
         // Reset here so the first completed entry is treated as the new password rather than as
         // the confirmation.
         firstStepDone = false;
-        createAppDirectories();
+        readExtrasAndSetUpViews();
     }
 
-    private void createAppDirectories() {
+    private void readExtrasAndSetUpViews() {
         code = getIntent().getStringExtra("code");
         isSetPassword = getIntent().getBooleanExtra("isSetPassword", false);
         isChangePassword = getIntent().getBooleanExtra("isChangePassWord",
@@ -149,13 +149,13 @@ public class SetPasswordActivity extends BaseFrameActivity implements
                     if (originPassword.equals(firstPassword)) {
                         showMessageDialog(getString(R.string.pwd_identical_input_again));
                     } else {
-                        initVoiceWindow();
+                        changePassword();
                     }
                 } else {
                     // Disabled to block double submission. It is re-enabled only on the offline
-                    // path in registerPlayReceiver; otherwise the callback decides.
+                    // path in submitNewPassword; otherwise the callback decides.
                     finishButton.setEnabled(false);
-                    registerPlayReceiver();
+                    submitNewPassword();
                 }
                 break;
             case R.id.back_rl:
@@ -222,7 +222,7 @@ public class SetPasswordActivity extends BaseFrameActivity implements
         }
     }
 
-    private void registerPlayReceiver() {
+    private void submitNewPassword() {
         SharedPreferences preferences = getSharedPreferences("user_info",
                 MODE_PRIVATE);
         String access_token = preferences.getString("access_token", "");
@@ -250,7 +250,7 @@ public class SetPasswordActivity extends BaseFrameActivity implements
         }
     }
 
-    private void initVoiceWindow() {
+    private void changePassword() {
         SharedPreferences preferences = getSharedPreferences("user_info",
                 MODE_PRIVATE);
         String access_token = preferences.getString("access_token", "");

@@ -61,11 +61,11 @@ public class ShareActivity extends BaseFrameActivity implements TextWatcher,
         shareList = new ArrayList<>();
         // Registered before the views are built and unregistered in onDestroy. The "shareFinish"
         // broadcast closes this screen when sharing ends elsewhere.
-        registerPlayReceiver();
-        createAppDirectories();
+        registerShareFinishReceiver();
+        setUpViews();
     }
 
-    private void createAppDirectories() {
+    private void setUpViews() {
         View headerView = LayoutInflater.from(ShareActivity.this).inflate(R.layout.item_share_listhead, null);
         headerView.findViewById(R.id.item_share_chat).setOnClickListener(this);
         findViewById(R.id.back_rl).setOnClickListener(this);
@@ -174,7 +174,7 @@ public class ShareActivity extends BaseFrameActivity implements TextWatcher,
             adapter.clear();
             adapter.addShareInfos(shareList);
         } else {
-            List<ShareListInfo> resultList = startOtherLoginActivity(filterStr);
+            List<ShareListInfo> resultList = filterByName(filterStr);
             // With no match, the list is hidden and the message names the query in its place.
             if (resultList.size() == 0) {
                 listView.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class ShareActivity extends BaseFrameActivity implements TextWatcher,
      * Case-sensitive substring match on the name, in list order. Entries with a null name are
      * skipped.
      */
-    private List<ShareListInfo> startOtherLoginActivity(String value) {
+    private List<ShareListInfo> filterByName(String value) {
         List<ShareListInfo> resultList = new ArrayList<>();
         int size = shareList.size();
         for (int index = 0; index < size; index++) {
@@ -208,7 +208,7 @@ public class ShareActivity extends BaseFrameActivity implements TextWatcher,
     }
 
 
-    private void registerPlayReceiver() {
+    private void registerShareFinishReceiver() {
         shareFinishReceiver = new ShareFinishReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("shareFinish");

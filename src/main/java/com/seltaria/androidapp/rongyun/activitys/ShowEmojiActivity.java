@@ -23,13 +23,13 @@ public class ShowEmojiActivity extends BaseFrameActivity implements View.OnClick
 
     @Override
     protected void initPage(Bundle savedInstanceState) {
-        // initViews must run first because createAppDirectories writes into the views it looks up.
+        // initViews must run first because showEmoji writes into the views it looks up.
         setContentLayout(R.layout.activity_show_emoji);
         initViews();
-        createAppDirectories();
+        showEmoji();
     }
 
-    private void createAppDirectories() {
+    private void showEmoji() {
         // Assumes the extra is present; a missing extra makes the next line throw.
         EmojiMessage messageContent = getIntent().getParcelableExtra("messageContent");
         String emojiName = messageContent.getEmotionName();
