@@ -38,12 +38,12 @@ public class WalletRechargeActivity extends BaseFrameActivity implements View.On
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_wallet_recharge);
-        createAppDirectories();
+        setUpViews();
         // The receiver is registered here and unregistered in onDestroy. The two must stay paired.
-        registerPlayReceiver();
+        registerRechargeReceiver();
     }
 
-    private void createAppDirectories() {
+    private void setUpViews() {
         findViewById(R.id.back_rl).setOnClickListener(this);
         //充值金额
         amountEdit = (EditText) findViewById(R.id.wallet_recharge_edit);
@@ -181,7 +181,7 @@ public class WalletRechargeActivity extends BaseFrameActivity implements View.On
     /**
      * 注册广播
      */
-    private void registerPlayReceiver() {
+    private void registerRechargeReceiver() {
         receiver = new RechargeReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // WXPayEntryActivity reports the WeChat pay result with the "sendRedPacket" broadcast.

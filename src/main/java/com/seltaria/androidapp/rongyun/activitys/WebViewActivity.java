@@ -79,7 +79,7 @@ public class WebViewActivity extends BaseFrameActivity implements View.OnClickLi
             settings.setUserAgentString("native_android");
             configureWebSettings(settings);
             syncCookies(url);
-            createAppDirectories();
+            registerPayInAppHandler();
         }
         TextView webViewText = (TextView) findViewById(R.id.webView_text);
         if (Patterns.WEB_URL.matcher(url).matches()) {
@@ -90,7 +90,7 @@ public class WebViewActivity extends BaseFrameActivity implements View.OnClickLi
             webViewText.setText(url);
         }
     }
-    private void createAppDirectories() {
+    private void registerPayInAppHandler() {
         webView.registerHandler("payInApp", new GiftOrderJsHandler(this));
     }
 
@@ -133,7 +133,7 @@ public class WebViewActivity extends BaseFrameActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_rl:
-                initViews();
+                goBackOrFinish();
                 break;
             case R.id.cancel_button:
                 finish();
@@ -163,7 +163,7 @@ public class WebViewActivity extends BaseFrameActivity implements View.OnClickLi
         }
     }
 
-    private void initViews() {
+    private void goBackOrFinish() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
@@ -176,7 +176,7 @@ public class WebViewActivity extends BaseFrameActivity implements View.OnClickLi
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
-                initViews();
+                goBackOrFinish();
                 return true;
             }
         }
