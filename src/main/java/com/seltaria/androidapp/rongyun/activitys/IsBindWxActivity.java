@@ -85,10 +85,10 @@ public class IsBindWxActivity extends BaseFrameActivity implements View.OnClickL
     @Override
     public void onConfirm(Dialog dialog) {
         dialog.dismiss();
-        initViews();
+        unbindWechat();
     }
 
-    private void initViews() {
+    private void unbindWechat() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             SharedPreferences sharedPreferences =this.getSharedPreferences("user_info", MODE_PRIVATE);
             String accessToken = sharedPreferences.getString("access_token", null);

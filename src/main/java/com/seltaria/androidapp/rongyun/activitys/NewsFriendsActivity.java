@@ -41,11 +41,11 @@ public class NewsFriendsActivity extends BaseActivity implements View.OnClickLis
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NewFriendsAdapter(this);
         recyclerView.setAdapter(adapter);
-        initViews();
+        loadFriendRequests();
     }
 
     //加载一页好友请求
-    void initViews() {
+    void loadFriendRequests() {
         SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         RequestParams params = new RequestParams();
         params.put("access_token", sp.getString("access_token", ""));

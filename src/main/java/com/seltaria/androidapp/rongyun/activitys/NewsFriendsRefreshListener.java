@@ -3,7 +3,7 @@ package com.seltaria.androidapp.rongyun.activitys;
 import com.andview.refreshview.XRefreshView;
 
 /**
- * Pull-to-refresh listener. a() reloads from page 1, and b() loads the next page.
+ * Pull-to-refresh listener. onRefresh reloads from page 1, and onLoadMore loads the next page.
  */
 class NewsFriendsRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final NewsFriendsActivity activity;
@@ -20,12 +20,12 @@ class NewsFriendsRefreshListener extends XRefreshView.SimpleXRefreshListener {
         activity.page = 1;
         activity.adapter.clearData();
         // 初始化数据
-        activity.initViews();
+        activity.loadFriendRequests();
     }
 
     @Override
     public void onLoadMore(boolean isSilence) {
         super.onLoadMore(isSilence);
-        activity.initViews();
+        activity.loadFriendRequests();
     }
 }

@@ -118,11 +118,11 @@ public class ShareActivity extends BaseFrameActivity implements TextWatcher,
                 targetName = info.getName();
             }
             targetAvatar = info.getAvatar();
-            initViews();
+            showShareDialog();
         }
     }
 
-    private void initViews() {
+    private void showShareDialog() {
         MessageShareDialog dialog = new MessageShareDialog(this);
         dialog.setListener(this);
         dialog.bindMessage(messageContent, targetId, targetAvatar, targetName, conversationType);
