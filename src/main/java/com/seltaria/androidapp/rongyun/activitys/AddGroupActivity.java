@@ -130,7 +130,7 @@ public class AddGroupActivity extends BaseFrameActivity implements View.OnClickL
             params.put("groupid", groupId);
             params.put("userid", userId);
             params.put("access_token", accessToken);
-            HttpHelper.request(HttpMethod.GET, this, "https://api.app-backend.example/rongcloud/groupinfo/group_nickname", params, new AddGroupCallback2(this));
+            HttpHelper.request(HttpMethod.GET, this, "https://api.app-backend.example/rongcloud/groupinfo/group_nickname", params, new GroupMembershipCallback(this));
         }
 
     }

@@ -117,10 +117,10 @@ public class ChatSearchActivity extends BaseFrameActivity implements View.OnClic
         // Each list gets its own click listener. The text watcher, editor-action listener and
         // touch listener all belong to the search box.
         this.friendListView.setOnItemClickListener(new FriendItemClickListener(this));
-        this.groupListView.setOnItemClickListener(new GroupItemClickListener2(this));
+        this.groupListView.setOnItemClickListener(new ChatSearchGroupClickListener(this));
         this.recordListView.setOnItemClickListener(new ConversationItemClickListener(this));
         this.searchInput.addTextChangedListener(new ChatSearchHelper(this));
-        this.searchInput.setOnEditorActionListener(new SearchEditorActionListener2(this));
+        this.searchInput.setOnEditorActionListener(new ChatSearchEditorListener(this));
         this.searchInput.setOnTouchListener(new ClearButtonTouchListener(this));
     }
 

@@ -53,6 +53,6 @@ class ChatSearchHelper implements TextWatcher {
         RongIMClient.getInstance().searchConversations(activity.filterString,
                 new Conversation.ConversationType[]{Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP,
                         Conversation.ConversationType.DISCUSSION},
-                new String[]{"RC:TxtMsg"}, new ConversationSearchCallback2(this));
+                new String[]{"RC:TxtMsg"}, new ConversationResultsCallback(this));
     }
 }

@@ -222,7 +222,7 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
             params.put("access_token", accessToken);
             HttpHelper.request(HttpMethod.GET, this,
                     "http://api.app.example/rongcloud/groupinfo/info", params,
-                    new GroupInfoCallback3(this));
+                    new QrGroupInfoCallback(this));
         }
     }
 

@@ -114,7 +114,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
         if (type == Conversation.ConversationType.PRIVATE) {
             params.put("userid", currentUserId);
             params.put("friendid", id);
-            HttpHelper.request(HttpMethod.GET, this, "https://api.app-server.example/rongcloud/userinfo/is_friend", params, new FriendCheckCallback2(this));
+            HttpHelper.request(HttpMethod.GET, this, "https://api.app-server.example/rongcloud/userinfo/is_friend", params, new SingleChatFriendCheckCallback(this));
         } else if (type == Conversation.ConversationType.GROUP) {
             params.put("groupid", id);
             HttpHelper.request(HttpMethod.GET, this, "https://api.chatservice.example/rongcloud/groupinfo/info", params, new GroupDetailCallback(this));

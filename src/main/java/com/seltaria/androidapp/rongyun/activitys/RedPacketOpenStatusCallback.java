@@ -6,12 +6,12 @@ import com.google.gson.Gson;
 import com.seltaria.androidapp.rongyun.bean.RedPacketStatus;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 
-class RedPacketStatusCallback2 extends ResponseCallback2 {
+class RedPacketOpenStatusCallback extends ResponseCallback2 {
 
     final SingleChatActivity activity;
     final View view;
 
-    RedPacketStatusCallback2(SingleChatActivity act, View view) {
+    RedPacketOpenStatusCallback(SingleChatActivity act, View view) {
         this.activity = act;
         this.view = view;
     }

@@ -5,11 +5,11 @@ import com.seltaria.androidapp.bean.CodeMsgInfo;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 import com.google.gson.Gson;
 
-class FriendCheckCallback2 extends ResponseCallback2 {
+class SingleChatFriendCheckCallback extends ResponseCallback2 {
 
     final SingleChatActivity activity;
 
-    FriendCheckCallback2(SingleChatActivity act) {
+    SingleChatFriendCheckCallback(SingleChatActivity act) {
         this.activity = act;
     }
 

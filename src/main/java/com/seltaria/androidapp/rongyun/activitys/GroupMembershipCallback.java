@@ -11,10 +11,10 @@ import com.google.gson.Gson;
 /**
  * Decides from the membership lookup whether the button offers to join or enter the group.
  */
-class AddGroupCallback2 extends ResponseCallback2 {
+class GroupMembershipCallback extends ResponseCallback2 {
     final AddGroupActivity activity;
 
-    AddGroupCallback2(AddGroupActivity addGroupActivity) {
+    GroupMembershipCallback(AddGroupActivity addGroupActivity) {
         this.activity = addGroupActivity;
     }
 

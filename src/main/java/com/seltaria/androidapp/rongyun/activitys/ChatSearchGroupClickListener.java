@@ -10,9 +10,9 @@ import io.rong.imkit.RongIM;
 /**
  * Opens the group chat for a tapped group row, whose items are group id strings.
  */
-class GroupItemClickListener2 implements AdapterView.OnItemClickListener{
+class ChatSearchGroupClickListener implements AdapterView.OnItemClickListener{
     final ChatSearchActivity chatSearchActivity;
-    GroupItemClickListener2(ChatSearchActivity activity1){
+    ChatSearchGroupClickListener(ChatSearchActivity activity1){
         chatSearchActivity = activity1;
     }
     @Override

@@ -9,9 +9,9 @@ import android.widget.TextView;
 /**
  * Starts a search when the keyboard's search action is pressed.
  */
-class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+class ChatSearchEditorListener implements TextView.OnEditorActionListener {
     final ChatSearchActivity chatSearchActivity;
-    SearchEditorActionListener2(ChatSearchActivity activity){
+    ChatSearchEditorListener(ChatSearchActivity activity){
         chatSearchActivity=activity;
     }
     @Override

@@ -16,9 +16,9 @@ import io.rong.imlib.model.Group;
 /**
  * Loads a group's details into the QR screen and refreshes the cached group.
  */
-class GroupInfoCallback3 extends ResponseCallback2{
+class QrGroupInfoCallback extends ResponseCallback2{
     final ErweimaActivity erweimaActivity;
-    GroupInfoCallback3(ErweimaActivity b){
+    QrGroupInfoCallback(ErweimaActivity b){
         erweimaActivity=b;
     }
     @Override

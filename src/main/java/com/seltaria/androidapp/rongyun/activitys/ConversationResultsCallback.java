@@ -11,9 +11,9 @@ import java.util.List;
 /**
  * Receives conversation search results and updates the conversations section.
  */
-class ConversationSearchCallback2 extends RongIMClient.ResultCallback{
+class ConversationResultsCallback extends RongIMClient.ResultCallback{
     final ChatSearchHelper helper;
-    ConversationSearchCallback2(ChatSearchHelper deleg){
+    ConversationResultsCallback(ChatSearchHelper deleg){
         helper=deleg;
     }
     @Override

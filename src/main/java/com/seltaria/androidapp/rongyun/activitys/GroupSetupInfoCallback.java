@@ -18,10 +18,10 @@ import java.util.List;
  * Loads group details and members for GroupSettingActivity, sets creator and owner flags, then
  * fills the member grid with add and delete tiles.
  */
-class GroupInfoCallback2 extends ResponseCallback2 {
+class GroupSetupInfoCallback extends ResponseCallback2 {
     final GroupSettingActivity activity;
 
-    GroupInfoCallback2(GroupSettingActivity groupSettingActivity) {
+    GroupSetupInfoCallback(GroupSettingActivity groupSettingActivity) {
         this.activity = groupSettingActivity;
     }
 
