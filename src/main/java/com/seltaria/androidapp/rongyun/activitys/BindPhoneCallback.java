@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.rongyun.activitys;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -22,7 +23,7 @@ class BindPhoneCallback extends ResponseCallback2 {
     public void onSuccess(int statusCode, String s, String response) {
         CodeMsgInfo msgInfo = new Gson().fromJson(response, CodeMsgInfo.class);
         if (msgInfo != null && msgInfo.getCode() == 1) {
-            SharedPreferences.Editor editor = activity.getSharedPreferences("user_info", 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
             // The phone is stored before any navigation, so both branches below see it as bound.
             editor.putString("phone", activity.phone).commit();
             if (activity.isSetPassword) {

@@ -1,5 +1,7 @@
 package com.seltaria.androidapp.rongyun.activitys;
 
+import android.view.View;
+
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.rongyun.bean.FriendsInfo;
 import com.seltaria.androidapp.util.AppUtils;
@@ -25,12 +27,12 @@ class FriendsLoadCallback extends ResponseCallback2 {
             this.activity.friendList = friendsInfo.getApi_list();
             this.activity.showSelectableFriends();
             this.activity.onLoadingTimeout(1.0d);
-            this.activity.sideBar.setVisibility(0);
+            this.activity.sideBar.setVisibility(View.VISIBLE);
         }
         // Checked after every success, so an empty adapter shows the no-friends view even on a bad
         // response.
         if (this.activity.friendAdapter.getCount() == 0) {
-            this.activity.noFriendView.setVisibility(0);
+            this.activity.noFriendView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.seltaria.androidapp.rongyun.activitys;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.rongyun.bean.PersonalInGroupInfo;
@@ -28,11 +29,11 @@ class GroupMembershipCallback extends ResponseCallback2 {
         }
         // An empty userId means the current user is not in the group.
         if (TextUtils.isEmpty(personalInGroupInfo.getApi_list().getUserId())) {
-            this.activity.addText.setVisibility(0);
+            this.activity.addText.setVisibility(View.VISIBLE);
             this.activity.addButton.setText(this.activity.getString(R.string.join_this_group));
             this.activity.isMember = false;
         } else {
-            this.activity.addText.setVisibility(8);
+            this.activity.addText.setVisibility(View.GONE);
             this.activity.addButton.setText(this.activity.getString(R.string.enter_this_group));
             this.activity.isMember = true;
         }

@@ -1,6 +1,7 @@
 package com.seltaria.androidapp.rongyun.activitys;
 
 import android.app.Dialog;
+import android.view.View;
 
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.view.MessageDialog;
@@ -20,7 +21,7 @@ class PasswordResetDialogListener implements MessageDialog.DialogActionListener 
         dialog.dismiss();
         this.activity.passwordView.clearPassword();
         this.activity.tipsText.setText(this.activity.getString(R.string.set_payment_pwd_to_verify));
-        this.activity.finishButton.setVisibility(8);
+        this.activity.finishButton.setVisibility(View.GONE);
         // Clearing firstStepDone makes the next completed entry count as the first step again.
         this.activity.firstStepDone = false;
     }

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.rongyun.bean.FriendsInfo;
@@ -44,24 +45,24 @@ class SearchFriendsTask extends AsyncTask<String, Void, SearchResult> {
             List<FriendsInfo.ApiListBean> filterFriendList = searchResult.getFilterFriendList();
             // 0 and 8 are View.VISIBLE and View.GONE.
             if (filterFriendList.size() > 0) {
-                this.owner.activity.resultLayout.setVisibility(0);
-                this.owner.activity.listView.setVisibility(0);
+                this.owner.activity.resultLayout.setVisibility(View.VISIBLE);
+                this.owner.activity.listView.setVisibility(View.VISIBLE);
                 SearchMoreFriendsActivity.FriendsAdapter friendsAdapter = this.owner.activity.new FriendsAdapter(filterFriendList);
                 this.owner.activity.listView.setAdapter(friendsAdapter);
             } else {
-                this.owner.activity.resultLayout.setVisibility(8);
-                this.owner.activity.listView.setVisibility(8);
+                this.owner.activity.resultLayout.setVisibility(View.GONE);
+                this.owner.activity.listView.setVisibility(View.GONE);
             }
             // An empty filter never shows the no-result text.
             if (this.owner.activity.filterString.equals("")) {
-                this.owner.activity.emptyView.setVisibility(8);
+                this.owner.activity.emptyView.setVisibility(View.GONE);
             }
             if (filterFriendList.size() == 0) {
                 if (this.owner.activity.filterString.equals("")) {
-                    this.owner.activity.emptyView.setVisibility(8);
+                    this.owner.activity.emptyView.setVisibility(View.GONE);
                     return;
                 }
-                this.owner.activity.emptyView.setVisibility(0);
+                this.owner.activity.emptyView.setVisibility(View.VISIBLE);
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(this.owner.activity.getResources().getString(R.string.ac_search_no_result_pre));
                 SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(this.owner.activity.filterString);
@@ -73,7 +74,7 @@ class SearchFriendsTask extends AsyncTask<String, Void, SearchResult> {
                 return;
             }
             // Reached only when there are matches, so the no-result text is hidden.
-            this.owner.activity.emptyView.setVisibility(8);
+            this.owner.activity.emptyView.setVisibility(View.GONE);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.rongyun.adapter.GroupListAdapter;
@@ -52,26 +53,26 @@ class SearchGroupsTask extends AsyncTask<String, Void, SearchResult> {
             List<String> filterGroupId = searchResult.getFilterGroupId();
             // 0 is View.VISIBLE and 8 is View.GONE.
             if (filterGroupId.size() > 0) {
-                this.owner.activity.resultLayout.setVisibility(0);
-                this.owner.activity.detailListView.setVisibility(0);
+                this.owner.activity.resultLayout.setVisibility(View.VISIBLE);
+                this.owner.activity.detailListView.setVisibility(View.VISIBLE);
                 GroupListAdapter groupListAdapter = new GroupListAdapter(this.owner.activity, filterGroupId, filterGroupNameListMap, filterGroupMemberNameListMap, this.owner.activity.filterString);
                 this.owner.activity.detailListView.setAdapter(groupListAdapter);
             } else {
-                this.owner.activity.resultLayout.setVisibility(8);
-                this.owner.activity.detailListView.setVisibility(8);
+                this.owner.activity.resultLayout.setVisibility(View.GONE);
+                this.owner.activity.detailListView.setVisibility(View.GONE);
             }
             // An empty query hides the no-result text whether or not anything matched.
             if (this.owner.activity.filterString.equals("")) {
-                this.owner.activity.noResultsView.setVisibility(8);
+                this.owner.activity.noResultsView.setVisibility(View.GONE);
             }
             // With no groups and a non-empty query, the message reads prefix, then the coloured
             // query, then suffix.
             if (filterGroupId.size() == 0) {
                 if (this.owner.activity.filterString.equals("")) {
-                    this.owner.activity.noResultsView.setVisibility(8);
+                    this.owner.activity.noResultsView.setVisibility(View.GONE);
                     return;
                 }
-                this.owner.activity.noResultsView.setVisibility(0);
+                this.owner.activity.noResultsView.setVisibility(View.VISIBLE);
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(this.owner.activity.getResources().getString(R.string.ac_search_no_result_pre));
                 SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(this.owner.activity.filterString);
@@ -83,7 +84,7 @@ class SearchGroupsTask extends AsyncTask<String, Void, SearchResult> {
                 return;
             }
             // Groups were found, so the no-result text stays hidden.
-            this.owner.activity.noResultsView.setVisibility(8);
+            this.owner.activity.noResultsView.setVisibility(View.GONE);
         }
     }
 }
