@@ -19,15 +19,15 @@ class CreateGroupCallback extends ResponseCallback2 {
     final String targetId;
     final String ownerName;
 
-    CreateGroupCallback(SelectFriendsActivity selectFriendsActivity, String str, String str2) {
+    CreateGroupCallback(SelectFriendsActivity selectFriendsActivity, String targetId, String ownerName) {
         this.activity = selectFriendsActivity;
-        this.targetId = str;
-        this.ownerName = str2;
+        this.targetId = targetId;
+        this.ownerName = ownerName;
     }
 
     @Override
-    public void onSuccess(int i, String str, String str2) {
-        MsgInfo msgInfo = new Gson().fromJson(str2, MsgInfo.class);
+    public void onSuccess(int statusCode, String url, String responseString) {
+        MsgInfo msgInfo = new Gson().fromJson(responseString, MsgInfo.class);
         // Any code other than 1 is shown as a create failure.
         if (msgInfo == null || msgInfo.getCode() != 1) {
             AppUtils.showWarningSnackbarTimed(this.activity.activity, this.activity.getString(R.string.create_group_fail), 1.5d);
@@ -51,7 +51,7 @@ class CreateGroupCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String str, String str2, Throwable th) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(this.activity.activity, this.activity.getString(R.string.connect_network_fails), 1.0d);
     }
 }

@@ -20,8 +20,8 @@ class FriendsLoadCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, String str, String str2) {
-        FriendsInfo friendsInfo = new Gson().fromJson(str2, FriendsInfo.class);
+    public void onSuccess(int statusCode, String url, String responseString) {
+        FriendsInfo friendsInfo = new Gson().fromJson(responseString, FriendsInfo.class);
         // Anything but code 1 with a non-empty list keeps the old friendList.
         if (friendsInfo != null && friendsInfo.getCode() == 1 && friendsInfo.getApi_list() != null && friendsInfo.getApi_list().size() > 0) {
             this.activity.friendList = friendsInfo.getApi_list();
@@ -37,7 +37,7 @@ class FriendsLoadCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String str, String str2, Throwable th) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(this.activity.activity, this.activity.getString(R.string.connect_network_fails), 1.0d);
     }
 }

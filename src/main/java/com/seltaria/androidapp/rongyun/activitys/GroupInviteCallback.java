@@ -18,14 +18,14 @@ class GroupInviteCallback extends ResponseCallback2 {
     final int addCount;
     final SelectFriendsActivity activity;
 
-    GroupInviteCallback(SelectFriendsActivity selectFriendsActivity, int i) {
+    GroupInviteCallback(SelectFriendsActivity selectFriendsActivity, int addCount) {
         this.activity = selectFriendsActivity;
-        this.addCount = i;
+        this.addCount = addCount;
     }
 
     @Override
-    public void onSuccess(int i, String str, String str2) {
-        MsgInfo msgInfo = new Gson().fromJson(str2, MsgInfo.class);
+    public void onSuccess(int statusCode, String url, String responseString) {
+        MsgInfo msgInfo = new Gson().fromJson(responseString, MsgInfo.class);
         if (msgInfo == null || msgInfo.getCode() != 1) {
             // Code 2 counts as success but skips the local count update. Any other code shows an
             // error.
@@ -55,7 +55,7 @@ class GroupInviteCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String str, String str2, Throwable th) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(this.activity.activity, this.activity.getString(R.string.connect_network_fails), 1.0d);
     }
 }

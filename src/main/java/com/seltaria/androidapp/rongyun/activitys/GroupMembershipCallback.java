@@ -20,8 +20,8 @@ class GroupMembershipCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, String str, String str2) {
-        PersonalInGroupInfo personalInGroupInfo = new Gson().fromJson(str2, PersonalInGroupInfo.class);
+    public void onSuccess(int statusCode, String url, String responseString) {
+        PersonalInGroupInfo personalInGroupInfo = new Gson().fromJson(responseString, PersonalInGroupInfo.class);
         // A missing body, a code other than 1, or a missing api_list leaves the button without a
         // click listener.
         if (personalInGroupInfo == null || personalInGroupInfo.getCode() != 1 || personalInGroupInfo.getApi_list() == null) {
@@ -42,6 +42,6 @@ class GroupMembershipCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String str, String str2, Throwable th) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
     }
 }

@@ -18,8 +18,8 @@ class SmsSampleCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, String str, String str2) {
-        MsgInfo msgInfo = new Gson().fromJson(str2, MsgInfo.class);
+    public void onSuccess(int statusCode, String url, String responseString) {
+        MsgInfo msgInfo = new Gson().fromJson(responseString, MsgInfo.class);
         if (msgInfo != null && msgInfo.getCode() == 1 && msgInfo.getSample() != null) {
             String sample = msgInfo.getSample();
             // The sample is appended, not replacing the text. The cursor goes to the sample's
@@ -31,7 +31,7 @@ class SmsSampleCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String str, String str2, Throwable th) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(this.activity.activity, this.activity.getString(R.string.connect_network_fails), 1.0d);
     }
 }
