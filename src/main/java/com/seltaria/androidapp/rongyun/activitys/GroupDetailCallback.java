@@ -22,7 +22,7 @@ class GroupDetailCallback extends ResponseCallback2 {
      * present; each needs code 1.
      */
     @Override
-    public void onSuccess(int i, String s, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         GroupDetailInfo detailInfo = new Gson().fromJson(response, GroupDetailInfo.class);
         if (detailInfo != null && detailInfo.getCode() == 1) {
             if (detailInfo.getUser_list() != null && detailInfo.getUser_list().size() > 0) {
@@ -41,7 +41,7 @@ class GroupDetailCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String s, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         activity.onGroupDetailError();
     }
 }

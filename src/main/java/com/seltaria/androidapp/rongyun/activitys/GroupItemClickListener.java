@@ -18,8 +18,8 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        Object itemAtPosition = adapterView.getItemAtPosition(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Object itemAtPosition = adapterView.getItemAtPosition(position);
         // Only String rows carry a group id. A null GroupInfo lookup is ignored.
         if (itemAtPosition instanceof String) {
             GroupInfo groupInfo = this.activity.findGroupInfo((String) itemAtPosition);

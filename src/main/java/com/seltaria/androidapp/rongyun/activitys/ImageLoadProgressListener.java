@@ -17,12 +17,12 @@ class ImageLoadProgressListener implements ImageLoadingProgressListener {
     }
 
     @Override
-    public void onProgressUpdate(String s, View view, int i, int i1) {
-        // Multiplying before dividing keeps integer precision. If i1 is zero this throws
+    public void onProgressUpdate(String imageUri, View view, int current, int total) {
+        // Multiplying before dividing keeps integer precision. If total is zero this throws
         // ArithmeticException.
-        holder.textView.setText(i * 100 / i1 + "%");
+        holder.textView.setText(current * 100 / total + "%");
         // Hides the indicators only when the whole total has arrived.
-        if (i == i1) {
+        if (current == total) {
             holder.textView.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.GONE);
         } else {

@@ -13,9 +13,9 @@ class LetterTouchListener implements SideBar.OnTouchingLetterChangedListener {
     }
 
     @Override
-    public void onTouchingLetterChanged(String str) {
+    public void onTouchingLetterChanged(String letter) {
         // Only the first char is used; -1 means no section, and then nothing scrolls.
-        int positionForSection = this.activity.friendAdapter.getPositionForSection(str.charAt(0));
+        int positionForSection = this.activity.friendAdapter.getPositionForSection(letter.charAt(0));
         if (positionForSection != -1) {
             this.activity.friendListView.setSelection(positionForSection);
         }

@@ -14,7 +14,7 @@ class QrCodeResultCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, String s, String json) {
+    public void onSuccess(int statusCode, String url, String json) {
         Gson jsonParser = new Gson();
         // The JSON body is parsed with the Gson-style parser; a null result or a code other than 1
         // leaves the activity unchanged.
@@ -27,6 +27,6 @@ class QrCodeResultCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String s, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
     }
 }

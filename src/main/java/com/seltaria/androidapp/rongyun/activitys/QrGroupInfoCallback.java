@@ -18,14 +18,14 @@ import io.rong.imlib.model.Group;
  */
 class QrGroupInfoCallback extends ResponseCallback2{
     final ErweimaActivity erweimaActivity;
-    QrGroupInfoCallback(ErweimaActivity b){
-        erweimaActivity=b;
+    QrGroupInfoCallback(ErweimaActivity activity){
+        erweimaActivity=activity;
     }
     @Override
-    public void onSuccess(int i, String s, String s1) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         //parse group info
         Gson gson = new Gson();
-        GroupBasicInfo basicInfo = gson.fromJson(s1, GroupBasicInfo.class);
+        GroupBasicInfo basicInfo = gson.fromJson(responseString, GroupBasicInfo.class);
         if ((basicInfo != null) && (basicInfo.getCode() == 1) && (basicInfo.getApi_list() != null)) {
             GroupBasicInfo.ApiListBean detailInfo = basicInfo.getApi_list();
             // Without a group name nothing is shown or stored.
@@ -55,6 +55,6 @@ class QrGroupInfoCallback extends ResponseCallback2{
         }
     }
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
     }
 }

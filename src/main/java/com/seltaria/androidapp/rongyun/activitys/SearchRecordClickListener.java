@@ -21,8 +21,8 @@ class SearchRecordClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        Object itemAtPosition = adapterView.getItemAtPosition(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Object itemAtPosition = adapterView.getItemAtPosition(position);
         // Rows that are not SearchConversation, such as headers, are ignored.
         if (itemAtPosition instanceof SearchConversation) {
             SearchConversation searchConversation = (SearchConversation) itemAtPosition;

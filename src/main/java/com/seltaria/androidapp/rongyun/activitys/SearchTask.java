@@ -23,8 +23,8 @@ class SearchTask extends AsyncTask{
         return search((String) objects[0]);
     }
     @Override
-    protected void onPostExecute(Object obj){
-        SearchResult searchResult = (SearchResult)obj;
+    protected void onPostExecute(Object result){
+        SearchResult searchResult = (SearchResult)result;
         showResult(searchResult);
     }
     @Override
