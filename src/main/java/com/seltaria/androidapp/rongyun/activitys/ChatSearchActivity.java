@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -139,7 +140,7 @@ public class ChatSearchActivity extends BaseFrameActivity implements View.OnClic
             SpannableStringBuilder keyword = new SpannableStringBuilder(this.filterString);
             // The span covers the whole keyword, and flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
             // For "abc", characters 0 to 3 are coloured.
-            keyword.setSpan(new ForegroundColorSpan(Color.parseColor("#ad936b")), 0, this.filterString.length(), 17);
+            keyword.setSpan(new ForegroundColorSpan(Color.parseColor("#ad936b")), 0, this.filterString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             text.append(keyword);
             text.append(getResources().getString(R.string.ac_search_no_result_suffix));
             this.noResultView.setText(text);

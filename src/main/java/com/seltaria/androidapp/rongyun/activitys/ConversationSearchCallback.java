@@ -42,11 +42,11 @@ class ConversationSearchCallback extends RongIMClient.ResultCallback {
                 holder.activity.emptyView.setVisibility(View.VISIBLE);
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 builder.append(holder.activity.getResources().getString(R.string.ac_search_no_result_pre));
-                SpannableStringBuilder str_ecstasy = new SpannableStringBuilder(holder.activity.filterString);
+                SpannableStringBuilder keywordText = new SpannableStringBuilder(holder.activity.filterString);
                 // The search text is shown in blue between the no-result prefix and suffix, with
                 // the span covering its full length.
-                str_ecstasy.setSpan(new ForegroundColorSpan(Color.parseColor("#0099ff")), 0, holder.activity.filterString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                builder.append(str_ecstasy);
+                keywordText.setSpan(new ForegroundColorSpan(Color.parseColor("#0099ff")), 0, holder.activity.filterString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.append(keywordText);
                 builder.append(holder.activity.getResources().getString(R.string.ac_search_no_result_suffix));
                 holder.activity.emptyView.setText(builder);
             }
@@ -83,9 +83,9 @@ class ConversationSearchCallback extends RongIMClient.ResultCallback {
                 holder.activity.emptyView.setVisibility(View.VISIBLE);
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 builder.append(holder.activity.getResources().getString(R.string.ac_search_no_result_pre));
-                SpannableStringBuilder str_ecstasy = new SpannableStringBuilder(holder.activity.filterString);
-                str_ecstasy.setSpan(new ForegroundColorSpan(Color.parseColor("#0099ff")), 0, holder.activity.filterString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                builder.append(str_ecstasy);
+                SpannableStringBuilder keywordText = new SpannableStringBuilder(holder.activity.filterString);
+                keywordText.setSpan(new ForegroundColorSpan(Color.parseColor("#0099ff")), 0, holder.activity.filterString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.append(keywordText);
                 builder.append(holder.activity.getResources().getString(R.string.ac_search_no_result_suffix));
                 holder.activity.emptyView.setText(builder);
             }

@@ -2,6 +2,7 @@ package com.seltaria.androidapp.rongyun.activitys;
 
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -75,10 +76,10 @@ class SearchGroupsTask extends AsyncTask<String, Void, SearchResult> {
                 this.owner.activity.noResultsView.setVisibility(View.VISIBLE);
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(this.owner.activity.getResources().getString(R.string.ac_search_no_result_pre));
-                SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(this.owner.activity.filterString);
+                SpannableStringBuilder keywordText = new SpannableStringBuilder(this.owner.activity.filterString);
                 // The span covers the whole query; 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-                spannableStringBuilder2.setSpan(new ForegroundColorSpan(Color.parseColor("#0099ff")), 0, this.owner.activity.filterString.length(), 17);
-                spannableStringBuilder.append(spannableStringBuilder2);
+                keywordText.setSpan(new ForegroundColorSpan(Color.parseColor("#0099ff")), 0, this.owner.activity.filterString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.append(keywordText);
                 spannableStringBuilder.append(this.owner.activity.getResources().getString(R.string.ac_search_no_result_suffix));
                 this.owner.activity.noResultsView.setText(spannableStringBuilder);
                 return;
