@@ -309,12 +309,12 @@ public class BindPhoneActivity extends BaseFrameActivity implements View.OnClick
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Object item = parent.getAdapter().getItem(position);
         if (item instanceof String) {
-            String str = (String) item;
+            String entry = (String) item;
             // Each entry needs both ":" and "+". The name is the text before ":" and the code runs
             // from "+" to the end. For example, "Name:+86" gives "Name" and "+86". If either
             // character is missing, substring throws.
-            String countryCode = str.substring(str.indexOf("+"));
-            String countryName = str.substring(0, str.indexOf(":"));
+            String countryCode = entry.substring(entry.indexOf("+"));
+            String countryName = entry.substring(0, entry.indexOf(":"));
             if (null != countryCodeView) {
                 countryCodeView.setText(countryCode);
             }

@@ -223,11 +223,11 @@ public class ChangeBindPhoneActivity extends BaseFrameActivity implements View.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Object item = parent.getAdapter().getItem(position);
         if (item instanceof String) {
-            String str = (String) item;
+            String entry = (String) item;
             // Each entry must contain both "+" and ":". Otherwise substring throws. The code keeps
             // the "+", which the requests strip off later.
-            String countryCode = str.substring(str.indexOf("+"));
-            String countryName = str.substring(0, str.indexOf(":"));
+            String countryCode = entry.substring(entry.indexOf("+"));
+            String countryName = entry.substring(0, entry.indexOf(":"));
             if (null != countryCodeView) {
                 countryCodeView.setText(countryCode);
             }

@@ -226,9 +226,9 @@ public class ChatSearchActivity extends BaseFrameActivity implements View.OnClic
                             filterGroupId.add(cursor.getString(cursor.getColumnIndex("groupId")));
                         } while (cursor.moveToNext());
                     }
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                     cursor.close();
-                    throw th;
+                    throw e;
                 }
             }
             cursor.close();

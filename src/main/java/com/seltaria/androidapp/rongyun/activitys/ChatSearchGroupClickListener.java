@@ -17,9 +17,9 @@ class ChatSearchGroupClickListener implements AdapterView.OnItemClickListener{
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object obj = parent.getItemAtPosition(position);
-        if(obj instanceof String){
-            String groupId = (String)obj;
+        Object item = parent.getItemAtPosition(position);
+        if(item instanceof String){
+            String groupId = (String)item;
             GroupInfo groupInfo = chatSearchActivity.getGroupInfo(groupId);
             // Groups that can no longer be resolved from their id are skipped without feedback.
             if(groupInfo != null){

@@ -19,9 +19,9 @@ class ConversationItemClickListener implements AdapterView.OnItemClickListener {
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object obj = parent.getItemAtPosition(position);
-        if(obj instanceof SearchConversation){
-            SearchConversation searchConversation = (SearchConversation)obj;
+        Object item = parent.getItemAtPosition(position);
+        if(item instanceof SearchConversation){
+            SearchConversation searchConversation = (SearchConversation)item;
             int count = searchConversation.getMatchCount();
             Conversation conversationTemp = searchConversation.getConversation();
             // The conversation is given the search result's id, portrait and title before use, so

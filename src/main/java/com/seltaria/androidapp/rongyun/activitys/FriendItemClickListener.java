@@ -18,10 +18,10 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener{
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object obj = parent.getItemAtPosition(position);
+        Object item = parent.getItemAtPosition(position);
         // Rows that are not friend beans are ignored.
-        if(obj instanceof FriendsInfo.ApiListBean){
-            FriendsInfo.ApiListBean bean = (FriendsInfo.ApiListBean)obj;
+        if(item instanceof FriendsInfo.ApiListBean){
+            FriendsInfo.ApiListBean bean = (FriendsInfo.ApiListBean)item;
             // The user's alias is used as the chat title when set; otherwise the real name is
             // used.
             if(!TextUtils.isEmpty(bean.getRename())){
