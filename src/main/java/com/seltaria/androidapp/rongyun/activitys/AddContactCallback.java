@@ -20,7 +20,7 @@ class AddContactCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String message, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         GroupBasicInfo responseInfo = new Gson().fromJson(response, GroupBasicInfo.class);
         // Any other reply does nothing and shows no message.
         if (responseInfo != null && responseInfo.getCode() == 1 && responseInfo.getApi_list() != null) {
@@ -41,7 +41,7 @@ class AddContactCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String message, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1.0);
     }
 }

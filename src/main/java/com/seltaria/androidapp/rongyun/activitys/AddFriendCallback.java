@@ -19,7 +19,7 @@ class AddFriendCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String responseString, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
 
         CodeMsgInfo codeMsgInfo = new Gson().fromJson(response, CodeMsgInfo.class);
         if (codeMsgInfo != null && codeMsgInfo.getCode() == 1) {
@@ -53,7 +53,7 @@ class AddFriendCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String responseString, String response, Throwable arg3) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails),
                 1.0);
     }

@@ -17,7 +17,7 @@ class AddGroupInfoCallback extends ResponseCallback2 {
 
 
     @Override
-    public void onSuccess(int statusCode, String message, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         GroupBasicInfo groupInfo = new Gson().fromJson(response, GroupBasicInfo.class);
         if (groupInfo != null && groupInfo.getCode() == 1 && groupInfo.getApi_list() != null) {
             GroupBasicInfo.ApiListBean groupInfoItem = groupInfo.getApi_list();
@@ -34,7 +34,7 @@ class AddGroupInfoCallback extends ResponseCallback2 {
      * Failures are ignored and the header is left empty.
      */
     @Override
-    public void onFailure(int statusCode, String message, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
 
     }
 }

@@ -20,7 +20,7 @@ class BindPhoneCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String s, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         CodeMsgInfo msgInfo = new Gson().fromJson(response, CodeMsgInfo.class);
         if (msgInfo != null && msgInfo.getCode() == 1) {
             SharedPreferences.Editor editor = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
@@ -50,7 +50,7 @@ class BindPhoneCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String s, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }
 }

@@ -27,7 +27,7 @@ class GroupSetupInfoCallback extends ResponseCallback2 {
 
 
     @Override
-    public void onSuccess(int status, String header, String body) {
+    public void onSuccess(int status, String url, String body) {
         GroupDetailInfo response = new Gson().fromJson(body, GroupDetailInfo.class);
         if (response != null && response.getApi_list() != null) {
             activity.groupInfo = response.getApi_list();
@@ -116,7 +116,7 @@ class GroupSetupInfoCallback extends ResponseCallback2 {
 
 
     @Override
-    public void onFailure(int statusCode, String message, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1.0);
     }
 }

@@ -21,7 +21,7 @@ class QuitGroupCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String message, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         MsgInfo jsonBean = new Gson().fromJson(response, MsgInfo.class);
         if (jsonBean != null && jsonBean.getCode() == 1) {
             activity.onLoadingTimeout(1.0);
@@ -39,7 +39,7 @@ class QuitGroupCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String message, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1.0);
     }
 }

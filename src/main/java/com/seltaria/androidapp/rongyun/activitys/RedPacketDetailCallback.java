@@ -23,7 +23,7 @@ class RedPacketDetailCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String s, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         RedPacketDetail detail = new Gson().fromJson(response, RedPacketDetail.class);
         activity.hideLoading();
         if (detail != null && detail.getCode() == 1 && detail.getApi_list() != null) {
@@ -58,7 +58,7 @@ class RedPacketDetailCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String s, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         activity.hideLoading();
         activity.dismissRedPacketLoading();
     }

@@ -17,7 +17,7 @@ class RedPacketOpenStatusCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String s, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         RedPacketStatus status = new Gson().fromJson(response, RedPacketStatus.class);
         activity.hideLoading();
         // Loading is hidden before the code check, so even an unusable response clears it.
@@ -34,7 +34,7 @@ class RedPacketOpenStatusCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String s, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
 
     }
 }

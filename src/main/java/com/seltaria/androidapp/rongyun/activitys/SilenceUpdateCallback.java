@@ -22,7 +22,7 @@ class SilenceUpdateCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int status, String header, String body) {
+    public void onSuccess(int status, String url, String body) {
         CodeMsgInfo jsonBean = new Gson().fromJson(body, CodeMsgInfo.class);
         if (jsonBean != null && jsonBean.getCode() == 1) {
             ContentValues contentValues=new ContentValues();
@@ -44,7 +44,7 @@ class SilenceUpdateCallback extends ResponseCallback2 {
 
 
     @Override
-    public void onFailure(int statusCode, String message, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         activity.silencedSwitch.setEnabled(true);
         // The switch is flipped back on a network failure as well.
         activity.silencedSwitch.setChecked(!activity.silencedSwitch.isChecked());

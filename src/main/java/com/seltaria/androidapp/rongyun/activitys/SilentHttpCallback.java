@@ -14,12 +14,12 @@ class SilentHttpCallback extends ResponseCallback2 {
      * Callback whose result is ignored, whether it succeeds or fails.
      */
     @Override
-    public void onSuccess(int statusCode, String s, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
 
     }
 
     @Override
-    public void onFailure(int statusCode, String s, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
 
     }
 }

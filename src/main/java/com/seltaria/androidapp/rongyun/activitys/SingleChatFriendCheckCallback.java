@@ -14,7 +14,7 @@ class SingleChatFriendCheckCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String s, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         // Only code 1 counts as a friend. Any other code, or an empty body, marks the chat as not
         // a friend and shows a toast; a body that is not JSON goes to onFailure instead.
         CodeMsgInfo msgInfo = new Gson().fromJson(response, CodeMsgInfo.class);
@@ -27,7 +27,7 @@ class SingleChatFriendCheckCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String s, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
 
     }
 }

@@ -23,7 +23,7 @@ class UserNameChangeCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String responseString, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         CodeMsgInfo modify = new Gson().fromJson(response, CodeMsgInfo.class);
         if (modify != null && modify.getCode() == 1) {
             //更新数据库中的备注
@@ -54,7 +54,7 @@ class UserNameChangeCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String responseString, String response, Throwable arg3) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails),
                 1.0);
     }
