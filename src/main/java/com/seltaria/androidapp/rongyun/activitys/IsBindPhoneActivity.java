@@ -122,8 +122,8 @@ public class IsBindPhoneActivity extends BaseFrameActivity implements View.OnCli
 
     private void showUnbindDialog(String text) {
         ConfirmDialog dialog = new ConfirmDialog(this, R.style.signin_dialog);
-        dialog.setOnLeftButtonListener((OnLeftButtonListener) this);
-        dialog.setConfirmListener((ConfirmListener) this);
+        dialog.setOnLeftButtonListener(this);
+        dialog.setConfirmListener(this);
         dialog.setTexts(text, getString(R.string.cancel), getString(R.string.continueunbind));
         dialog.show();
     }

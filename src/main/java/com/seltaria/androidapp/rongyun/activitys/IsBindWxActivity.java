@@ -77,7 +77,7 @@ public class IsBindWxActivity extends BaseFrameActivity implements View.OnClickL
 
     final void showUnbindDialog(String title) {
         ConfirmDialog dialog = new ConfirmDialog(this, R.style.signin_dialog);
-        dialog.setConfirmListener((ConfirmListener) this);
+        dialog.setConfirmListener(this);
         dialog.setTexts(title, getString(R.string.cancel), getString(R.string.ok));
         dialog.show();
     }
