@@ -281,7 +281,7 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
         params.put("access_token", accessToken);
         HttpHelper.request(HttpMethod.POST, this,
                 "http://api.app.example/v6_app/user/get_background_img", params,
-                new QrCodeResultCallback(this));
+                new CardBackgroundCallback(this));
     }
 
     final void loadImage(String imageUrl) {

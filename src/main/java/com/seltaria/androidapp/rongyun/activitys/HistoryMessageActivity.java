@@ -77,7 +77,7 @@ public class HistoryMessageActivity extends BaseFrameActivity implements View.On
         if (flag == 1) {//the titleView is hidden when flag is 1
             titleView.setVisibility(View.GONE);
         }
-        searchEdit.addTextChangedListener(new SearchMessageHolder(this));
+        searchEdit.addTextChangedListener(new MessageSearchTextWatcher(this));
         resultList.setOnItemClickListener(new HistoryMessageItemClickListener(this));
         resultList.setOnScrollListener(new SearchScrollListener(this));
         // Setting the filter text after adding the watcher starts the first search at once.

@@ -16,9 +16,9 @@ import java.util.List;
  * Sets the search title from the match count for the current conversation only.
  */
 class SearchMessageCountCallback extends RongIMClient.ResultCallback {
-    final SearchMessageHolder holder;
+    final MessageSearchTextWatcher holder;
 
-    SearchMessageCountCallback(SearchMessageHolder holder) {
+    SearchMessageCountCallback(MessageSearchTextWatcher holder) {
         this.holder = holder;
     }
 

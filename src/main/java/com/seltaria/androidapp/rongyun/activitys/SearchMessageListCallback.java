@@ -16,9 +16,9 @@ import java.util.List;
  * Shows the first page of search hits, or the no-result text when there are none.
  */
 class SearchMessageListCallback extends RongIMClient.ResultCallback {
-    final SearchMessageHolder holder;
+    final MessageSearchTextWatcher holder;
 
-    SearchMessageListCallback(SearchMessageHolder holder) {
+    SearchMessageListCallback(MessageSearchTextWatcher holder) {
         this.holder = holder;
     }
 

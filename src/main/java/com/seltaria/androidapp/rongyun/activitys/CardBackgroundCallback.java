@@ -6,10 +6,10 @@ import com.google.gson.Gson;
 import com.seltaria.androidapp.bean.CodeMsgInfo;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 
-class QrCodeResultCallback extends ResponseCallback2 {
+class CardBackgroundCallback extends ResponseCallback2 {
     final ErweimaActivity activity;
 
-    QrCodeResultCallback(ErweimaActivity activity) {
+    CardBackgroundCallback(ErweimaActivity activity) {
         this.activity = activity;
     }
 

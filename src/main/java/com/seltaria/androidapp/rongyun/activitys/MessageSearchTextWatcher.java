@@ -9,10 +9,10 @@ import io.rong.imlib.RongIMClient;
 /**
  * 会话内搜索：统计匹配条数并加载第一页匹配的消息
  */
-class SearchMessageHolder implements TextWatcher {
+class MessageSearchTextWatcher implements TextWatcher {
     final HistoryMessageActivity activity;
 
-    SearchMessageHolder(HistoryMessageActivity activity) {
+    MessageSearchTextWatcher(HistoryMessageActivity activity) {
         this.activity = activity;
     }
 
