@@ -217,7 +217,7 @@ public class GroupChangeActivity extends BaseFrameActivity implements TextWatche
                 params.put("new_name", inputName);
                 params.put("access_token", accessToken);
                 HttpHelper.request(HttpMethod.POST, this, "https://api.chatservice.example/rongcloud/groupinfo/change_name", params,
-                        new GroupInfoCallback(this, inputName));
+                        new GroupRenameCallback(this, inputName));
             }
         }
     }

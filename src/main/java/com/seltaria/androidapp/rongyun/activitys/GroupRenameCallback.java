@@ -14,11 +14,11 @@ import com.seltaria.androidapp.rongyun.utils.RongYunUtils;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Group;
 
-class GroupInfoCallback extends ResponseCallback2 {
+class GroupRenameCallback extends ResponseCallback2 {
     final GroupChangeActivity activity;
     final String groupName;
 
-    GroupInfoCallback(GroupChangeActivity activity, String groupName) {
+    GroupRenameCallback(GroupChangeActivity activity, String groupName) {
         this.activity = activity;
         this.groupName = groupName;
     }
