@@ -29,16 +29,16 @@ public class CompleteWithdrawalActivity extends BaseFrameActivity implements Vie
         context = this;
         // The intent extras must be read before initViews, which puts applicant and accountNumber
         // into the text views.
-        registerPlayReceiver();
+        readIntentExtras();
         // Binds the views; this has to run before initViews, which writes into applicantView and
         // withdrawalNumberView.
-        createAppDirectories();
+        findViews();
         //获取虚拟功德账户的详细信息
-        initVoiceWindow();
+        requestPublicAccountInfo();
         initViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         //实例化控件
         backLayout = findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
@@ -54,7 +54,7 @@ public class CompleteWithdrawalActivity extends BaseFrameActivity implements Vie
         withdrawalNumberView.setText(accountNumber);
     }
 
-    private void registerPlayReceiver() {
+    private void readIntentExtras() {
         //获取Intent携带过来的申请人和提现账户
         if (getIntent() != null) {
             applicant = getIntent().getStringExtra("applicant");
@@ -75,7 +75,7 @@ public class CompleteWithdrawalActivity extends BaseFrameActivity implements Vie
         }
     }
 
-    private void initVoiceWindow() {
+    private void requestPublicAccountInfo() {
         SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         // A missing token is sent as null; the request is still made and the callback handles the
         // reply.

@@ -53,11 +53,11 @@ public class TempleWalletActivity extends BaseFrameActivity implements View.OnCl
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_temple_wallet);
         context = this;
-        createAppDirectories();
+        findViews();
         initViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         //实例化控件
         backLayout = findViewById(R.id.rl_back);
         walletLayout = findViewById(R.id.temple_wallet_rl);
@@ -89,7 +89,7 @@ public class TempleWalletActivity extends BaseFrameActivity implements View.OnCl
     }
 
     private void initViews() {
-        registerPlayReceiver();
+        requestWalletBalance();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class TempleWalletActivity extends BaseFrameActivity implements View.OnCl
             case R.id.can_withdrawal:
                 // Withdrawal first checks the temple status code on the server; the callback
                 // decides whether to open the review screen.
-                initVoiceWindow();//跳转到提现审核界面
+                requestWithdrawStatus();//跳转到提现审核界面
                 break;
             case R.id.withdrawaled:
                 Intent intentWithdrawaled = new Intent(context, TemplePaymentHistoryActivity.class);
@@ -181,7 +181,7 @@ public class TempleWalletActivity extends BaseFrameActivity implements View.OnCl
     }
 
     @SuppressWarnings("deprecation")
-    private void registerPlayReceiver() {
+    private void requestWalletBalance() {
         SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         // The default here is an empty string, whereas the other requests send null when no token
         // is stored.
@@ -250,7 +250,7 @@ public class TempleWalletActivity extends BaseFrameActivity implements View.OnCl
         return src;
     }
 
-    private void initVoiceWindow() {
+    private void requestWithdrawStatus() {
         // Checks the network before asking for the status, so offline taps only show a snackbar.
         if (NetworkUtils.isNetworkAvailable(context)) {
             /**

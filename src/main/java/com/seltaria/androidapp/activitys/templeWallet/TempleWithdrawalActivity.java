@@ -61,8 +61,8 @@ public class TempleWithdrawalActivity extends BaseActivity implements Handler.Ca
     double                                  walletMoney;
 
     /**
-     * The order matters: initViews reads walletMoney from the intent, createAppDirectories binds
-     * the views, and registerPlayReceiver then writes to balanceText. So registerPlayReceiver must
+     * The order matters: initViews reads walletMoney from the intent, findViews binds the views,
+     * and showBalanceAndVerifyStatus then writes to balanceText. So showBalanceAndVerifyStatus must
      * run after both of the others.
      */
     @Override
@@ -70,8 +70,8 @@ public class TempleWithdrawalActivity extends BaseActivity implements Handler.Ca
         setContentLayout(R.layout.activity_temple_withdrawal);
         context = this;
         initViews();
-        createAppDirectories();
-        registerPlayReceiver();
+        findViews();
+        showBalanceAndVerifyStatus();
     }
 
 
@@ -79,7 +79,7 @@ public class TempleWithdrawalActivity extends BaseActivity implements Handler.Ca
      * Binds every view and sets up its click listener. All later methods depend on these fields
      * being set here.
      */
-    private void createAppDirectories() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
         publicAccountLayout = (LinearLayout) findViewById(R.id.ll_public_account);
@@ -114,7 +114,7 @@ public class TempleWithdrawalActivity extends BaseActivity implements Handler.Ca
         }
     }
 
-    private void registerPlayReceiver() {
+    private void showBalanceAndVerifyStatus() {
         // A zero balance is shown straight away as "¥0.0", with no network call. Any other value
         // triggers a fresh balance request. Either way, the verification status is read next.
         if (walletMoney == 0) {
@@ -123,7 +123,7 @@ public class TempleWithdrawalActivity extends BaseActivity implements Handler.Ca
                 //请求钱包信息
                 requestWalletInfo();
         }
-        initVoiceWindow();
+        readVerifyStatus();
     }
 
     /**
@@ -132,7 +132,7 @@ public class TempleWithdrawalActivity extends BaseActivity implements Handler.Ca
      * verifyStatus unchanged (-1 on first load). In that case the withdrawal button shows no
      * message and submits nothing.
      */
-    private void initVoiceWindow() {
+    private void readVerifyStatus() {
         SharedPreferences preferences = this.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String verifyBankStatus = preferences.getString("verify_bank_status", "");
         if (verifyBankStatus.equals("申请认证")) {
@@ -191,7 +191,7 @@ public class TempleWithdrawalActivity extends BaseActivity implements Handler.Ca
                 String phoneNumerStr = phoneEdit.getText().toString();
                 if (!TextUtils.isEmpty(phoneNumerStr)) {
                     if (NetworkUtils.isNetworkAvailable(context)) {
-                        startOtherLoginActivity(phoneNumerStr);
+                        sendSecurityCode(phoneNumerStr);
                     } else {
                         AppUtils.showWarningSnackbarTimed(context,getString(R.string.connect_network),1.0);
                     }
@@ -272,7 +272,7 @@ public class TempleWithdrawalActivity extends BaseActivity implements Handler.Ca
             int bottom = rect.bottom;
             int orientation = 0;
             int height = bottom / 2;
-            int leftMargin;
+            int topMargin;
             // If the anchor sits in the lower half of the visible frame, the list opens upward.
             // For example, with a frame bottom of 1920 the half is 960. An anchor at y 1200 gets
             // orientation 1 and a bottom margin of 1920 - 1200 = 720.
@@ -302,16 +302,15 @@ public class TempleWithdrawalActivity extends BaseActivity implements Handler.Ca
 
             RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, 150), -2);
             if (orientation != 0) {
-                // Rule 12 is RelativeLayout.ALIGN_PARENT_BOTTOM. It pins the list above the
-                // anchor, using the bottom margin computed from the anchor's position.
-                parentLayoutParams.addRule(12);
+                // ALIGN_PARENT_BOTTOM pins the list above the anchor, using the bottom margin
+                // computed from the anchor's position.
+                parentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 parentLayoutParams.setMargins(location[0], DensityUtils.dip2px(context, 40),
                         0, bottom - location[1]);
             } else {
-                // Despite its name, leftMargin is used as the top margin. It places the list just
-                // below the anchor.
-                leftMargin = location[1] + anchor.getHeight() - top;
-                parentLayoutParams.setMargins(location[0], leftMargin, 0, 0);
+                // The top margin places the list just below the anchor.
+                topMargin = location[1] + anchor.getHeight() - top;
+                parentLayoutParams.setMargins(location[0], topMargin, 0, 0);
             }
 
             parent.setLayoutParams(parentLayoutParams);
@@ -383,7 +382,7 @@ public class TempleWithdrawalActivity extends BaseActivity implements Handler.Ca
         return ok;
     }
 
-    private void startOtherLoginActivity(String phoneNumber) {
+    private void sendSecurityCode(String phoneNumber) {
         if (phoneNumber != null) {
             RequestParams params = new RequestParams();
             // The code text is expected to start with "+", which is dropped. So "+12" is sent as
@@ -427,7 +426,7 @@ public class TempleWithdrawalActivity extends BaseActivity implements Handler.Ca
             // The verification status is re-read after returning from the public account page,
             // since it may have changed there.
             if (requestCode == 9){
-                initVoiceWindow();
+                readVerifyStatus();
             }
     }
 

@@ -100,14 +100,14 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
 		context = this;
         imageLoader = ImageLoader.getInstance();
         //注册按钮
-		registerPlayReceiver();
-		initVoiceWindow();
+		findViews();
+		showAccountStatus();
 	}
 
 	/**
 	 * 功能描述：注册ID
 	 */
-	private void registerPlayReceiver()
+	private void findViews()
 	{
 		backLayout = (RelativeLayout) findViewById(R.id.rl_back);
 		backLayout.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
 		countryNameView.setOnClickListener(this);
 	}
 
-	private void initVoiceWindow()
+	private void showAccountStatus()
 	{
 		SharedPreferences sharedPreferences = getSharedPreferences("user_info", 0);
 		String verifyBankStatus = sharedPreferences.getString("verify_bank_status", "");
@@ -209,7 +209,7 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
 				break;
 			}
 			case R.id.camera_btn: {
-				createAppDirectories();
+				openCamera();
 				dismissPhotoPopup();
 				break;
 			}
@@ -411,7 +411,7 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
 	 * Creates the picture folder and launches the camera, which writes to a new timestamped file.
 	 * If no camera app exists, nothing happens.
 	 */
-	protected void createAppDirectories() {
+	protected void openCamera() {
 		try {
 			templeDirectory.mkdirs();
 			captureFile = new File(templeDirectory, createImageFileName());
@@ -447,7 +447,7 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
 				cropImage(selectedImage);
 			}
 		} else if(requestCode == 1022) {
-			// Relies on captureFile having been set by createAppDirectories before the camera was
+			// Relies on captureFile having been set by openCamera before the camera was
 			// launched.
 			File temp = new File(captureFile.getAbsolutePath());
 			if (temp.exists()) {
