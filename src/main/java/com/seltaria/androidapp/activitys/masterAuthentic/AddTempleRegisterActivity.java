@@ -62,11 +62,11 @@ public class AddTempleRegisterActivity extends BaseFrameActivity implements View
         setContentLayout(R.layout.activity_add_temple_register);
         context = this;
         // Must run before initViews, which uses hintText and searchContent assigned here.
-        createAppDirectories();
+        findViews();
         initViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
         searchContent = (ClearEditText) findViewById(R.id.search_content);
@@ -94,7 +94,7 @@ public class AddTempleRegisterActivity extends BaseFrameActivity implements View
      * Searches with a visible loading message. With no network it only shows a one-second warning
      * and sends nothing.
      */
-    private void startOtherLoginActivity(String keyword) {
+    private void searchTemple(String keyword) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             return;
@@ -133,12 +133,12 @@ public class AddTempleRegisterActivity extends BaseFrameActivity implements View
             // Cancel only closes the popup; the selection stays in selectedTemple until the next
             // choice replaces it.
             case R.id.dialog_negative_btn:
-                registerPlayReceiver();
+                dismissPopup();
                 break;
             case R.id.dialog_positive_btn:
                 // Confirm closes the popup first, then posts the "cut" request for the selected
                 // temple.
-                registerPlayReceiver();
+                dismissPopup();
                 cancelRegister("cut");
                 break;
             default:
@@ -197,7 +197,7 @@ public class AddTempleRegisterActivity extends BaseFrameActivity implements View
     /**
      * 注销消失弹窗
      */
-    private void registerPlayReceiver() {
+    private void dismissPopup() {
         if (popupWindow != null) {
             popupWindow.dismiss();
         }

@@ -33,10 +33,10 @@ public class BingingPhoneActivity extends BaseFrameActivity implements View.OnCl
         context = this;
         // Only reads intent extras, so it does not depend on the views bound afterwards.
         initViews();
-        createAppDirectories();
+        findViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
         phoneInput = (EditText) findViewById(R.id.et_phone_number);
@@ -62,11 +62,11 @@ public class BingingPhoneActivity extends BaseFrameActivity implements View.OnCl
     /**
      * 校验输入的手机号和验证码
      */
-    private boolean registerPlayReceiver() {
+    private boolean validateInput() {
         if (TextUtils.isEmpty(phoneInput.getText().toString())) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_phone_number), 1.0);
             return false;
-        } else if (!startOtherLoginActivity(phoneInput.getText().toString())) {
+        } else if (!isPhoneNumber(phoneInput.getText().toString())) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.wrong_phone_number), 1.0);
             return false;
         } else if (TextUtils.isEmpty(codeInput.getText().toString())) {
@@ -76,7 +76,7 @@ public class BingingPhoneActivity extends BaseFrameActivity implements View.OnCl
         return true;
     }
 
-    private boolean startOtherLoginActivity(String phone) {
+    private boolean isPhoneNumber(String phone) {
         if (TextUtils.isEmpty(phone)) {
             return false;
         } else {
@@ -101,7 +101,7 @@ public class BingingPhoneActivity extends BaseFrameActivity implements View.OnCl
             case R.id.next_step_btn:
                 // The result of validation is currently used for nothing beyond the warnings it
                 // shows.
-                if (registerPlayReceiver()) {
+                if (validateInput()) {
                 }
                 break;
 

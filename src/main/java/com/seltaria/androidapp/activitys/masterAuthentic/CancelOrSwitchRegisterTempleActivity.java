@@ -35,12 +35,12 @@ public class CancelOrSwitchRegisterTempleActivity extends BaseFrameActivity impl
         setContentLayout(R.layout.activity_cancel_or_switch_register_temple);
         context = this;
         initViews();
-        createAppDirectories();
-        // Must come after createAppDirectories, because it writes to registrantTempleText.
-        registerPlayReceiver();
+        findViews();
+        // Must come after findViews, because it writes to registrantTempleText.
+        showTempleName();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         cancelRegisterLayout = (RelativeLayout) findViewById(R.id.rl_cancel_register);
         backLayout.setOnClickListener(this);
@@ -59,7 +59,7 @@ public class CancelOrSwitchRegisterTempleActivity extends BaseFrameActivity impl
     /**
      * 显示已注册的寺庙名称
      */
-    private void registerPlayReceiver() {
+    private void showTempleName() {
         // An empty or missing name leaves the text the layout already holds.
         if (!TextUtils.isEmpty(templeName)) {
             registrantTempleText.setText(templeName);
@@ -73,7 +73,7 @@ public class CancelOrSwitchRegisterTempleActivity extends BaseFrameActivity impl
                 finish();
                 break;
             case R.id.rl_cancel_register:
-                startOtherLoginActivity("cancel");
+                changeTempleRegistration("cancel");
                 break;
             case R.id.switch_register_temple_btn:
                 // Switching opens the search screen and closes this one, so going back skips this
@@ -89,7 +89,7 @@ public class CancelOrSwitchRegisterTempleActivity extends BaseFrameActivity impl
     /**
      * 注销注册寺庙
      */
-    private void startOtherLoginActivity(final String type) {
+    private void changeTempleRegistration(final String type) {
         RequestParams params = new RequestParams();
         SharedPreferences mySharedPreferences = getSharedPreferences("user_info", Activity.MODE_PRIVATE);
         // Missing credentials are sent as empty strings here, whereas the search screen sends

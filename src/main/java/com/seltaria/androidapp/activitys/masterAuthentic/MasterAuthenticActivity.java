@@ -134,11 +134,11 @@ public class MasterAuthenticActivity extends BaseActivity implements Handler.Cal
             }
             imageSlot = bundle.getInt("imageSlot", imageSlot);
         }
-        initVoiceWindow();
-        registerPlayReceiver();
+        readIntentExtras();
+        findViews();
     }
 
-    private void registerPlayReceiver() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
 
@@ -170,7 +170,7 @@ public class MasterAuthenticActivity extends BaseActivity implements Handler.Cal
         countryNameView.setOnClickListener(this);
     }
 
-    private void initVoiceWindow(){
+    private void readIntentExtras(){
         if(getIntent() != null){
             templeId = getIntent().getStringExtra("templeId");
         }
@@ -243,7 +243,7 @@ public class MasterAuthenticActivity extends BaseActivity implements Handler.Cal
                 // When permission is missing, nothing else happens here. handlePermissionResult
                 // finishes the action once access is granted.
                 if (PermissionUtils.checkCameraPermission(context)) {
-                    createAppDirectories();
+                    openCamera();
                     dismissPhotoPopup();
                 }
                 break;
@@ -372,7 +372,7 @@ public class MasterAuthenticActivity extends BaseActivity implements Handler.Cal
                 // permission-granted
                 if (pickSource == 1) {
                     //打开照相机
-                    createAppDirectories();
+                    openCamera();
                     dismissPhotoPopup();
                 } else if (pickSource == 2) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
@@ -469,7 +469,7 @@ public class MasterAuthenticActivity extends BaseActivity implements Handler.Cal
         return timestamp;
     }
 
-    protected void createAppDirectories() {
+    protected void openCamera() {
         try {
             imageDir.mkdirs();
             String fileName = createImageFileName();

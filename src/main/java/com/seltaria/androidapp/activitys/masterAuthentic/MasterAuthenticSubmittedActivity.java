@@ -40,12 +40,12 @@ public class MasterAuthenticSubmittedActivity extends BaseActivity implements Vi
     protected void initPage(Bundle bundle) {
         setContentLayout(R.layout.activity_master_authentic_submitted);
         context = this;
-        initVoiceWindow();
-        createAppDirectories();
+        readIntentExtras();
+        findViews();
         initViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         // back button
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
@@ -66,10 +66,10 @@ public class MasterAuthenticSubmittedActivity extends BaseActivity implements Vi
             authenticText.setText(getString(R.string.temple_authentication_submited));
         }
 
-        registerPlayReceiver();
+        saveVerifyStatus();
     }
 
-    private void registerPlayReceiver() {
+    private void saveVerifyStatus() {
         // The local verify status is set before broadcasting, so listeners that reread the
         // preferences see the new value.
         if (!TextUtils.isEmpty(type)) {
@@ -87,7 +87,7 @@ public class MasterAuthenticSubmittedActivity extends BaseActivity implements Vi
         }
     }
 
-    private void initVoiceWindow(){
+    private void readIntentExtras(){
         if(getIntent() != null){
             masterName = getIntent().getStringExtra("masterName");
             phoneNumber = getIntent().getStringExtra("phoneNumber");

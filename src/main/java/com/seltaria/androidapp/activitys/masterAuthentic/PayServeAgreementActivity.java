@@ -20,11 +20,11 @@ public class PayServeAgreementActivity extends BaseActivity implements View.OnCl
         // Both steps below read the WebView field, so the lookup has to run before the page load.
         setContentLayout(R.layout.activity_pay_serve_agreement);
         context = this;
-        createAppDirectories();
+        findViews();
         initViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         webView = (WebView) findViewById(R.id.pay_serve_web);
         findViewById(R.id.rl_back).setOnClickListener(this);
     }

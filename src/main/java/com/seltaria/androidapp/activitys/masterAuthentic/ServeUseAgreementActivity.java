@@ -20,11 +20,11 @@ public class ServeUseAgreementActivity extends BaseActivity implements View.OnCl
         // The layout must be set before the views are looked up and the page is loaded.
         setContentLayout(R.layout.activity_serve_use_agreement);
         context = this;
-        createAppDirectories();
+        findViews();
         initViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         webView = (WebView) findViewById(R.id.serve_use_web);
         findViewById(R.id.rl_back).setOnClickListener(this);
     }

@@ -58,8 +58,8 @@ public class TempleRegisterInfoActivity extends BaseActivity implements TextWatc
         context = this;
         // Order matters here. Extras must be read and views bound before fillForm writes into
         // those views.
-        initVoiceWindow();
-        registerPlayReceiver();
+        readIntentExtras();
+        findViews();
         fillForm();
     }
 
@@ -110,7 +110,7 @@ public class TempleRegisterInfoActivity extends BaseActivity implements TextWatc
     /**
      * 注册点击监听
      */
-    private void registerPlayReceiver() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
         templeNameEdit = (EditText) findViewById(R.id.et_register_temple_name);
@@ -157,7 +157,7 @@ public class TempleRegisterInfoActivity extends BaseActivity implements TextWatc
     /**
      * 读取传入的寺院信息
      */
-    private void initVoiceWindow() {
+    private void readIntentExtras() {
         // The apiListBean extra is a Gson JSON string of a selected search result. When it is
         // absent, only the typed name is used.
         if (getIntent() != null) {

@@ -60,14 +60,14 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
     protected void initPage(Bundle savedState) {
         setContentLayout(R.layout.activity_temple_register_search);
         context = this;
-        createAppDirectories();
+        findViews();
         initViews();
     }
 
     /**
      * 初始化View
      */
-    private void createAppDirectories() {
+    private void findViews() {
         backButton = (RelativeLayout) findViewById(R.id.rl_back);
         backButton.setOnClickListener(this);
         RelativeLayout searchRightButton = (RelativeLayout) findViewById(R.id.search_rl_right);
@@ -218,11 +218,11 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
                     AppUtils.showWarningSnackbarTimed(context, getString(R.string.input_temple_name), 1d);
                 }
                 // The popup is dismissed whether or not navigation happened.
-                initVoiceWindow();
+                dismissPopup();
                 break;
             case R.id.popup_negative_btn:
                 // 关闭弹窗
-                initVoiceWindow();
+                dismissPopup();
                 break;
             default:
                 break;
@@ -233,14 +233,14 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
     public void onTempleSelected(TempleRegisterSearchInfo.ApiListBean apiListBean) {
         if (apiListBean != null) {
             selectedTemple = apiListBean;
-            registerPlayReceiver();
+            openSelectedTemple();
         }
     }
 
     /**
      * 处理选中的寺院
      */
-    private void registerPlayReceiver() {
+    private void openSelectedTemple() {
         // A selection counts only while the search box has text. Otherwise the user is asked for a
         // name.
         if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
@@ -300,7 +300,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
     /**
      * 取消mPopupWindow显示
      */
-    private void initVoiceWindow() {
+    private void dismissPopup() {
         if (popupWindow != null) {
             popupWindow.dismiss();
         }

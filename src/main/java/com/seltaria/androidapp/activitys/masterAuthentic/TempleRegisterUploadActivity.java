@@ -212,12 +212,12 @@ public class TempleRegisterUploadActivity extends BaseActivity implements Handle
             photoIndex = savedInstanceState.getInt("photoIndex", photoIndex);
         }
 
-        registerPlayReceiver();
+        findViews();
         readIntentExtras();
-        initVoiceWindow();
+        fillContactAndPrefix();
     }
 
-    private void registerPlayReceiver() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
 
@@ -297,7 +297,7 @@ public class TempleRegisterUploadActivity extends BaseActivity implements Handle
     /**
      * 填入联系人并生成寺庙id前缀
      */
-    private void initVoiceWindow() {
+    private void fillContactAndPrefix() {
         if (!TextUtils.isEmpty(templeContact)) {
             registrantEdit.setText(templeContact);
             registrantEdit.setSelection(registrantEdit.getText().toString().length());
@@ -498,7 +498,7 @@ public class TempleRegisterUploadActivity extends BaseActivity implements Handle
             case R.id.camera_btn: {
                 pickMode = 1;
                 if (PermissionUtils.checkCameraPermission(context)) {
-                    createAppDirectories();
+                    openCamera();
                     dismissPhotoPopup();
                 }
 
@@ -624,7 +624,7 @@ public class TempleRegisterUploadActivity extends BaseActivity implements Handle
             if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 // 拍照
                 if (pickMode == 1) {
-                    createAppDirectories();
+                    openCamera();
                     dismissPhotoPopup();
                 }
                 // 相册
@@ -717,7 +717,7 @@ public class TempleRegisterUploadActivity extends BaseActivity implements Handle
      * 创建拍照存储路径并打开相机
      */
     @SuppressLint("SimpleDateFormat")
-    protected void createAppDirectories() {
+    protected void openCamera() {
         try {
             templeDir.mkdirs();
             captureFile = new File(templeDir, createImageFileName());
