@@ -49,8 +49,8 @@ public class DiscoverySearchMoreNewsActivity extends BaseFrameActivity implement
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_discovery_search_more_news);
         context = this;
-        createAppDirectories();
-        // Sets bannerPager.setVisibility(GONE), so createAppDirectories must run first; it is what
+        findViews();
+        // Sets bannerPager.setVisibility(GONE), so findViews must run first; it is what
         // assigns bannerPager.
         if (getIntent() != null) {
             searchKeyword = getIntent().getStringExtra("search");
@@ -61,7 +61,7 @@ public class DiscoverySearchMoreNewsActivity extends BaseFrameActivity implement
         page = 1;
         // With a network this sends the first request; without one it may fall back to the cached
         // list.
-        registerPlayReceiver();
+        loadInitialData();
     }
 
     /**
@@ -92,7 +92,7 @@ public class DiscoverySearchMoreNewsActivity extends BaseFrameActivity implement
         }
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.back_rl);
         backLayout.setOnClickListener(this);
         LinearLayout.LayoutParams layout;
@@ -131,7 +131,7 @@ public class DiscoverySearchMoreNewsActivity extends BaseFrameActivity implement
      * On first open, loads from the network; offline, shows the cached list once, and only when
      * there is no keyword.
      */
-    private void registerPlayReceiver() {
+    private void loadInitialData() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             setWindowVisible(false);
         } else {
@@ -209,7 +209,7 @@ public class DiscoverySearchMoreNewsActivity extends BaseFrameActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // bannerPager is set in createAppDirectories; the null check covers a destroy that happens
+        // bannerPager is set in findViews; the null check covers a destroy that happens
         // before that ran.
         if (bannerPager != null) {
             bannerPager.release();

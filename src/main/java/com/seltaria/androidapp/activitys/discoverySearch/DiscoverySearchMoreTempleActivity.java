@@ -42,16 +42,16 @@ public class DiscoverySearchMoreTempleActivity extends BaseFrameActivity impleme
 
         setContentLayout(R.layout.activity_discovery_search_more_temple);
         context = this;
-        // The keyword must be read before registerPlayReceiver sends the first request that
+        // The keyword must be read before loadInitialData sends the first request that
         // includes it.
         readSearchKeyword();
         // Views are created before the first request so offline handling can change emptyLayout
         // and refreshView.
-        createAppDirectories();
-        registerPlayReceiver();
+        findViews();
+        loadInitialData();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         initViews();
         backLayout = (RelativeLayout) findViewById(R.id.back_rl);
         backLayout.setOnClickListener(this);
@@ -72,9 +72,9 @@ public class DiscoverySearchMoreTempleActivity extends BaseFrameActivity impleme
         refreshView.setXRefreshViewListener(new TempleRefreshListener(this));
     }
 
-    private void registerPlayReceiver() {
+    private void loadInitialData() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            initVoiceWindow();
+            loadTemples();
         } else {
             emptyLayout.setVisibility(View.VISIBLE);
             refreshView.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class DiscoverySearchMoreTempleActivity extends BaseFrameActivity impleme
      * Loads the current page of temple results. With no stored access token no request is sent,
      * and the loading indicator shown just before stays up.
      */
-    final void initVoiceWindow() {
+    final void loadTemples() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             showLoadError(getString(R.string.loading_data));
             SharedPreferences preferences = context.getSharedPreferences("user_info", 0);
@@ -129,7 +129,7 @@ public class DiscoverySearchMoreTempleActivity extends BaseFrameActivity impleme
                 finish();
                 break;
             case R.id.tv_to_refresh_view:
-                initVoiceWindow();
+                loadTemples();
                 break;
 
         }

@@ -65,15 +65,15 @@ public class DiscoverySearchMoreVoiceActivity extends BaseFrameActivity implemen
         page = 1;
         // Views and voiceBeans are set up before the first load or any cached data is added to the
         // adapter.
-        createAppDirectories();
+        findViews();
         if (getIntent() != null) {
             keyword = getIntent().getStringExtra("search");
             apiUrl = "https://api.service-host.example/v3_user/find/search_1_2_0";
         }
-        registerPlayReceiver();
+        loadInitialData();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         initViews();
         backLayout = (RelativeLayout) findViewById(R.id.back_rl);
         backLayout.setOnClickListener(this);
@@ -98,7 +98,7 @@ public class DiscoverySearchMoreVoiceActivity extends BaseFrameActivity implemen
 
     }
 
-    private void registerPlayReceiver() {
+    private void loadInitialData() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             loadData(true, false);
         } else {

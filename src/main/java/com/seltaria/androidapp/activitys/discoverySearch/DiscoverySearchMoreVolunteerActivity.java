@@ -41,7 +41,7 @@ public class DiscoverySearchMoreVolunteerActivity extends BaseFrameActivity impl
         keyword = getIntent().getStringExtra("search");
         apiUrl = "https://api.service-host.example/v5_user/Find/more_search";
         page = 1;
-        createAppDirectories();
+        findViews();
         // The first request is sent on open with no offline cache fallback; offline it only shows
         // a warning.
         setWindowVisible(false);
@@ -66,7 +66,7 @@ public class DiscoverySearchMoreVolunteerActivity extends BaseFrameActivity impl
         }
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.back_rl);
         backLayout.setOnClickListener(this);
         volunteerAdapter = new VolunteerAdapter(context);

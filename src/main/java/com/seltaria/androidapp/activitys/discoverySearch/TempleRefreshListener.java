@@ -25,7 +25,7 @@ class TempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
             // request.
             this.activity.templeAdapter.clearData();
             if (!TextUtils.isEmpty(this.activity.keyword)) {
-                this.activity.initVoiceWindow();
+                this.activity.loadTemples();
                 return;
             }
             return;
@@ -41,7 +41,7 @@ class TempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             // Load-more without a keyword does nothing.
             if (!TextUtils.isEmpty(this.activity.keyword)) {
-                this.activity.initVoiceWindow();
+                this.activity.loadTemples();
                 return;
             }
             return;
