@@ -49,10 +49,10 @@ public class BlessingListActivity extends BaseFrameActivity implements View.OnCl
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_blessing_list);
         context = this;
-        createAppDirectories();
+        findViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         headTitle = (TextView) findViewById(R.id.head_title);
         emptyLayout = (LinearLayout) findViewById(R.id.ll_result_null);
         backLayout = (RelativeLayout) findViewById(R.id.back_rl);
@@ -108,7 +108,7 @@ public class BlessingListActivity extends BaseFrameActivity implements View.OnCl
                 case 1:
                     refreshView.stopRefresh();
                     refreshView.stopLoadMore();
-                    registerPlayReceiver();
+                    updateEmptyView();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     } else {
@@ -130,7 +130,7 @@ public class BlessingListActivity extends BaseFrameActivity implements View.OnCl
                 case 4:
                     refreshView.stopRefresh();
                     adapter.addAll(blessingList, false);
-                    registerPlayReceiver();
+                    updateEmptyView();
                     refreshView.setLoadComplete(false);
                     if (blessingList.size() < 10) {
                         refreshView.setLoadComplete(true);
@@ -226,10 +226,10 @@ public class BlessingListActivity extends BaseFrameActivity implements View.OnCl
     void shoResultDataNull() {
         refreshView.stopRefresh();
         refreshView.stopLoadMore();
-        registerPlayReceiver();
+        updateEmptyView();
     }
 
-    final void registerPlayReceiver() {
+    final void updateEmptyView() {
         if (blessingList.size()>0) {
             emptyLayout.setVisibility(View.GONE);
         } else {

@@ -21,29 +21,29 @@ class BlessingListHandler extends Handler {
         activity.onLoadingTimeout(1.0);
         switch (msg.what){
             case -1:
-                activity.registerPlayReceiver();
+                activity.updateEmptyView();
                 activity.refreshView.stopRefresh();
                 break;
             case -2:
-                activity.registerPlayReceiver();
+                activity.updateEmptyView();
                 activity.refreshView.stopRefresh();
                 break;
             case 0:
                 activity.adapter.refresh();
-                activity.registerPlayReceiver();
+                activity.updateEmptyView();
                 break;
             case 1:
                 activity.adapter.refresh();
-                activity.registerPlayReceiver();
+                activity.updateEmptyView();
                 activity.refreshView.stopRefresh();
                 break;
             case 2:
                 activity.adapter.refresh();
-                activity.registerPlayReceiver();
+                activity.updateEmptyView();
                 activity.refreshView.stopRefresh();
                 break;
             case 3:
-                activity.registerPlayReceiver();
+                activity.updateEmptyView();
                 break;
         }
     }

@@ -60,12 +60,12 @@ public class CheckOrderDetailActivity extends BaseFrameActivity implements View.
         setContentLayout(R.layout.activity_check_order_detail);
         context = this;
         imageLoader = ImageLoader.getInstance();
-        createAppDirectories();
+        readIntentExtras();
         initViews();
-        registerPlayReceiver();
+        loadData();
     }
 
-    private void createAppDirectories() {
+    private void readIntentExtras() {
         if (getIntent() != null) {
             orderId = getIntent().getStringExtra("orderid");
         }
@@ -89,11 +89,11 @@ public class CheckOrderDetailActivity extends BaseFrameActivity implements View.
         backLayout.setOnClickListener(this);
     }
 
-    private void registerPlayReceiver() {
-        initVoiceWindow();
+    private void loadData() {
+        requestOrderDetail();
     }
 
-    private void initVoiceWindow() {
+    private void requestOrderDetail() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {

@@ -68,13 +68,13 @@ public class DadeshuoQuestionDetailActivity extends BaseFrameActivity implements
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_dadeshuo_question_detail);
         context = this;
-        createAppDirectories();
+        readIntentExtras();
         initViews();
-        registerPlayReceiver();
+        showQuestion();
         registerEditReplyReceiver();
     }
 
-    private void createAppDirectories() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent.hasExtra("dadeshuoQuestionId") && intent.hasExtra("dadeshuoContent")) {
             questionId = intent.getStringExtra("dadeshuoQuestionId");
@@ -114,14 +114,14 @@ public class DadeshuoQuestionDetailActivity extends BaseFrameActivity implements
         answerInput.addTextChangedListener(new DadeshuoAnswerTextWatcher(DadeshuoQuestionDetailActivity.this));
     }
 
-    private void registerPlayReceiver() {
+    private void showQuestion() {
         SharedPreferences preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         replyPermit = preferences.getString("dadeshuoPermits", "");
         contentView.setText(AppUtils.nullToEmpty(content));
-        initVoiceWindow();
+        requestQuestionDetail();
     }
 
-    private void initVoiceWindow() {
+    private void requestQuestionDetail() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             showLoadError(getString(R.string.loading_data));
             SharedPreferences sharedPreferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -209,7 +209,7 @@ public class DadeshuoQuestionDetailActivity extends BaseFrameActivity implements
         public void onReceive(Context context, Intent intent) {
             if (intent != null && intent.getAction() != null && intent.getAction().equals("editReply")) {
                 answerAdapter.clearData();
-                initVoiceWindow();
+                requestQuestionDetail();
             }
         }
     }

@@ -67,16 +67,16 @@ public class DeliverGoodsActivity extends BaseFrameActivity implements View.OnCl
         context = this;
         imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
-        // Reads the order id from the launching intent. It must run before initVoiceWindow, which
+        // Reads the order id from the launching intent. It must run before requestOrderDetail, which
         // sends orderId as a request parameter.
-        createAppDirectories();
+        readIntentExtras();
         initViews();
 
         // Starts the order detail request. orderDetail stays unset until its callback runs.
-        initVoiceWindow();
+        requestOrderDetail();
     }
 
-    private void createAppDirectories() {
+    private void readIntentExtras() {
         if (getIntent() != null) {
             orderId = getIntent().getStringExtra("orderid");
         }
@@ -143,7 +143,7 @@ public class DeliverGoodsActivity extends BaseFrameActivity implements View.OnCl
      * Fetches the order detail with a GET request. With no network it only shows a warning and
      * never sends the request, so the page stays empty.
      */
-    private void initVoiceWindow() {
+    private void requestOrderDetail() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
@@ -170,7 +170,7 @@ public class DeliverGoodsActivity extends BaseFrameActivity implements View.OnCl
 
     /**
      * Field initializer: it runs before initPage, so the handler already exists when
-     * initVoiceWindow may post to it.
+     * requestOrderDetail may post to it.
      */
     Handler handler = new DeliverGoodsHandler(this);
 

@@ -148,15 +148,15 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
             cameraFile = new File(savedInstanceState.getString("cameraFile"));
         }
         // 初始化控件
-        registerPlayReceiver();
+        findViews();
         // 设置编辑器触摸监听
-        initVoiceWindow();
+        setEditorTouchListeners();
     }
 
     /**
      * 初始化控件
      */
-    private void registerPlayReceiver() {
+    private void findViews() {
         //返回上一页面
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
@@ -243,7 +243,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
                 // actionType records which button asked: 1 = cover camera, 2 = cover album, 3 =
                 // editor camera, 4 = editor album. The action retries once permission is granted.
                 if (actionType == 1) {
-                    createAppDirectories();
+                    openCamera();
                     dismissPhotoPopup();
                 } else if (actionType == 2) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
@@ -251,7 +251,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
                     startActivityForResult(intent, 1023);
                     dismissPhotoPopup();
                 } else if (actionType == 3) {
-                    createAppDirectories();
+                    openCamera();
                 } else if (actionType == 4) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -271,7 +271,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
     /**
      * 设置编辑器触摸监听
      */
-    private void initVoiceWindow() {
+    private void setEditorTouchListeners() {
         //发表富文本监听
         richEditor.setOnTouchListener(new EditEventTouchListener2(this));
         RichTextEditor.containerView.setOnTouchListener(new EditEventScrollTouchListener(this));
@@ -456,7 +456,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
                 pickingCover = false;
                 actionType = 3;
                 if (PermissionUtils.checkCameraPermission(context)) {
-                    createAppDirectories();
+                    openCamera();
                 }
 
                 break;
@@ -504,7 +504,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
             case R.id.camera_btn:
                 actionType = 1;
                 if (PermissionUtils.checkCameraPermission(context)) {
-                    createAppDirectories();
+                    openCamera();
                     dismissPhotoPopup();
                 }
                 break;
@@ -655,7 +655,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
      * Creates the save folder, names a timestamped file and starts the camera with that file as
      * output; a missing camera app is ignored.
      */
-    protected void createAppDirectories() {
+    protected void openCamera() {
         try {
             saveDir.mkdirs();
             cameraFile = new File(saveDir, createImageFileName());
@@ -688,7 +688,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
                 cropImage(source);
             }
         } else if (requestCode == 1022) {
-            // cameraFile is set in createAppDirectories before the camera starts and restored in
+            // cameraFile is set in openCamera before the camera starts and restored in
             // initPage when the activity is recreated. The file exists only if a photo was saved.
             File f = new File(cameraFile.getAbsolutePath());
             if (f.exists()) {

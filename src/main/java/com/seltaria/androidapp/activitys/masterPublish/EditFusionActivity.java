@@ -95,7 +95,7 @@ public class EditFusionActivity extends BaseFrameActivity implements
             photoFile = new File(savedInstanceState.getString("photoFile"));
         }
 
-        initVoiceWindow();
+        findViews();
         // If location permission is already held at startup, pendingAction is set to 0, so later
         // permission results use the location denial text.
         if (PermissionUtils.checkLocationPermission(context)) {
@@ -103,7 +103,7 @@ public class EditFusionActivity extends BaseFrameActivity implements
         }
     }
 
-    private void initVoiceWindow() {
+    private void findViews() {
 
         findViewById(R.id.rl_back).setOnClickListener(this);
         coverImage = (ImageView) findViewById(R.id.add_cover_photo_image);

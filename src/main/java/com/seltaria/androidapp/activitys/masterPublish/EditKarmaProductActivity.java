@@ -124,11 +124,11 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
         if (savedInstanceState != null && savedInstanceState.getString("tempCameraFile") != null) {
             tempCameraFile = new File(savedInstanceState.getString("tempCameraFile"));
         }
-        registerPlayReceiver();
-        initVoiceWindow();
+        findViews();
+        setEditorTouchListeners();
     }
 
-    private void registerPlayReceiver() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
 
@@ -162,7 +162,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
         findViewById(R.id.hide_keyboard_ll).setOnClickListener(this);
     }
 
-    private void initVoiceWindow() {
+    private void setEditorTouchListeners() {
         richEditor.setOnTouchListener(new EditKarmaTouchListener2(this));
         RichTextEditor.containerView.setOnTouchListener(new KarmaProductTouchListener(this));
     }
@@ -262,7 +262,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
         if (requestCode == 10001 && grantResults.length > 1) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {//用户授权
                 if (pickSource == 1) {
-                    createAppDirectories();
+                    openCamera();
                     dismissPhotoPopup();
                 } else if (pickSource == 2) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
@@ -270,7 +270,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
                     startActivityForResult(intent, 1023);
                     dismissPhotoPopup();
                 } else if (pickSource == 3) {
-                    createAppDirectories();
+                    openCamera();
                 } else if (pickSource == 4) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -315,7 +315,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
                 pickSource = 3;
                 isCoverPicking = false;
                 if (PermissionUtils.checkCameraPermission(context)) {//校验照相机权限
-                    createAppDirectories();
+                    openCamera();
                 }
                 break;
             case R.id.cancel_image_ll://取消
@@ -380,7 +380,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
             case R.id.camera_btn://照相机
                 pickSource = 1;
                 if (PermissionUtils.checkCameraPermission(context)) {//校验照相机权限
-                    createAppDirectories();
+                    openCamera();
                     dismissPhotoPopup();
                 }
                 break;
@@ -430,7 +430,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
     }
 
     //启动照相机拍照
-    protected void createAppDirectories() {
+    protected void openCamera() {
         // If no camera app can handle the capture intent, the tap does nothing.
         try {
             appDir.mkdirs();
@@ -467,7 +467,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
                 cropImage(originalUri);
             }
         } else if (requestCode == 1022) {//照相机
-            // tempCameraFile is set in createAppDirectories before the capture starts and kept
+            // tempCameraFile is set in openCamera before the capture starts and kept
             // across recreation. The result is used only if the camera actually wrote that file.
             File oldFile = new File(tempCameraFile.getAbsolutePath());
             if (oldFile.exists()) {

@@ -110,8 +110,8 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
         if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
             photoFile = new File(savedInstanceState.getString("photoFile"));
         }
-        registerPlayReceiver();
-        initVoiceWindow();
+        findViews();
+        setEditorTouchListeners();
         registerSaveReceiver();
     }
 
@@ -123,7 +123,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
      */
     private int pendingPermissionTypeCode = -1;
 
-    private void registerPlayReceiver() {
+    private void findViews() {
         SharedPreferences sp_userInfo = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         templeId = sp_userInfo.getString("templeId", "");
         accessToken = sp_userInfo.getString("access_token", "");
@@ -193,7 +193,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
                 coverMode = false;
                 pendingPermissionTypeCode = 3;
                 if (PermissionUtils.checkCameraPermission(context)) {
-                    createAppDirectories();
+                    openCamera();
                 }
                 break;
             case R.id.cancel_image_ll:
@@ -283,7 +283,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
             case R.id.camera_btn:
                 pendingPermissionTypeCode = 1;
                 if (PermissionUtils.checkCameraPermission(context)) {
-                    createAppDirectories();
+                    openCamera();
                     dismissPhotoPopup();
                 }
                 break;
@@ -312,7 +312,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
             if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 if (pendingPermissionTypeCode == 1) {
-                    createAppDirectories();
+                    openCamera();
                     dismissPhotoPopup();
                 } else if (pendingPermissionTypeCode == 2) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
@@ -320,7 +320,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
                     startActivityForResult(intent, 1023);
                     dismissPhotoPopup();
                 } else if (pendingPermissionTypeCode == 3) {
-                    createAppDirectories();
+                    openCamera();
                 } else if (pendingPermissionTypeCode == 4) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -338,7 +338,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
         }
     }
 
-    private void initVoiceWindow() {
+    private void setEditorTouchListeners() {
         contentEditor.setOnTouchListener(new NewsEditTouchListener(this));
         RichTextEditor.containerView.setOnTouchListener(new NewsShowTouchListener(this));
         titleEditText.setOnTouchListener(new NewsHideTouchListener(this));
@@ -371,7 +371,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
      */
     private static final File IMAGE_DIR = new File(Environment.getExternalStorageDirectory() + "/晨光相册");
 
-    protected void createAppDirectories() {
+    protected void openCamera() {
         try {
             // mkdirs may return false when the folder already exists, so the result is ignored.
             IMAGE_DIR.mkdirs();
@@ -408,7 +408,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
                 cropImage(uri);
             }
         } else if (requestCode == 1022) {
-            // photoFile is set in createAppDirectories just before the camera is launched and
+            // photoFile is set in openCamera just before the camera is launched and
             // restored in initPage when the activity is recreated.
             File file = new File(photoFile.getAbsolutePath());
             if (file.exists()) {

@@ -124,8 +124,8 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
             cameraFile = new File(savedInstanceState.getString("cameraFile"));
         }
         initViews();
-        initVoiceWindow();
-        registerPlayReceiver();
+        readIntentExtras();
+        setEditorTouchListeners();
         // pendingAction is set to 0 before the permission check so a denial here is treated as the
         // page-open case.
         pendingAction=0;
@@ -185,7 +185,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
                     // camera, 2 the cover album, 3 the editor camera, 4 the editor album, and 0
                     // the check made on page open.
                     if(pendingAction==1){//拍照
-                        createAppDirectories();
+                        openCamera();
                         dismissPhotoPopup();
                     }else if(pendingAction==2){//从相册选择
                         Intent getAlbum = new Intent(Intent.ACTION_PICK);
@@ -193,7 +193,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
                         startActivityForResult(getAlbum, 1023);
                         dismissPhotoPopup();
                     }else if(pendingAction==3){
-                        createAppDirectories();
+                        openCamera();
                     }else if(pendingAction==4){
                         Intent getAlbum = new Intent(Intent.ACTION_PICK);
                         getAlbum.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -237,7 +237,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
                 pickingCover = false;
                 pendingAction =3;
                 if(PermissionUtils.checkCameraPermission(context)){
-                    createAppDirectories();
+                    openCamera();
                 }
                 break;
             case R.id.cancel_image_ll:
@@ -300,7 +300,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
             case R.id.camera_btn:
                 pendingAction = 1;
                 if(PermissionUtils.checkCameraPermission(context)){
-                    createAppDirectories();
+                    openCamera();
                     dismissPhotoPopup();
                 }
                 break;
@@ -318,7 +318,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
         }
     }
 
-    private void registerPlayReceiver() {
+    private void setEditorTouchListeners() {
         richEditor.setOnTouchListener(new PublishedEditTouchListener(this));
         RichTextEditor.lastFocusEdit.setOnTouchListener(new PublishedShowTouchListener(this));
         titleEdit.setOnTouchListener(new PublishedHideTouchListener(this));
@@ -328,7 +328,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
     /**
      * 初始化
      */
-    private void initVoiceWindow() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         newsTitle = intent.getStringExtra("title");
         thumbPath = intent.getStringExtra("thumb");
@@ -519,7 +519,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
         }
     }
 
-    protected void createAppDirectories() {
+    protected void openCamera() {
         try {
             appDir.mkdirs();
             cameraFile = new File(appDir, createImageFileName());
@@ -551,7 +551,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
                 cropImage(uri);
             }
         }else if(requestCode==1022){//相机
-            // cameraFile is set in createAppDirectories and restored in initPage when the activity
+            // cameraFile is set in openCamera and restored in initPage when the activity
             // is recreated.
             File cameraPhoto = new File(cameraFile.getAbsolutePath());
             if(cameraPhoto.exists()){
@@ -575,7 +575,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
                 Bitmap richImage = BitmapUtils.compressBitmap(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/示例应用/" +imageBaseName+richImageIndex+".jpg"));
                 BitmapUtils.saveBitmap(richImage, imageBaseName+richImageIndex+".jpg", context);
                 if(richImage!=null){
-                    startOtherLoginActivity(Environment.getExternalStorageDirectory()+"/示例应用/" +imageBaseName+richImageIndex+".jpg");
+                    addImageToEditor(Environment.getExternalStorageDirectory()+"/示例应用/" +imageBaseName+richImageIndex+".jpg");
                     // The index advances only after a successful insert, so a failed decode reuses
                     // the same suffix for the next crop.
                     richImageIndex++;
@@ -631,7 +631,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
         }
     }
 
-    private void startOtherLoginActivity(String imagePath) {
+    private void addImageToEditor(String imagePath) {
         richEditor.insertImage(imagePath);
     }
 

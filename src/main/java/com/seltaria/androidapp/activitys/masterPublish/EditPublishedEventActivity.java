@@ -134,14 +134,14 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
         if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
             cameraFile = new File(savedInstanceState.getString("cameraFile"));
         }
-        initVoiceWindow();
+        findViews();
         initCoverList();
         loadActivityFromIntent();
         bindEditorTouch();
         PermissionUtils.checkStoragePermission(context);
     }
 
-    private void initVoiceWindow() {
+    private void findViews() {
         imageLoader = ImageLoader.getInstance();
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
@@ -227,7 +227,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
         if (requestCode == 10001 && grantResults.length > 1) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 if (pickSource == 1) {
-                    registerPlayReceiver();
+                    openCamera();
                     dismissPhotoPopup();
                 } else if (pickSource == 2) {
                     Intent pickIntent = new Intent(Intent.ACTION_PICK);
@@ -235,7 +235,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
                     startActivityForResult(pickIntent, 1023);
                     dismissPhotoPopup();
                 } else if (pickSource == 3) {
-                    registerPlayReceiver();
+                    openCamera();
                 } else if (pickSource == 4) {
                     Intent pickIntent = new Intent(Intent.ACTION_PICK);
                     pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -591,7 +591,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
                 pickSource = 3;
                 pickingCover = false;
                 if (PermissionUtils.checkCameraPermission(context)) {
-                    registerPlayReceiver();
+                    openCamera();
                 }
                 break;
             case R.id.cancel_image_ll:
@@ -629,7 +629,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
             case R.id.camera_btn:
                 pickSource = 1;
                 if (PermissionUtils.checkCameraPermission(context)) {
-                    registerPlayReceiver();
+                    openCamera();
                     dismissPhotoPopup();
                 }
                 break;
@@ -747,7 +747,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
      * Creates the photo folder and starts the camera with a file output. If no camera app exists,
      * the exception is caught and nothing happens.
      */
-    protected void registerPlayReceiver() {
+    protected void openCamera() {
         try {
             photoDir.mkdirs();
             cameraFile = new File(photoDir, buildImageFileName());
@@ -785,7 +785,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
                 cropImage(uri);
             }
         } else if (requestCode == 1022) {
-            // The camera writes to cameraFile, which is set in registerPlayReceiver before the
+            // The camera writes to cameraFile, which is set in openCamera before the
             // capture starts and restored in initPage when the activity is recreated. The file is
             // missing if the user cancelled.
             File file = new File(cameraFile.getAbsolutePath());

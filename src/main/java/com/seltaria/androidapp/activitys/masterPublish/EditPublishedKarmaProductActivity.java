@@ -136,9 +136,9 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
         if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
             cameraFile = new File(savedInstanceState.getString("cameraFile"));
         }
-        registerPlayReceiver();
+        findViews();
         loadData();
-        initVoiceWindow();
+        setEditorTouchListeners();
         PermissionUtils.checkStoragePermission(context);
     }
 
@@ -146,7 +146,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
      * Looks up all views and wires the click and touch listeners; the cover list adapter is
      * attached here, so setCoverList can only run after this.
      */
-    private void registerPlayReceiver() {
+    private void findViews() {
           /* 获得界面组件 */
         imageLoader = ImageLoader.getInstance();
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
@@ -178,7 +178,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
         findViewById(R.id.hide_keyboard_ll).setOnClickListener(this);
     }
 
-    private void initVoiceWindow() {
+    private void setEditorTouchListeners() {
         // The editor body and its last text field get separate listeners; the last field is
         // reached through the static RichTextEditor.lastEditor, so the editor view has to be laid
         // out first.
@@ -237,7 +237,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 // 同意权限申请
                 if (pendingAction == 1) {
-                    createAppDirectories();
+                    openCamera();
                     dismissPhotoPopup();
                     return;
                 } else if (pendingAction == 2) {
@@ -247,7 +247,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
                     dismissPhotoPopup();
                     return;
                 } else if (pendingAction == 3) {
-                    createAppDirectories();
+                    openCamera();
                     return;
                 } else if (pendingAction == 4) {
                     Intent galleryIntent = new Intent(Intent.ACTION_PICK);
@@ -603,7 +603,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
                 isCoverPick = false;
                 pendingAction = 3;
                 if (PermissionUtils.checkCameraPermission(context)) {
-                    createAppDirectories();
+                    openCamera();
                 }
                 break;
             case R.id.cancel_image_ll:
@@ -693,7 +693,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
             case R.id.camera_btn:
                 pendingAction = 1;
                 if (PermissionUtils.checkCameraPermission(context)) {
-                    createAppDirectories();
+                    openCamera();
                     dismissPhotoPopup();
                 }
                 break;
@@ -746,7 +746,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
      * Creates AppImages if needed and starts the camera writing to a new file there; if no camera
      * app exists the tap does nothing.
      */
-    protected void createAppDirectories() {
+    protected void openCamera() {
         try {
             PHOTO_DIR.mkdirs();
             cameraFile = new File(PHOTO_DIR, createImageName());

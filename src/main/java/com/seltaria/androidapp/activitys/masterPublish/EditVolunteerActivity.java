@@ -144,12 +144,12 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_edit_volunteer);
         context = this;
-        registerPlayReceiver();
-        initVoiceWindow();
+        findViews();
+        setEditorTouchListeners();
         pendingAction = 0;
     }
 
-    private void registerPlayReceiver() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.tv_head_view_title);
@@ -217,7 +217,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     if (pendingAction != 0) {
                         if (pendingAction == 1) {
-                            createAppDirectories();
+                            openCamera();
                             dismissPhotoPopup();
                         } else if (pendingAction == 2) {
                             Intent intent = new Intent(Intent.ACTION_PICK);
@@ -225,7 +225,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
                             startActivityForResult(intent, 1023);
                             dismissPhotoPopup();
                         } else if (pendingAction == 3) {
-                            createAppDirectories();
+                            openCamera();
                         } else if (pendingAction == 4) {
                             Intent intent = new Intent(Intent.ACTION_PICK);
                             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -246,7 +246,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
      * Tapping the editor shows the photo bar, and tapping its inner text field hides it. Both
      * return false so the touch still reaches the view.
      */
-    private void initVoiceWindow() {
+    private void setEditorTouchListeners() {
         richEditor.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
@@ -400,7 +400,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
                 isCoverPick = false;
                 pendingAction = 3;
                 if (PermissionUtils.checkCameraPermission(context)) {
-                    createAppDirectories();
+                    openCamera();
                 }
                 break;
             case R.id.cancel_image_ll:   // 关闭照片选择布局
@@ -416,7 +416,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
             case R.id.camera_btn:   // 通过拍照的方式添加图片
                 pendingAction = 1;
                 if (PermissionUtils.checkCameraPermission(context)) {
-                    createAppDirectories();
+                    openCamera();
                     dismissPhotoPopup();
                 }
                 break;
@@ -509,7 +509,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
     /*
      * 创建图片目录并启动相机拍照
      */
-    protected void createAppDirectories() {
+    protected void openCamera() {
         try {
             IMAGE_DIR.mkdirs();
             cameraFile = new File(IMAGE_DIR, createImageFileName());
@@ -557,7 +557,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
                 cropImage(uri);
             }
         } else if (requestCode == 1022) {   // 拍照
-            // cameraFile was set in createAppDirectories before the camera was started. The shot
+            // cameraFile was set in openCamera before the camera was started. The shot
             // is cropped only if the file exists, so a cancelled capture is ignored.
             // cameraFile is kept across recreation by onSaveInstanceState and onRestoreInstanceState.
             File file = new File(cameraFile.getAbsolutePath());  // 将返回的地址取出来

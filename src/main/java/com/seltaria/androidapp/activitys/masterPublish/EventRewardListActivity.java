@@ -47,12 +47,12 @@ public class EventRewardListActivity extends BaseFrameActivity implements View.O
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_event_reward_list);
         context = this;
-        // Order matters. initViews reads the intent extras first, because createAppDirectories
-        // passes activityType into the adapter and registerPlayReceiver needs both extras.
-        initViews(); createAppDirectories(); registerPlayReceiver();
+        // Order matters. initViews reads the intent extras first, because findViews
+        // passes activityType into the adapter and loadInitialData needs both extras.
+        initViews(); findViews(); loadInitialData();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.tv_head_view_title);
@@ -67,7 +67,7 @@ public class EventRewardListActivity extends BaseFrameActivity implements View.O
         // adapter would get null.
         adapter = new RewardListAdapter(context, activityType);
         recyclerView.setAdapter(adapter);
-        initVoiceWindow();
+        initRefreshView();
     }
 
     private void initViews() {
@@ -90,12 +90,12 @@ public class EventRewardListActivity extends BaseFrameActivity implements View.O
      * Loads only when both the type and aid extras are present. Without them the page stays empty
      * and no request is sent.
      */
-    private void registerPlayReceiver() {
+    private void loadInitialData() {
         if (!TextUtils.isEmpty(activityType) && !TextUtils.isEmpty(activityId))
             loadDetail(activityType, activityId);
     }
 
-    private void initVoiceWindow() {
+    private void initRefreshView() {
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
         refreshView.setXRefreshViewListener(new EventRewardListRefreshListener(this));

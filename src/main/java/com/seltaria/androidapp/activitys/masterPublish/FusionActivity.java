@@ -39,12 +39,12 @@ public class FusionActivity extends BaseFrameActivity implements View.OnClickLis
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_fusion);
-        // The view setup in createAppDirectories also wires the refresh view through initViews, at
+        // The view setup in findViews also wires the refresh view through initViews, at
         // its end.
-        context = this; createAppDirectories();
+        context = this; findViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
         // add_tv gets its listener twice: once here and again on addView below. The second call
@@ -70,7 +70,7 @@ public class FusionActivity extends BaseFrameActivity implements View.OnClickLis
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
         // Auto refresh starts the first load through the listener. initPage never calls
-        // registerPlayReceiver itself.
+        // loadTimeline itself.
         refreshView.setAutoRefresh(true);
         refreshView.setXRefreshViewListener(new FusionRefreshListener(this));
     }
@@ -79,7 +79,7 @@ public class FusionActivity extends BaseFrameActivity implements View.OnClickLis
      * Package-private and final so the refresh listener can trigger a load. It fetches one page of
      * the master's timeline.
      */
-    final void registerPlayReceiver() {
+    final void loadTimeline() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1);
             // Stops the refresh animation when offline, because no callback will arrive to end it.

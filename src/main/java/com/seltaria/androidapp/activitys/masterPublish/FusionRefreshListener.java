@@ -19,7 +19,7 @@ class FusionRefreshListener extends XRefreshView.SimpleXRefreshListener {
             activity.showLoadError(activity.getString(R.string.loading_data));
             activity.pageNumber = 1;
             activity.adapter.clearData();
-            activity.registerPlayReceiver();
+            activity.loadTimeline();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1);
             activity.refreshView.stopRefresh();
@@ -31,7 +31,7 @@ class FusionRefreshListener extends XRefreshView.SimpleXRefreshListener {
     public void onLoadMore(boolean b) {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.showLoadError(activity.getString(R.string.loading_data));
-            activity.registerPlayReceiver();
+            activity.loadTimeline();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1);
             activity.refreshView.stopLoadMore();

@@ -43,17 +43,17 @@ public class LookLogisticsActivity extends BaseFrameActivity implements View.OnC
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_look_logistics);
-        // The ImageLoader singleton is taken before registerPlayReceiver, because loadAvatar uses
+        // The ImageLoader singleton is taken before loadInitialData, because loadAvatar uses
         // it.
         context = this;imageLoader = ImageLoader.getInstance();
         // The intent extras are read first, then the views are bound, then the load runs. The load
         // needs both orderId and the bound views.
-        createAppDirectories();
+        readIntentExtras();
         initViews();
-        registerPlayReceiver();
+        loadInitialData();
     }
 
-    private void createAppDirectories() {
+    private void readIntentExtras() {
         if (getIntent() != null) {
             orderId =   getIntent().getStringExtra("orderid");
             imageUrl =   getIntent().getStringExtra("img");
@@ -80,16 +80,16 @@ public class LookLogisticsActivity extends BaseFrameActivity implements View.OnC
 
     }
 
-    private void registerPlayReceiver() {
+    private void loadInitialData() {
         // The logistics request needs an order id. The product image still loads even when the
         // order id is empty.
         if (!TextUtils.isEmpty(orderId)) {
-            startOtherLoginActivity(orderId);
+            loadLogistics(orderId);
         }
         loadAvatar(productImage, imageUrl);
     }
 
-    private void startOtherLoginActivity(String orderId) { //加载物流信息
+    private void loadLogistics(String orderId) { //加载物流信息
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1);
         } else {

@@ -60,11 +60,11 @@ public class MasterDadeshuoListActivity extends BaseFrameActivity implements Vie
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_master_dadeshuo_list);
         context = this;
-        createAppDirectories();
+        findViews();
         initViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         fragmentManager5 = getSupportFragmentManager();
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
@@ -135,12 +135,12 @@ public class MasterDadeshuoListActivity extends BaseFrameActivity implements Vie
                 // showPopup must come first, because the popup panel views are created there
                 // lazily, and the slide-in animation uses them.
                 showPopup(view);
-                registerPlayReceiver();
+                showCategoryPanel();
                 break;
             case R.id.ll_catid_hide_popupwindow:
                 // The tap outside the panel slides it back up. Dismissal happens when that
                 // animation ends.
-                initVoiceWindow();
+                hideCategoryPanel();
                 break;
         }
     }
@@ -180,7 +180,7 @@ public class MasterDadeshuoListActivity extends BaseFrameActivity implements Vie
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 
-    private void registerPlayReceiver() {  //每一次点击更多时执行的动画
+    private void showCategoryPanel() {  //每一次点击更多时执行的动画
         // Slides the panel in with an overshoot over 500ms. The listener is told when the
         // animation starts.
         categoryPanel.animate().setDuration(500).translationY(0)
@@ -192,7 +192,7 @@ public class MasterDadeshuoListActivity extends BaseFrameActivity implements Vie
         moreIcon.startAnimation(animation); // 开始动画
     }
 
-    private void initVoiceWindow() {// 每一次点击空白处要执行的动画
+    private void hideCategoryPanel() {// 每一次点击空白处要执行的动画
         // Moves the panel back to -1000 so the next open slides in again. The end listener is
         // expected to dismiss the popup.
         categoryPanel.animate().setDuration(500).translationY(-1000)
@@ -263,42 +263,42 @@ public class MasterDadeshuoListActivity extends BaseFrameActivity implements Vie
             case R.id.rb_item_home:
                 tabText.setText(getString(R.string.domestic));
                 applyFilter();  // 过滤视图
-                initVoiceWindow();
+                hideCategoryPanel();
                 break;
             case R.id.rb_item_new:
                 tabText.setText(getString(R.string.latest));
                 applyFilter();// 过滤视图
-                initVoiceWindow();
+                hideCategoryPanel();
                 break;
             case R.id.rb_item_hot:
                 tabText.setText(getString(R.string.hot));
                 applyFilter();
-                initVoiceWindow();
+                hideCategoryPanel();
                 break;
             case R.id.rb_item_perfect:
                 tabText.setText(getString(R.string.selected));
                 applyFilter();
-                initVoiceWindow();
+                hideCategoryPanel();
                 break;
             case R.id.rb_item_personal:
                 tabText.setText(getString(R.string.personal));
                 applyFilter();
-                initVoiceWindow();
+                hideCategoryPanel();
                 break;
             case R.id.rb_item_practice:
                 tabText.setText(getString(R.string.practice));
                 applyFilter();
-                initVoiceWindow();
+                hideCategoryPanel();
                 break;
             case R.id.rb_item_confess:
                 tabText.setText(getString(R.string.confess));
                 applyFilter();
-                initVoiceWindow();
+                hideCategoryPanel();
                 break;
             case R.id.rb_item_exam:
                 tabText.setText(getString(R.string.exam));
                 applyFilter();
-                initVoiceWindow();
+                hideCategoryPanel();
                 break;
         }
     }

@@ -67,14 +67,14 @@ public class MusicListActivity extends BaseFrameActivity implements MediaPlayer.
         timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Order matters. The adapter and header views are built first, then the shared player is
         // created, then the list request is sent.
-        registerPlayReceiver();
-        createAppDirectories();
-        initVoiceWindow();
+        findViews();
+        createPlayer();
+        loadInitialData();
 
     }
 
 
-    private void registerPlayReceiver() {
+    private void findViews() {
         adapter = new MusicListAdapter(context);
         adapter.setListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -89,7 +89,7 @@ public class MusicListActivity extends BaseFrameActivity implements MediaPlayer.
         confirmLayout.setOnClickListener(this);
     }
 
-    private void initVoiceWindow() {
+    private void loadInitialData() {
         loadMusicList();
     }
 
@@ -159,10 +159,10 @@ public class MusicListActivity extends BaseFrameActivity implements MediaPlayer.
                 selectedMusic.setPlay(true);
                 showLoadError(getString(R.string.buffer));
                 if (NetworkUtils.isNetworkAvailable(MusicListActivity.this.context)) {
-                    startOtherLoginActivity(ApiConfig.baseUrl + selectedMusic.getMusicUrl());
+                    playMusic(ApiConfig.baseUrl + selectedMusic.getMusicUrl());
                 } else {
                     if (MediaPlayerHolder.player == null) {
-                        createAppDirectories();
+                        createPlayer();
                     }
                     AppUtils.showWarningSnackbarTimed(MusicListActivity.this.context, getString(R.string.connect_network), 1.0);
                 }
@@ -192,11 +192,11 @@ public class MusicListActivity extends BaseFrameActivity implements MediaPlayer.
      *
      * @param url 请求的地址
      */
-    public void startOtherLoginActivity(String url) {
+    public void playMusic(String url) {
         // The player is null after it has been released, on pause or confirm, so a fresh one is
         // built before reuse.
         if (MediaPlayerHolder.player == null) {
-            createAppDirectories();
+            createPlayer();
         }
         try {
             // The player is reset first so it can take a new source whatever state the previous
@@ -222,7 +222,7 @@ public class MusicListActivity extends BaseFrameActivity implements MediaPlayer.
      * Replaces the shared player with a new one and registers this screen to start playback when
      * it is prepared.
      */
-    public void createAppDirectories() {
+    public void createPlayer() {
         MediaPlayerHolder.player = new MediaPlayer();
         MediaPlayerHolder.player.setOnPreparedListener(this);
     }

@@ -49,14 +49,14 @@ public class MyExerciseOrVolunteerActivity extends BaseFrameActivity implements 
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_my_exercise_or_volunteer);
         context = this;
-        // Order matters. initViews reads type, which the adapter needs in createAppDirectories.
-        // registerPlayReceiver then uses the title, add button and refresh view created there.
+        // Order matters. initViews reads type, which the adapter needs in findViews.
+        // showTypeAndRefresh then uses the title, add button and refresh view created there.
         initViews();
-        createAppDirectories();
-        registerPlayReceiver();
+        findViews();
+        showTypeAndRefresh();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.tv_head_view_title);
@@ -74,7 +74,7 @@ public class MyExerciseOrVolunteerActivity extends BaseFrameActivity implements 
         headerText = (TextView) adapter.setHeaderLayout(R.layout.head_activity_my_title).findViewById(R.id.tv_release_views);
 
         recyclerView.setAdapter(adapter);
-        initVoiceWindow();
+        initRefreshView();
 
     }
 
@@ -90,7 +90,7 @@ public class MyExerciseOrVolunteerActivity extends BaseFrameActivity implements 
 
     }
 
-    private void registerPlayReceiver() {
+    private void showTypeAndRefresh() {
         // With no type, the title stays at its layout default and no refresh is started.
         if (!TextUtils.isEmpty(type)) {
             if (type.equals("activity")) {
@@ -106,7 +106,7 @@ public class MyExerciseOrVolunteerActivity extends BaseFrameActivity implements 
         }
     }
 
-    private void initVoiceWindow() {
+    private void initRefreshView() {
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
         refreshView.setXRefreshViewListener(new MyExerciseRefreshListener(this));

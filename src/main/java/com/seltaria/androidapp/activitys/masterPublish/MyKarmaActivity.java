@@ -45,12 +45,12 @@ public class MyKarmaActivity extends BaseFrameActivity implements View.OnClickLi
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_karma);
         context = this;
-        // createAppDirectories binds the views and adapter, then sets up the refresh view last.
+        // findViews binds the views and adapter, then sets up the refresh view last.
         // That ordering relies on the list views already existing.
-        createAppDirectories();
+        findViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
         orderLayout = (RelativeLayout) findViewById(R.id.order_rl);
@@ -85,7 +85,7 @@ public class MyKarmaActivity extends BaseFrameActivity implements View.OnClickLi
     /**
      * Requests one page of products. Offline, it warns and stops the refresh indicator.
      */
-    final void registerPlayReceiver() {
+    final void loadProducts() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             refreshView.stopRefresh();

@@ -79,11 +79,11 @@ public class MyMoneyActivity extends BaseFrameActivity implements View.OnClickLi
         setContentLayout(R.layout.activity_my_money);
         context = this;
         initRefresh();
-        registerPlayReceiver();
-        createAppDirectories();
+        readWalletMoney();
+        findViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         headBackLayout = (RelativeLayout) findViewById(R.id.rl_head_view_back);
         emptyLayout = (LinearLayout) findViewById(R.id.ll_result_null);
         titleTv = (TextView) findViewById(R.id.tv_head_view_title);
@@ -103,16 +103,16 @@ public class MyMoneyActivity extends BaseFrameActivity implements View.OnClickLi
         recyclerView.setAdapter(financeAdapter);
     }
 
-    private void registerPlayReceiver() {
+    private void readWalletMoney() {
         if (getIntent() != null) {
             walletMoney = getIntent().getDoubleExtra("walletMoney", 0);
         }
         if(walletMoney == 0) {
-            initVoiceWindow();
+            requestBalance();
         }
     }
 
-    private void initVoiceWindow() {
+    private void requestBalance() {
         SharedPreferences sharedPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String accessToken = sharedPreferences.getString("access_token", "");
         RequestParams voiceParams = new RequestParams();

@@ -47,13 +47,13 @@ public class MyNewsActivity extends BaseFrameActivity implements View.OnClickLis
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_my_news_voice);
         context = this;
-        createAppDirectories();
-        registerPlayReceiver();
+        registerDeleteReceiver();
+        initRefreshView();
         initViews();
         refreshView.startRefresh();
     }
 
-    private void createAppDirectories() {
+    private void registerDeleteReceiver() {
         deleteReceiver = new HasDeleteNewsReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("hasDeleteNews");
@@ -85,7 +85,7 @@ public class MyNewsActivity extends BaseFrameActivity implements View.OnClickLis
         verifyStatus = spf.getString("verify_status", "");
     }
 
-    private void registerPlayReceiver() {
+    private void initRefreshView() {
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
         refreshView.setXRefreshViewListener(new MyNewsRefreshListener(this));

@@ -63,14 +63,13 @@ public class MyNewsDraftActivity extends BaseFrameActivity implements View.OnCli
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_my_news_draft);
         context = this;
-        createAppDirectories();
-        registerPlayReceiver();
-        initVoiceWindow();
+        registerDraftReceiver();
+        findViews();
+        queryDrafts();
     }
 
-    private void createAppDirectories() {
-        // Despite the method name, this only registers for the two draft broadcasts, which must be
-        // unregistered in onDestroy.
+    private void registerDraftReceiver() {
+        // Registers for the two draft broadcasts, which must be unregistered in onDestroy.
         receiver = new DraftReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("hasDeleteNews");
@@ -78,7 +77,7 @@ public class MyNewsDraftActivity extends BaseFrameActivity implements View.OnCli
         registerReceiver(receiver, filter);
     }
 
-    private void registerPlayReceiver() {
+    private void findViews() {
         // Reads the login values used by later requests. Each is an empty string when it was never
         // saved.
         SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -107,7 +106,7 @@ public class MyNewsDraftActivity extends BaseFrameActivity implements View.OnCli
         refreshView.setXRefreshViewListener(new MyNewsDraftRefreshListener(this));
     }
 
-    private void initVoiceWindow() {
+    private void queryDrafts() {
         // Reads all local drafts, newest id first, and hands the cursor to a background thread.
         Cursor cursor = DatabaseManager.getInstance(context).queryOrdered("master_draft_news", "id desc");
         new Thread(new MyNewsDraftQueryTask(this, cursor)).start();
@@ -169,7 +168,7 @@ public class MyNewsDraftActivity extends BaseFrameActivity implements View.OnCli
                 }
             }
         }
-        // Unregisters the receiver registered in createAppDirectories.
+        // Unregisters the receiver registered in registerDraftReceiver.
         unregisterReceiver(receiver);
         HttpHelper.cancelRequests(this, true);
     }

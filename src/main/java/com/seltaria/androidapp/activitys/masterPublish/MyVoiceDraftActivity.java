@@ -71,14 +71,14 @@ public class MyVoiceDraftActivity extends BaseFrameActivity implements View.OnCl
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_my_edit_voice);
         this.context = this;
-        createAppDirectories();
+        findViews();
         registerVoiceReceiver();
-        registerPlayReceiver();
+        queryDrafts();
     }
 
     List<VoiceBean> voiceList;
 
-    private void createAppDirectories() {
+    private void findViews() {
 
         voiceList = new ArrayList<>();
         findViewById(R.id.edit_voice_tv).setVisibility(View.GONE);
@@ -103,13 +103,13 @@ public class MyVoiceDraftActivity extends BaseFrameActivity implements View.OnCl
         refreshView.setXRefreshViewListener(new MyVoiceDraftRefreshListener(this));
     }
 
-    private void registerPlayReceiver() {
+    private void queryDrafts() {
         DatabaseManager databaseManager = DatabaseManager.getInstance(context);
         final Cursor cursor = databaseManager.queryOrdered("master_draft_voice", "id desc");
         new Thread(new MyVoiceDraftQueryTask(this, cursor)).start();
     }
 
-    final void initVoiceWindow() {     //上传第一条本地语音草稿
+    final void uploadFirstDraft() {     //上传第一条本地语音草稿
 
         remoteVoicePath = "user/daily-voice/" + getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("masterId", null) + "-" + currentTimestamp() + RandomUtils.randomDigits(6) + ".mp3";
         String fileName = voiceList.get(0).getVoiceName();

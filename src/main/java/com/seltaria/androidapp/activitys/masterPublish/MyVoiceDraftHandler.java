@@ -34,7 +34,7 @@ class MyVoiceDraftHandler extends Handler {
                     return;
                 }
                 AppUtils.showSuccessSnackbar(this.activity.context, this.activity.getString(R.string.save_all_voice_data_hint));
-                this.activity.initVoiceWindow();
+                this.activity.uploadFirstDraft();
                 return;
             case 5:
                 // Message 5 publishes only the first draft, and only once an upload URL is set.
@@ -56,7 +56,7 @@ class MyVoiceDraftHandler extends Handler {
                     }
                     return;
                 }
-                this.activity.initVoiceWindow();
+                this.activity.uploadFirstDraft();
                 return;
             default:
                 return;

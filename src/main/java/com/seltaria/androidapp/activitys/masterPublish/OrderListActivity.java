@@ -32,10 +32,10 @@ public class OrderListActivity extends BaseFrameActivity implements  TabLayout.O
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_order_list);
         this.context = this;
-        createAppDirectories();
+        initTabs();
     }
 
-    private void createAppDirectories() {
+    private void initTabs() {
         
         findViewById(R.id.rl_back).setOnClickListener(this);
         tabLayout = (TabLayout) findViewById(R.id.tab_show_title);

@@ -73,15 +73,15 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_preview_news);
         this.context = this;
-        createAppDirectories();
-        initVoiceWindow();
-        registerPlayReceiver();
+        findViews();
+        readIntentExtras();
+        showPreview();
 
         PermissionUtils.checkCameraPermission(context);
 
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
 
         backLayout = (RelativeLayout) findViewById(R.id.back_rl);
         titleView = (TextView) findViewById(R.id.head_title);
@@ -120,7 +120,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
 
     }
 
-    private void registerPlayReceiver() {
+    private void showPreview() {
 
         if (editDataList != null) {
             imagePaths = new ArrayList<>();
@@ -176,7 +176,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
         return textView;
     }
 
-    private void initVoiceWindow() {
+    private void readIntentExtras() {
 
         Intent intent = getIntent();
         title = intent.getStringExtra("title");

@@ -145,7 +145,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
 
         context = this;
 
-        createAppDirectories();
+        findViews();
 
     }
 
@@ -187,7 +187,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
     }
 
     //初始化
-    private void createAppDirectories() {
+    private void findViews() {
             /*头部标题信息*/
         headTitle = (TextView) findViewById(R.id.head_title);
 
@@ -255,9 +255,9 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
     }
 
     //准备录音文件、播放器与录音对象
-    private void registerPlayReceiver() {
+    private void prepareRecording() {
 
-        initVoiceWindow();
+        createVoiceDirectory();
 
         // The file name is a timestamp of the form yyyyMMddHHmmss.mp3, for example
         // 20240105123000.mp3. Every path built elsewhere joins this name to the zhihuisiyuan
@@ -279,7 +279,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
 
 
     //创建录音目录
-    private void initVoiceWindow() {
+    private void createVoiceDirectory() {
         File directory = new File(Environment.getExternalStorageDirectory(), "zhihuisiyuan");
 
         if (!directory.exists()) {
@@ -319,7 +319,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
                 if (state == 1) {
 
                     //准备录音
-                    registerPlayReceiver();
+                    prepareRecording();
                 }
 
                 handleRecordState(state);

@@ -44,11 +44,11 @@ public class ReplyBlessingActivity extends BaseFrameActivity implements View.OnC
         setContentLayout(R.layout.activity_reply_blessing);
         context = this;
         initViews();
-        createAppDirectories();
-        registerPlayReceiver();
+        findViews();
+        readPermitAndWatchInput();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
 
         titleView = (TextView) findViewById(R.id.head_title);
 
@@ -76,7 +76,7 @@ public class ReplyBlessingActivity extends BaseFrameActivity implements View.OnC
     /**
      * 读取回向权限并监听输入
      */
-    private void registerPlayReceiver() {
+    private void readPermitAndWatchInput() {
 
         SharedPreferences sp = context.getSharedPreferences("user_info",
                 Context.MODE_PRIVATE);

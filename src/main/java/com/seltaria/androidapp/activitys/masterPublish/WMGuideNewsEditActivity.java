@@ -178,11 +178,11 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
         setContentLayout(R.layout.activity_edit_news);
         context = this;
         // 1 初始化控件
-        registerPlayReceiver();
+        findViews();
         // 2 获取Intent的数据并设置到View
         initIntentData();
         // 3 设置触摸监听
-        initVoiceWindow();
+        setEditorTouchListeners();
         // 4 申请权限
         pendingActionCode = 0;
         // pendingActionCode 0 means that if storage permission is refused here,
@@ -190,7 +190,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
         PermissionUtils.checkStoragePermission(context);
     }
 
-    private void registerPlayReceiver() {
+    private void findViews() {
         // 1 获取用户信息
         SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         templeId = sp.getString("templeId", "");
@@ -254,7 +254,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
                 // the camera, 2 and 4 open the gallery. Codes 1 and 2 come from the cover popup,
                 // so they also close it.
                 if (pendingActionCode == 1) {
-                    createAppDirectories();
+                    openCamera();
                     dismissPopup();
                 } else if (pendingActionCode == 2) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
@@ -263,7 +263,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
                     startActivityForResult(intent, 1023);
                     dismissPopup();
                 } else if (pendingActionCode == 3) {
-                    createAppDirectories();
+                    openCamera();
                 } else if (pendingActionCode == 4) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setDataAndType(
@@ -308,7 +308,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
                 isCoverPicking = false;
                 pendingActionCode = 3;
                 if (PermissionUtils.checkCameraPermission(context)) {
-                    createAppDirectories();
+                    openCamera();
                 }
                 break;
             case R.id.cancel_image_ll:
@@ -399,7 +399,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
             case R.id.camera_btn: //打开照相窗口
                 pendingActionCode = 1;
                 if (PermissionUtils.checkCameraPermission(context)) {
-                    createAppDirectories();
+                    openCamera();
                     dismissPopup();
                 }
                 break;
@@ -417,7 +417,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
     }
 
 
-    private void initVoiceWindow() {
+    private void setEditorTouchListeners() {
         // 设置编辑器和标题的触摸监听
         richEditor.setOnTouchListener(new WMGuideNewsEditShowKeyboardTouchListener(this));
         RichTextEditor.lastFocusEdit.setOnTouchListener(new WMGuideNewsEditShowTouchListener(this));
@@ -615,7 +615,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
     /**
      * @description: 打开相机拍照
      * */
-    protected void createAppDirectories() {
+    protected void openCamera() {
         try {
             storageDir.mkdirs();
             tempPhotoFile = new File(storageDir, generateImageName());
@@ -658,7 +658,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
                 cropImage(xUri);
             }
         } else if (requestCode == 1022) {// 拍摄照片的请求码
-            // tempPhotoFile is set in createAppDirectories, just before the camera starts, and
+            // tempPhotoFile is set in openCamera, just before the camera starts, and
             // restored if the screen was recreated meanwhile.
             // The file is checked for existence because the camera may return without writing it.
             File photoFile = new File(tempPhotoFile.getAbsolutePath());

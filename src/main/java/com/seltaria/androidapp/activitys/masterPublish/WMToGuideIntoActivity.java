@@ -41,11 +41,11 @@ public class WMToGuideIntoActivity extends BaseFrameActivity implements TabLayou
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_wmto_guide_into);
         context = this;
-        createAppDirectories();
-        registerPlayReceiver();
+        findViews();
+        registerSaveReceiver();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         findViewById(R.id.rl_back).setOnClickListener(this);
         tabLayout = (TabLayout) findViewById(R.id.tab_title);
         tabLayout.setSelectedTabIndicatorColor(context.getResources().getColor(R.color.color_ad936b));
@@ -190,7 +190,7 @@ public class WMToGuideIntoActivity extends BaseFrameActivity implements TabLayou
         }
     }
 
-    private void registerPlayReceiver() {
+    private void registerSaveReceiver() {
         saveReceiver = new SaveNewsReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("saveWMNewsSuccess");
