@@ -366,7 +366,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
         titleEdit.setText(newsTitle);
         titleEdit.setSelection(titleEdit.getText().toString().length());
 
-        ImageOptions.getInstance(context).displayImage(ApiConfig.IMAGE_BASE_URL + thumbPath, coverImage, new EditNewsCoverLoadListener(this));
+        ImageOptions.getInstance(context).displayImage(ApiConfig.IMAGE_BASE_URL + thumbPath, coverImage, new EditNewsPublishedCoverLoadListener(this));
         donationCheck.setChecked(hasDonation);
         titleEdit.setText(newsTitle);
         titleEdit.setSelection(titleEdit.getText().toString().length());
@@ -385,7 +385,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
                 .setDuration(500)
                 .translationY(0)
                 .setInterpolator(new DecelerateInterpolator())
-                .setListener(new EditNewsShowAnimatorListener(this))
+                .setListener(new EditNewsPublishedShowAnimatorListener(this))
                 .start();
     }
 
@@ -394,7 +394,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
                 .setDuration(300)
                 .translationY(500)
                 .setInterpolator(new AccelerateInterpolator())
-                .setListener( new EditNewsHideAnimatorListener(this))
+                .setListener( new EditNewsPublishedHideAnimatorListener(this))
                 .start();
     }
 
@@ -488,7 +488,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
         onLoadingFailed(imageUri, view, null);
     }
 
-    private Handler handler32 = new EditNewsHandler(this);
+    private Handler handler32 = new EditNewsPublishedHandler(this);
 
     int insertedCount = 0;
 

@@ -182,8 +182,8 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
     }
 
     private void bindEditorTouch() {
-        richEditor.setOnTouchListener(new EditEventFocusTouchListener(this));
-        RichTextEditor.firstEditor.setOnTouchListener(new EditEventTouchListener(this));
+        richEditor.setOnTouchListener(new EditPublishedEventFocusTouchListener(this));
+        RichTextEditor.firstEditor.setOnTouchListener(new EditPublishedEventTouchListener(this));
     }
 
     /**
@@ -420,7 +420,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
     }
 
     // Steps through loading and inserting the rich text content one item at a time
-    Handler handler33 = new EditEventHandler(this);
+    Handler handler33 = new EditPublishedEventHandler(this);
 
 
     /**
@@ -672,7 +672,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
         } else {
             timePicker.showAtLocation(textView, Gravity.BOTTOM, 0, 0, new Date());
         }
-        timePicker.setOnTimeSelectListener(new EditEventDateSelectListener(this, textView));
+        timePicker.setOnTimeSelectListener(new EditPublishedEventDateSelectListener(this, textView));
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -1143,7 +1143,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
                 params.put("lat", latitude);
                 params.put("lng", longitude);
                 String url = "https://api.app.example/v2_master/dynamic/activity_new";
-                HttpHelper.request(HttpMethod.POST, this, url, params, new EditEventPublishCallback(this));
+                HttpHelper.request(HttpMethod.POST, this, url, params, new EditPublishedEventPublishCallback(this));
             }
         }
     }
@@ -1221,7 +1221,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
             } else {
                 coverPagerAdapter = new BannerPagerAdapter(context, coverImageViews);
                 coverViewPager.setAdapter(coverPagerAdapter);
-                coverViewPager.setOnPageChangeListener(new EditEventPageChangeListener(this));
+                coverViewPager.setOnPageChangeListener(new EditPublishedEventPageChangeListener(this));
             }
         }
     }

@@ -85,7 +85,7 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
     private String imageUrl;
     private String templeId;
     TextView publishTv;
-    Handler handler = new EditFusionHandler(this);
+    Handler handler = new EditPublishedFusionHandler(this);
     @Override
     protected void initPage(Bundle savedInstanceState) {
         //设置布局内容
@@ -130,7 +130,7 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
             }
             // If the "img" extra is missing, imgPath is null and the URL ends in the text "null".
             coverPath = ApiConfig.IMAGE_BASE_URL + imgPath;
-            ImageOptions.getInstance(context).displayImage(coverPath, coverImage, new EditFusionCoverLoadListener(this));
+            ImageOptions.getInstance(context).displayImage(coverPath, coverImage, new EditPublishedFusionCoverLoadListener(this));
     }
     private void readIntentExtras() {
         if (getIntent() != null) {
@@ -448,7 +448,7 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
             params.put("city", city);
             params.put("lng", lng);
             params.put("lat", lat);
-            HttpHelper.request(HttpMethod.POST, this, "https://api.lotushall.example/v2_master/dynamic/timeline", params, new EditFusionPublishCallback(this));
+            HttpHelper.request(HttpMethod.POST, this, "https://api.lotushall.example/v2_master/dynamic/timeline", params, new EditPublishedFusionPublishCallback(this));
         }
     }
     /**

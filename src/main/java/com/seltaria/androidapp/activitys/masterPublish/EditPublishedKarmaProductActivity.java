@@ -125,7 +125,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
 
     MasterKarmaDetailInfo karmaDetail;
 
-    Handler handler = new EditKarmaHandler(this);
+    Handler handler = new EditPublishedKarmaHandler(this);
 
     @Override
     protected void initPage(Bundle savedInstanceState) {
@@ -182,8 +182,8 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
         // The editor body and its last text field get separate listeners; the last field is
         // reached through the static RichTextEditor.lastEditor, so the editor view has to be laid
         // out first.
-        richTextEditor.setOnTouchListener(new EditKarmaFocusTouchListener(this));
-        RichTextEditor.lastFocusEdit.setOnTouchListener(new EditKarmaTouchListener(this));
+        richTextEditor.setOnTouchListener(new EditPublishedKarmaFocusTouchListener(this));
+        RichTextEditor.lastFocusEdit.setOnTouchListener(new EditPublishedKarmaTouchListener(this));
 
     }
 
@@ -213,7 +213,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
             params.put("access_token", userAccessToken);
             params.put("giftid", giftId);
             HttpHelper.request(HttpMethod.POST, this, "https://api.app-service.example/v2_master/dynamic/gift_detail",
-                    params, new EditKarmaDetailCallback(this));
+                    params, new EditPublishedKarmaDetailCallback(this));
         } else {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
             handler.sendEmptyMessageDelayed(100, 1200);
@@ -531,7 +531,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
         // The dismiss listener is set on every show; it is the place where the direction arrow
         // goes back down.
         karmaPopup.showAsDropDown(popView, 0, 0, Gravity.CENTER);
-        karmaPopup.setOnDismissListener(new EditKarmaDismissListener(this));
+        karmaPopup.setOnDismissListener(new EditPublishedKarmaDismissListener(this));
     }
 
     /**
@@ -1156,7 +1156,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
         }
 
         HttpHelper.request(HttpMethod.POST, this, "https://api.app-service.example/v2_master/dynamic/gift",
-                params, new EditKarmaPublishCallback(this));
+                params, new EditPublishedKarmaPublishCallback(this));
     }
     /**
      * 删除选中的本地图片
@@ -1237,7 +1237,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
             }
             previewAdapter = new BannerPagerAdapter(context, previewImageViews);
             previewPager.setAdapter(previewAdapter);
-            previewPager.setOnPageChangeListener(new EditKarmaPageChangeListener(this));
+            previewPager.setOnPageChangeListener(new EditPublishedKarmaPageChangeListener(this));
         }
     }
 

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Only message 200 is handled: it deletes the cached cover file and then closes the screen.
  */
-class EditFusionHandler extends Handler {
+class EditPublishedFusionHandler extends Handler {
     final EditPublishedFusionActivity activity;
 
-    EditFusionHandler(EditPublishedFusionActivity activity) {
+    EditPublishedFusionHandler(EditPublishedFusionActivity activity) {
         this.activity = activity;
     }
 

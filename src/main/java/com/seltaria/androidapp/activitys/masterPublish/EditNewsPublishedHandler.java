@@ -10,10 +10,10 @@ import android.os.Message;
  * Drives the rich-content loading steps for the news editor on the main thread, one message per
  * step.
  */
-class EditNewsHandler extends Handler {
+class EditNewsPublishedHandler extends Handler {
     final EditNewsPublishedActivity activity;
 
-    EditNewsHandler(EditNewsPublishedActivity activity) {
+    EditNewsPublishedHandler(EditNewsPublishedActivity activity) {
         this.activity = activity;
     }
 
@@ -33,7 +33,7 @@ class EditNewsHandler extends Handler {
                 activity.loadImageAt(activity.richImagePaths, activity.uploadIndex);
                 break;
             case 30003:
-                // Shows the cover cached by EditNewsCoverLoadListener
+                // Shows the cover cached by EditNewsPublishedCoverLoadListener
                 Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/智慧寺院/" + "edit_news_cover_image.jpg");
                 if (null != bitmap) {
                     activity.coverImage.setImageBitmap(bitmap);

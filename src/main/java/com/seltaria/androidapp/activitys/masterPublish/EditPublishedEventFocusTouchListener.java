@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * On finger-up, focuses the volunteer editor, shows the photo bar and toggles the soft keyboard.
+ * On finger-up, gives the editor focus, shows the photo bar and the soft keyboard.
  */
-class EditVolunteerFocusTouchListener implements View.OnTouchListener {
-    final EditPublishedVolunteerActivity activity;
+class EditPublishedEventFocusTouchListener implements View.OnTouchListener {
+    final EditPublishedEventActivity activity;
 
-    EditVolunteerFocusTouchListener(EditPublishedVolunteerActivity activity) {
+    EditPublishedEventFocusTouchListener(EditPublishedEventActivity activity) {
         this.activity = activity;
     }
 
@@ -24,11 +24,10 @@ class EditVolunteerFocusTouchListener implements View.OnTouchListener {
             activity.richEditor.findFocus();
             activity.photoBottomLayout.setVisibility(View.VISIBLE);
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            // Toggling can close a keyboard that is already open, because it does not force the
-            // keyboard to show.
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(activity.richEditor.findFocus(), InputMethodManager.SHOW_IMPLICIT);
         }
-        // Returns false so the editor still gets the event.
+        // Returns false so the view still handles the touch itself, for example to place the
+        // cursor.
         return false;
     }
 }

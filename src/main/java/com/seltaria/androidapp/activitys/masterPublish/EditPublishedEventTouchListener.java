@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Shows the photo bar on finger-up, and returns false so the touch still reaches the view.
+ * Shows the photo bar on finger-up without consuming the touch event.
  */
-class EditVolunteerTouchListener implements View.OnTouchListener {
-    final EditPublishedVolunteerActivity activity;
+class EditPublishedEventTouchListener implements View.OnTouchListener {
+    final EditPublishedEventActivity activity;
 
-    EditVolunteerTouchListener(EditPublishedVolunteerActivity activity) {
+    EditPublishedEventTouchListener(EditPublishedEventActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import android.os.Message;
  * Runs the event editor's deferred steps, such as closing after a publish and the image loading
  * loop.
  */
-class EditEventHandler extends Handler {
+class EditPublishedEventHandler extends Handler {
     final EditPublishedEventActivity activity;
 
-    EditEventHandler(EditPublishedEventActivity activity) {
+    EditPublishedEventHandler(EditPublishedEventActivity activity) {
         this.activity = activity;
     }
 

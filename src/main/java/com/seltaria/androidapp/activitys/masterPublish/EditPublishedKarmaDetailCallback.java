@@ -9,10 +9,10 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
 /**
  * Loads the karma item's details for editing, and closes the screen when they cannot be loaded.
  */
-class EditKarmaDetailCallback extends ResponseCallback2 {
+class EditPublishedKarmaDetailCallback extends ResponseCallback2 {
     final EditPublishedKarmaProductActivity activity;
 
-    EditKarmaDetailCallback(EditPublishedKarmaProductActivity activity) {
+    EditPublishedKarmaDetailCallback(EditPublishedKarmaProductActivity activity) {
         this.activity = activity;
     }
 

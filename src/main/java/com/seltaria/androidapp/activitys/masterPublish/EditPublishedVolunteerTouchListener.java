@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Shows the photo bar on finger-up while leaving the touch unconsumed.
+ * Shows the photo bar on finger-up, and returns false so the touch still reaches the view.
  */
-class EditKarmaTouchListener implements View.OnTouchListener {
-    final EditPublishedKarmaProductActivity activity;
+class EditPublishedVolunteerTouchListener implements View.OnTouchListener {
+    final EditPublishedVolunteerActivity activity;
 
-    EditKarmaTouchListener(EditPublishedKarmaProductActivity activity) {
+    EditPublishedVolunteerTouchListener(EditPublishedVolunteerActivity activity) {
         this.activity = activity;
     }
 

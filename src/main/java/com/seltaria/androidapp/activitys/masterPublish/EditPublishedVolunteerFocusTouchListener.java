@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * On finger-up, gives the editor focus, shows the photo bar and the soft keyboard.
+ * On finger-up, focuses the volunteer editor, shows the photo bar and toggles the soft keyboard.
  */
-class EditEventFocusTouchListener implements View.OnTouchListener {
-    final EditPublishedEventActivity activity;
+class EditPublishedVolunteerFocusTouchListener implements View.OnTouchListener {
+    final EditPublishedVolunteerActivity activity;
 
-    EditEventFocusTouchListener(EditPublishedEventActivity activity) {
+    EditPublishedVolunteerFocusTouchListener(EditPublishedVolunteerActivity activity) {
         this.activity = activity;
     }
 
@@ -24,10 +24,11 @@ class EditEventFocusTouchListener implements View.OnTouchListener {
             activity.richEditor.findFocus();
             activity.photoBottomLayout.setVisibility(View.VISIBLE);
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInput(activity.richEditor.findFocus(), InputMethodManager.SHOW_IMPLICIT);
+            // Toggling can close a keyboard that is already open, because it does not force the
+            // keyboard to show.
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        // Returns false so the view still handles the touch itself, for example to place the
-        // cursor.
+        // Returns false so the editor still gets the event.
         return false;
     }
 }

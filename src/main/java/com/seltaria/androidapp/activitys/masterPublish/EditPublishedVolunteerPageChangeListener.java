@@ -5,10 +5,10 @@ import android.support.v4.view.ViewPager;
 /**
  * Updates the "n/total" caption as the cover pager scrolls, with position counted from 0.
  */
-class EditVolunteerPageChangeListener implements ViewPager.OnPageChangeListener {
+class EditPublishedVolunteerPageChangeListener implements ViewPager.OnPageChangeListener {
     final EditPublishedVolunteerActivity activity;
 
-    EditVolunteerPageChangeListener(EditPublishedVolunteerActivity activity) {
+    EditPublishedVolunteerPageChangeListener(EditPublishedVolunteerActivity activity) {
         this.activity = activity;
     }
 

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 100 closes the screen; 299 deletes the temporary images and then closes it.
+ * Handles closing after a publish (299) and the steps of the image loading loop.
  */
-class EditKarmaHandler extends Handler {
-    final EditPublishedKarmaProductActivity activity;
+class EditPublishedVolunteerHandler extends Handler {
+    final EditPublishedVolunteerActivity activity;
 
-    EditKarmaHandler(EditPublishedKarmaProductActivity activity) {
+    EditPublishedVolunteerHandler(EditPublishedVolunteerActivity activity) {
         this.activity = activity;
     }
 
@@ -17,21 +17,18 @@ class EditKarmaHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 100:
-                activity.finish();
-                break;
             case 299:
-                activity.deleteTempImages();
+                activity.deleteTempFiles();
                 activity.finish();
                 break;
             case 2001:
                 activity.hideLoading();
-                // 2001 starts inserting the rich-text items at index 0, and 30001 resumes at
-                // richProcessedCount.
-                activity.insertRichItem(activity.richTextData, 0);
+                activity.insertDetailItem(activity.detailData, 0);
                 break;
             case 30001:
-                activity.insertRichItem(activity.richTextData, activity.richProcessedCount);
+                // Continues loading at richInsertIndex, so the images are processed one after
+                // another.
+                activity.insertDetailItem(activity.detailData, activity.detailInsertIndex);
                 break;
             case 30002:
                 activity.uploadRichImage(activity.richImagePaths, activity.richImageIndex);

@@ -9,12 +9,12 @@ import com.seltaria.androidapp.util.IntegralChecker;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 /**
- * Handles the server reply to a volunteer publish, where code 1 means success.
+ * Handles the server reply to an event publish, where code 1 means success.
  */
-class EditVolunteerPublishCallback extends ResponseCallback2 {
-    final EditPublishedVolunteerActivity activity;
+class EditPublishedEventPublishCallback extends ResponseCallback2 {
+    final EditPublishedEventActivity activity;
 
-    EditVolunteerPublishCallback(EditPublishedVolunteerActivity activity) {
+    EditPublishedEventPublishCallback(EditPublishedEventActivity activity) {
         this.activity = activity;
     }
 
@@ -22,24 +22,25 @@ class EditVolunteerPublishCallback extends ResponseCallback2 {
     public void onSuccess(int requestCode, String url, String response) {
         Gson gson = new Gson();
         CodeInfo codeInfo = gson.fromJson(response, CodeInfo.class);
-        // On success, message 299 deletes the temporary images and closes the screen after 2.2 s.
+        // On success the publish button becomes clickable again, and message 299 cleans up and
+        // closes the screen after 2.2 s, so the snackbar has time to show.
         if (codeInfo != null && codeInfo.getCode() == 1) {
-            new IntegralChecker("release_volunteer", false);
-            activity.publishText.setClickable(true);
+            new IntegralChecker("release_activity", false);
+            activity.publishTextView.setClickable(true);
             AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.finish_publish), 1.0);
-            activity.handler.sendEmptyMessageDelayed(299, 2200);
+            activity.handler33.sendEmptyMessageDelayed(299, 2200);
         } else if (codeInfo != null && codeInfo.getCode() != 1) {
-            activity.resetUploadState();
+            activity.resetPublishState();
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(codeInfo.getCode()), 1.0);
         } else {
-            activity.resetUploadState();
+            activity.resetPublishState();
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
         }
     }
 
     @Override
     public void onFailure(int requestCode, String url, String response, Throwable throwable) {
-        activity.resetUploadState();
+        activity.resetPublishState();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
     }
 }

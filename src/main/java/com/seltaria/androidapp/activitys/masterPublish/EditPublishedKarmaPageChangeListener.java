@@ -5,10 +5,10 @@ import android.support.v4.view.ViewPager;
 /**
  * Updates the "n/total" caption of the preview pager, counting pages from 1.
  */
-class EditKarmaPageChangeListener implements ViewPager.OnPageChangeListener {
+class EditPublishedKarmaPageChangeListener implements ViewPager.OnPageChangeListener {
     final EditPublishedKarmaProductActivity activity;
 
-    EditKarmaPageChangeListener(EditPublishedKarmaProductActivity activity) {
+    EditPublishedKarmaPageChangeListener(EditPublishedKarmaProductActivity activity) {
         this.activity = activity;
     }
 

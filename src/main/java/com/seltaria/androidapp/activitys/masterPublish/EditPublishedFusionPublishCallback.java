@@ -11,10 +11,10 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
 /**
  * Handles the server reply to a fusion publish, where code 1 means success.
  */
-class EditFusionPublishCallback extends ResponseCallback2 {
+class EditPublishedFusionPublishCallback extends ResponseCallback2 {
     final EditPublishedFusionActivity activity;
 
-    EditFusionPublishCallback(EditPublishedFusionActivity activity) {
+    EditPublishedFusionPublishCallback(EditPublishedFusionActivity activity) {
         this.activity = activity;
     }
 

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Handles closing after a publish (299) and the steps of the image loading loop.
+ * Message 100 closes the screen; 299 deletes the temporary images and then closes it.
  */
-class EditVolunteerHandler extends Handler {
-    final EditPublishedVolunteerActivity activity;
+class EditPublishedKarmaHandler extends Handler {
+    final EditPublishedKarmaProductActivity activity;
 
-    EditVolunteerHandler(EditPublishedVolunteerActivity activity) {
+    EditPublishedKarmaHandler(EditPublishedKarmaProductActivity activity) {
         this.activity = activity;
     }
 
@@ -17,18 +17,21 @@ class EditVolunteerHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
+            case 100:
+                activity.finish();
+                break;
             case 299:
-                activity.deleteTempFiles();
+                activity.deleteTempImages();
                 activity.finish();
                 break;
             case 2001:
                 activity.hideLoading();
-                activity.insertDetailItem(activity.detailData, 0);
+                // 2001 starts inserting the rich-text items at index 0, and 30001 resumes at
+                // richProcessedCount.
+                activity.insertRichItem(activity.richTextData, 0);
                 break;
             case 30001:
-                // Continues loading at richInsertIndex, so the images are processed one after
-                // another.
-                activity.insertDetailItem(activity.detailData, activity.detailInsertIndex);
+                activity.insertRichItem(activity.richTextData, activity.richProcessedCount);
                 break;
             case 30002:
                 activity.uploadRichImage(activity.richImagePaths, activity.richImageIndex);

@@ -8,10 +8,10 @@ import android.view.View;
  * Makes the animated layout visible when the show animation starts, so the animation can be seen
  * as it runs.
  */
-class EditNewsShowAnimatorListener extends AnimatorListenerAdapter {
+class EditNewsPublishedShowAnimatorListener extends AnimatorListenerAdapter {
     final EditNewsPublishedActivity activity;
 
-    EditNewsShowAnimatorListener(EditNewsPublishedActivity activity) {
+    EditNewsPublishedShowAnimatorListener(EditNewsPublishedActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
  * Hides both layouts once the hide animation ends, and closes the screen if the user gave up or a
  * publish is in progress.
  */
-class EditNewsHideAnimatorListener extends AnimatorListenerAdapter {
+class EditNewsPublishedHideAnimatorListener extends AnimatorListenerAdapter {
     final EditNewsPublishedActivity activity;
 
-    EditNewsHideAnimatorListener(EditNewsPublishedActivity activity) {
+    EditNewsPublishedHideAnimatorListener(EditNewsPublishedActivity activity) {
         this.activity = activity;
     }
 

@@ -8,20 +8,20 @@ import com.seltaria.androidapp.util.TimeFormatter;
 import java.util.Date;
 
 /**
- * Puts the picked date and time into the given TextView as "yyyy-MM-dd HH:mm".
+ * Writes the picked date into the given TextView, with minute precision.
  */
-class EditVolunteerDateSelectListener implements TimePickerView.OnTimeSelectListener {
-    final EditPublishedVolunteerActivity activity;
+class EditPublishedEventDateSelectListener implements TimePickerView.OnTimeSelectListener {
+    final EditPublishedEventActivity activity;
     final TextView view;
 
-    EditVolunteerDateSelectListener(EditPublishedVolunteerActivity activity, TextView view) {
+    EditPublishedEventDateSelectListener(EditPublishedEventActivity activity, TextView view) {
         this.activity = activity;
         this.view = view;
     }
 
     @Override
     public void onTimeSelect(Date date) {
-        // For example, 1 June 2024 at 14:30 is shown as "2024-06-01 14:30".
+        // For example, 3 May 2024 at 9:05 is shown as "2024-05-03 09:05".
         view.setText(TimeFormatter.formatDate(date, "yyyy-MM-dd HH:mm"));
     }
 }

@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Shows the photo bar on finger-up without consuming the touch event.
+ * Shows the photo bar on finger-up while leaving the touch unconsumed.
  */
-class EditEventTouchListener implements View.OnTouchListener {
-    final EditPublishedEventActivity activity;
+class EditPublishedKarmaTouchListener implements View.OnTouchListener {
+    final EditPublishedKarmaProductActivity activity;
 
-    EditEventTouchListener(EditPublishedEventActivity activity) {
+    EditPublishedKarmaTouchListener(EditPublishedKarmaProductActivity activity) {
         this.activity = activity;
     }
 

@@ -11,13 +11,12 @@ import com.seltaria.androidapp.util.BitmapUtils;
 import java.io.File;
 
 /**
- * Saves the cover image fetched for an edited news item to a fixed file on external storage, so
- * the handler's cover message can decode it later.
+ * Saves the loaded fusion cover to a fixed file and records its path in coverPath.
  */
-class EditNewsCoverLoadListener implements ImageLoadingListener {
-    final EditNewsPublishedActivity activity;
+class EditPublishedFusionCoverLoadListener implements ImageLoadingListener {
+    final EditPublishedFusionActivity activity;
 
-    EditNewsCoverLoadListener(EditNewsPublishedActivity activity) {
+    EditPublishedFusionCoverLoadListener(EditPublishedFusionActivity activity) {
         this.activity = activity;
     }
 
@@ -34,16 +33,16 @@ class EditNewsCoverLoadListener implements ImageLoadingListener {
     // Replaces the locally cached cover with the loaded image and remembers its path
     @Override
     public void onLoadingComplete(String imageUri, View view, final Bitmap bitmap) {
-        // The fixed name means only one news cover is cached at a time, and each load overwrites
-        // the previous one.
-        File file = new File(Environment.getExternalStorageDirectory() + "/智慧寺院/" + "edit_news_cover_image.jpg");
+        // Deletes any earlier cover first, so the save below writes a fresh file under the same
+        // fixed name.
+        File file = new File(Environment.getExternalStorageDirectory() + "/智慧寺院/" + "edit_fusion_cover_image.jpg");
         if (file.exists()) {
             file.delete();
         }
-        BitmapUtils.saveBitmap(bitmap, "edit_news_cover_image.jpg", activity.context);
-        // The path is set only after the save runs, so thumbPath never points at this file before
-        // a completed load.
-        activity.thumbPath = Environment.getExternalStorageDirectory() + "/智慧寺院/" + "edit_news_cover_image.jpg";
+        BitmapUtils.saveBitmap(bitmap, "edit_fusion_cover_image.jpg", activity.context);
+        // The path is recorded only after a completed load, so coverPath stays unchanged if
+        // loading fails or is cancelled.
+        activity.coverPath = Environment.getExternalStorageDirectory() + "/智慧寺院/" + "edit_fusion_cover_image.jpg";
     }
 
     @Override

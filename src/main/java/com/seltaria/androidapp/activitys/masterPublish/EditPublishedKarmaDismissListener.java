@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 /**
  * Starts the hide animation when the popup is dismissed.
  */
-class EditKarmaDismissListener implements PopupWindow.OnDismissListener {
+class EditPublishedKarmaDismissListener implements PopupWindow.OnDismissListener {
     final EditPublishedKarmaProductActivity activity;
 
-    EditKarmaDismissListener(EditPublishedKarmaProductActivity activity) {
+    EditPublishedKarmaDismissListener(EditPublishedKarmaProductActivity activity) {
         this.activity = activity;
     }
 

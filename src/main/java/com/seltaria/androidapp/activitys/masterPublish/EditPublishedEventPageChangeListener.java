@@ -5,10 +5,10 @@ import android.support.v4.view.ViewPager;
 /**
  * Keeps the "n/total" caption up to date while the cover pager scrolls.
  */
-class EditEventPageChangeListener implements ViewPager.OnPageChangeListener {
+class EditPublishedEventPageChangeListener implements ViewPager.OnPageChangeListener {
     final EditPublishedEventActivity activity;
 
-    EditEventPageChangeListener(EditPublishedEventActivity activity) {
+    EditPublishedEventPageChangeListener(EditPublishedEventActivity activity) {
         this.activity = activity;
     }
 

@@ -11,12 +11,13 @@ import com.seltaria.androidapp.util.BitmapUtils;
 import java.io.File;
 
 /**
- * Saves the loaded fusion cover to a fixed file and records its path in coverPath.
+ * Saves the cover image fetched for an edited news item to a fixed file on external storage, so
+ * the handler's cover message can decode it later.
  */
-class EditFusionCoverLoadListener implements ImageLoadingListener {
-    final EditPublishedFusionActivity activity;
+class EditNewsPublishedCoverLoadListener implements ImageLoadingListener {
+    final EditNewsPublishedActivity activity;
 
-    EditFusionCoverLoadListener(EditPublishedFusionActivity activity) {
+    EditNewsPublishedCoverLoadListener(EditNewsPublishedActivity activity) {
         this.activity = activity;
     }
 
@@ -33,16 +34,16 @@ class EditFusionCoverLoadListener implements ImageLoadingListener {
     // Replaces the locally cached cover with the loaded image and remembers its path
     @Override
     public void onLoadingComplete(String imageUri, View view, final Bitmap bitmap) {
-        // Deletes any earlier cover first, so the save below writes a fresh file under the same
-        // fixed name.
-        File file = new File(Environment.getExternalStorageDirectory() + "/智慧寺院/" + "edit_fusion_cover_image.jpg");
+        // The fixed name means only one news cover is cached at a time, and each load overwrites
+        // the previous one.
+        File file = new File(Environment.getExternalStorageDirectory() + "/智慧寺院/" + "edit_news_cover_image.jpg");
         if (file.exists()) {
             file.delete();
         }
-        BitmapUtils.saveBitmap(bitmap, "edit_fusion_cover_image.jpg", activity.context);
-        // The path is recorded only after a completed load, so coverPath stays unchanged if
-        // loading fails or is cancelled.
-        activity.coverPath = Environment.getExternalStorageDirectory() + "/智慧寺院/" + "edit_fusion_cover_image.jpg";
+        BitmapUtils.saveBitmap(bitmap, "edit_news_cover_image.jpg", activity.context);
+        // The path is set only after the save runs, so thumbPath never points at this file before
+        // a completed load.
+        activity.thumbPath = Environment.getExternalStorageDirectory() + "/智慧寺院/" + "edit_news_cover_image.jpg";
     }
 
     @Override

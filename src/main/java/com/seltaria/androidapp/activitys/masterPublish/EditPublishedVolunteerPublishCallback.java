@@ -9,12 +9,12 @@ import com.seltaria.androidapp.util.IntegralChecker;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 /**
- * Handles the server reply to a karma product publish, where code 1 means success.
+ * Handles the server reply to a volunteer publish, where code 1 means success.
  */
-class EditKarmaPublishCallback extends ResponseCallback2 {
-    final EditPublishedKarmaProductActivity activity;
+class EditPublishedVolunteerPublishCallback extends ResponseCallback2 {
+    final EditPublishedVolunteerActivity activity;
 
-    EditKarmaPublishCallback(EditPublishedKarmaProductActivity activity) {
+    EditPublishedVolunteerPublishCallback(EditPublishedVolunteerActivity activity) {
         this.activity = activity;
     }
 
@@ -24,8 +24,8 @@ class EditKarmaPublishCallback extends ResponseCallback2 {
         CodeInfo codeInfo = gson.fromJson(response, CodeInfo.class);
         // On success, message 299 deletes the temporary images and closes the screen after 2.2 s.
         if (codeInfo != null && codeInfo.getCode() == 1) {
-            new IntegralChecker("release_gift", false);
-            activity.publishTextView.setClickable(true);
+            new IntegralChecker("release_volunteer", false);
+            activity.publishText.setClickable(true);
             AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.finish_publish), 1.0);
             activity.handler.sendEmptyMessageDelayed(299, 2200);
         } else if (codeInfo != null && codeInfo.getCode() != 1) {

@@ -8,20 +8,20 @@ import com.seltaria.androidapp.util.TimeFormatter;
 import java.util.Date;
 
 /**
- * Writes the picked date into the given TextView, with minute precision.
+ * Puts the picked date and time into the given TextView as "yyyy-MM-dd HH:mm".
  */
-class EditEventDateSelectListener implements TimePickerView.OnTimeSelectListener {
-    final EditPublishedEventActivity activity;
+class EditPublishedVolunteerDateSelectListener implements TimePickerView.OnTimeSelectListener {
+    final EditPublishedVolunteerActivity activity;
     final TextView view;
 
-    EditEventDateSelectListener(EditPublishedEventActivity activity, TextView view) {
+    EditPublishedVolunteerDateSelectListener(EditPublishedVolunteerActivity activity, TextView view) {
         this.activity = activity;
         this.view = view;
     }
 
     @Override
     public void onTimeSelect(Date date) {
-        // For example, 3 May 2024 at 9:05 is shown as "2024-05-03 09:05".
+        // For example, 1 June 2024 at 14:30 is shown as "2024-06-01 14:30".
         view.setText(TimeFormatter.formatDate(date, "yyyy-MM-dd HH:mm"));
     }
 }

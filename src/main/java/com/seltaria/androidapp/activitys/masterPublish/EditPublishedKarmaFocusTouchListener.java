@@ -8,10 +8,10 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * On finger-up, focuses the karma editor, shows the photo bar and the soft keyboard.
  */
-class EditKarmaFocusTouchListener implements View.OnTouchListener {
+class EditPublishedKarmaFocusTouchListener implements View.OnTouchListener {
     final EditPublishedKarmaProductActivity activity;
 
-    EditKarmaFocusTouchListener(EditPublishedKarmaProductActivity activity) {
+    EditPublishedKarmaFocusTouchListener(EditPublishedKarmaProductActivity activity) {
         this.activity = activity;
     }
 
