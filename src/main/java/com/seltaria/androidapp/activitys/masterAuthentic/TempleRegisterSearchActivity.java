@@ -91,7 +91,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
         hintView.setClickable(false);
         adapter.setHeaderView(headerView);
 
-        // Two text watchers are attached to the search box, this one and SearchTextWatcher2 in
+        // Two text watchers are attached to the search box, this one and TempleKeywordWatcher in
         // initViews. Both run on every edit.
         searchEdit.addTextChangedListener(new SearchEditWatcher(this,searchHint,searchRightButton));
     }
@@ -100,7 +100,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
     private void initViews() {
         searchEdit.setOnEditorActionListener(new TempleSearchEditorActionListener(this));
 
-        searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+        searchEdit.addTextChangedListener(new TempleKeywordWatcher(this));
     }
 
     void searchTemple(final String keyword) {

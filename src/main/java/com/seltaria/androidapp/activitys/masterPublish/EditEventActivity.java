@@ -137,7 +137,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
     private static final File saveDir = new File(Environment.getExternalStorageDirectory() + "/智慧寺院");
     private String templeId;
     private String activityCatId;
-    Handler handler28 = new EditEventHandler2(this);
+    Handler handler28 = new EditEventHandler(this);
 
     @Override
     protected void initPage(Bundle savedInstanceState) {
@@ -273,7 +273,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
      */
     private void setEditorTouchListeners() {
         //发表富文本监听
-        richEditor.setOnTouchListener(new EditEventTouchListener2(this));
+        richEditor.setOnTouchListener(new EditEventTouchListener(this));
         RichTextEditor.containerView.setOnTouchListener(new EditEventScrollTouchListener(this));
     }
 
@@ -1065,7 +1065,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
             params.put("lat", Double.valueOf(latitude));
             params.put("lng", Double.valueOf(longitude));
             String url = "https://api.publisher.example/v2_master/dynamic/activity_new";
-            HttpHelper.request(HttpMethod.POST, this, url, params, new EditEventPublishCallback2(this));
+            HttpHelper.request(HttpMethod.POST, this, url, params, new EditEventPublishCallback(this));
         }
     }
 
@@ -1140,7 +1140,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
             }
             previewAdapter = new BannerPagerAdapter(context, previewImages);
             previewPager.setAdapter(previewAdapter);
-            previewPager.setOnPageChangeListener(new EditEventPageChangeListener2(this));
+            previewPager.setOnPageChangeListener(new EditEventPageChangeListener(this));
         }
     }
 }

@@ -384,7 +384,7 @@ public class EditFusionActivity extends BaseFrameActivity implements
         return false;
     }
 
-    Handler handler = new EditFusionHandler2(EditFusionActivity.this);
+    Handler handler = new EditFusionHandler(EditFusionActivity.this);
 
     private void uploadCover() {
         // The publish button stays disabled until resetPublishButton, so a double tap cannot
@@ -445,7 +445,7 @@ public class EditFusionActivity extends BaseFrameActivity implements
             // Latitude and longitude stay 0 unless the map picker returned a location.
             params.put("lng", lng);
             params.put("lat", lat);
-            HttpHelper.request(HttpMethod.POST, this, addFusion, params, new EditFusionPublishCallback2(EditFusionActivity.this));
+            HttpHelper.request(HttpMethod.POST, this, addFusion, params, new EditFusionPublishCallback(EditFusionActivity.this));
         }
     }
 

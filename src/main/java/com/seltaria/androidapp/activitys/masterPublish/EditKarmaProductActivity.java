@@ -163,7 +163,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
     }
 
     private void setEditorTouchListeners() {
-        richEditor.setOnTouchListener(new EditKarmaTouchListener2(this));
+        richEditor.setOnTouchListener(new EditKarmaTouchListener(this));
         RichTextEditor.containerView.setOnTouchListener(new KarmaProductTouchListener(this));
     }
 

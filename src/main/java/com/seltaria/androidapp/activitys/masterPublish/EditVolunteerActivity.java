@@ -872,7 +872,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
             params.put("content", contentHtml);
             params.put("lat", latitude);
             params.put("lng", longitude);
-            HttpHelper.request(HttpMethod.POST, this, "https://api.app-host.example/v2_master/dynamic/volunteer_new", params, new EditVolunteerPublishCallback2(EditVolunteerActivity.this));
+            HttpHelper.request(HttpMethod.POST, this, "https://api.app-host.example/v2_master/dynamic/volunteer_new", params, new EditVolunteerPublishCallback(EditVolunteerActivity.this));
         }
     }
 
@@ -991,6 +991,6 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
         HttpHelper.cancelRequests(EditVolunteerActivity.this, true);
     }
 
-    Handler handler = new EditVolunteerHandler2(EditVolunteerActivity.this);
+    Handler handler = new EditVolunteerHandler(EditVolunteerActivity.this);
 
 }

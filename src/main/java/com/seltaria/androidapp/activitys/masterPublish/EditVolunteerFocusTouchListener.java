@@ -8,9 +8,9 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * 编辑义工：触摸编辑器时获取焦点并弹出键盘
  */
-class EditVolunteerFocusTouchListener2 implements View.OnTouchListener {
+class EditVolunteerFocusTouchListener implements View.OnTouchListener {
     final EditVolunteerActivity activity;
-    EditVolunteerFocusTouchListener2(EditVolunteerActivity activity){
+    EditVolunteerFocusTouchListener(EditVolunteerActivity activity){
     this.activity=activity;
 }
     /**

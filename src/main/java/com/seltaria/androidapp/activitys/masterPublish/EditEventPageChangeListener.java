@@ -6,11 +6,11 @@ import android.support.v4.view.ViewPager;
  * Updates the preview counter from the scroll position, shown 1-based, for example page index 2 of
  * 5 reads "3/5".
  */
-class EditEventPageChangeListener2 implements ViewPager.OnPageChangeListener {
+class EditEventPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final EditEventActivity activity;
 
-    EditEventPageChangeListener2(EditEventActivity activity) {
+    EditEventPageChangeListener(EditEventActivity activity) {
         this.activity = activity;
     }
 

@@ -6,12 +6,12 @@ import android.os.Message;
 /**
  * Message 200 removes temporary files and closes the event editor.
  */
-class EditEventHandler2 extends Handler {
+class EditEventHandler extends Handler {
 
     final EditEventActivity activity;
 
 
-    EditEventHandler2(EditEventActivity activity) {
+    EditEventHandler(EditEventActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import android.os.Message;
  * Handles messages for EditFusionActivity; message 200 deletes the cover file and then closes the
  * activity, and every other code is ignored.
  */
-class EditFusionHandler2 extends Handler{
+class EditFusionHandler extends Handler{
     @SuppressWarnings("unused")
     private final EditFusionActivity reference;
-    EditFusionHandler2(EditFusionActivity activity) {
+    EditFusionHandler(EditFusionActivity activity) {
         reference = activity;
     }
     @Override

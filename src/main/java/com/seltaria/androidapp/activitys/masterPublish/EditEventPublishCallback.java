@@ -12,11 +12,11 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
  * Handles the reply to publishing an event; on success it records points and closes after 2200 ms
  * through message 200.
  */
-class EditEventPublishCallback2 extends ResponseCallback2 {
+class EditEventPublishCallback extends ResponseCallback2 {
 
     final EditEventActivity activity;
 
-    EditEventPublishCallback2(EditEventActivity activity) {
+    EditEventPublishCallback(EditEventActivity activity) {
         this.activity = activity;
     }
 

@@ -11,9 +11,9 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
 /**
  * 编辑义工发布回调
  */
-class EditVolunteerPublishCallback2 extends ResponseCallback2 {
+class EditVolunteerPublishCallback extends ResponseCallback2 {
     final EditVolunteerActivity activity;
-    EditVolunteerPublishCallback2(EditVolunteerActivity activity){
+    EditVolunteerPublishCallback(EditVolunteerActivity activity){
         this.activity=activity;
     }
     @Override

@@ -12,11 +12,11 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
  * Handles the reply to publishing a timeline entry; on success it records points and closes after
  * 2200 ms through message 200.
  */
-class EditFusionPublishCallback2 extends ResponseCallback2 {
+class EditFusionPublishCallback extends ResponseCallback2 {
 
     final EditFusionActivity activity;
 
-    EditFusionPublishCallback2(EditFusionActivity activity) {
+    EditFusionPublishCallback(EditFusionActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import android.view.inputmethod.InputMethodManager;
  * When a touch is released, the rich editor gets focus and the bottom bar and soft keyboard are
  * shown.
  */
-class EditEventTouchListener2 implements View.OnTouchListener {
+class EditEventTouchListener implements View.OnTouchListener {
 
     final EditEventActivity activity;
 
-    EditEventTouchListener2(EditEventActivity activity) {
+    EditEventTouchListener(EditEventActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class EditKarmaTouchListener2 implements View.OnTouchListener{
+class EditKarmaTouchListener implements View.OnTouchListener{
     @SuppressWarnings("unused")
     private final EditKarmaProductActivity reference;
-    EditKarmaTouchListener2(EditKarmaProductActivity activity) {
+    EditKarmaTouchListener(EditKarmaProductActivity activity) {
         reference = activity;
     }
     @Override

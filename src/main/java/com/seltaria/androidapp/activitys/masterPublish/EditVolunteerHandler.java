@@ -6,9 +6,9 @@ import android.os.Message;
 /**
  * 编辑义工消息处理
  */
-class EditVolunteerHandler2 extends Handler {
+class EditVolunteerHandler extends Handler {
     final EditVolunteerActivity activity;
-    EditVolunteerHandler2(EditVolunteerActivity activity){
+    EditVolunteerHandler(EditVolunteerActivity activity){
     this.activity=activity;
 }
     @Override

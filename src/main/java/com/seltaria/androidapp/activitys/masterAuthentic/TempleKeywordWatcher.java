@@ -8,10 +8,10 @@ import android.text.TextWatcher;
 /**
  * 寺院搜索输入监听：输入停止半秒后按当前内容静默搜索（消息 200）
  */
-class SearchTextWatcher2 implements TextWatcher {
+class TempleKeywordWatcher implements TextWatcher {
     final TempleRegisterSearchActivity activity;
 
-    SearchTextWatcher2(TempleRegisterSearchActivity activity) {
+    TempleKeywordWatcher(TempleRegisterSearchActivity activity) {
         this.activity = activity;
     }
 
