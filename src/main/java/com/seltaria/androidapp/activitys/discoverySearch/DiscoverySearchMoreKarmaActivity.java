@@ -50,15 +50,15 @@ public class DiscoverySearchMoreKarmaActivity extends BaseActivity implements Vi
             loadData();
             return;
         }
-        this.emptyLayout.setVisibility(0);
-        this.refreshView.setVisibility(8);
+        this.emptyLayout.setVisibility(View.VISIBLE);
+        this.refreshView.setVisibility(View.GONE);
         AppUtils.showWarningSnackbarTimed(this.context, getString(R.string.connect_network), 1.0d);
     }
 
     final void loadData() {
         if (NetworkUtils.isNetworkAvailable(this.context)) {
             showLoadError(getString(R.string.loading_data));
-            String accessToken = getSharedPreferences("user_info", 0).getString("access_token", null);
+            String accessToken = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("access_token", null);
             RequestParams params = new RequestParams();
             params.put("access_token", accessToken);
             params.put("page", this.page);

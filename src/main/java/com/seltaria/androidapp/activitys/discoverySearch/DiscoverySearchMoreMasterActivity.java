@@ -68,15 +68,15 @@ public class DiscoverySearchMoreMasterActivity extends BaseActivity implements V
             loadData();
             return;
         }
-        this.emptyLayout.setVisibility(0);
-        this.refreshView.setVisibility(8);
+        this.emptyLayout.setVisibility(View.VISIBLE);
+        this.refreshView.setVisibility(View.GONE);
         AppUtils.showWarningSnackbarTimed(this.context, getString(R.string.connect_network), 1.0d);
     }
 
     final void loadData() {
         if (NetworkUtils.isNetworkAvailable(this.context)) {
             showLoadError(getString(R.string.loading_data));
-            SharedPreferences sharedPrefrences = this.context.getSharedPreferences("user_info", 0);
+            SharedPreferences sharedPrefrences = this.context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String accessToken = sharedPrefrences.getString("access_token", null);
             String userid = sharedPrefrences.getString("userid", null);
             if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(userid)) {
@@ -93,8 +93,8 @@ public class DiscoverySearchMoreMasterActivity extends BaseActivity implements V
         }
         AppUtils.showWarningSnackbarTimed(this.context, getString(R.string.connect_network), 1.0d);
         if (this.adapter.isDataEmpty()) {
-            this.emptyLayout.setVisibility(0);
-            this.refreshView.setVisibility(8);
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.refreshView.setVisibility(View.GONE);
         }
     }
 

@@ -77,7 +77,7 @@ public class DiscoverySearchMoreNewsActivity extends BaseFrameActivity implement
         } else {
             showLoadError(getString(R.string.loading_data));
             // A missing token is sent as an empty string, not left out.
-            String access_token = getSharedPreferences("user_info", 0).getString("access_token", "");
+            String access_token = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("access_token", "");
             RequestParams params = new RequestParams();
             params.put("access_token", access_token);
             params.put("page", page);
@@ -138,7 +138,7 @@ public class DiscoverySearchMoreNewsActivity extends BaseFrameActivity implement
             // firstLoad is cleared so the cached list is added at most once per activity.
             if (firstLoad && TextUtils.isEmpty(searchKeyword)) {
                 firstLoad = false;
-                SharedPreferences preferences = context.getSharedPreferences("discovery_news_data_info", 0);
+                SharedPreferences preferences = context.getSharedPreferences("discovery_news_data_info", Context.MODE_PRIVATE);
                 String json = preferences.getString("discovery_news_data", null);
 
                 // An empty string and a missing key are treated the same: there is no usable

@@ -104,7 +104,7 @@ public class DiscoverySearchMoreVoiceActivity extends BaseFrameActivity implemen
         } else {
             // Only the browse-all case, with no keyword, has an offline cache.
             if (TextUtils.isEmpty(keyword)) { //搜索所有神寺之声
-                SharedPreferences preferences = context.getSharedPreferences("load_down_monk_show_data_info", 0);
+                SharedPreferences preferences = context.getSharedPreferences("load_down_monk_show_data_info", Context.MODE_PRIVATE);
                 String json = preferences.getString("load_down_monk_show_data", "");
                 if (null == json || ("").equals(json)) {
                     AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
@@ -143,7 +143,7 @@ public class DiscoverySearchMoreVoiceActivity extends BaseFrameActivity implemen
             refreshView.stopRefresh();
         } else {
             showLoadError(getString(R.string.loading_data));
-            String access_token = getSharedPreferences("user_info", 0).getString("access_token", "");
+            String access_token = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("access_token", "");
             RequestParams params = new RequestParams();
             params.put("access_token", access_token);
             params.put("page", page);

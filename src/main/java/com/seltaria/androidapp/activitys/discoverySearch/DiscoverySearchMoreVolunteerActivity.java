@@ -54,7 +54,7 @@ public class DiscoverySearchMoreVolunteerActivity extends BaseFrameActivity impl
         } else {
             showLoadError(getString(R.string.loading_data));
             // A missing token is passed as null, where the other screens pass an empty string.
-            String access_token = getSharedPreferences("user_info", 0).getString("access_token", null);
+            String access_token = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("access_token", null);
             RequestParams params = new RequestParams();
             params.put("access_token", access_token);
             params.put("page", page);

@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.activitys.discoverySearch;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,7 +33,7 @@ class NewsSearchCallback extends ResponseCallback2 {
         GlobalNewsSearch bean = gson.fromJson(bStr, GlobalNewsSearch.class);
         if (!this.isRefresh && TextUtils.isEmpty(this.activity.searchKeyword) && bean != null && bean.getCode() == 1) {
             // Mode 0 is private mode; commit writes synchronously.
-            SharedPreferences.Editor sPreEditor = this.activity.getSharedPreferences("discovery_news_data_info", 0).edit();
+            SharedPreferences.Editor sPreEditor = this.activity.getSharedPreferences("discovery_news_data_info", Context.MODE_PRIVATE).edit();
             sPreEditor.putString("discovery_news_data", bStr).commit();
         }
         // Items are appended and page advances only for code 1 with a non-empty list.

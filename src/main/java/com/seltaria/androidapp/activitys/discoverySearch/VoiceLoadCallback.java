@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.activitys.discoverySearch;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,7 +34,7 @@ class VoiceLoadCallback extends ResponseCallback2 {
         MonkMoreShowInfo bean1 = gson1.fromJson(bStr, MonkMoreShowInfo.class);
         if ((this.isRefresh || this.isLoadMore) && TextUtils.isEmpty(this.activity.keyword) && bean1 != null && bean1.getCode() == 1) {
             // Mode 0 is private mode; commit writes synchronously.
-            SharedPreferences.Editor sPreEditor = this.activity.context.getSharedPreferences("load_down_monk_show_data_info", 0).edit();
+            SharedPreferences.Editor sPreEditor = this.activity.context.getSharedPreferences("load_down_monk_show_data_info", Context.MODE_PRIVATE).edit();
             sPreEditor.putString("load_down_monk_show_data", bStr).commit();
         }
         // Append and advance page only for code 1 with a non-empty list.

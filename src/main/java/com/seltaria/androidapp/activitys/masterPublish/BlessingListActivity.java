@@ -240,7 +240,7 @@ public class BlessingListActivity extends BaseFrameActivity implements View.OnCl
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean dispatchValue = false;
-        if (event.getKeyCode() == 4 && event.getAction() == 0
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
                 && event.getRepeatCount() == 0) {
             //关闭按钮或者返回
             finish();

@@ -124,7 +124,7 @@ public class DeliverGoodsActivity extends BaseFrameActivity implements View.OnCl
             showLoadError(getString(R.string.loading_data));
 
             SharedPreferences settings = context.getSharedPreferences(
-                    "user_info", 0);
+                    "user_info", Context.MODE_PRIVATE);
             String accessToken = settings.getString("access_token", null);
             if (!TextUtils.isEmpty(accessToken)) {
                 String url = "https://api.service-host.example/v6_international/Dynamic/getShipperName";
@@ -150,7 +150,7 @@ public class DeliverGoodsActivity extends BaseFrameActivity implements View.OnCl
             showLoadError(getString(R.string.loading_data));
 
             SharedPreferences settings = context.getSharedPreferences(
-                    "user_info", 0);
+                    "user_info", Context.MODE_PRIVATE);
             String accessToken = settings.getString("access_token", null);
             if (!TextUtils.isEmpty(accessToken)) {
                 String url = "https://api.service-host.example/v2_master/dynamic/order_detail";
@@ -237,7 +237,7 @@ public class DeliverGoodsActivity extends BaseFrameActivity implements View.OnCl
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             SharedPreferences settings = context.getSharedPreferences(
-                    "user_info", 0);
+                    "user_info", Context.MODE_PRIVATE);
             String accessToken = settings.getString("access_token", null);
             if (!TextUtils.isEmpty(accessToken)) {
                 String url = "https://api.service-host.example/v2_master/dynamic/deliver_goods";

@@ -393,7 +393,7 @@ public class EditFusionActivity extends BaseFrameActivity implements
         showLoadError(getString(R.string.uploading_surface));
 
         SharedPreferences settings = getSharedPreferences(
-                "user_info", 0);
+                "user_info", Context.MODE_PRIVATE);
         templeId = settings.getString("templeId", null);
         // OSS object key: templeId, a timestamp, six random digits and "0.png", even though the
         // file is a JPEG.
@@ -425,7 +425,7 @@ public class EditFusionActivity extends BaseFrameActivity implements
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             SharedPreferences settings = getSharedPreferences(
-                    "user_info", 0);
+                    "user_info", Context.MODE_PRIVATE);
             String accessToken = settings.getString("access_token", null);
             String masterId = settings.getString("masterId", null);
             showLoadError(getString(R.string.publishing));

@@ -398,7 +398,7 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
         // disabled.
         publishTv.setClickable(false);
         showLoadError(getString(R.string.uploading_surface));
-        SharedPreferences sp = getSharedPreferences("user_info", 0);
+        SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         templeId = sp.getString("templeId", null);
         // The object key is "userimg/moment/", then templeId, "-", a 14-digit timestamp, 6 random
         // digits and "0.png". For example, templeId 12 gives "userimg/moment/12-" followed by 20
@@ -431,7 +431,7 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
             onUploadFailed();
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
-            SharedPreferences sp = this.getSharedPreferences("user_info", 0);
+            SharedPreferences sp = this.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String accessToken = sp.getString("access_token", null);
             String masterId = sp.getString("masterId", null);
             showLoadError(getString(R.string.publishing));

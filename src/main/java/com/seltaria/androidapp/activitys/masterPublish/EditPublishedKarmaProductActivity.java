@@ -208,7 +208,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
         if (NetworkUtils.isNetworkAvailable(context) && !TextUtils.isEmpty(giftId)) {
             showLoadError(getString(R.string.loading_data));
             // An empty token is still sent; the request itself is what rejects it.
-            String userAccessToken = getSharedPreferences("user_info", 0).getString("access_token", "");
+            String userAccessToken = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("access_token", "");
             RequestParams params = new RequestParams();
             params.put("access_token", userAccessToken);
             params.put("giftid", giftId);
@@ -968,7 +968,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
         currentIndex = coverInfos.size() - 1;
         publishTextView.setClickable(false);
         showLoadError(getString(R.string.uploading_surface));
-        templeId = getSharedPreferences("user_info", 0).getString("templeId", null);
+        templeId = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("templeId", null);
         coverUploadIndex = findNextCoverIndex(0);
         if (coverUploadIndex == -1) {
             uploadRichImages();
@@ -988,7 +988,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
      */
     private void uploadRichImages() {
         if (uploadPaths.size() > 0) {
-            templeId = getSharedPreferences("user_info",0).getString("templeId",null);
+            templeId = getSharedPreferences("user_info",Context.MODE_PRIVATE).getString("templeId",null);
             richUploadKey = "templeimg/item/" + templeId + "-" + currentTimeString() + RandomUtils.randomDigits(6) + "-" + richUploadIndex + ".png";
             OssUploader.getInstance().uploadFile(richUploadKey, uploadPaths.get(0), this);
 
@@ -1115,7 +1115,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
             resetUploadState();
             return;
         }
-        SharedPreferences userSp = getSharedPreferences("user_info", 0);
+        SharedPreferences userSp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String access_token = userSp.getString("access_token", null);
         String masterId= userSp.getString("masterId", null);
         if (TextUtils.isEmpty(access_token)) {

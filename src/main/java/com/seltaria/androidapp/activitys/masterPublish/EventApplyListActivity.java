@@ -94,7 +94,7 @@ public class EventApplyListActivity extends BaseFrameActivity implements View.On
             this.refreshView.stopRefresh();
         } else {
             showLoadError(getString(R.string.loading_data));
-            SharedPreferences sp = context.getSharedPreferences("user_info", 0);
+            SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String accessToken = sp.getString("access_token", null);
             // Without a stored token no request is sent.
             if (!TextUtils.isEmpty(accessToken)) {

@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.activitys.masterPublish;
 
+import android.view.View;
 import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.CodeMessage;
@@ -36,9 +37,9 @@ class KarmaListCallback extends ResponseCallback2 {
         // The empty view follows what the adapter already holds, so a failed or empty page keeps
         // earlier rows visible.
         if (this.activity.adapter.getDataList().size() <= 0) {
-            this.activity.emptyLayout.setVisibility(0);
+            this.activity.emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            this.activity.emptyLayout.setVisibility(8);
+            this.activity.emptyLayout.setVisibility(View.GONE);
         }
         // Stops the refresh or load-more indicator in every outcome.
         this.activity.refreshView.stopRefresh();
@@ -49,9 +50,9 @@ class KarmaListCallback extends ResponseCallback2 {
     public void onFailure(int i, String msg, String body, Throwable th) {
         // Same empty-view rule as success: earlier rows stay visible after a failed request.
         if (this.activity.adapter.getDataList().size() <= 0) {
-            this.activity.emptyLayout.setVisibility(0);
+            this.activity.emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            this.activity.emptyLayout.setVisibility(8);
+            this.activity.emptyLayout.setVisibility(View.GONE);
         }
         this.activity.refreshView.stopRefresh();
         this.activity.refreshView.stopLoadMore();

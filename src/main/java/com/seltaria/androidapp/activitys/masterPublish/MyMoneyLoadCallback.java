@@ -1,5 +1,7 @@
 package com.seltaria.androidapp.activitys.masterPublish;
 
+import android.content.Context;
+import android.view.View;
 import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.masterPublish.MyMoneyListInfo;
@@ -24,14 +26,14 @@ class MyMoneyLoadCallback extends ResponseCallback2 {
         // and only once it parses with code 1.
         MyMoneyListInfo info = new Gson().fromJson(body, MyMoneyListInfo.class);
         if (!this.saveToCache && info != null && info.getCode() == 1) {
-            this.activity.context.getSharedPreferences("dynamic_info", 0).edit().putString("my_money_info", body).commit();
+            this.activity.context.getSharedPreferences("dynamic_info", Context.MODE_PRIVATE).edit().putString("my_money_info", body).commit();
         }
         this.activity.showMoneyInfo(body);
         // Empty view is decided after showMoneyInfo has added the rows.
         if (this.activity.financeAdapter.getDataList().size() <= 0) {
-            this.activity.emptyLayout.setVisibility(0);
+            this.activity.emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            this.activity.emptyLayout.setVisibility(8);
+            this.activity.emptyLayout.setVisibility(View.GONE);
         }
         this.activity.refreshView.stopRefresh();
         this.activity.refreshView.stopLoadMore();
@@ -41,9 +43,9 @@ class MyMoneyLoadCallback extends ResponseCallback2 {
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
     public void onFailure(int i, String msg, String body, Throwable th) {
         if (this.activity.financeAdapter.getDataList().size() <= 0) {
-            this.activity.emptyLayout.setVisibility(0);
+            this.activity.emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            this.activity.emptyLayout.setVisibility(8);
+            this.activity.emptyLayout.setVisibility(View.GONE);
         }
         this.activity.refreshView.stopRefresh();
         this.activity.refreshView.stopLoadMore();

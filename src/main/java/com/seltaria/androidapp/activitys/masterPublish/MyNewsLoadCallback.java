@@ -1,5 +1,7 @@
 package com.seltaria.androidapp.activitys.masterPublish;
 
+import android.content.Context;
+import android.view.View;
 import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.masterPublish.MyNewsListInfo;
@@ -23,14 +25,14 @@ class MyNewsLoadCallback extends ResponseCallback2 {
         // Only the first page is cached, under my_news_info, and only once it parses with code 1.
         MyNewsListInfo info = new Gson().fromJson(body, MyNewsListInfo.class);
         if (!this.saveToCache && info != null && info.getCode() == 1) {
-            this.activity.context.getSharedPreferences("dynamic_info", 0).edit().putString("my_news_info", body).commit();
+            this.activity.context.getSharedPreferences("dynamic_info", Context.MODE_PRIVATE).edit().putString("my_news_info", body).commit();
         }
         this.activity.showNews(body);
         // Checked after showNews has added the rows.
         if (this.activity.newsAdapter.getDataList().size() <= 0) {
-            this.activity.emptyLayout.setVisibility(0);
+            this.activity.emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            this.activity.emptyLayout.setVisibility(8);
+            this.activity.emptyLayout.setVisibility(View.GONE);
         }
         this.activity.refreshView.stopRefresh();
         this.activity.refreshView.stopLoadMore();
@@ -41,9 +43,9 @@ class MyNewsLoadCallback extends ResponseCallback2 {
     public void onFailure(int i, String msg, String body, Throwable th) {
         // Unlike the money list, the page index is not rolled back here.
         if (this.activity.newsAdapter.getDataList().size() <= 0) {
-            this.activity.emptyLayout.setVisibility(0);
+            this.activity.emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            this.activity.emptyLayout.setVisibility(8);
+            this.activity.emptyLayout.setVisibility(View.GONE);
         }
         this.activity.refreshView.stopRefresh();
         this.activity.refreshView.stopLoadMore();

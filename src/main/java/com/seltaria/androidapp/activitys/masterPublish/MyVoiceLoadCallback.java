@@ -1,5 +1,7 @@
 package com.seltaria.androidapp.activitys.masterPublish;
 
+import android.content.Context;
+import android.view.View;
 import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.masterPublish.MyVoiceBean;
@@ -23,14 +25,14 @@ class MyVoiceLoadCallback extends ResponseCallback2 {
         MyVoiceBean info = new Gson().fromJson(body, MyVoiceBean.class);
         if (!this.saveToCache && info != null && info.getCode() == 1) {
             // Cached under my_voice_info, using the activity's own activity field as context.
-            this.activity.activity.getSharedPreferences("dynamic_info", 0).edit().putString("my_voice_info", body).commit();
+            this.activity.activity.getSharedPreferences("dynamic_info", Context.MODE_PRIVATE).edit().putString("my_voice_info", body).commit();
         }
         this.activity.showVoiceInfo(body);
         // Checked after showVoiceInfo has added the rows.
         if (this.activity.voiceAdapter.getDataList().size() <= 0) {
-            this.activity.emptyLayout.setVisibility(0);
+            this.activity.emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            this.activity.emptyLayout.setVisibility(8);
+            this.activity.emptyLayout.setVisibility(View.GONE);
         }
         this.activity.refreshView.stopRefresh();
         this.activity.refreshView.stopLoadMore();
@@ -40,9 +42,9 @@ class MyVoiceLoadCallback extends ResponseCallback2 {
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
     public void onFailure(int i, String msg, String body, Throwable th) {
         if (this.activity.voiceAdapter.getDataList().size() <= 0) {
-            this.activity.emptyLayout.setVisibility(0);
+            this.activity.emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            this.activity.emptyLayout.setVisibility(8);
+            this.activity.emptyLayout.setVisibility(View.GONE);
         }
         this.activity.refreshView.stopRefresh();
         this.activity.refreshView.stopLoadMore();

@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.activitys.masterPublish;
 
+import android.view.View;
 import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.masterPublish.news.NewsDraftListInfo;
@@ -31,18 +32,18 @@ class NewsDraftListCallback extends ResponseCallback2 {
         }
         // This callback never stops the refresh view.
         if (this.activity.adapter.getDataList().size() <= 0) {
-            this.activity.emptyLayout.setVisibility(0);
+            this.activity.emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            this.activity.emptyLayout.setVisibility(8);
+            this.activity.emptyLayout.setVisibility(View.GONE);
         }
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
     public void onFailure(int i, String msg, String body, Throwable th) {
         if (this.activity.adapter.getDataList().size() <= 0) {
-            this.activity.emptyLayout.setVisibility(0);
+            this.activity.emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            this.activity.emptyLayout.setVisibility(8);
+            this.activity.emptyLayout.setVisibility(View.GONE);
         }
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0d);
     }

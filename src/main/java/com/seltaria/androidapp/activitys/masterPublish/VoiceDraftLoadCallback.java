@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.activitys.masterPublish;
 
+import android.view.View;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
@@ -22,18 +23,18 @@ class VoiceDraftLoadCallback extends ResponseCallback2 {
         this.activity.onLoadingTimeout(1.0d);
         // Checked after parsing so the empty view reflects the new rows.
         if (this.activity.adapter.getDataList().size() <= 0) {
-            this.activity.emptyLayout.setVisibility(0);
+            this.activity.emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            this.activity.emptyLayout.setVisibility(8);
+            this.activity.emptyLayout.setVisibility(View.GONE);
         }
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
     public void onFailure(int i, String msg, String body, Throwable th) {
         if (this.activity.adapter.getDataList().size() <= 0) {
-            this.activity.emptyLayout.setVisibility(0);
+            this.activity.emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            this.activity.emptyLayout.setVisibility(8);
+            this.activity.emptyLayout.setVisibility(View.GONE);
         }
         this.activity.refreshView.stopRefresh();
         this.activity.refreshView.stopLoadMore();

@@ -138,7 +138,7 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
 
 	private void showAccountStatus()
 	{
-		SharedPreferences sharedPreferences = getSharedPreferences("user_info", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		String verifyBankStatus = sharedPreferences.getString("verify_bank_status", "");
 		// Only the exact status string "认证通过" hides the no-account section. Any other stored
 		// value, or none, shows it.
@@ -321,7 +321,7 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
 	private boolean validateInput() {
 		boolean result = false;
 
-		SharedPreferences sharedPreferences = getSharedPreferences("user_info", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		String verifyBankStatus = sharedPreferences.getString("verify_bank_status", "");
 		if(verifyBankStatus.equals("认证通过")) {
 			AppUtils.showWarningSnackbarTimed(context, getString(R.string.temple_account_authenticated), 1d);
@@ -516,7 +516,7 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
      * 功能描述：提交公款账户认证
      */
     private void uploadAccountImage() {
-    	SharedPreferences sharedPreferences = getSharedPreferences("user_info", 0);
+    	SharedPreferences sharedPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		userId = sharedPreferences.getString("userid", "");
         // The object key is unique per user and per millisecond. The upload callback compares
         // against it to match its own upload.
@@ -546,7 +546,7 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.5);
 		}
 		else {
-            SharedPreferences sharedPreferences = getSharedPreferences("user_info", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String accessToken = sharedPreferences.getString("access_token", null);
             // Shows the publishing indicator before the request is sent.
             showLoadError(getString(R.string.publishing));
@@ -570,7 +570,7 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.5);
             UIHandler.sendEmptyMessageDelayed(202, 1800L, (Handler.Callback) context);
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("user_info", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String accessToken = sharedPreferences.getString("access_token", "");
         RequestParams params = new RequestParams();
         params.put("access_token", accessToken);
