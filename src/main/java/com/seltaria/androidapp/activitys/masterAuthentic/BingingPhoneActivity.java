@@ -32,7 +32,7 @@ public class BingingPhoneActivity extends BaseFrameActivity implements View.OnCl
         setContentLayout(R.layout.activity_binging_phone);
         context = this;
         // Only reads intent extras, so it does not depend on the views bound afterwards.
-        initViews();
+        readIntentExtras();
         findViews();
     }
 
@@ -47,7 +47,7 @@ public class BingingPhoneActivity extends BaseFrameActivity implements View.OnCl
         noReceiveCodeText.setOnClickListener(this);
     }
 
-    private void initViews() {
+    private void readIntentExtras() {
         if (getIntent() != null) {
             templeName = getIntent().getStringExtra("templeName");
             templeNameSpell = getIntent().getStringExtra("templeNameSpell");

@@ -34,7 +34,7 @@ public class CancelOrSwitchRegisterTempleActivity extends BaseFrameActivity impl
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_cancel_or_switch_register_temple);
         context = this;
-        initViews();
+        readIntentExtras();
         findViews();
         // Must come after findViews, because it writes to registrantTempleText.
         showTempleName();
@@ -50,7 +50,7 @@ public class CancelOrSwitchRegisterTempleActivity extends BaseFrameActivity impl
         switchRegisterButton.setOnClickListener(this);
     }
 
-    private void initViews() {
+    private void readIntentExtras() {
         if (getIntent() != null) {
             templeName = getIntent().getStringExtra("templeName");
         }

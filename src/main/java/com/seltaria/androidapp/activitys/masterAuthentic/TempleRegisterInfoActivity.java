@@ -66,7 +66,7 @@ public class TempleRegisterInfoActivity extends BaseActivity implements TextWatc
     /**
      * 开始定位
      */
-    private void initViews() {
+    private void startLocating() {
         LocationHelper locationHelper = LocationHelper.getInstance();
         locationHelper.setCallback(this);
         locationHelper.startLocation();
@@ -146,7 +146,7 @@ public class TempleRegisterInfoActivity extends BaseActivity implements TextWatc
             // An empty grant array, as on a cancelled request, is treated as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission Granted
-                initViews();
+                startLocating();
             } else {
                 // Permission Denied
                 PermissionUtils.showPermissionDenied(context, alarm);
@@ -210,7 +210,7 @@ public class TempleRegisterInfoActivity extends BaseActivity implements TextWatc
         // only when permission is already held. Otherwise the location prompt path is left to
         // onRequestPermissionsResult.
         if ((apiListBean == null || TextUtils.isEmpty(address)) && PermissionUtils.checkLocationPermission(context)) {
-            initViews();
+            startLocating();
         }
     }
 

@@ -47,9 +47,9 @@ public class EventRewardListActivity extends BaseFrameActivity implements View.O
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_event_reward_list);
         context = this;
-        // Order matters. initViews reads the intent extras first, because findViews
+        // Order matters. readIntentExtras reads the intent extras first, because findViews
         // passes activityType into the adapter and loadInitialData needs both extras.
-        initViews(); findViews(); loadInitialData();
+        readIntentExtras(); findViews(); loadInitialData();
     }
 
     private void findViews() {
@@ -63,14 +63,14 @@ public class EventRewardListActivity extends BaseFrameActivity implements View.O
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setNestedScrollingEnabled(false);
-        // activityType must already be read from the intent here. If initViews ran later, the
-        // adapter would get null.
+        // activityType must already be read from the intent here. If readIntentExtras ran later,
+        // the adapter would get null.
         adapter = new RewardListAdapter(context, activityType);
         recyclerView.setAdapter(adapter);
         initRefreshView();
     }
 
-    private void initViews() {
+    private void readIntentExtras() {
         if (getIntent() != null) {
             activityType =   getIntent().getStringExtra("type");
             activityId = getIntent().getStringExtra("aid");

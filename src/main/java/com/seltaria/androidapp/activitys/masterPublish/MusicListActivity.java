@@ -122,7 +122,7 @@ public class MusicListActivity extends BaseFrameActivity implements MediaPlayer.
                 break;
 
             case R.id.rl_head_view_confirm:
-                initViews();
+                releasePlayer();
                 if (selectedMusic != null) {
                     Intent intent = new Intent();
                     String mName = selectedMusic.getMusicName();
@@ -179,7 +179,7 @@ public class MusicListActivity extends BaseFrameActivity implements MediaPlayer.
                 ((TextView) view.findViewById(R.id.tv_music_time)).setVisibility(View.VISIBLE);
                 ((TextView) view.findViewById(R.id.tv_music_time)).setText(timeFormat.format(MediaPlayerHolder.player.getCurrentPosition()) + "/" + timeFormat.format(MediaPlayerHolder.player.getDuration()));
             } else {
-                initViews();
+                releasePlayer();
                 pendingStop = false;
             }
 
@@ -233,7 +233,7 @@ public class MusicListActivity extends BaseFrameActivity implements MediaPlayer.
      *
      * @return 是否有播放器被释放
      */
-    public boolean initViews() {
+    public boolean releasePlayer() {
         // The progress tick is removed before release so the handler does not query a released
         // player. Setting the field to null makes the next preview build a new one.
         playHandler.removeMessages(1);
@@ -251,7 +251,7 @@ public class MusicListActivity extends BaseFrameActivity implements MediaPlayer.
         MobclickAgent.onPageEnd(this.getClass().getSimpleName());
         MobclickAgent.onPause(this);
         // Leaving the screen stops and releases the preview and clears the pending-stop flag.
-        initViews();
+        releasePlayer();
         pendingStop = false;
         super.onPause();
     }

@@ -49,9 +49,9 @@ public class MyExerciseOrVolunteerActivity extends BaseFrameActivity implements 
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_my_exercise_or_volunteer);
         context = this;
-        // Order matters. initViews reads type, which the adapter needs in findViews.
+        // Order matters. readTypeAndPermits reads type, which the adapter needs in findViews.
         // showTypeAndRefresh then uses the title, add button and refresh view created there.
-        initViews();
+        readTypeAndPermits();
         findViews();
         showTypeAndRefresh();
     }
@@ -79,7 +79,7 @@ public class MyExerciseOrVolunteerActivity extends BaseFrameActivity implements 
     }
 
 
-    private void initViews() {
+    private void readTypeAndPermits() {
         if (getIntent() != null) {
             type = getIntent().getStringExtra("type");
         }

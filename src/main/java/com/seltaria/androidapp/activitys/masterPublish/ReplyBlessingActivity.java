@@ -43,7 +43,7 @@ public class ReplyBlessingActivity extends BaseFrameActivity implements View.OnC
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_reply_blessing);
         context = this;
-        initViews();
+        readIntentExtras();
         findViews();
         readPermitAndWatchInput();
     }
@@ -66,7 +66,7 @@ public class ReplyBlessingActivity extends BaseFrameActivity implements View.OnC
         sendLayout.setOnClickListener(this);
     }
 
-    private void initViews() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             blessingId = intent.getStringExtra("id");

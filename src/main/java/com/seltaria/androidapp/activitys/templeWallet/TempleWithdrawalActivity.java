@@ -61,15 +61,15 @@ public class TempleWithdrawalActivity extends BaseActivity implements Handler.Ca
     double                                  walletMoney;
 
     /**
-     * The order matters: initViews reads walletMoney from the intent, findViews binds the views,
-     * and showBalanceAndVerifyStatus then writes to balanceText. So showBalanceAndVerifyStatus must
-     * run after both of the others.
+     * The order matters: readIntentExtras reads walletMoney from the intent, findViews binds the
+     * views, and showBalanceAndVerifyStatus then writes to balanceText. So
+     * showBalanceAndVerifyStatus must run after both of the others.
      */
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_temple_withdrawal);
         context = this;
-        initViews();
+        readIntentExtras();
         findViews();
         showBalanceAndVerifyStatus();
     }
@@ -105,7 +105,7 @@ public class TempleWithdrawalActivity extends BaseActivity implements Handler.Ca
         countryCodeText.setOnClickListener(this);
     }
 
-    private void initViews() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         // With no intent, or no "walletMoney" extra, walletMoney stays 0. In that case the balance
         // is shown locally instead of being requested.
