@@ -55,7 +55,7 @@ public class AddTempleRegisterActivity extends BaseFrameActivity implements View
      * Handler object kept for the lifetime of the activity; it is built with a reference to this
      * activity.
      */
-    Handler handler22 = new AddTempleSearchHandler(this);
+    Handler searchHandler = new AddTempleSearchHandler(this);
 
     @Override
     protected void initPage(Bundle savedInstanceState) {

@@ -34,10 +34,10 @@ class SearchTextWatcher implements TextWatcher {
             activity.hintText.setText(activity.getString(R.string.input_temple_name_hint));
             return;
         }
-        Message msg = activity.handler22.obtainMessage(200);
+        Message msg = activity.searchHandler.obtainMessage(200);
         Bundle data = new Bundle();
         data.putString("search_content", content);
         msg.setData(data);
-        activity.handler22.sendMessageDelayed(msg, activity.requestTimeout);
+        activity.searchHandler.sendMessageDelayed(msg, activity.requestTimeout);
     }
 }

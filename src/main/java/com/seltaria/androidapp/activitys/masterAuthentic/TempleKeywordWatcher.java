@@ -30,10 +30,10 @@ class TempleKeywordWatcher implements TextWatcher {
             activity.adapter.clearData();
             return;
         }
-        Message msg = activity.handler23.obtainMessage(200);
+        Message msg = activity.searchHandler.obtainMessage(200);
         Bundle data = new Bundle();
         data.putString("search_content", activity.keyword);
         msg.setData(data);
-        activity.handler23.sendMessageDelayed(msg, 500);
+        activity.searchHandler.sendMessageDelayed(msg, 500);
     }
 }

@@ -48,7 +48,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
 
     String lastQuery = "";
     String lastKeyword;
-    Handler handler23 = new TempleSearchHandler(this);
+    Handler searchHandler = new TempleSearchHandler(this);
 
     TempleRegisterSearchAdapter adapter;
     View headerView;

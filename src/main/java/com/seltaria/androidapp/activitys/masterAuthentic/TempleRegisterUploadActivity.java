@@ -1197,5 +1197,5 @@ public class TempleRegisterUploadActivity extends BaseActivity implements Handle
         HttpHelper.cancelRequests(this, true);
     }
 
-    Handler handler24 = new UploadResultHandler(this);
+    Handler uploadResultHandler = new UploadResultHandler(this);
 }

@@ -24,7 +24,7 @@ class UploadSubmitCallback extends ResponseCallback2 {
             AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.submitted_successfully), 1.0);
             // After 1200 ms message 200 opens the submitted screen, giving the success message
             // time to show.
-            activity.handler24.sendEmptyMessageDelayed(200, 1200);
+            activity.uploadResultHandler.sendEmptyMessageDelayed(200, 1200);
         } else if (info != null && info.getCode() == 11) {//庙宇认证中
             AppUtils.showLoadingSnackbarTimed(activity.context, activity.getString(R.string.temple_in_authentication), 1.0);
         } else if (info != null && info.getCode() == 5) {//验证码不正确

@@ -99,7 +99,7 @@ public class BlessingListActivity extends BaseFrameActivity implements View.OnCl
     }
 
 
-    Handler handler25 = new Handler() {
+    Handler listHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -167,7 +167,7 @@ public class BlessingListActivity extends BaseFrameActivity implements View.OnCl
                     if (page > 1) {
                         page--;
                     }
-                    handler25.sendEmptyMessageDelayed(3, 1500);
+                    listHandler.sendEmptyMessageDelayed(3, 1500);
                 }
 
                 @Override
@@ -181,20 +181,20 @@ public class BlessingListActivity extends BaseFrameActivity implements View.OnCl
                                     if (isRefresh) {
                                         blessingList = blessingInfo.getTemple_list();
                                         adapter.updateListView(blessingList);
-                                        handler25.sendEmptyMessageDelayed(1, 500);
+                                        listHandler.sendEmptyMessageDelayed(1, 500);
                                     } else {
                                         List<BlessingInfo.TempleListBean> blessings = blessingInfo.getTemple_list();
                                         int size = blessings.size();
                                         if (size > 0) {
                                             blessingList.addAll(blessings);
-                                            handler25.sendEmptyMessageDelayed(4, 300);
+                                            listHandler.sendEmptyMessageDelayed(4, 300);
                                         } else {
-                                            handler25.sendEmptyMessageDelayed(2, 300);
+                                            listHandler.sendEmptyMessageDelayed(2, 300);
                                         }
                                     }
                                 }else{
                                     if (isLoadMore) {
-                                        handler25.sendEmptyMessageDelayed(2, 300);
+                                        listHandler.sendEmptyMessageDelayed(2, 300);
                                     } else {
                                         shoResultDataNull();
                                     }
@@ -216,7 +216,7 @@ public class BlessingListActivity extends BaseFrameActivity implements View.OnCl
             if (page > 1) {
                 page--;
             }
-            handler25.sendEmptyMessageDelayed(3, 1500);
+            listHandler.sendEmptyMessageDelayed(3, 1500);
         }
     }
 

@@ -139,7 +139,7 @@ public class CheckOrderDetailActivity extends BaseFrameActivity implements View.
             } else {
                 AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
                 hideLoading();
-                handler26.sendEmptyMessageDelayed(1001, 1200);
+                finishHandler.sendEmptyMessageDelayed(1001, 1200);
             }
         }
     }
@@ -183,7 +183,7 @@ public class CheckOrderDetailActivity extends BaseFrameActivity implements View.
         imageLoader.displayImage(avatar, myAvatar, ImageOptions.defaultOptions);
     }
 
-    Handler handler26 = new Handler() {
+    Handler finishHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1001:

@@ -137,7 +137,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
     private static final File saveDir = new File(Environment.getExternalStorageDirectory() + "/智慧寺院");
     private String templeId;
     private String activityCatId;
-    Handler handler28 = new EditEventHandler(this);
+    Handler finishHandler = new EditEventHandler(this);
 
     @Override
     protected void initPage(Bundle savedInstanceState) {

@@ -414,7 +414,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
             loadImageAt(richImagePaths,0);
         }else{
             hideLoading();
-            handler32.sendEmptyMessage(2001);
+            editorHandler.sendEmptyMessage(2001);
         }
     }
     void loadImageAt(List<String> imgeUrls,int uploadIndex){
@@ -457,10 +457,10 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
         // through 30002 after 100 ms. A failed or cancelled load advances the chain the same way.
         if(uploadIndex==richImagePaths.size()-1){
             hideLoading();
-            handler32.sendEmptyMessageDelayed(2001,100);
+            editorHandler.sendEmptyMessageDelayed(2001,100);
         }else{
             uploadIndex++;
-            handler32.sendEmptyMessageDelayed(30002, 100);//每100毫秒读取一张图片
+            editorHandler.sendEmptyMessageDelayed(30002, 100);//每100毫秒读取一张图片
         }
     }
 
@@ -476,10 +476,10 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
     private void advanceRichImageChain(){
         if(uploadIndex==richImagePaths.size()-1){
             hideLoading();
-            handler32.sendEmptyMessageDelayed(2001,100);
+            editorHandler.sendEmptyMessageDelayed(2001,100);
         }else{
             uploadIndex++;
-            handler32.sendEmptyMessageDelayed(30002, 100);
+            editorHandler.sendEmptyMessageDelayed(30002, 100);
         }
     }
 
@@ -488,7 +488,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
         onLoadingFailed(imageUri, view, null);
     }
 
-    private Handler handler32 = new EditNewsPublishedHandler(this);
+    private Handler editorHandler = new EditNewsPublishedHandler(this);
 
     int insertedCount = 0;
 
@@ -515,7 +515,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
             // insertedCount advances for every entry, including null or empty ones, and 30001
             // schedules the next step in 100 ms.
             insertedCount++;
-            handler32.sendEmptyMessageDelayed(30001, 100);
+            editorHandler.sendEmptyMessageDelayed(30001, 100);
         }
     }
 

@@ -344,7 +344,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
         } else {
             // With no images to download, text insertion starts at once.
             hideLoading();
-            handler33.sendEmptyMessage(2001);
+            editorHandler.sendEmptyMessage(2001);
         }
     }
 
@@ -384,10 +384,10 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
         }
         if (richImageIndex == richImagePaths.size() - 1) {
             hideLoading();
-            handler33.sendEmptyMessageDelayed(2001, 100);
+            editorHandler.sendEmptyMessageDelayed(2001, 100);
         } else {
             richImageIndex++;
-            handler33.sendEmptyMessageDelayed(30002, 100);
+            editorHandler.sendEmptyMessageDelayed(30002, 100);
         }
     }
 
@@ -407,10 +407,10 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
         // ms delay to fetch the next image.
         if (richImageIndex == richImagePaths.size() - 1) {
             hideLoading();
-            handler33.sendEmptyMessageDelayed(2001, 100);
+            editorHandler.sendEmptyMessageDelayed(2001, 100);
         } else {
             richImageIndex++;
-            handler33.sendEmptyMessageDelayed(30002, 100);
+            editorHandler.sendEmptyMessageDelayed(30002, 100);
         }
     }
 
@@ -420,7 +420,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
     }
 
     // Steps through loading and inserting the rich text content one item at a time
-    Handler handler33 = new EditPublishedEventHandler(this);
+    Handler editorHandler = new EditPublishedEventHandler(this);
 
 
     /**
@@ -444,7 +444,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
             // This counts every item, including items that are null or empty, so the chain still
             // moves past them.
             richInsertIndex++;
-            handler33.sendEmptyMessageDelayed(30001, 100);
+            editorHandler.sendEmptyMessageDelayed(30001, 100);
         }
     }
 

@@ -28,7 +28,7 @@ class EditPublishedEventPublishCallback extends ResponseCallback2 {
             new IntegralChecker("release_activity", false);
             activity.publishTextView.setClickable(true);
             AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.finish_publish), 1.0);
-            activity.handler33.sendEmptyMessageDelayed(299, 2200);
+            activity.editorHandler.sendEmptyMessageDelayed(299, 2200);
         } else if (codeInfo != null && codeInfo.getCode() != 1) {
             activity.resetPublishState();
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(codeInfo.getCode()), 1.0);

@@ -37,7 +37,7 @@ public class MasterDadeshuoListActivity extends BaseFrameActivity implements Vie
     MasterDadeshuoFragment listFilter;
     DadeshuoCardFragment cardFilter;
     FragmentSwitcher fragmentSwitcher;
-    private FragmentManager fragmentManager5;
+    private FragmentManager fragmentManager;
     /**
      * Current view mode, either "card" or "list". switchFragment only shows the fragment that
      * matches this value.
@@ -65,7 +65,7 @@ public class MasterDadeshuoListActivity extends BaseFrameActivity implements Vie
     }
 
     private void findViews() {
-        fragmentManager5 = getSupportFragmentManager();
+        fragmentManager = getSupportFragmentManager();
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
         catLayout = (RelativeLayout) findViewById(R.id.rl_head_tab_catid);
@@ -95,12 +95,12 @@ public class MasterDadeshuoListActivity extends BaseFrameActivity implements Vie
         switch (index) {
             case 0:
                 if ("list".equals(viewType)) {
-                    fragmentSwitcher.show(fragmentManager5, "dadeshuo_list");
+                    fragmentSwitcher.show(fragmentManager, "dadeshuo_list");
                 }
                 break;
             case 1:
                 if ("card".equals(viewType)) {
-                    fragmentSwitcher.show(fragmentManager5, "dadeshuo_card");
+                    fragmentSwitcher.show(fragmentManager, "dadeshuo_card");
                 }
                 break;
         }

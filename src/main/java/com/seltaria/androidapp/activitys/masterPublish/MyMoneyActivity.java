@@ -405,13 +405,13 @@ public class MyMoneyActivity extends BaseFrameActivity implements View.OnClickLi
     public void onUploadSuccess(String url) {
         if (!TextUtils.isEmpty(url)) {
             receiptUrl = url;
-            handler37.sendEmptyMessage(100);
+            uploadHandler.sendEmptyMessage(100);
         }
     }
 
     @Override
     public void onUploadError() {
-        handler37.sendEmptyMessage(200);
+        uploadHandler.sendEmptyMessage(200);
     }
 
     final void uploadReceipt(String imgUrl) {
@@ -453,5 +453,5 @@ public class MyMoneyActivity extends BaseFrameActivity implements View.OnClickLi
     }
 
     // Receives the upload results (messages 100 and 200) on the main thread
-    public Handler handler37 = new MyMoneyHandler(this);
+    public Handler uploadHandler = new MyMoneyHandler(this);
 }

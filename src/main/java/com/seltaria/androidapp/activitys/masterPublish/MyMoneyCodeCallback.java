@@ -23,7 +23,7 @@ class MyMoneyCodeCallback extends ResponseCallback2 {
             AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.loading_fails), 1.0d);
         } else {
             // Message 202 makes the handler reset to page 1 and reload on the main thread.
-            this.activity.handler37.sendEmptyMessage(202);
+            this.activity.uploadHandler.sendEmptyMessage(202);
         }
     }
 

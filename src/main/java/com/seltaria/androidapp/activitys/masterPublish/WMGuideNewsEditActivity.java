@@ -171,7 +171,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
     int richItemIndex;
     private int richImageIndex;
 
-    Handler handler41 = new WMGuideNewsEditHandler(this);
+    Handler editorHandler = new WMGuideNewsEditHandler(this);
 
     @Override
     protected void initPage(Bundle savedInstanceState) {
@@ -510,7 +510,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
             uploadImageAt(imagePathList, 0);
         } else {
             hideLoading();
-            handler41.sendEmptyMessage(2001);
+            editorHandler.sendEmptyMessage(2001);
         }
     }
 
@@ -549,10 +549,10 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
         }
         if (loadedImageIndex >= imagePathList.size() - 1) {
             hideLoading();
-            handler41.sendEmptyMessageDelayed(2001, 100);
+            editorHandler.sendEmptyMessageDelayed(2001, 100);
         } else {
             loadedImageIndex = loadedImageIndex + 1;
-            handler41.sendEmptyMessageDelayed(30002, 100);
+            editorHandler.sendEmptyMessageDelayed(30002, 100);
         }
     }
 
@@ -574,10 +574,10 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
         // is sent, so images load one at a time and in order.
         if (loadedImageIndex == imagePathList.size() - 1) {
             hideLoading();
-            handler41.sendEmptyMessageDelayed(2001, 100);
+            editorHandler.sendEmptyMessageDelayed(2001, 100);
         } else {
             loadedImageIndex = loadedImageIndex + 1;
-            handler41.sendEmptyMessageDelayed(30002, 100);
+            editorHandler.sendEmptyMessageDelayed(30002, 100);
         }
     }
 
@@ -607,7 +607,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
             // The index moves forward and message 30001 is sent even when the item is null or
             // empty, so the chain keeps going item by item.
             richItemIndex = richItemIndex + 1;
-            handler41.sendEmptyMessageDelayed(30001, 100);
+            editorHandler.sendEmptyMessageDelayed(30001, 100);
         }
     }
 
