@@ -17,7 +17,7 @@ class ExerciseSearchCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String headers, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
         DiscoveryExerciseInfo getInfo = gson.fromJson(response, DiscoveryExerciseInfo.class);
         // Items are added and page is advanced only for code 1 with a non-empty list; an empty
@@ -48,7 +48,7 @@ class ExerciseSearchCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String response, String headers, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         activity.refreshView.stopRefresh();
         activity.refreshView.stopLoadMore();
         activity.hideLoading();

@@ -17,7 +17,7 @@ class KarmaSearchCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String headers, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
         GlobalKarmarInfo getInfo = gson.fromJson(response, GlobalKarmarInfo.class);
         // Adds items and advances page only for code 1 with a non-empty list; otherwise page stays
@@ -48,7 +48,7 @@ class KarmaSearchCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String response, String headers, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         activity.refreshView.stopRefresh();
         activity.refreshView.stopLoadMore();
         activity.hideLoading();

@@ -24,10 +24,10 @@ class MasterSearchCallback extends ResponseCallback2 {
 
     /**************** 根据代码 进行相应的动作处理 ****************/
     @Override
-    public void onSuccess(int statusCode, String headers, String bStr) {
+    public void onSuccess(int statusCode, String url, String response) {
         // Parses the result page; items are appended, never replacing the list.
         Gson gson = new Gson();
-        MonkSearchInfo bean = gson.fromJson(bStr, MonkSearchInfo.class);
+        MonkSearchInfo bean = gson.fromJson(response, MonkSearchInfo.class);
         // A page counts as loaded only with code 1 and at least one item; only then does page
         // advance.
         if (bean != null && bean.getCode() == 1 && bean.getApi_list() != null
@@ -53,7 +53,7 @@ class MasterSearchCallback extends ResponseCallback2 {
 
     /**************** 请求失败 ****************/
     @Override
-    public void onFailure(int statusCode, String headers, String bStr, Throwable arg3) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         this.activity.refreshView.stopRefresh();
         this.activity.refreshView.stopLoadMore();
         this.activity.hideLoading();

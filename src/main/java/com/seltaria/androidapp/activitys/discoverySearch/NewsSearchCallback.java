@@ -26,15 +26,15 @@ class NewsSearchCallback extends ResponseCallback2 {
 
     /**************** 根据代码 进行相应的动作处理 ****************/
     @Override
-    public void onSuccess(int statusCode, String headers, String bStr) {
+    public void onSuccess(int statusCode, String url, String response) {
         // Only a non-refresh load with no keyword stores the raw response, so keyword searches
         // never overwrite the cached default list; an error or unparseable body is not stored.
         Gson gson = new Gson();
-        GlobalNewsSearch bean = gson.fromJson(bStr, GlobalNewsSearch.class);
+        GlobalNewsSearch bean = gson.fromJson(response, GlobalNewsSearch.class);
         if (!this.isRefresh && TextUtils.isEmpty(this.activity.searchKeyword) && bean != null && bean.getCode() == 1) {
             // Mode 0 is private mode; commit writes synchronously.
             SharedPreferences.Editor sPreEditor = this.activity.getSharedPreferences("discovery_news_data_info", Context.MODE_PRIVATE).edit();
-            sPreEditor.putString("discovery_news_data", bStr).commit();
+            sPreEditor.putString("discovery_news_data", response).commit();
         }
         // Items are appended and page advances only for code 1 with a non-empty list.
         if (bean != null && bean.getCode() == 1 && bean.getApi_list() != null
@@ -59,7 +59,7 @@ class NewsSearchCallback extends ResponseCallback2 {
 
     /**************** 请求失败 ****************/
     @Override
-    public void onFailure(int statusCode, String headers, String bStr, Throwable arg3) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         this.activity.refreshView.stopRefresh();
         this.activity.refreshView.stopLoadMore();
         this.activity.hideLoading();

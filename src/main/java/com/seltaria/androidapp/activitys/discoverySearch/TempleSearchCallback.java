@@ -21,9 +21,9 @@ class TempleSearchCallback extends ResponseCallback2 {
 
     /**************** 根据代码 进行相应的动作处理 ****************/
     @Override
-    public void onSuccess(int statusCode, String headers, String bStr) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        TempleMoreSearchInfo bean = gson.fromJson(bStr, TempleMoreSearchInfo.class);
+        TempleMoreSearchInfo bean = gson.fromJson(response, TempleMoreSearchInfo.class);
         // Only code 1 with at least one item appends and advances page.
         if (bean != null && bean.getCode() == 1 && bean.getApi_list() != null
                 && bean.getApi_list().size() > 0) {
@@ -48,7 +48,7 @@ class TempleSearchCallback extends ResponseCallback2 {
 
     /**************** 请求失败 ****************/
     @Override
-    public void onFailure(int statusCode, String headers, String bStr, Throwable arg3) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         this.activity.refreshView.stopRefresh();
         this.activity.refreshView.stopLoadMore();
         this.activity.hideLoading();

@@ -27,15 +27,15 @@ class VoiceLoadCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String headers, String bStr) {
+    public void onSuccess(int statusCode, String url, String response) {
         // Cache the raw body only for refresh or load-more with no keyword, so search results
         // never replace the cached default list, and only once it parses with code 1.
         Gson gson1 = new Gson();
-        MonkMoreShowInfo bean1 = gson1.fromJson(bStr, MonkMoreShowInfo.class);
+        MonkMoreShowInfo bean1 = gson1.fromJson(response, MonkMoreShowInfo.class);
         if ((this.isRefresh || this.isLoadMore) && TextUtils.isEmpty(this.activity.keyword) && bean1 != null && bean1.getCode() == 1) {
             // Mode 0 is private mode; commit writes synchronously.
             SharedPreferences.Editor sPreEditor = this.activity.context.getSharedPreferences("load_down_monk_show_data_info", Context.MODE_PRIVATE).edit();
-            sPreEditor.putString("load_down_monk_show_data", bStr).commit();
+            sPreEditor.putString("load_down_monk_show_data", response).commit();
         }
         // Append and advance page only for code 1 with a non-empty list.
         if (bean1 != null && bean1.getCode() == 1 && bean1.getApi_list() != null
@@ -61,7 +61,7 @@ class VoiceLoadCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String headers, String bStr, Throwable arg3) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         this.activity.refreshView.stopRefresh();
         this.activity.refreshView.stopLoadMore();
         this.activity.hideLoading();

@@ -20,9 +20,9 @@ class VolunteerSearchCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String headers, String bStr) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        VolunteerInfo bean = gson.fromJson(bStr, VolunteerInfo.class);
+        VolunteerInfo bean = gson.fromJson(response, VolunteerInfo.class);
         // Only code 1 with at least one item counts as a loaded page and advances page.
         if (bean != null && bean.getCode() == 1 && bean.getApi_list() != null
                 && bean.getApi_list().size() > 0) {
@@ -46,7 +46,7 @@ class VolunteerSearchCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String headers, String bStr, Throwable arg3) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         this.activity.refreshView.stopRefresh();
         this.activity.refreshView.stopLoadMore();
         this.activity.hideLoading();

@@ -21,9 +21,9 @@ class CancelRegisterTempleCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String response, String result) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        CodeInfo info = gson.fromJson(result, CodeInfo.class);
+        CodeInfo info = gson.fromJson(response, CodeInfo.class);
         if (info != null && info.getCode() == 1) {
             Intent i = new Intent();
             activity.setResult(6, i);
@@ -36,7 +36,7 @@ class CancelRegisterTempleCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String response, String result, Throwable e) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.cancel_fail), 1.0);
     }
 }

@@ -22,9 +22,9 @@ class MasterSendCodeCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String response, String result) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        CodeMsgInfo info = gson.fromJson(result, CodeMsgInfo.class);
+        CodeMsgInfo info = gson.fromJson(response, CodeMsgInfo.class);
         if (info != null && info.getCode() == 1) {
             // Message 8 is delivered to the activity, which must implement Handler.Callback or
             // this cast throws.
@@ -52,7 +52,7 @@ class MasterSendCodeCallback extends ResponseCallback2 {
      * Network failures show nothing to the user.
      */
     @Override
-    public void onFailure(int statusCode, String response, String result, Throwable e) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
 
     }
 }

@@ -21,9 +21,9 @@ class MasterSubmitAuthenticCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String response, String result) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        CodeInfo info = gson.fromJson(result, CodeInfo.class);
+        CodeInfo info = gson.fromJson(response, CodeInfo.class);
         if (info != null && info.getCode() == 1) {
             AppUtils.showSuccessSnackbarTimed(activity.context,
                     activity.getString(R.string.submitted_successfully), 1.0);
@@ -44,7 +44,7 @@ class MasterSubmitAuthenticCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String response, String result, Throwable e) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context,
                 activity.getString(R.string.submit_failed), 1.0);
         activity.hideLoading();

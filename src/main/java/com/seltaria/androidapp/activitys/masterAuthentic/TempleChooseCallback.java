@@ -22,9 +22,9 @@ class TempleChooseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String response, String result) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        CodeInfo info = gson.fromJson(result, CodeInfo.class);
+        CodeInfo info = gson.fromJson(response, CodeInfo.class);
         if (info != null && info.getCode() == 1) {
             Intent i = new Intent();
             i.putExtra("templename", activity.selectedTemple.getTempleName());
@@ -46,7 +46,7 @@ class TempleChooseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String response, String result, Throwable e) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_choose), 1.0);
     }
 }

@@ -120,9 +120,9 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
         HttpHelper.request(HttpMethod.GET, this, "https://api.app.example/v6_app/User/search_temple",
                 params, new ResponseCallback2() {
                     @Override
-                    public void onSuccess(int code, String desc, String content) {
+                    public void onSuccess(int statusCode, String url, String response) {
                         Gson gson = new Gson();
-                        searchInfo = gson.fromJson(content, TempleRegisterSearchInfo.class);
+                        searchInfo = gson.fromJson(response, TempleRegisterSearchInfo.class);
 
                         if (searchInfo != null && searchInfo.getCode() == 1) {
                             // The list is replaced by the results. An empty result empties it
@@ -147,7 +147,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
                     }
 
                     @Override
-                    public void onFailure(int error, String msg, String content, Throwable exception) {
+                    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
                         AppUtils.showWarningSnackbarTimed(context, getString(R.string.loading_fails), 1d);
                         hideLoading();
                     }
@@ -166,9 +166,9 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
         HttpHelper.request(HttpMethod.GET, this, "https://api.app.example/v6_app/User/search_temple",
                 params, new ResponseCallback2() {
                     @Override
-                    public void onSuccess(int code, String desc, String content) {
+                    public void onSuccess(int statusCode, String url, String response) {
                         Gson gson = new Gson();
-                        searchInfo = gson.fromJson(content, TempleRegisterSearchInfo.class);
+                        searchInfo = gson.fromJson(response, TempleRegisterSearchInfo.class);
                         if (searchInfo != null && searchInfo.getCode() == 1) {
                             if (searchInfo.getApi_list().size() > 0) {
                                 adapter.getDataList().clear();
@@ -181,7 +181,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
                     }
 
                     @Override
-                    public void onFailure(int error, String msg, String content, Throwable exception) {
+                    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
                     }
                 });
     }

@@ -20,9 +20,9 @@ class TempleSearchResultCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String response, String result) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        activity.searchInfo = gson.fromJson(result, TempleRegisterSearchInfo.class);
+        activity.searchInfo = gson.fromJson(response, TempleRegisterSearchInfo.class);
         if (activity.searchInfo != null && activity.searchInfo.getCode() == 1) {
             // Assumes getApi_list() is non-null whenever code is 1.
             if (activity.searchInfo.getApi_list().size() > 0) {
@@ -42,7 +42,7 @@ class TempleSearchResultCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String response, String result, Throwable e) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.loading_fails), 1.0);
         activity.hideLoading();
     }

@@ -18,9 +18,9 @@ class TempleSearchSilentCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String response, String result) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        activity.searchInfo = gson.fromJson(result, TempleRegisterSearchInfo.class);
+        activity.searchInfo = gson.fromJson(response, TempleRegisterSearchInfo.class);
         if (activity.searchInfo != null && activity.searchInfo.getCode() == 1) {
             // An empty result leaves the previous list on screen.
             if (activity.searchInfo.getApi_list().size() > 0) {
@@ -33,7 +33,7 @@ class TempleSearchSilentCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String response, String result, Throwable e) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
 
     }
 }

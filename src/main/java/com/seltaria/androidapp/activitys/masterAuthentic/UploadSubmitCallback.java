@@ -17,9 +17,9 @@ class UploadSubmitCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String response, String result) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        CodeInfo info = gson.fromJson(result, CodeInfo.class);
+        CodeInfo info = gson.fromJson(response, CodeInfo.class);
         if (info != null && info.getCode() == 1) {
             AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.submitted_successfully), 1.0);
             // After 1200 ms message 200 opens the submitted screen, giving the success message
@@ -38,7 +38,7 @@ class UploadSubmitCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String response, String result, Throwable e) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.submit_failed), 1.0);
     }
 }

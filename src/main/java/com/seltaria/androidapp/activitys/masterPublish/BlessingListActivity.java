@@ -162,7 +162,7 @@ public class BlessingListActivity extends BaseFrameActivity implements View.OnCl
             HttpHelper.request(HttpMethod.GET, context, "http://api.backend-service.example/v5_user/user/wish", requestParams, new ResponseCallback2() {
 
                 @Override
-                public void onFailure(int statusCode, String url, String arg1, Throwable arg0) {
+                public void onFailure(int statusCode, String url, String response, Throwable throwable) {
                     AppUtils.showWarningSnackbarTimed(context, getString(R.string.rq_fails), 1.0);
                     if (page > 1) {
                         page--;
@@ -171,10 +171,10 @@ public class BlessingListActivity extends BaseFrameActivity implements View.OnCl
                 }
 
                 @Override
-                public void onSuccess(int statusCode, String url, String result) {
-                    if(!TextUtils.isEmpty(result)){
+                public void onSuccess(int statusCode, String url, String response) {
+                    if(!TextUtils.isEmpty(response)){
                         Gson gson = new Gson();
-                        blessingInfo = gson.fromJson(result, BlessingInfo.class);
+                        blessingInfo = gson.fromJson(response, BlessingInfo.class);
                         if(blessingInfo != null ){
                             if (!TextUtils.isEmpty(blessingInfo.getResult()) && "1".equals(blessingInfo.getResult())) {
                                 if (blessingInfo.getTemple_list() != null && blessingInfo.getTemple_list().size() > 0) {

@@ -25,7 +25,7 @@ class BlessingListCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int requestCode, String url, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
         activity.blessingInfo = gson.fromJson(response, BlessingInfo.class);
         // Items are appended and the page counter advances only when a non-empty list comes back,
@@ -49,7 +49,7 @@ class BlessingListCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int requestCode, String url, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         // On a network failure the empty view is shown only when nothing has been loaded yet, so
         // earlier items stay visible.
         if (activity.blessingList.size() > 0) {

@@ -106,15 +106,15 @@ public class CheckOrderDetailActivity extends BaseFrameActivity implements View.
                 requestParams.put("orderid", orderId);
                 HttpHelper.request(HttpMethod.GET, context, "http://api.backend-service.example/v2_master/dynamic/order_detail", requestParams, new ResponseCallback2() {
                     @Override
-                    public void onFailure(int statusCode, String url, String arg1, Throwable arg0) {
+                    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
                         AppUtils.showWarningSnackbarTimed(context, getString(R.string.rq_fails), 1.0);
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, String url, String result) {
-                        if (!TextUtils.isEmpty(result)) {
+                    public void onSuccess(int statusCode, String url, String response) {
+                        if (!TextUtils.isEmpty(response)) {
                             Gson gson = new Gson();
-                            orderDetail = gson.fromJson(result, OrderDetailInfo.class);
+                            orderDetail = gson.fromJson(response, OrderDetailInfo.class);
                             if (orderDetail != null) {
                                 if (!TextUtils.isEmpty(orderDetail.getResult()) && "1".equals(orderDetail.getResult())) {
                                     if (orderDetail.getApi_list() != null && orderDetail.getApi_list().size() > 0) {

@@ -18,9 +18,9 @@ class CheckOrderDetailCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onSuccess(int i, String msg, String body) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        OrderDetailInfo base = gson.fromJson(body, OrderDetailInfo.class);
+        OrderDetailInfo base = gson.fromJson(response, OrderDetailInfo.class);
         // The parsed reply is stored on the activity even when null or erroneous.
         this.activity.orderDetail = base;
         if (this.activity.orderDetail == null || this.activity.orderDetail.getCode() != 1) {
@@ -39,7 +39,7 @@ class CheckOrderDetailCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onFailure(int i, String msg, String body, Throwable th) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0d);
         this.activity.hideLoading();
         // Failure also schedules message 1001 after 1200 ms.

@@ -19,10 +19,10 @@ class DadeshuoQuestionDetailCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, String s, String s1) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
         // The parsed result is kept on the activity, so other code there reads this latest reply.
-        activity.answerInfo = gson.fromJson(s1, DadeshuoAlreadyAnswerInfo.class);
+        activity.answerInfo = gson.fromJson(response, DadeshuoAlreadyAnswerInfo.class);
         if (activity.answerInfo != null && (activity.answerInfo.getCode() == 1 ||
                 activity.answerInfo.getCode() == 4)) {
             activity.answerAdapter.clearData();
@@ -37,7 +37,7 @@ class DadeshuoQuestionDetailCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();
     }

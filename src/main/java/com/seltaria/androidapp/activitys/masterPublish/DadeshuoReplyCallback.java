@@ -22,9 +22,9 @@ class DadeshuoReplyCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, String s, String s1) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        CodeInfo info = gson.fromJson(s1, CodeInfo.class);
+        CodeInfo info = gson.fromJson(response, CodeInfo.class);
         if (info != null && info.getCode() == 1) {
             AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.reply_successfully), 1.0);
             // Records the reply for points, sends "changeMaserNumber" so listeners refresh their
@@ -41,7 +41,7 @@ class DadeshuoReplyCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();
     }

@@ -19,9 +19,9 @@ class DeliverGoodsCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, String s, String s1) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        CodeInfo info = gson.fromJson(s1, CodeInfo.class);
+        CodeInfo info = gson.fromJson(response, CodeInfo.class);
         if (info != null && info.getCode() == 1) {
             AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.cargo_send_successfully), 1.0);
             activity.finish();
@@ -34,7 +34,7 @@ class DeliverGoodsCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         //发货失败
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.cargo_send_failed), 1.0);
     }

@@ -19,10 +19,10 @@ class DeliverLogisticsCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, String s, String s1) {
+    public void onSuccess(int statusCode, String url, String response) {
 
         Gson gson = new Gson();
-        CodeMsgInfo info = gson.fromJson(s1, CodeMsgInfo.class);
+        CodeMsgInfo info = gson.fromJson(response, CodeMsgInfo.class);
         if (info != null && info.getCode() == 1) {
             activity.logisticsCompanyEt.setText(info.getWuliu());
         } else if (info != null && info.getCode() == 3) {
@@ -35,7 +35,7 @@ class DeliverLogisticsCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();
     }

@@ -19,9 +19,9 @@ class DeliverOrderDetailCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, String s, String s1) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        activity.orderDetail = gson.fromJson(s1, OrderDetailInfo.class);
+        activity.orderDetail = gson.fromJson(response, OrderDetailInfo.class);
         if (activity.orderDetail != null && activity.orderDetail.getCode() == 1) {
             if (activity.orderDetail.getApi_list() != null && activity.orderDetail.getApi_list().size() > 0) {
                 activity.setTextViewContent(activity.orderDetail.getApi_list().get(0));
@@ -37,7 +37,7 @@ class DeliverOrderDetailCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         //页面出错,就返回到上一个页面
         activity.handler.sendEmptyMessageDelayed(1001, 1200);

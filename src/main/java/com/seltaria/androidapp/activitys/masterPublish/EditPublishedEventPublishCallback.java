@@ -19,7 +19,7 @@ class EditPublishedEventPublishCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int requestCode, String url, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
         CodeInfo codeInfo = gson.fromJson(response, CodeInfo.class);
         // On success the publish button becomes clickable again, and message 299 cleans up and
@@ -39,7 +39,7 @@ class EditPublishedEventPublishCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int requestCode, String url, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         activity.resetPublishState();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
     }

@@ -17,7 +17,7 @@ class EditPublishedKarmaDetailCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int requestCode, String url, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
         activity.karmaDetail = gson.fromJson(response, MasterKarmaDetailInfo.class);
         // The form is filled only when the reply parses and its code is 1.
@@ -31,7 +31,7 @@ class EditPublishedKarmaDetailCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int requestCode, String url, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.handler.sendEmptyMessageDelayed(100, 1200);
     }

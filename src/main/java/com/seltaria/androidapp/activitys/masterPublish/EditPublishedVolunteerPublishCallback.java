@@ -19,7 +19,7 @@ class EditPublishedVolunteerPublishCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int requestCode, String url, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
         CodeInfo codeInfo = gson.fromJson(response, CodeInfo.class);
         // On success, message 299 deletes the temporary images and closes the screen after 2.2 s.
@@ -38,7 +38,7 @@ class EditPublishedVolunteerPublishCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int requestCode, String url, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         activity.resetUploadState();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
     }

@@ -23,7 +23,7 @@ class EditReplySubmitCallback extends ResponseCallback2 {
      * CodeMessage. A null parse result (empty body) falls to the generic error text.
      */
     @Override
-    public void onSuccess(int code, String message, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         CodeMsgInfo info = new Gson().fromJson(response, CodeMsgInfo.class);
         if(info!=null&&info.getCode()==1) {//回复编辑
             activity.sendBroadcast(new Intent("editReply"));
@@ -40,7 +40,7 @@ class EditReplySubmitCallback extends ResponseCallback2 {
      * A transport failure only shows a network warning, so the activity stays open.
      */
     @Override
-    public void onFailure(int statusCode, String content, String header, Throwable error) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1);
     }
 }

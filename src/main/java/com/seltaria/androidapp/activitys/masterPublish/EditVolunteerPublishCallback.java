@@ -17,7 +17,7 @@ class EditVolunteerPublishCallback extends ResponseCallback2 {
         this.activity=activity;
     }
     @Override
-    public void onSuccess(int code, String message, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         CodeInfo info = new Gson().fromJson(response,CodeInfo.class);
         if(info!=null&&info.getCode()==1){
             // Reports the "release_volunteer" action to IntegralChecker. It is constructed only
@@ -36,7 +36,7 @@ class EditVolunteerPublishCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String content, String header, Throwable error) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         activity.resetUploadState();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_publish), 1);
     }

@@ -16,7 +16,7 @@ class EventApplyListResponseCallback extends ResponseCallback2 {
     this.activity=activity;
 }
     @Override
-    public void onSuccess(int code, String message, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         ActivityorVolunteerApplyListInfo info = new Gson().fromJson(response, ActivityorVolunteerApplyListInfo.class);
         if(info!=null&&info.getCode()==1) {
             activity.showInfo(info);
@@ -34,7 +34,7 @@ class EventApplyListResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String content, String header, Throwable error) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         activity.refreshView.stopRefresh();
         activity.refreshView.stopLoadMore();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1);}

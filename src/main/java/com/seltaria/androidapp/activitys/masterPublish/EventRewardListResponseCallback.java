@@ -16,7 +16,7 @@ class EventRewardListResponseCallback extends ResponseCallback2 {
     this.activity=activity;
 }
     @Override
-    public void onSuccess(int code, String message, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         ActivityorVolunteerRewardListInfo info = new Gson().fromJson(response, ActivityorVolunteerRewardListInfo.class);
         if(info!=null&&info.getCode()==1) {
             activity.showInfo(info);
@@ -32,7 +32,7 @@ class EventRewardListResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String content, String header, Throwable error) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         // The refresh is ended before the warning so the spinner clears even on failure.
         activity.refreshView.stopRefresh();
         activity.refreshView.stopLoadMore();

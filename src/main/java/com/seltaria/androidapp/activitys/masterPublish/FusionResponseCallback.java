@@ -18,7 +18,7 @@ class FusionResponseCallback extends ResponseCallback2 {
     this.activity=activity;
 }
     @Override
-    public void onSuccess(int code, String message, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         FusionListInfo info = new Gson().fromJson(response, FusionListInfo.class);
         if(info!=null&&info.getCode()==1) {
             if (info.getApi_list() != null && info.getApi_list().size() > 0) {
@@ -38,7 +38,7 @@ class FusionResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String content, String header, Throwable error) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         if(activity.adapter.getDataList().size()>0){
             activity.emptyLayout.setVisibility(View.GONE);
         }else{

@@ -20,8 +20,8 @@ class KarmaListCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onSuccess(int i, String msg, String body) {
-        KarmaListInfo info = new Gson().fromJson(body, KarmaListInfo.class);
+    public void onSuccess(int statusCode, String url, String response) {
+        KarmaListInfo info = new Gson().fromJson(response, KarmaListInfo.class);
         if (info != null && info.getCode() == 1) {
             this.activity.showHeader(info);
             // The page counter moves only when items arrived, so an empty page leaves the next
@@ -47,7 +47,7 @@ class KarmaListCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onFailure(int i, String msg, String body, Throwable th) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         // Same empty-view rule as success: earlier rows stay visible after a failed request.
         if (this.activity.adapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(View.VISIBLE);

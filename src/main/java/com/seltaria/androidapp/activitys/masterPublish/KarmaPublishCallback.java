@@ -16,9 +16,9 @@ class KarmaPublishCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(int statusCode, String baseUrl, String responseString) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        CodeInfo codeInfo = gson.fromJson(responseString, CodeInfo.class);
+        CodeInfo codeInfo = gson.fromJson(response, CodeInfo.class);
         if (codeInfo != null && codeInfo.getCode() == 1) {
             new IntegralChecker("release_gift", false);
             activity.publishTextView.setClickable(true);
@@ -34,7 +34,7 @@ class KarmaPublishCallback extends ResponseCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, String message, String errorResponse, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         activity.resetUploadState();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_publish), 1.0);
     }

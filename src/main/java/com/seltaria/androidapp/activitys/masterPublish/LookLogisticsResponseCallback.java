@@ -19,7 +19,7 @@ class LookLogisticsResponseCallback extends ResponseCallback2 {
     this.activity=activity;
 }
     @Override
-    public void onSuccess(int code, String message, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
         activity.logisticsInfo = gson.fromJson(response, OrderLogisticsInfo.class);
         if(activity.logisticsInfo!=null&&activity.logisticsInfo.getCode()==1) {
@@ -40,7 +40,7 @@ class LookLogisticsResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String content, String header, Throwable error) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.loading_fails), 1.0);
         activity.noDataView.setVisibility(View.VISIBLE);
     }

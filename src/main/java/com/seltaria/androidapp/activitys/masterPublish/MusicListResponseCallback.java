@@ -16,7 +16,7 @@ class MusicListResponseCallback extends ResponseCallback2 {
     this.activity=activity;
 }
     @Override
-    public void onSuccess(int code, String message, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         MusicListiNFO info = new Gson().fromJson(response,MusicListiNFO.class);
         if(info!=null&&info.getCode()==1){
             if(info.getBgmusic_list()!=null&&info.getBgmusic_list().size()>0) {
@@ -31,7 +31,7 @@ class MusicListResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String content, String header, Throwable error) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }
 }

@@ -19,7 +19,7 @@ class MyExerciseResponseCallback extends ResponseCallback2 {
     this.activity=activity;
 }
     @Override
-    public void onSuccess(int code, String message, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         ActivityOrVolunteerListInfo info = new Gson().fromJson(response, ActivityOrVolunteerListInfo.class);
         if(info!=null&&info.getCode()==1) {
             activity.showHeader(info);
@@ -43,7 +43,7 @@ class MyExerciseResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String content, String header, Throwable error) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         if(activity.adapter.getDataList().size()>0){
             activity.emptyLayout.setVisibility(View.GONE);
         }else{

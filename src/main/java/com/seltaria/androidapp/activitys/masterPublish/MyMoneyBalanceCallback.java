@@ -17,8 +17,8 @@ class MyMoneyBalanceCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onSuccess(int i, String msg, String body) {
-        TempleWalletBalance info = new Gson().fromJson(body, TempleWalletBalance.class);
+    public void onSuccess(int statusCode, String url, String response) {
+        TempleWalletBalance info = new Gson().fromJson(response, TempleWalletBalance.class);
         if (info != null && info.getCode() == 1) {
             // The balance arrives as a string; it is skipped when empty, and a non-numeric value
             // makes parseDouble throw here.
@@ -29,6 +29,6 @@ class MyMoneyBalanceCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onFailure(int i, String msg, String body, Throwable th) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
     }
 }

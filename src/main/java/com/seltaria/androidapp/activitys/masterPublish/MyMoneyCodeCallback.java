@@ -17,8 +17,8 @@ class MyMoneyCodeCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onSuccess(int i, String msg, String body) {
-        CodeInfo status = new Gson().fromJson(body, CodeInfo.class);
+    public void onSuccess(int statusCode, String url, String response) {
+        CodeInfo status = new Gson().fromJson(response, CodeInfo.class);
         if (status == null || status.getCode() != 1) {
             AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.loading_fails), 1.0d);
         } else {
@@ -28,7 +28,7 @@ class MyMoneyCodeCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onFailure(int i, String msg, String body, Throwable th) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0d);
     }
 }

@@ -21,14 +21,14 @@ class MyMoneyLoadCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onSuccess(int i, String msg, String body) {
+    public void onSuccess(int statusCode, String url, String response) {
         // The flag is true for load-more, so only a page-1 response is stored under my_money_info,
         // and only once it parses with code 1.
-        MyMoneyListInfo info = new Gson().fromJson(body, MyMoneyListInfo.class);
+        MyMoneyListInfo info = new Gson().fromJson(response, MyMoneyListInfo.class);
         if (!this.saveToCache && info != null && info.getCode() == 1) {
-            this.activity.context.getSharedPreferences("dynamic_info", Context.MODE_PRIVATE).edit().putString("my_money_info", body).commit();
+            this.activity.context.getSharedPreferences("dynamic_info", Context.MODE_PRIVATE).edit().putString("my_money_info", response).commit();
         }
-        this.activity.showMoneyInfo(body);
+        this.activity.showMoneyInfo(response);
         // Empty view is decided after showMoneyInfo has added the rows.
         if (this.activity.financeAdapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(View.VISIBLE);
@@ -41,7 +41,7 @@ class MyMoneyLoadCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onFailure(int i, String msg, String body, Throwable th) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         if (this.activity.financeAdapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(View.VISIBLE);
         } else {

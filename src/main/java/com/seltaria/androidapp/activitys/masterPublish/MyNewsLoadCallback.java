@@ -21,13 +21,13 @@ class MyNewsLoadCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onSuccess(int i, String msg, String body) {
+    public void onSuccess(int statusCode, String url, String response) {
         // Only the first page is cached, under my_news_info, and only once it parses with code 1.
-        MyNewsListInfo info = new Gson().fromJson(body, MyNewsListInfo.class);
+        MyNewsListInfo info = new Gson().fromJson(response, MyNewsListInfo.class);
         if (!this.saveToCache && info != null && info.getCode() == 1) {
-            this.activity.context.getSharedPreferences("dynamic_info", Context.MODE_PRIVATE).edit().putString("my_news_info", body).commit();
+            this.activity.context.getSharedPreferences("dynamic_info", Context.MODE_PRIVATE).edit().putString("my_news_info", response).commit();
         }
-        this.activity.showNews(body);
+        this.activity.showNews(response);
         // Checked after showNews has added the rows.
         if (this.activity.newsAdapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(View.VISIBLE);
@@ -40,7 +40,7 @@ class MyNewsLoadCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onFailure(int i, String msg, String body, Throwable th) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         // Unlike the money list, the page index is not rolled back here.
         if (this.activity.newsAdapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(View.VISIBLE);

@@ -21,13 +21,13 @@ class MyVoiceLoadCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onSuccess(int i, String msg, String body) {
-        MyVoiceBean info = new Gson().fromJson(body, MyVoiceBean.class);
+    public void onSuccess(int statusCode, String url, String response) {
+        MyVoiceBean info = new Gson().fromJson(response, MyVoiceBean.class);
         if (!this.saveToCache && info != null && info.getCode() == 1) {
             // Cached under my_voice_info, using the activity's own activity field as context.
-            this.activity.activity.getSharedPreferences("dynamic_info", Context.MODE_PRIVATE).edit().putString("my_voice_info", body).commit();
+            this.activity.activity.getSharedPreferences("dynamic_info", Context.MODE_PRIVATE).edit().putString("my_voice_info", response).commit();
         }
-        this.activity.showVoiceInfo(body);
+        this.activity.showVoiceInfo(response);
         // Checked after showVoiceInfo has added the rows.
         if (this.activity.voiceAdapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(View.VISIBLE);
@@ -40,7 +40,7 @@ class MyVoiceLoadCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onFailure(int i, String msg, String body, Throwable th) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         if (this.activity.voiceAdapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(View.VISIBLE);
         } else {

@@ -18,8 +18,8 @@ class NewsDraftListCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onSuccess(int i, String msg, String body) {
-        NewsDraftListInfo info = new Gson().fromJson(body, NewsDraftListInfo.class);
+    public void onSuccess(int statusCode, String url, String response) {
+        NewsDraftListInfo info = new Gson().fromJson(response, NewsDraftListInfo.class);
         if (info == null || info.getCode() != 1) {
             AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.loading_fails), 1.0d);
         } else if (info.getApi_list() != null && info.getApi_list().size() > 0) {
@@ -39,7 +39,7 @@ class NewsDraftListCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onFailure(int i, String msg, String body, Throwable th) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         if (this.activity.adapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(View.VISIBLE);
         } else {

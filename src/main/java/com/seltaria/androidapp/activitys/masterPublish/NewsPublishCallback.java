@@ -19,8 +19,8 @@ class NewsPublishCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onSuccess(int i, String msg, String body) {
-        PicUpdate status = new Gson().fromJson(body, PicUpdate.class);
+    public void onSuccess(int statusCode, String url, String response) {
+        PicUpdate status = new Gson().fromJson(response, PicUpdate.class);
         if (status != null && status.getCode() == 1) {
             new IntegralChecker("release_news", false);
             AppUtils.showSuccessSnackbarTimed(this.activity.context, this.activity.getString(R.string.finish_publish), 1.0d);
@@ -40,7 +40,7 @@ class NewsPublishCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onFailure(int i, String msg, String body, Throwable th) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         this.activity.resetDraftState();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.fail_to_publish), 1.0d);
     }

@@ -15,9 +15,9 @@ class NewsSaveCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(int statusCode, String baseUrl, String responseString) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        PicUpdate update = gson.fromJson(responseString, PicUpdate.class);
+        PicUpdate update = gson.fromJson(response, PicUpdate.class);
         if (update != null && update.getCode() == 1) {
             AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.sava_successfully), 1.0);
             activity.deleteTempFiles();
@@ -33,7 +33,7 @@ class NewsSaveCallback extends ResponseCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, String message, String errorResponse, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         activity.resetUploadState();
         activity.saveDraftButton.setEnabled(true);
         AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.save_fail_hint), 1.0);

@@ -16,8 +16,8 @@ class VoiceDraftLoadCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onSuccess(int i, String msg, String body) {
-        this.activity.parseDrafts(body);
+    public void onSuccess(int statusCode, String url, String response) {
+        this.activity.parseDrafts(response);
         this.activity.refreshView.stopRefresh();
         this.activity.refreshView.stopLoadMore();
         this.activity.onLoadingTimeout(1.0d);
@@ -30,7 +30,7 @@ class VoiceDraftLoadCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onFailure(int i, String msg, String body, Throwable th) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         if (this.activity.adapter.getDataList().size() <= 0) {
             this.activity.emptyLayout.setVisibility(View.VISIBLE);
         } else {

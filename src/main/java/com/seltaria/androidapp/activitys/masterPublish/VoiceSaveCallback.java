@@ -22,8 +22,8 @@ class VoiceSaveCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onSuccess(int i, String msg, String body) {
-        CodeMsgInfo status = new Gson().fromJson(body, CodeMsgInfo.class);
+    public void onSuccess(int statusCode, String url, String response) {
+        CodeMsgInfo status = new Gson().fromJson(response, CodeMsgInfo.class);
         if (status == null || status.getCode() != 1) {
             // Null status gives the generic save failure; other codes show their mapped message.
             if (status == null || status.getCode() == 1) {
@@ -42,7 +42,7 @@ class VoiceSaveCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onFailure(int i, String msg, String body, Throwable th) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.save_fail), 1.0d);
     }
 }

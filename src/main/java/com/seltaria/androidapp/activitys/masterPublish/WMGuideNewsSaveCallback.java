@@ -20,9 +20,9 @@ class WMGuideNewsSaveCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, String s, String s1) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        PicUpdate info = gson.fromJson(s1, PicUpdate.class);
+        PicUpdate info = gson.fromJson(response, PicUpdate.class);
         if (info != null && info.getCode() == 1) {
             AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.sava_successfully), 1.0);
             // Local files are deleted only after the server confirms the save, so a failed save
@@ -42,7 +42,7 @@ class WMGuideNewsSaveCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         activity.resetUploadState();
         AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.save_fail_hint), 1.0);
     }

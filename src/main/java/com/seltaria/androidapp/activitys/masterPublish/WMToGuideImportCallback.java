@@ -24,9 +24,9 @@ class WMToGuideImportCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, String s, String s1) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        ImportNewsDetail detail = gson.fromJson(s1, ImportNewsDetail.class);
+        ImportNewsDetail detail = gson.fromJson(response, ImportNewsDetail.class);
         // Requires api_list as well as code 1, because the intent extras are read from it.
         if (detail != null && detail.getCode() == 1 && detail.getApi_list() != null) {
             Intent intent = new Intent(activity.context, WMGuideNewsEditActivity.class);
@@ -44,7 +44,7 @@ class WMToGuideImportCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.context.getString(R.string.news_import_fail), 1.0);
     }
 }

@@ -21,8 +21,8 @@ class WithdrawCheckCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onSuccess(int i, String msg, String body) {
-        StatusCodeInfo info = new Gson().fromJson(body, StatusCodeInfo.class);
+    public void onSuccess(int statusCode, String url, String response) {
+        StatusCodeInfo info = new Gson().fromJson(response, StatusCodeInfo.class);
         // A null parse shows nothing; a non-1 code shows its mapped message.
         if (info == null || info.getCode() != 1) {
             if (!(info == null || info.getCode() == 1)) {
@@ -47,7 +47,7 @@ class WithdrawCheckCallback extends ResponseCallback2 {
     }
 
     @Override // com.seltaria.androidapp.util.http.ResponseCallback2
-    public void onFailure(int i, String msg, String body, Throwable th) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0d);
     }
 }

@@ -16,7 +16,7 @@ class AccountInfoCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, String method, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         MasterPublicAccountInfo accountInfo = new Gson().fromJson(response, MasterPublicAccountInfo.class);
         if (accountInfo != null && accountInfo.getCode() == 1 && accountInfo.getApi_list() != null
                 && accountInfo.getIspass().equals("1")) {
@@ -39,7 +39,7 @@ class AccountInfoCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
 
     }
 }

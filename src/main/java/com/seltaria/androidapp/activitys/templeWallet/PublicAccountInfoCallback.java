@@ -16,9 +16,9 @@ class PublicAccountInfoCallback extends ResponseCallback2
     }
 
     @Override
-    public void onSuccess(int i, String s, String result) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        MasterPublicAccountInfo publicAccountInfo = gson.fromJson(result, MasterPublicAccountInfo.class);
+        MasterPublicAccountInfo publicAccountInfo = gson.fromJson(response, MasterPublicAccountInfo.class);
         if(publicAccountInfo != null) {
             // Code 1 means success. With no api_list, the fields get single-space placeholders and
             // the views keep their old text.
@@ -45,7 +45,7 @@ class PublicAccountInfoCallback extends ResponseCallback2
      * Failures are ignored and the fields stay as they were.
      */
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
 
     }
 }

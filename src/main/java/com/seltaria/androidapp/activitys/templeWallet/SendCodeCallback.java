@@ -20,9 +20,9 @@ class SendCodeCallback extends ResponseCallback2
     }
 
     @Override
-    public void onSuccess(int i, String s, String result) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        CodeMsgInfo codeInfo = gson.fromJson(result, CodeMsgInfo.class);
+        CodeMsgInfo codeInfo = gson.fromJson(response, CodeMsgInfo.class);
         if(codeInfo != null && codeInfo.getCode() == 1) {
             // 开始验证码倒计时
             UIHandler.sendEmptyMessage(8, (Handler.Callback) activity.context);
@@ -44,7 +44,7 @@ class SendCodeCallback extends ResponseCallback2
     }
 
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
 
     }
 }

@@ -22,7 +22,7 @@ class SubmitVerifyCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String method, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         CodeMsgInfo codeMsgInfo = new Gson().fromJson(response, CodeMsgInfo.class);
         if (codeMsgInfo != null && codeMsgInfo.getCode() == 1) {
             AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.submitted_successfully), 1.0);
@@ -38,7 +38,7 @@ class SubmitVerifyCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String method, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         // Only the loading indicator is cleared on failure, and no message is shown.
         activity.hideLoading();
     }

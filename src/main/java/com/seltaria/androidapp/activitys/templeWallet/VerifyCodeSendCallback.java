@@ -22,7 +22,7 @@ class VerifyCodeSendCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String method, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         CodeMsgInfo messagsInfo = new Gson().fromJson(response, CodeMsgInfo.class);
         if (messagsInfo != null && messagsInfo.getCode() == 1) {
             // Message 8 goes to the activity's context, which must implement Handler.Callback or
@@ -46,6 +46,6 @@ class VerifyCodeSendCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String method, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
     }
 }

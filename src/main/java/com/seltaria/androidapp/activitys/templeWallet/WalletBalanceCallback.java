@@ -20,9 +20,9 @@ class WalletBalanceCallback extends ResponseCallback2
     }
 
     @Override
-    public void onSuccess(int i, String s, String result) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        activity.balance = gson.fromJson(result, TempleWalletBalance.class);
+        activity.balance = gson.fromJson(response, TempleWalletBalance.class);
         if(activity.balance != null && activity.balance.getCode() == 1) {
             activity.walletLayout.setVisibility(View.VISIBLE);
             // total_money and temple_wallet are skipped when empty. A non-numeric value still
@@ -70,7 +70,7 @@ class WalletBalanceCallback extends ResponseCallback2
      * Failures are ignored and the wallet section stays as it was.
      */
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
 
     }
 }

@@ -21,9 +21,9 @@ class WithdrawCheckCallback extends ResponseCallback2
     }
 
     @Override
-    public void onSuccess(int i, String s, String result) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        StatusCodeInfo withdrawCheck = gson.fromJson(result, StatusCodeInfo.class);
+        StatusCodeInfo withdrawCheck = gson.fromJson(response, StatusCodeInfo.class);
         if(withdrawCheck != null && withdrawCheck.getCode() == 1) {
             // Unverified takes priority over under review. Only a verified account that is not
             // under finance review opens the withdrawal page, with the current walletMoney.
@@ -47,7 +47,7 @@ class WithdrawCheckCallback extends ResponseCallback2
     }
 
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1d);
     }
 }

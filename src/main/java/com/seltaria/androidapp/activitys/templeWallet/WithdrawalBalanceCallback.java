@@ -13,9 +13,9 @@ class WithdrawalBalanceCallback extends ResponseCallback2
     }
 
     @Override
-    public void onSuccess(int i, String s, String result) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        TempleWalletBalance balance = gson.fromJson(result, TempleWalletBalance.class);
+        TempleWalletBalance balance = gson.fromJson(response, TempleWalletBalance.class);
         if(balance != null && balance.getCode() == 1) {
             // The balance is shown as a raw double, for example 12.5 becomes "¥12.5" with no fixed
             // decimals.
@@ -28,7 +28,7 @@ class WithdrawalBalanceCallback extends ResponseCallback2
      * Failures are ignored and the previous balance stays.
      */
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
 
     }
 }

@@ -20,7 +20,7 @@ class WithdrawalCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String method, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         // The reply is parsed as a CodeInfo, and a code of 1 counts as success.
         CodeInfo codeInfo = new Gson().fromJson(response, CodeInfo.class);
         if (codeInfo != null && codeInfo.getCode() == 1) {
@@ -38,7 +38,7 @@ class WithdrawalCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String s, String s1, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.fail_to_withdraw), 1.0);
     }
 }
