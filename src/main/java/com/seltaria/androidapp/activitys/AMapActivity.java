@@ -46,10 +46,10 @@ public class AMapActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void initPage(Bundle savedInstanceState) {
-        // createAppDirectories must run before initMap, because initMap places the target marker
+        // readIntentExtras must run before initMap, because initMap places the target marker
         // and camera from targetLatLng, which is only set by reading the intent.
         setContentLayout(R.layout.activity_amap);
-        createAppDirectories();
+        readIntentExtras();
         initMap(savedInstanceState);
         // Stays false until a fix arrives, either from the cached state here or later in
         // onLocated; navigation is refused while it is false.
@@ -106,7 +106,7 @@ public class AMapActivity extends BaseActivity implements View.OnClickListener, 
         marker.showInfoWindow();
     }
 
-    private void createAppDirectories() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         snippet = intent.getStringExtra("content");
         title = intent.getStringExtra("title");
@@ -142,7 +142,7 @@ public class AMapActivity extends BaseActivity implements View.OnClickListener, 
                 // Disabled to block repeated taps while navigation starts. It is re-enabled on the
                 // warning path and again in onResume after returning from the navigation app.
                 view.setEnabled(false);
-                initViews();
+                startNavigation();
                 break;
         }
     }
@@ -159,7 +159,7 @@ public class AMapActivity extends BaseActivity implements View.OnClickListener, 
      * 导航到目标位置.
      * 如果当前位置无法获取,弹出警告
      */
-    private void initViews() {
+    private void startNavigation() {
         if (!located) {
             AppUtils.showWarningSnackbarTimed(activity,
                     getString(R.string.fail_to_locate_cant_navigate), 2.0);
@@ -174,13 +174,13 @@ public class AMapActivity extends BaseActivity implements View.OnClickListener, 
                 AMapUtils.openAMapNavi(naviPara, this);
             } catch (AMapException e) {
                 // 如果没安装高德地图客户端，则打开网页导航
-                String stringBuffer = "http://uri.amap.com/navigation?from=" + myLatLng.longitude + "," + myLatLng.latitude + "" +
+                String navigationUrl = "http://uri.amap.com/navigation?from=" + myLatLng.longitude + "," + myLatLng.latitude + "" +
                         ",startpoint&to=" + targetLatLng.longitude + "," + targetLatLng.latitude + "," +
                         "endpoint&mode=car&policy=1&coordinate=gaode&src=mypage&callnative=1";
                 // The web URL lists each point as longitude,latitude, which is the reverse of
                 // LatLng's order.
-                Uri uri = Uri.parse(stringBuffer);
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Uri uri = Uri.parse(navigationUrl);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // NEW_TASK lets the browser or map app open in its own task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
