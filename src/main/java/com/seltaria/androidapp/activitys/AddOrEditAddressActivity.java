@@ -28,7 +28,7 @@ public class AddOrEditAddressActivity extends BaseActivity implements View.OnCli
 
     /**
      * 1 means an existing address is being edited and 0 means a new one is being added. Any other
-     * extra value is reset to 0 in createAppDirectories, so submitAddress only ever sends 0 or 1.
+     * extra value is reset to 0 in fillFormFromIntent, so submitAddress only ever sends 0 or 1.
      */
     private int editType;
     private RelativeLayout backLayout;
@@ -56,14 +56,14 @@ public class AddOrEditAddressActivity extends BaseActivity implements View.OnCli
         setContentLayout(R.layout.activity_add_address);
         context = AddOrEditAddressActivity.this;
         initViews();
-        createAppDirectories();
+        fillFormFromIntent();
     }
 
     /**
-     * Despite its name, this fills the form from the "addressInfo" bundle when is_edit is 1. It
+     * Fills the form from the "addressInfo" bundle when is_edit is 1. It
      * must run after initViews, because it writes into the views that initViews looks up.
      */
-    private void createAppDirectories() {
+    private void fillFormFromIntent() {
         Intent intent = getIntent();
         editType = intent.getIntExtra("is_edit", 0);
         if (editType == 1) {
@@ -133,10 +133,10 @@ public class AddOrEditAddressActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.tv_save://保存地址
-                registerPlayReceiver();
+                validateAndSave();
                 break;
             case R.id.tv_delete://删除地址
-                initVoiceWindow();
+                deleteAddress();
                 break;
             case R.id.rl_address://选择地址
                 Intent intent = new Intent(context, ChooseAddressActivity.class);
@@ -147,10 +147,10 @@ public class AddOrEditAddressActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Despite its name, this validates the form and saves it. The checks run in order (name,
+     * Validates the form and saves it. The checks run in order (name,
      * phone, phone format, region, detail), and only the first failure is shown.
      */
-    private void registerPlayReceiver() {
+    private void validateAndSave() {
         consignee = consigneeEdit.getText().toString();
         mobile = phoneEdit.getText().toString();
         // The region is read from the label and only checked for emptiness. The province, city and
@@ -164,7 +164,7 @@ public class AddOrEditAddressActivity extends BaseActivity implements View.OnCli
             if (mobile == null || "".equals(mobile)) {
                 AppUtils.showWarningSnackbarTimed(context, getString(R.string.phone_number_is_empty),1.0);
             } else {
-                if (!startOtherLoginActivity(mobile)) {
+                if (!isValidPhoneNumber(mobile)) {
                     AppUtils.showWarningSnackbarTimed(context, getString(R.string.wrong_phone_number),1.0);
                 } else {
                     if (region == null || "".equals(region)) {
@@ -185,10 +185,10 @@ public class AddOrEditAddressActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Despite its name, this checks the phone number format: 11 digits starting with 1, then a
+     * Checks the phone number format: 11 digits starting with 1, then a
      * digit from 3 to 9.
      */
-    private boolean startOtherLoginActivity(String phoneNumber) {
+    private boolean isValidPhoneNumber(String phoneNumber) {
         if (TextUtils.isEmpty(phoneNumber)) {
             return false;
         } else {
@@ -203,7 +203,7 @@ public class AddOrEditAddressActivity extends BaseActivity implements View.OnCli
     private void submitAddress(int type, String addressId) {
 
         if (NetworkUtils.isNetworkAvailable(context)) {
-            SharedPreferences sp = context.getSharedPreferences("user_info", 0);
+            SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String access_token = sp.getString("access_token",null);
             String userId = sp.getString("userid",null);
             if (!TextUtils.isEmpty(access_token) && !TextUtils.isEmpty(userId)) {
@@ -240,12 +240,12 @@ public class AddOrEditAddressActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Despite its name, this sends the delete request for addressId. The delete button is only
+     * Sends the delete request for addressId. The delete button is only
      * made visible in edit mode, where addressId comes from the passed address.
      */
-    private void initVoiceWindow() {
+    private void deleteAddress() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            SharedPreferences sp = context.getSharedPreferences("user_info", 0);
+            SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String access_token = sp.getString("access_token",null);
             String userId = sp.getString("userid",null);
             if (!TextUtils.isEmpty(access_token) && !TextUtils.isEmpty(userId)) {
