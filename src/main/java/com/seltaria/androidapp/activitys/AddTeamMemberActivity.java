@@ -39,13 +39,12 @@ public class AddTeamMemberActivity extends BaseActivity implements View.OnClickL
 	protected void initPage(Bundle savedInstanceState) {
 		setContentLayout(R.layout.activity_add_team_member);
 		activity = AddTeamMemberActivity.this;
-		// Despite its name, this looks up the views. It must run before initVoiceWindow, which
-		// writes into them.
-		registerPlayReceiver();
-		initVoiceWindow();
+		// findViews must run before initFromIntent, which writes into the views.
+		findViews();
+		initFromIntent();
 	}
 
-	private void registerPlayReceiver() {
+	private void findViews() {
 		titleText = findViewById(R.id.tv_head_view_title);
 		findViewById(R.id.rl_back).setOnClickListener(this);
 		findViewById(R.id.tv_reset).setOnClickListener(this);
@@ -70,10 +69,10 @@ public class AddTeamMemberActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Despite its name, this reads the saved token and masterId, then sets the title. In edit mode
+	 * Reads the saved token and masterId, then sets the title. In edit mode
 	 * it also prefills the form and asks the server for the member's permissions.
 	 */
-	private void initVoiceWindow() {
+	private void initFromIntent() {
 		SharedPreferences spf = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		accessToken = spf.getString("access_token", null);
 		operatorId = spf.getString("masterId", null);
@@ -98,9 +97,7 @@ public class AddTeamMemberActivity extends BaseActivity implements View.OnClickL
 					realNameEdit.setText(realname);
 					realNameEdit.setSelection(realNameEdit.getText().toString().length());
 					selectRole(masterRole);
-					// Despite its name, this loads the member's permission info from the server
-					// for memberId.
-					startOtherLoginActivity(memberId);
+					loadMemberPermissions(memberId);
 				}
 			} else {
 				String titleString = activity.getResources().getString(R.string.add_team_member);
@@ -110,7 +107,7 @@ public class AddTeamMemberActivity extends BaseActivity implements View.OnClickL
 	}
 
 	//获取法师页面信息
-	private void startOtherLoginActivity(String memberId) {
+	private void loadMemberPermissions(String memberId) {
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			String error = activity.getResources().getString(R.string.connect_network);
 			AppUtils.showWarningSnackbarTimed(activity, error, 1.0);
@@ -138,7 +135,7 @@ public class AddTeamMemberActivity extends BaseActivity implements View.OnClickL
 		}
 		// Returns null after a failed check has already shown its message, so this method just
 		// stops.
-		RequestParams params = createAppDirectories();
+		RequestParams params = validateAndBuildParams();
 		if (params != null) {
 			showLoadError(activity.getResources().getString(R.string.loading_data));
 			if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(operatorId)) {
@@ -170,11 +167,11 @@ public class AddTeamMemberActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Despite its name, this validates the form and builds the request, returning null on the
+	 * Validates the form and builds the request, returning null on the
 	 * first failed check. The username must be 5 to 15 ASCII letters or digits and not all digits;
 	 * for example, "abc12" passes and "12345" fails.
 	 */
-	public RequestParams createAppDirectories() {
+	public RequestParams validateAndBuildParams() {
 		RequestParams params = new RequestParams();
 		params.put("operator", operatorId);
 		String username = usernameEdit.getText().toString().trim();
@@ -282,10 +279,10 @@ public class AddTeamMemberActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Despite its name, this clears the form for the reset button. It does not clear memberId or
+	 * Clears the form for the reset button. It does not clear memberId or
 	 * isEdit, so a reset edit still targets the same member.
 	 */
-	public void initViews() {
+	public void clearForm() {
 		usernameEdit.setText("");
 		passwordEdit.setText("");
 		realNameEdit.setText("");
@@ -329,7 +326,7 @@ public class AddTeamMemberActivity extends BaseActivity implements View.OnClickL
 				finish();
 			break;
 			case R.id.tv_reset:
-				initViews();
+				clearForm();
 			break;
 			case R.id.save_member:
 				submitMember();
