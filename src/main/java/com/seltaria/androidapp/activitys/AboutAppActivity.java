@@ -64,15 +64,15 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
     int forceUpdateMode;
     static ProgressDialog progressDialog;
 
-    public static Handler handler2 = new DownloadProgressHandler();
+    public static Handler downloadHandler = new DownloadProgressHandler();
 
     @Override
     protected void initPage(Bundle bundle) {
         setContentLayout(R.layout.activity_about_app);
-        initViews2();
+        setupViews();
     }
 
-    private void initViews2() {
+    private void setupViews() {
         String versionName = AppVersion.getVersionName(this);
         versionName = TextUtils.isEmpty(versionName) ? "2.1.7" : versionName;
         findViewById(R.id.back_rl).setOnClickListener(this);
@@ -167,8 +167,8 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
                         showDiagnoseDialog();
                     }
                 } else if (clickCount > 4 && clickCount < 10) {
-                    String clickCount2 = "" + (10 - clickCount);
-                    AppUtils.showWarningSnackbarTimed(activity, getString(R.string.click_show_message, clickCount2), 1D);
+                    String remainingClicks = "" + (10 - clickCount);
+                    AppUtils.showWarningSnackbarTimed(activity, getString(R.string.click_show_message, remainingClicks), 1D);
                 }
                 break;
         }
@@ -373,7 +373,7 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
         HttpHelper.request(HttpMethod.GET, this, "http://api.app-service.example/v3_user/user/check_version", params, new AboutAppUpdateCallback(this));
     }
 
-    public void createAppDirectories() {
+    public void showUpdateDialog() {
         if (1 == hasNewVersion) {
             String message;
             if (NetworkUtils.isWifiConnected(activity)) {

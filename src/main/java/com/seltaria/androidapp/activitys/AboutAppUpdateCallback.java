@@ -29,7 +29,7 @@ class AboutAppUpdateCallback extends ResponseCallback2 {
             activity.hasNewVersion = updateApkInfo.getCode();
             activity.forceUpdateMode = updateApkInfo.getForced_updating();
             if (updateApkInfo.getIs_open() == 1) {
-                activity.createAppDirectories();
+                activity.showUpdateDialog();
             } else if (updateApkInfo.getIs_open() == 0) {
                 Beta.checkUpgrade();
             }

@@ -133,7 +133,7 @@ public class UpdateService extends Service {
         if (activityClass.equals("main")) {
             MainActivity.handler9.sendMessage(msg);
         } else if (activityClass.equals("about")) {
-            AboutAppActivity.handler2.sendMessage(msg);
+            AboutAppActivity.downloadHandler.sendMessage(msg);
         }
     }
 }
