@@ -199,7 +199,7 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
         confirmDialog.setTexts(getString(R.string.send_phone_info),
                 getString(R.string.cancel), getString(R.string.send_message));
 
-        confirmDialog.setConfirmListener(new AboutAppDialogListener2(this, message));
+        confirmDialog.setConfirmListener(new AboutAppSendDiagnoseListener(this, message));
         confirmDialog.setOnLeftButtonListener(new AboutAppConfirmListener(this));
         confirmDialog.show();
     }

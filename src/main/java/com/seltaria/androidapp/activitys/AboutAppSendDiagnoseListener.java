@@ -4,12 +4,12 @@ import android.app.Dialog;
 
 import com.seltaria.androidapp.view.ConfirmDialog;
 
-class AboutAppDialogListener2 implements ConfirmDialog.ConfirmListener {
+class AboutAppSendDiagnoseListener implements ConfirmDialog.ConfirmListener {
 
     private final AboutAppActivity activity;
     private final String text;
 
-    AboutAppDialogListener2(AboutAppActivity activity, String text) {
+    AboutAppSendDiagnoseListener(AboutAppActivity activity, String text) {
         this.activity = activity;
         this.text = text;
     }
