@@ -446,7 +446,7 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
             params.put("avatar", path);
             HttpHelper.request(HttpMethod.POST, activity,
                     "https://api.app-service.example/v3_user/user/update_avatar_realname_1_1_1",
-                    params, new AvatarUploadCallback2(this, path));
+                    params, new PersonalAvatarChangeCallback(this, path));
         }
     }
 

@@ -13,12 +13,12 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
  * Handles the server reply to an avatar change. The new image is only shown, stored and broadcast
  * once the server answers with code 1.
  */
-class AvatarUploadCallback2 extends ResponseCallback2
+class PersonalAvatarChangeCallback extends ResponseCallback2
 {
     final PersonalActivity activity;
     final String avatarUrl;
 
-    AvatarUploadCallback2(PersonalActivity activity, String avatarUrl)
+    PersonalAvatarChangeCallback(PersonalActivity activity, String avatarUrl)
     {
         this.activity = activity;
         this.avatarUrl = avatarUrl;
