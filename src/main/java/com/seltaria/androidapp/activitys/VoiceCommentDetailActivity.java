@@ -223,7 +223,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
 
             HttpHelper.request(HttpMethod.GET, context,
                     "https://api.shrine.example/v4_user/find/show_comment_reply",
-                    params, new CommentReplyLoadCallback2(VoiceCommentDetailActivity.this));
+                    params, new VoiceCommentReplyLoadCallback(VoiceCommentDetailActivity.this));
         } else {
             AppUtils.showWarningSnackbarTimed(context,
                     getString(R.string.connect_network), 1.0);
@@ -258,7 +258,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
             }
             HttpHelper.request(HttpMethod.POST,context,
                     "https://api.shrine.example/v4_user/find/add_comment_reply",
-                    params, new CommentAddCallback2(this));
+                    params, new VoiceCommentReplyAddCallback(this));
             // The reply target is cleared right after sending, so the next comment goes to the
             // item unless a reply is tapped again. It is not cleared when offline.
             replyToUserId = null;

@@ -10,10 +10,10 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
  * 发送评论回复
  *
  */
-class CommentAddCallback2 extends ResponseCallback2 {
+class VoiceCommentReplyAddCallback extends ResponseCallback2 {
     final VoiceCommentDetailActivity activity;
 
-    CommentAddCallback2(VoiceCommentDetailActivity activity) {
+    VoiceCommentReplyAddCallback(VoiceCommentDetailActivity activity) {
         this.activity = activity;
     }
 

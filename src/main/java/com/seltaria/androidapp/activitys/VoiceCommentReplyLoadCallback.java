@@ -12,10 +12,10 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
  * 评论列表数据加载请求的回调函数类
  *
  */
-class CommentReplyLoadCallback2 extends ResponseCallback2 {
+class VoiceCommentReplyLoadCallback extends ResponseCallback2 {
     final VoiceCommentDetailActivity activity;
 
-    CommentReplyLoadCallback2(VoiceCommentDetailActivity activity) {
+    VoiceCommentReplyLoadCallback(VoiceCommentDetailActivity activity) {
         this.activity = activity;
     }
 
