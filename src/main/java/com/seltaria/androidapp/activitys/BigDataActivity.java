@@ -62,13 +62,13 @@ public class BigDataActivity extends BaseActivity implements
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_big_data);
 
-        createAppDirectories();
+        findViews();
         // First load always asks for "today", matching the default dataType of 1; changing one
         // without the other makes the first tap on "today" skip its fetch.
-        startOtherLoginActivity("today");
+        loadData("today");
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         RelativeLayout backLayout = findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
 
@@ -96,7 +96,7 @@ public class BigDataActivity extends BaseActivity implements
      * "all". Nothing is sent unless the network is up and token, temple id and master id are all
      * non-empty.
      */
-    private void startOtherLoginActivity(final String date) {
+    private void loadData(final String date) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             SharedPreferences preferences = getSharedPreferences("user_info",
                     Context.MODE_PRIVATE);
@@ -286,15 +286,15 @@ public class BigDataActivity extends BaseActivity implements
                 finish();
                 break;
             case R.id.rl_head_bigdata_tab:
-                // The popup must be shown first, since it builds wholeLayout, which initViews then
+                // The popup must be shown first, since it builds wholeLayout, which showTypePanel then
                 // animates.
                 showPopup(headTabLayout);
-                initViews();
+                showTypePanel();
                 break;
             case R.id.ll_bigdata_hide_popupwindow:
                 // Tapping the dimmed area outside the panel slides it up; the end listener is
                 // expected to dismiss the window.
-                registerPlayReceiver();
+                hideTypePanel();
                 break;
             default:
                 break;
@@ -344,7 +344,7 @@ public class BigDataActivity extends BaseActivity implements
     /**
      * Slides the panel from its parked offset to 0 with overshoot over 500 ms and turns the arrow.
      */
-    private void initViews() {
+    private void showTypePanel() {
         // 显示类型选择面板（进入）
         wholeLayout
                 .animate()
@@ -363,9 +363,9 @@ public class BigDataActivity extends BaseActivity implements
     }
 
     /**
-     * Reverse of initViews: slides the panel back to -1000 over 500 ms and turns the arrow back.
+     * Reverse of showTypePanel: slides the panel back to -1000 over 500 ms and turns the arrow back.
      */
-    private void registerPlayReceiver() {
+    private void hideTypePanel() {
         // 隐藏类型选择面板（离开）
         wholeLayout
                 .animate()
@@ -387,7 +387,7 @@ public class BigDataActivity extends BaseActivity implements
     /**
      * Dismisses the popup if it was ever created; safe to call before the first tap on the tab.
      */
-    final void initVoiceWindow() {
+    final void dismissPopup() {
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
@@ -402,35 +402,35 @@ public class BigDataActivity extends BaseActivity implements
             case R.id.rb_item_today:
                 headTabText.setText(getString(R.string.today));
                 if (dataType != 1) {
-                    startOtherLoginActivity("today");
+                    loadData("today");
                 }
                 dataType = 1;
-                registerPlayReceiver();
+                hideTypePanel();
                 break;
 
             case R.id.rb_item_yesterday:
                 headTabText.setText(getString(R.string.yesterday));
                 if (dataType != 2) {
-                    startOtherLoginActivity("yesterday");
+                    loadData("yesterday");
                 }
                 dataType = 2;
-                registerPlayReceiver();
+                hideTypePanel();
                 break;
             case R.id.rb_item_this_week:
                 headTabText.setText(getString(R.string.this_week));
                 if (dataType != 3) {
-                    startOtherLoginActivity("week");
+                    loadData("week");
                 }
                 dataType = 3;
-                registerPlayReceiver();
+                hideTypePanel();
                 break;
             case R.id.rb_item_all:
                 headTabText.setText(getString(R.string.all));
                 if (dataType != 4) {
-                    startOtherLoginActivity("all");
+                    loadData("all");
                 }
                 dataType = 4;
-                registerPlayReceiver();
+                hideTypePanel();
                 break;
 
             default:

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Opens the voice window once the animation has finished.
+ * Dismisses the popup once the animation has finished.
  */
 class BigDataAnimationEndListener extends AnimatorListenerAdapter {
     final BigDataActivity activity;
@@ -16,6 +16,6 @@ class BigDataAnimationEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        activity.initVoiceWindow();
+        activity.dismissPopup();
     }
 }
