@@ -95,17 +95,17 @@ public class BigTempleActivity extends BaseActivity implements
         setContentLayout(R.layout.activity_big_temple);
         context = this;
         imageLoader = ImageLoader.getInstance();
-        createAppDirectories();
-        // Read after createAppDirectories but before initViews, because the news adapter is built
+        registerFinishReceiver();
+        // Read after registerFinishReceiver but before initViews, because the news adapter is built
         // with this id.
         templeId = getIntent().getStringExtra("templeid");
 
         initViews();
-        registerPlayReceiver();
+        loadTempleData();
 
     }
 
-    private void createAppDirectories() {
+    private void registerFinishReceiver() {
 
         finishReceiver = new TempleFinishReceiver();
         IntentFilter intentFilter = new IntentFilter("templeFinish");
@@ -133,7 +133,7 @@ public class BigTempleActivity extends BaseActivity implements
         exerciseText = findViewById(R.id.tv_temple_exercise);
         exerciseText.setOnClickListener(this);
         // Sets up pull-to-load-more; the refresh view must exist before the first news load.
-        initVoiceWindow();
+        initRefreshView();
 
         // 分享
         shareLayout = findViewById(R.id.rl_temple_share);
@@ -170,14 +170,14 @@ public class BigTempleActivity extends BaseActivity implements
     /**
      * Fires the temple info request and the first news page side by side.
      */
-    private void registerPlayReceiver() {
+    private void loadTempleData() {
         // 获取寺院信息
-        setWindowVisible(false);
+        loadTempleInfo(false);
 
         loadNews(true, false);
     }
 
-    private void initVoiceWindow() {
+    private void initRefreshView() {
         refreshView = findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
 
@@ -189,7 +189,7 @@ public class BigTempleActivity extends BaseActivity implements
      * Fetches temple details; without token and user id it only hides the loading state. The
      * argument is not used.
      */
-    void setWindowVisible(boolean isNews) {
+    void loadTempleInfo(boolean isNews) {
         SharedPreferences preferences = context.getSharedPreferences("user_info",
                 Context.MODE_PRIVATE);
         String token = preferences.getString("access_token", null);
@@ -234,11 +234,11 @@ public class BigTempleActivity extends BaseActivity implements
         } else {
             hideLoading();
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
-            handler3.sendEmptyMessageDelayed(0x0003, 1500);
+            pageHandler.sendEmptyMessageDelayed(0x0003, 1500);
         }
     }
 
-    Handler handler3 = new BigTempleHandler(this);
+    Handler pageHandler = new BigTempleHandler(this);
 
     /**
      * Caches name, coordinates, master id and view count for the share and map actions.

@@ -37,13 +37,13 @@ class BigTempleNewsCallback extends ResponseCallback2 {
             this.activity.pageIndex--;
         }
         if (this.refresh) {
-            this.activity.handler3.sendEmptyMessage(0);
+            this.activity.pageHandler.sendEmptyMessage(0);
         } else if (this.loadMore) {
             BigTempleActivity bigTempleActivity = this.activity;
             bigTempleActivity.newsOffset++;
-            this.activity.handler3.sendEmptyMessage(1);
+            this.activity.pageHandler.sendEmptyMessage(1);
         } else {
-            this.activity.handler3.sendEmptyMessage(2);
+            this.activity.pageHandler.sendEmptyMessage(2);
         }
     }
 
@@ -52,12 +52,12 @@ class BigTempleNewsCallback extends ResponseCallback2 {
         this.activity.hideLoading();
         this.activity.pageIndex--;
         if (this.refresh) {
-            this.activity.handler3.sendEmptyMessage(0);
+            this.activity.pageHandler.sendEmptyMessage(0);
         } else if (this.loadMore) {
             this.activity.newsOffset++;
-            this.activity.handler3.sendEmptyMessage(1);
+            this.activity.pageHandler.sendEmptyMessage(1);
         } else {
-            this.activity.handler3.sendEmptyMessage(2);
+            this.activity.pageHandler.sendEmptyMessage(2);
         }
     }
 }

@@ -24,13 +24,13 @@ class BigTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {//有网络
             activity.newsList.clear();
             activity.showLoadError(activity.getString(R.string.loading_data));
-            activity.setWindowVisible(true);
+            activity.loadTempleInfo(true);
             activity.loadNews(false, true);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);//因网络问题，刷新失败
             // Message -1 after 1500 ms lets the handler end the refresh once the snackbar has
             // shown.
-            activity.handler3.sendEmptyMessageDelayed(-1, 1500);
+            activity.pageHandler.sendEmptyMessageDelayed(-1, 1500);
         }
     }
 
@@ -43,7 +43,7 @@ class BigTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);//因网络问题，加载更多失败
             // Message -2 plays the same role for a failed load more.
-            activity.handler3.sendEmptyMessageDelayed(-2, 1500);
+            activity.pageHandler.sendEmptyMessageDelayed(-2, 1500);
         }
     }
 }

@@ -27,7 +27,7 @@ class TempleInfoCallback2 extends ResponseCallback2 {
                 || (activity.templeInfo.getCode() >= 10 && activity.templeInfo.getCode() <= 14))) {
             if (activity.templeInfo.getCode() >= 10 && activity.templeInfo.getCode() <= 14) {
                 AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.temple_not_or_in_authentication), 1.0);
-                activity.handler3.sendEmptyMessageDelayed(100, 1200);
+                activity.pageHandler.sendEmptyMessageDelayed(100, 1200);
             }
             // The info is loaded for code 1 and for codes 10 to 14.
             activity.showTempleInfo(activity.templeInfo);
@@ -40,6 +40,6 @@ class TempleInfoCallback2 extends ResponseCallback2 {
     public void onFailure(int statusCode, String errorMessage, String json, Throwable e) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);//网络连接失败
         // A network failure also sends message 100 after 1200 ms.
-        activity.handler3.sendEmptyMessageDelayed(100, 1200);
+        activity.pageHandler.sendEmptyMessageDelayed(100, 1200);
     }
 }
