@@ -36,15 +36,15 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
         setContentLayout(R.layout.activity_change_nick_name);
 
         context = this;
-        createAppDirectories();
-        initViews();
+        findViews();
+        prefillNickName();
 
     }
 
     /**
-     * Binds views and click handlers. Runs before initViews, which writes into nickNameEdit.
+     * Binds views and click handlers. Runs before prefillNickName, which writes into nickNameEdit.
      */
-    private void createAppDirectories() {
+    private void findViews() {
         softInputLayout = (LinearLayout) findViewById(R.id.ll_login_hide_soft_input);
         nickNameEdit = (ClearEditText) findViewById(R.id.et_restart_change_user_nickname);
         changeButton = (Button) findViewById(R.id.change_nickname_btn);
@@ -57,7 +57,7 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
      * Prefills the field from the "username" extra with the cursor at the end. The text watcher is
      * attached only when that extra is non-empty.
      */
-    private void initViews() {
+    private void prefillNickName() {
         if (null != getIntent()) {
             oldNickName = getIntent().getStringExtra("username");
             if (!TextUtils.isEmpty(oldNickName)) {
@@ -84,7 +84,7 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
             case R.id.change_nickname_btn:
                 // The keyboard is hidden before validation, so it is down whatever the outcome.
                 KeyboardUtils.hideSoftInputFromActivity(this);
-                startOtherLoginActivity(nickNameEdit.getText().toString());
+                submitNickName(nickNameEdit.getText().toString());
                 break;
 
         }
@@ -96,7 +96,7 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
      * characters U+4E00 to U+9FA5. "张三01" passes, but "a b" and " 张三" fail because spaces match
      * nothing.
      */
-    private void startOtherLoginActivity(final String nickName) {
+    private void submitNickName(final String nickName) {
         if (oldNickName.equals(nickName)) {
             // No request is sent for an unchanged name; the button is made unclickable instead.
             changeButton.setClickable(false);
