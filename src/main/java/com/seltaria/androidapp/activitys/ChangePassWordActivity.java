@@ -25,10 +25,10 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_change_password);
-        createAppDirectories();
+        findViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         oldPasswordEdit= (EditText) findViewById(R.id.edit_old_password);
         newPasswordEdit= (EditText) findViewById(R.id.edit_new_password);
         confirmPasswordEdit= (EditText) findViewById(R.id.edit_affirm_password);
