@@ -98,17 +98,17 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 
         context = this;
         imageLoader = ImageLoader.getInstance();
-        createAppDirectories();
+        registerFinishReceiver();
         templeId = getIntent().getStringExtra("templeid");
         initViews();
-        registerPlayReceiver();
+        loadTempleData();
     }
 
     /**
      * Any "templeFinish" broadcast closes this page. The receiver is unregistered in onDestroy, so
      * keep the two calls in step.
      */
-    private void createAppDirectories() {
+    private void registerFinishReceiver() {
         //注册广播
         receiver = new FinishReceiver();
         IntentFilter filter = new IntentFilter("templeFinish");
@@ -121,7 +121,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         //详情页面返回键
         detailBackLayout = (RelativeLayout) findViewById(R.id.rl_temple_detail_back);
         detailBackLayout.setOnClickListener(this);
-        initVoiceWindow();
+        initRefreshView();
         shareLayout = (RelativeLayout) findViewById(R.id.rl_temple_share);
         shareLayout.setOnClickListener(this);
         titleText = (TextView) findViewById(R.id.tv_temple_name_title);
@@ -162,14 +162,14 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
      * Starts the temple info request and the first news page, with neither refresh nor load-more
      * flagged.
      */
-    private void registerPlayReceiver() {
+    private void loadTempleData() {
 
         // 请求古庙信息并加载第一页快讯
         loadTempleInfo();
         loadNews(true, false);
     }
 
-    private void initVoiceWindow() {
+    private void initRefreshView() {
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         // Pull-up loading is on; pull events go to ChannelRefreshListener.
         refreshView.setPullLoadEnable(true);
@@ -323,7 +323,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the registerReceiver call in createAppDirectories.
+        // Pairs with the registerReceiver call in registerFinishReceiver.
         unregisterReceiver(receiver);
         HttpHelper.cancelRequests(this, true);
     }
