@@ -54,14 +54,14 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
         setContentLayout(R.layout.activity_choose_address);
 
         context = this;
-        createAppDirectories();
-        initViews();
+        initLists();
+        loadCityData();
     }
 
-    private void createAppDirectories() {
+    private void initLists() {
         // The search box lives in a header of the province list and is inflated without a parent.
-        View view = LayoutInflater.from(this).inflate(R.layout.city_head, null);
-        final EditText parent = (EditText) view.findViewById(R.id.item_parent);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.city_head, null);
+        final EditText searchEdit = (EditText) headerView.findViewById(R.id.item_parent);
         cityJson = CityDataLoader.readCityData(context, CityDataLoader.TYPE_LAND);
         backLayout = (RelativeLayout) findViewById(R.id.back_rl);
         backLayout.setOnClickListener(this);
@@ -69,7 +69,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
         provinceList = (ListView) findViewById(R.id.province_lv);
         // Added before setAdapter, as older ListView versions require. The header takes position
         // 0, so row positions reaching provinceList's click listener are shifted by one.
-        provinceList.addHeaderView(view);
+        provinceList.addHeaderView(headerView);
         cityList = (ListView) findViewById(R.id.city_lv);
         countyList = (ListView) findViewById(R.id.county_lv);
         provinceList.setDividerHeight(1);
@@ -87,11 +87,11 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
         countyList.setAdapter(countyAdapter);
 
         // 添加搜索文本框的文字改变监听
-        parent.addTextChangedListener(new ChooseAddressSearchWatcher(this));
+        searchEdit.addTextChangedListener(new ChooseAddressSearchWatcher(this));
 
     }
 
-    private void initViews() {
+    private void loadCityData() {
         // Gson returns null for null or empty JSON. The lists then stay empty and no row listeners
         // are set.
         ProvinceCityCountyInfo data = new Gson().fromJson(cityJson, ProvinceCityCountyInfo.class);
@@ -135,7 +135,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
      * Returns the chosen province, city and county under the same keys the back path uses, then
      * closes.
      */
-    final void registerPlayReceiver() {
+    final void returnChosenAddress() {
         Intent intent = new Intent();
         intent.putExtra("choose_province", chosenProvince);  //选择的省
         intent.putExtra("choose_city", chosenCity);        //选择的城市

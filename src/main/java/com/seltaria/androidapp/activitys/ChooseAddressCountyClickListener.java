@@ -16,6 +16,6 @@ class ChooseAddressCountyClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.chosenCounty = activity.towns.get(position).getS();
-        activity.registerPlayReceiver();
+        activity.returnChosenAddress();
     }
 }
