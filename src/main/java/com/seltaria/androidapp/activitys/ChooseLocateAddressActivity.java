@@ -54,11 +54,11 @@ public class ChooseLocateAddressActivity extends BaseActivity implements View.On
         setContentLayout(R.layout.activity_choose_locate_address);
 
         context = this;
-        createAppDirectories();
-        initViews();
+        initLists();
+        loadCityData();
     }
 
-    private void createAppDirectories() {
+    private void initLists() {
 
         currentAddressText = (TextView) findViewById(R.id.tv_current_locate_address);
         // Shows the address currently held by LocationHelper.
@@ -89,7 +89,7 @@ public class ChooseLocateAddressActivity extends BaseActivity implements View.On
     /**
      * A null parse leaves all lists empty with no row listeners.
      */
-    private void initViews() {
+    private void loadCityData() {
 
         ProvinceCityCountyInfo data = new Gson().fromJson(cityJson, ProvinceCityCountyInfo.class);
 
@@ -120,7 +120,7 @@ public class ChooseLocateAddressActivity extends BaseActivity implements View.On
      * The choice is delivered as an "addressChange" broadcast, not as an activity result.
      * Receivers must register for that action and read the same three keys.
      */
-    final void registerPlayReceiver() {
+    final void broadcastChosenAddress() {
 
         Intent intent = new Intent();
         intent.putExtra("choose_province", chosenProvince);  //选择的省

@@ -16,6 +16,6 @@ class ChooseLocateCountyClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.chosenCounty = activity.counties.get(position).getS();
-        activity.registerPlayReceiver();
+        activity.broadcastChosenAddress();
     }
 }
