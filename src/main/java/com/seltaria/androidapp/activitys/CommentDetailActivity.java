@@ -213,8 +213,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             // The date arrives as a string of milliseconds and is parsed with parseLongSafe, so a
             // malformed value does not throw here.
             long milliseconds = AppUtils.parseLongSafe(replyInfo.getCommentdateTime());
-            String date_str = TimeFormatter.formatDateTime(milliseconds);
-            setTextOrEmpty(dateView, date_str);
+            String dateText = TimeFormatter.formatDateTime(milliseconds);
+            setTextOrEmpty(dateView, dateText);
 
             setEmojiText(contentView, replyInfo.getCommentContent());
             AppUtils.setIntegralBackground(integralView, replyInfo.getLevel(), replyInfo.getType());
@@ -321,13 +321,13 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         // This can be null before the window is attached; toggleFace then does nothing when
         // opening.
-        View view1 = getWindow().peekDecorView();
+        View decorView = getWindow().peekDecorView();
         switch (view.getId()) {
             case R.id.comment_back_rl:
                 finish();
                 break;
             case R.id.v_face_ll:
-                toggleFace(view1);
+                toggleFace(decorView);
                 break;
             case R.id.tv_add_comment:
                 submitComment();
