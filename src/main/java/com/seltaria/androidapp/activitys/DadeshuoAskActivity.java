@@ -43,12 +43,12 @@ public class DadeshuoAskActivity extends BaseFrameActivity implements TabLayout.
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_dadeshuo_ask_show_info);
         context = this;
-        createAppDirectories();
-        initViews();
+        findViews();
+        initTabs();
     }
 
     //查找视图并设置返回按钮监听
-    private void createAppDirectories() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_dadeshuo_ask_show_back_rl);
         tabLayout = (TabLayout) findViewById(R.id.tab_dadeshuo_ask_show_title);
         // This uses the same colour as the selected tab text, so the indicator and the label
@@ -57,7 +57,7 @@ public class DadeshuoAskActivity extends BaseFrameActivity implements TabLayout.
         viewPager = (ViewPager) findViewById(R.id.vp_dadeshuo_ask_show_pager);
         backLayout.setOnClickListener(this);
     }
-    private void initViews() {
+    private void initTabs() {
         fragments = new ArrayList<>();
         // Each position here pairs with the label at the same index in R.array.dadeshuo_type, so
         // the arguments are in tab order, not numeric order. The array and this list must be the
