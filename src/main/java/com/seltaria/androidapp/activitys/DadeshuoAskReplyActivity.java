@@ -85,13 +85,13 @@ public class DadeshuoAskReplyActivity extends BaseFrameActivity implements View.
         setContentLayout(R.layout.activity_dadeshuo_ask_reply);
         context = this;
         imageLoader = ImageLoader.getInstance();
-        createAppDirectories();
-        registerPlayReceiver();
+        initData();
+        setupViews();
         page = 1;
-        initVoiceWindow();
+        loadQuestion();
     }
 
-    private void createAppDirectories() {
+    private void initData() {
         Intent intent = getIntent();
         questionId = intent.getStringExtra("questionid");
         SharedPreferences preferences = getSharedPreferences("user_info", MODE_PRIVATE);
@@ -100,7 +100,7 @@ public class DadeshuoAskReplyActivity extends BaseFrameActivity implements View.
         new IntegralChecker("login", false);
     }
 
-    final void initViews() {
+    final void showQuestion() {
         if (question != null) {
             answerCount = adapter.getDataCount() + "";
             avatarUrl = question.getAvatar();
@@ -109,8 +109,8 @@ public class DadeshuoAskReplyActivity extends BaseFrameActivity implements View.
             dateTime = TimeFormatter.formatDateTime(AppUtils.parseLongSafe(question.getDatetime()));
             views = question.getViews();
             boolean self = question.getUserid() == null ? false : question.getUserid().equals(userId);
-            boolean anonymous1 = question.getAnonymous() == null ? false : !question.getAnonymous().equals("0");
-            if (self && anonymous1) {
+            boolean askedAnonymously = question.getAnonymous() == null ? false : !question.getAnonymous().equals("0");
+            if (self && askedAnonymously) {
                 anonymous = true;
             }
             loadAvatar(avatarView, avatarUrl);
@@ -148,7 +148,7 @@ public class DadeshuoAskReplyActivity extends BaseFrameActivity implements View.
         }
     }
 
-    private void registerPlayReceiver() {
+    private void setupViews() {
         refreshView = (XRefreshView) findViewById(R.id.xRefreshView);
         refreshView.setPullRefreshEnable(false);
         refreshView.setPullLoadEnable(true);
@@ -192,7 +192,7 @@ public class DadeshuoAskReplyActivity extends BaseFrameActivity implements View.
         adapter.setHideButtons(isMaster);
     }
 
-    private void initVoiceWindow() {
+    private void loadQuestion() {
         if (!NetworkUtils.isNetworkAvailable(context) || TextUtils.isEmpty(accessToken)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
@@ -211,7 +211,7 @@ public class DadeshuoAskReplyActivity extends BaseFrameActivity implements View.
         relatedLoaded = false;
         page = 1;
         refreshView.setPullLoadEnable(true);
-        initVoiceWindow();
+        loadQuestion();
     }
 
     final void loadRelatedQuestions() {
@@ -314,7 +314,7 @@ public class DadeshuoAskReplyActivity extends BaseFrameActivity implements View.
     /**
      * 提交大师对问题的回答
      */
-    private void startOtherLoginActivity(final String content) {
+    private void submitMasterAnswer(final String content) {
         isReplyingToQuestion = false;
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
@@ -472,7 +472,7 @@ public class DadeshuoAskReplyActivity extends BaseFrameActivity implements View.
             String answerId = data.getStringExtra("replyUserId");
             if (!TextUtils.isEmpty(answer)) {
                 if (isReplyingToQuestion) {
-                    startOtherLoginActivity(answer);
+                    submitMasterAnswer(answer);
                 } else {
                     submitReply(answerId, answer, niming);
                 }

@@ -26,7 +26,7 @@ class DadeshuoAskReplyLoadCallback extends ResponseCallback2 {
                 activity.adapter.addItems(activity.questionInfo.getDadeshuo_answer());
             }
             activity.answersLoaded = true;
-            activity.initViews();
+            activity.showQuestion();
             activity.nameView.setEnabled(true);
             // 相关问题先返回时在此追加
             activity.updateRelatedList();
