@@ -67,7 +67,7 @@ public class DadeshuoSortActivity extends BaseFrameActivity implements View.OnCl
     }
 
     //弹窗关闭后恢复时间范围按钮的状态
-    void registerPlayReceiver() {
+    void restoreSortButton() {
         sortText.setSelected(false);
     }
 

@@ -3,7 +3,7 @@ package com.seltaria.androidapp.activitys;
 import android.widget.PopupWindow;
 
 /**
- * When the sort popup closes, the activity re-registers its play receiver.
+ * When the sort popup closes, the activity restores its range button.
  */
 class SortPopupDismissListener implements PopupWindow.OnDismissListener {
 
@@ -15,6 +15,6 @@ class SortPopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        activity.registerPlayReceiver();
+        activity.restoreSortButton();
     }
 }
