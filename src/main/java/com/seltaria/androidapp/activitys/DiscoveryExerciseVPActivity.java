@@ -56,7 +56,7 @@ public class DiscoveryExerciseVPActivity extends BaseActivity implements
 	RelativeLayout maskLayout;
 	LinearLayout animaLayout;
 	private int thumbnailSize = 240;
-	Handler handler6 = new ExerciseResultHandler(this);
+	Handler resultHandler = new ExerciseResultHandler(this);
 	private String title;
 	boolean isPicShibie;
 	TextView shibieView;
@@ -64,16 +64,16 @@ public class DiscoveryExerciseVPActivity extends BaseActivity implements
 
 	@Override
 	protected void initPage(Bundle savedInstanceState) {
-		// Order matters: initViews reads the intent extras and starts loading, and the next step
+		// Order matters: initData reads the intent extras and starts loading, and the next step
 		// fills the label using title, position and imageCount.
 		this.context = this;
 		setContentLayout(R.layout.activity_exercise_vp);
 		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-		initViews();
-		createAppDirectories();
+		initData();
+		findViews();
 	}
 
-	private void createAppDirectories() {
+	private void findViews() {
 		shibieView = (TextView) findViewById(R.id.exercise_vp_shibie);
 		shibieView.setOnClickListener(this);
 		positionText = (TextView) findViewById(R.id.exercise_vp_position);
@@ -96,7 +96,7 @@ public class DiscoveryExerciseVPActivity extends BaseActivity implements
 		}
 	}
 
-	private void initViews() {
+	private void initData() {
 		Intent intent = getIntent();
 		title = intent.getStringExtra("title");
 		isPicShibie = intent.getBooleanExtra("ispicshibie",false);
@@ -106,17 +106,17 @@ public class DiscoveryExerciseVPActivity extends BaseActivity implements
 			imageCount = imagePaths.size();
 		}
 		imageViews = new ArrayList<MyZoomImageView>();
-		this.registerPlayReceiver();
+		this.loadImages();
 	}
 
 
-	private void registerPlayReceiver() {
+	private void loadImages() {
 		int screenWidth = DisplayUtils.getScreenWidth(this.context);
 		new Thread(new ExerciseImageInitTask(this, screenWidth)).start();
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i1) {
+	public void onPageScrolled(int pagePosition, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -137,7 +137,7 @@ public class DiscoveryExerciseVPActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -148,7 +148,7 @@ public class DiscoveryExerciseVPActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.exercise_vp_share:
-			initVoiceWindow();
+			shareImage();
 			break;
 		case R.id.rl_image_save_mask:
 			hideControlPanel();
@@ -158,7 +158,7 @@ public class DiscoveryExerciseVPActivity extends BaseActivity implements
 				// Uses the stored page index, so this only works once the init task has filled
 				// imageViews up to that index; an empty or shorter list throws here.
 				saveBitmapToGallery(imageViews.get(position).getImageBitmap());
-				handler6.sendEmptyMessage(0);
+				resultHandler.sendEmptyMessage(0);
 			}
 			break;
 		case R.id.exercise_vp_shibie:
@@ -177,7 +177,7 @@ public class DiscoveryExerciseVPActivity extends BaseActivity implements
 
 
 
-	private void initVoiceWindow() {
+	private void shareImage() {
 		// Captures the shown drawable and writes two files, a full image and a thumbnail, which
 		// the message below points at by fixed names under the app's external storage folder.
 		Bitmap bitmap = BitmapUtils.bitmapFromDrawable(imageViews.get(position).getDrawable());
@@ -265,7 +265,7 @@ public class DiscoveryExerciseVPActivity extends BaseActivity implements
 			if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
 					&& grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 				saveBitmapToGallery(imageViews.get(position).getImageBitmap());
-				handler6.sendEmptyMessage(0);
+				resultHandler.sendEmptyMessage(0);
 			} else {
 				PermissionUtils.showPermissionDenied(context, message);
 			}

@@ -35,6 +35,6 @@ class ExerciseImageInitTask implements Runnable {
         }
         // Message 1 tells the handler to load the images and build the pager once every view
         // exists.
-        activity.handler6.sendEmptyMessage(1);
+        activity.resultHandler.sendEmptyMessage(1);
     }
 }

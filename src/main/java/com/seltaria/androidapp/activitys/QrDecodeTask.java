@@ -27,10 +27,10 @@ class QrDecodeTask implements Runnable {
     @Override
     public void run() {
         Result result = QrCodeDecoder.decode(this.view.getImageBitmap());
-        Message msg = this.activity.handler6.obtainMessage();
+        Message msg = this.activity.resultHandler.obtainMessage();
         msg.obj = result;
         // The what value must match case 2 in the result handler.
         msg.what = 2;
-        this.activity.handler6.sendMessage(msg);
+        this.activity.resultHandler.sendMessage(msg);
     }
 }
