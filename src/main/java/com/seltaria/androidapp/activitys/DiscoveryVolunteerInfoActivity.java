@@ -44,7 +44,7 @@ public class DiscoveryVolunteerInfoActivity extends BaseFrameActivity implements
 	private String phone;
 	private String volunteerId;
 	List<SignVolunteerInfo> volunteerInfos;
-	Handler handler7 = new VolunteerSignUpHandler(this);
+	Handler signUpHandler = new VolunteerSignUpHandler(this);
 	private LinearLayout container;
 	private List<String> questionIds;
 	private List<String> checkedQuestionIds;
@@ -61,10 +61,10 @@ public class DiscoveryVolunteerInfoActivity extends BaseFrameActivity implements
 		questionIds = new ArrayList<>();
 		checkedQuestionIds = new ArrayList<>();
 		this.readIntentExtras();
-		this.createAppDirectories();
+		this.loadForm();
 	}
 
-	private void createAppDirectories() {
+	private void loadForm() {
 		boolean networkConnected = NetworkUtils.isNetworkAvailable
 				(activity);
 		if (!networkConnected) {
@@ -84,19 +84,19 @@ public class DiscoveryVolunteerInfoActivity extends BaseFrameActivity implements
 
 	}
 
-	final void initViews(){
+	final void buildForm(){
 		// Builds one block per question in server order: a label, then the options, then a
 		// free-text box for every question except the first and the last.
 		for (int i = 0; i < volunteerInfos.size(); i ++){
 			SignVolunteerInfo info = volunteerInfos.get(i);
 			questionIds.add(info.getId());
-			TextView textView = initVoiceWindow();
+			TextView textView = createQuestionLabel();
 			textView.setText(info.getId() + "、" +
 							info.getInfo());
 			container.addView(textView);
 			String type = info.getType();
 			List<SignVolunteerInfo.OptionBean> option = info.getOption();
-			RadioGroup radioGroup =registerPlayReceiver();
+			RadioGroup radioGroup = createRadioGroup();
 			for (int j = 0;j < option.size(); j ++){
 				SignVolunteerInfo.OptionBean optionBean = option.get(j);
 				// Type "0" is single choice and its buttons go in a RadioGroup; any other type,
@@ -128,7 +128,7 @@ public class DiscoveryVolunteerInfoActivity extends BaseFrameActivity implements
 		}
 	}
 
-	private RadioGroup registerPlayReceiver() {
+	private RadioGroup createRadioGroup() {
 		RadioGroup radioGroup= new RadioGroup(this);
 		radioGroup.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
@@ -139,7 +139,7 @@ public class DiscoveryVolunteerInfoActivity extends BaseFrameActivity implements
 	}
 
 
-	private TextView initVoiceWindow() {
+	private TextView createQuestionLabel() {
 		TextView textView = new TextView(this);
 		textView.setTextColor(Color.BLACK);
 		textView.setTextSize(15);
@@ -279,7 +279,7 @@ public class DiscoveryVolunteerInfoActivity extends BaseFrameActivity implements
 			// or token becomes the text "null".
 			String params = "access_token=" + accessToken + "&userid="
 					+ userId + "&volunteerid=" + volunteerId + "&register_info=" + encodeParam(array.toString());
-			this.startOtherLoginActivity(params);
+			this.submitRegister(params);
 		}
 	}
 
@@ -293,7 +293,7 @@ public class DiscoveryVolunteerInfoActivity extends BaseFrameActivity implements
 		}
 	}
 
-	private void startOtherLoginActivity(String params) {
+	private void submitRegister(String params) {
 		new Thread(new SubmitRegisterTask(
 				this, params)).start();
 	}

@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 志愿者报名：在子线程中提交报名表，结果交给 handler7 的消息 4 解析
+ * 志愿者报名：在子线程中提交报名表，结果交给 signUpHandler 的消息 4 解析
  */
 class SubmitRegisterTask implements Runnable {
     final DiscoveryVolunteerInfoActivity activity;
@@ -53,7 +53,7 @@ class SubmitRegisterTask implements Runnable {
             }
         }
         // An empty response is reported as a failure by the handler
-        Message msg = activity.handler7.obtainMessage(4, response);
-        activity.handler7.sendMessage(msg);
+        Message msg = activity.signUpHandler.obtainMessage(4, response);
+        activity.signUpHandler.sendMessage(msg);
     }
 }

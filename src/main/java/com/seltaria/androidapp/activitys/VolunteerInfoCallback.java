@@ -23,7 +23,7 @@ class VolunteerInfoCallback extends ResponseCallback2 {
         this.activity.volunteerInfos = (List) gson.fromJson(responseString, type);
         // Message 0 is sent even when parsing yields null, so initViews must cope with a null
         // list.
-        this.activity.handler7.sendEmptyMessage(0);
+        this.activity.signUpHandler.sendEmptyMessage(0);
     }
 
     @Override

@@ -24,7 +24,7 @@ class VolunteerSignUpHandler extends Handler {
         // closes the screen after 1200 ms.
         switch (msg.what) {
             case 0:
-                this.activity.initViews();
+                this.activity.buildForm();
                 return;
             case 1: //报名成功
                 AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.sign_up_successfully), 1.0D);
@@ -32,11 +32,11 @@ class VolunteerSignUpHandler extends Handler {
                 // Result code 10 lets the caller see that the sign-up succeeded.
                 this.activity.setResult(10);
                 new IntegralChecker("join_volunteer", false);
-                this.activity.handler7.sendEmptyMessageDelayed(3, 1200L);
+                this.activity.signUpHandler.sendEmptyMessageDelayed(3, 1200L);
                 return;
             case 2:
                 AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.sign_up_failed), 1.0D);
-                this.activity.handler7.sendEmptyMessageDelayed(3, 1200L);
+                this.activity.signUpHandler.sendEmptyMessageDelayed(3, 1200L);
                 return;
             case 3:
                 // This finishes the activity. The delayed sends give the snackbar time to be seen
@@ -45,11 +45,11 @@ class VolunteerSignUpHandler extends Handler {
                 return;
             case 5:
                 AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.sign_up_filled), 1.0D);
-                this.activity.handler7.sendEmptyMessageDelayed(3, 1200L);
+                this.activity.signUpHandler.sendEmptyMessageDelayed(3, 1200L);
                 return;
             case 6:
                 AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.has_sign_up), 1.0D);
-                this.activity.handler7.sendEmptyMessageDelayed(3, 1200L);
+                this.activity.signUpHandler.sendEmptyMessageDelayed(3, 1200L);
                 return;
             case 4: //解析报名结果
                 String responseString = (String) msg.obj;
@@ -61,16 +61,16 @@ class VolunteerSignUpHandler extends Handler {
                     // other code or a null parse means failure.
                     if ((codeMsgInfo == null) || (codeMsgInfo.getCode() != 1))
                         if ((codeMsgInfo != null) && (codeMsgInfo.getCode() == 2)) {
-                            this.activity.handler7.sendEmptyMessage(6);
+                            this.activity.signUpHandler.sendEmptyMessage(6);
                         } else if ((codeMsgInfo != null) && (codeMsgInfo.getCode() == 18)) {
-                            this.activity.handler7.sendEmptyMessage(5);
+                            this.activity.signUpHandler.sendEmptyMessage(5);
                         } else {
-                            this.activity.handler7.sendEmptyMessage(2);
+                            this.activity.signUpHandler.sendEmptyMessage(2);
                         }
                     else
-                        this.activity.handler7.sendEmptyMessage(1);
+                        this.activity.signUpHandler.sendEmptyMessage(1);
                 } else {
-                    this.activity.handler7.sendEmptyMessage(2);
+                    this.activity.signUpHandler.sendEmptyMessage(2);
                 }
                 return;
         }
