@@ -93,7 +93,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
     boolean firstLoad = true;
     boolean needsRefresh = true;
     private String commentType;
-    Handler handler5 = new ExerciseHandler(this);
+    Handler exerciseHandler = new ExerciseHandler(this);
 
     private TextView signMoreView;
     private TextView payMoreView;
@@ -133,13 +133,13 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
         setContentLayout(R.layout.activity_discover_exercise);
         firstLoad = true;
         context = this;
-        registerPlayReceiver();
-        initViews3();
-        initViews();
-        setWindowVisible(false);
+        readIntentExtras();
+        findViews();
+        initTitle();
+        loadDetail(false);
     }
 
-    private void initViews() {
+    private void initTitle() {
         TextView titleView = (TextView) findViewById(R.id.head_exercise_name);
         titleView.setOnClickListener(this);
         TextView contentView = (TextView) findViewById(R.id.discovery_exercise_content);
@@ -156,11 +156,11 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
     private String intentType;
 
     /**
-     * This reads the item id and type from the intent. It must run before initViews3, because the
+     * This reads the item id and type from the intent. It must run before findViews, because the
      * comment adapter is created with commentType. Any type other than "activity", including null,
      * is treated as volunteer.
      */
-    private void registerPlayReceiver() {
+    private void readIntentExtras() {
         id = getIntent().getStringExtra("id");
         intentType = getIntent().getStringExtra("type");
 
@@ -178,10 +178,10 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
      * This fetches the detail data. When offline, it posts message 10 to the handler and sends no
      * request.
      */
-    void setWindowVisible(final boolean isRefresh) {
+    void loadDetail(final boolean isRefresh) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, this.getString(R.string.connect_network), 1.0);
-            handler5.sendEmptyMessage(10);
+            exerciseHandler.sendEmptyMessage(10);
             return;
         }
 
@@ -204,7 +204,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
         // A return from the volunteer info screen with result 10 reloads the details. Request 11
         // is the donation amount screen.
         if (requestCode == this.requestCode && resultCode == 10) {
-            setWindowVisible(false);
+            loadDetail(false);
         } else if (requestCode == 11 && resultCode == 10) {
             // A missing extra falls back to -1. Amounts below 0.01, including the fallback, are
             // rejected before any payment starts.
@@ -223,7 +223,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    final void initVoiceWindow() {
+    final void showParticipants() {
         List<ExerciseAndVolunteerDetailsInfo.ImageListBean> signImages = new ArrayList<>();
         // The adapters are built from fresh copies of the two bean lists. Rebinding after a
         // refresh therefore never shares a list with an earlier adapter.
@@ -365,10 +365,10 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * These views are bound before initViews and the first detail request. The request callbacks
+     * These views are bound before initTitle and the first detail request. The request callbacks
      * later write into them.
      */
-    private void initViews3() {
+    private void findViews() {
         // This registers the activity as the pay result listener, so sign-up results arrive in
         // onResult. onDestroy clears the listener the same way.
         WxPayHelper payHelper = new WxPayHelper();
@@ -732,7 +732,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
                 // Message 6 is sent 300 ms later, after the keyboard has had time to hide. This
                 // delay keeps the keyboard and the emoji panel from showing at the same time.
                 // Nothing happens when view is null.
-                handler5.sendEmptyMessageDelayed(6, 300);
+                exerciseHandler.sendEmptyMessageDelayed(6, 300);
                 if (inputMethodManager.isActive()) {
                     inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
@@ -757,7 +757,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
         if (TextUtils.isEmpty(content)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.comment_content_is_empty), 1.0);
         } else {
-            startOtherLoginActivity(content);
+            postComment(content);
             commentEdit.setText("");
             faceView.setImageResource(R.mipmap.default_face);
             emojiLayout.setVisibility(View.GONE);
@@ -767,10 +767,10 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
 
     }
 
-    private void startOtherLoginActivity(String content) {
+    private void postComment(String content) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
-            handler5.sendEmptyMessage(10);
+            exerciseHandler.sendEmptyMessage(10);
         } else {
             SharedPreferences share = context.getSharedPreferences("user_info", MODE_PRIVATE);
             String accessToken = share.getString("access_token", "");
@@ -788,7 +788,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
     final void loadComments() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, this.getString(R.string.connect_network), 1.0);
-            handler5.sendEmptyMessage(10);
+            exerciseHandler.sendEmptyMessage(10);
             return;
         }
         // The loading hint is shown only on later loads, not on the first one.
@@ -1002,14 +1002,14 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
             case TRUE:
                 AppUtils.showSuccessSnackbarTimed(context, getString(R.string.sign_up_successfully), 1.0);
                 IntegralChecker checker = new IntegralChecker("join_activity",false);
-                setWindowVisible(false);
+                loadDetail(false);
                 break;
             case FAILURE:
                 AppUtils.showWarningSnackbarTimed(context, getString(R.string.sign_up_failed), 1.0);
                 break;
             case FALSE:
                 AppUtils.showWarningSnackbarTimed(context, getString(R.string.sign_up_filled), 1.0);
-                setWindowVisible(false);
+                loadDetail(false);
                 break;
             case OTHER:
                 AppUtils.showWarningSnackbarTimed(context, getString(R.string.has_sign_up), 1.0);

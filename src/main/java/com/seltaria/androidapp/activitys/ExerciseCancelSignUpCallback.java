@@ -22,7 +22,7 @@ class ExerciseCancelSignUpCallback extends ResponseCallback2 {
         Gson gson = new Gson();
         CodeMsgInfo codeMsgInfo = gson.fromJson(str, CodeMsgInfo.class);
         if (codeMsgInfo != null && codeMsgInfo.getCode() == 1) {
-            activity.handler5.sendEmptyMessage(4);
+            activity.exerciseHandler.sendEmptyMessage(4);
         }
     }
 

@@ -34,7 +34,7 @@ class ExerciseDetailCallback extends ResponseCallback2 {
 
                 // Message 0 is queued before the slider is changed, but runs later on the
                 // handler's looper.
-                activity.handler5.sendEmptyMessage(0);
+                activity.exerciseHandler.sendEmptyMessage(0);
                 // Prepending the main image mutates the entry's slider list, so it shows first in
                 // the pager.
                 activity.exerciseInfo.getSlider().add(0, activity.exerciseInfo.getImg());
@@ -46,7 +46,7 @@ class ExerciseDetailCallback extends ResponseCallback2 {
 
         // Message 10 stops the refresh indicator; it is sent whatever the response code.
         if (isRefreshing) {
-            activity.handler5.sendEmptyMessage(10);
+            activity.exerciseHandler.sendEmptyMessage(10);
         }
     }
 
@@ -54,7 +54,7 @@ class ExerciseDetailCallback extends ResponseCallback2 {
     public void onFailure(int statusCode, String url, String str, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         if (isRefreshing) {
-            activity.handler5.sendEmptyMessage(10);
+            activity.exerciseHandler.sendEmptyMessage(10);
         }
     }
 }

@@ -23,7 +23,7 @@ class ExerciseHandler extends Handler {
             case 0:
                 // Case 0 is sent after exerciseInfo is set, so showDetail can read it.
                 activity.showDetail();
-                activity.initVoiceWindow();
+                activity.showParticipants();
                 break;
 
             case 2: {
@@ -35,13 +35,13 @@ class ExerciseHandler extends Handler {
             case 3: {
                 AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.sign_up_successfully), 1.0);
                 // Both sign-up and cancel refresh the sign state with the same false argument.
-                activity.setWindowVisible(false);
+                activity.loadDetail(false);
                 break;
             }
 
             case 4: {
                 AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.cancel_sign_up_successfully), 1.0);
-                activity.setWindowVisible(false);
+                activity.loadDetail(false);
                 break;
             }
             case 5:

@@ -20,7 +20,7 @@ class ExerciseSignUpCallback extends ResponseCallback2 {
         CodeMsgInfo codeMsgInfo = gson.fromJson(str, CodeMsgInfo.class);
         if (codeMsgInfo != null && codeMsgInfo.getCode() == 1) {
             // Message 2 increments the like count label, not the sign state.
-            activity.handler5.sendEmptyMessage(2);
+            activity.exerciseHandler.sendEmptyMessage(2);
         }
     }
 
