@@ -143,7 +143,7 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
                 Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" +
                         MyApp.downloadDir + "/" + apkName));
                 Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.VIEW");
+                intent2.setAction(Intent.ACTION_VIEW);
                 intent2.setDataAndType(uri, "application/vnd.android.package-archive");
                 startActivity(intent2);
                 break;

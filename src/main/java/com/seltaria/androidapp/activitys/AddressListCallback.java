@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.activitys;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -30,7 +31,7 @@ class AddressListCallback extends ResponseCallback2 {
         Gson gson = new Gson();
         activity.addressInfo = gson.fromJson(result, AddressInfo.class);
         if ((isRefresh || isLoadMore) && activity.addressInfo != null && activity.addressInfo.getCode() == 1) {
-            SharedPreferences sharedPreferences = activity.context.getSharedPreferences("down_load_my_address_data_info_ac", 0);
+            SharedPreferences sharedPreferences = activity.context.getSharedPreferences("down_load_my_address_data_info_ac", Context.MODE_PRIVATE);
             sharedPreferences.edit().putString("down_load_my_address_data", result).commit();
         }
         // Items are shown only for code 1 with a non-empty list; an error code also shows its

@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.activitys;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
@@ -28,7 +29,7 @@ class ChangeNickNameCallback extends ResponseCallback2 {
                 intent.putExtra("name", this.nickname);
                 this.activity.setResult(10, intent);
                 this.activity.sendBroadcast(new Intent("changeNiceBroadcast"));
-                this.activity.getSharedPreferences("user_info", 0).edit().putString("realname", this.nickname).commit();
+                this.activity.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("realname", this.nickname).commit();
                 AppUtils.refreshUserInfo(this.activity, this.nickname, null);
                 this.activity.handler.sendEmptyMessageDelayed(0, 1200);
             } else if (userEntity.getCode() != 1) {

@@ -1,5 +1,7 @@
 package com.seltaria.androidapp.activitys;
 
+import android.view.View;
+
 import com.google.gson.Gson;
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.CodeMessage;
@@ -23,14 +25,14 @@ class ChannelNewsCallback extends ResponseCallback2 {
         TempleNewsInfo templeNewsInfo = new Gson().fromJson(response, TempleNewsInfo.class);
         if (templeNewsInfo != null && templeNewsInfo.getCode() == 1 && templeNewsInfo.getTemple_list() != null && templeNewsInfo.getTemple_list().size() > 0) {
             this.activity.newsList.addAll(templeNewsInfo.getTemple_list());
-            this.activity.noNewsText.setVisibility(8);
+            this.activity.noNewsText.setVisibility(View.GONE);
         } else if (templeNewsInfo != null && templeNewsInfo.getCode() != 1) {
             AppUtils.showWarningSnackbarTimed(this.activity.context, CodeMessage.getCodeMessage(templeNewsInfo.getCode()), 1.0d);
         } else {
             if (!this.refresh && !this.loadMore) {
             }
             if (this.activity.nextPage == 2) {
-                this.activity.noNewsText.setVisibility(0);
+                this.activity.noNewsText.setVisibility(View.VISIBLE);
                 this.activity.refreshView.setPullLoadEnable(false);
             }
             this.activity.nextPage--;
