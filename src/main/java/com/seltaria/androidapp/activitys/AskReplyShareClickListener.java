@@ -13,21 +13,21 @@ import com.seltaria.androidapp.rongyun.message.ShareMessage;
 class AskReplyShareClickListener implements View.OnClickListener {
     final DadeshuoAskReplyActivity activity;
     final String title;
-    final String digest;
-    final String url;
+    final String imageUrl;
+    final String description;
 
-    AskReplyShareClickListener(DadeshuoAskReplyActivity activity, String title, String digest, String url) {
+    AskReplyShareClickListener(DadeshuoAskReplyActivity activity, String title, String imageUrl, String description) {
         this.activity = activity;
         this.title = title;
-        this.digest = digest;
-        this.url = url;
+        this.imageUrl = imageUrl;
+        this.description = description;
     }
 
     @Override
     public void onClick(View v) {
         // questionId is read at click time, not at construction, so it reflects whatever the
         // activity holds when tapped.
-        ShareMessage message = ShareMessage.obtain(title, digest, activity.questionId, "dadeshuo", url);
+        ShareMessage message = ShareMessage.obtain(title, imageUrl, activity.questionId, "dadeshuo", description);
         Intent shareIntent = new Intent(activity.context, ShareActivity.class);
         shareIntent.putExtra("messageContent", message);
         activity.context.startActivity(shareIntent);
