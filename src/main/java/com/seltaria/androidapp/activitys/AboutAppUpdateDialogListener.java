@@ -16,7 +16,7 @@ class AboutAppUpdateDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         Intent apkIntent = new Intent(activity, UpdateService.class);
         // The service saves <app_name>.apk, the file that the screen's install button opens.
         apkIntent.putExtra("app_name", "app_update");

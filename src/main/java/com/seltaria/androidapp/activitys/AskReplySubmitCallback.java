@@ -26,12 +26,12 @@ class AskReplySubmitCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String url, String str) {
+    public void onSuccess(int statusCode, String url, String response) {
         // An empty body is reported as a load failure; a non-empty body with any code other than 1
         // shows nothing.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(response)) {
             Gson gson = new Gson();
-            CodeMsgInfo codeMsgInfo = gson.fromJson(str.trim(), CodeMsgInfo.class);
+            CodeMsgInfo codeMsgInfo = gson.fromJson(response.trim(), CodeMsgInfo.class);
             if (codeMsgInfo != null && codeMsgInfo.getCode() == 1) {
                 DadeshuoAskReplyInfo.DadeshuoAnswerBean.AnswerCommentBean bean = new DadeshuoAskReplyInfo.DadeshuoAnswerBean.AnswerCommentBean();
                 bean.setContent(content);
@@ -63,7 +63,7 @@ class AskReplySubmitCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String url, String str, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }
 }
