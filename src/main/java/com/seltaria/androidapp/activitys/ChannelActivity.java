@@ -196,10 +196,10 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
     /**
      * 加载古庙快讯
      *
-     * @param refresh  用于控制下拉刷新结束
-     * @param loadMore 用于控制上啦加载结束
+     * @param firstLoad  首次加载
+     * @param refreshing 下拉刷新
      */
-    void loadNews(final boolean refresh, final boolean loadMore) {
+    void loadNews(final boolean firstLoad, final boolean refreshing) {
 
         if (NetworkUtils.isNetworkAvailable(context)) {
             showLoadError(getString(R.string.loading_data));
@@ -213,7 +213,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
                 params.put("userid", userId);
                 params.put("page", nextPage++);
                 params.put("limit", 10);
-                HttpHelper.request(HttpMethod.GET, context, "https://api.service.example/v3_user/temple/news", params, new ChannelNewsCallback(this, refresh, loadMore));
+                HttpHelper.request(HttpMethod.GET, context, "https://api.service.example/v3_user/temple/news", params, new ChannelNewsCallback(this, firstLoad, refreshing));
             }
         } else {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);

@@ -11,17 +11,17 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 class ChannelNewsCallback extends ResponseCallback2 {
     final ChannelActivity activity;
-    final boolean refresh;
-    final boolean loadMore;
+    final boolean firstLoad;
+    final boolean refreshing;
 
-    ChannelNewsCallback(ChannelActivity channelActivity, boolean refresh, boolean loadMore) {
+    ChannelNewsCallback(ChannelActivity channelActivity, boolean firstLoad, boolean refreshing) {
         this.activity = channelActivity;
-        this.refresh = refresh;
-        this.loadMore = loadMore;
+        this.firstLoad = firstLoad;
+        this.refreshing = refreshing;
     }
 
     @Override
-    public void onSuccess(int i, String message, String response) {
+    public void onSuccess(int statusCode, String message, String response) {
         TempleNewsInfo templeNewsInfo = new Gson().fromJson(response, TempleNewsInfo.class);
         if (templeNewsInfo != null && templeNewsInfo.getCode() == 1 && templeNewsInfo.getTemple_list() != null && templeNewsInfo.getTemple_list().size() > 0) {
             this.activity.newsList.addAll(templeNewsInfo.getTemple_list());
@@ -29,7 +29,7 @@ class ChannelNewsCallback extends ResponseCallback2 {
         } else if (templeNewsInfo != null && templeNewsInfo.getCode() != 1) {
             AppUtils.showWarningSnackbarTimed(this.activity.context, CodeMessage.getCodeMessage(templeNewsInfo.getCode()), 1.0d);
         } else {
-            if (!this.refresh && !this.loadMore) {
+            if (!this.firstLoad && !this.refreshing) {
             }
             if (this.activity.nextPage == 2) {
                 this.activity.noNewsText.setVisibility(View.VISIBLE);
@@ -37,11 +37,10 @@ class ChannelNewsCallback extends ResponseCallback2 {
             }
             this.activity.nextPage--;
         }
-        if (this.refresh) {
+        if (this.firstLoad) {
             this.activity.handler.sendEmptyMessage(0);
-        } else if (this.loadMore) {
-            ChannelActivity channelActivity = this.activity;
-            channelActivity.pageOffset++;
+        } else if (this.refreshing) {
+            this.activity.pageOffset++;
             this.activity.handler.sendEmptyMessage(1);
         } else {
             this.activity.handler.sendEmptyMessage(2);
@@ -49,15 +48,14 @@ class ChannelNewsCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String message, String response, Throwable error) {
+    public void onFailure(int statusCode, String message, String response, Throwable error) {
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0d);
         this.activity.hideLoading();
-        ChannelActivity channelActivity = this.activity;
-        channelActivity.nextPage--;
-        if (this.refresh) {
+        this.activity.nextPage--;
+        if (this.firstLoad) {
             this.activity.handler.sendEmptyMessage(0);
-        } else if (this.loadMore) {
-            channelActivity.pageOffset++;
+        } else if (this.refreshing) {
+            this.activity.pageOffset++;
             this.activity.handler.sendEmptyMessage(1);
         } else {
             this.activity.handler.sendEmptyMessage(2);
