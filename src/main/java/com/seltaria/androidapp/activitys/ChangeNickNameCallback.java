@@ -20,7 +20,7 @@ class ChangeNickNameCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, String message, String response) {
+    public void onSuccess(int statusCode, String message, String response) {
         ChangeNickNamedInfo.UserEntity userEntity = new Gson().fromJson(response, ChangeNickNamedInfo.UserEntity.class);
         if (userEntity != null) {
             if (userEntity.getCode() == 1) {
@@ -41,7 +41,7 @@ class ChangeNickNameCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String message, String response, Throwable error) {
+    public void onFailure(int statusCode, String message, String response, Throwable error) {
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0d);
     }
 }

@@ -15,7 +15,7 @@ class ChangePasswordCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, String message, String response) {
+    public void onSuccess(int statusCode, String message, String response) {
         ChangePasswordInfo changePasswordInfo = new Gson().fromJson(response, ChangePasswordInfo.class);
         if (changePasswordInfo != null && changePasswordInfo.getCode() == 1) {
             AppUtils.showSuccessSnackbarTimed(this.activity.activity, this.activity.getString(R.string.modify_successfully), 1.0d);
@@ -26,7 +26,7 @@ class ChangePasswordCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String message, String response, Throwable error) {
+    public void onFailure(int statusCode, String message, String response, Throwable error) {
         AppUtils.showWarningSnackbarTimed(this.activity.activity, this.activity.getString(R.string.connect_network_fails), 1.0d);
     }
 }

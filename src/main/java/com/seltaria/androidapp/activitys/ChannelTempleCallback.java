@@ -14,7 +14,7 @@ class ChannelTempleCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int i, String message, String response) {
+    public void onSuccess(int statusCode, String message, String response) {
         Gson gson = new Gson();
         this.activity.hideLoading();
         this.activity.templeInfo = gson.fromJson(response, TempleBaseInfo.class);
@@ -28,7 +28,7 @@ class ChannelTempleCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int i, String message, String response, Throwable error) {
+    public void onFailure(int statusCode, String message, String response, Throwable error) {
         this.activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0d);
     }
