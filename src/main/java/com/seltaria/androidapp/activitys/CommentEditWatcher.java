@@ -28,9 +28,9 @@ class CommentEditWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         if (s.length() > 300) {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.no_more_than_300_words), 1.0);
-            String str = s.toString().substring(0, 300);
-            activity.commentEdit.setText(str);
-            activity.commentEdit.setSelection(str.length());
+            String truncated = s.toString().substring(0, 300);
+            activity.commentEdit.setText(truncated);
+            activity.commentEdit.setSelection(truncated.length());
         }
     }
 }

@@ -47,9 +47,9 @@ class CommentTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         if (s.length() > 300) {
             AppUtils.showWarningSnackbarTimed(activity, activity.getString(R.string.no_more_than_300_words), 1.0);
-            String str = s.toString().substring(0, 300);
-            commentEdit.setText(str);
-            commentEdit.setSelection(str.length());
+            String truncated = s.toString().substring(0, 300);
+            commentEdit.setText(truncated);
+            commentEdit.setSelection(truncated.length());
         }
     }
 }

@@ -17,10 +17,10 @@ class ConversationOpenCallback extends RongIMClient.ResultCallback<Conversation>
     final MainActivity activity;
     final String conversationType;
     final String targetId;
-    ConversationOpenCallback(MainActivity mainActivity, String mConversationType, String mTargetId) {
+    ConversationOpenCallback(MainActivity mainActivity, String conversationType, String targetId) {
         this.activity = mainActivity;
-        this.conversationType = mConversationType;
-        this.targetId = mTargetId;
+        this.conversationType = conversationType;
+        this.targetId = targetId;
     }
 
     @Override

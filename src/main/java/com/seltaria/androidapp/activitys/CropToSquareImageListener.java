@@ -35,13 +35,13 @@ class CropToSquareImageListener extends SimpleImageLoadingListener {
         }
 
         // crop horizontally centred to the target ratio
-        Bitmap bitmap1 = Bitmap.createBitmap(loadedImage, (loadedImage.getWidth() - width) / 2, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(loadedImage, (loadedImage.getWidth() - width) / 2, 0, width, height);
 
         // Shrinking by 16 cheapens the blur; a 400x400 crop becomes 25x25, and a side under 16
         // pixels becomes 0.
-        bitmap1 = Bitmap.createScaledBitmap(bitmap1, width / 16, height / 16, false);
+        bitmap = Bitmap.createScaledBitmap(bitmap, width / 16, height / 16, false);
 
-        bitmap1 = BlurUtil.blur(bitmap1, 8, true);
-        imageView.setImageBitmap(bitmap1);
+        bitmap = BlurUtil.blur(bitmap, 8, true);
+        imageView.setImageBitmap(bitmap);
     }
 }
