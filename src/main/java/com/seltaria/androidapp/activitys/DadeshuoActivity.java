@@ -158,12 +158,12 @@ public class DadeshuoActivity extends BaseActivity implements TextWatcher, View.
      * Only one tag is highlighted at a time: the previous one is reset to the normal color before
      * the new one is marked.
      */
-    private void selectType(View view1) {
+    private void selectType(View view) {
         if (selectedTypeView != null) {
             selectedTypeView.setSelected(false);
             selectedTypeView.setTextColor(getResources().getColor(R.color.color_ad936b));
         }
-        selectedTypeView = (TextView) view1;
+        selectedTypeView = (TextView) view;
         selectedTypeView.setSelected(true);
         selectedTypeView.setTextColor(getResources().getColor(R.color.white));
     }
@@ -224,11 +224,11 @@ public class DadeshuoActivity extends BaseActivity implements TextWatcher, View.
             contentEdit.setSelection(content.length());
         }
         // Counts the trimmed length after any cut, so leading and trailing spaces are not counted.
-        int words_count = contentEdit.getText().toString().trim().length();
-        if (words_count == 0) {
+        int wordCount = contentEdit.getText().toString().trim().length();
+        if (wordCount == 0) {
             contentEdit.setTextSize(12);
         }
-        wordCountView.setText(getString(R.string.words_count_300, words_count + ""));
+        wordCountView.setText(getString(R.string.words_count_300, wordCount + ""));
     }
 
     @Override

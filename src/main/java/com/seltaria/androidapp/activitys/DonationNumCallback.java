@@ -17,7 +17,7 @@ class DonationNumCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String headers, String responseString) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         Gson gson = new Gson();
         PayPeopleAtatarInfo info = gson.fromJson(responseString, PayPeopleAtatarInfo.class);
         if (info != null && info.getCode() == 1 && info.getApi_list() != null && info.getApi_list().size() > 0) {
@@ -41,7 +41,7 @@ class DonationNumCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         this.activity.loadingLayout.setVisibility(View.GONE);
         this.activity.emptyLayout.setVisibility(View.VISIBLE);
         this.activity.countText.setText(this.activity.defaultText);
