@@ -77,8 +77,8 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
         versionName = TextUtils.isEmpty(versionName) ? "2.1.7" : versionName;
         findViewById(R.id.back_rl).setOnClickListener(this);
         findViewById(R.id.iv_logo).setOnClickListener(this);
-        TextView version_text = (TextView) findViewById(R.id.logo_text);
-        version_text.setText(getString(R.string.app_name) + " V " + versionName);
+        TextView versionText = (TextView) findViewById(R.id.logo_text);
+        versionText.setText(getString(R.string.app_name) + " V " + versionName);
         findViewById(R.id.clear_cache_rl).setOnClickListener(this);
         findViewById(R.id.topic_rl).setOnClickListener(this);
         findViewById(R.id.help_rl).setOnClickListener(this);
@@ -142,10 +142,10 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
                 String apkName = "app_update.apk";
                 Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" +
                         MyApp.downloadDir + "/" + apkName));
-                Intent intent2 = new Intent();
-                intent2.setAction(Intent.ACTION_VIEW);
-                intent2.setDataAndType(uri, "application/vnd.android.package-archive");
-                startActivity(intent2);
+                Intent installIntent = new Intent();
+                installIntent.setAction(Intent.ACTION_VIEW);
+                installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+                startActivity(installIntent);
                 break;
             }
             default:
@@ -207,7 +207,7 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
     private String buildDiagnoseInfo() {
         StringBuilder result = new StringBuilder();
         String EMPTY = "";
-        String snapshotBytes = "MB";
+        String megabytes = "MB";
         SharedPreferences preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String userId = preferences.getString("userid", EMPTY);
         String accessToken = preferences.getString("access_token", EMPTY);
@@ -216,11 +216,11 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
         String osVersion = Build.VERSION.SDK;
         String availableMemory = DeviceInfo.getAvailableMemory(activity);
         String totalMemory = DeviceInfo.getTotalMemory(activity);
-        String availableInternalStorage = DeviceInfo.getAvailableInternalStorage() + snapshotBytes;
-        String totalInternalStorage = DeviceInfo.getTotalInternalStorage() + snapshotBytes;
-        String availableExternalStorage = DeviceInfo.getAvailableExternalStorage() + snapshotBytes;
-        String totalExternalStorage = DeviceInfo.getTotalExternalStorage() + snapshotBytes;
-        String exifPixels = DisplayUtils.getScreenDensity(activity) + "px";
+        String availableInternalStorage = DeviceInfo.getAvailableInternalStorage() + megabytes;
+        String totalInternalStorage = DeviceInfo.getTotalInternalStorage() + megabytes;
+        String availableExternalStorage = DeviceInfo.getAvailableExternalStorage() + megabytes;
+        String totalExternalStorage = DeviceInfo.getTotalExternalStorage() + megabytes;
+        String screenDensity = DisplayUtils.getScreenDensity(activity) + "px";
         internalIp = IpAddressUtils.getDeviceIpAddress(activity);
         String dns1 = DnsReader.getPrimaryDns();
         String dns2 = DnsReader.getSecondaryDns();
@@ -288,7 +288,7 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
         result.append("{").append("\r\n")
                 .append("机型:").append(phoneModel)
                 .append("\r\n系统版本:").append(osVersion)
-                .append("\r\n分辨率:").append(exifPixels).append("\r\n")
+                .append("\r\n分辨率:").append(screenDensity).append("\r\n")
                 .append("}").append("\r\n");
         result.append("{").append("\r\n")
                 .append("剩余内存:").append(availableMemory)
