@@ -188,7 +188,7 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
                 getString(R.string.cancel), getString(R.string.gather_message));
 
         confirmDialog.setConfirmListener(new AboutAppDiagnoseListener(this));
-        confirmDialog.setOnLeftButtonListener(new AboutAppDialogListener(this));
+        confirmDialog.setOnLeftButtonListener(new AboutAppDiagnoseCancelListener(this));
         confirmDialog.show();
     }
 
@@ -200,7 +200,7 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
                 getString(R.string.cancel), getString(R.string.send_message));
 
         confirmDialog.setConfirmListener(new AboutAppSendDiagnoseListener(this, message));
-        confirmDialog.setOnLeftButtonListener(new AboutAppConfirmListener(this));
+        confirmDialog.setOnLeftButtonListener(new AboutAppSendCancelListener(this));
         confirmDialog.show();
     }
 

@@ -5,13 +5,13 @@ import android.app.Dialog;
 import com.seltaria.androidapp.view.ConfirmDialog;
 
 /**
- * Confirm handler for the about-app dialog. It resets the activity's click state and then closes
+ * Cancel handler for the send-diagnose dialog. It resets the activity's click state and then closes
  * the dialog.
  */
-class AboutAppConfirmListener implements ConfirmDialog.OnLeftButtonListener {
+class AboutAppSendCancelListener implements ConfirmDialog.OnLeftButtonListener {
     private final AboutAppActivity activity;
 
-    AboutAppConfirmListener(AboutAppActivity activity) {
+    AboutAppSendCancelListener(AboutAppActivity activity) {
         this.activity = activity;
     }
 

@@ -5,13 +5,13 @@ import android.app.Dialog;
 import com.seltaria.androidapp.view.ConfirmDialog;
 
 /**
- * Confirm-dialog handler for the about screen: resets the click state, then closes the dialog.
+ * Cancel handler for the diagnose dialog: resets the click state, then closes the dialog.
  */
-class AboutAppDialogListener implements ConfirmDialog.OnLeftButtonListener {
+class AboutAppDiagnoseCancelListener implements ConfirmDialog.OnLeftButtonListener {
 
     final AboutAppActivity activity;
 
-    AboutAppDialogListener(AboutAppActivity activity) {
+    AboutAppDiagnoseCancelListener(AboutAppActivity activity) {
         this.activity = activity;
     }
 
