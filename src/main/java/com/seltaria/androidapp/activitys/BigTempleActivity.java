@@ -158,8 +158,8 @@ public class BigTempleActivity extends BaseActivity implements
         // 寺院资讯显示
         newsRecyclerView = findViewById(R.id.temple_news_recyclerView);
         newsRecyclerView.setHasFixedSize(true);
-        FullyGridLayoutManager staggeredGridLayoutManager = new FullyGridLayoutManager(context, 1);
-        newsRecyclerView.setLayoutManager(staggeredGridLayoutManager);
+        FullyGridLayoutManager layoutManager = new FullyGridLayoutManager(context, 1);
+        newsRecyclerView.setLayoutManager(layoutManager);
         newsRecyclerView.setNestedScrollingEnabled(false);
         newsList = new ArrayList<>();
         newsAdapter = new TempleNewsAdapter(context, newsList, templeId);
@@ -212,7 +212,7 @@ public class BigTempleActivity extends BaseActivity implements
      * posts message 0x0003 after 1.5 seconds. Missing credentials send nothing and leave the
      * loading message as it was.
      */
-    void loadNews(final boolean loading, final boolean refreshing) {
+    void loadNews(final boolean firstLoad, final boolean refreshing) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             SharedPreferences preferences = getSharedPreferences("user_info",
                     Context.MODE_PRIVATE);
@@ -229,7 +229,7 @@ public class BigTempleActivity extends BaseActivity implements
                 params.put("page", pageIndex++);
                 params.put("limit", 10);
                 HttpHelper.request(HttpMethod.GET, context,
-                        "https://api.service.example/v3_user/temple/news", params, new BigTempleNewsCallback(this, loading, refreshing));
+                        "https://api.service.example/v3_user/temple/news", params, new BigTempleNewsCallback(this, firstLoad, refreshing));
             }
         } else {
             hideLoading();
