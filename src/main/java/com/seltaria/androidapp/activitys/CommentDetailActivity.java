@@ -438,7 +438,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             if (v != null) {
                 // Sends message 1 after 300 ms so the panel opens after the keyboard has had time
                 // to close. The message handling lives in CommentDetailMessageCallback, which
-                // presumably sets faceShown.
+                // sets faceShown.
                 handler.sendEmptyMessageDelayed(1, 300);
                 if (inputMethodManager.isActive()) {
                     inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0); //隐藏键盘
