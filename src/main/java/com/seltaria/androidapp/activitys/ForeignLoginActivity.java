@@ -77,10 +77,10 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_foreign_login);
         context=this;
-        createAppDirectories();
+        findViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         prefs = getSharedPreferences("user_info", MODE_PRIVATE);
         findViewById(R.id.rl_back).setOnClickListener(this);//返回页面
         phoneView=(TextView)findViewById(R.id.iv_phone);//选择区号
@@ -534,7 +534,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
      * 解析登录结果并存储用户信息
      * @param json
      */
-    void startOtherLoginActivity(String json) {
+    void handleLoginResponse(String json) {
         Gson gson=new Gson();
         UserInfo bean = gson.fromJson(json, UserInfo.class);
         if (bean != null) {

@@ -18,7 +18,7 @@ class ForeignLoginBindCallback extends ResponseCallback2 {
         // This follows the same hide-then-handle flow as ForeignLoginCallback, using the shared
         // response handler.
         this.activity.dialogLayout.setVisibility(View.GONE);
-        activity.startOtherLoginActivity(responseString);
+        activity.handleLoginResponse(responseString);
     }
 
     @Override

@@ -18,7 +18,7 @@ class ForeignLoginCallback extends ResponseCallback2 {
         // The loading view is hidden before the response is handled, so it is gone whatever the
         // outcome.
         this.activity.dialogLayout.setVisibility(View.GONE);
-        activity.startOtherLoginActivity(responseString);
+        activity.handleLoginResponse(responseString);
     }
 
     @Override
