@@ -69,10 +69,10 @@ public class ForgetPasswordActivity extends BaseActivity implements Handler.Call
         setContentLayout(R.layout.activity_forget_password);
         this.context = this;
 
-        createAppDirectories();
+        findViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         llHideSoftInput = findViewById(R.id.ll_login_hide_soft_input);
         accountEdit = findViewById(R.id.et_account_number);
         securityCodeEdit = findViewById(R.id.et_security_code);
