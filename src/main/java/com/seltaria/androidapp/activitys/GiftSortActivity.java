@@ -42,17 +42,17 @@ public class GiftSortActivity extends BaseFrameActivity implements TabLayout.OnT
 
         context = this;
         initViews();
-        // The extras must be read before registerPlayReceiver, which uses giftSortInfoBean and
+        // The extras must be read before initPagesAndTabs, which uses giftSortInfoBean and
         // position.
-        createAppDirectories();
-        registerPlayReceiver();
+        readIntentExtras();
+        initPagesAndTabs();
     }
 
     /**
      * Reads the gift name, the starting tab and the category list as JSON from the intent. If
      * "list" is missing, giftSortInfoBean stays null.
      */
-    private void createAppDirectories() {
+    private void readIntentExtras() {
         if (getIntent() != null) {
             giftName = getIntent().getStringExtra("giftName");
             position = getIntent().getIntExtra("position", 0);
@@ -75,7 +75,7 @@ public class GiftSortActivity extends BaseFrameActivity implements TabLayout.OnT
      * Fragment 0 is the "all" page and fragment i+1 is category i. The tabs are added in the same
      * order, so tab and page indexes match.
      */
-    private void registerPlayReceiver() {
+    private void initPagesAndTabs() {
 
         fragments = new ArrayList<>();
         fragments.add(KarmaFragment.newInstance("all", null, null));
@@ -83,11 +83,11 @@ public class GiftSortActivity extends BaseFrameActivity implements TabLayout.OnT
             GiftSortInfoBean.GiftListBean giftListBean = giftSortInfoBean.getGiftList().get(position);
             fragments.add(KarmaFragment.newInstance("category", giftListBean.getId(), giftListBean.getUrl()));
         }
-        // resources must be set before initVoiceWindow, which reads it.
+        // resources must be set before addAllTab, which reads it.
         resources = getResources();
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
-        initVoiceWindow();
+        addAllTab();
         for (int position = 0; position < giftSortInfoBean.getGiftList().size(); position++) {
             TabLayout.Tab tab = tabLayout.newTab();
             TextView textView = new TextView(this);
@@ -109,7 +109,7 @@ public class GiftSortActivity extends BaseFrameActivity implements TabLayout.OnT
 
     }
 
-    private void initVoiceWindow() {
+    private void addAllTab() {
         TabLayout.Tab tab = tabLayout.newTab();
         TextView textView = new TextView(this);
         textView.setTextSize(16);
