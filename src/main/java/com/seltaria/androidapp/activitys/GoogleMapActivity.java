@@ -67,7 +67,7 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
     public void onMapReady(GoogleMap googleMap) {
 
         this.googleMap = googleMap;
-        createAppDirectories();
+        setupMap();
 
         // Assumes LocationHelper already holds a location; there is no null check here.
         currentLatLng = new LatLng(LocationHelper.getInstance().getLocationInfo().latLng.latitude, LocationHelper.getInstance().getLocationInfo().latLng.longitude);
@@ -83,7 +83,7 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
         moveCamera(targetLatLng);
     }
 
-    private void createAppDirectories() {
+    private void setupMap() {
         findViewById(R.id.map_location).setOnClickListener(this);
         /**
          * 设置控件
