@@ -149,7 +149,7 @@ public class GroupPaymentHistoryActivity extends BaseActivity implements View.On
                 requestRecords(14, "all", "");
                 break;
             case R.id.select_time_btn:
-                // A picked day is sent as range "today" with an explicit date. This also makes d()
+                // A picked day is sent as range "today" with an explicit date. This also makes getDateType()
                 // report type 6 when the result is shared.
                 timeRange = "today";
                 // The pickers are created in showTimePopup. This button only exists inside that
@@ -172,12 +172,12 @@ public class GroupPaymentHistoryActivity extends BaseActivity implements View.On
                 if (!view.isSelected()) {
                     AppUtils.showWarningSnackbarTimed(context, getString(R.string.loading_fails), 1.0);
                 } else {
-                    // The share link carries the group id, the numeric range type from d() and the
-                    // device's current date from c(). Example: group "g1" with range "week" on
+                    // The share link carries the group id, the numeric range type from getDateType() and the
+                    // device's current date from formatToday(). Example: group "g1" with range "week" on
                     // 2024-03-05 gives base + "redpacket/group/g1/2", followed by "/" and
                     // "2024-03-05".
                     shareUrl = ApiConfig.baseUrl + "redpacket/group/" + groupId + "/" +
-                            d() + "/" + c();
+                            getDateType() + "/" + formatToday();
                     ShareUtils.shareWithBitmap = true;
                     ShareUtils.shareLink(this, shareTitle,
                             shareContent, shareImage, shareUrl);
@@ -192,7 +192,7 @@ public class GroupPaymentHistoryActivity extends BaseActivity implements View.On
      * Formats the current moment as yyyy-MM-dd in the device's default time zone. This is
      * zero-padded, unlike selectedDate.
      */
-    private String c() {
+    private String formatToday() {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         sdf.setTimeZone(TimeZone.getDefault());
@@ -205,7 +205,7 @@ public class GroupPaymentHistoryActivity extends BaseActivity implements View.On
      * before_week=3, month=4, before_month=5, today=6. An unknown key falls back to 0, the same as
      * "all".
      */
-    private int d() {
+    private int getDateType() {
         int dateType = 0;
         switch (timeRange) {
             case "all":
@@ -320,7 +320,7 @@ public class GroupPaymentHistoryActivity extends BaseActivity implements View.On
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_group_payment_history);
         context = this;
-        createAppDirectories();
+        readTokenAndGroupId();
         initViews();
     }
 
@@ -328,7 +328,7 @@ public class GroupPaymentHistoryActivity extends BaseActivity implements View.On
      * Reads the stored access token and the groupId extra. Either one can stay null, and
      * requestRecords refuses to send a request when the token is empty.
      */
-    public void createAppDirectories() {
+    public void readTokenAndGroupId() {
         accessToken = context.getSharedPreferences("user_info", 0)
                 .getString("access_token", null);
         Intent intent = getIntent();
