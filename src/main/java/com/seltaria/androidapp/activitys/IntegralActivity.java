@@ -24,10 +24,10 @@ public class IntegralActivity extends BaseFrameActivity implements View.OnClickL
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_integral);
-        createAppDirectories();
+        loadIntegralPage();
     }
 
-    private void createAppDirectories() {
+    private void loadIntegralPage() {
         String myId = getSharedPreferences("user_info", 0).getString(
                 "userid", "");
         findViewById(R.id.discovery_exercise_back).setOnClickListener(this);
