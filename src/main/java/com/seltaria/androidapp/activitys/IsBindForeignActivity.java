@@ -38,19 +38,19 @@ public class IsBindForeignActivity extends BaseFrameActivity implements View.OnC
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_is_bind_foreign);
         context = this;
-        initViews();
-        createAppDirectories();
-        registerPlayReceiver();
+        readIntentExtras();
+        findViews();
+        showBindTypeTexts();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         findViewById(R.id.back_rl).setOnClickListener(this);
         bindTypeView = (TextView) findViewById(R.id.tv_bing_type);
         titleView = (TextView) findViewById(R.id.tv_head_name);
         findViewById(R.id.change_bind_btn).setOnClickListener(this);
     }
 
-    private void initViews() {
+    private void readIntentExtras() {
         if (getIntent() != null) {
             // getStringExtra returns null when the extra is absent, and the later equals calls and
             // switch on bindType would then throw.
@@ -62,7 +62,7 @@ public class IsBindForeignActivity extends BaseFrameActivity implements View.OnC
      * Only "twitter", "facebook" and "line" change the texts; any other value keeps the layout
      * defaults.
      */
-    private void registerPlayReceiver() {
+    private void showBindTypeTexts() {
         if (bindType.equals("twitter")) {
             titleView.setText(getString(R.string.bind_twitter_no));
             bindTypeView.setText(getString(R.string.twitter_no));
@@ -87,12 +87,12 @@ public class IsBindForeignActivity extends BaseFrameActivity implements View.OnC
                 // An empty stored phone means the third-party login is the only way in, which
                 // picks the one-level warning.
                 String cellPhone = getSharedPreferences("user_info", 0).getString("phone", "");
-                startOtherLoginActivity(cellPhone);
+                showUnbindDialog(cellPhone);
                 break;
         }
     }
 
-    private void startOtherLoginActivity(final String phone) {
+    private void showUnbindDialog(final String phone) {
         if (TextUtils.isEmpty(phone)) {
             showCancelDialog(oneLevel);
         } else {
