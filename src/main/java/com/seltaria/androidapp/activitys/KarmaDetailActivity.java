@@ -91,11 +91,11 @@ public class KarmaDetailActivity extends BaseFrameActivity implements View.OnCli
         // "null" in those strings.
         giftId = getIntent().getStringExtra("giftid");
         templeId = getIntent().getStringExtra("templeid");
-        createAppDirectories();
+        findViews();
         initViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         marqueeLayout = (VerticalMarqueeLayout) findViewById(R.id.karma_personal_marquee);
         detailWebView=(CustomWebView)findViewById(R.id.karma_detail_web);
         detailWebView.setOnClickCallBack(this);
@@ -134,7 +134,7 @@ public class KarmaDetailActivity extends BaseFrameActivity implements View.OnCli
     /**
      * Fills the page from detailInfo, so it must only run after the gift info has loaded.
      */
-    final void registerPlayReceiver() {
+    final void showDetailInfo() {
         TextView tv = (TextView) findViewById(R.id.product_discount);
         String discount = detailInfo.getOriginPrice();
         String nowprice = detailInfo.getPrice();
@@ -185,7 +185,7 @@ public class KarmaDetailActivity extends BaseFrameActivity implements View.OnCli
             for (int i = 0; i < comments.size(); i++) {
                 KarmaDetailInfo.GiftCommentBean bean = comments.get(i);
                 // Each tag reads content plus count in brackets, e.g. "Good(3)".
-                flowLayout.addView(startOtherLoginActivity(bean.getContent()+"("+bean.getCount()+")"));
+                flowLayout.addView(createFlowTextView(bean.getContent()+"("+bean.getCount()+")"));
             }
 
             marqueeLayout.setItems(detailInfo.getGift_order(), R.layout.karma_marquee)
@@ -239,7 +239,7 @@ public class KarmaDetailActivity extends BaseFrameActivity implements View.OnCli
         imageLoader.displayImage(urlnew, imageView, ImageOptions.avatarOptions);
     }
 
-    private View startOtherLoginActivity(String s) {
+    private View createFlowTextView(String s) {
         // Inflated with no parent, so the layout's own params are not applied until FlowLayout
         // adds it.
         View view = LayoutInflater.from(this).inflate(R.layout.karma_flow_text, null);

@@ -18,7 +18,7 @@ class KarmaDetailHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                activity.registerPlayReceiver();
+                activity.showDetailInfo();
                 break;
             case 2:
                 activity.finish();
