@@ -77,13 +77,13 @@ public class KarmaDetailPayActivity extends BaseActivity implements
         activity2 = this;
 
         //加载邮资地区列表
-        registerPlayReceiver();
+        loadPostageRegions();
         //读取传入参数
-        initViews();
+        readIntentExtras();
         //初始化视图
-        initVoiceWindow();
+        findViews();
         //读取缓存的收货地址
-        createAppDirectories();
+        loadCachedAddress();
         if(!TextUtils.isEmpty(giftOrderId)){//再次支付：传入的是订单的邮资，礼品自身邮资从礼品信息取
             loadGiftInfo();
         }
@@ -92,7 +92,7 @@ public class KarmaDetailPayActivity extends BaseActivity implements
     /**
      * 读取缓存的收货地址
      */
-    private void createAppDirectories() {
+    private void loadCachedAddress() {
         SharedPreferences sp_down_load_my_address_data_info_ac = getSharedPreferences("down_load_my_address_data_info_ac",
                 MODE_PRIVATE);
         String down_load_my_address_data = sp_down_load_my_address_data_info_ac.getString("down_load_my_address_data", null);
@@ -106,7 +106,7 @@ public class KarmaDetailPayActivity extends BaseActivity implements
                 nameText.setText(userList.getContact());
                 phoneText.setText(userList.getMobile());
                 addressText.setText(province + userList.getCity() + userList.getCounty() + userList.getAddress());
-                startOtherLoginActivity(province);
+                updatePostage(province);
             } else {
                 locationIcon.setVisibility(View.GONE);
                 addAddressButton.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class KarmaDetailPayActivity extends BaseActivity implements
     /**
      * 设置邮资金额
      */
-    void startOtherLoginActivity(String province) {
+    void updatePostage(String province) {
             this.province = province;
             postage = giftPostage;
             for (int i = 0; i < postage1Regions.length; i++) {
@@ -157,7 +157,7 @@ public class KarmaDetailPayActivity extends BaseActivity implements
     /**
      * 读取传入参数
      */
-    private void initViews() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         templeName = intent.getStringExtra("templename");//功德堂名字
         imagePath = intent.getStringExtra("path");//图片路径
@@ -206,7 +206,7 @@ public class KarmaDetailPayActivity extends BaseActivity implements
     /**
      * 加载邮资地区列表
      */
-    private void registerPlayReceiver() {
+    private void loadPostageRegions() {
         postage1Regions = getResources().getStringArray(R.array.postage1);
         postage2Regions = getResources().getStringArray(R.array.postage2);
         postage3Regions = getResources().getStringArray(R.array.postage3);
@@ -215,7 +215,7 @@ public class KarmaDetailPayActivity extends BaseActivity implements
     /**
      * 初始化视图
      */
-    private void initVoiceWindow() {
+    private void findViews() {
         new WxPayHelper().setResultListener(this);
         locationIcon = (ImageView)findViewById(R.id.location);
         addAddressButton = (TextView) findViewById(R.id.karma_address_add);
@@ -373,7 +373,7 @@ public class KarmaDetailPayActivity extends BaseActivity implements
             nameText.setText(name);
             phoneText.setText(phone);
             addressText.setText(province + city + county + address);
-            startOtherLoginActivity(province);
+            updatePostage(province);
             if (addAddressButton != null) {
                 addAddressButton.setVisibility(View.GONE);
             }

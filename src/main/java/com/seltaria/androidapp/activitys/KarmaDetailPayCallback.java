@@ -28,7 +28,7 @@ class KarmaDetailPayCallback extends ResponseCallback2 {
             }
             activity.giftPostage = AppUtils.parseIntSafe(activity.giftInfo.getPostage());
             if (activity.province != null) {
-                activity.startOtherLoginActivity(activity.province);
+                activity.updatePostage(activity.province);
             }
         }
     }
