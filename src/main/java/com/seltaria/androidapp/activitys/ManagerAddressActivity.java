@@ -51,9 +51,9 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
         if (addressId == null) {
             addressId = "";
         }
-        // Views must exist before initVoiceWindow, which touches the adapter and the empty layout.
+        // Views must exist before loadAddressList, which touches the adapter and the empty layout.
         initViews();
-        initVoiceWindow();
+        loadAddressList();
     }
 
     private void initViews() {
@@ -76,10 +76,10 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
         addAddressView = (TextView) findViewById(R.id.tv_add_address);
         addAddressView.setOnClickListener(this);
         emptyLayout = (LinearLayout) findViewById(R.id.ll_result_null);
-        registerPlayReceiver();
+        initRefreshView();
     }
 
-    private void registerPlayReceiver() {
+    private void initRefreshView() {
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         // Both pull gestures are off, so the listener below only fires if the view is refreshed
         // from code.
@@ -88,7 +88,7 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
         refreshView.setXRefreshViewListener(new AddressRefreshCallback(this));//下拉刷新回调
     }
 
-    private void initVoiceWindow() {
+    private void loadAddressList() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             // The list is cleared before each online fetch so results are not appended to stale
             // rows.
