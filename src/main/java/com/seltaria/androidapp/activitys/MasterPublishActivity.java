@@ -34,13 +34,13 @@ public class MasterPublishActivity extends BaseActivity implements View.OnClickL
 
         context = this;
 
-        // Despite its name, this only binds the title and feature buttons, so it must run before
+        // This only binds the title and feature buttons, so it must run before
         // clicks can arrive.
-        createAppDirectories();
+        findViews();
         initViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         titleBackLayout = (RelativeLayout) findViewById(R.id.rl_back);
         titleBackLayout.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.tv_title);
@@ -79,7 +79,7 @@ public class MasterPublishActivity extends BaseActivity implements View.OnClickL
                 // Karma checks permission before verification, the reverse of the other features,
                 // and the "giftman" role can enter without verification.
                 if (!TextUtils.isEmpty(giftPermits) && giftPermits.equals("1")) {
-                    if (startOtherLoginActivity(verifyStatus) || role.equals("giftman")) {
+                    if (isVerified(verifyStatus) || role.equals("giftman")) {
                         startActivity(new Intent(context, MyKarmaActivity.class));
                     } else {
                         AppUtils.showWarningSnackbarTimed(context, getString(R.string.please_verify_master), 1.0);
@@ -90,7 +90,7 @@ public class MasterPublishActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.tv_activity://活动
-                if (startOtherLoginActivity(verifyStatus)) {
+                if (isVerified(verifyStatus)) {
                     // Permission strings default to "", so a missing key counts as no permission.
                     if (activityPermits.equals("1")) {
                         Intent activityIntent = new Intent(context, MyExerciseOrVolunteerActivity.class);
@@ -105,7 +105,7 @@ public class MasterPublishActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.tv_volunteer://义工
-                if (startOtherLoginActivity(verifyStatus)) {
+                if (isVerified(verifyStatus)) {
                     if (volunteerPermits.equals("1")) {
                         Intent volunteerIntent = new Intent(context, MyExerciseOrVolunteerActivity.class);
                         volunteerIntent.putExtra("type", "volunteer");
@@ -125,7 +125,7 @@ public class MasterPublishActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.tv_time://融云栈
-                if (startOtherLoginActivity(verifyStatus)) {
+                if (isVerified(verifyStatus)) {
                     if (timelinePermits.equals("1")) {
                         startActivity(new Intent(context, FusionActivity.class));
                     } else {
@@ -139,7 +139,7 @@ public class MasterPublishActivity extends BaseActivity implements View.OnClickL
     }
 
     //是否跳转到相应的Activity
-    private boolean startOtherLoginActivity(String verifyStatus) {
+    private boolean isVerified(String verifyStatus) {
         if (TextUtils.isEmpty(verifyStatus)) {
             return false;
         } else {
