@@ -56,13 +56,13 @@ public class MonkRedPacketActivity extends BaseActivity implements View.OnClickL
         context = this;
         imageLoader = ImageLoader.getInstance();
 
-        // Despite its name, this reads the intent extras, which the requests below need.
-        createAppDirectories();
+        // This reads the intent extras, which the requests below need.
+        readIntentExtras();
         initViews();
-        initVoiceWindow();
+        loadData();
     }
 
-    private void createAppDirectories() {
+    private void readIntentExtras() {
         if (getIntent() != null) {
             monkName = getIntent().getStringExtra("monkName");
             templeId = getIntent().getStringExtra("templeid");
@@ -73,7 +73,7 @@ public class MonkRedPacketActivity extends BaseActivity implements View.OnClickL
     private void initViews() {
         // Pull-to-load-more is enabled here, so the listener is expected to advance the page and
         // call loadRedPacketList.
-        registerPlayReceiver();
+        initRefreshView();
         findViewById(R.id.rl_back).setOnClickListener(this);
         monkNameView = (TextView) findViewById(R.id.tv_monk_name);
         websiteView = (TextView) findViewById(R.id.tv_temple_website);
@@ -92,13 +92,13 @@ public class MonkRedPacketActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    private void registerPlayReceiver() {
+    private void initRefreshView() {
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
         refreshView.setXRefreshViewListener(new RedPacketRefreshListener(this));//下拉刷新回调
     }
 
-    private void initVoiceWindow() {
+    private void loadData() {
 
         if (!TextUtils.isEmpty(monkName)) {
             monkNameView.setText(getString(R.string.monk_realname_red_packet, monkName));
