@@ -97,13 +97,13 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_monk_search);
         context = MonkSearchActivity.this;
-        createAppDirectories();
+        findViews();
         initViews();
-        registerPlayReceiver();
+        requestNearbyMonks();
     }
 
     //初始化组件
-    private void createAppDirectories() {
+    private void findViews() {
         Paint paint = new Paint();
         paint.setTextSize(getResources().getDimension(R.dimen.textview_12sp));
         Rect rect1 = new Rect();
@@ -120,7 +120,7 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
         nearbyAdapter = new NearbyMonkAdapter(context);
         recycler_nearby_monk.setAdapter(nearbyAdapter);
 
-        initVoiceWindow();
+        initRefreshView();
         rl_search = (RelativeLayout) findViewById(R.id.rl_search);
         et_search_content = (EditText) findViewById(R.id.et_search_content);
         locationText = (TextView) findViewById(R.id.tv_search_location);
@@ -204,7 +204,7 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
         et_search_content.setOnEditorActionListener(new SearchEditorActionListener2(MonkSearchActivity.this));
     }
 
-    private void registerPlayReceiver() {
+    private void requestNearbyMonks() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
         } else {
@@ -232,7 +232,7 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
     /**
      * 创建下拉刷新View
      */
-    private void initVoiceWindow() {
+    private void initRefreshView() {
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
         refreshView.setXRefreshViewListener(new MonkSearchRefreshListener(MonkSearchActivity.this));
