@@ -115,7 +115,7 @@ public class MonkSettingActivity extends BaseFrameActivity implements View.OnCli
                 avatar = masterInfo.getAvatar();
                 // Binds the views here rather than in initViews, so clicks and field values exist
                 // only after valid master info has loaded.
-                registerPlayReceiver();
+                findViews();
             } else {
                 AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
             }
@@ -128,7 +128,7 @@ public class MonkSettingActivity extends BaseFrameActivity implements View.OnCli
     /**
      * 实例化view， 并注册点击事件
      */
-    private void registerPlayReceiver() {
+    private void findViews() {
         contentLayout = (LinearLayout) findViewById(R.id.ll_content);
         backLayout = (RelativeLayout) findViewById(R.id.rl_head_view_back);
         titleView = (TextView) findViewById(R.id.tv_head_view_title);
@@ -186,17 +186,17 @@ public class MonkSettingActivity extends BaseFrameActivity implements View.OnCli
                 showPhotoPopup(v);
                 break;
             case R.id.rl_add_photo:
-                initVoiceWindow();
+                dismissPhotoPopup();
                 break;
             // The popup is dismissed after starting the camera or gallery, so it is gone when the
             // result comes back.
             case R.id.camera_btn:
                 takePhoto();
-                initVoiceWindow();
+                dismissPhotoPopup();
                 break;
             case R.id.photo_btn:
                 pickPhoto();
-                initVoiceWindow();
+                dismissPhotoPopup();
                 break;
             default:
                 break;
@@ -269,7 +269,7 @@ public class MonkSettingActivity extends BaseFrameActivity implements View.OnCli
     /**
      * 消失选择图片窗口
      */
-    private void initVoiceWindow() {
+    private void dismissPhotoPopup() {
         if (photoPopup != null) {
             photoPopup.dismiss();
         }
