@@ -87,11 +87,11 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
         context = this;
         imageLoader = ImageLoader.getInstance();
         readIntent();
-        createAppDirectories();
-        registerPlayReceiver();
+        findViews();
+        loadData();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         initViews();
         integralImage = (ImageView) findViewById(R.id.tv_integral);
         introduceLayout = (RelativeLayout) findViewById(R.id.rl_monk_introduce);
@@ -188,13 +188,13 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
         }
     }
 
-    private void registerPlayReceiver() {
+    private void loadData() {
         showLoadError(getString(R.string.loading_data));
         loadMonkInfo();
-        initVoiceWindow();
+        addViewCount();
     }
 
-    private void initVoiceWindow() {
+    private void addViewCount() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             String token = getSharedPreferences("user_info", MODE_PRIVATE).getString("access_token", null);
             if (!TextUtils.isEmpty(token)) {
@@ -373,7 +373,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
                 loadVoices();
                 break;
             case R.id.qf_reply_send:
-                startOtherLoginActivity(replyEdit.getText().toString().trim());
+                submitReply(replyEdit.getText().toString().trim());
                 replyEdit.setText("");
                 KeyboardUtils.hideSoftInput(replyEdit, this);
                 break;
@@ -395,7 +395,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
     }
 
     // 将回复内容作为寺院留言提交
-    private void startOtherLoginActivity(String replyString) {
+    private void submitReply(String replyString) {
         SharedPreferences sp = context.getSharedPreferences("user_info", MODE_PRIVATE);
         String token = sp.getString("access_token", null);
         String userId = sp.getString("userid", null);
