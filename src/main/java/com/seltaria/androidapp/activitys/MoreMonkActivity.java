@@ -26,14 +26,14 @@ public class MoreMonkActivity extends BaseActivity {
 
     @Override
     protected void initPage(Bundle savedInstanceState) {
-        // createAppDirectories must run before initViews, because initViews reads title and monks
-        // from the intent extras that createAppDirectories stores.
+        // readIntentExtras must run before initViews, because initViews reads title and monks
+        // from the intent extras that readIntentExtras stores.
         setContentLayout(R.layout.activity_more_monk);
-        createAppDirectories();
+        readIntentExtras();
         initViews();
     }
 
-    private void createAppDirectories() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
         monks = intent.getParcelableArrayListExtra("moremonk");
