@@ -40,13 +40,13 @@ public class MoreNearMonkActivity extends BaseActivity implements View.OnClickLi
         context = this;
 
         // This call must come first, because it creates refreshView and the adapter that
-        // initVoiceWindow and its callback depend on.
-        createAppDirectories();
+        // requestNearbyMonks and its callback depend on.
+        findViews();
         initViews();
 
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.back_rl);
         backLayout.setOnClickListener(this);
 
@@ -65,16 +65,16 @@ public class MoreNearMonkActivity extends BaseActivity implements View.OnClickLi
 
         recyclerView.setAdapter(adapter);
 
-        registerPlayReceiver();
+        initRefreshView();
     }
 
     private void initViews() {
-        initVoiceWindow();
+        requestNearbyMonks();
     }
 
-    private void registerPlayReceiver() {
+    private void initRefreshView() {
 
-        // refreshView is looked up again here even though createAppDirectories already assigned
+        // refreshView is looked up again here even though findViews already assigned
         // it; the result is the same view.
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         // Pull-up loading is enabled so the listener can ask for further pages.
@@ -97,7 +97,7 @@ public class MoreNearMonkActivity extends BaseActivity implements View.OnClickLi
      * The first load and later refresh or load-more callbacks all use this method, with the
      * current page value.
      */
-    final void initVoiceWindow() {
+    final void requestNearbyMonks() {
 
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);

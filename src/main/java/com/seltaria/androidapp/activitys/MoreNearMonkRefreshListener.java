@@ -24,7 +24,7 @@ class MoreNearMonkRefreshListener extends XRefreshView.SimpleXRefreshListener {
             // the list instead of appending to it.
             activity.page = 1;
             activity.adapter.clearData();
-            activity.initVoiceWindow();
+            activity.requestNearbyMonks();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
             activity.refreshView.stopRefresh();
@@ -37,7 +37,7 @@ class MoreNearMonkRefreshListener extends XRefreshView.SimpleXRefreshListener {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             // Load-more keeps the current page. The response callback advances it only after rows
             // arrive.
-            activity.initVoiceWindow();
+            activity.requestNearbyMonks();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
             activity.refreshView.stopLoadMore();
