@@ -39,14 +39,14 @@ public class MoreNearTempleActivity extends BaseActivity implements View.OnClick
         setContentLayout(R.layout.activity_more_near_temple);
         context = this;
 
-        // This call must come first, because initVoiceWindow uses refreshView and the adapter
+        // This call must come first, because requestNearbyTemples uses refreshView and the adapter
         // created here.
-        createAppDirectories();
+        findViews();
         initViews();
 
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.back_rl);
         backLayout.setOnClickListener(this);
 
@@ -65,16 +65,16 @@ public class MoreNearTempleActivity extends BaseActivity implements View.OnClick
 
         recyclerView.setAdapter(adapter);
 
-        registerPlayReceiver();
+        initRefreshView();
     }
 
     private void initViews() {
-        initVoiceWindow();
+        requestNearbyTemples();
     }
 
-    private void registerPlayReceiver() {
+    private void initRefreshView() {
 
-        // refreshView is looked up again here even though createAppDirectories already assigned
+        // refreshView is looked up again here even though findViews already assigned
         // it; the result is the same view.
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         // Pull-up loading is enabled so the listener can ask for further pages.
@@ -97,7 +97,7 @@ public class MoreNearTempleActivity extends BaseActivity implements View.OnClick
      * The first load and later refresh or load-more callbacks all use this method, with the
      * current page value.
      */
-    final void initVoiceWindow() {
+    final void requestNearbyTemples() {
 
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);

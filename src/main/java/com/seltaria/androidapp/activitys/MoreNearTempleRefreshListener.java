@@ -23,7 +23,7 @@ class MoreNearTempleRefreshListener extends XRefreshView.SimpleXRefreshListener 
             // the first page.
             activity.page = 1;
             activity.adapter.clearData();
-            activity.initVoiceWindow();
+            activity.requestNearbyTemples();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
             activity.refreshView.stopRefresh();
@@ -34,7 +34,7 @@ class MoreNearTempleRefreshListener extends XRefreshView.SimpleXRefreshListener 
     public void onLoadMore(boolean isSilence) {
         // Load-more uses the current page. The callback increments it only when rows come back.
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
-            activity.initVoiceWindow();
+            activity.requestNearbyTemples();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
             activity.refreshView.stopLoadMore();
