@@ -58,15 +58,15 @@ public class MoreTempleActivity extends BaseActivity implements View.OnClickList
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_more_temple);
         context = this;
-        // The order matters. createAppDirectories sets nearby, initViews builds both adapters and
-        // picks one based on nearby, and registerPlayReceiver then sends the first request.
-        createAppDirectories();
+        // The order matters. readMode sets nearby, initViews builds both adapters and
+        // picks one based on nearby, and loadFirstPage then sends the first request.
+        readMode();
         initViews();
-        registerPlayReceiver();
+        loadFirstPage();
 
     }
 
-    private void createAppDirectories() {
+    private void readMode() {
         // Any "type" other than "nearby", including a missing extra, shows the hot list.
         if ("nearby".equals(getIntent().getStringExtra("type"))){
             nearby = true;
@@ -128,7 +128,7 @@ public class MoreTempleActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private void registerPlayReceiver() {
+    private void loadFirstPage() {
 
 
         titleView.setText(getString(R.string.more_temple_));
@@ -139,12 +139,12 @@ public class MoreTempleActivity extends BaseActivity implements View.OnClickList
         if (!nearby){
             requestHotTemples();
         }else {
-            initVoiceWindow();
+            requestNearbyTemples();
         }
 
     }
 
-    final void initVoiceWindow() {
+    final void requestNearbyTemples() {
 
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);

@@ -32,7 +32,7 @@ class MoreTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
             } else {
                 activity.nearList.clear();
                 activity.nearAdapter.refreshData();
-                activity.initVoiceWindow();
+                activity.requestNearbyTemples();
             }
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
@@ -47,7 +47,7 @@ class MoreTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
             if (!activity.nearby) {
                 activity.requestHotTemples();
             } else {
-                activity.initVoiceWindow();
+                activity.requestNearbyTemples();
             }
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
