@@ -30,10 +30,10 @@ public class MyAttentionActivity extends BaseFrameActivity implements TabLayout.
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_my_attention);
-        createAppDirectories();
+        initViews();
     }
 
-    private void createAppDirectories() {
+    private void initViews() {
         findViewById(R.id.rl_back).setOnClickListener(this);
         // The order of the titles must match the order of the fragments below, because a tab index
         // is used directly as a pager index.

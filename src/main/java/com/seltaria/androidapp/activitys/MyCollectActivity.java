@@ -32,10 +32,10 @@ public class MyCollectActivity extends BaseFrameActivity implements TabLayout.On
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_my_collect);
-        createAppDirectories();
+        initViews();
     }
 
-    private void createAppDirectories() {
+    private void initViews() {
         findViewById(R.id.my_collect_back_rl).setOnClickListener(this);
         // The order of the titles must match the order of the fragments below, because a tab index
         // is used directly as a pager index.

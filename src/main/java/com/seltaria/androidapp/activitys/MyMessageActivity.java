@@ -23,10 +23,10 @@ public class MyMessageActivity extends BaseFrameActivity implements ViewPager.On
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_my_message);
-        createAppDirectories();
+        initViews();
     }
 
-    private void createAppDirectories() {
+    private void initViews() {
         viewPager = (ViewPager) findViewById(R.id.voice_viewpager);
         ArrayList<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(new UserMessageFragment());
