@@ -38,11 +38,11 @@ public class MyKarmaActivity extends BaseActivity implements View.OnClickListene
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_my_karma);
         context = this;
-        createAppDirectories();
+        findViews();
         initViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
         refreshView.setXRefreshViewListener(new MyKarmaRefreshListener(this));
@@ -62,11 +62,11 @@ public class MyKarmaActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.me_address).setOnClickListener(this);
     }
     private void initViews() {
-        registerPlayReceiver();
+        loadKarma();
     }
     private TextView skipView;
 
-    private void registerPlayReceiver() {
+    private void loadKarma() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             refreshView.startRefresh();
         } else {

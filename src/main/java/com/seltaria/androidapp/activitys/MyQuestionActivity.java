@@ -38,11 +38,11 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_my_question);
         context = this;
-        createAppDirectories();
+        findViews();
         initViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
         refreshView.setXRefreshViewListener(new MyQuestionRefreshListener(this));
