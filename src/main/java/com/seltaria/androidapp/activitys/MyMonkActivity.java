@@ -55,7 +55,7 @@ public class MyMonkActivity extends BaseActivity implements View.OnClickListener
             }
         }
         initViews();
-        registerPlayReceiver();
+        loadMonks();
     }
 
     private void initViews() {
@@ -79,7 +79,7 @@ public class MyMonkActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void registerPlayReceiver() {
+    private void loadMonks() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             showLoadError(getString(R.string.loading_data));
             requestMonks(true,false);
@@ -153,7 +153,7 @@ public class MyMonkActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    public void createAppDirectories() {
+    public void showEmpty() {
         emptyLayout.setVisibility(View.VISIBLE);
         refreshView.setVisibility(View.GONE);
     }

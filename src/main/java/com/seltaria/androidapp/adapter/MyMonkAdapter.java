@@ -194,7 +194,7 @@ public class MyMonkAdapter extends BaseRecyclerAdapter<MonkInfo.UserListBean, My
         notifyDataSetChanged();
 
         if (dataList.size() == 0) {
-            activity.createAppDirectories();
+            activity.showEmpty();
         }
     }
 
