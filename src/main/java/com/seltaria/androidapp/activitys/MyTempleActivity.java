@@ -53,7 +53,7 @@ public class MyTempleActivity extends BaseActivity implements View.OnClickListen
             }
         }
         initViews();
-        registerPlayReceiver();
+        loadData();
     }
 
     private void initViews() {
@@ -79,11 +79,11 @@ public class MyTempleActivity extends BaseActivity implements View.OnClickListen
     private boolean isSelf = true;
     private TextView noFollowView;
     private String visitUserId;
-    private void registerPlayReceiver() {
-        initVoiceWindow();
+    private void loadData() {
+        loadTemples();
     }
 
-    private void initVoiceWindow(){
+    private void loadTemples(){
         if (NetworkUtils.isNetworkAvailable(context)) {
             showLoadError(getString(R.string.loading_data));
             requestTemples(true,false);
@@ -159,7 +159,7 @@ public class MyTempleActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public void createAppDirectories() {
+    public void showEmpty() {
         emptyLayout.setVisibility(View.VISIBLE);
         refreshView.setVisibility(View.GONE);
     }

@@ -201,7 +201,7 @@ public class MyTempleAdapter extends BaseRecyclerAdapter<TempleBaseInfo.UserList
         notifyDataSetChanged();
         // When the last temple is removed the activity is called to handle the empty list.
         if(dataList.size() == 0) {
-            activity.createAppDirectories();
+            activity.showEmpty();
         }
     }
 
