@@ -37,14 +37,13 @@ public class MyVoiceActivity extends BaseFrameActivity implements ViewPager.OnPa
     protected void initPage(Bundle savedInstanceState) {
         activity = this;
         setContentLayout(R.layout.activity_my_voice);
-        registerPlayReceiver();
+        initPager();
     }
 
     /**
-     * Despite the name, this registers no receiver; it builds the pager, its two fragments and the
-     * click wiring.
+     * Builds the pager, its two fragments and the click wiring.
      */
-    private void registerPlayReceiver() {
+    private void initPager() {
         viewPager = (ViewPager) findViewById(R.id.voice_viewpager);
 
         ArrayList<Fragment> fragments = new ArrayList<>();
