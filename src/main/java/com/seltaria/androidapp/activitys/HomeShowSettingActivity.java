@@ -135,7 +135,7 @@ public class HomeShowSettingActivity extends BaseActivity
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Each checkbox stores "1" when checked and "0" when unchecked, the same 0/1 string form
-        // the server uses. Setting boxes in initVoiceWindow also passes through here, which keeps
+        // the server uses. Setting boxes in showHomeShowInfo also passes through here, which keeps
         // the model and the UI in step.
         switch (((CheckBox) buttonView).getId()) {
             case R.id.cb_item_donation:
@@ -295,7 +295,7 @@ public class HomeShowSettingActivity extends BaseActivity
      * Pushes the loaded homeShowInfo into the controls. Any value outside the known set leaves
      * that group's current selection unchanged, and a has_ flag other than "1" shows as unchecked.
      */
-    final void initVoiceWindow() {
+    final void showHomeShowInfo() {
         //theme 主题风格
         if ("default".equals(homeShowInfo.getTheme())) {
             themeGroup.check(R.id.rb_theme_default);
@@ -453,7 +453,7 @@ public class HomeShowSettingActivity extends BaseActivity
             case R.id.iv_theme1:
                 // Tapping a theme preview image checks the matching radio button, which then
                 // updates the theme through the RadioGroup listener. The image order is default,
-                // simple, white, sudoku, which differs from the order used in initVoiceWindow.
+                // simple, white, sudoku, which differs from the order used in showHomeShowInfo.
                 themeGroup.check(R.id.rb_theme_default);
                 break;
             case R.id.iv_theme2:

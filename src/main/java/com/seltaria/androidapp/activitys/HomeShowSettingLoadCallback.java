@@ -28,7 +28,7 @@ class HomeShowSettingLoadCallback extends ResponseCallback2 {
         // The scroll view is revealed only after bindData succeeds, so a failed load never shows
         // empty settings.
         if (activity.homeShowInfo != null && activity.homeShowInfo.getCode() == 1) {
-            activity.initVoiceWindow();
+            activity.showHomeShowInfo();
             activity.scrollView.setVisibility(View.VISIBLE);
         } else if (activity.homeShowInfo != null && activity.homeShowInfo.getCode() != 1) {
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(activity.homeShowInfo.getCode()), 1.0);
