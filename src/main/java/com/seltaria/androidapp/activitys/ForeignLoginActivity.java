@@ -131,7 +131,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.item_parent:
-                initViews();
+                dismissCodePopup();
                 break;
             case R.id.iv_phone:
                 showCodePopup(view);
@@ -276,13 +276,13 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
                 phoneView.setText(code);
             }
         }
-        initViews();
+        dismissCodePopup();
     }
 
     /**
      * 隐藏选择框
      */
-    private void initViews() {
+    private void dismissCodePopup() {
         if (popup != null) {
             popup.dismiss();
         }

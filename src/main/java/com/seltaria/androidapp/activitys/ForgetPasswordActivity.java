@@ -195,7 +195,7 @@ public class ForgetPasswordActivity extends BaseActivity implements Handler.Call
         switch (v.getId()) {
             case R.id.item_parent:
 
-                initViews();
+                dismissVerCodePopup();
                 break;
             case R.id.iv_phone:
 
@@ -341,10 +341,10 @@ public class ForgetPasswordActivity extends BaseActivity implements Handler.Call
                 phoneText.setText(code);
             }
         }
-        initViews();
+        dismissVerCodePopup();
     }
 
-    private void initViews() {
+    private void dismissVerCodePopup() {
         if (verCodePopup != null) {
             verCodePopup.dismiss();
         }

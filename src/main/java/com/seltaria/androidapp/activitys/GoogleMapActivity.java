@@ -54,7 +54,7 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
         context = this;
         setContentLayout(R.layout.activity_google_maps);
         findViewById(R.id.rl_monk_detail_back).setOnClickListener(new FinishClickListener(this));
-        initViews();
+        readIntentExtras();
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
@@ -114,7 +114,7 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
     /**
      * Reads the title, content and coordinates from the intent.
      */
-    private void initViews() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         content = intent.getStringExtra("content");
 

@@ -92,7 +92,7 @@ public class KarmaDetailActivity extends BaseFrameActivity implements View.OnCli
         giftId = getIntent().getStringExtra("giftid");
         templeId = getIntent().getStringExtra("templeid");
         findViews();
-        initViews();
+        loadDetailPage();
     }
 
     private void findViews() {
@@ -102,7 +102,7 @@ public class KarmaDetailActivity extends BaseFrameActivity implements View.OnCli
         detailWebView.setOnLongClickCallBack(this);
     }
 
-    private void initViews() {
+    private void loadDetailPage() {
         // Without a network neither the page nor the gift info request is started, so detailInfo
         // stays null.
         if (!NetworkUtils.isNetworkAvailable(activity)) {

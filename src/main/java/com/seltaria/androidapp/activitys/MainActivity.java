@@ -107,7 +107,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
             //进入main主界面就请求定位
             requestLocation();
         } else if (MyApp.isOpen == 1) {
-            initViews();
+            checkForUpdate();
         }
     }
 
@@ -425,7 +425,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
     }
 
     //更新应用
-    public void initViews() {
+    public void checkForUpdate() {
         SharedPreferences prefs = activity.getSharedPreferences("newVersion_info", MODE_PRIVATE);
         long days = prefs.getLong(MyApp.newVersionName, 0);
         String newVersionNameTemp = prefs.getString("newVersionName", "");

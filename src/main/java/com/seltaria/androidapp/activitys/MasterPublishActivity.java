@@ -37,7 +37,7 @@ public class MasterPublishActivity extends BaseActivity implements View.OnClickL
         // This only binds the title and feature buttons, so it must run before
         // clicks can arrive.
         findViews();
-        initViews();
+        readPermissions();
     }
 
     private void findViews() {
@@ -57,7 +57,7 @@ public class MasterPublishActivity extends BaseActivity implements View.OnClickL
      * Values are read only here, at page creation; permission changes saved later are not seen
      * until the screen is recreated.
      */
-    private void initViews() {
+    private void readPermissions() {
         SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         type = sp.getString("type", "");//获取用户类型
         role = sp.getString("role", "");

@@ -98,7 +98,7 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
         setContentLayout(R.layout.activity_monk_search);
         context = MonkSearchActivity.this;
         findViews();
-        initViews();
+        initSearch();
         requestNearbyMonks();
     }
 
@@ -198,7 +198,7 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void initViews() {
+    private void initSearch() {
         allRegionsEntry.setN(getString(R.string.all_regions));
         loadProvinceData();
         et_search_content.setOnEditorActionListener(new SearchEditorActionListener2(MonkSearchActivity.this));

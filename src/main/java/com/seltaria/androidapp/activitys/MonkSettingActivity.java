@@ -78,10 +78,10 @@ public class MonkSettingActivity extends BaseFrameActivity implements View.OnCli
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_monk_setting);
         context = this;
-        initViews();
+        loadMasterInfo();
     }
 
-    private void initViews() {
+    private void loadMasterInfo() {
         // Online, the master info is fetched from the server; offline, the last cached JSON under
         // "master_setting_info" is shown instead.
         if (NetworkUtils.isNetworkAvailable(context)) {
@@ -113,7 +113,7 @@ public class MonkSettingActivity extends BaseFrameActivity implements View.OnCli
                 mobile = masterInfo.getMobile();
                 intro = masterInfo.getIntro();
                 avatar = masterInfo.getAvatar();
-                // Binds the views here rather than in initViews, so clicks and field values exist
+                // Binds the views only here, so clicks and field values exist
                 // only after valid master info has loaded.
                 findViews();
             } else {

@@ -92,7 +92,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
     }
 
     private void findViews() {
-        initViews();
+        initRefreshView();
         integralImage = (ImageView) findViewById(R.id.tv_integral);
         introduceLayout = (RelativeLayout) findViewById(R.id.rl_monk_introduce);
         introduceLayout.setOnClickListener(this);
@@ -156,7 +156,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
         replyEdit.addTextChangedListener(new ReplyTextWatcher2(this));
     }
 
-    private void initViews() {
+    private void initRefreshView() {
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
         refreshView.setXRefreshViewListener(new MonksDetailRefreshListener(this));

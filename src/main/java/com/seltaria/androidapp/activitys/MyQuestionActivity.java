@@ -39,7 +39,7 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
         setContentLayout(R.layout.activity_my_question);
         context = this;
         findViews();
-        initViews();
+        loadQuestions();
     }
 
     private void findViews() {
@@ -60,7 +60,7 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
         skipView.setOnClickListener(this);
     }
 
-    private void initViews() {
+    private void loadQuestions() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             showLoadError(getString(R.string.loading_data));
             requestQuestions(true, false);
