@@ -42,7 +42,7 @@ public class MoreNearMonkActivity extends BaseActivity implements View.OnClickLi
         // This call must come first, because it creates refreshView and the adapter that
         // requestNearbyMonks and its callback depend on.
         findViews();
-        initViews();
+        loadFirstPage();
 
     }
 
@@ -68,7 +68,7 @@ public class MoreNearMonkActivity extends BaseActivity implements View.OnClickLi
         initRefreshView();
     }
 
-    private void initViews() {
+    private void loadFirstPage() {
         requestNearbyMonks();
     }
 

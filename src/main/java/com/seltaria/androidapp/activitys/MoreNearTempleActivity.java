@@ -42,7 +42,7 @@ public class MoreNearTempleActivity extends BaseActivity implements View.OnClick
         // This call must come first, because requestNearbyTemples uses refreshView and the adapter
         // created here.
         findViews();
-        initViews();
+        loadFirstPage();
 
     }
 
@@ -68,7 +68,7 @@ public class MoreNearTempleActivity extends BaseActivity implements View.OnClick
         initRefreshView();
     }
 
-    private void initViews() {
+    private void loadFirstPage() {
         requestNearbyTemples();
     }
 

@@ -39,7 +39,7 @@ public class MyKarmaActivity extends BaseActivity implements View.OnClickListene
         setContentLayout(R.layout.activity_my_karma);
         context = this;
         findViews();
-        initViews();
+        loadFirstPage();
     }
 
     private void findViews() {
@@ -61,7 +61,7 @@ public class MyKarmaActivity extends BaseActivity implements View.OnClickListene
         skipView.setVisibility(View.GONE);
         findViewById(R.id.me_address).setOnClickListener(this);
     }
-    private void initViews() {
+    private void loadFirstPage() {
         loadKarma();
     }
     private TextView skipView;
