@@ -389,7 +389,7 @@ public class ForeignLoginActivity extends BaseActivity implements View.OnClickLi
                 ByteArrayOutputStream stream=new ByteArrayOutputStream();
                 headBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 String object="userimg/avatar/user-"+loginType+ com.seltaria.androidapp.util.TimeUtils.format(com.seltaria.androidapp.util.TimeUtils.DEFAULT_FORMAT)+".jpg";
-                com.seltaria.androidapp.oss.OssUploader.getInstance().uploadBytes(object, stream.toByteArray(),new ForeignLoginCaptchaListener(this,loginType,typeId,username,gender,devicetoken));
+                com.seltaria.androidapp.oss.OssUploader.getInstance().uploadBytes(object, stream.toByteArray(),new ForeignLoginAvatarUploadListener(this,loginType,typeId,username,gender,devicetoken));
             }else{//拼接图片路径上传OSS
                 com.seltaria.androidapp.util.ImageOptions.getInstance(context).displayImage(avatar, new ImageView(context),new ForeignLoginAvatarLoader(this,loginType,loginType,typeId,username,gender,devicetoken));
             }
