@@ -10,19 +10,19 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 class FacebookInfoCallback extends ResponseCallback2 {
     private final ForeignLoginActivity activity;
-    private final String name;
-    private final String email;
-    private final String birthday;
+    private final String loginType;
+    private final String typeId;
+    private final String username;
     private final String gender;
-    private final String country;
+    private final String deviceToken;
 
-    FacebookInfoCallback(ForeignLoginActivity activity, String name, String email, String birthday, String gender, String country) {
+    FacebookInfoCallback(ForeignLoginActivity activity, String loginType, String typeId, String username, String gender, String deviceToken) {
         this.activity = activity;
-        this.name = name;
-        this.email = email;
-        this.birthday = birthday;
+        this.loginType = loginType;
+        this.typeId = typeId;
+        this.username = username;
         this.gender = gender;
-        this.country = country;
+        this.deviceToken = deviceToken;
     }
 
     @Override
@@ -31,7 +31,7 @@ class FacebookInfoCallback extends ResponseCallback2 {
         // The login continues only when a picture URL is present. Otherwise a successful response
         // does nothing.
         if ((info != null) && (info.getData() != null) && (!TextUtils.isEmpty(info.getData().getUrl())))
-            activity.completeThirdPartyLogin(this.name, this.email, this.birthday, info.getData().getUrl(), this.gender, this.country);
+            activity.completeThirdPartyLogin(this.loginType, this.typeId, this.username, info.getData().getUrl(), this.gender, this.deviceToken);
     }
 
     @Override
