@@ -426,7 +426,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
             params.put("masterid", monkId);
             HttpHelper.request(HttpMethod.POST, context,
                     "http://api.service-host.example/v3_user/master/likes", params,
-                    new MonksDetailReloadCallback(this));
+                    new MonksDetailLikeCallback(this));
         }
     }
 

@@ -8,11 +8,11 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
  * Any successful reply counts as a completed like; the body is not read, and message 0 updates the
  * like UI.
  */
-class MonksDetailReloadCallback extends ResponseCallback2 {
+class MonksDetailLikeCallback extends ResponseCallback2 {
 
     final MonksDetailInfoActivity activity;
 
-    MonksDetailReloadCallback(MonksDetailInfoActivity activity) {
+    MonksDetailLikeCallback(MonksDetailInfoActivity activity) {
         this.activity = activity;
     }
 
