@@ -64,7 +64,7 @@ public class KarmaDetailActivity extends BaseFrameActivity implements View.OnCli
      * Holds the last QR decode result from onBitmapReady; null means no code was found in the
      * long-pressed image.
      */
-    com.google.zxing.Result gson;
+    com.google.zxing.Result qrResult;
 
     @Override
     protected void initPage(Bundle savedInstanceState) {
@@ -335,8 +335,8 @@ public class KarmaDetailActivity extends BaseFrameActivity implements View.OnCli
             stringArray = new String[1];
             stringArray[0] = this.getString(R.string.no_look_pic);
         } else {
-            gson = QrCodeDecoder.decode(bitmap);
-            if (gson==null){
+            qrResult = QrCodeDecoder.decode(bitmap);
+            if (qrResult==null){
                 stringArray = new String[2];
                 stringArray[0] = this.getString(R.string.save_picture);
                 stringArray[1] = this.getString(R.string.canel_pic);

@@ -14,7 +14,7 @@ import io.rong.imkit.utilities.OptionsPopupDialog;
 
 /**
  * Option 0 saves the shared bitmap as news.png in the app directory, but only when storage
- * permission is already held. Option 1 saves the QR code.
+ * permission is already held. Option 1 handles the decoded QR code.
  */
 class KarmaDetailShareOptionsListener implements OptionsPopupDialog.OnOptionsItemClickedListener {
     private final Bitmap bitmap;
@@ -43,9 +43,9 @@ class KarmaDetailShareOptionsListener implements OptionsPopupDialog.OnOptionsIte
                 }
             }
         } else if (which == 1) {
-            // The QR save is skipped when activity.gson is null.
-            if (activity.gson != null) {
-                QrCodeHelper.handleQrCode(activity.gson, activity);
+            // Nothing happens when no QR code was decoded.
+            if (activity.qrResult != null) {
+                QrCodeHelper.handleQrCode(activity.qrResult, activity);
             }
         }
     }
