@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 0 comes after a successful detail load and registers the play receiver. Message 2 closes
+ * Message 0 comes after a successful detail load and fills the page. Message 2 closes
  * the screen. Other values are ignored.
  */
 class KarmaDetailHandler extends Handler {
