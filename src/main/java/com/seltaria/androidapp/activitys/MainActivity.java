@@ -72,7 +72,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
     private RadioButton mineTab;
     private FragmentManager fragmentManager3;
     DadeshuoFragment dadeshuoPage;
-    MineFragment mainPresenter;
+    MineFragment minePage;
     DiscoveryHomeFragment discoveryPage;
     ChatFragment chatPage;
     FragmentSwitcher fragmentSwitcher;

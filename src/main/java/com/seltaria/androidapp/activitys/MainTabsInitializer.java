@@ -21,12 +21,12 @@ class MainTabsInitializer extends FragmentSwitcher {
         activity.dadeshuoPage = new DadeshuoFragment();
         activity.discoveryPage = new DiscoveryHomeFragment();
         activity.chatPage = new ChatFragment();
-        activity.mainPresenter = new MineFragment();
+        activity.minePage = new MineFragment();
         // Fragments are added in this order, discovery first; the tags are the keys for switching,
         // and the chat page is registered as "dynamic".
         activity.fragmentSwitcher.addFragment(activity.discoveryPage, "discovery");
         activity.fragmentSwitcher.addFragment(activity.dadeshuoPage, "dadeshuo");
         activity.fragmentSwitcher.addFragment(activity.chatPage, "dynamic");
-        activity.fragmentSwitcher.addFragment(activity.mainPresenter, "mine");
+        activity.fragmentSwitcher.addFragment(activity.minePage, "mine");
     }
 }
