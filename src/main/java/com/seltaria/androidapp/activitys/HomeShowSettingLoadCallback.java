@@ -25,7 +25,7 @@ class HomeShowSettingLoadCallback extends ResponseCallback2 {
     public void onSuccess(int requestCode, String path, String responseInfo) {
         Gson gson = new Gson();
         activity.homeShowInfo = gson.fromJson(responseInfo, TempleHomeShowInfo.class);
-        // The scroll view is revealed only after bindData succeeds, so a failed load never shows
+        // The scroll view is revealed only after showHomeShowInfo, so a failed load never shows
         // empty settings.
         if (activity.homeShowInfo != null && activity.homeShowInfo.getCode() == 1) {
             activity.showHomeShowInfo();
