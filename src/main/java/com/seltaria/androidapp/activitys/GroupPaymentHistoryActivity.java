@@ -329,7 +329,7 @@ public class GroupPaymentHistoryActivity extends BaseActivity implements View.On
      * requestRecords refuses to send a request when the token is empty.
      */
     public void readTokenAndGroupId() {
-        accessToken = context.getSharedPreferences("user_info", 0)
+        accessToken = context.getSharedPreferences("user_info", MODE_PRIVATE)
                 .getString("access_token", null);
         Intent intent = getIntent();
         if (intent != null) {

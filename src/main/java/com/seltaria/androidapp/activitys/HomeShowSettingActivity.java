@@ -277,7 +277,7 @@ public class HomeShowSettingActivity extends BaseActivity
     private void loadHomeSettings() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             showLoadError(getString(R.string.loading_data));
-            SharedPreferences sp = context.getSharedPreferences("user_info", 0);
+            SharedPreferences sp = context.getSharedPreferences("user_info", MODE_PRIVATE);
             templeId = sp.getString("templeId", null);
             accessToken = sp.getString("access_token", null);
             RequestParams params = new RequestParams();
@@ -404,7 +404,7 @@ public class HomeShowSettingActivity extends BaseActivity
     private void saveHomeSettings() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             showLoadError(getString(R.string.hold_on));
-            SharedPreferences sp = context.getSharedPreferences("user_info", 0);
+            SharedPreferences sp = context.getSharedPreferences("user_info", MODE_PRIVATE);
             templeId = sp.getString("templeId", null);
             accessToken = sp.getString("access_token", null);
             RequestParams params = new RequestParams();

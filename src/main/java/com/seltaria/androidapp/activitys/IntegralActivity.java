@@ -28,7 +28,7 @@ public class IntegralActivity extends BaseFrameActivity implements View.OnClickL
     }
 
     private void loadIntegralPage() {
-        String myId = getSharedPreferences("user_info", 0).getString(
+        String myId = getSharedPreferences("user_info", MODE_PRIVATE).getString(
                 "userid", "");
         findViewById(R.id.discovery_exercise_back).setOnClickListener(this);
         webView = (WebView) findViewById(R.id.integral_parent);

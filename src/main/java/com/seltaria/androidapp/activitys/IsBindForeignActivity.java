@@ -86,7 +86,7 @@ public class IsBindForeignActivity extends BaseFrameActivity implements View.OnC
             case R.id.change_bind_btn:
                 // An empty stored phone means the third-party login is the only way in, which
                 // picks the one-level warning.
-                String cellPhone = getSharedPreferences("user_info", 0).getString("phone", "");
+                String cellPhone = getSharedPreferences("user_info", MODE_PRIVATE).getString("phone", "");
                 showUnbindDialog(cellPhone);
                 break;
         }
@@ -135,7 +135,7 @@ public class IsBindForeignActivity extends BaseFrameActivity implements View.OnC
         if (!NetworkUtils.isNetworkAvailable(this)) {
             return;
         }
-        SharedPreferences preferences = this.getSharedPreferences("user_info", 0);
+        SharedPreferences preferences = this.getSharedPreferences("user_info", MODE_PRIVATE);
         String mAccessToken = preferences.getString("access_token", null);
         if (TextUtils.isEmpty(mAccessToken) || TextUtils.isEmpty(sourceType)) {
             return;
@@ -156,11 +156,11 @@ public class IsBindForeignActivity extends BaseFrameActivity implements View.OnC
             // screen reads the unbound state before this one finishes.
             case 0:
                 if (bindType.equals("twitter")) {
-                    this.getSharedPreferences("user_info", 0).edit().putString("bind_status_twitter", "0").commit();
+                    this.getSharedPreferences("user_info", MODE_PRIVATE).edit().putString("bind_status_twitter", "0").commit();
                 } else if (bindType.equals("facebook")) {
-                    this.getSharedPreferences("user_info", 0).edit().putString("bind_status_facebook", "0").commit();
+                    this.getSharedPreferences("user_info", MODE_PRIVATE).edit().putString("bind_status_facebook", "0").commit();
                 } else if (bindType.equals("line")) {
-                    this.getSharedPreferences("user_info", 0).edit().putString("bind_status_line", "0").commit();
+                    this.getSharedPreferences("user_info", MODE_PRIVATE).edit().putString("bind_status_line", "0").commit();
                 }
                 finish();
                 break;

@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
         countryCodeText = (TextView) findViewById(R.id.iv_phone);
         countryCodeText.setOnClickListener(this);
 
-        prefs = this.getSharedPreferences("user_info", 0);
+        prefs = this.getSharedPreferences("user_info", MODE_PRIVATE);
         accountInput.addTextChangedListener(new AccountTextWatcher(this));
         passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
         phoneInput.addTextChangedListener(new PhoneTextWatcher(this));
