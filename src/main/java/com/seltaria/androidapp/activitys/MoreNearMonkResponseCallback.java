@@ -19,9 +19,9 @@ class MoreNearMonkResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String TAG, String arg2) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         Gson gson = new Gson();
-        NearbyMonkInfo nearbyMonkInfo = gson.fromJson(arg2, NearbyMonkInfo.class);
+        NearbyMonkInfo nearbyMonkInfo = gson.fromJson(responseString, NearbyMonkInfo.class);
         if (null != nearbyMonkInfo && 1 == nearbyMonkInfo.getCode()) {
             // A missing or empty list leaves page unchanged, so the next load-more asks for the
             // same page again.
@@ -39,7 +39,7 @@ class MoreNearMonkResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         // Failure leaves page unchanged, so a retry requests the same page.
         activity.refreshView.stopRefresh();
         activity.refreshView.stopLoadMore();

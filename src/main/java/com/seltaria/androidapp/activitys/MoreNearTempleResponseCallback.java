@@ -18,9 +18,9 @@ class MoreNearTempleResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String TAG, String arg2) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         Gson gson = new Gson();
-        TempleNearInfo templeNearInfo = gson.fromJson(arg2, TempleNearInfo.class);
+        TempleNearInfo templeNearInfo = gson.fromJson(responseString, TempleNearInfo.class);
         if (null != templeNearInfo && 1 == templeNearInfo.getCode()) {
             // An empty or missing temple list leaves page as is, so the same page is asked for
             // next time.
@@ -38,7 +38,7 @@ class MoreNearTempleResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         // On failure page is not advanced, so the next load-more repeats the request.
         activity.refreshView.stopRefresh();
         activity.refreshView.stopLoadMore();

@@ -19,9 +19,9 @@ class MoreTempleHotResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String TAG, String arg2) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         Gson gson = new Gson();
-        activity.hotInfo = gson.fromJson(arg2, TempleHotInfo.class);
+        activity.hotInfo = gson.fromJson(responseString, TempleHotInfo.class);
         // Unlike the nearby callback, a code other than 1 shows no message here. Only the empty
         // layout can reflect it.
         if (null != activity.hotInfo && 1 == activity.hotInfo.getCode()) {
@@ -51,7 +51,7 @@ class MoreTempleHotResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         // On failure the same rule keeps loaded rows visible.
         if (activity.hotList.isEmpty()) {

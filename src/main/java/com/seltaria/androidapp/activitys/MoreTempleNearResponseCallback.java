@@ -20,9 +20,9 @@ class MoreTempleNearResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String TAG, String arg2) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         Gson gson = new Gson();
-        activity.nearInfo = gson.fromJson(arg2, TempleNearInfo.class);
+        activity.nearInfo = gson.fromJson(responseString, TempleNearInfo.class);
         if (null != activity.nearInfo && 1 == activity.nearInfo.getCode()) {
             // Rows go into nearList before the adapter is notified. page advances only when at
             // least one row arrived.
@@ -53,7 +53,7 @@ class MoreTempleNearResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         // Same visibility rule on failure. Earlier rows stay on screen, and the empty layout
         // appears only when nothing has loaded yet.

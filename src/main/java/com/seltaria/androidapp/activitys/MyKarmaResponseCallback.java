@@ -24,14 +24,14 @@ class MyKarmaResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String TAG, String arg2) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         // The body is stored only after it parses with code 1, so an error code or unparseable
         // body keeps the cached copy. commit() writes synchronously.
         Gson gson = new Gson();
-        activity.karmaInfo = gson.fromJson(arg2, KarmaInfo.class);
+        activity.karmaInfo = gson.fromJson(responseString, KarmaInfo.class);
         if ((keepCache || isRefresh) && null != activity.karmaInfo && 1 == activity.karmaInfo.getCode()) {
             activity.context.getSharedPreferences("down_load_my_karma_data_info_ac", Context.MODE_PRIVATE)
-                    .edit().putString("down_load_my_karma_data_info", arg2).commit();
+                    .edit().putString("down_load_my_karma_data_info", responseString).commit();
         }
         // Success requires code 1 and a non-empty user_list. Anything else falls to the else
         // branch.
@@ -58,7 +58,7 @@ class MyKarmaResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.refreshView.stopRefresh();
         activity.refreshView.stopLoadMore();

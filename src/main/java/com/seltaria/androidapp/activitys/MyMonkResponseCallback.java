@@ -24,14 +24,14 @@ class MyMonkResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String TAG, String arg2) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         // Caching happens only after the body parses with code 1, so an error code or unparseable
         // body keeps the stored copy. commit() writes synchronously.
         Gson gson = new Gson();
-        activity.monkInfo = gson.fromJson(arg2, MonkInfo.class);
+        activity.monkInfo = gson.fromJson(responseString, MonkInfo.class);
         if ((keepCache || isRefresh) && null != activity.monkInfo && 1 == activity.monkInfo.getCode()) {
             activity.context.getSharedPreferences("down_load_my_follow_monk_data_info_ac", Context.MODE_PRIVATE)
-                    .edit().putString("down_load_my_follow_monk_data_info", arg2).commit();
+                    .edit().putString("down_load_my_follow_monk_data_info", responseString).commit();
         }
         // Success requires code 1 and a non-empty user_list. Any other result goes to the else
         // branch.
@@ -58,7 +58,7 @@ class MyMonkResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.refreshView.stopRefresh();
         activity.refreshView.stopLoadMore();

@@ -24,14 +24,14 @@ class MyQuestionResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String TAG, String arg2) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         // The body is stored only after it parses with code 1, so an error response or
         // unparseable body keeps the cached copy. commit() writes synchronously.
         Gson gson = new Gson();
-        activity.questionInfo = gson.fromJson(arg2, QuestionInfo.class);
+        activity.questionInfo = gson.fromJson(responseString, QuestionInfo.class);
         if ((keepCache || isRefresh) && null != activity.questionInfo && 1 == activity.questionInfo.getCode()) {
             activity.context.getSharedPreferences("down_load_my_question_data_info_ac", Context.MODE_PRIVATE)
-                    .edit().putString("down_load_my_question_data", arg2).commit();
+                    .edit().putString("down_load_my_question_data", responseString).commit();
         }
         // Success needs code 1 and a non-empty user_list. Anything else, including a null parse,
         // takes the else branch.
@@ -58,7 +58,7 @@ class MyQuestionResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.refreshView.stopRefresh();
         activity.refreshView.stopLoadMore();

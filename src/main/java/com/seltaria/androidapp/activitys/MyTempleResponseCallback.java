@@ -24,14 +24,14 @@ class MyTempleResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String TAG, String arg2) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         // The body is cached only after it parses with code 1, so an error response keeps the
         // stored copy. commit() writes synchronously.
         Gson gson = new Gson();
-        activity.templeInfo = gson.fromJson(arg2, TempleBaseInfo.class);
+        activity.templeInfo = gson.fromJson(responseString, TempleBaseInfo.class);
         if ((keepCache || isRefresh) && null != activity.templeInfo && 1 == activity.templeInfo.getCode()) {
             activity.context.getSharedPreferences("down_load_my_follow_temple_data_info_ac", Context.MODE_PRIVATE)
-                    .edit().putString("down_load_my_follow_temple_data_info", arg2).commit();
+                    .edit().putString("down_load_my_follow_temple_data_info", responseString).commit();
         }
         // Success requires code 1 and a non-empty user_list. Any other result takes the else
         // branch.
@@ -60,7 +60,7 @@ class MyTempleResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();
         activity.page--;
