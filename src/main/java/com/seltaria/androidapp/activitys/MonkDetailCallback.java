@@ -17,7 +17,7 @@ class MonkDetailCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String message, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         Gson gson = new Gson();
         MonkDetailInfo detailInfo = gson.fromJson(result, MonkDetailInfo.class);
         if (detailInfo != null && detailInfo.getCode() == 1) {
@@ -39,7 +39,7 @@ class MonkDetailCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String message, String result, Throwable t) {
+    public void onFailure(int statusCode, String url, String result, Throwable t) {
         activity.handler17.sendEmptyMessage(3);
     }
 }

@@ -19,7 +19,7 @@ class MonkSearchNearbyCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int resultCode, String requestCode, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         Gson gson = new Gson();
         NearbyMonkInfo nearbyMonkInfo = gson.fromJson(result, NearbyMonkInfo.class);
         // The adapter is only replaced when code is 1 and the list is non-empty, so an empty or
@@ -34,7 +34,7 @@ class MonkSearchNearbyCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int resultCode, String requestCode, String error, Throwable e) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         activity.hideLoading();
         // The loading view is hidden before the warning, so a failed request never leaves the
         // spinner up.

@@ -24,7 +24,7 @@ class MonkSearchPageCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int resultCode, String requestCode, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         Gson gson = new Gson();
         activity.hideLoading();
         MonksBaseInfo monksBaseInfo = gson.fromJson(result, MonksBaseInfo.class);
@@ -67,7 +67,7 @@ class MonkSearchPageCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int resultCode, String requestCode, String error, Throwable e) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();
         if (!refresh) {

@@ -19,7 +19,7 @@ class MonkSettingSaveCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int resultCode, String requestCode, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         SharedPreferences masterSettingInfo = activity.context.getSharedPreferences("master_setting_info", Context.MODE_PRIVATE);
         // Storing null removes the cached master_info string, so later reads fetch fresh data
         // instead of the pre-save copy.
@@ -28,7 +28,7 @@ class MonkSettingSaveCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int resultCode, String requestCode, String error, Throwable e) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context,activity.getString(R.string.connect_network_fails),1.0);
     }
 }

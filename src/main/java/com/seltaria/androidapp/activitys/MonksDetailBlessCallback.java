@@ -21,7 +21,7 @@ class MonksDetailBlessCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int resultCode, String requestCode, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         CodeMsgInfo result_entity = new Gson().fromJson(result, CodeMsgInfo.class);
         if (result_entity != null && result_entity.getCode() == 1) {
             AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.bless_successfully), 1.0);
@@ -38,7 +38,7 @@ class MonksDetailBlessCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int resultCode, String requestCode, String error, Throwable e) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }
 }

@@ -19,7 +19,7 @@ class MonksDetailFollowCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int resultCode, String requestCode, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         CodeMsgInfo result_entity = new Gson().fromJson(result, CodeMsgInfo.class);
         if (result_entity != null && result_entity.getCode() == 1) {
             activity.markFollowed();
@@ -34,7 +34,7 @@ class MonksDetailFollowCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int resultCode, String requestCode, String error, Throwable e) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 0.5);
     }

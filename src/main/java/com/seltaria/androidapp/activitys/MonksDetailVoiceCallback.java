@@ -23,7 +23,7 @@ class MonksDetailVoiceCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int resultCode, String requestCode, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         // A two-character reply, such as an empty JSON object or array, is treated as no voice and
         // ignored without a message.
         if (result != null && result.length() != 2) {
@@ -68,7 +68,7 @@ class MonksDetailVoiceCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int resultCode, String requestCode, String error, Throwable e) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }
 }
