@@ -18,16 +18,16 @@ class ExerciseCancelSignUpCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String url, String str) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         Gson gson = new Gson();
-        CodeMsgInfo codeMsgInfo = gson.fromJson(str, CodeMsgInfo.class);
+        CodeMsgInfo codeMsgInfo = gson.fromJson(responseString, CodeMsgInfo.class);
         if (codeMsgInfo != null && codeMsgInfo.getCode() == 1) {
             activity.exerciseHandler.sendEmptyMessage(4);
         }
     }
 
     @Override
-    public void onFailure(int statusCode, String url, String str, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }
 }

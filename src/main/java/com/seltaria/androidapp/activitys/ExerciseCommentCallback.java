@@ -20,9 +20,9 @@ class ExerciseCommentCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String url, String str) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         Gson gson = new Gson();
-        ActivityCommentInfo activityCommentInfo = gson.fromJson(str, ActivityCommentInfo.class);
+        ActivityCommentInfo activityCommentInfo = gson.fromJson(responseString, ActivityCommentInfo.class);
         if (activityCommentInfo != null && activityCommentInfo.getCode() == 1 && activityCommentInfo.getApi_list() != null) {
 
             String num = activityCommentInfo.getCommentNum();
@@ -73,7 +73,7 @@ class ExerciseCommentCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String url, String str, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.refreshView.stopRefresh();
         activity.refreshView.stopLoadMore();

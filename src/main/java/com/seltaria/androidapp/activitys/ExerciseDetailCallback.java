@@ -23,8 +23,8 @@ class ExerciseDetailCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String url, String str) {
-        ExerciseAndVolunteerDetailsInfo info = new Gson().fromJson(str, ExerciseAndVolunteerDetailsInfo.class);
+    public void onSuccess(int statusCode, String url, String responseString) {
+        ExerciseAndVolunteerDetailsInfo info = new Gson().fromJson(responseString, ExerciseAndVolunteerDetailsInfo.class);
         if (info != null && info.getCode() == 1) {
             List<ExerciseAndVolunteerDetailsInfo.TempleListBean> list = info.getTemple_list();
             if (list != null && list.size() > 0) {
@@ -51,7 +51,7 @@ class ExerciseDetailCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String url, String str, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         if (isRefreshing) {
             activity.exerciseHandler.sendEmptyMessage(10);

@@ -17,9 +17,9 @@ class ExerciseReplyCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String url, String str) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         Gson gson = new Gson();
-        CodeMsgInfo codeMsgInfo = gson.fromJson(str, CodeMsgInfo.class);
+        CodeMsgInfo codeMsgInfo = gson.fromJson(responseString, CodeMsgInfo.class);
         if (codeMsgInfo != null && codeMsgInfo.getCode() == 1) {
             AppUtils.showSuccessSnackbarTimed(activity.context, activity.context.getString(R.string.reply_successfully), 1.0);
             activity.commentPage = 1;
@@ -35,7 +35,7 @@ class ExerciseReplyCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String url, String str, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }
 }

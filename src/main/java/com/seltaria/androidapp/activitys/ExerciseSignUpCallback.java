@@ -15,9 +15,9 @@ class ExerciseSignUpCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String url, String str) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         Gson gson = new Gson();
-        CodeMsgInfo codeMsgInfo = gson.fromJson(str, CodeMsgInfo.class);
+        CodeMsgInfo codeMsgInfo = gson.fromJson(responseString, CodeMsgInfo.class);
         if (codeMsgInfo != null && codeMsgInfo.getCode() == 1) {
             // Message 2 increments the like count label, not the sign state.
             activity.exerciseHandler.sendEmptyMessage(2);
@@ -25,7 +25,7 @@ class ExerciseSignUpCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String url, String str, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
 
     }
 }
