@@ -26,7 +26,7 @@ class FacebookInfoCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String headers, String responseString) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         FacebookIncoInfo info = new Gson().fromJson(responseString, FacebookIncoInfo.class);
         // The login continues only when a picture URL is present. Otherwise a successful response
         // does nothing.
@@ -35,7 +35,7 @@ class FacebookInfoCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0D);
     }
 }

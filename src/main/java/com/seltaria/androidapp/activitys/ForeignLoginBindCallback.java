@@ -14,7 +14,7 @@ class ForeignLoginBindCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String headers, String responseString) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         // This follows the same hide-then-handle flow as ForeignLoginCallback, using the shared
         // response handler.
         this.activity.dialogLayout.setVisibility(View.GONE);
@@ -22,7 +22,7 @@ class ForeignLoginBindCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         this.activity.dialogLayout.setVisibility(View.GONE);
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0D);
     }

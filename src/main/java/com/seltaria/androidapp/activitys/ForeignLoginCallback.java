@@ -14,7 +14,7 @@ class ForeignLoginCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String headers, String responseString) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         // The loading view is hidden before the response is handled, so it is gone whatever the
         // outcome.
         this.activity.dialogLayout.setVisibility(View.GONE);
@@ -22,7 +22,7 @@ class ForeignLoginCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         this.activity.dialogLayout.setVisibility(View.GONE);
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0D);
     }

@@ -20,7 +20,7 @@ class ForeignLoginSmsCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String headers, String responseString) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         CodeMsgInfo localCodeMsgInfo = new Gson().fromJson(responseString, CodeMsgInfo.class);
         // A null parse becomes code 0, which matches no branch, so nothing is shown.
         int i = localCodeMsgInfo != null ? localCodeMsgInfo.getCode() : 0;
@@ -44,7 +44,7 @@ class ForeignLoginSmsCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.send_failed), 1.0D);
     }
 }

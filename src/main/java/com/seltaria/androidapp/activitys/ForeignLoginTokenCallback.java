@@ -20,7 +20,7 @@ class ForeignLoginTokenCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String headers, String responseString) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         // The login counts as complete only with code 1 and a non-empty token. Otherwise a network
         // warning is shown.
         RongYunToken info = new Gson().fromJson(responseString, RongYunToken.class);
@@ -41,7 +41,7 @@ class ForeignLoginTokenCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0D);
     }
 }

@@ -16,7 +16,7 @@ class ForgetPasswordCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String headers, String responseString) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         Gson gson = new Gson();
         ChangePasswordInfo changePasswordInfo = gson.fromJson(responseString, ChangePasswordInfo.class);
         // Code 1 shows success and sends message 0 after 1200 ms, so the snackbar is seen first.
@@ -33,7 +33,7 @@ class ForgetPasswordCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0D);
     }
 }

@@ -17,7 +17,7 @@ class ForgetPasswordSendCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String headers, String responseString) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         Gson gson = new Gson();
         CodeMsgInfo codeMsgInfo = gson.fromJson(responseString, CodeMsgInfo.class);
         // Only code 1 counts as sent.
@@ -42,7 +42,7 @@ class ForgetPasswordSendCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.send_failed), 1.0D);
     }
 }
