@@ -14,12 +14,12 @@ class EmptyCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String msg, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
 
     }
 
     @Override
-    public void onFailure(int statusCode, String msg, String response, Throwable t) {
+    public void onFailure(int statusCode, String url, String response, Throwable t) {
 
     }
 }

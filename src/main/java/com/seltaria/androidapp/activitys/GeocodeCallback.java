@@ -19,7 +19,7 @@ class GeocodeCallback extends ResponseCallback2
     GeocodeCallback(PublishGoogleMapActivity activity) { this.activity = activity; }
 
     @Override
-    public void onSuccess(int statusCode, String responseString, String responseBody)
+    public void onSuccess(int statusCode, String url, String responseBody)
     {
         Gson gson = new Gson();
         GoogleGeoCodeInfo geoCodeInfo = gson.fromJson(responseBody, GoogleGeoCodeInfo.class);
@@ -125,7 +125,7 @@ class GeocodeCallback extends ResponseCallback2
     }
 
     @Override
-    public void onFailure(int statusCode, String responseString, String responseBody, Throwable error)
+    public void onFailure(int statusCode, String url, String responseBody, Throwable error)
     {
         activity.confirmText.setEnabled(false);
         activity.confirmText.setTextColor(activity.getResources().getColor(R.color.color_666));

@@ -27,7 +27,7 @@ class GroupPaymentHistoryCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int requestCode, String path, String responseInfo) {
+    public void onSuccess(int statusCode, String url, String responseInfo) {
         Gson gson = new Gson();
         GroupRedPocketListInfo redPocketListInfo = gson.fromJson(responseInfo, GroupRedPocketListInfo.class);
         if (redPocketListInfo != null && redPocketListInfo.getCode() == 1) {
@@ -94,7 +94,7 @@ class GroupPaymentHistoryCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int requestCode, String path, String responseInfo, Throwable error) {
+    public void onFailure(int statusCode, String url, String responseInfo, Throwable error) {
         // On network failure the progress dialog is dismissed and the refresh indicator is stopped.
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();

@@ -14,7 +14,7 @@ class GroupRedPacketCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String statusMessage, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         Gson gson = new Gson();
         MonkGuoupRedPacketInfo monkRedPacketInfo = gson.fromJson(result, MonkGuoupRedPacketInfo.class);
         if (monkRedPacketInfo != null && monkRedPacketInfo.getApi_list() != null && monkRedPacketInfo.getApi_list().size() > 0) {
@@ -31,7 +31,7 @@ class GroupRedPacketCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String statusMessage, String exception, Throwable result) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         activity.refreshView.stopRefresh();
         activity.refreshView.stopLoadMore();
     }

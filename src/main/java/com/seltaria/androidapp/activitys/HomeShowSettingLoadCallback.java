@@ -22,7 +22,7 @@ class HomeShowSettingLoadCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int requestCode, String path, String responseInfo) {
+    public void onSuccess(int statusCode, String url, String responseInfo) {
         Gson gson = new Gson();
         activity.homeShowInfo = gson.fromJson(responseInfo, TempleHomeShowInfo.class);
         // The scroll view is revealed only after showHomeShowInfo, so a failed load never shows
@@ -42,7 +42,7 @@ class HomeShowSettingLoadCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int requestCode, String path, String responseInfo, Throwable error) {
+    public void onFailure(int statusCode, String url, String responseInfo, Throwable error) {
         activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }

@@ -20,7 +20,7 @@ class HomeShowSettingSubmitCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int requestCode, String path, String responseInfo) {
+    public void onSuccess(int statusCode, String url, String responseInfo) {
         Gson gson = new Gson();
         activity.hideLoading();
         CodeInfo codeInfo = gson.fromJson(responseInfo, CodeInfo.class);
@@ -39,7 +39,7 @@ class HomeShowSettingSubmitCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int requestCode, String path, String responseInfo, Throwable error) {
+    public void onFailure(int statusCode, String url, String responseInfo, Throwable error) {
         activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }

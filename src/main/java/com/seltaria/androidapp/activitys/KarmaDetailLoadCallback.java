@@ -20,7 +20,7 @@ class KarmaDetailLoadCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int requestCode, String path, String responseInfo) {
+    public void onSuccess(int statusCode, String url, String responseInfo) {
         Gson gson = new Gson();
         activity.detailInfo = gson.fromJson(responseInfo, KarmaDetailInfo.class);
         if (activity.detailInfo != null && activity.detailInfo.getCode() == 1) {
@@ -35,7 +35,7 @@ class KarmaDetailLoadCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int requestCode, String path, String responseInfo, Throwable error) {
+    public void onFailure(int statusCode, String url, String responseInfo, Throwable error) {
         // Network failure only dismisses the dialog and shows no message.
         activity.hideLoading();
     }

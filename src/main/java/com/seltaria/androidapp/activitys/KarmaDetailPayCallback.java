@@ -18,7 +18,7 @@ class KarmaDetailPayCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int requestCode, String path, String responseInfo) {
+    public void onSuccess(int statusCode, String url, String responseInfo) {
         Gson gson = new Gson();
         activity.giftInfo = gson.fromJson(responseInfo, KarmaDetailInfo.class);
         if (activity.giftInfo != null && activity.giftInfo.getCode() == 1) {
@@ -34,6 +34,6 @@ class KarmaDetailPayCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int requestCode, String path, String responseInfo, Throwable error) {
+    public void onFailure(int statusCode, String url, String responseInfo, Throwable error) {
     }
 }

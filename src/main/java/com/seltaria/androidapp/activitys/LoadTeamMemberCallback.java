@@ -18,7 +18,7 @@ class LoadTeamMemberCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String errorMessage, String json) {
+    public void onSuccess(int statusCode, String url, String json) {
         Gson gson = new Gson();
         MemberDetail detail = gson.fromJson(json, MemberDetail.class);
 
@@ -32,7 +32,7 @@ class LoadTeamMemberCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String errorMessage, String json, Throwable e) {
+    public void onFailure(int statusCode, String url, String json, Throwable e) {
         activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.activity, activity.activity.getResources().getString(R.string.loading_fails), 1.0);
     }

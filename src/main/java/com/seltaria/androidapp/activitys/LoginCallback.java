@@ -22,7 +22,7 @@ class LoginCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int requestCode, String path, String responseInfo) {
+    public void onSuccess(int statusCode, String url, String responseInfo) {
         activity.dialogLayout.setVisibility(View.GONE);
         Gson gson = new Gson();
         UserInfo userInfo = gson.fromJson(responseInfo, UserInfo.class);
@@ -106,7 +106,7 @@ class LoginCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int requestCode, String path, String responseInfo, Throwable error) {
+    public void onFailure(int statusCode, String url, String responseInfo, Throwable error) {
         activity.dialogLayout.setVisibility(View.GONE);
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }

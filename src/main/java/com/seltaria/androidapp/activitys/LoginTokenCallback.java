@@ -23,7 +23,7 @@ class LoginTokenCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String statusMessage, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         Gson gson = new Gson();
         RongYunToken token = gson.fromJson(result, RongYunToken.class);
         // A null parse, a code other than 1 or an empty token all fall to the same network
@@ -45,7 +45,7 @@ class LoginTokenCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String statusMessage, String exception, Throwable result) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }
 }

@@ -26,7 +26,7 @@ class LogoutCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String message, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         owner.forbidTouchButton.setVisibility(View.GONE);
         Gson gson = new Gson();
         CodeMsgInfo info = (CodeMsgInfo) gson.fromJson(response, CodeMsgInfo.class);
@@ -53,7 +53,7 @@ class LogoutCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String message, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         owner.forbidTouchButton.setVisibility(View.GONE);
         AppUtils.showWarningSnackbarTimed(owner.activity, owner.getString(R.string.connect_network_fails), 1.0);
     }
