@@ -21,24 +21,24 @@ class ForeignLoginSmsCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String url, String responseString) {
-        CodeMsgInfo localCodeMsgInfo = new Gson().fromJson(responseString, CodeMsgInfo.class);
+        CodeMsgInfo codeMsgInfo = new Gson().fromJson(responseString, CodeMsgInfo.class);
         // A null parse becomes code 0, which matches no branch, so nothing is shown.
-        int i = localCodeMsgInfo != null ? localCodeMsgInfo.getCode() : 0;
-        if (i == 2) {
+        int code = codeMsgInfo != null ? codeMsgInfo.getCode() : 0;
+        if (code == 2) {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.account_signed_up), 1.0D);
-        } else if (i == 1) {
+        } else if (code == 1) {
             AppUtils.showSuccessSnackbarTimed(activity.context, activity.getString(R.string.send_successfully), 1.0D);
             // Message 8 goes to the activity context, which must implement Handler.Callback or the
             // cast throws.
             UIHandler.sendEmptyMessage(8, (Handler.Callback) activity.context);
-        } else if ((localCodeMsgInfo != null) && (localCodeMsgInfo.getCode() != 1)) {
+        } else if ((codeMsgInfo != null) && (codeMsgInfo.getCode() != 1)) {
             // The server's own error text is preferred, with the code's mapped message as the
             // fallback.
-            if (!TextUtils.isEmpty(localCodeMsgInfo.getErrorMsg())) {
-                AppUtils.showWarningSnackbarTimed(activity.context, localCodeMsgInfo.getErrorMsg(), 1.0D);
+            if (!TextUtils.isEmpty(codeMsgInfo.getErrorMsg())) {
+                AppUtils.showWarningSnackbarTimed(activity.context, codeMsgInfo.getErrorMsg(), 1.0D);
             } else {
-                String localObject = CodeMessage.getCodeMessage(localCodeMsgInfo.getCode());
-                AppUtils.showWarningSnackbarTimed(activity.context, (String) localObject, 1.0D);
+                String codeMessage = CodeMessage.getCodeMessage(codeMsgInfo.getCode());
+                AppUtils.showWarningSnackbarTimed(activity.context, codeMessage, 1.0D);
             }
         }
     }

@@ -26,11 +26,11 @@ class ForeignLoginTokenCallback extends ResponseCallback2 {
         RongYunToken info = new Gson().fromJson(responseString, RongYunToken.class);
         if ((info != null) && (info.getCode() == 1) && (!TextUtils.isEmpty(info.getRongcloudToken()))) {
             new IntegralChecker("login", false);
-            SharedPreferences.Editor localEditor = this.activity.prefs.edit();
-            localEditor.putString("access_token", this.accessToken);
-            localEditor.putString("rongyuntoken", info.getRongcloudToken());
+            SharedPreferences.Editor editor = this.activity.prefs.edit();
+            editor.putString("access_token", this.accessToken);
+            editor.putString("rongyuntoken", info.getRongcloudToken());
             // commit writes synchronously, so both tokens are stored before the activity finishes.
-            localEditor.commit();
+            editor.commit();
 
             // This runs only after the stored tokens are saved.
             ExitAppActivity.launch(this.activity.context, "1");

@@ -30,12 +30,12 @@ class LoginTokenCallback extends ResponseCallback2 {
         // warning, so the access token is never saved without its chat token.
         if (token != null && token.getCode() == 1 && !TextUtils.isEmpty(token.getRongcloudToken())) {
             new IntegralChecker("login", false);
-            SharedPreferences.Editor editor1 = activity.prefs.edit();
-            editor1.putString("access_token", accessToken);
-            editor1.putString("rongyuntoken", token.getRongcloudToken());
+            SharedPreferences.Editor editor = activity.prefs.edit();
+            editor.putString("access_token", accessToken);
+            editor.putString("rongyuntoken", token.getRongcloudToken());
             // The commit is synchronous, so both tokens are stored before the delayed message
             // fires.
-            editor1.commit();
+            editor.commit();
             AppUtils.dismissSnackbar(activity.context);
             // Message 1 goes out 200 ms later, after the snackbar has been dismissed.
             activity.handler.sendEmptyMessageDelayed(1, 200);
