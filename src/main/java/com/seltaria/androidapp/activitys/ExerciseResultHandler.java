@@ -36,8 +36,8 @@ class ExerciseResultHandler extends Handler {
                 // This assumes imageViews holds at least as many entries as imagePaths, which the
                 // init task provides.
                 for (int i = 0; i < this.activity.imagePaths.size(); i++) {
-                    ImageView image = (ImageView) this.activity.imageViews.get(i);
-                    String imageUrl = (String) this.activity.imagePaths.get(i);
+                    ImageView image = this.activity.imageViews.get(i);
+                    String imageUrl = this.activity.imagePaths.get(i);
                     // Paths without an "http" prefix are relative and get the base URL added. For
                     // example, "img/a.jpg" becomes baseUrl + "img/a.jpg".
                     if (!imageUrl.startsWith("http"))

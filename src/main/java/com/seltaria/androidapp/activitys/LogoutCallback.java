@@ -29,7 +29,7 @@ class LogoutCallback extends ResponseCallback2 {
     public void onSuccess(int statusCode, String url, String response) {
         owner.forbidTouchButton.setVisibility(View.GONE);
         Gson gson = new Gson();
-        CodeMsgInfo info = (CodeMsgInfo) gson.fromJson(response, CodeMsgInfo.class);
+        CodeMsgInfo info = gson.fromJson(response, CodeMsgInfo.class);
         if (info != null) {
             // 清除退出登录用户的个人信息缓存
             Intent service = new Intent(owner.activity, VoiceOpenService.class);
