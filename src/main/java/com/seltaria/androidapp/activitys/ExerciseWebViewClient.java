@@ -24,22 +24,22 @@ class ExerciseWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // str is the last path segment, e.g. ".../gift/detail/42" gives "42", used as an id below.
-        String str = "";
+        // id is the last path segment, e.g. ".../gift/detail/42" gives "42".
+        String id = "";
         if (!TextUtils.isEmpty(url)) {
-            str = url.substring(url.lastIndexOf("/") + 1);
+            id = url.substring(url.lastIndexOf("/") + 1);
         }
         // url is dereferenced here, so this line assumes the WebView never passes null.
         if (url.contains("news")) {
             //新闻详情
             Intent newsIntent = new Intent(activity.context, TempleNewsDetailActivity.class);
-            newsIntent.putExtra("newsID", str);
+            newsIntent.putExtra("newsID", id);
             activity.startActivity(newsIntent);
         } else if (url.contains("gift/detail/")) {
             //功德详情
             url.split("/");
             Intent karmaIntent = new Intent(activity.context, KarmaDetailActivity.class);
-            karmaIntent.putExtra("giftid", str);
+            karmaIntent.putExtra("giftid", id);
             karmaIntent.putExtra("templeid", activity.templeId);
             activity.context.startActivity(karmaIntent);
         } else if (url.contains("seltaria.cn/footer")) {

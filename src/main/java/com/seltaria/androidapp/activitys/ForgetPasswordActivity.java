@@ -276,10 +276,10 @@ public class ForgetPasswordActivity extends BaseActivity implements Handler.Call
         if (verCodePopup == null) {
             int[] location = new int[2];
             view.getLocationOnScreen(location);
-            Rect localTemp = new Rect();
-            getWindow().getDecorView().getWindowVisibleDisplayFrame(localTemp);
-            int statusHeight = localTemp.top; //状态栏高度
-            int screenBottom = localTemp.bottom;//获得屏幕高度
+            Rect visibleFrame = new Rect();
+            getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+            int statusHeight = visibleFrame.top; //状态栏高度
+            int screenBottom = visibleFrame.bottom;//获得屏幕高度
             int popHeight = screenBottom / 2;
             boolean showTop = false;
             // For example, with screenBottom 1920, a view at y = 1200 is in the lower half, so the
