@@ -150,10 +150,10 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
     private void handleCrashRestart() {
         String cachePath = Environment.getExternalStorageDirectory().getPath() + File.separator + "myapp" + File.separator + "crash.text";
         int isGranted = this.checkCallingOrSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (isGranted == 0) {
+        if (isGranted == PackageManager.PERMISSION_GRANTED) {
             //已经获取WRITE_EXTERNAL_STORAGE权限：崩溃标记文件值为1时，删除文件，进行异常重启，不然跳过
-            StringBuilder str = FileUtils.readFile(cachePath, "utf-8");
-            if (str != null && str.toString().equals("1")) {
+            StringBuilder crashFlag = FileUtils.readFile(cachePath, "utf-8");
+            if (crashFlag != null && crashFlag.toString().equals("1")) {
                 FileUtils.deleteFile(new File(cachePath));
                 Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(MyApp.getInstance().getPackageName());
                 //清除栈中其上的activity，进行一次重启
