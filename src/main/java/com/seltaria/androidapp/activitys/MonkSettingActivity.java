@@ -72,7 +72,7 @@ public class MonkSettingActivity extends BaseFrameActivity implements View.OnCli
     private final int cropRequestCode = 3;
 
     //更新UI
-    public Handler handler11 = new MonkSettingHandler(this);
+    public Handler uploadHandler = new MonkSettingHandler(this);
 
     @Override
     protected void initPage(Bundle savedInstanceState) {
@@ -178,7 +178,7 @@ public class MonkSettingActivity extends BaseFrameActivity implements View.OnCli
                     submitMasterSetup("");
                 } else {
                     // The upload result arrives through onUploadSuccess or
-                    // onUploadError, which post to handler11 instead of submitting here.
+                    // onUploadError, which post to uploadHandler instead of submitting here.
                     OssUploader.getInstance().upload(avatarPath, bitmapToBytes(avatarBitmap), this);
                 }
                 break;
@@ -379,14 +379,14 @@ public class MonkSettingActivity extends BaseFrameActivity implements View.OnCli
             // The uploaded URL is stored before message 100 is sent, so the handler can read it;
             // an empty result sends no message at all.
             uploadedUrl = result;
-            handler11.sendEmptyMessage(100);
+            uploadHandler.sendEmptyMessage(100);
         }
     }
 
     @Override
     public void onUploadError() {
         // Message 200 is sent with no URL stored.
-        handler11.sendEmptyMessage(200);
+        uploadHandler.sendEmptyMessage(200);
     }
 
     @Override
