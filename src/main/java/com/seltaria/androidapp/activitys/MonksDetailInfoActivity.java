@@ -79,7 +79,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
     TextView replySendText;
     private String monkRealname, viewsCount;
     String shareImageUrl;
-    Handler handler12 = new MonksDetailHandler(MonksDetailInfoActivity.this);
+    Handler detailHandler = new MonksDetailHandler(MonksDetailInfoActivity.this);
 
     @Override
     protected void initPage(Bundle savedInstanceState) {

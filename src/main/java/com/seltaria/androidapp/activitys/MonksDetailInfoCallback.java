@@ -63,7 +63,7 @@ class MonksDetailInfoCallback extends ResponseCallback2 {
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(activity.monkInfo.getCode()), 1.0);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.master_not_authenticated), 1.0);
-            activity.handler12.sendEmptyMessageDelayed(1, 1200);
+            activity.detailHandler.sendEmptyMessageDelayed(1, 1200);
         }
     }
 

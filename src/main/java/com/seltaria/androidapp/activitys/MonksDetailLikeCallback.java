@@ -18,7 +18,7 @@ class MonksDetailLikeCallback extends ResponseCallback2 {
 
     @Override
     public void onSuccess(int statusCode, String url, String result) {
-        activity.handler12.sendEmptyMessage(0);
+        activity.detailHandler.sendEmptyMessage(0);
     }
 
     @Override
