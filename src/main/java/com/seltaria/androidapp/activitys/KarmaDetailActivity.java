@@ -390,5 +390,5 @@ public class KarmaDetailActivity extends BaseFrameActivity implements View.OnCli
     /**
      * Created with the activity at construction time, before initPage runs.
      */
-    Handler handler8 = new KarmaDetailHandler(this);
+    Handler detailHandler = new KarmaDetailHandler(this);
 }

@@ -24,10 +24,10 @@ class KarmaDetailLoadCallback extends ResponseCallback2 {
         Gson gson = new Gson();
         activity.detailInfo = gson.fromJson(responseInfo, KarmaDetailInfo.class);
         if (activity.detailInfo != null && activity.detailInfo.getCode() == 1) {
-            activity.handler8.sendEmptyMessage(0);
+            activity.detailHandler.sendEmptyMessage(0);
         } else if (activity.detailInfo != null && activity.detailInfo.getCode() == 3) {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.goods_not_exist), 1.0);
-            activity.handler8.sendEmptyMessageDelayed(2, 1200);
+            activity.detailHandler.sendEmptyMessageDelayed(2, 1200);
         } else if (activity.detailInfo != null && activity.detailInfo.getCode() != 1) {
             AppUtils.showWarningSnackbarTimed(activity.context, CodeMessage.getCodeMessage(activity.detailInfo.getCode()), 1.0);
         }
