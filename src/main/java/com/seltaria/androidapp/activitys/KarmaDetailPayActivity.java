@@ -33,7 +33,7 @@ import java.text.DecimalFormat;
  */
 public class KarmaDetailPayActivity extends BaseActivity implements
         View.OnClickListener,WxPayHelper.ResultListener {
-    private Context activity2;//上下文
+    private Context context;//上下文
     private ImageView locationIcon;//地图icon
     private ImageView addButton;//添加按钮
     private ImageView minusButton;//减少按钮
@@ -74,7 +74,7 @@ public class KarmaDetailPayActivity extends BaseActivity implements
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_karma_detailpay);
-        activity2 = this;
+        context = this;
 
         //加载邮资地区列表
         loadPostageRegions();
@@ -308,11 +308,11 @@ public class KarmaDetailPayActivity extends BaseActivity implements
                 break;
             case R.id.personal_goods_add:
                 if(onlyOnce){//只买一次
-                    AppUtils.showWarningSnackbarTimed(activity2, getString(R.string.only_buy_once),1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.only_buy_once),1.0);
                 return;
                 }
                 if (quantity >= AppUtils.parseIntSafe(stockCount)) {
-                    AppUtils.showWarningSnackbarTimed(activity2, getString(R.string.stock_not_enough),1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.stock_not_enough),1.0);
                     view.setSelected(true);
                     return;
                 }
@@ -329,7 +329,7 @@ public class KarmaDetailPayActivity extends BaseActivity implements
                 break;
             case R.id.karma_personal_goods://提交订单
                 if (TextUtils.isEmpty(addressId)) {
-                    AppUtils.showWarningSnackbarTimed(activity2, getString(R.string.select_address),1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.select_address),1.0);
                     return;
                 }
                 if(NetworkUtils.isNetworkAvailable(this)){
@@ -343,7 +343,7 @@ public class KarmaDetailPayActivity extends BaseActivity implements
                         AppConfig.giftOrderPayingWithId = true;//标记，订单
                     }
                 }else{
-                    AppUtils.showWarningSnackbarTimed(activity2, getString(R.string.connect_network),1.0);
+                    AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network),1.0);
                 }
 
                 break;
@@ -411,7 +411,7 @@ public class KarmaDetailPayActivity extends BaseActivity implements
     }
 
         private void loadGiftInfo() {
-        SharedPreferences sp_user_info = activity2.getSharedPreferences("user_info", MODE_PRIVATE);
+        SharedPreferences sp_user_info = context.getSharedPreferences("user_info", MODE_PRIVATE);
         String access_token = sp_user_info.getString("access_token", null);
         final String  userid = sp_user_info.getString("userid", null);
 
@@ -420,7 +420,7 @@ public class KarmaDetailPayActivity extends BaseActivity implements
         params.put("userid", userid);
         params.put("giftid", giftId);
 
-        HttpHelper.request(HttpMethod.GET, activity2, "http://api.shop.example/v3_user/find/gift_info",
+        HttpHelper.request(HttpMethod.GET, context, "http://api.shop.example/v3_user/find/gift_info",
                 params, new KarmaDetailPayCallback(KarmaDetailPayActivity.this));
 
     }
@@ -428,7 +428,7 @@ public class KarmaDetailPayActivity extends BaseActivity implements
     @Override
     public void onResult(WxPayHelper.ResultCode value) {//回调监听
         if(value== WxPayHelper.ResultCode.FALSE){
-            AppUtils.showWarningSnackbarTimed(activity2, getString(R.string.stock_not_enough),1.0);
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.stock_not_enough),1.0);
             loadGiftInfo();
         }
 
