@@ -70,14 +70,14 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
     private RadioButton dadeshuoTab;
     private RadioButton chatTab;
     private RadioButton mineTab;
-    private FragmentManager fragmentManager3;
+    private FragmentManager fragmentManager;
     DadeshuoFragment dadeshuoPage;
     MineFragment minePage;
     DiscoveryHomeFragment discoveryPage;
     ChatFragment chatPage;
     FragmentSwitcher fragmentSwitcher;
-    private int position33 = -10;
-    public static Handler handler9 = new UpdateProgressHandler();
+    private int pendingPosition = -10;
+    public static Handler updateProgressHandler = new UpdateProgressHandler();
     private Button positive;
     static LinearLayout upload_ll;
     static ProgressDialog pd;
@@ -93,7 +93,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
         //记录是否打开main主页面
         SharedPrefsUtils.putPreference(this, "main_action", true, "main_activity");
 
-        initViews5();
+        initViews();
 
         //tab标签切换管理器初始化
         fragmentSwitcher = new MainTabsInitializer(this, R.id.fg_layout);
@@ -241,11 +241,11 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
         if (intent != null && intent.hasExtra("notification") && dadeshuoTab != null) {
             dadeshuoTab.performClick();
         } else if (intent != null && intent.hasExtra("position")) {
-            position33 = intent.getIntExtra("position", 0);
+            pendingPosition = intent.getIntExtra("position", 0);
         }
     }
 
-    private void initViews5() {
+    private void initViews() {
         layoutparams = new FrameLayout.LayoutParams(DensityUtils.dip2px(this, 19.0F), DensityUtils.dip2px(this, 19.0F));
         layoutparams.gravity = Gravity.RIGHT;
         layoutparams.setMargins(0, DensityUtils.dip2px(this, 2.0F), DensityUtils.dip2px(this, 14.0F), 0);
@@ -263,7 +263,7 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
         chatTab = (RadioButton) findViewById(R.id.rb_tab_chat);
         discoveryTab = (RadioButton) findViewById(R.id.rb_tab_discovery);
         mineTab = (RadioButton) findViewById(R.id.rb_tab_mine);
-        fragmentManager3 = getSupportFragmentManager();
+        fragmentManager = getSupportFragmentManager();
         unreadBadge.setDragListencer(this);
 
         tv_unread1 = (ImageView) findViewById(R.id.tv_unread1);
@@ -280,19 +280,19 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
         switch (position) {
             case 0:
                 discoveryTab.setChecked(true);
-                fragmentSwitcher.show(fragmentManager3, "discovery");
+                fragmentSwitcher.show(fragmentManager, "discovery");
                 break;
             case 1:
                 dadeshuoTab.setChecked(true);
-                fragmentSwitcher.show(fragmentManager3, "dadeshuo");
+                fragmentSwitcher.show(fragmentManager, "dadeshuo");
                 break;
             case 2:
                 chatTab.setChecked(true);
-                fragmentSwitcher.show(fragmentManager3, "dynamic");
+                fragmentSwitcher.show(fragmentManager, "dynamic");
                 break;
             case 3:
                 mineTab.setChecked(true);
-                fragmentSwitcher.show(fragmentManager3, "mine");
+                fragmentSwitcher.show(fragmentManager, "mine");
                 break;
             default:
                 break;
@@ -414,14 +414,14 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
         MobclickAgent.onPageStart(getClass().getSimpleName());
         MobclickAgent.onResume(this);
 
-        if (position33 == -4) {
+        if (pendingPosition == -4) {
             mineTab.performClick();
-        } else if (position33 == -2) {
+        } else if (pendingPosition == -2) {
             dadeshuoTab.performClick();
-        } else if ((position33 == -3)) {
+        } else if ((pendingPosition == -3)) {
             chatTab.performClick();
         }
-        position33 = -10;
+        pendingPosition = -10;
     }
 
     //更新应用
@@ -434,24 +434,24 @@ public class MainActivity extends BaseFrameActivity implements View.OnClickListe
             SharedPrefsUtils.putPreference(this, "newVersion", true, "share_data");
             int tip = NetworkUtils.isWifiConnected(activity) ? R.string.find_new_version_wifi :
                     R.string.find_new_version_no_wifi;
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-            builder1.setTitle(getString(R.string.software_update))
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.software_update))
                     .setMessage(getString(tip))
                     .setPositiveButton(getString(R.string.update), new UpdateConfirmListener(this));
             if (MyApp.forced_updating == 1) {
-                builder1.setCancelable(false);
+                builder.setCancelable(false);
             } else if (MyApp.forced_updating == 0) {
-                builder1.setNegativeButton(getString(R.string.cancel), new UpdateReminderListener(this, prefs));
+                builder.setNegativeButton(getString(R.string.cancel), new UpdateReminderListener(this, prefs));
             }
             if (MyApp.forced_updating == 1) {
-                builder1.create().show();
+                builder.create().show();
             } else if (MyApp.isHaveNewVersion == 1) {
                 if (!TextUtils.isEmpty(newVersionNameTemp) && newVersionNameTemp.equals(newVersionNameTemp)) {
                     if (newVersionNameTemp.equals(newVersionNameTemp) && days < TimeUtils.now()) {
-                        builder1.create().show();
+                        builder.create().show();
                     }
                 } else {
-                    builder1.create().show();
+                    builder.create().show();
                 }
             }
         } else {

@@ -131,7 +131,7 @@ public class UpdateService extends Service {
         msg.what = 100;
         msg.arg1 = progress;
         if (activityClass.equals("main")) {
-            MainActivity.handler9.sendMessage(msg);
+            MainActivity.updateProgressHandler.sendMessage(msg);
         } else if (activityClass.equals("about")) {
             AboutAppActivity.downloadHandler.sendMessage(msg);
         }
