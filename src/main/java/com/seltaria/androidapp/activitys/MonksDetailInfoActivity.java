@@ -64,7 +64,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
     private LinearLayout tabContentLayout, redPacketVoiceLayout;
     private XRefreshView refreshView;
     RadioButton fusionRadio, questionsRadio, blessingRadio;
-    private FragmentManager fragmentManager4;
+    private FragmentManager fragmentManager;
     private boolean fusionLoaded = true;
     private boolean questionsLoaded = true;
     private boolean blessingLoaded = true;
@@ -125,7 +125,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
         fusionRadio = (RadioButton) findViewById(R.id.tab_fusion_rb);
         questionsRadio = (RadioButton) findViewById(R.id.tab_questions_and_answers_rb);
         blessingRadio = (RadioButton) findViewById(R.id.tab_blessing_rb);
-        fragmentManager4 = getSupportFragmentManager();
+        fragmentManager = getSupportFragmentManager();
 
         // 初始化Tab
         fusionFragment = new FusionMasterFragment();
@@ -166,21 +166,21 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
         switch (pos) {
             case 0:
                 tabContentLayout.setVisibility(View.GONE);
-                fragmentSwitcher.show(fragmentManager4, "fusion");
+                fragmentSwitcher.show(fragmentManager, "fusion");
                 if (fusionLoaded) {
                     fusionLoaded = !fusionLoaded;
                 }
                 break;
             case 1:
                 tabContentLayout.setVisibility(View.GONE);
-                fragmentSwitcher.show(fragmentManager4, "question");
+                fragmentSwitcher.show(fragmentManager, "question");
                 if (questionsLoaded) {
                     questionsLoaded = !questionsLoaded;
                 }
                 break;
             case 2:
                 tabContentLayout.setVisibility(View.VISIBLE);
-                fragmentSwitcher.show(fragmentManager4, "bless");
+                fragmentSwitcher.show(fragmentManager, "bless");
                 if (blessingLoaded) {
                     blessingLoaded = !blessingLoaded;
                 }
