@@ -59,13 +59,13 @@ public class MyMessageActivity extends BaseFrameActivity implements ViewPager.On
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        switch (arg0) {
+    public void onPageSelected(int position) {
+        switch (position) {
             case 0:
                 downTab.setSelected(true);
                 cacheTab.setSelected(false);
@@ -83,7 +83,7 @@ public class MyMessageActivity extends BaseFrameActivity implements ViewPager.On
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
     @Override

@@ -125,13 +125,13 @@ public class MyVoiceActivity extends BaseFrameActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        switch (i) {
+    public void onPageSelected(int position) {
+        switch (position) {
             case 0:
                 downTab.setSelected(true);
                 cacheTab.setSelected(false);
@@ -154,7 +154,7 @@ public class MyVoiceActivity extends BaseFrameActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
