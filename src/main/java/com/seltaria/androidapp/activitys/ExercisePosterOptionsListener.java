@@ -26,8 +26,8 @@ class ExercisePosterOptionsListener implements OptionsPopupDialog.OnOptionsItemC
     }
 
     @Override
-    public void onOptionsItemClicked(int i) {
-        if (i == 0) {
+    public void onOptionsItemClicked(int which) {
+        if (which == 0) {
             if (bitmap != null) {
                 // The bitmap is kept on the activity even when storage permission is missing and
                 // nothing is saved.
@@ -43,7 +43,7 @@ class ExercisePosterOptionsListener implements OptionsPopupDialog.OnOptionsItemC
                     Toast.makeText(activity, String.format(activity.getString(R.string.save_picture_at), saveFile), Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (i == 1) {
+        } else if (which == 1) {
             if (activity.qrResult != null) {
                 QrCodeHelper.handleQrCode(activity.qrResult, activity);
             }
