@@ -91,7 +91,7 @@ public class PaymentRecordActivity extends BaseFrameActivity implements View.OnC
         transactionLayout = (LinearLayout) findViewById(R.id.ll_transaction);
         // The total is null-guarded for this label; the next label is left empty when the total is
         // null or empty.
-        paySay.setText("￥" + startOtherLoginActivity(data.getTotal()));
+        paySay.setText("￥" + nullToEmpty(data.getTotal()));
         if (!TextUtils.isEmpty(data.getTotal())) {
             YuanText.setText(getStatusPrefix(data) + "￥" + data.getTotal());
         } else YuanText.setText("");
@@ -100,11 +100,11 @@ public class PaymentRecordActivity extends BaseFrameActivity implements View.OnC
         payState.setText(getStatusText(data));
         payTime.setText(TimeFormatter.formatDateTime(AppUtils.parseLongSafe(data.getPaymentTime())));
         payType.setText(getPaymentTypeText(data));
-        paymentId.setText(startOtherLoginActivity(data.getMerchantNumber()));
+        paymentId.setText(nullToEmpty(data.getMerchantNumber()));
         // The transaction row is shown only when a transaction number exists.
         if (!TextUtils.isEmpty(data.getTransactionNumber())) {
             transactionLayout.setVisibility(View.VISIBLE);
-            transactionId.setText(startOtherLoginActivity(data.getTransactionNumber()));
+            transactionId.setText(nullToEmpty(data.getTransactionNumber()));
         } else {
             transactionLayout.setVisibility(View.GONE);
         }
@@ -197,7 +197,7 @@ public class PaymentRecordActivity extends BaseFrameActivity implements View.OnC
     }
 
     // Returns an empty string in place of null.
-    private String startOtherLoginActivity(String s) {
+    private String nullToEmpty(String s) {
         if (s == null) {
             return "";
         } else {
