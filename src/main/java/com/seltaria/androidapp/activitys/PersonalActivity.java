@@ -109,17 +109,17 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
         // preferences.
         visitUserId = getIntent().getStringExtra("visit_userid");
         imageLoader = ImageLoader.getInstance();
-        createAppDirectories();
+        readLoginState();
         initViews6();
-        // This must run after createAppDirectories, which sets the token, the ids and datetime
+        // This must run after readLoginState, which sets the token, the ids and datetime
         // this request sends.
-        registerPlayReceiver();
+        loadNextDynamicPage();
     }
 
     /**
      * 读取登录信息并判断是否为本人主页
      */
-    private void createAppDirectories() {
+    private void readLoginState() {
         SharedPreferences preferences = getSharedPreferences("user_info", MODE_PRIVATE);
         accessToken = preferences.getString("access_token", null);
         userId = preferences.getString("userid", null);
@@ -143,7 +143,7 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
     /**
      * 加载下一页动态数据
      */
-    final void registerPlayReceiver() {
+    final void loadNextDynamicPage() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             refreshView.stopLoadMore();
@@ -233,7 +233,7 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
         return TextUtils.isEmpty(value) ? "" : value;
     }
 
-    private void initVoiceWindow() {
+    private void findHeaderViews() {
         bgImageView = (ImageView) headerView.findViewById(R.id.personal_bgimage);
         headerView.findViewById(R.id.personal_temple_parent).setOnClickListener(this);
         headerView.findViewById(R.id.personal_master_parent).setOnClickListener(this);
@@ -261,10 +261,10 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
         dynamicAdapter = new PersonalDynamicAdapter(this);
         RecyclerView dynamicRecycler = (RecyclerView) findViewById(R.id.personal_recycler);
 
-        // The header must be attached before initVoiceWindow, because that method looks up its
+        // The header must be attached before findHeaderViews, because that method looks up its
         // child views inside headerView.
         headerView = dynamicAdapter.setHeaderLayout(R.layout.personal_head);
-        initVoiceWindow();// 初始化头部控件
+        findHeaderViews();// 初始化头部控件
 
         // 设置适配器
         dynamicRecycler.setNestedScrollingEnabled(false);

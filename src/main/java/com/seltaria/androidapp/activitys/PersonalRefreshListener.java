@@ -11,10 +11,10 @@ class PersonalRefreshListener extends XRefreshView.SimpleXRefreshListener {
     }
 
     /**
-     * Load-more only calls registerPlayReceiver. Refresh keeps the base class behaviour.
+     * Load-more only calls loadNextDynamicPage. Refresh keeps the base class behaviour.
      */
     @Override
     public void onLoadMore(boolean isSilence) {
-        activity.registerPlayReceiver();
+        activity.loadNextDynamicPage();
     }
 }
