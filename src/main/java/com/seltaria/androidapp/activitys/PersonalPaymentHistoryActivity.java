@@ -60,11 +60,11 @@ public class PersonalPaymentHistoryActivity extends BaseFrameActivity implements
         setContentLayout(R.layout.activity_history_payment);
         activity = this;
         //获取登录用户权限
-        initVoiceWindow();
-        createAppDirectories();
+        readPermissionLevel();
+        findViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         //退出
         findViewById(R.id.rl_back).setOnClickListener(this);
         //筛选方式
@@ -93,7 +93,7 @@ public class PersonalPaymentHistoryActivity extends BaseFrameActivity implements
         //设置上拉、下拉刷新
         initRefreshView();
         //初始化当前日期、月份
-        initViews();
+        initCurrentMonth();
         //加载第一页数据
         loadPayments(14, isOtherType);
     }
@@ -101,7 +101,7 @@ public class PersonalPaymentHistoryActivity extends BaseFrameActivity implements
     /**
      * 初始当前日期、月份
      */
-    private void initViews() {
+    private void initCurrentMonth() {
 
         Calendar instance = Calendar.getInstance();
         year = instance.get(Calendar.YEAR);
@@ -117,7 +117,7 @@ public class PersonalPaymentHistoryActivity extends BaseFrameActivity implements
     /**
      * 确定选择时间
      */
-    private void registerPlayReceiver() {
+    private void confirmDatePicker() {
         // 防止空指针
         if (null != datePicker && null != datePickerPopup) {
             // DatePicker months also count from 0, so the value is passed on as month + 1.
@@ -138,7 +138,7 @@ public class PersonalPaymentHistoryActivity extends BaseFrameActivity implements
     /**
      * 获取登录用户权限等级
      */
-    private void initVoiceWindow() {
+    private void readPermissionLevel() {
         SharedPreferences mSharedPreferences = activity.getSharedPreferences("user_info", MODE_PRIVATE);
         String userType = mSharedPreferences.getString("type", "");
         String verify = mSharedPreferences.getString("verify_status", "");
@@ -277,7 +277,7 @@ public class PersonalPaymentHistoryActivity extends BaseFrameActivity implements
                 showCategoryPopup();
                 break;
             case R.id.date_positive:
-                registerPlayReceiver();
+                confirmDatePicker();
                 break;
             default:
                 break;

@@ -52,11 +52,11 @@ public class TemplePaymentHistoryActivity extends BaseFrameActivity implements V
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_history_payment);
         activity = this;
-        createAppDirectories();
+        readIntentExtras();
         initViews();
     }
 
-    private void createAppDirectories() {
+    private void readIntentExtras() {
         if (getIntent() != null) {
             String catagoryType = getIntent().getStringExtra("catagoryType");
             payType = getIntent().getStringExtra("templePayType");
@@ -87,11 +87,11 @@ public class TemplePaymentHistoryActivity extends BaseFrameActivity implements V
         historyList.setAdapter(adapter);
         initRefreshView();
 
-        registerPlayReceiver();
+        initCurrentMonth();
         loadRecords(14);
     }
 
-    private void registerPlayReceiver() {
+    private void initCurrentMonth() {
         Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so 1 is added to store months as 1 to 12, the range that
@@ -104,7 +104,7 @@ public class TemplePaymentHistoryActivity extends BaseFrameActivity implements V
         endTime = TimeUtils.getCurrentMonthEndMillis() / 1000;
     }
 
-    private void initVoiceWindow() {
+    private void confirmDatePicker() {
         // Both checks keep a second positive click from acting after the popup has been dismissed
         // and cleared.
         if (datePicker != null && datePopup != null) {
@@ -233,7 +233,7 @@ public class TemplePaymentHistoryActivity extends BaseFrameActivity implements V
                 showCategoryPopup();
                 break;
             case R.id.date_positive:
-                initVoiceWindow();
+                confirmDatePicker();
                 break;
         }
     }
@@ -252,11 +252,11 @@ public class TemplePaymentHistoryActivity extends BaseFrameActivity implements V
      * Called with the category chosen in the popup; the popup is closed first, then the current
      * month is reloaded under that category.
      */
-    public void onCategorySelected(String s) {
+    public void onCategorySelected(String type) {
         this.dismissCategoryPopup();
         startTime = TimeUtils.getMonthStartMillis(year, month) / 1000;
         endTime = TimeUtils.getMonthEndMillis(year, month) / 1000;
-        category = s;
+        category = type;
         loadRecords(14);
     }
 
