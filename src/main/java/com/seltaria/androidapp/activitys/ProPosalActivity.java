@@ -31,10 +31,10 @@ public class ProPosalActivity extends BaseFrameActivity implements View.OnClickL
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_pro_posal);
-        createAppDirectories();
+        findViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
 
         //返回
         findViewById(R.id.back_rl).setOnClickListener(this);
@@ -68,7 +68,7 @@ public class ProPosalActivity extends BaseFrameActivity implements View.OnClickL
                     break;
                 }
                 // 去上传
-                startOtherLoginActivity(mContentStr);
+                uploadProposal(mContentStr);
                 break;
         }
     }
@@ -76,7 +76,7 @@ public class ProPosalActivity extends BaseFrameActivity implements View.OnClickL
     /**
      * 上传意见反馈
      */
-    private void startOtherLoginActivity(String mContentStr) {
+    private void uploadProposal(String mContentStr) {
         RequestParams params = new RequestParams();
 
         SharedPreferences mSharedPreferences = activity.getSharedPreferences("user_info", MODE_PRIVATE);

@@ -75,7 +75,7 @@ public class PublishGoogleMapActivity extends BaseFrameActivity implements View.
         //地图对象
         this.googleMap = googleMap;
         //加载地图窗口
-        initVoiceWindow();
+        initMapViews();
         //定位信息
         LocationHelper.LocationInfo locationInfo = LocationHelper.getInstance().getLocationInfo();
         // Two separate LatLng objects are made. selectedLatLng keeps the located position, used by
@@ -89,12 +89,12 @@ public class PublishGoogleMapActivity extends BaseFrameActivity implements View.
         moveCamera(selectedLatLng);
         //获取地址
         if (selectedLatLng != null) {
-            registerPlayReceiver();
+            requestAddress();
         }
 
     }
 
-    private void initVoiceWindow() {
+    private void initMapViews() {
         //返回确定按钮
         confirmText = findViewById(R.id.tv_head_confirm_address);
         confirmText.setOnClickListener(this);
@@ -221,7 +221,7 @@ public class PublishGoogleMapActivity extends BaseFrameActivity implements View.
     /**
      * 根据经纬度获取地址信息
      */
-    public void registerPlayReceiver() {
+    public void requestAddress() {
         if (NetworkUtils.isNetworkAvailable(MyApp.getInstance()) && !geocodeBlocked) {
             // The geocode query is latitude then longitude joined by a comma, plus the app's Maps
             // key. For example, "latlng=31.2,121.5&key=...".
@@ -253,6 +253,6 @@ public class PublishGoogleMapActivity extends BaseFrameActivity implements View.
         // coordinates.
         currentLatLng = googleMap.getCameraPosition().target;
         //根据经纬度获取得到的省市县等
-        registerPlayReceiver();
+        requestAddress();
     }
 }

@@ -58,7 +58,7 @@ public class PublishMapActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initPage(Bundle savedInstanceState) {
         // Reads the launch mode into fromPage; it is only used when Confirm is pressed.
-        createAppDirectories();
+        readIntentExtras();
         setContentLayout(R.layout.activity_publish_map);
         initViews(savedInstanceState);
         LocationHelper.LocationInfo locationInfo = LocationHelper.getInstance().getLocationInfo();
@@ -207,7 +207,7 @@ public class PublishMapActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    private void createAppDirectories() {
+    private void readIntentExtras() {
 
         Intent intent = getIntent();
         // Null is possible here when the extra is absent. The checks in onClick treat it like an
