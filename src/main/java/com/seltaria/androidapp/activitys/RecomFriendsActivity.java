@@ -44,10 +44,10 @@ public class RecomFriendsActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_recom_friends);
-        createAppDirectories();
+        initShareGrid();
     }
 
-    private void createAppDirectories() {
+    private void initShareGrid() {
         findViewById(R.id.back_rl).setOnClickListener(this);
         RecomFriendsAdapter adapter = new RecomFriendsAdapter(this);
         adapter.setListener(this);
@@ -57,8 +57,8 @@ public class RecomFriendsActivity extends BaseActivity implements View.OnClickLi
         // Four columns, so the seven entries fill one row of 4 and one of 3.
         gv_friends.setLayoutManager(new GridLayoutManager(this, 4));
         gv_friends.setAdapter(adapter);
-        List<RecomFriendsInfo> deviceInfos = initViews();
-        adapter.addItems(deviceInfos);
+        List<RecomFriendsInfo> shareTargets = buildShareTargets();
+        adapter.addItems(shareTargets);
 
     }
 
@@ -66,7 +66,7 @@ public class RecomFriendsActivity extends BaseActivity implements View.OnClickLi
      * Builds the seven share targets in display order. Their platform keys must match the cases in
      * onFriendClick.
      */
-    private List<RecomFriendsInfo> initViews() {
+    private List<RecomFriendsInfo> buildShareTargets() {
         List<RecomFriendsInfo> infos = new ArrayList<>();
         RecomFriendsInfo friendsInfo = new RecomFriendsInfo();
         RecomFriendsInfo friendsInfo1 = new RecomFriendsInfo();
@@ -156,7 +156,7 @@ public class RecomFriendsActivity extends BaseActivity implements View.OnClickLi
                 if (shareText == null) {
                     sendInvitation(view, platform);
                 } else {
-                    startOtherLoginActivity(shareText);
+                    shareBySms(shareText);
                 }
 
                 break;
@@ -198,7 +198,7 @@ public class RecomFriendsActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    void startOtherLoginActivity(String shareText) {
+    void shareBySms(String shareText) {
         // On a device with no SMS handler, the exception is swallowed and the tap has no effect.
         try {
             // "smsto:" with no number lets the user pick the recipient, and sms_body pre-fills the

@@ -42,7 +42,7 @@ class RecommendShareCallback extends ResponseCallback2
             }
             else
             {
-                activity.startOtherLoginActivity(activity.shareText);
+                activity.shareBySms(activity.shareText);
             }
         }
         else
