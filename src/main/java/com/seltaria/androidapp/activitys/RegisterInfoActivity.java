@@ -101,10 +101,10 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 		countryCode = intent.getStringExtra("countrycode");
 		password = intent.getStringExtra("password");
 		phoneNumber = intent.getStringExtra("phoneNumber");
-		createAppDirectories();
+		findViews();
 	}
 
-	private void createAppDirectories() {
+	private void findViews() {
 		genderIcon	= (ImageView) findViewById(R.id.textView2);
 		tipsText	= (TextView) findViewById(R.id.tv_tigs);
 		hideInputLayout	= (LinearLayout) findViewById(R.id.ll_login_hide_soft_input);
@@ -126,7 +126,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 设置注册
 	 */
-	final void registerPlayReceiver(){
+	final void updateRegisterButton(){
 			// The register button enables only after a gender choice and a decoded avatar;
 			// genderFlag is never set here, so it also needs genderFlag non-zero, and once enabled
 			// nothing disables it again.
@@ -161,7 +161,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 			}
 	}
 
-	 private void initVoiceWindow(){
+	 private void toggleGender(){
 		 genderIcon.setBackgroundResource(R.mipmap.black_gender_img);
 		 sexButton.setTextColor(getResources().getColor(R.color.color_333));
 		 // Each tap alternates the choice: even counts give male (gender 0), odd give female
@@ -175,7 +175,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 		 }
 		 genderSelected=true;
 		 genderClickCount++;
-		 registerPlayReceiver();
+		 updateRegisterButton();
 	 };
 
 	@Override
@@ -224,7 +224,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 			showPhotoPopup(addPhotoView);
 			break;
 		case R.id.user_sex_sel_btn:
-			initVoiceWindow();
+			toggleGender();
 			break;
 		case R.id.camera_btn:
 			pickSource = 1;
@@ -344,7 +344,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 				if (null != avatarBitmap) {
 					addPhotoView.setImageBitmap(avatarBitmap);
 					tipsText.setText(null);
-					registerPlayReceiver();
+					updateRegisterButton();
 				}
 			} else {
 				AppUtils.showWarningSnackbarTimed(context, getString(R.string.fail_to_upload_pic_check_network), 1.00);
