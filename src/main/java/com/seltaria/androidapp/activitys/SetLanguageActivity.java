@@ -25,10 +25,10 @@ public class SetLanguageActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void initPage(Bundle savedInstanceState) {
 		setContentLayout(R.layout.activity_set_language);
-		createAppDirectories();
+		initViews();
 	}
 
-	private void createAppDirectories() {
+	private void initViews() {
 		languageGroup = (RadioGroup) findViewById(R.id.rg_language);
 		
 		TextView saveSetting = (TextView) findViewById(R.id.save_language_setting);
