@@ -32,15 +32,15 @@ public class SignAndPayManActivity extends BaseFrameActivity implements View.OnC
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_signandpay_man);
-        // initViews must run first, because it creates the adapter and sets listUrl. The load
+        // readListType must run first, because it creates the adapter and sets listUrl. The load
         // request must run last, because its offline branch uses refreshView, which
-        // createAppDirectories sets.
-        initViews();
-        createAppDirectories();
-        registerPlayReceiver();
+        // initListViews sets.
+        readListType();
+        initListViews();
+        loadPage();
     }
 
-    private void createAppDirectories() {
+    private void initListViews() {
         findViewById(R.id.discovery_exercise_back).setOnClickListener(this);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.signandpay_recycler);
@@ -56,7 +56,7 @@ public class SignAndPayManActivity extends BaseFrameActivity implements View.OnC
         refreshView.setXRefreshViewListener(new SignAndPayRefreshListener(this));
     }
 
-    private void initViews() {
+    private void readListType() {
         signId = getIntent().getStringExtra("id");
         exerciseType = getIntent().getStringExtra("type");
         String string = getIntent().getStringExtra("signorpay");
@@ -77,7 +77,7 @@ public class SignAndPayManActivity extends BaseFrameActivity implements View.OnC
      * Loads the page number held in page, 24 items per page. When offline it only shows a toast
      * and ends the refresh; it sends nothing.
      */
-    final void registerPlayReceiver() {
+    final void loadPage() {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             refreshView.stopRefresh();

@@ -18,12 +18,12 @@ class SignAndPayRefreshListener extends XRefreshView.SimpleXRefreshListener
         activity.page = 1;
         activity.adapter.clearData();
         // The method name aside, this is the reload call both gestures rely on.
-        activity.registerPlayReceiver();
+        activity.loadPage();
     }
 
     @Override
     public void onLoadMore(boolean isSilence)
     {
-        activity.registerPlayReceiver();
+        activity.loadPage();
     }
 }
