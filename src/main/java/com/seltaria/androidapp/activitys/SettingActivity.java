@@ -68,7 +68,7 @@ public class SettingActivity extends BaseFrameActivity implements Handler.Callba
     /**
      * Records which platform the user last tapped. The shared confirm dialog, onConfirm, the
      * ShareSDK callbacks and the LINE result all branch on it, so each bind entry point must set
-     * it before calling registerPlayReceiver.
+     * it before calling showBindConfirmDialog.
      */
     private String selectedPlatform = "wechat";
     private LinearLayout lineStatusLayout;
@@ -77,15 +77,15 @@ public class SettingActivity extends BaseFrameActivity implements Handler.Callba
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_setting);
         context = SettingActivity.this;
-        createAppDirectories();
+        findViews();
     }
 
     /**
-     * Looks up and wires every view on the settings page despite its name. It must run after
+     * Looks up and wires every view on the settings page. It must run after
      * setContentLayout, or findViewById returns null. Every id wired here needs a matching case in
      * onClick.
      */
-    private void createAppDirectories() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.back_rl);
         clearCacheLayout = (RelativeLayout) findViewById(R.id.clear_cache_rl);
         helpLayout = (RelativeLayout) findViewById(R.id.help_rl);
@@ -277,7 +277,7 @@ public class SettingActivity extends BaseFrameActivity implements Handler.Callba
                 if (isWxBound) {
                     startActivity(new Intent(this, IsBindWxActivity.class));
                 } else {
-                    registerPlayReceiver();
+                    showBindConfirmDialog();
                 }
                 break;
             // Changing the password needs a bound phone. Without one the user is sent to bind a
@@ -310,7 +310,7 @@ public class SettingActivity extends BaseFrameActivity implements Handler.Callba
                 if (isWxBound) {
                     startActivity(new Intent(context, IsBindWxActivity.class));
                 } else {
-                    registerPlayReceiver();
+                    showBindConfirmDialog();
                 }
                 break;
             case R.id.ll_twitter_binding_status:
@@ -319,7 +319,7 @@ public class SettingActivity extends BaseFrameActivity implements Handler.Callba
                 // updateBindStatus uses "1" as its test instead, so a value such as "2" shows the
                 // unbound icon here but still opens the unbind screen.
                 if (TextUtils.isEmpty(twitterBindStatus) || twitterBindStatus.equals("0")) {
-                    registerPlayReceiver();
+                    showBindConfirmDialog();
                 } else {
                     startActivity(new Intent(context, IsBindForeignActivity.class).putExtra("type", "twitter"));
                 }
@@ -327,7 +327,7 @@ public class SettingActivity extends BaseFrameActivity implements Handler.Callba
             case R.id.ll_facebook_binding_status:
                 selectedPlatform = "facebook";
                 if (TextUtils.isEmpty(facebookBindStatus) || facebookBindStatus.equals("0")) {
-                    registerPlayReceiver();
+                    showBindConfirmDialog();
 
                 } else {
                     startActivity(new Intent(context, IsBindForeignActivity.class).putExtra("type", "facebook"));
@@ -336,7 +336,7 @@ public class SettingActivity extends BaseFrameActivity implements Handler.Callba
             case R.id.ll_line_binding_status:
                 selectedPlatform = "line";
                 if (TextUtils.isEmpty(lineBindStatus) || lineBindStatus.equals("0")) {
-                    registerPlayReceiver();
+                    showBindConfirmDialog();
                 } else {
                     startActivity(new Intent(context, IsBindForeignActivity.class).putExtra("type", "line"));
                 }
@@ -358,7 +358,7 @@ public class SettingActivity extends BaseFrameActivity implements Handler.Callba
                 // Clears several caches: the RongIM conversations through a callback, the image
                 // loader's disk cache, and the voice cache table. The label is set to zero without
                 // measuring again.
-                initViews();
+                clearConversations();
                 CacheCleaner.clearPath(ImageLoader.getInstance().getDiskCache().getDirectory().getAbsolutePath());
                 DatabaseManager dm = DatabaseManager.getInstance(context);
                 String table = "master_cache_voice";
@@ -393,7 +393,7 @@ public class SettingActivity extends BaseFrameActivity implements Handler.Callba
     }
 
     // 查询群组、私聊和系统会话，交给回调清理
-    private void initViews() {
+    private void clearConversations() {
         Conversation.ConversationType[] conversationTypes = new Conversation.ConversationType[]{Conversation.ConversationType.GROUP, Conversation.ConversationType.PRIVATE, Conversation.ConversationType.SYSTEM};
         RongIM.getInstance().getConversationList(new ClearConversationsCallback(this, conversationTypes), conversationTypes);
     }
@@ -401,7 +401,7 @@ public class SettingActivity extends BaseFrameActivity implements Handler.Callba
     /**
      * 绑定第三方账号确认Dialog
      */
-    private void registerPlayReceiver() {
+    private void showBindConfirmDialog() {
         ConfirmDialog dialog = new ConfirmDialog(SettingActivity.this, R.style.signin_dialog);
         dialog.setOnConfirmListener(this);
         if (selectedPlatform.equals("wechat")) {
@@ -611,7 +611,7 @@ public class SettingActivity extends BaseFrameActivity implements Handler.Callba
      * Marks a foreign platform as bound both in preferences and in the fields, so the UI and later
      * clicks agree without waiting for onResume. commit() writes synchronously.
      */
-    private void startOtherLoginActivity(String otherLoginStr) {
+    private void markPlatformBound(String otherLoginStr) {
         if (otherLoginStr.equals("twitter")) {
             getSharedPreferences("user_info", MODE_PRIVATE).edit().putString("bind_status_twitter", "1").commit();
             twitterBindStatus = "1";
