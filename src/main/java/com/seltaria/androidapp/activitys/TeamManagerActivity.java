@@ -50,7 +50,7 @@ public class TeamManagerActivity extends BaseFrameActivity implements View.OnCli
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_team_manager);
         activity = this;
-        createAppDirectories();
+        findViews();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class TeamManagerActivity extends BaseFrameActivity implements View.OnCli
         MobclickAgent.onResume(this);          //统计时长
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         RelativeLayout back = (RelativeLayout)findViewById(R.id.rl_back);
         back.setOnClickListener(this);
         TextView backTxt = (TextView)findViewById(R.id.tv_head_view_title);
@@ -74,11 +74,11 @@ public class TeamManagerActivity extends BaseFrameActivity implements View.OnCli
         recyclerView.setNestedScrollingEnabled(false);
         adapter = new TeamMemberAdapter(this);
         recyclerView.setAdapter(adapter);
-        initViews();
-        initVoiceWindow();
+        initRefreshView();
+        loadMembers();
     }
 
-    private void initViews() {
+    private void initRefreshView() {
         refreshView = (XRefreshView) findViewById(R.id.team_refresh_view);
         refreshView.setPullLoadEnable(true);
         refreshView.setXRefreshViewListener(new TeamRefreshListener(TeamManagerActivity.this));
@@ -88,11 +88,11 @@ public class TeamManagerActivity extends BaseFrameActivity implements View.OnCli
      * Pull-to-refresh entry: clears the adapter and reloads from page 1, but only when a network
      * is present, so offline the existing rows stay visible.
      */
-    final void registerPlayReceiver() {
+    final void refreshMembers() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             pageIndex = 1;
             adapter.clearData();
-            initVoiceWindow();
+            loadMembers();
         } else {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             refreshView.stopRefresh();
@@ -103,7 +103,7 @@ public class TeamManagerActivity extends BaseFrameActivity implements View.OnCli
      * Fetches page pageIndex, 20 rows at a time, and appends through TeamListCallback. If the
      * token or masterId is missing, no request is sent and the refresh view is stopped.
      */
-    final void initVoiceWindow() {
+    final void loadMembers() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             showLoadError(getString(R.string.loading_data));
             SharedPreferences sp = activity.getSharedPreferences("user_info", 0);
@@ -150,7 +150,7 @@ public class TeamManagerActivity extends BaseFrameActivity implements View.OnCli
         if (resultCode == 2){
             pageIndex = 1;
             adapter.clearData();
-            initVoiceWindow();
+            loadMembers();
         }
     }
 

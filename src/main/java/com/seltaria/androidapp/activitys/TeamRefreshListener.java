@@ -20,7 +20,7 @@ class TeamRefreshListener extends XRefreshView.SimpleXRefreshListener
     @Override
     public void onRefresh()
     {
-        activity.registerPlayReceiver();
+        activity.refreshMembers();
     }
 
     @Override
@@ -28,7 +28,7 @@ class TeamRefreshListener extends XRefreshView.SimpleXRefreshListener
     {
         if (NetworkUtils.isNetworkAvailable(activity.activity))
         {
-            activity.initVoiceWindow();
+            activity.loadMembers();
         }
         else
         {
