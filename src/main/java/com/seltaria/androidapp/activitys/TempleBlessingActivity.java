@@ -72,11 +72,11 @@ public class TempleBlessingActivity extends BaseFrameActivity implements View.On
         // by bindText.
         templeId = intent.getStringExtra("templeid");
         templeName = intent.getStringExtra("temple_name");
-        createAppDirectories();
+        findViews();
         initViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         recyclerView = (RecyclerView) findViewById(R.id.temple_blessing_rv);
         adapter = new TempleBlessingAdapter(context);
         // The blessing text view and button live in the adapter header, so they must be looked up
@@ -87,7 +87,7 @@ public class TempleBlessingActivity extends BaseFrameActivity implements View.On
         this.handler.sendEmptyMessageDelayed(3, 2000);
         // The refresh view must be set up here, before initViews starts the first load that may
         // use it.
-        registerPlayReceiver();
+        initRefreshView();
         backLayout = (RelativeLayout) findViewById(R.id.rl_temple_blessing_back);
         backLayout.setOnClickListener(this);
         this.templeNameView = (TextView) findViewById(R.id.tv_temple_name);
@@ -117,7 +117,7 @@ public class TempleBlessingActivity extends BaseFrameActivity implements View.On
         loadBlessings(true, false);
     }
 
-    private void registerPlayReceiver() {
+    private void initRefreshView() {
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
         refreshView.setXRefreshViewListener(new TempleBlessingRefreshListener(TempleBlessingActivity.this));
@@ -178,7 +178,7 @@ public class TempleBlessingActivity extends BaseFrameActivity implements View.On
                 ((InputMethodManager)getSystemService("input_method")).toggleSoftInput(0, 2);
                 break;
             case R.id.blessing_content_send_btn:
-                this.initVoiceWindow();
+                this.sendBlessing();
                 break;
         }
     }
@@ -188,7 +188,7 @@ public class TempleBlessingActivity extends BaseFrameActivity implements View.On
      * The input is cleared right after the submit is started, including when the content was empty
      * and nothing was sent.
      */
-    private void initVoiceWindow(){
+    private void sendBlessing(){
         KeyboardUtils.hideSoftInput(this.blessingInput, TempleBlessingActivity.this);
         submitBlessing();
         this.blessingInput.setText("");
