@@ -108,21 +108,21 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
         if (intent.hasExtra("come_from_news")) {
             comeFromNews = intent.getStringExtra("come_from_news");
         }
-        // Views must be looked up before initViews or the early-exit branch runs. Network
+        // Views must be looked up before loadPageData or the early-exit branch runs. Network
         // callbacks and onClick use these fields.
-        createAppDirectories();
+        findViews();
         if (TextUtils.isEmpty(templeId)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.temple_not_authenticated), 1d);
             // Message 100 goes to TempleDetailHandler. The 1200ms delay gives the 1-second warning
             // snackbar time to show before the handler acts.
             handler17.sendEmptyMessageDelayed(100, 1200);
         } else {
-            initViews();
+            loadPageData();
         }
     }
 
-    private void createAppDirectories() {
-        initVoiceWindow();
+    private void findViews() {
+        initRefreshView();
         viewsOneLayout = (LinearLayout) findViewById(R.id.views_one);
         backLayout = (RelativeLayout) findViewById(R.id.rl_temple_detail_back);
         backLayout.setOnClickListener(this);
@@ -197,20 +197,20 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
         recyclerView.setAdapter(monkAdapter);
     }
 
-    private void initViews() {
-        setWindowVisible(false);
+    private void loadPageData() {
+        loadTempleInfo(false);
         loadNews(true, false);
-        registerPlayReceiver();
+        loadMonks();
     }
 
-    private void registerPlayReceiver() {
+    private void loadMonks() {
         SharedPreferences sp = this.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String accessToken = sp.getString("access_token", null);
         // An empty token takes this branch, so the token check further down can only run after a
         // race. In that case the monk section is hidden rather than requested.
         if (!NetworkUtils.isNetworkAvailable(activity) || TextUtils.isEmpty(accessToken)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1d);
-            // Message 3 is also sent when the network is unavailable in setWindowVisible, loadNews
+            // Message 3 is also sent when the network is unavailable in loadTempleInfo, loadNews
             // and favouriteTemple. It is posted almost at once, after 1ms.
             handler17.sendEmptyMessageDelayed(3, 1);
             return;
@@ -227,14 +227,14 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
         HttpHelper.request(HttpMethod.GET, activity, "https://api.shrineapp.example/v5_user/user/master_team", params, new TempleMonkListCallback(this));
     }
 
-    private void initVoiceWindow() {
+    private void initRefreshView() {
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
         refreshView.setHideFooterWhenComplete(false);
         refreshView.setXRefreshViewListener(new TempleDetailRefreshListener(this));
     }
 
-    void setWindowVisible(boolean refresh) {
+    void loadTempleInfo(boolean refresh) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1d);
             handler17.sendEmptyMessageDelayed(3, 1);

@@ -26,7 +26,7 @@ class TempleDetailRefreshListener extends XRefreshView.SimpleXRefreshListener {
             // visible.
             activity.newsList.clear();
             activity.showLoadError(activity.getString(R.string.loading_data));
-            activity.setWindowVisible(true);
+            activity.loadTempleInfo(true);
             activity.loadNews(false, true);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network), 1.0);
