@@ -6,7 +6,7 @@ import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.NetworkUtils;
 
 /**
- * Refresh listener for the master list; the reload goes through initVoiceWindow.
+ * Refresh listener for the master list; the reload goes through loadMasterList.
  */
 class TempleMasterRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final TempleMasterListActivity activity;
@@ -26,7 +26,7 @@ class TempleMasterRefreshListener extends XRefreshView.SimpleXRefreshListener {
             activity.loadMasterList();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
-            // d() stops the pull indicator at once, with no delayed message as on the other
+            // The pull indicator is stopped at once, with no delayed message as on the other
             // screens.
             activity.refreshView.stopRefresh();
         }
