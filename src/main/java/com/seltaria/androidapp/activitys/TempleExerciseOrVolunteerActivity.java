@@ -35,14 +35,14 @@ public class TempleExerciseOrVolunteerActivity extends BaseFrameActivity impleme
         // Views must exist before the first request, because the callback fills the adapter and
         // the empty-result layout.
         initViews();
-        createAppDirectories();
+        loadNextPage();
     }
 
     /**
      * Loads one page of activities and volunteer items, and is reused for pull-to-load. pageNumber
      * is post-incremented, so each call asks for the next page, starting at 1.
      */
-    final void createAppDirectories() {
+    final void loadNextPage() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1d);
             refreshView.stopLoadMore();

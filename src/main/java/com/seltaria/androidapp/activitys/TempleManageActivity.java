@@ -30,7 +30,7 @@ public class TempleManageActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initPage(Bundle paramBundle) {
         setContentLayout(R.layout.activity_temple_manage);
-        createAppDirectories();
+        readPermissions();
         initViews();
     }
 
@@ -47,7 +47,7 @@ public class TempleManageActivity extends BaseActivity implements View.OnClickLi
         rl.setOnClickListener(this);
     }
 
-    public void createAppDirectories() {
+    public void readPermissions() {
         // Every field here is read once, when the page is built. Permission changes stored
         // afterwards only take effect when the activity is recreated. A missing key reads as "",
         // which fails every "1" and "abbot" check.

@@ -51,12 +51,12 @@ public class TempleMasterListActivity extends BaseFrameActivity implements View.
     protected void initPage(Bundle paramBundle) {
         setContentLayout(R.layout.activity_temple_master_list);
         activity = this;
-        createAppDirectories();
+        readIntentAndLoginInfo();
         initViews();
     }
 
 
-    private void createAppDirectories() {
+    private void readIntentAndLoginInfo() {
         // These values are read into locals and then discarded. Nothing outside this method sees
         // them.
         Intent intent = getIntent();

@@ -3,7 +3,7 @@ package com.seltaria.androidapp.activitys;
 import com.andview.refreshview.XRefreshView;
 
 /**
- * Refresh and load more both go through createAppDirectories, which issues the load.
+ * Refresh and load more both go through loadNextPage, which issues the load.
  */
 class TempleVolunteerRefreshListener extends XRefreshView.SimpleXRefreshListener {
     final TempleExerciseOrVolunteerActivity activity;
@@ -17,11 +17,11 @@ class TempleVolunteerRefreshListener extends XRefreshView.SimpleXRefreshListener
         // Resets to page 1 and clears the adapter so the reload replaces the list.
         activity.pageNumber = 1;
         activity.exerciseAdapter.clearData();
-        activity.createAppDirectories();
+        activity.loadNextPage();
     }
 
     @Override
     public void onLoadMore(boolean isSilence) {
-        activity.createAppDirectories();
+        activity.loadNextPage();
     }
 }
