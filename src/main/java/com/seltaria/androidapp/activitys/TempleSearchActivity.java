@@ -107,15 +107,15 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_temple_search);
         context = TempleSearchActivity.this;
-        createAppDirectories();
-        initVoiceWindow();
-        registerPlayReceiver();
+        findViews();
+        initRegionsAndSearch();
+        loadNearbyTemples();
     }
 
     /**
      * 初始化控件
      */
-    private void createAppDirectories() {
+    private void findViews() {
         findViewById(R.id.tv_more_nearby).setOnClickListener(this);
         nearbyRecycler = (RecyclerView) findViewById(R.id.recycler_nearby_temple);
         nearbyRecycler.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager
@@ -124,7 +124,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
         nearbyAdapter = new TempleSearchNearbyAdapter(context);
         nearbyRecycler.setAdapter(nearbyAdapter);
 
-        initViews();
+        initRefreshView();
 
         searchLayout = (RelativeLayout) findViewById(R.id.rl_search);
         searchEditText = (EditText) findViewById(R.id.et_search_content);
@@ -201,7 +201,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
     /**
      * 初始化地区选择和搜索框
      */
-    private void initVoiceWindow() {
+    private void initRegionsAndSearch() {
         allRegionEntry.setN(getString(R.string.all_regions));
         loadRegions();
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener3(this));
@@ -211,7 +211,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
     /**
      * 加载附近的寺庙
      */
-    private void registerPlayReceiver() {
+    private void loadNearbyTemples() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             showLoadError(getString(R.string.loading_data));
             SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -244,7 +244,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
      * 初始化view
      */
 
-    private void initViews() {
+    private void initRefreshView() {
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
         refreshView.setXRefreshViewListener(new SearchRefreshListener2(this));
