@@ -59,11 +59,11 @@ public class TempleSettingActivity extends BaseActivity implements View.OnClickL
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_temple_setting);
         context = TempleSettingActivity.this;
-        createAppDirectories();
+        findViews();
         initViews();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_head_view_back);
         titleText = (TextView) findViewById(R.id.tv_head_view_title);
         addressLabel = (TextView) findViewById(R.id.tv_item_temple_address);
@@ -91,7 +91,7 @@ public class TempleSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        registerPlayReceiver();
+        loadTempleInfo();
 
     }
 
@@ -99,7 +99,7 @@ public class TempleSettingActivity extends BaseActivity implements View.OnClickL
     /**
      * 加载寺庙信息
      */
-    private void registerPlayReceiver() {
+    private void loadTempleInfo() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             showLoadError(getString(R.string.loading_data));
             SharedPreferences sp = context.getSharedPreferences("user_info", MODE_PRIVATE);
