@@ -87,21 +87,21 @@ public class TempleSettingItemDetailActivity extends BaseFrameActivity implement
 
     /**
      * Order matters here: the intent must be read before the widgets are set up, and both must be
-     * done before initVoiceWindow fills them.
+     * done before showEditorForType fills them.
      */
     @Override
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_temple_setting_item_detail_setting);
         activityContext = this;
-        initViews();
-        registerPlayReceiver();
-        initVoiceWindow();
+        readIntentExtras();
+        findViews();
+        showEditorForType();
     }
 
     /**
      * 得到数据源
      */
-    private void initViews() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         // All three extras must be present, or none is read; pageTitle and content then stay null
         // and changeType stays 0, which the page treats as an error.
@@ -115,7 +115,7 @@ public class TempleSettingItemDetailActivity extends BaseFrameActivity implement
     /**
      * 初始化控件及点击事件
      */
-    private void registerPlayReceiver() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_head_view_back);
         headTitleView = (TextView) findViewById(R.id.tv_head_view_title);
         changeTitleView = (TextView) findViewById(R.id.tv_change_title);
@@ -135,7 +135,7 @@ public class TempleSettingItemDetailActivity extends BaseFrameActivity implement
     /**
      * 按修改项显示对应的输入控件
      */
-    private void initVoiceWindow() {
+    private void showEditorForType() {
         //用户修改项
         changeTitleView.setText(getString(R.string.change_title, AppUtils.nullToEmpty(pageTitle)));
         //标题
