@@ -115,9 +115,9 @@ public class TempleVoiceCommentActivity extends BaseFrameActivity implements
         //初始化视图
         initViews();
         //读取传入的语音信息
-        registerPlayReceiver();
+        readIntentExtras();
         //显示语音信息并加载评论
-        initVoiceWindow();
+        showVoiceAndLoadComments();
     }
 
     /**
@@ -187,7 +187,7 @@ public class TempleVoiceCommentActivity extends BaseFrameActivity implements
     /**
      * 读取传入的语音信息
      */
-    private void registerPlayReceiver() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             //listitem所拥有的
@@ -207,7 +207,7 @@ public class TempleVoiceCommentActivity extends BaseFrameActivity implements
     /**
      * 显示语音信息并加载评论列表
      */
-    private void initVoiceWindow() {
+    private void showVoiceAndLoadComments() {
         //显示语音信息
         showVoiceInfo();
         //加载评论
