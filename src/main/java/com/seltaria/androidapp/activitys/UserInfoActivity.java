@@ -106,13 +106,13 @@ public class UserInfoActivity extends BaseFrameActivity implements View.OnClickL
         context = this;
         imageLoader = ImageLoader.getInstance();
 
-        createAppDirectories();
-        registerPlayReceiver();
-        initVoiceWindow();
-        registerReceiver2();
+        findViews();
+        readIntentExtras();
+        loadUserInfo();
+        registerUserInfoReceiver();
     }
 
-    private void createAppDirectories() {
+    private void findViews() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
         titleText = (TextView) findViewById(R.id.tv_head_view_title);
@@ -164,7 +164,7 @@ public class UserInfoActivity extends BaseFrameActivity implements View.OnClickL
     }
 
 
-    private void registerPlayReceiver() {
+    private void readIntentExtras() {
         if (getIntent() == null) {
             return;
         }
@@ -172,7 +172,7 @@ public class UserInfoActivity extends BaseFrameActivity implements View.OnClickL
         witNum = getIntent().getStringExtra("wit_num");
     }
 
-    private void initVoiceWindow() {
+    private void loadUserInfo() {
         loadProfile();
         SharedPreferences sp = context.getSharedPreferences("user_info", MODE_PRIVATE);
         userType = sp.getString("type", "");
@@ -576,7 +576,7 @@ public class UserInfoActivity extends BaseFrameActivity implements View.OnClickL
         }
     }
 
-    private void registerReceiver2() {
+    private void registerUserInfoReceiver() {
         receiver = new UserInfoReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("changeNiceBroadcast");
