@@ -39,7 +39,7 @@ public class UserListActivity extends BaseFrameActivity implements View.OnClickL
     protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_user_list);
         activity = this;
-        createAppDirectories();
+        readLoginState();
         initViews();
     }
 
@@ -47,7 +47,7 @@ public class UserListActivity extends BaseFrameActivity implements View.OnClickL
      * Reads the saved token and master id. A non-empty "masterId" extra in the launching intent
      * overrides the saved one, while an empty or missing extra keeps the saved value.
      */
-    public void createAppDirectories() {
+    public void readLoginState() {
         SharedPreferences sp = activity.getSharedPreferences("user_info",
                 Activity.MODE_PRIVATE);
         accessToken = sp.getString("access_token", null);
@@ -70,19 +70,19 @@ public class UserListActivity extends BaseFrameActivity implements View.OnClickL
         recyclerView.setNestedScrollingEnabled(false);
         adapter = new UserListAdapter(this);
         recyclerView.setAdapter(adapter);
-        // This must run before initVoiceWindow, which calls refreshView.stopRefresh() on its failure paths
+        // This must run before loadUsers, which calls refreshView.stopRefresh() on its failure paths
         // and would hit a null refreshView otherwise.
-        registerPlayReceiver();
-        initVoiceWindow();
+        initRefreshView();
+        loadUsers();
     }
 
-    private void registerPlayReceiver() {
+    private void initRefreshView() {
         refreshView = (XRefreshView) findViewById(R.id.user_refresh_view);
         refreshView.setPullLoadEnable(true);
         refreshView.setXRefreshViewListener(new UserListRefreshListener(this));
     }
 
-    final void initVoiceWindow() {
+    final void loadUsers() {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             refreshView.stopRefresh();

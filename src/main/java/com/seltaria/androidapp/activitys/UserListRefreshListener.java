@@ -23,7 +23,7 @@ class UserListRefreshListener extends XRefreshView.SimpleXRefreshListener {
             // when data arrives.
             activity.page = 1;
             activity.adapter.clearData();
-            activity.initVoiceWindow();
+            activity.loadUsers();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network), 1d);
             // Stops the indicator, because no request was sent.
@@ -34,7 +34,7 @@ class UserListRefreshListener extends XRefreshView.SimpleXRefreshListener {
     @Override
     public void onLoadMore(boolean isSilence) {// 上拉加载更多
         if (NetworkUtils.isNetworkAvailable(activity.activity)) {
-            activity.initVoiceWindow();
+            activity.loadUsers();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network), 1d);
             activity.refreshView.stopLoadMore();

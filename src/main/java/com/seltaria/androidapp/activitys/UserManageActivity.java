@@ -38,14 +38,14 @@ public class UserManageActivity extends BaseFrameActivity implements
         // initialised instead of crashing.
         try {
             activity = this;
-            createAppDirectories();
+            readPermissions();
             initViews();
         } catch (Exception e) {
             Log.e("e", "" + e);
         }
     }
 
-    private void createAppDirectories() {
+    private void readPermissions() {
         SharedPreferences sp = activity.getSharedPreferences("user_info",
                 Activity.MODE_PRIVATE);
         role = sp.getString("role", null);
