@@ -90,7 +90,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
         context = this;
         // Intent extras must be read before initViews, which uses username to build the input
         // hint.
-        registerPlayReceiver();
+        readIntentExtras();
         initViews();
         loadComments();
     }
@@ -128,7 +128,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
         recyclerView.setAdapter(replyAdapter);
         // This has to come before loadComments in initPage, since the offline path there calls
         // refreshView.
-        initVoiceWindow();
+        initRefreshView();
         faceLayout = (LinearLayout) findViewById(R.id.v_face_ll);
         faceButton = (ImageView) findViewById(R.id.v_face);
 
@@ -142,7 +142,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
         addCommentView.setOnClickListener(this);
     }
 
-    private void registerPlayReceiver() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         vid = intent.getStringExtra("vid");
         // The floor defaults to 1 when the extra is absent and is kept as a string, e.g. 3 becomes
@@ -167,7 +167,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
         AppUtils.setIntegralBackground(integralView,replyInfo.getLevel(),replyInfo.getType());
     }
 
-    private void initVoiceWindow() {
+    private void initRefreshView() {
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(false);
         refreshView.setXRefreshViewListener(new VoiceCommentDetailRefreshListener(this));
@@ -235,7 +235,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
 
     // ===================== 添加评论 =======================
 
-    private void startOtherLoginActivity(String input) {
+    private void sendComment(String input) {
     	KeyboardUtils.hideSoftInputFromActivity(this);
     	
         if (NetworkUtils.isNetworkAvailable(context)) {
@@ -402,7 +402,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
         } else {
         	// The field is cleared straight after queueing the request and does not wait for the
         	// server response.
-        	startOtherLoginActivity(comment);
+        	sendComment(comment);
         	if (!NetworkUtils.isNetworkAvailable(context)) {
         	    return;
         	}
