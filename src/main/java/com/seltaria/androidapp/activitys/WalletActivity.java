@@ -32,12 +32,12 @@ public class WalletActivity extends BaseFrameActivity implements View.OnClickLis
         setContentLayout(R.layout.activity_wallet);
         context = this;
         // The views are bound before the request, so the callback can write the amounts into them.
-        createAppDirectories();
+        findViews();
         initViews();
     }
 
 
-    private void createAppDirectories() {
+    private void findViews() {
         findViewById(R.id.back_rl).setOnClickListener(this);
         templeWalletLayout = findViewById(R.id.temple_wallet_rl);
         templeWalletLayout.setOnClickListener(this);
@@ -48,10 +48,10 @@ public class WalletActivity extends BaseFrameActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        registerPlayReceiver();
+        loadWalletTotals();
     }
 
-    private void registerPlayReceiver() {
+    private void loadWalletTotals() {
         // If offline or without a token, nothing is requested or shown, and the amount views keep
         // their layout defaults.
         if (NetworkUtils.isNetworkAvailable(this)) {
