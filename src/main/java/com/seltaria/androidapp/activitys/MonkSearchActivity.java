@@ -201,7 +201,7 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
     private void initSearch() {
         allRegionsEntry.setN(getString(R.string.all_regions));
         loadProvinceData();
-        et_search_content.setOnEditorActionListener(new SearchEditorActionListener2(MonkSearchActivity.this));
+        et_search_content.setOnEditorActionListener(new MonkSearchActionListener(MonkSearchActivity.this));
     }
 
     private void requestNearbyMonks() {

@@ -153,7 +153,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
         replySendText.setEnabled(false);
         replySendText.setOnClickListener(this);
         replyEdit = (EditText) findViewById(R.id.qf_reply_edit);
-        replyEdit.addTextChangedListener(new ReplyTextWatcher2(this));
+        replyEdit.addTextChangedListener(new MonkReplyTextWatcher(this));
     }
 
     private void initRefreshView() {

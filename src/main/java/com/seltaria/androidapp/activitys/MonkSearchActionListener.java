@@ -14,9 +14,9 @@ import com.seltaria.androidapp.util.NetworkUtils;
 /**
  * Runs a keyword search on the IME search action or the Enter key.
  */
-class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+class MonkSearchActionListener implements TextView.OnEditorActionListener {
     final MonkSearchActivity activity;
-    SearchEditorActionListener2(MonkSearchActivity monkSearchActivity) {
+    MonkSearchActionListener(MonkSearchActivity monkSearchActivity) {
         this.activity = monkSearchActivity;
     }
 

@@ -9,10 +9,10 @@ import com.seltaria.androidapp.util.AppUtils;
 /**
  * 回复输入监听：有内容时发送可用，内容不超过300字
  */
-class ReplyTextWatcher2 implements TextWatcher {
+class MonkReplyTextWatcher implements TextWatcher {
     final MonksDetailInfoActivity activity;
 
-    ReplyTextWatcher2(MonksDetailInfoActivity activity) {
+    MonkReplyTextWatcher(MonksDetailInfoActivity activity) {
         this.activity = activity;
     }
 
