@@ -131,7 +131,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
         locationText = (TextView) findViewById(R.id.tv_search_location);
         locationLayout = (RelativeLayout) findViewById(R.id.rl_search_location);
         searchContentLayout = (LinearLayout) findViewById(R.id.ll_search_content);
-        searchEditText.setOnFocusChangeListener(new SearchFocusListener2(this));
+        searchEditText.setOnFocusChangeListener(new TempleSearchFocusListener(this));
         resultRecycler = (RecyclerView) findViewById(R.id.temple_result_rv);
         resultNullLayout = (LinearLayout) findViewById(R.id.temple_search_result_null_ll);
         shareChainText = (TextView) findViewById(R.id.tv_open_temple_share_chain);
@@ -204,7 +204,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
     private void initRegionsAndSearch() {
         allRegionEntry.setN(getString(R.string.all_regions));
         loadRegions();
-        searchEditText.setOnEditorActionListener(new SearchEditorActionListener3(this));
+        searchEditText.setOnEditorActionListener(new TempleSearchActionListener(this));
     }
 
 
@@ -247,7 +247,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
     private void initRefreshView() {
         refreshView = (XRefreshView) findViewById(R.id.refresh_view);
         refreshView.setPullLoadEnable(true);
-        refreshView.setXRefreshViewListener(new SearchRefreshListener2(this));
+        refreshView.setXRefreshViewListener(new TempleSearchRefreshListener(this));
     }
 
 

@@ -14,9 +14,9 @@ import com.seltaria.androidapp.util.NetworkUtils;
 /**
  * 搜索enter行为监听
  */
-class SearchEditorActionListener3 implements TextView.OnEditorActionListener{
+class TempleSearchActionListener implements TextView.OnEditorActionListener{
 
-    SearchEditorActionListener3(TempleSearchActivity activity) {
+    TempleSearchActionListener(TempleSearchActivity activity) {
         this.activity = activity;
     }
     final TempleSearchActivity activity;

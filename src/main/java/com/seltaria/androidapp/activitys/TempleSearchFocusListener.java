@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 搜索焦点监听
  */
-class SearchFocusListener2 implements View.OnFocusChangeListener {
+class TempleSearchFocusListener implements View.OnFocusChangeListener {
 
     final TempleSearchActivity activity;
-    SearchFocusListener2(TempleSearchActivity activity) {
+    TempleSearchFocusListener(TempleSearchActivity activity) {
         this.activity = activity;
     }
 

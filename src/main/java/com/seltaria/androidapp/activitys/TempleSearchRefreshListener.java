@@ -8,13 +8,13 @@ import com.seltaria.androidapp.util.NetworkUtils;
 /**
  * 搜索刷新监听器
  */
-class SearchRefreshListener2 extends XRefreshView.SimpleXRefreshListener {
+class TempleSearchRefreshListener extends XRefreshView.SimpleXRefreshListener {
 
     final TempleSearchActivity activity;
     /**
      * Chooses the request from isSearching and hasNoMore: keyword mode, region mode, or neither.
      */
-    SearchRefreshListener2(TempleSearchActivity activity) {
+    TempleSearchRefreshListener(TempleSearchActivity activity) {
         super();
         this.activity = activity;
     }
