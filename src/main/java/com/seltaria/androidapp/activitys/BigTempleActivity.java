@@ -201,7 +201,7 @@ public class BigTempleActivity extends BaseActivity implements
             params.put("userid", userId);
             params.put("templeid", templeId);
             HttpHelper.request(HttpMethod.GET, context,
-                    "https://api.service.example/v4_user/find/temple_info", params, new TempleInfoCallback2(this));
+                    "https://api.service.example/v4_user/find/temple_info", params, new BigTempleInfoCallback(this));
         } else {
             hideLoading();
         }

@@ -10,10 +10,10 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
 /**
  * Loads the temple's base info; codes 10 to 14 warn and send message 100 after 1200 ms.
  */
-class TempleInfoCallback2 extends ResponseCallback2 {
+class BigTempleInfoCallback extends ResponseCallback2 {
     final BigTempleActivity activity;
 
-    TempleInfoCallback2(BigTempleActivity activity) {
+    BigTempleInfoCallback(BigTempleActivity activity) {
         this.activity = activity;
     }
 
