@@ -13,12 +13,12 @@ import java.util.List;
  * Applies a page of voices; type 0 is the first load, -1 prepends an earlier page, 1 appends a
  * later page.
  */
-class VoiceListCallback2 extends ResponseCallback2 {
+class VoiceGroupListCallback extends ResponseCallback2 {
     final VoiceOpenActivity activity;
     final int type;
     final String voiceId;
 
-    VoiceListCallback2(final VoiceOpenActivity activity, final int type, final String voiceId) {
+    VoiceGroupListCallback(final VoiceOpenActivity activity, final int type, final String voiceId) {
         this.activity = activity;
         this.type = type;
         this.voiceId = voiceId;
