@@ -257,7 +257,7 @@ public class PersonalPaymentHistoryActivity extends BaseFrameActivity implements
     private void initRefreshView() {
         refreshView = (XRefreshView) findViewById(R.id.payment_refresh_view);
         refreshView.setPullLoadEnable(true);
-        refreshView.setXRefreshViewListener(new PaymentHistoryRefreshListener2(this));
+        refreshView.setXRefreshViewListener(new PersonalPaymentRefreshListener(this));
     }
 
 

@@ -182,7 +182,7 @@ public class TemplePaymentHistoryActivity extends BaseFrameActivity implements V
             RequestParams requestParams = buildRequestParams(access_token);
             HttpHelper.request(HttpMethod.GET,
                     activity, "https://api.donation-app.example/wallet/temple/new_wallet_record", requestParams,
-                    new PaymentHistoryCallback2(this, type));
+                    new TemplePaymentHistoryCallback(this, type));
         }
     }
 
@@ -217,7 +217,7 @@ public class TemplePaymentHistoryActivity extends BaseFrameActivity implements V
     private void initRefreshView() {
         refreshView = (XRefreshView) findViewById(R.id.payment_refresh_view);
         refreshView.setPullLoadEnable(true);
-        refreshView.setXRefreshViewListener(new PaymentHistoryRefreshListener3(this));
+        refreshView.setXRefreshViewListener(new TemplePaymentRefreshListener(this));
     }
 
     @Override

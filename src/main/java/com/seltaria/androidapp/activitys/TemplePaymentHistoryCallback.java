@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 获取支付历史信息回调
  */
-class PaymentHistoryCallback2 extends ResponseCallback2{
+class TemplePaymentHistoryCallback extends ResponseCallback2{
 
     final TemplePaymentHistoryActivity activity;
     final int pageType;
@@ -24,7 +24,7 @@ class PaymentHistoryCallback2 extends ResponseCallback2{
      * pageType selects how the list is merged: 5 appends (load more), 14 replaces and can show
      * empty, and 16 replaces only when data arrives (refresh).
      */
-    PaymentHistoryCallback2(TemplePaymentHistoryActivity activity, int pageType) {
+    TemplePaymentHistoryCallback(TemplePaymentHistoryActivity activity, int pageType) {
         this.activity = activity;
         this.pageType = pageType;
     }

@@ -8,10 +8,10 @@ import com.seltaria.androidapp.util.NetworkUtils;
 /**
  * 历史订单刷新回调
  */
-class PaymentHistoryRefreshListener3 extends XRefreshView.SimpleXRefreshListener{
+class TemplePaymentRefreshListener extends XRefreshView.SimpleXRefreshListener{
 
     final TemplePaymentHistoryActivity activity;
-    PaymentHistoryRefreshListener3(TemplePaymentHistoryActivity activity) {
+    TemplePaymentRefreshListener(TemplePaymentHistoryActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.seltaria.androidapp.util.NetworkUtils;
  * Pull to refresh reloads from the first page (mode 16), and load more appends the next page (mode
  * 5).
  */
-class PaymentHistoryRefreshListener2 extends XRefreshView.SimpleXRefreshListener
+class PersonalPaymentRefreshListener extends XRefreshView.SimpleXRefreshListener
 {
     final PersonalPaymentHistoryActivity activity;
 
-    PaymentHistoryRefreshListener2(PersonalPaymentHistoryActivity activity) { this.activity = activity; }
+    PersonalPaymentRefreshListener(PersonalPaymentHistoryActivity activity) { this.activity = activity; }
 
     @Override
     public void onRefresh()
