@@ -106,7 +106,7 @@ public class TeamManagerActivity extends BaseFrameActivity implements View.OnCli
     final void loadMembers() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             showLoadError(getString(R.string.loading_data));
-            SharedPreferences sp = activity.getSharedPreferences("user_info", 0);
+            SharedPreferences sp = activity.getSharedPreferences("user_info", MODE_PRIVATE);
             accessToken = sp.getString("access_token", null);
             masterId = sp.getString("masterId", null);
             if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(masterId)) {
@@ -164,7 +164,7 @@ public class TeamManagerActivity extends BaseFrameActivity implements View.OnCli
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.cant_handle_yourself), 1.0);
             return;
         }
-        String role = activity.getSharedPreferences("user_info", 0).getString("role", null);
+        String role = activity.getSharedPreferences("user_info", MODE_PRIVATE).getString("role", null);
         if("abbot".equals(role)){
             if("abbot".equals(apiListBean.getMasterRole())){
                 AppUtils.showWarningSnackbarTimed(activity, getString(R.string.cant_handle_abbot), 1.0);

@@ -130,7 +130,7 @@ public class TempleBlessingActivity extends BaseFrameActivity implements View.On
     void loadBlessings(boolean init, boolean refresh) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             showLoadError(getString(R.string.loading_data));
-            SharedPreferences sp = context.getSharedPreferences("user_info", 0);
+            SharedPreferences sp = context.getSharedPreferences("user_info", MODE_PRIVATE);
             String accessToken = sp.getString("access_token", null);
             RequestParams parameters = new RequestParams();
             parameters.put("access_token", accessToken);
@@ -175,7 +175,7 @@ public class TempleBlessingActivity extends BaseFrameActivity implements View.On
                 break;
             case R.id.blessing_rl:
                 this.blessingLayout.setVisibility(View.GONE);
-                ((InputMethodManager)getSystemService("input_method")).toggleSoftInput(0, 2);
+                ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 break;
             case R.id.blessing_content_send_btn:
                 this.sendBlessing();
@@ -204,7 +204,7 @@ public class TempleBlessingActivity extends BaseFrameActivity implements View.On
     }
 
     private void submitBlessing(){
-        SharedPreferences sp = TempleBlessingActivity.this.context.getSharedPreferences("user_info", 0);
+        SharedPreferences sp = TempleBlessingActivity.this.context.getSharedPreferences("user_info", MODE_PRIVATE);
         String accessToken = sp.getString("access_token", null);
         String userId = sp.getString("userid", null);
         String realName = sp.getString("realname", null);

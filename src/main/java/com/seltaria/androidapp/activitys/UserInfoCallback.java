@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.activitys;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -20,7 +21,7 @@ class UserInfoCallback extends ResponseCallback2 {
         Gson gson = new Gson();
         // A response that parses to null throws on the first getter, before anything is written.
         UpdatePersonalInfo personalInfo = gson.fromJson(result, UpdatePersonalInfo.class);
-        SharedPreferences preferences = activity.getSharedPreferences("user_info", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor userEditor = preferences.edit();
         // Several values are written under two keys each (userid/masterId, templeid/templeId,
         // realname/masterName), so readers using either key see the same value; both must change

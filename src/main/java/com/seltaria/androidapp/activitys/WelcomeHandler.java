@@ -1,5 +1,6 @@
 package com.seltaria.androidapp.activitys;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -22,7 +23,7 @@ class WelcomeHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                SharedPreferences sharedPreferences = activity.context.getSharedPreferences("install_first", 0);
+                SharedPreferences sharedPreferences = activity.context.getSharedPreferences("install_first", Context.MODE_PRIVATE);
                 // "first_start" defaults to true, so a fresh install always goes to the start
                 // page.
                 boolean isFirstRun = sharedPreferences.getBoolean("first_start", true);
@@ -33,7 +34,7 @@ class WelcomeHandler extends Handler {
                 } else if (activity.needLogin) {
                     // Login being required clears stored user info before opening the login
                     // screen.
-                    activity.getSharedPreferences("user_info", 0).edit().clear().commit();
+                    activity.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().clear().commit();
                     Intent intent = new Intent(activity, LoginActivity.class);
                     activity.startActivity(intent);
                 } else {
