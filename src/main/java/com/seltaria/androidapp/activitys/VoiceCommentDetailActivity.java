@@ -388,7 +388,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
             isFaceShown = false;
             if (inputMethodManager.isActive()) {
                 // The raw flags passed here are 1 and 2.
-                inputMethodManager.toggleSoftInput(1, 2);
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }
@@ -429,7 +429,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
                 // position must be valid in the adapter's data list, or get throws.
                 commentEditText.setHint(getString(R.string.reply,replyAdapter.getDataList().get(position).getReplyName()));
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(0, 2);
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }
