@@ -12,10 +12,10 @@ class NoOpCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String statusMessage, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
     }
 
     @Override
-    public void onFailure(int statusCode, String statusMessage, String exception, Throwable result) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
     }
 }

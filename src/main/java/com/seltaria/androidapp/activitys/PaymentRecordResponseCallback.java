@@ -17,8 +17,8 @@ class PaymentRecordResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String TAG, String arg2) {
-        PersonalPaymentRecord personalPaymentRecord = new Gson().fromJson(arg2, PersonalPaymentRecord.class);
+    public void onSuccess(int statusCode, String url, String response) {
+        PersonalPaymentRecord personalPaymentRecord = new Gson().fromJson(response, PersonalPaymentRecord.class);
         if (null != personalPaymentRecord && 1 == personalPaymentRecord.getCode()) {
             activity.bindRecord(personalPaymentRecord);
             // The loading dialog is dismissed only after the record is bound.
@@ -32,7 +32,7 @@ class PaymentRecordResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();
         // On network failure the dialog is dismissed first, then the activity finishes after the

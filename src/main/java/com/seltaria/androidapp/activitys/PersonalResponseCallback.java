@@ -14,9 +14,9 @@ class PersonalResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String TAG, String arg2) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
-        activity.personalInfo = gson.fromJson(arg2, PersonalInfo.class);
+        activity.personalInfo = gson.fromJson(response, PersonalInfo.class);
         // The second argument to showPersonalInfo is true only when pageIndex is 2.
         if (null != activity.personalInfo && 1 == activity.personalInfo.getCode()) {
             activity.showPersonalInfo(activity.personalInfo, activity.pageIndex == 2);
@@ -31,7 +31,7 @@ class PersonalResponseCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String TAG, String arg2, Throwable arg3) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         activity.pageIndex--;
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();

@@ -27,7 +27,7 @@ class RegisterCheckCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String statusMessage, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         Gson gson = new Gson();
         RegistInfo registInfo = gson.fromJson(result, RegistInfo.class);
         // A null parse shows nothing at all, not even a warning.
@@ -61,7 +61,7 @@ class RegisterCheckCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String statusMessage, String exception, Throwable result) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context,activity.getString(R.string.connect_network_fails), 1.0);
     }
 }

@@ -23,7 +23,7 @@ class RongTokenCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String statusMessage, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         Gson gson = new Gson();
         RongYunToken token = gson.fromJson(result,RongYunToken.class);
         // Connecting happens only with code 1 and a non-empty token; anything else, including
@@ -40,6 +40,6 @@ class RongTokenCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String statusMessage, String exception, Throwable result) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
     }
 }

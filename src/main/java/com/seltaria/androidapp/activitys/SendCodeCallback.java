@@ -21,7 +21,7 @@ class SendCodeCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String statusMessage, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         Gson gson = new Gson();
         CodeMsgInfo codeMsgInfo = gson.fromJson(result, CodeMsgInfo.class);
         // A body that parses to null carries no code, so there is nothing to show for it.
@@ -49,7 +49,7 @@ class SendCodeCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String statusMessage, String exception, Throwable result) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.send_failed), 1.0);
     }
 }

@@ -17,7 +17,7 @@ class TempleInfoCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String statusMessage, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         Gson gson = new Gson();
         TempleBaseInfo templeBaseInfo = gson.fromJson(result, TempleBaseInfo.class);
         // A null parse throws here.
@@ -37,7 +37,7 @@ class TempleInfoCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String statusMessage, String exception, Throwable result) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
 
     }
 }

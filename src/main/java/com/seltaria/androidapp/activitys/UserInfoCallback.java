@@ -17,7 +17,7 @@ class UserInfoCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String statusMessage, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         Gson gson = new Gson();
         // A response that parses to null throws on the first getter, before anything is written.
         UpdatePersonalInfo personalInfo = gson.fromJson(result, UpdatePersonalInfo.class);
@@ -58,7 +58,7 @@ class UserInfoCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String statusMessage, String exception, Throwable result) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
 
     }
 }
