@@ -18,7 +18,7 @@ class NearTempleCallback extends ResponseCallback2{
         this.activity = activity;
     }
     @Override
-    public void onSuccess(int id, String flag, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
         TempleNearInfo nearInfo = gson.fromJson(response,
                 TempleNearInfo.class);
@@ -33,7 +33,7 @@ class NearTempleCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onFailure(int id, String flag, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context,
                 activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();

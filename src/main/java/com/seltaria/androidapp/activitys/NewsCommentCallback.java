@@ -22,7 +22,7 @@ class NewsCommentCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onSuccess(int id, String flag, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
         activity.newsCommentInfo = gson.fromJson(response,
                 NewsCommentInfo.class);
@@ -71,7 +71,7 @@ class NewsCommentCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onFailure(int id, String flag, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         activity.refreshView.stopRefresh();
         activity.refreshView.stopLoadMore();
         activity.hideLoading();

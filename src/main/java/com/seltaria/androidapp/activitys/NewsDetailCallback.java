@@ -23,7 +23,7 @@ class NewsDetailCallback extends ResponseCallback2{
     }
     final TempleNewsDetailActivity activity;
     @Override
-    public void onSuccess(int id, String flag, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
         // Gson may return null for an empty body, so every later step checks newsInfo before use.
         NotifictionNewsInfo newsInfo = gson.fromJson(response, NotifictionNewsInfo.class);
@@ -92,7 +92,7 @@ class NewsDetailCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onFailure(int id, String flag, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context,
                 activity.getString(R.string.connect_network), 1.0);
     }

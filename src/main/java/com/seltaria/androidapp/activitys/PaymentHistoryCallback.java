@@ -29,7 +29,7 @@ class PaymentHistoryCallback extends ResponseCallback2
     }
 
    @Override
-   public void onSuccess(int statusCode, String responseString, String responseBody)
+   public void onSuccess(int statusCode, String url, String responseBody)
    {
        Gson gson = new Gson();
        activity.hideLoading();
@@ -104,7 +104,7 @@ class PaymentHistoryCallback extends ResponseCallback2
    }
 
    @Override
-   public void onFailure(int statusCode, String responseString, String responseBody, Throwable error)
+   public void onFailure(int statusCode, String url, String responseBody, Throwable error)
    {
        AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1d);
        activity.hideLoading();

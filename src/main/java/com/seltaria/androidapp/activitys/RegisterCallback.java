@@ -17,7 +17,7 @@ class RegisterCallback extends ResponseCallback2
     RegisterCallback(RegisterInfoActivity activity) { this.activity = activity; }
 
     @Override
-    public void onSuccess(int statusCode, String responseString, String responseBody)
+    public void onSuccess(int statusCode, String url, String responseBody)
     {
         Gson gson = new Gson();
         RegistInfo info = gson.fromJson(responseBody, RegistInfo.class);
@@ -49,7 +49,7 @@ class RegisterCallback extends ResponseCallback2
     }
 
     @Override
-    public void onFailure(int statusCode, String responseString, String responseBody, Throwable error)
+    public void onFailure(int statusCode, String url, String responseBody, Throwable error)
    {
        AppUtils.showWarningSnackbarTimed(activity.context,activity.getString(R.string.connect_network_fails),1d);
     }

@@ -21,14 +21,14 @@ class SearchResultCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String url, String str) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
         if (isRefresh) {
             // The list is cleared before parsing, so a refresh that returns nothing leaves it
             // empty.
             activity.adapter.clearData();
         }
-        DadeshuoAskInfo dadeshuoAskInfo = gson.fromJson(str, DadeshuoAskInfo.class);
+        DadeshuoAskInfo dadeshuoAskInfo = gson.fromJson(response, DadeshuoAskInfo.class);
         if (dadeshuoAskInfo != null && dadeshuoAskInfo.getCode() == 1
                 && dadeshuoAskInfo.getDadeshuo_list() != null && dadeshuoAskInfo.getDadeshuo_list().size() > 0) {
             activity.adapter.addItems(dadeshuoAskInfo.getDadeshuo_list());
@@ -46,7 +46,7 @@ class SearchResultCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String url, String str, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.loading_fails), 0.5);
         activity.refreshView.stopRefresh();
         activity.refreshView.stopLoadMore();

@@ -22,7 +22,7 @@ class SendCommentCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onSuccess(int id, String flag, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
         CodeMsgInfo result = gson.fromJson(response,
                 CodeMsgInfo.class);
@@ -47,7 +47,7 @@ class SendCommentCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onFailure(int id, String flag, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.send_comment_failed), 1.0);
         activity.hideLoading();
     }

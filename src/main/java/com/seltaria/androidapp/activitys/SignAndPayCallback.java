@@ -17,7 +17,7 @@ class SignAndPayCallback extends ResponseCallback2
     SignAndPayCallback(SignAndPayManActivity activity) { this.activity = activity; }
 
     @Override
-    public void onSuccess(int statusCode, String responseString, String responseBody)
+    public void onSuccess(int statusCode, String url, String responseBody)
     {
         Gson gson = new Gson();
         SignAndPayInfo signAndPayInfo = gson.fromJson(responseBody, SignAndPayInfo.class);
@@ -42,7 +42,7 @@ class SignAndPayCallback extends ResponseCallback2
     }
 
    @Override
-   public void onFailure(int statusCode, String responseString, String responseBody, Throwable error)
+   public void onFailure(int statusCode, String url, String responseBody, Throwable error)
    {
        activity.refreshView.stopRefresh();
        activity.refreshView.stopLoadMore();

@@ -18,7 +18,7 @@ class SubmitTeamMemberCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String errorMessage, String json) {
+    public void onSuccess(int statusCode, String url, String json) {
         Gson gson = new Gson();
         CodeInfo info = gson.fromJson(json, CodeInfo.class);
 
@@ -37,7 +37,7 @@ class SubmitTeamMemberCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String errorMessage, String json, Throwable e) {
+    public void onFailure(int statusCode, String url, String json, Throwable e) {
         activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.activity, activity.activity.getResources().getString(R.string.submit_failed), 1.0);
     }

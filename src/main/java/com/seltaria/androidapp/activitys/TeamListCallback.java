@@ -17,7 +17,7 @@ class TeamListCallback extends ResponseCallback2
     TeamListCallback(TeamManagerActivity activity) { this.activity = activity; }
 
     @Override
-    public void onSuccess(int statusCode, String responseString, String responseBody)
+    public void onSuccess(int statusCode, String url, String responseBody)
     {
         Gson gson = new Gson();
         TeamManageListInfo teamManageListInfo = gson.fromJson(responseBody, TeamManageListInfo.class);
@@ -41,7 +41,7 @@ class TeamListCallback extends ResponseCallback2
     }
 
    @Override
-   public void onFailure(int statusCode, String responseString, String responseBody, Throwable error)
+   public void onFailure(int statusCode, String url, String responseBody, Throwable error)
    {
        activity.refreshView.stopRefresh();
        activity.refreshView.stopLoadMore();

@@ -25,7 +25,7 @@ class TeamMemberActionCallback extends ResponseCallback2
     }
 
     @Override
-    public void onSuccess(int statusCode, String responseString, String responseBody)
+    public void onSuccess(int statusCode, String url, String responseBody)
     {
         Gson gson = new Gson();
         MsgInfo msgInfo = gson.fromJson(responseBody, MsgInfo.class);
@@ -44,7 +44,7 @@ class TeamMemberActionCallback extends ResponseCallback2
     }
 
    @Override
-   public void onFailure(int statusCode, String responseString, String responseBody, Throwable error)
+   public void onFailure(int statusCode, String url, String responseBody, Throwable error)
    {
        AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1d);
        activity.hideLoading();

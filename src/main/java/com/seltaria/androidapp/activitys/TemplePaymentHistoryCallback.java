@@ -30,7 +30,7 @@ class TemplePaymentHistoryCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onSuccess(int id, String flag, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
 
         // The header date and loading state update before parsing, so they change even when the
@@ -114,7 +114,7 @@ class TemplePaymentHistoryCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onFailure(int id, String flag, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();
         activity.refreshView.stopRefresh();

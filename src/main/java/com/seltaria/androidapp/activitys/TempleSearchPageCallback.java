@@ -26,7 +26,7 @@ class TempleSearchPageCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onSuccess(int id, String flag, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         Gson gson = new Gson();
         TempleHotInfo searchMeritInfo = gson.fromJson(response,
                 TempleHotInfo.class);
@@ -78,7 +78,7 @@ class TempleSearchPageCallback extends ResponseCallback2{
     }
 
     @Override
-    public void onFailure(int id, String flag, String response, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context,
                 activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();

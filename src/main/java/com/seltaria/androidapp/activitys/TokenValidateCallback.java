@@ -16,7 +16,7 @@ class TokenValidateCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String errorMessage, String json) {
+    public void onSuccess(int statusCode, String url, String json) {
         ValidateTokenInfo info = new Gson().fromJson(json, ValidateTokenInfo.class);
         if (info != null && info.getCode() == 1) {
             activity.needLogin = false;
@@ -28,7 +28,7 @@ class TokenValidateCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String errorMessage, String json, Throwable e) {
+    public void onFailure(int statusCode, String url, String json, Throwable e) {
         // A network failure keeps the session and preloads user data as if the token were valid.
         activity.needLogin = false;
         new UserDataPreloader();

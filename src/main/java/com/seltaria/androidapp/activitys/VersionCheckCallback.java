@@ -12,7 +12,7 @@ import com.seltaria.androidapp.util.http.ResponseCallback2;
 class VersionCheckCallback extends ResponseCallback2 {
 
     @Override
-    public void onSuccess(int statusCode, String errorMessage, String json) {
+    public void onSuccess(int statusCode, String url, String json) {
         UpdateApkInfo info = new Gson().fromJson(json, UpdateApkInfo.class);
         if (info != null) {
             MyApp.isHaveNewVersion = info.getCode() == 1 ? 1 : 0;
@@ -22,6 +22,6 @@ class VersionCheckCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String errorMessage, String json, Throwable e) {
+    public void onFailure(int statusCode, String url, String json, Throwable e) {
     }
 }

@@ -25,7 +25,7 @@ class VoiceGroupListCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String errorMessage, String json) {
+    public void onSuccess(int statusCode, String url, String json) {
         Gson gson = new Gson();
         // The buttons are re-enabled on every success, even when the response holds no voices.
         activity.previousButton.setEnabled(true);
@@ -88,7 +88,7 @@ class VoiceGroupListCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String errorMessage, String json, Throwable e) {
+    public void onFailure(int statusCode, String url, String json, Throwable e) {
         activity.refreshView.stopLoadMore();
     }
 }

@@ -17,7 +17,7 @@ class VolunteerInfoCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String headers, String responseString) {
+    public void onSuccess(int statusCode, String url, String responseString) {
         Gson gson = new Gson();
         Type type = new VolunteerListTypeToken(this).getType();
         this.activity.volunteerInfos = (List) gson.fromJson(responseString, type);
@@ -27,7 +27,7 @@ class VolunteerInfoCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, String url, String responseString, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(this.activity.context, this.activity.getString(R.string.connect_network_fails), 1.0D);
     }
 }

@@ -17,7 +17,7 @@ class WalletInfoCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String errorMessage, String json) {
+    public void onSuccess(int statusCode, String url, String json) {
         Gson gson = new Gson();
         WalletMoneyInfo walletInfo = gson.fromJson(json, WalletMoneyInfo.class);
         if (walletInfo != null) {
@@ -35,7 +35,7 @@ class WalletInfoCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String errorMessage, String json, Throwable e) {
+    public void onFailure(int statusCode, String url, String json, Throwable e) {
 
     }
 }

@@ -26,7 +26,7 @@ class WechatBindCallback extends ResponseCallback2
     }
 
     @Override
-    public void onSuccess(int statusCode, String responseString, String responseBody)
+    public void onSuccess(int statusCode, String url, String responseBody)
     {
         Gson gson = new Gson();
         CodeMsgInfo codeMsgInfo = gson.fromJson(responseBody, CodeMsgInfo.class);
@@ -54,7 +54,7 @@ class WechatBindCallback extends ResponseCallback2
     }
 
     @Override
-    public void onFailure(int statusCode, String responseString, String responseBody, Throwable error)
+    public void onFailure(int statusCode, String url, String responseBody, Throwable error)
     {
         AppUtils.showWarningSnackbarTimed(activity.context,activity.getString(R.string.connect_network_fails),1d);
     }

@@ -23,7 +23,7 @@ class WeiXinLoginCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int requestCode, String path, String responseInfo) {
+    public void onSuccess(int statusCode, String url, String responseInfo) {
         Gson gson = new Gson();
         WeiXinLoginInfo userInfo = gson.fromJson(responseInfo, WeiXinLoginInfo.class);
         if (userInfo != null) {
@@ -108,7 +108,7 @@ class WeiXinLoginCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int requestCode, String path, String responseInfo, Throwable error) {
+    public void onFailure(int statusCode, String url, String responseInfo, Throwable error) {
         activity.weixinLoginLayout.setClickable(true);
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }

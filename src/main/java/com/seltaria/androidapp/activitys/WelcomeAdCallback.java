@@ -25,7 +25,7 @@ class WelcomeAdCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String errorMessage, String json) {
+    public void onSuccess(int statusCode, String url, String json) {
         if (TimeUtils.now() - startTime < 500) {
             Gson gson = new Gson();
             MsgInfo info = gson.fromJson(json, MsgInfo.class);
@@ -48,7 +48,7 @@ class WelcomeAdCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String errorMessage, String json, Throwable e) {
+    public void onFailure(int statusCode, String url, String json, Throwable e) {
         String currentImg = (String) SharedPrefsUtils.getPreference(MyApp.getInstance(), "welcome_img", "", "share_data");
         if (!TextUtils.isEmpty(currentImg)) {
             String imageUrl = ApiConfig.IMAGE_BASE_URL + currentImg + "?x-oss-process=image/resize,p_70";
