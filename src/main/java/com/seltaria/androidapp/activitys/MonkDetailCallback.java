@@ -26,20 +26,20 @@ class MonkDetailCallback extends ResponseCallback2 {
                 // Each load-more success adds one to pageOffset; the handler acts on message 1
                 // only once pageOffset reaches 2.
                 activity.pageOffset++;
-                activity.handler17.sendEmptyMessage(1);
+                activity.detailHandler.sendEmptyMessage(1);
             } else {
-                activity.handler17.sendEmptyMessage(0);
+                activity.detailHandler.sendEmptyMessage(0);
             }
         } else {
             // On a bad or unparsable reply, message 3 dismisses the dialog and stops the
             // indicator.
-            activity.handler17.sendEmptyMessage(3);
+            activity.detailHandler.sendEmptyMessage(3);
         }
 
     }
 
     @Override
     public void onFailure(int statusCode, String url, String result, Throwable t) {
-        activity.handler17.sendEmptyMessage(3);
+        activity.detailHandler.sendEmptyMessage(3);
     }
 }

@@ -28,7 +28,7 @@ class TempleBaseInfoCallback extends ResponseCallback2 {
             // the activity after one second.
             if (activity.templeBaseInfo.getCode() >= 10 && activity.templeBaseInfo.getCode() <= 14) {
                 AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.temple_not_or_in_authentication), 1.0);
-                activity.handler17.sendEmptyMessageDelayed(100, 1000);
+                activity.detailHandler.sendEmptyMessageDelayed(100, 1000);
             } else if (activity.templeBaseInfo.getCode() == 1) {
                 // Master info is requested before the temple fields are bound; other codes and a
                 // null parse do nothing beyond dismissing the dialog.

@@ -89,7 +89,7 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
     private boolean isMoreInroduce = true;
     private boolean flag = true;
     List<TempleMonkListBeanInfo> addAllList = null;
-    Handler handler17 = new TempleDetailHandler(this);
+    Handler detailHandler = new TempleDetailHandler(this);
     com.seltaria.androidapp.adapter.MonkAdapter monkAdapter;
 
     @Override
@@ -115,7 +115,7 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.temple_not_authenticated), 1d);
             // Message 100 goes to TempleDetailHandler. The 1200ms delay gives the 1-second warning
             // snackbar time to show before the handler acts.
-            handler17.sendEmptyMessageDelayed(100, 1200);
+            detailHandler.sendEmptyMessageDelayed(100, 1200);
         } else {
             loadPageData();
         }
@@ -212,7 +212,7 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1d);
             // Message 3 is also sent when the network is unavailable in loadTempleInfo, loadNews
             // and favouriteTemple. It is posted almost at once, after 1ms.
-            handler17.sendEmptyMessageDelayed(3, 1);
+            detailHandler.sendEmptyMessageDelayed(3, 1);
             return;
         }
         showLoadError(getString(R.string.loading_data));
@@ -237,7 +237,7 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
     void loadTempleInfo(boolean refresh) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1d);
-            handler17.sendEmptyMessageDelayed(3, 1);
+            detailHandler.sendEmptyMessageDelayed(3, 1);
             return;
         }
         SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -294,7 +294,7 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
                     "https://api.shrineapp.example/v3_user/temple/news", params, new TempleNewsListCallback(this, refresh, loadMore));
         } else {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1d);
-            handler17.sendEmptyMessageDelayed(3, 1);
+            detailHandler.sendEmptyMessageDelayed(3, 1);
         }
     }
 
@@ -475,7 +475,7 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
 
         if (TextUtils.isEmpty(sdAccessToken) || TextUtils.isEmpty(localUserId) || TextUtils.isEmpty(templeId)) {
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network_fails), 1d);
-            handler17.sendEmptyMessageDelayed(3, 500);
+            detailHandler.sendEmptyMessageDelayed(3, 500);
             return;
         }
 

@@ -30,7 +30,7 @@ class TempleDetailRefreshListener extends XRefreshView.SimpleXRefreshListener {
             activity.loadNews(false, true);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network), 1.0);
-            activity.handler17.sendEmptyMessageDelayed(-1, 1000);
+            activity.detailHandler.sendEmptyMessageDelayed(-1, 1000);
         }
     }
 
@@ -44,7 +44,7 @@ class TempleDetailRefreshListener extends XRefreshView.SimpleXRefreshListener {
         } else {
             AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network), 1.0);
             // -2 makes the handler dismiss the dialog and stop the indicator after one second.
-            activity.handler17.sendEmptyMessageDelayed(-2, 1000);
+            activity.detailHandler.sendEmptyMessageDelayed(-2, 1000);
         }
     }
 }

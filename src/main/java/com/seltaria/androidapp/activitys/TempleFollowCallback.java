@@ -47,12 +47,12 @@ class TempleFollowCallback extends ResponseCallback2 {
                 AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.follow_failed), 1.0);
             }
         }
-        activity.handler17.sendEmptyMessageDelayed(3, 500);
+        activity.detailHandler.sendEmptyMessageDelayed(3, 500);
     }
 
     @Override
     public void onFailure(int code, String message, String result, Throwable t) {
         AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1.0);
-        activity.handler17.sendEmptyMessageDelayed(3, 500);
+        activity.detailHandler.sendEmptyMessageDelayed(3, 500);
     }
 }

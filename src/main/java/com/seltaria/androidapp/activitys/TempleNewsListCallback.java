@@ -43,14 +43,14 @@ class TempleNewsListCallback extends ResponseCallback2 {
             activity.newsPage--;
         }
         if (refresh) {
-            activity.handler17.sendEmptyMessage(0);
+            activity.detailHandler.sendEmptyMessage(0);
         } else if (loadMore) {
             // Load more advances pageOffset even when nothing arrived, so the handler's pageOffset
             // == 2 check can be reached.
             activity.pageOffset++;
-            activity.handler17.sendEmptyMessage(1);
+            activity.detailHandler.sendEmptyMessage(1);
         } else {
-            activity.handler17.sendEmptyMessage(2);
+            activity.detailHandler.sendEmptyMessage(2);
         }
     }
 
@@ -61,12 +61,12 @@ class TempleNewsListCallback extends ResponseCallback2 {
         // the refresh indicator is stopped.
         activity.newsPage--;
         if (refresh) {
-            activity.handler17.sendEmptyMessage(0);
+            activity.detailHandler.sendEmptyMessage(0);
         } else if (loadMore) {
             activity.pageOffset++;
-            activity.handler17.sendEmptyMessage(1);
+            activity.detailHandler.sendEmptyMessage(1);
         } else {
-            activity.handler17.sendEmptyMessage(2);
+            activity.detailHandler.sendEmptyMessage(2);
         }
     }
 }

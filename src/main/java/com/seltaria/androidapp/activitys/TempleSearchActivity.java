@@ -98,7 +98,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
 
     private boolean showNearby = true;
 
-    Handler handler18 = new SearchMessageHandler(this);
+    Handler searchHandler = new SearchMessageHandler(this);
 
     /**
      * 初始化页面

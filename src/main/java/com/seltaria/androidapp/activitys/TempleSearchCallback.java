@@ -53,13 +53,13 @@ class TempleSearchCallback extends ResponseCallback2{
             // Message 0 (refresh) redraws the list without finishing the refresh view; 1 and 2
             // also finish it.
             if (refresh) {
-                activity.handler18
+                activity.searchHandler
                         .sendEmptyMessage(0);
             } else if (loadMore) {
-                activity.handler18
+                activity.searchHandler
                         .sendEmptyMessage(1);
             } else {
-                activity.handler18
+                activity.searchHandler
                         .sendEmptyMessage(2);
             }
 

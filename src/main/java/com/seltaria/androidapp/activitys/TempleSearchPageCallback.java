@@ -47,13 +47,13 @@ class TempleSearchPageCallback extends ResponseCallback2{
             // Message codes match SearchMessageHandler: 0 is refresh, 1 is load more, and 2 is the
             // first search.
             if (refresh) {
-                activity.handler18
+                activity.searchHandler
                         .sendEmptyMessage(0);
             } else if (loadMore) {
-                activity.handler18
+                activity.searchHandler
                         .sendEmptyMessage(1);
             } else {
-                activity.handler18
+                activity.searchHandler
                         .sendEmptyMessage(2);
             }
 

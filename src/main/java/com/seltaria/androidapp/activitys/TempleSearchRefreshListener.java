@@ -37,14 +37,14 @@ class TempleSearchRefreshListener extends XRefreshView.SimpleXRefreshListener {
             } else {
                 // With no active search mode there is nothing to reload; message -1 just stops the
                 // refresh animation.
-                activity.handler18
+                activity.searchHandler
                         .sendEmptyMessage(-1);
             }
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context,
                     activity.getString(R.string.connect_network), 1.0);
             // When offline, the stop is delayed 1500 ms so the warning can be seen first.
-            activity.handler18.sendEmptyMessageDelayed(
+            activity.searchHandler.sendEmptyMessageDelayed(
                     -1, 1500);
         }
     }
@@ -64,14 +64,14 @@ class TempleSearchRefreshListener extends XRefreshView.SimpleXRefreshListener {
                         activity.lastLocation, false, true);
             } else {
                 // Message -2 stops the footer when there is no mode to page.
-                activity.handler18
+                activity.searchHandler
                         .sendEmptyMessage(-2);
             }
 
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context,
                     activity.getString(R.string.connect_network), 1.0);
-            activity.handler18.sendEmptyMessageDelayed(
+            activity.searchHandler.sendEmptyMessageDelayed(
                     -2, 1500);
         }
     }
