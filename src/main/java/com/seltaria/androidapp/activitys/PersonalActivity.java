@@ -110,7 +110,7 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
         visitUserId = getIntent().getStringExtra("visit_userid");
         imageLoader = ImageLoader.getInstance();
         readLoginState();
-        initViews6();
+        findViews();
         // This must run after readLoginState, which sets the token, the ids and datetime
         // this request sends.
         loadNextDynamicPage();
@@ -246,7 +246,7 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
     /**
      * 初始化控件
      */
-    private void initViews6() {
+    private void findViews() {
         refreshView = (XRefreshView) this.findViewById(R.id.personal_refresh);
         // Only loading more at the bottom is enabled; pull-to-refresh at the top is off.
         refreshView.setPullLoadEnable(true);        //启用上滑加载更多

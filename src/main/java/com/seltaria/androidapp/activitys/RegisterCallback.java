@@ -28,7 +28,7 @@ class RegisterCallback extends ResponseCallback2
                 case 1:
                     AppUtils.showSuccessSnackbarTimed(activity.context,
                             activity.getString(R.string.register_successfully_get_credit), 1.1d);
-                    activity.handler15.sendEmptyMessageDelayed(0,1200);
+                    activity.registerHandler.sendEmptyMessageDelayed(0,1200);
                     break;
                 case 2:
                     AppUtils.showWarningSnackbarTimed(activity.context,

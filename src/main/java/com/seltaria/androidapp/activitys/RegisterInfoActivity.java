@@ -89,7 +89,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
     private String nickname = null;
     private String phoneNumber=null;
 
-	public Handler handler15 = new RegisterHandler(RegisterInfoActivity.this);
+	public Handler registerHandler = new RegisterHandler(RegisterInfoActivity.this);
 
 	@Override
 	protected void initPage(Bundle savedInstanceState) {
@@ -179,9 +179,9 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 	 };
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		KeyboardUtils.hideSoftInputFromActivity(this);
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.back_rl:
 			finish();
 			break;
@@ -247,10 +247,10 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 			break;
 		}
 	}
-	public byte[] bitmapToJpegBytes(Bitmap avatarBitmap2) {
+	public byte[] bitmapToJpegBytes(Bitmap bitmap) {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		// Quality 100 keeps full JPEG quality, which gives the largest upload for a given bitmap.
-		avatarBitmap2.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 		return stream.toByteArray();
 	}
 

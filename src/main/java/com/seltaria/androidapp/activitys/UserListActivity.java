@@ -54,9 +54,9 @@ public class UserListActivity extends BaseFrameActivity implements View.OnClickL
         masterId = sp.getString("masterId", null);
         Intent intent = getIntent();
         if (intent != null) {
-            String masterId2 = intent.getStringExtra("masterId");
-            if (!TextUtils.isEmpty(masterId2)) {
-                masterId = masterId2;
+            String extraMasterId = intent.getStringExtra("masterId");
+            if (!TextUtils.isEmpty(extraMasterId)) {
+                masterId = extraMasterId;
             }
         }
     }

@@ -99,7 +99,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
      * Message 1 is posted after the keyboard is asked to hide in toggleFace. The callback class
      * decides what that message does.
      */
-    private Handler handler21 = new Handler(new VoiceCommentDetailHandlerCallback(this));
+    private Handler faceHandler = new Handler(new VoiceCommentDetailHandlerCallback(this));
 
     private void bindHeaderViews(View root) {
         avatarView = (RoundImageView) root.findViewById(R.id.iv_item_avatar);
@@ -377,7 +377,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
         if (!isFaceShown) {
             if (view != null) {
                 // The delay gives the keyboard time to close before the handler shows the panel.
-                handler21.sendEmptyMessageDelayed(1, 300L);
+                faceHandler.sendEmptyMessageDelayed(1, 300L);
                 if (inputMethodManager.isActive()) {
                     inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
