@@ -221,9 +221,9 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
                 RequestParams params = new RequestParams();
                 params.put("access_token", access_token);
                 params.put("userid", userid);
-                params.put("lng", (double) LocationHelper.getInstance().getLocationInfo().latLng
+                params.put("lng", LocationHelper.getInstance().getLocationInfo().latLng
                         .longitude);
-                params.put("lat", (double) LocationHelper.getInstance().getLocationInfo().latLng
+                params.put("lat", LocationHelper.getInstance().getLocationInfo().latLng
                         .latitude);
                 params.put("page", 1);
                 params.put("limit", 10);

@@ -6,7 +6,6 @@ import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 import java.lang.reflect.Type;
-import java.util.List;
 
 class VolunteerInfoCallback extends ResponseCallback2 {
 
@@ -20,7 +19,7 @@ class VolunteerInfoCallback extends ResponseCallback2 {
     public void onSuccess(int statusCode, String url, String responseString) {
         Gson gson = new Gson();
         Type type = new VolunteerListTypeToken(this).getType();
-        this.activity.volunteerInfos = (List) gson.fromJson(responseString, type);
+        this.activity.volunteerInfos = gson.fromJson(responseString, type);
         // Message 0 is sent even when parsing yields null, so initViews must cope with a null
         // list.
         this.activity.signUpHandler.sendEmptyMessage(0);
