@@ -73,7 +73,7 @@ public class TempleBlessingActivity extends BaseFrameActivity implements View.On
         templeId = intent.getStringExtra("templeid");
         templeName = intent.getStringExtra("temple_name");
         findViews();
-        initViews();
+        showTempleAndLoadBlessings();
     }
 
     private void findViews() {
@@ -85,8 +85,8 @@ public class TempleBlessingActivity extends BaseFrameActivity implements View.On
         // Message 3 is handled by TempleBlessingHandler after a 2000 ms delay; the same message is
         // posted after 1500 ms when offline.
         this.handler.sendEmptyMessageDelayed(3, 2000);
-        // The refresh view must be set up here, before initViews starts the first load that may
-        // use it.
+        // The refresh view must be set up here, before showTempleAndLoadBlessings starts the first
+        // load that may use it.
         initRefreshView();
         backLayout = (RelativeLayout) findViewById(R.id.rl_temple_blessing_back);
         backLayout.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class TempleBlessingActivity extends BaseFrameActivity implements View.On
         recyclerView.setAdapter(adapter);
     }
 
-    private void initViews(){
+    private void showTempleAndLoadBlessings(){
         bindText(templeNameView, this.templeName, false);
         // For locale types "1" and "3", the blessing label is one em wide, so its characters stack
         // one per line.

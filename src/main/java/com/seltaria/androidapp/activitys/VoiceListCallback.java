@@ -36,7 +36,7 @@ class VoiceListCallback extends ResponseCallback2 {
             if (null != activity.currentVoice && !TextUtils.isEmpty(activity.currentVoice.getVoiceId())) {
                 activity.loadVoiceDetail(activity.currentVoice.getVoiceId());
             }
-            activity.initViews(activity.currentVoice);// 初始化当前语音的界面显示
+            activity.showVoiceAndPlayer(activity.currentVoice);// 初始化当前语音的界面显示
             activity.voiceAdapter.addItems(items);
             // voiceList takes the adapter's full list, which can include items added earlier.
             activity.voiceList = activity.voiceAdapter.getItems();

@@ -73,7 +73,7 @@ public class VoiceOpenActivity extends BaseActivity implements View.OnClickListe
         masterId = intent.getStringExtra("masterid");
         currentVoice = intent.getParcelableExtra("voiceListBean");
         initViews();
-        initViews(currentVoice);
+        showVoiceAndPlayer(currentVoice);
         voiceReceiver = new VoiceReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("voiceTime");
@@ -181,7 +181,7 @@ public class VoiceOpenActivity extends BaseActivity implements View.OnClickListe
         HttpHelper.request(HttpMethod.POST, this, "http://api.voiceapp.example/v6_voiceapp/user/voice_views", params, new EmptyCallback(this));
     }
 
-    void initViews(VoiceListBean voice) {
+    void showVoiceAndPlayer(VoiceListBean voice) {
         updateVoiceInfo(voice);
         playerLayout.setVisibility(View.VISIBLE);
     }
