@@ -288,9 +288,9 @@ public class PublishMapActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
         // 1000 is the AMap success code. Any other code is reported as a network problem.
-        if (i == 1000) {
+        if (resultCode == 1000) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
@@ -350,7 +350,7 @@ public class PublishMapActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int resultCode) {
 
     }
 

@@ -14,11 +14,11 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
-        onUserConnected(s);
+    public void onSuccess(String userId) {
+        onUserConnected(userId);
     }
 
-    public void onUserConnected(String s) {
+    public void onUserConnected(String userId) {
     }
 
     @Override

@@ -147,12 +147,12 @@ public class TempleBlessingActivity extends BaseFrameActivity implements View.On
     /**
      * Null text becomes an empty string; isT has no effect.
      */
-    private void bindText(TextView view, String t, boolean isT) {
-        String str = t;
-        if (t == null) {
-            str = "";
+    private void bindText(TextView view, String text, boolean isT) {
+        String shownText = text;
+        if (text == null) {
+            shownText = "";
         }
-        view.setText(str);
+        view.setText(shownText);
     }
 
     @Override

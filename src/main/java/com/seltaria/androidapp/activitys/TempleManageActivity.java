@@ -28,7 +28,7 @@ public class TempleManageActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initPage(Bundle paramBundle) {
+    protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_temple_manage);
         readPermissions();
         initViews();
@@ -75,8 +75,8 @@ public class TempleManageActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.rl_back:
                 finish();
                 break;

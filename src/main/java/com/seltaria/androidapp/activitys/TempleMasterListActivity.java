@@ -48,7 +48,7 @@ public class TempleMasterListActivity extends BaseFrameActivity implements View.
     }
 
     @Override
-    protected void initPage(Bundle paramBundle) {
+    protected void initPage(Bundle savedInstanceState) {
         setContentLayout(R.layout.activity_temple_master_list);
         activity = this;
         readIntentAndLoginInfo();

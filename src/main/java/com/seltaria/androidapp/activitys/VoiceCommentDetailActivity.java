@@ -298,19 +298,19 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
     }
 
     @Override
-    public void onFaceSelected(EmojiFace paramEmojiFace) {
-        insertEmoji(paramEmojiFace);
+    public void onFaceSelected(EmojiFace emoji) {
+        insertEmoji(emoji);
     }
 
     // 删除末尾字符，以"]"结尾时整段删除表情标签
     private void deleteChar() {
-        String str = commentEditText.getText().toString();
+        String text = commentEditText.getText().toString();
 
-        if (!str.isEmpty()) {
-            String tmp = str.substring(str.length() - 1, str.length());
-            if ("]".equals(tmp)) {
-                int id = str.lastIndexOf("[");
-                if (id == -1) {
+        if (!text.isEmpty()) {
+            String lastChar = text.substring(text.length() - 1, text.length());
+            if ("]".equals(lastChar)) {
+                int labelStart = text.lastIndexOf("[");
+                if (labelStart == -1) {
                     KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN,
                             KeyEvent.KEYCODE_DEL);
                     // A simulated DEL key goes through the EditText's own deletion, which works at
@@ -318,7 +318,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
                     commentEditText.onKeyDown(KeyEvent.KEYCODE_DEL, keyEvent);
                     refreshEmojiText();
                 } else {
-                    commentEditText.getText().delete(id, str.length());
+                    commentEditText.getText().delete(labelStart, text.length());
                     refreshEmojiText();
                 }
             } else {
@@ -330,17 +330,17 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
         }
     }
 
-    private void insertEmoji(EmojiFace paramEmojiFace) {
-        if (paramEmojiFace != null) {
+    private void insertEmoji(EmojiFace emoji) {
+        if (emoji != null) {
 
             int start = commentEditText.getSelectionStart();
-            Editable localEditable = commentEditText.getEditableText();
+            Editable editable = commentEditText.getEditableText();
             // A negative selection start means there is no cursor, so the label is appended at the
             // end.
             if (start < 0) {
-                localEditable.append(paramEmojiFace.getLabel());
+                editable.append(emoji.getLabel());
             } else {
-                localEditable.insert(start, paramEmojiFace.getLabel());
+                editable.insert(start, emoji.getLabel());
             }
         }
         // The whole text is re-rendered so the new label is shown as an image.
