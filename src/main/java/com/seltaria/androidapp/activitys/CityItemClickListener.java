@@ -26,10 +26,10 @@ class CityItemClickListener implements AdapterView.OnItemClickListener{
                     .setText(activity.lastKeyword
                             + activity.lastLocation);// 顶部显示地名
             activity.provincePage = 1;
-            activity.isSearching = false;
-            // Sets region mode (isSearching false, hasNoMore true), which the refresh listener
-            // reads.
-            activity.hasNoMore = true;
+            activity.isKeywordSearch = false;
+            // Sets region mode (isKeywordSearch false, isRegionSearch true), which the refresh
+            // listener reads.
+            activity.isRegionSearch = true;
             activity.templeList.clear();
 
             activity.searchTemplesByRegion(activity.lastKeyword,

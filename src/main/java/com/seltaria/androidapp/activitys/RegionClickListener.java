@@ -27,10 +27,10 @@ class RegionClickListener implements View.OnClickListener {
         {
             activity.searchEditText.setText("" + value);
             activity.searchPage = 1;
-            activity.isSearching = true;
-            // A keyword search sets isSearching, which the refresh listener uses to choose keyword
+            activity.isKeywordSearch = true;
+            // A keyword search sets isKeywordSearch, which the refresh listener uses to choose keyword
             // paging.
-            activity.hasNoMore = false;
+            activity.isRegionSearch = false;
             activity.templeList.clear();
             activity.searchTemples(value, true, false);
         } else if (type == 2)//按照省/直辖市搜索
@@ -40,10 +40,10 @@ class RegionClickListener implements View.OnClickListener {
             activity.locationText
                     .setText(activity.getString(R.string.city_all_region, value));
             activity.provincePage = 1;
-            // A region search marks isSearching false and hasNoMore true; the refresh listener
-            // reads that pair as "region mode", despite the flag's name.
-            activity.isSearching = false;
-            activity.hasNoMore = true;
+            // A region search marks isKeywordSearch false and isRegionSearch true; the refresh
+            // listener reads that pair as "region mode".
+            activity.isKeywordSearch = false;
+            activity.isRegionSearch = true;
             // The list is cleared before the request because the search callbacks append results.
             activity.templeList.clear();
             activity.searchTemplesByRegion(value,

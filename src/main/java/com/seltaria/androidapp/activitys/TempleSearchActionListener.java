@@ -38,8 +38,8 @@ class TempleSearchActionListener implements TextView.OnEditorActionListener{
                         // Resets keyword paging and the list before the new search, because
                         // results are appended.
                         activity.searchPage = 1;
-                        activity.isSearching = true;
-                        activity.hasNoMore = false;
+                        activity.isKeywordSearch = true;
+                        activity.isRegionSearch = false;
                         activity.templeList.clear();
                         activity.searchTemples(searchText,
                                 true, false);

@@ -92,9 +92,9 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
     String lastKeyword;
     String lastLocation;
     private com.seltaria.androidapp.adapter.ProvinceAdapter provinceAdapter;
-    boolean isSearching = false;
+    boolean isKeywordSearch = false;
     private TextView noMoreText;
-    boolean hasNoMore = false;
+    boolean isRegionSearch = false;
 
     private boolean showNearby = true;
 
@@ -296,8 +296,8 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
                 if (keyword != null && (!"".equals(keyword.trim()))) {
 
                     searchPage = 1;
-                    isSearching = true;
-                    hasNoMore = false;
+                    isKeywordSearch = true;
+                    isRegionSearch = false;
                     templeList.clear();
                     searchTemples(keyword, true, false);
                     historyAndHotLayout.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ class TempleSearchRefreshListener extends XRefreshView.SimpleXRefreshListener {
 
     final TempleSearchActivity activity;
     /**
-     * Chooses the request from isSearching and hasNoMore: keyword mode, region mode, or neither.
+     * Chooses the request from isKeywordSearch and isRegionSearch: keyword mode, region mode, or neither.
      */
     TempleSearchRefreshListener(TempleSearchActivity activity) {
         super();
@@ -25,12 +25,12 @@ class TempleSearchRefreshListener extends XRefreshView.SimpleXRefreshListener {
             // The list and adapter are cleared before reloading from the first page.
             activity.templeList.clear();
             activity.resultAdapter.refresh();
-            if (activity.isSearching) {
+            if (activity.isKeywordSearch) {
                 activity.searchPage = 1;
                 String searchText = activity.searchEditText
                         .getText().toString().trim();
                 activity.searchTemples(searchText, false, true);
-            } else if (activity.hasNoMore) {
+            } else if (activity.isRegionSearch) {
                 activity.provincePage = 1;
                 activity.searchTemplesByRegion(activity.lastKeyword,
                         activity.lastLocation, false, true);
@@ -55,11 +55,11 @@ class TempleSearchRefreshListener extends XRefreshView.SimpleXRefreshListener {
         // page is requested.
         if (NetworkUtils.isNetworkAvailable(activity.context)
                 || NetworkUtils.isNetworkAvailable(activity.context)) {
-            if (activity.isSearching) {
+            if (activity.isKeywordSearch) {
                 String searchText = activity.searchEditText
                         .getText().toString().trim();
                 activity.searchTemples(searchText, false, true);
-            } else if (activity.hasNoMore) {
+            } else if (activity.isRegionSearch) {
                 activity.searchTemplesByRegion(activity.lastKeyword,
                         activity.lastLocation, false, true);
             } else {
