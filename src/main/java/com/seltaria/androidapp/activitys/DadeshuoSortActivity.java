@@ -45,7 +45,7 @@ public class DadeshuoSortActivity extends BaseFrameActivity implements View.OnCl
         findViewById(R.id.tv_sort_dadexing).setOnClickListener(this);
         findViewById(R.id.tv_sort_zhiduoxing).setOnClickListener(this);
         findViewById(R.id.tv_sort_dianzan).setOnClickListener(this);
-        fragmentPager = new SortDataTask(this, R.id.fl_sort);
+        fragmentPager = new SortTabsInitializer(this, R.id.fl_sort);
         fragmentPager.init();
         fragmentPager.show(getSupportFragmentManager(), "dadexing");
     }

@@ -6,10 +6,10 @@ import com.seltaria.androidapp.util.FragmentSwitcher;
 /**
  * Builds the three sort tabs; the tag passed to newInstance must match the page title added below.
  */
-class SortDataTask extends FragmentSwitcher {
+class SortTabsInitializer extends FragmentSwitcher {
     final DadeshuoSortActivity activity;
 
-    SortDataTask(DadeshuoSortActivity activity, int viewPagerId) {
+    SortTabsInitializer(DadeshuoSortActivity activity, int viewPagerId) {
         super(viewPagerId);
         this.activity = activity;
     }
