@@ -225,9 +225,9 @@ public class PublishGoogleMapActivity extends BaseFrameActivity implements View.
         if (NetworkUtils.isNetworkAvailable(MyApp.getInstance()) && !geocodeBlocked) {
             // The geocode query is latitude then longitude joined by a comma, plus the app's Maps
             // key. For example, "latlng=31.2,121.5&key=...".
-            String s = "latlng=" + currentLatLng.latitude + "," + currentLatLng.longitude + "&key=" + MyApp.getInstance().getString(R.string.google_maps_key);
+            String query = "latlng=" + currentLatLng.latitude + "," + currentLatLng.longitude + "&key=" + MyApp.getInstance().getString(R.string.google_maps_key);
             RequestParams params = new RequestParams();
-            HttpHelper.request(HttpMethod.GET, MyApp.getInstance(), "https://maps.googleapis.com/maps/api/geocode/json?" + s, params, new GeocodeCallback(this));
+            HttpHelper.request(HttpMethod.GET, MyApp.getInstance(), "https://maps.googleapis.com/maps/api/geocode/json?" + query, params, new GeocodeCallback(this));
         } else {
             // If there is no network or geocodeBlocked is set, the confirm button is disabled and
             // greyed. This stops an address from being returned for an unresolved position.

@@ -323,13 +323,13 @@ public class UserInfoActivity extends BaseFrameActivity implements View.OnClickL
                 break;
             case R.id.go_to_authentication:
                 SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
-                String str1 = sp.getString("verify_status", "");
-                String str2 = sp.getString("verify_status_t", "");
-                if (!str1.equals("未认证") && !str1.equals("认证未通过") && !str2.equals("未认证") && !str2.equals("认证未通过")) {
-                    AppUtils.showWarningSnackbarTimed(context, str1, 1.0);
+                String status = sp.getString("verify_status", "");
+                String templeStatus = sp.getString("verify_status_t", "");
+                if (!status.equals("未认证") && !status.equals("认证未通过") && !templeStatus.equals("未认证") && !templeStatus.equals("认证未通过")) {
+                    AppUtils.showWarningSnackbarTimed(context, status, 1.0);
                 } else {
-                    if ((userType.equals("master") && str2.equals("认证通过"))
-                            && (str1.equals("未认证") || str1.equals("认证未通过"))) {
+                    if ((userType.equals("master") && templeStatus.equals("认证通过"))
+                            && (status.equals("未认证") || status.equals("认证未通过"))) {
                         Intent intent = new Intent(context, MasterAuthenticActivity.class);
                         intent.putExtra("templeId", templeId);
                         startActivity(intent);
