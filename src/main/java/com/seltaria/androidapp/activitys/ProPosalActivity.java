@@ -61,14 +61,14 @@ public class ProPosalActivity extends BaseFrameActivity implements View.OnClickL
 
                 // The text is trimmed, so input made only of whitespace counts as empty and is not
                 // sent.
-                String mContentStr = inputEdit.getText().toString().trim();
-                if (mContentStr.length() <= 0) {
+                String content = inputEdit.getText().toString().trim();
+                if (content.length() <= 0) {
                     // 空
                     AppUtils.showWarningSnackbarTimed(activity, getString(R.string.send_content_is_empty), 1);
                     break;
                 }
                 // 去上传
-                uploadProposal(mContentStr);
+                uploadProposal(content);
                 break;
         }
     }
@@ -76,7 +76,7 @@ public class ProPosalActivity extends BaseFrameActivity implements View.OnClickL
     /**
      * 上传意见反馈
      */
-    private void uploadProposal(String mContentStr) {
+    private void uploadProposal(String content) {
         RequestParams params = new RequestParams();
 
         SharedPreferences mSharedPreferences = activity.getSharedPreferences("user_info", MODE_PRIVATE);
@@ -96,7 +96,7 @@ public class ProPosalActivity extends BaseFrameActivity implements View.OnClickL
         params.put("version", AppVersion.getVersionName(this));
         params.put("source", "Android");
 
-        params.put("content", mContentStr);
+        params.put("content", content);
 
         // The feedback is sent as a POST to the feed_back endpoint.
         HttpHelper.request(HttpMethod.POST, this, "https://api.service.example/v6_api/user/feed_back", params,
