@@ -412,7 +412,7 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
     private void handlePermissionResult(Context context, int requestCode, int[] results, String msg) {
         // Only request code 10001 is handled. Both checked results must be granted; any refusal,
         // or a cancelled request with no results, closes the menu and shows the rejection message.
-        if (requestCode == 10001) {
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
             if (results.length > 1 && results[0] == PackageManager.PERMISSION_GRANTED && results[1] == PackageManager.PERMISSION_GRANTED) {
                 if (pickSource == 1) {
                     takePhoto();

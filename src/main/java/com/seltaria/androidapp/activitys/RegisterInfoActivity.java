@@ -281,7 +281,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 	private void handlePermissionResult(Context context, int requestCode, int[] grantResults, String string) {
 		// grantResults is read at indexes 0 and 1, so this assumes the 10001 request asked for at
 		// least two permissions.
-		if (10001 == requestCode) {
+		if (PermissionUtils.REQUEST_CODE == requestCode) {
 			if (PackageManager.PERMISSION_GRANTED == grantResults[0] && PackageManager.PERMISSION_GRANTED == grantResults[1]) {
 				// pickSource records which popup button started the permission request, so the
 				// right action resumes once access is granted.

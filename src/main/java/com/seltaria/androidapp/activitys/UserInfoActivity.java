@@ -368,7 +368,7 @@ public class UserInfoActivity extends BaseFrameActivity implements View.OnClickL
     }
 
     private void handlePermissionResult(Context context, int requestCode, int[] grantResults, String message) {
-        if (requestCode == 10001) {
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
             if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
                 if (pickSource == 1) {
                     openCamera();
