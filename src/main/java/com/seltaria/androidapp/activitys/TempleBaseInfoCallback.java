@@ -19,7 +19,7 @@ class TempleBaseInfoCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String message, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         Gson gson = new Gson();
         activity.templeBaseInfo = gson.fromJson(result, TempleBaseInfo.class);
         activity.hideLoading();
@@ -39,7 +39,7 @@ class TempleBaseInfoCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String message, String result, Throwable t) {
+    public void onFailure(int statusCode, String url, String result, Throwable t) {
         // A failure only dismisses the dialog, with no warning.
         activity.hideLoading();
     }

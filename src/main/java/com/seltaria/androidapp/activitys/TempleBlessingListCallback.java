@@ -23,7 +23,7 @@ class TempleBlessingListCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String message, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         Gson gson = new Gson();
         activity.hideLoading();
         // The parsed result is stored on the activity, so it replaces whatever the previous page
@@ -51,7 +51,7 @@ class TempleBlessingListCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String message, String result, Throwable t) {
+    public void onFailure(int statusCode, String url, String result, Throwable t) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         // Message 3 stops the refresh indicator one second after the failure warning.
         activity.handler.sendEmptyMessageDelayed(3, 1000);

@@ -22,7 +22,7 @@ class TempleBlessingSubmitCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String message, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         activity.blessingLayout.setVisibility(View.GONE);
         Gson gson = new Gson();
         CodeMsgInfo msgInfo = gson.fromJson(result, CodeMsgInfo.class);
@@ -45,7 +45,7 @@ class TempleBlessingSubmitCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String message, String result, Throwable t) {
+    public void onFailure(int statusCode, String url, String result, Throwable t) {
         // A network failure only warns; the input layout stays visible and the alpha is unchanged.
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
     }

@@ -21,7 +21,7 @@ class TempleFollowCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int code, String message, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         CodeMsgInfo msgInfo;
         // A non-JSON reply returns early, so message 3 is never sent and the dialog and indicator
         // stay up.
@@ -51,7 +51,7 @@ class TempleFollowCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int code, String message, String result, Throwable t) {
+    public void onFailure(int statusCode, String url, String result, Throwable t) {
         AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1.0);
         activity.detailHandler.sendEmptyMessageDelayed(3, 500);
     }

@@ -18,7 +18,7 @@ class TempleMasterListCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String message, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         Gson gson = new Gson();
         TempleMasterListInfo masterListInfo = gson.fromJson(result, TempleMasterListInfo.class);
         if (masterListInfo != null && masterListInfo.getCode() == 1) {
@@ -43,7 +43,7 @@ class TempleMasterListCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String message, String result, Throwable t) {
+    public void onFailure(int statusCode, String url, String result, Throwable t) {
         activity.refreshView.stopRefresh();
         activity.refreshView.stopLoadMore();
         activity.hideLoading();

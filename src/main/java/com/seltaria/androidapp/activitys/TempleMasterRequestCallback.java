@@ -24,7 +24,7 @@ class TempleMasterRequestCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String message, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         // The button is marked as sent only when the server accepts the request.
         Gson gson = new Gson();
         CodeInfo codeInfo = gson.fromJson(result, CodeInfo.class);
@@ -45,7 +45,7 @@ class TempleMasterRequestCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String message, String result, Throwable t) {
+    public void onFailure(int statusCode, String url, String result, Throwable t) {
         activity.refreshView.stopRefresh();
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1.0);
         activity.hideLoading();

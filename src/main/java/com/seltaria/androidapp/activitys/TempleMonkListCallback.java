@@ -20,7 +20,7 @@ class TempleMonkListCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String message, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         Gson gson = new Gson();
         TempleMonkInfo monkInfo = gson.fromJson(result, TempleMonkInfo.class);
         if (monkInfo != null && monkInfo.getCode() == 1 && monkInfo.getApi_list() != null && monkInfo.getApi_list().size() > 0) {
@@ -46,7 +46,7 @@ class TempleMonkListCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String message, String result, Throwable t) {
+    public void onFailure(int statusCode, String url, String result, Throwable t) {
         activity.monkParentLayout.setVisibility(View.GONE);
         activity.hideLoading();
     }

@@ -21,7 +21,7 @@ class TempleNewsListCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int code, String message, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         Gson gson = new Gson();
         TempleNewsInfo newsInfo = gson.fromJson(result, TempleNewsInfo.class);
         if (newsInfo != null && newsInfo.getCode() == 1 && newsInfo.getTemple_list() != null && newsInfo.getTemple_list().size() > 0) {
@@ -55,7 +55,7 @@ class TempleNewsListCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int code, String message, String result, Throwable t) {
+    public void onFailure(int statusCode, String url, String result, Throwable t) {
         activity.hideLoading();
         // A failure rolls the page back and sends the same handler message as a reply would, so
         // the refresh indicator is stopped.

@@ -20,7 +20,7 @@ class TempleSettingLoadCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String msg, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         // 解析返回的json字符串
         Gson gson = new Gson();
         // A null or blank response gives null here, which falls through to the failure snackbar
@@ -44,7 +44,7 @@ class TempleSettingLoadCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String msg, String response, Throwable t) {
+    public void onFailure(int statusCode, String url, String response, Throwable t) {
         AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network_fails), 1d);
         activity.hideLoading();
     }

@@ -20,7 +20,7 @@ class TempleSettingModifyCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String msg, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         // 解析返回的json字符串
         Gson gson = new Gson();
         activity.setupInfo = gson.fromJson(response, TempleSetupInfo.class);
@@ -41,7 +41,7 @@ class TempleSettingModifyCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String msg, String response, Throwable t) {
+    public void onFailure(int statusCode, String url, String response, Throwable t) {
         AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1d);
         activity.hideLoading();
     }

@@ -21,7 +21,7 @@ class TempleVolunteerListCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String message, String result) {
+    public void onSuccess(int statusCode, String url, String result) {
         Gson gson = new Gson();
         TempleExerciseOrVolunteer exerciseOrVolunteer = gson.fromJson(result, TempleExerciseOrVolunteer.class);
         if (exerciseOrVolunteer != null && exerciseOrVolunteer.getCode() == 1 && exerciseOrVolunteer.getTemple_list() != null
@@ -48,7 +48,7 @@ class TempleVolunteerListCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String message, String result, Throwable t) {
+    public void onFailure(int statusCode, String url, String result, Throwable t) {
         activity.refreshView.stopRefresh();
         activity.refreshView.stopLoadMore();
         activity.hideLoading();

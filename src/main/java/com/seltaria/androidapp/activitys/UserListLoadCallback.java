@@ -19,7 +19,7 @@ class UserListLoadCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String msg, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         // 解析返回的json字符串
         Gson gson = new Gson();
         TempleMasterListInfo info = gson.fromJson(response, TempleMasterListInfo.class);
@@ -38,7 +38,7 @@ class UserListLoadCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String msg, String response, Throwable t) {
+    public void onFailure(int statusCode, String url, String response, Throwable t) {
         activity.refreshView.stopRefresh();
         activity.hideLoading();
         AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1d);

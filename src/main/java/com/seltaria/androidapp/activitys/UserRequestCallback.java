@@ -23,7 +23,7 @@ class UserRequestCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String msg, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         // 解析返回的消息
         Gson gson = new Gson();
         CodeInfo info = gson.fromJson(response, CodeInfo.class);
@@ -44,7 +44,7 @@ class UserRequestCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String msg, String response, Throwable t) {
+    public void onFailure(int statusCode, String url, String response, Throwable t) {
         // Stops the list refresh indicator, in case the request came from inside a refreshing
         // list.
         activity.refreshView.stopRefresh();

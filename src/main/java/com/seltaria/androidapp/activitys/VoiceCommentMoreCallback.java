@@ -19,7 +19,7 @@ class VoiceCommentMoreCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String msg, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         // 解析返回的json字符串
         Gson gson = new Gson();
         activity.voiceInfo = gson.fromJson(response, VoiceCommentInfo.class);
@@ -46,7 +46,7 @@ class VoiceCommentMoreCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String msg, String response, Throwable t) {
+    public void onFailure(int statusCode, String url, String response, Throwable t) {
         // Rolls the page back so the next load-more asks for the same page.
         activity.page -= 1;
     }

@@ -19,7 +19,7 @@ class VoiceCommentSendCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String msg, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         // 解析返回的json字符串
         Gson gson = new Gson();
         CodeMsgInfo info = gson.fromJson(response, CodeMsgInfo.class);
@@ -40,7 +40,7 @@ class VoiceCommentSendCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String msg, String response, Throwable t) {
+    public void onFailure(int statusCode, String url, String response, Throwable t) {
         AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network_fails), 1d);
         activity.hideLoading();
     }

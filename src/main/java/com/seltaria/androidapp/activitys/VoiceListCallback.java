@@ -21,7 +21,7 @@ class VoiceListCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onSuccess(int statusCode, String msg, String response) {
+    public void onSuccess(int statusCode, String url, String response) {
         // 解析返回的json字符串
         Gson gson = new Gson();
         // The controls are enabled before parsing, so they are usable even if the response is
@@ -52,7 +52,7 @@ class VoiceListCallback extends ResponseCallback2 {
     }
 
     @Override
-    public void onFailure(int statusCode, String msg, String response, Throwable t) {
+    public void onFailure(int statusCode, String url, String response, Throwable t) {
         activity.loadingDialog.dismiss();
     }
 }
