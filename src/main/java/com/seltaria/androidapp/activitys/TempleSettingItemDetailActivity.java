@@ -450,8 +450,7 @@ public class TempleSettingItemDetailActivity extends BaseFrameActivity implement
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         //将图片压缩到流中
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] picBytes = baos.toByteArray();
-        return picBytes;
+        return baos.toByteArray();
     }
 
     /**

@@ -28,8 +28,7 @@ class WelcomeHandler extends Handler {
                 // page.
                 boolean isFirstRun = sharedPreferences.getBoolean("first_start", true);
                 if (isFirstRun) {
-                    Intent intent;
-                    intent = new Intent(activity.context, StartPageActivity.class);
+                    Intent intent = new Intent(activity.context, StartPageActivity.class);
                     activity.startActivity(intent);
                 } else if (activity.needLogin) {
                     // Login being required clears stored user info before opening the login
