@@ -182,8 +182,7 @@ public class TempleSettingItemDetailActivity extends BaseFrameActivity implement
     final void submitChange() {
         // Each network check guards only this one request. Without a connection the user just gets
         // a warning and content is not sent.
-        boolean networkConnected = NetworkUtils.isNetworkAvailable(activityContext);
-        if (networkConnected) {
+        if (NetworkUtils.isNetworkAvailable(activityContext)) {
             showLoadError(getString(R.string.hold_on));
             SharedPreferences sharedPreferences = activityContext.getSharedPreferences("user_info", MODE_PRIVATE);
 

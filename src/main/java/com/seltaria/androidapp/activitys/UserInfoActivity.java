@@ -429,8 +429,7 @@ public class UserInfoActivity extends BaseFrameActivity implements View.OnClickL
                 break;
             case pickImageRequest:
                 if (data != null) {
-                    Uri uri = data.getData();
-                    cropImage(uri);
+                    cropImage(data.getData());
                 }
                 break;
             case cancelTempleRequest:
