@@ -611,20 +611,20 @@ public class SettingActivity extends BaseFrameActivity implements Handler.Callba
      * Marks a foreign platform as bound both in preferences and in the fields, so the UI and later
      * clicks agree without waiting for onResume. commit() writes synchronously.
      */
-    private void markPlatformBound(String otherLoginStr) {
-        if (otherLoginStr.equals("twitter")) {
+    private void markPlatformBound(String platform) {
+        if (platform.equals("twitter")) {
             getSharedPreferences("user_info", MODE_PRIVATE).edit().putString("bind_status_twitter", "1").commit();
             twitterBindStatus = "1";
             twitterIcon.setBackgroundResource(R.mipmap.twitter_img);
             twitterText.setTextColor(getResources().getColor(R.color.color_333));
 
-        } else if (otherLoginStr.equals("facebook")) {
+        } else if (platform.equals("facebook")) {
             getSharedPreferences("user_info", MODE_PRIVATE).edit().putString("bind_status_facebook", "1").commit();
             facebookBindStatus = "1";
             facebookIcon.setBackgroundResource(R.mipmap.facebook_img);
             facebookText.setTextColor(getResources().getColor(R.color.color_333));
 
-        } else if (otherLoginStr.equals("line")) {
+        } else if (platform.equals("line")) {
             getSharedPreferences("user_info", MODE_PRIVATE).edit().putString("bind_status_line", "1").commit();
             lineBindStatus = "1";
             lineIcon.setBackgroundResource(R.mipmap.line_img);
