@@ -149,8 +149,8 @@ public class GroupPaymentHistoryActivity extends BaseActivity implements View.On
                 requestRecords(14, "all", "");
                 break;
             case R.id.select_time_btn:
-                // A picked day is sent as range "today" with an explicit date. This also makes getDateType()
-                // report type 6 when the result is shared.
+                // A picked day is sent as range "today" with an explicit date. This also makes
+                // getDateType() report type 6 when the result is shared.
                 timeRange = "today";
                 // The pickers are created in showTimePopup. This button only exists inside that
                 // popup, so they are non-null here. The day picker allows up to 31 for any month,
@@ -172,10 +172,10 @@ public class GroupPaymentHistoryActivity extends BaseActivity implements View.On
                 if (!view.isSelected()) {
                     AppUtils.showWarningSnackbarTimed(context, getString(R.string.loading_fails), 1.0);
                 } else {
-                    // The share link carries the group id, the numeric range type from getDateType() and the
-                    // device's current date from formatToday(). Example: group "g1" with range "week" on
-                    // 2024-03-05 gives base + "redpacket/group/g1/2", followed by "/" and
-                    // "2024-03-05".
+                    // The share link carries the group id, the numeric range type from
+                    // getDateType() and the device's current date from formatToday(). Example:
+                    // group "g1" with range "week" on 2024-03-05 gives base +
+                    // "redpacket/group/g1/2", followed by "/" and "2024-03-05".
                     shareUrl = ApiConfig.baseUrl + "redpacket/group/" + groupId + "/" +
                             getDateType() + "/" + formatToday();
                     ShareUtils.shareWithBitmap = true;

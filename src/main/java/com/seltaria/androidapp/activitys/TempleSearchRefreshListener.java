@@ -12,7 +12,8 @@ class TempleSearchRefreshListener extends XRefreshView.SimpleXRefreshListener {
 
     final TempleSearchActivity activity;
     /**
-     * Chooses the request from isKeywordSearch and isRegionSearch: keyword mode, region mode, or neither.
+     * Chooses the request from isKeywordSearch and isRegionSearch: keyword mode, region mode, or
+     * neither.
      */
     TempleSearchRefreshListener(TempleSearchActivity activity) {
         super();

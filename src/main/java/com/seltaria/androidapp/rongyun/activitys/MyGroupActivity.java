@@ -296,8 +296,8 @@ public class MyGroupActivity extends BaseFrameActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The receiver registered in registerGroupReceiver is unregistered here, so it does not leak past the
-        // page.
+        // The receiver registered in registerGroupReceiver is unregistered here, so it does not
+        // leak past the page.
         unregisterReceiver(groupReceiver);
         HttpHelper.cancelRequests(this, true);
     }
