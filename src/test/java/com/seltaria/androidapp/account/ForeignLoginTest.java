@@ -70,7 +70,7 @@ public class ForeignLoginTest extends AppTestBase {
         assertEquals("852", userInfo.getString("countrycode", "86")); // what Settings → Bind phone → Change sends the code to
     }
 
-    /** Abroad, a master picks the place of a timeline post on Google's map, which names the point (job 52). */
+    /** Abroad, a master picks the place of a timeline post on Google's map, which names the point. */
     @Test
     public void abroadAPlaceIsPickedOnGooglesMap() {
         locate(51.5074, -0.1278);

@@ -15,7 +15,7 @@ import com.seltaria.androidapp.rongyun.activitys.ChatSearchActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 42: the chat search finds friends and groups that the start-up sync stored in the local database. */
+/** The chat search finds friends and groups that the start-up sync stored in the local database. */
 @Config(qualifiers = "h1600dp")
 public class ChatSearchTest extends AppTestBase {
 

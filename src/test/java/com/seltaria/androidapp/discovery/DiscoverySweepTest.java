@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import backend.BackendServer;
 import io.rong.imlib.RongIMClient;
 
-/** Paths of the Discovery, gift and money jobs that the sweep mended and no other test takes. */
+/** Paths of the Discovery, gift and money jobs that no other test takes. */
 @Config(qualifiers = "h1600dp")
 public class DiscoverySweepTest extends AppTestBase {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import backend.BackendServer;
 
-/** The back-office screens of issue 11: a master edits a reply (job 69), temple statistics (job 70). */
+/** Back-office screens: a master edits a reply, temple statistics. */
 public class BackOfficeScreensTest extends AppTestBase {
 
     /** Brings the view into sight as a person scrolling to it would; true once some of it shows. */

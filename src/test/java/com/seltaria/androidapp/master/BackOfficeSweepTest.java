@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
-/** The back office as a master walks it from the Mine tab: user management and statistics (job 70), news drafts (job 63), shipping (job 65). */
+/** The back office as a master walks it from the Mine tab: user management and statistics, news drafts, shipping. */
 @Config(qualifiers = "h1600dp")
 public class BackOfficeSweepTest extends AppTestBase {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 63: a master picks the background music of a news draft from the music list. */
+/** A master picks the background music of a news draft from the music list. */
 public class MusicListTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 
 import backend.BackendServer;
 
-/** Job 49: the language chosen in Settings is what Main shows, what the app sends, and picks the city lists. */
+/** The language chosen in Settings is what Main shows, what the app sends, and picks the city lists. */
 public class LanguageTest extends AppTestBase {
 
     private static View mineTab(MainActivity main) {

@@ -13,7 +13,7 @@ import com.seltaria.androidapp.activitys.TempleManageActivity;
 
 import org.junit.Test;
 
-/** Job 45: the Mine tab shows a user the user's entries and a master the master's, each of which opens its screen. */
+/** The Mine tab shows a user the user's entries and a master the master's, each of which opens its screen. */
 public class MineTabTest extends AppTestBase {
 
     private static View mineTab(String phone, String password, String name) {

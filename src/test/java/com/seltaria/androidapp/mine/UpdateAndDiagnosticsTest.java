@@ -28,7 +28,7 @@ import java.util.zip.ZipFile;
 
 import backend.BackendServer;
 
-/** Jobs 50 and 51 from Mine > Setting > About, and the share sheet's own entries. */
+/** The update check and the diagnostics report from Mine > Setting > About, and the share sheet's own entries. */
 public class UpdateAndDiagnosticsTest extends AppTestBase {
 
     private static View latestDialog() {
