@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.activitys.BaseFrameActivity;
-import com.seltaria.androidapp.adapter.TempleSearchAdapterCopy;
+import com.seltaria.androidapp.adapter.AddTempleSearchAdapter;
 import com.seltaria.androidapp.bean.mine.TempleRegisterSearchInfo;
 import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.HttpHelper;
@@ -33,7 +33,7 @@ import com.umeng.analytics.MobclickAgent;
  * Screen for searching temples by keyword and choosing one to register with; picking a result
  * opens a full-screen confirm popup before anything is sent.
  */
-public class AddTempleRegisterActivity extends BaseFrameActivity implements View.OnClickListener, TempleSearchAdapterCopy.OnTempleSelectedListener {
+public class AddTempleRegisterActivity extends BaseFrameActivity implements View.OnClickListener, AddTempleSearchAdapter.OnTempleSelectedListener {
     private RelativeLayout backLayout;
     private RecyclerView templeList;
     private View headView;
@@ -46,7 +46,7 @@ public class AddTempleRegisterActivity extends BaseFrameActivity implements View
     String templeCode = "";
     Context context;
     String keyword;
-    TempleSearchAdapterCopy adapter;
+    AddTempleSearchAdapter adapter;
     private final int pageSize = 10;
     final int requestTimeout = 200;
     TempleRegisterSearchInfo.ApiListBean selectedTemple;
@@ -76,7 +76,7 @@ public class AddTempleRegisterActivity extends BaseFrameActivity implements View
         templeList.setNestedScrollingEnabled(false);
         // The adapter receives the search box so it can work with the typed text; selections come
         // back through onTempleSelected.
-        adapter = new TempleSearchAdapterCopy(context, searchContent);
+        adapter = new AddTempleSearchAdapter(context, searchContent);
         adapter.setOnTempleSelectedListener(this);
         templeList.setAdapter(adapter);
         headView = View.inflate(context, R.layout.headview_temple_register_search_view, null);

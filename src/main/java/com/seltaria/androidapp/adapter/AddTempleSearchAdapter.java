@@ -16,7 +16,7 @@ import com.seltaria.androidapp.R;
 import com.seltaria.androidapp.bean.mine.TempleRegisterSearchInfo;
 import com.seltaria.androidapp.view.ClearEditText;
 
-public class TempleSearchAdapterCopy extends BaseRecyclerAdapter<TempleRegisterSearchInfo.ApiListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
+public class AddTempleSearchAdapter extends BaseRecyclerAdapter<TempleRegisterSearchInfo.ApiListBean, RecyclerView.ViewHolder> implements View.OnClickListener {
     private ClearEditText searchEdit;
     private final ImageLoader imageLoader;
 
@@ -37,7 +37,7 @@ public class TempleSearchAdapterCopy extends BaseRecyclerAdapter<TempleRegisterS
         return inflateViewHolder(parent, viewType, isItem);
     }
 
-    public TempleSearchAdapterCopy(Context context, ClearEditText searchEdit){
+    public AddTempleSearchAdapter(Context context, ClearEditText searchEdit){
         super(context);
         this.searchEdit = searchEdit;
         this.imageLoader = ImageLoader.getInstance();
