@@ -365,7 +365,7 @@ public class AboutAppActivity extends BaseFrameActivity implements View.OnClickL
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1D);
             return;
         }
-        showLoadError(getString(R.string.check_new_version));
+        showLoadingMessage(getString(R.string.check_new_version));
         RequestParams params = new RequestParams();
         params.put("type", 1);
         params.put("version_name", MyApp.localVersionName);

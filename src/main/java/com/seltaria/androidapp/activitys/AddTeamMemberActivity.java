@@ -115,7 +115,7 @@ public class AddTeamMemberActivity extends BaseActivity implements View.OnClickL
 			String error = activity.getResources().getString(R.string.loading_fails);
 			AppUtils.showWarningSnackbarTimed(activity, error, 1.0);
 		} else {
-			showLoadError(activity.getResources().getString(R.string.loading_data));
+			showLoadingMessage(activity.getResources().getString(R.string.loading_data));
 			//参数
 			RequestParams params = new RequestParams();
 			params.put("access_token", accessToken);
@@ -137,7 +137,7 @@ public class AddTeamMemberActivity extends BaseActivity implements View.OnClickL
 		// stops.
 		RequestParams params = validateAndBuildParams();
 		if (params != null) {
-			showLoadError(activity.getResources().getString(R.string.loading_data));
+			showLoadingMessage(activity.getResources().getString(R.string.loading_data));
 			if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(operatorId)) {
 				//执行请求
 				HttpHelper.request(HttpMethod.POST, activity, subUrl, params, new SubmitTeamMemberCallback(this));

@@ -69,8 +69,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     RelativeLayout dialogLayout;
     TextView loadText;
     private ImageView loadImage;
-    //加载失败提示标识，为true时才显示延迟发送的失败信息
-    boolean loadErrorShown;
+    //加载提示标识，为true时才显示延迟发送的加载信息
+    boolean loadingMessagePending;
 
     protected Button forbidTouchButton;
 
@@ -226,7 +226,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 隐藏Loading
      */
     public void hideLoading() {
-        loadErrorShown = false; // 取消尚未显示的加载失败提示
+        loadingMessagePending = false; // 取消尚未显示的加载提示
         if (dialogLayout != null) {
             dialogLayout.setVisibility(android.view.View.GONE);
             ((AnimationDrawable) loadImage.getDrawable()).stop();
@@ -237,8 +237,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         hideLoading();
     }
 
-    public void showLoadError(String msg) {
-        loadErrorShown = true;
+    public void showLoadingMessage(String msg) {
+        loadingMessagePending = true;
         if (dialogLayout != null) {
             Message message = handler.obtainMessage();
             message.what = -1000;

@@ -23,7 +23,7 @@ public abstract class BaseFrameActivity extends BaseActivity {
      * as BaseActivity's showLoading does, instead of waiting for a hideLoading that never comes.
      */
     @Override
-    public void showLoadError(String msg) {
+    public void showLoadingMessage(String msg) {
         showLoading(msg, 1.0);
     }
 }

@@ -108,7 +108,7 @@ public class BigDataActivity extends BaseActivity implements
                     && !TextUtils.isEmpty(masterId)) {
                 // Shows the loading message before the request; the callback is expected to clear
                 // it.
-                showLoadError(getString(R.string.loading_data));
+                showLoadingMessage(getString(R.string.loading_data));
 
                 RequestParams params = new RequestParams();
                 params.put("access_token", token);

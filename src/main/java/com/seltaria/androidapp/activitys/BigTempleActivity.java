@@ -219,7 +219,7 @@ public class BigTempleActivity extends BaseActivity implements
             String token = preferences.getString("access_token", null);
             String userId = preferences.getString("userid", null);
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(userId)) {
-                showLoadError(getString(R.string.loading_data));
+                showLoadingMessage(getString(R.string.loading_data));
 
                 RequestParams params = new RequestParams();
                 params.put("access_token", token);

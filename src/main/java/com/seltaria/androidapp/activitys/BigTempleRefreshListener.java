@@ -23,7 +23,7 @@ class BigTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
         activity.newsOffset = 0;
         if (NetworkUtils.isNetworkAvailable(activity.context)) {//有网络
             activity.newsList.clear();
-            activity.showLoadError(activity.getString(R.string.loading_data));
+            activity.showLoadingMessage(activity.getString(R.string.loading_data));
             activity.loadTempleInfo(true);
             activity.loadNews(false, true);
         } else {
@@ -38,7 +38,7 @@ class BigTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
     public void onLoadMore(boolean value) {
         // Load more also accepts a Wi-Fi connection, unlike refresh.
         if (NetworkUtils.isNetworkAvailable(activity.context) || NetworkUtils.isWifiConnected(activity.context)) {//有网络
-            activity.showLoadError(activity.getString(R.string.loading_data));
+            activity.showLoadingMessage(activity.getString(R.string.loading_data));
             activity.loadNews(false, false);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);//因网络问题，加载更多失败

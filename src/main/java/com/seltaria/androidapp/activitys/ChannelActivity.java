@@ -202,7 +202,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
     void loadNews(final boolean firstLoad, final boolean refreshing) {
 
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences preferences = getSharedPreferences("user_info", MODE_PRIVATE);
             String access_token = preferences.getString("access_token", null);
             String userId = preferences.getString("userid", null);

@@ -19,7 +19,7 @@ class ChannelRefreshListener extends XRefreshView.SimpleXRefreshListener {
         this.activity.pageOffset = 0;
         if (NetworkUtils.isNetworkAvailable(this.activity.context)) {
             this.activity.newsList.clear();
-            this.activity.showLoadError(this.activity.getString(R.string.loading_data));
+            this.activity.showLoadingMessage(this.activity.getString(R.string.loading_data));
             this.activity.loadTempleInfo();
             this.activity.loadNews(false, true);
             return;
@@ -32,7 +32,7 @@ class ChannelRefreshListener extends XRefreshView.SimpleXRefreshListener {
     @Override
     public void onLoadMore(boolean silent) {
         if (NetworkUtils.isNetworkAvailable(this.activity.context) || NetworkUtils.isNetworkAvailable(this.activity.context)) {
-            this.activity.showLoadError(this.activity.getString(R.string.loading_data));
+            this.activity.showLoadingMessage(this.activity.getString(R.string.loading_data));
             this.activity.loadNews(false, false);
             return;
         }

@@ -263,7 +263,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
     final void loadReplies() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences share = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String access_token = share.getString("access_token", null);
             RequestParams params = new RequestParams();
@@ -287,7 +287,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     private void addReply(String commentContent) {
         KeyboardUtils.hideSoftInputFromActivity(this);
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences share = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String access_token = share.getString("access_token", null);
             String userid = share.getString("userid", null);

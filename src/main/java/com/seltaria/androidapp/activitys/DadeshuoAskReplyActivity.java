@@ -197,7 +197,7 @@ public class DadeshuoAskReplyActivity extends BaseFrameActivity implements View.
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             loadRelatedQuestions();
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             RequestParams params = new RequestParams();
             params.put("questionid", questionId);
             params.put("access_token", accessToken);
@@ -319,7 +319,7 @@ public class DadeshuoAskReplyActivity extends BaseFrameActivity implements View.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
-            showLoadError(getString(R.string.hold_on));
+            showLoadingMessage(getString(R.string.hold_on));
             final String user_info = "user_info";
             SharedPreferences preferences = context.getSharedPreferences(user_info, Context.MODE_PRIVATE);
             final String masterId = preferences.getString("masterId", null);

@@ -793,7 +793,7 @@ public class DiscoverExerciseActivity extends BaseActivity implements View.OnCli
         }
         // The loading hint is shown only on later loads, not on the first one.
         if (!firstLoad) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
         }
         SharedPreferences share = context.getSharedPreferences("user_info", MODE_PRIVATE);
         String accessToken = share.getString("access_token", "");

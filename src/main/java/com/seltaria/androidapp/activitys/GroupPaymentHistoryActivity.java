@@ -370,7 +370,7 @@ public class GroupPaymentHistoryActivity extends BaseActivity implements View.On
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.loading_fails), 1.5);
             return;
         }
-        showLoadError(getString(R.string.loading_data));
+        showLoadingMessage(getString(R.string.loading_data));
         String url = "https://api.appservice.example/wallet/temple/group_redpacket_record";
         HttpHelper.request(HttpMethod.GET, context, url, buildParams(date, now),
                 new GroupPaymentHistoryCallback(this, msgType));

@@ -276,7 +276,7 @@ public class HomeShowSettingActivity extends BaseActivity
      */
     private void loadHomeSettings() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sp = context.getSharedPreferences("user_info", MODE_PRIVATE);
             templeId = sp.getString("templeId", null);
             accessToken = sp.getString("access_token", null);
@@ -403,7 +403,7 @@ public class HomeShowSettingActivity extends BaseActivity
      */
     private void saveHomeSettings() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.hold_on));
+            showLoadingMessage(getString(R.string.hold_on));
             SharedPreferences sp = context.getSharedPreferences("user_info", MODE_PRIVATE);
             templeId = sp.getString("templeId", null);
             accessToken = sp.getString("access_token", null);

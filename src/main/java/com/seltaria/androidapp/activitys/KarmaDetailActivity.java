@@ -109,7 +109,7 @@ public class KarmaDetailActivity extends BaseFrameActivity implements View.OnCli
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             return;
         }
-        showLoadError(getString(R.string.loading_data));
+        showLoadingMessage(getString(R.string.loading_data));
         // Example: templeId "12", giftId "34" gives H5_BASE_URL + "gift/detail/12/34/1".
         String url=ApiConfig.H5_BASE_URL + "gift/detail/" + templeId + "/" + giftId+"/"+ "1";
         setupWebView(detailWebView,url);

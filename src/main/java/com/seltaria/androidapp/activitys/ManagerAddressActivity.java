@@ -125,10 +125,10 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
      */
     void requestAddressList(boolean showLoading, final boolean toast) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            final String loadError = getString(R.string.loading_data);
+            final String loadingText = getString(R.string.loading_data);
             // The loading message is shown before the credential check, so a missing token or user
             // id returns with that message still up and no request sent.
-            showLoadError(loadError);
+            showLoadingMessage(loadingText);
             SharedPreferences sharedPreferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String accessToken = sharedPreferences.getString("access_token", null);
             String userid = sharedPreferences.getString("userid", null);

@@ -18,7 +18,7 @@ class MessageHandler extends Handler {
                 owner.dialogLayout.setVisibility(android.view.View.GONE);
         } else if (msg.what == -1000) {
             String msgContent = (String) msg.obj;
-            if (owner.dialogLayout != null && owner.loadErrorShown) {
+            if (owner.dialogLayout != null && owner.loadingMessagePending) {
                 owner.refreshLoadingVisibility();
                 owner.loadText.setText(msgContent);
             }

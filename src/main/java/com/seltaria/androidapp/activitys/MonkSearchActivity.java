@@ -209,7 +209,7 @@ public class MonkSearchActivity extends BaseActivity implements View.OnClickList
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
         } else {
             //首先获取到经纬度
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sp = context.getSharedPreferences("user_info", MODE_PRIVATE);
             String accessToken = sp.getString("access_token", null);
             String userid = sp.getString("userid", null);

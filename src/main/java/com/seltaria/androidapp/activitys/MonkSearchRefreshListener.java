@@ -20,7 +20,7 @@ class MonkSearchRefreshListener extends XRefreshView.SimpleXRefreshListener {
     @Override
     public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
-            activity.showLoadError(activity.getString(R.string.loading_data));
+            activity.showLoadingMessage(activity.getString(R.string.loading_data));
             // Both the backing list and the adapter are cleared before the reload, so the fresh
             // first page is not appended to stale rows.
             activity.mlist.clear();
@@ -48,7 +48,7 @@ class MonkSearchRefreshListener extends XRefreshView.SimpleXRefreshListener {
     @Override
     public void onLoadMore(boolean isSilence) {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
-            activity.showLoadError(activity.getString(R.string.loading_data));
+            activity.showLoadingMessage(activity.getString(R.string.loading_data));
             // The page counter is not reset here, so the query continues from the page the
             // previous success advanced to.
             if (activity.isKeywordSearch) {

@@ -207,7 +207,7 @@ public class MonkSettingActivity extends BaseFrameActivity implements View.OnCli
         // The ids and token are read again from "user_info" on each submit, so they match the
         // stored login at the time of sending.
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.hold_on));
+            showLoadingMessage(getString(R.string.hold_on));
             SharedPreferences shared = context.getSharedPreferences("user_info", MODE_PRIVATE);
             masterId = shared.getString("masterId", null);
             templeId = shared.getString("templeId", null);

@@ -189,7 +189,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
     }
 
     private void loadData() {
-        showLoadError(getString(R.string.loading_data));
+        showLoadingMessage(getString(R.string.loading_data));
         loadMonkInfo();
         addViewCount();
     }
@@ -348,7 +348,7 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
                 }
                 break;
             case R.id.tv_follow_monk:
-                showLoadError(getString(R.string.hold_on));
+                showLoadingMessage(getString(R.string.hold_on));
                 followMonk();
                 break;
             case R.id.rl_monk_introduce:

@@ -108,7 +108,7 @@ public class MoreNearMonkActivity extends BaseActivity implements View.OnClickLi
 
             // The loading indicator is shown before credentials are checked. If the token or user
             // id is empty, no request is sent and nothing here hides the indicator.
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
 
             // 读取用户验证信息
             SharedPreferences sharedPreferences = context.getSharedPreferences("user_info", MODE_PRIVATE);

@@ -165,7 +165,7 @@ public class MoreTempleActivity extends BaseActivity implements View.OnClickList
 
             // The loading indicator is shown before credentials are checked. If the token or user
             // id is empty, no request is sent.
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
 
             // 读取用户验证信息
             SharedPreferences sharedPreferences = context.getSharedPreferences("user_info", MODE_PRIVATE);
@@ -216,7 +216,7 @@ public class MoreTempleActivity extends BaseActivity implements View.OnClickList
             refreshView.stopRefresh();
 
         } else {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             // 读取用户验证信息
             SharedPreferences sharedPreferences = context.getSharedPreferences("user_info", MODE_PRIVATE);
             String token = sharedPreferences.getString("access_token", null);

@@ -158,7 +158,7 @@ public class MyKarmaActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void setWindowVisible(boolean isShow) {
         if (isShow) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             page = 1;
             adapter.clearData();
             requestKarma(false, true);

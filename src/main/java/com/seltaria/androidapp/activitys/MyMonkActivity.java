@@ -81,7 +81,7 @@ public class MyMonkActivity extends BaseActivity implements View.OnClickListener
 
     private void loadMonks() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             requestMonks(true,false);
         } else {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);

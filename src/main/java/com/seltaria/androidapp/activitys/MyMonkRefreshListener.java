@@ -20,7 +20,7 @@ class MyMonkRefreshListener extends XRefreshView.SimpleXRefreshListener {
     @Override
     public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
-            activity.showLoadError(activity.getString(R.string.loading_data));
+            activity.showLoadingMessage(activity.getString(R.string.loading_data));
             // Refresh sets page to 1 and clears the adapter before requesting.
             activity.page = 1;
             activity.adapter.clearData();
@@ -35,7 +35,7 @@ class MyMonkRefreshListener extends XRefreshView.SimpleXRefreshListener {
     @Override
     public void onLoadMore(boolean isSilence) {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
-            activity.showLoadError(activity.getString(R.string.loading_data));
+            activity.showLoadingMessage(activity.getString(R.string.loading_data));
             activity.requestMonks(false, false);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);

@@ -62,7 +62,7 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
 
     private void loadQuestions() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             requestQuestions(true, false);
         } else {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);

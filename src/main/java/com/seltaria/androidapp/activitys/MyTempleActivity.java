@@ -85,7 +85,7 @@ public class MyTempleActivity extends BaseActivity implements View.OnClickListen
 
     private void loadTemples(){
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             requestTemples(true,false);
         } else {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);

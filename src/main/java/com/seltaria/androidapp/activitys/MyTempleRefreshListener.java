@@ -20,7 +20,7 @@ class MyTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
     @Override
     public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(activity.context) || NetworkUtils.isWifiConnected(activity.context)) {
-            activity.showLoadError(activity.getString(R.string.loading_data));
+            activity.showLoadingMessage(activity.getString(R.string.loading_data));
             // Refresh resets page to 1 and clears the adapter before requesting.
             activity.page = 1;
             activity.adapter.clearData();
@@ -35,7 +35,7 @@ class MyTempleRefreshListener extends XRefreshView.SimpleXRefreshListener {
     public void onLoadMore(boolean isSilence) {
         // Load-more uses the same two-way connectivity check as refresh.
         if (NetworkUtils.isNetworkAvailable(activity.context) || NetworkUtils.isWifiConnected(activity.context)) {
-            activity.showLoadError(activity.getString(R.string.loading_data));
+            activity.showLoadingMessage(activity.getString(R.string.loading_data));
             activity.requestTemples(false, false);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);

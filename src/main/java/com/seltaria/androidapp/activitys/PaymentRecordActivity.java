@@ -63,7 +63,7 @@ public class PaymentRecordActivity extends BaseFrameActivity implements View.OnC
             } else {
                 // Reuses the load-error view to show a loading message while the request is
                 // running.
-                showLoadError(getString(R.string.loading_data));
+                showLoadingMessage(getString(R.string.loading_data));
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("access_token", token);
                 requestParams.put("paymenttid", paymentId);

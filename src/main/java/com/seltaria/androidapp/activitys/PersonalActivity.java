@@ -148,7 +148,7 @@ public class PersonalActivity extends BaseFrameActivity implements View.OnClickL
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             refreshView.stopLoadMore();
         } else {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             RequestParams params = new RequestParams();
             params.put("access_token", accessToken);
             params.put("userid", userId);

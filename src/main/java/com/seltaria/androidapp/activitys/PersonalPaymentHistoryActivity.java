@@ -222,7 +222,7 @@ public class PersonalPaymentHistoryActivity extends BaseFrameActivity implements
 
         // The loading text is shown before the request starts. PaymentHistoryCallback gets the
         // loadType so it can tell a refresh from a load-more.
-        showLoadError(getString(R.string.loading_data));
+        showLoadingMessage(getString(R.string.loading_data));
         RequestParams params = buildParams(accessToken);
         String url = "https://api.service.example/v6_api/payment/new_pay_record";
         HttpHelper.request(HttpMethod.GET, activity, url, params,

@@ -90,7 +90,7 @@ public class ProPosalActivity extends BaseFrameActivity implements View.OnClickL
 
         // The uploading text is shown before the request and before the parameters are filled in.
         // ProposalUploadCallback handles the response.
-        showLoadError(getString(R.string.uploading));
+        showLoadingMessage(getString(R.string.uploading));
         params.put("access_token", accessToken);
         // The app version and the fixed source "Android" are sent with every piece of feedback.
         params.put("version", AppVersion.getVersionName(this));

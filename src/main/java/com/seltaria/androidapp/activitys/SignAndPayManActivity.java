@@ -83,7 +83,7 @@ public class SignAndPayManActivity extends BaseFrameActivity implements View.OnC
             refreshView.stopRefresh();
             refreshView.stopLoadMore();
         } else {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences userInfoPref = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             // A missing token or user id is sent as null, not skipped, so the server decides how
             // to handle a signed-out user.

@@ -105,7 +105,7 @@ public class TeamManagerActivity extends BaseFrameActivity implements View.OnCli
      */
     final void loadMembers() {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sp = activity.getSharedPreferences("user_info", MODE_PRIVATE);
             accessToken = sp.getString("access_token", null);
             masterId = sp.getString("masterId", null);
@@ -207,7 +207,7 @@ public class TeamManagerActivity extends BaseFrameActivity implements View.OnCli
                 break;
         }
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             // accessToken and this.masterId come from the last list load, not a fresh read of
             // preferences.
             if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(this.masterId)) {

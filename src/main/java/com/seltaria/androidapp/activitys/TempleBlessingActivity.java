@@ -129,7 +129,7 @@ public class TempleBlessingActivity extends BaseFrameActivity implements View.On
      */
     void loadBlessings(boolean init, boolean refresh) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sp = context.getSharedPreferences("user_info", MODE_PRIVATE);
             String accessToken = sp.getString("access_token", null);
             RequestParams parameters = new RequestParams();

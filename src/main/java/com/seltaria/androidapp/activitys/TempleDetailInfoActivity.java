@@ -215,7 +215,7 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
             detailHandler.sendEmptyMessageDelayed(3, 1);
             return;
         }
-        showLoadError(getString(R.string.loading_data));
+        showLoadingMessage(getString(R.string.loading_data));
         if (TextUtils.isEmpty(accessToken)) {
             monkParentLayout.setVisibility(View.GONE);
             hideLoading();
@@ -276,7 +276,7 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
         if (NetworkUtils.isNetworkAvailable(activity)) {
             // The loading indicator is shown before the credential checks. If either check returns
             // early, nothing here hides the indicator again.
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String accessToken = sp.getString("access_token", null);
             String userId = sp.getString("userid", null);
@@ -445,7 +445,7 @@ public class TempleDetailInfoActivity extends BaseActivity implements View.OnCli
             case R.id.tv_follow_temple:
                 // The "hold on" indicator is shown before favouriteTemple checks the credentials.
                 // On the early-return path it is left to the delayed message 3.
-                showLoadError(getString(R.string.hold_on));
+                showLoadingMessage(getString(R.string.hold_on));
                 favouriteTemple();
                 break;
             case R.id.tv_temple_blessing:

@@ -25,7 +25,7 @@ class TempleDetailRefreshListener extends XRefreshView.SimpleXRefreshListener {
             // The list is cleared only when online, so an offline refresh keeps the old items
             // visible.
             activity.newsList.clear();
-            activity.showLoadError(activity.getString(R.string.loading_data));
+            activity.showLoadingMessage(activity.getString(R.string.loading_data));
             activity.loadTempleInfo(true);
             activity.loadNews(false, true);
         } else {
@@ -39,7 +39,7 @@ class TempleDetailRefreshListener extends XRefreshView.SimpleXRefreshListener {
         // Load more also goes ahead when isConnected is true, a looser test than the one onRefresh
         // uses.
         if (NetworkUtils.isNetworkAvailable(activity.activity) || NetworkUtils.isNetworkAvailable(activity.activity)) {
-            activity.showLoadError(activity.getString(R.string.loading_data));
+            activity.showLoadingMessage(activity.getString(R.string.loading_data));
             activity.loadNews(false, false);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.activity, activity.getString(R.string.connect_network), 1.0);

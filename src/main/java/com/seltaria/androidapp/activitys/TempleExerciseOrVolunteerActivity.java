@@ -47,7 +47,7 @@ public class TempleExerciseOrVolunteerActivity extends BaseFrameActivity impleme
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1d);
             refreshView.stopLoadMore();
         } else {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sharedPreferences = getSharedPreferences("user_info", MODE_PRIVATE);
             // Unlike the temple detail screen, missing credentials default to empty strings and
             // the request is still sent.

@@ -113,7 +113,7 @@ public class TempleMasterListActivity extends BaseFrameActivity implements View.
         } else {
             // The loading indicator is shown before the token check, so the empty-token branch
             // must hide it again.
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences preferences = activity.getSharedPreferences("user_info", MODE_PRIVATE);
             String access_token = preferences.getString("access_token", null);
             if (!TextUtils.isEmpty(access_token)) {
@@ -210,7 +210,7 @@ public class TempleMasterListActivity extends BaseFrameActivity implements View.
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             refreshView.stopRefresh();
         } else {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences preferences = activity.getSharedPreferences("user_info", MODE_PRIVATE);
             String access_token = preferences.getString("access_token", null);
             String sendId = preferences.getString("userid", null);

@@ -290,7 +290,7 @@ public class TempleNewsDetailActivity extends BaseActivity implements
             // 拼接新闻详情页URL（格式：baseUrl + news/id/寺院ID/新闻ID/1）
             String url = ApiConfig.baseUrl + "news/id/" + templeId + "/" + newsId + "/1";
             // 2. 显示加载提示（提示“加载数据”）
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
 
             // 3. 配置WebView并加载URL
             setupWebView(webView, url);
@@ -652,7 +652,7 @@ public class TempleNewsDetailActivity extends BaseActivity implements
         if (NetworkUtils.isNetworkAvailable(context)) {
             // 非抑制模式下显示加载提示
             if (!suppressLoading) {
-                showLoadError(getString(R.string.loading_data));
+                showLoadingMessage(getString(R.string.loading_data));
             }
 
             // 2. 获取用户身份信息（token、userID）
@@ -695,7 +695,7 @@ public class TempleNewsDetailActivity extends BaseActivity implements
         // 校验网络可用性
         if (NetworkUtils.isNetworkAvailable(context)) {
             // 显示加载提示，告知用户提交中
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
 
             // 获取用户登录信息（从本地SharedPreferences）
             SharedPreferences sharedPreference = context.getSharedPreferences("user_info", context.MODE_PRIVATE);

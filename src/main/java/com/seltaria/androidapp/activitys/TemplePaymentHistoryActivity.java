@@ -178,7 +178,7 @@ public class TemplePaymentHistoryActivity extends BaseFrameActivity implements V
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.loading_fails), 1.5);
         } else {
             // The callback gets the type, so it can tell paged results from a fresh month load.
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             RequestParams requestParams = buildRequestParams(access_token);
             HttpHelper.request(HttpMethod.GET,
                     activity, "https://api.donation-app.example/wallet/temple/new_wallet_record", requestParams,

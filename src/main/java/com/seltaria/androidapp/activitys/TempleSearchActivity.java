@@ -213,7 +213,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadNearbyTemples() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String access_token = sp.getString("access_token", null);
             String userid = sp.getString("userid", null);
@@ -382,7 +382,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
     final void searchTemples(final String keyword, boolean input, final boolean changePage) {
         nearbyRecycler.setVisibility(View.GONE);
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String access_token = sp.getString("access_token", null);
             String userid = sp.getString("userid", null);
@@ -420,7 +420,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
     final void searchTemplesByRegion(String province, String city, boolean input, final boolean changePage) {
         nearbyRecycler.setVisibility(View.GONE);
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String access_token = sp.getString("access_token", null);
             String userid = sp.getString("userid", null);

@@ -101,7 +101,7 @@ public class TempleSettingActivity extends BaseActivity implements View.OnClickL
      */
     private void loadTempleInfo() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sp = context.getSharedPreferences("user_info", MODE_PRIVATE);
             templeId = sp.getString("templeId", null);
             accessToken = sp.getString("access_token", null);

@@ -183,7 +183,7 @@ public class TempleSettingItemDetailActivity extends BaseFrameActivity implement
         // Each network check guards only this one request. Without a connection the user just gets
         // a warning and content is not sent.
         if (NetworkUtils.isNetworkAvailable(activityContext)) {
-            showLoadError(getString(R.string.hold_on));
+            showLoadingMessage(getString(R.string.hold_on));
             SharedPreferences sharedPreferences = activityContext.getSharedPreferences("user_info", MODE_PRIVATE);
 
             //获得寺庙 id

@@ -312,7 +312,7 @@ public class TempleVoiceCommentActivity extends BaseFrameActivity implements
 
         boolean networkConnected = NetworkUtils.isNetworkAvailable(activityContext);
         if (networkConnected) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             //登录信息
             SharedPreferences sp = activityContext.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             //获取 access_token
@@ -352,7 +352,7 @@ public class TempleVoiceCommentActivity extends BaseFrameActivity implements
         KeyboardUtils.hideSoftInputFromActivity(this);
         boolean networkConnected = NetworkUtils.isNetworkAvailable(activityContext);
         if (networkConnected) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             //登录信息
             SharedPreferences sp = activityContext.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             //获取 access_token

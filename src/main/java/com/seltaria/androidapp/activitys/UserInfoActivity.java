@@ -405,7 +405,7 @@ public class UserInfoActivity extends BaseFrameActivity implements View.OnClickL
                             String avatarKey = "userimg/avatar/" + visitUserId + "-" + dateFormat.format(new Date())
                                     + RandomUtils.randomDigits(6) + ".jpg";
                             OssUploader uploader = OssUploader.getInstance();
-                            showLoadError(getString(R.string.uploading));
+                            showLoadingMessage(getString(R.string.uploading));
                             uploader.uploadBytes(avatarKey, bitmapToBytes(avatarBitmap), this);
                         }
                     } else {

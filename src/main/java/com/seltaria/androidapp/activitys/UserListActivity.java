@@ -87,7 +87,7 @@ public class UserListActivity extends BaseFrameActivity implements View.OnClickL
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             refreshView.stopRefresh();
         } else {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             // Without a token or master id no request is sent. The refresh view is stopped and the
             // loading state hidden here, because no callback will ever do it.
             if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(masterId)) {
@@ -117,7 +117,7 @@ public class UserListActivity extends BaseFrameActivity implements View.OnClickL
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             refreshView.stopRefresh();
         } else {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sp = activity.getSharedPreferences("user_info",
                     Activity.MODE_PRIVATE);
             // These are read fresh from preferences rather than from the fields. The send_userid

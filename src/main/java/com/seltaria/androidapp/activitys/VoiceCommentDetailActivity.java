@@ -208,7 +208,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
      */
     final void loadComments() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sp = context.getSharedPreferences("user_info",
                     Activity.MODE_PRIVATE);
             String accessToken = sp.getString("access_token", null);
@@ -239,7 +239,7 @@ public class VoiceCommentDetailActivity extends BaseFrameActivity implements
     	KeyboardUtils.hideSoftInputFromActivity(this);
     	
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sp = context.getSharedPreferences("user_info",
                     Activity.MODE_PRIVATE);
             String accessToken = sp.getString("access_token", null);

@@ -528,18 +528,18 @@ public class AppUtils {
             act.onLoadingTimeout(progress);
         }
     }
-    public static void setLoadingMessage(Context context,String loadingError){
+    public static void setLoadingMessage(Context context,String message){
         if (context != null && context instanceof BaseActivity){
             BaseActivity act = (BaseActivity) context;
-            act.showLoadError(loadingError);
+            act.showLoadingMessage(message);
         }
 
     }
 
-    public static void setLoadingMessage(Context context,String loadingError,double progress){
+    public static void setLoadingMessage(Context context,String message,double progress){
         if (context != null && context instanceof BaseActivity){
             BaseActivity act = (BaseActivity) context;
-            act.showLoading(loadingError,progress);
+            act.showLoading(message,progress);
         }
 
     }

@@ -45,7 +45,7 @@ public class DiscoverySearchMoreExerciseActivity extends BaseActivity implements
 
     protected void loadData(boolean isVisible) {
         if (NetworkUtils.isNetworkAvailable(this.context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sharedPrefrences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String userToken = sharedPrefrences.getString("access_token", null);
             RequestParams params = new RequestParams();

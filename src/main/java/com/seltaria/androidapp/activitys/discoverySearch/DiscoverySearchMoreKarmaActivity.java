@@ -57,7 +57,7 @@ public class DiscoverySearchMoreKarmaActivity extends BaseActivity implements Vi
 
     final void loadData() {
         if (NetworkUtils.isNetworkAvailable(this.context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             String accessToken = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("access_token", null);
             RequestParams params = new RequestParams();
             params.put("access_token", accessToken);

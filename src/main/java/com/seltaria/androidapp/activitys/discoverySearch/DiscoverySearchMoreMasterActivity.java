@@ -75,7 +75,7 @@ public class DiscoverySearchMoreMasterActivity extends BaseActivity implements V
 
     final void loadData() {
         if (NetworkUtils.isNetworkAvailable(this.context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sharedPrefrences = this.context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String accessToken = sharedPrefrences.getString("access_token", null);
             String userid = sharedPrefrences.getString("userid", null);

@@ -75,7 +75,7 @@ public class DiscoverySearchMoreNewsActivity extends BaseFrameActivity implement
             // offline.
             refreshView.stopRefresh();
         } else {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             // A missing token is sent as an empty string, not left out.
             String access_token = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("access_token", "");
             RequestParams params = new RequestParams();

@@ -88,7 +88,7 @@ public class DiscoverySearchMoreTempleActivity extends BaseFrameActivity impleme
      */
     final void loadTemples() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String access_token = preferences.getString("access_token", "");
             if (!TextUtils.isEmpty(access_token)) {

@@ -142,7 +142,7 @@ public class DiscoverySearchMoreVoiceActivity extends BaseFrameActivity implemen
             // Stops the refresh or load-more animation when no request can be sent.
             refreshView.stopRefresh();
         } else {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             String access_token = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("access_token", "");
             RequestParams params = new RequestParams();
             params.put("access_token", access_token);

@@ -52,7 +52,7 @@ public class DiscoverySearchMoreVolunteerActivity extends BaseFrameActivity impl
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             refreshView.stopRefresh();
         } else {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             // A missing token is passed as null, where the other screens pass an empty string.
             String access_token = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("access_token", null);
             RequestParams params = new RequestParams();

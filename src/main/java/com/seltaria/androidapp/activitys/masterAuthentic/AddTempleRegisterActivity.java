@@ -99,7 +99,7 @@ public class AddTempleRegisterActivity extends BaseFrameActivity implements View
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             return;
         }
-        showLoadError(getString(R.string.loading_data));
+        showLoadingMessage(getString(R.string.loading_data));
         RequestParams params = new RequestParams();
         // A missing access_token is sent as null rather than as an empty string.
         SharedPreferences mySharedPreferences = context.getSharedPreferences("user_info", Activity.MODE_PRIVATE);

@@ -696,7 +696,7 @@ public class MasterAuthenticActivity extends BaseActivity implements Handler.Cal
         SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         String token = sp.getString("access_token", null);
         String userId = sp.getString("userid", null);
-        showLoadError(getString(R.string.publishing));
+        showLoadingMessage(getString(R.string.publishing));
         RequestParams params = new RequestParams();
 
         params.put("access_token", token);

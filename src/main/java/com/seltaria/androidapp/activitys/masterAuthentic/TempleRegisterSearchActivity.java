@@ -111,7 +111,7 @@ public class TempleRegisterSearchActivity extends BaseActivity implements View.O
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1d);
             return;
         }
-        showLoadError(getString(R.string.loading_data));
+        showLoadingMessage(getString(R.string.loading_data));
         // A missing token is sent as null. What the server does with that is decided there.
         String token = context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("access_token", null);
         RequestParams params = new RequestParams();

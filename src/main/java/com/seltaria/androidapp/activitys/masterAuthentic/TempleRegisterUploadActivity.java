@@ -353,7 +353,7 @@ public class TempleRegisterUploadActivity extends BaseActivity implements Handle
             // 点击下一步
             case R.id.next_step_btn: {
                 if (validateInput()) {
-                    showLoadError(getString(R.string.upload_material));
+                    showLoadingMessage(getString(R.string.upload_material));
                     // 开始上传图片
                     int step = firstMissingPhotoStep();
                     uploadPhoto(step);

@@ -149,7 +149,7 @@ public class BlessingListActivity extends BaseFrameActivity implements View.OnCl
     };
     void loadBlessings(final boolean isRefresh, final boolean isLoadMore) {
         if(NetworkUtils.isNetworkAvailable(context)){
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String token = preferences.getString("access_token", null);
             String templeId = preferences.getString("templeId", null);

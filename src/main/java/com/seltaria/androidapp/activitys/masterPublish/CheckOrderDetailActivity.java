@@ -97,7 +97,7 @@ public class CheckOrderDetailActivity extends BaseFrameActivity implements View.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences preferences = context.getSharedPreferences("user_info", context.MODE_PRIVATE);
             String token = preferences.getString("access_token", null);
             if (!TextUtils.isEmpty(token)) {

@@ -123,7 +123,7 @@ public class DadeshuoQuestionDetailActivity extends BaseFrameActivity implements
 
     private void requestQuestionDetail() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sharedPreferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             masterId = sharedPreferences.getString("masterId", null);
             accessToken = sharedPreferences.getString("access_token", null);
@@ -139,7 +139,7 @@ public class DadeshuoQuestionDetailActivity extends BaseFrameActivity implements
 
     private void submitReply() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sharedPreferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             masterId = sharedPreferences.getString("masterId", null);
             accessToken = sharedPreferences.getString("access_token", null);

@@ -119,9 +119,9 @@ public class DeliverGoodsActivity extends BaseFrameActivity implements View.OnCl
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
-            // The loading indicator is shown through showLoadError. Every path that makes no
+            // The loading indicator is shown through showLoadingMessage. Every path that makes no
             // request has to call hideLoading itself.
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
 
             SharedPreferences settings = context.getSharedPreferences(
                     "user_info", Context.MODE_PRIVATE);
@@ -147,7 +147,7 @@ public class DeliverGoodsActivity extends BaseFrameActivity implements View.OnCl
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
 
             SharedPreferences settings = context.getSharedPreferences(
                     "user_info", Context.MODE_PRIVATE);

@@ -929,7 +929,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
         // the crop flow.
         findLastCoverIndex();
         publishView.setClickable(false);
-        showLoadError(getString(R.string.uploading_surface));
+        showLoadingMessage(getString(R.string.uploading_surface));
         SharedPreferences preferences = getSharedPreferences("user_info", MODE_PRIVATE);
         templeId = preferences.getString("templeId", null);
         // The name combines temple id, a timestamp, six random characters and the cover index, so
@@ -959,7 +959,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
             // With covers in slots 0..2, uploads run for indexes 0, 1 and 2, then this branch
             // stops.
             if (coverUploadIndex < selectedIndex) {
-                showLoadError(getString(R.string.upload_pic_list, coverUploadIndex));
+                showLoadingMessage(getString(R.string.upload_pic_list, coverUploadIndex));
                 coverUploadIndex++;
                 coverUploadName = "templeimg/activity/" + templeId + "-" + currentTimeStamp() + RandomUtils.randomDigits(6) + "-" + coverUploadIndex + ".png";
                 // Covers are read by slot index, so the slots from 0 up to selectedIndex are
@@ -981,7 +981,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
             uploadedRich.add(objectName);
             //富文本未上传完成
             if (richUploadIndex < richImagePaths.size() - 1) {
-                showLoadError(getString(R.string.upload_richtext_list, richUploadIndex));
+                showLoadingMessage(getString(R.string.upload_richtext_list, richUploadIndex));
                 richUploadIndex++;
                 richUploadName = "templeimg/activity/" + templeId + "-" + currentTimeStamp() + RandomUtils.randomDigits(6) + "-" + richUploadIndex + ".png";
                 // Each later rich image is taken by its index in richImagePaths, which
@@ -1045,7 +1045,7 @@ public class EditEventActivity extends BaseFrameActivity implements View.OnClick
         } else {
             SharedPreferences preferences = getSharedPreferences("user_info", MODE_PRIVATE);
             String accessToken = preferences.getString("access_token", "");
-            showLoadError(getString(R.string.publishing));
+            showLoadingMessage(getString(R.string.publishing));
             RequestParams params = new RequestParams();
             params.put("access_token", accessToken);
             params.put("title", titleText);

@@ -390,7 +390,7 @@ public class EditFusionActivity extends BaseFrameActivity implements
         // The publish button stays disabled until resetPublishButton, so a double tap cannot
         // upload twice.
         publishTv.setClickable(false);
-        showLoadError(getString(R.string.uploading_surface));
+        showLoadingMessage(getString(R.string.uploading_surface));
 
         SharedPreferences settings = getSharedPreferences(
                 "user_info", Context.MODE_PRIVATE);
@@ -428,7 +428,7 @@ public class EditFusionActivity extends BaseFrameActivity implements
                     "user_info", Context.MODE_PRIVATE);
             String accessToken = settings.getString("access_token", null);
             String masterId = settings.getString("masterId", null);
-            showLoadError(getString(R.string.publishing));
+            showLoadingMessage(getString(R.string.publishing));
 
             String addFusion = "https://api.service-host.example/v2_master/dynamic/timeline";
 

@@ -634,7 +634,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
     private void uploadCover() {
         findLastCoverIndex();
         publishTextView.setClickable(false);
-        showLoadError(getString(R.string.uploading_surface));
+        showLoadingMessage(getString(R.string.uploading_surface));
         SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         templeId = sp.getString("templeId", null);
         // The first cover always comes from adapter slot 0. The publish check has already refused
@@ -663,7 +663,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
             // With images in slots 0, 1 and 2, coverIndex is 2, so the uploads run at 0, 1 and 2
             // and this branch starts the next one twice.
             if (coverUploadIndex < coverIndex) {
-                showLoadError(getString(R.string.upload_pic_list, coverUploadIndex));
+                showLoadingMessage(getString(R.string.upload_pic_list, coverUploadIndex));
                 coverUploadIndex++;
                 coverUploadKey = "templeimg/item/" + templeId + "-" + createTimestamp() + RandomUtils.randomDigits(6) + "-" + coverUploadIndex + ".png";
                 OssUploader.getInstance().uploadFile(coverUploadKey, coverAdapter.getDataList().get(coverUploadIndex).getImagePath(), this);
@@ -685,7 +685,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
             // coverPaths holds the image paths still in the editor. Each upload reads coverPaths
             // at richUploadIndex.
             if (richUploadIndex < coverPaths.size() - 1) {
-                showLoadError(getString(R.string.upload_richtext_list, richUploadIndex));
+                showLoadingMessage(getString(R.string.upload_richtext_list, richUploadIndex));
                 richUploadIndex++;
                 richUploadKey = "templeimg/item/" + templeId + "-" + createTimestamp() + RandomUtils.randomDigits(6) + "-" + richUploadIndex + ".png";
                 OssUploader.getInstance().uploadFile(richUploadKey, coverPaths.get(richUploadIndex), this);
@@ -744,7 +744,7 @@ public class EditKarmaProductActivity extends BaseFrameActivity implements View.
             resetUploadState();
             return;
         }
-        showLoadError(getString(R.string.publishing));
+        showLoadingMessage(getString(R.string.publishing));
         RequestParams re = new RequestParams();
         re.put("access_token", token);
         re.put("masterid", masterId);

@@ -259,7 +259,7 @@ public class EditNewsActivity extends BaseFrameActivity implements View.OnClickL
                     // Stored in a field because the upload callbacks need it after this method
                     // returns.
                     contentJson = new Gson().toJson(editDataList);
-                    showLoadError(getString(R.string.hold_on));
+                    showLoadingMessage(getString(R.string.hold_on));
                     // Disabled to stop a second upload chain. onUploadError enables it again on
                     // failure.
                     saveDraftButton.setEnabled(false);

@@ -403,7 +403,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
      * insertEditData depends on that same order. With no images, 2001 is sent at once.
      */
     protected void loadRichImages(List<EditData> datas){
-        showLoadError(getString(R.string.loading_data));
+        showLoadingMessage(getString(R.string.loading_data));
         for (EditData data : datas) {
             if (!TextUtils.isEmpty(data.imagePath)) {
                 Log.d("RichEditor","commit imgePath="+data.imagePath);
@@ -422,7 +422,7 @@ public class EditNewsPublishedActivity extends BaseFrameActivity implements View
         // after the last image does no harm.
         if(imgeUrls!=null&&imgeUrls.size()>0&&uploadIndex<imgeUrls.size()){
             if(uploadIndex==0){
-                showLoadError(getString(R.string.loading_data));
+                showLoadingMessage(getString(R.string.loading_data));
             }
             String imagePath = imgeUrls.get(uploadIndex);
             if(!TextUtils.isEmpty(imagePath)){

@@ -332,7 +332,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
      * images picked later get file names that differ from the loaded ones.
      */
     protected void loadRichContent(List<EditData> msgContent) {
-        showLoadError(getString(R.string.loading_data));
+        showLoadingMessage(getString(R.string.loading_data));
         for (EditData info : msgContent) {
             if (!TextUtils.isEmpty(info.imagePath)) {
                 richImagePaths.add(info.imagePath);
@@ -357,7 +357,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
     void loadImageAt(List<String> urlList, int index) {
         if (urlList != null && urlList.size() > 0 && index < urlList.size()) {
             if (index == 0) {
-                showLoadError(getString(R.string.loading_data));
+                showLoadingMessage(getString(R.string.loading_data));
             }
             String url = urlList.get(index);
             if (!TextUtils.isEmpty(url)) {
@@ -962,7 +962,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
         // ends.
         coverIndex = coverList.size() - 1;
         publishTextView.setClickable(false);
-        showLoadError(getString(R.string.uploading_surface));
+        showLoadingMessage(getString(R.string.uploading_surface));
         templeId = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("templeId", null);
         coverUploadIndex = findNextCoverToUpload(0);
         // If no cover needs uploading, for example when all covers came from the server, the chain
@@ -1022,7 +1022,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
             // below it, the next pending slot is searched from the following index. Otherwise the
             // cover chain is over.
             if (coverUploadIndex < coverIndex) {
-                showLoadError(getString(R.string.upload_pic_list, coverUploadIndex));
+                showLoadingMessage(getString(R.string.upload_pic_list, coverUploadIndex));
                 // A result of -1 means no later slot has an unuploaded local image, so the chain
                 // goes straight on to the rich-text images.
                 coverUploadIndex = findNextCoverToUpload(coverUploadIndex + 1);
@@ -1050,7 +1050,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
             // to richImageUrls in that same order. buildContentHtml depends on this when it
             // matches URLs to image items.
             if (richUploadIndex < uploadImagePaths.size() - 1) {
-                showLoadError(getString(R.string.upload_richtext_list, richUploadIndex));
+                showLoadingMessage(getString(R.string.upload_richtext_list, richUploadIndex));
                 richUploadIndex++;
                 // A fresh key is made for each upload, so the callback can tell this upload from
                 // the one before it.
@@ -1119,7 +1119,7 @@ public class EditPublishedEventActivity extends BaseFrameActivity implements Vie
                 AppUtils.showWarningSnackbarTimed(context, getString(R.string.loading_fails), 1);
                 resetPublishState();
             } else {
-                showLoadError(getString(R.string.publishing));
+                showLoadingMessage(getString(R.string.publishing));
                 RequestParams params = new RequestParams();
                 params.put("access_token", access_token);
                 params.put("masterid", masterId);

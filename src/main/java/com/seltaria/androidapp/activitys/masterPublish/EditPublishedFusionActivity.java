@@ -397,7 +397,7 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
         // Disabled to block double submits. onUploadFailed re-enables it; on success it stays
         // disabled.
         publishTv.setClickable(false);
-        showLoadError(getString(R.string.uploading_surface));
+        showLoadingMessage(getString(R.string.uploading_surface));
         SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         templeId = sp.getString("templeId", null);
         // The object key is "userimg/moment/", then templeId, "-", a 14-digit timestamp, 6 random
@@ -434,7 +434,7 @@ public class EditPublishedFusionActivity extends BaseFrameActivity implements Vi
             SharedPreferences sp = this.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String accessToken = sp.getString("access_token", null);
             String masterId = sp.getString("masterId", null);
-            showLoadError(getString(R.string.publishing));
+            showLoadingMessage(getString(R.string.publishing));
             RequestParams params = new RequestParams();
             params.put("access_token", accessToken);
             params.put("masterid",masterId);

@@ -206,7 +206,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
         // A missing network or an empty gift id both end the same way: a warning, then message 100
         // is posted to the handler after 1200 ms.
         if (NetworkUtils.isNetworkAvailable(context) && !TextUtils.isEmpty(giftId)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             // An empty token is still sent; the request itself is what rejects it.
             String userAccessToken = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("access_token", "");
             RequestParams params = new RequestParams();
@@ -337,7 +337,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
      * message 2001 starts text insertion right away.
      */
     protected void uploadRichText(List<EditData> richTextData) {
-        showLoadError(getString(R.string.loading_data));
+        showLoadingMessage(getString(R.string.loading_data));
         for (EditData editData : richTextData) {
             String imagePath = editData.imagePath;
             if (!TextUtils.isEmpty(imagePath)) {
@@ -364,7 +364,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
                 return;
             }
             if (index == 0) {
-                showLoadError(getString(R.string.loading_data));
+                showLoadingMessage(getString(R.string.loading_data));
             }
 
             String slide = richImagePaths.get(index);
@@ -967,7 +967,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
         // callback; it no longer means the tapped cover.
         currentIndex = coverInfos.size() - 1;
         publishTextView.setClickable(false);
-        showLoadError(getString(R.string.uploading_surface));
+        showLoadingMessage(getString(R.string.uploading_surface));
         templeId = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("templeId", null);
         coverUploadIndex = findNextCoverIndex(0);
         if (coverUploadIndex == -1) {
@@ -1026,7 +1026,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
             // Before the last slot the search goes on from the next index; -1 means all covers are
             // done and editor images follow.
             if (coverUploadIndex < currentIndex) {
-                showLoadError(getString(R.string.upload_pic_list, coverUploadIndex));
+                showLoadingMessage(getString(R.string.upload_pic_list, coverUploadIndex));
                 coverUploadIndex = findNextCoverIndex(coverUploadIndex + 1);
                 if (coverUploadIndex == -1) {
                     uploadRichImages();
@@ -1050,7 +1050,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
             // While more paths remain the next one is uploaded; after the last one the data is
             // built and sent.
             if (richUploadIndex < uploadPaths.size() - 1) {
-                showLoadError(getString(R.string.upload_richtext_list, richUploadIndex));
+                showLoadingMessage(getString(R.string.upload_richtext_list, richUploadIndex));
                 richUploadIndex++;
                 richUploadKey = "templeimg/item/" + templeId + "-" + currentTimeString() + RandomUtils.randomDigits(6) + "-" + richUploadIndex + ".png";
                 OssUploader.getInstance().uploadFile(richUploadKey, uploadPaths.get(richUploadIndex), this);
@@ -1123,7 +1123,7 @@ public class EditPublishedKarmaProductActivity extends BaseFrameActivity impleme
             resetUploadState();
             return;
         }
-        showLoadError(getString(R.string.publishing));
+        showLoadingMessage(getString(R.string.publishing));
         RequestParams params = new RequestParams();
         params.put("access_token", access_token);
         params.put("masterid", masterId);

@@ -371,7 +371,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
      * so text-only content is still inserted.
      */
     protected void prepareRichImages(List<EditData> detailData) {
-        showLoadError(getString(R.string.loading_data));
+        showLoadingMessage(getString(R.string.loading_data));
 
         for (EditData data : detailData) {
             if (!TextUtils.isEmpty(data.imagePath)) {
@@ -396,7 +396,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
     void uploadRichImage(List<String> imagePathArray, int i) {
         if (imagePathArray != null && imagePathArray.size() > 0 && i < imagePathArray.size()) {
             if (i == 0) {
-                showLoadError(getString(R.string.loading_data));
+                showLoadingMessage(getString(R.string.loading_data));
             }
 
             String path = imagePathArray.get(i);
@@ -987,7 +987,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
         coverInfos = coverAdapter.getDataList();
         coverIndex = coverInfos.size() -1;
         publishText.setClickable(false);
-        showLoadError(getString(R.string.uploading_surface));
+        showLoadingMessage(getString(R.string.uploading_surface));
         templeId = getSharedPreferences("user_info",
                 Context.MODE_PRIVATE).getString("templeId",
                 null);
@@ -1070,7 +1070,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
             coverInfos.get(coverUploadIndex).setUrl(uploadPath);
 
             if (coverUploadIndex < coverIndex) {
-                showLoadError(getString(R.string.upload_pic_list,coverUploadIndex));
+                showLoadingMessage(getString(R.string.upload_pic_list,coverUploadIndex));
 
                 coverUploadIndex = findNextCoverIndex(coverUploadIndex + 1);
                 if (coverUploadIndex == -1) {
@@ -1108,7 +1108,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
             // then walks 1 … size - 1. uploadedRichUrls therefore ends up in the same order as
             // detailImagePaths.
             if (richUploadIndex < detailImagePaths.size() - 1) {
-                showLoadError(getString(R.string.upload_richtext_list,richUploadIndex));
+                showLoadingMessage(getString(R.string.upload_richtext_list,richUploadIndex));
 
                 richUploadIndex ++;
                 StringBuilder keybuilder = new StringBuilder();
@@ -1190,7 +1190,7 @@ public class EditPublishedVolunteerActivity extends BaseFrameActivity implements
                         getString(R.string.loading_fails),1.0);
                 resetUploadState();
             } else {
-                showLoadError(getString(R.string.publishing));
+                showLoadingMessage(getString(R.string.publishing));
                 RequestParams params = new RequestParams();
                 params.put("access_token",token);
                 params.put("volunteerid",volunteerId);

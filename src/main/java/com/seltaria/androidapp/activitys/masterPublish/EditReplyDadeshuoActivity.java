@@ -90,7 +90,7 @@ public class EditReplyDadeshuoActivity extends BaseFrameActivity implements Text
     }
     private void submitReply(String content) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String accessToken = sp.getString("access_token", "");
             RequestParams params = new RequestParams();

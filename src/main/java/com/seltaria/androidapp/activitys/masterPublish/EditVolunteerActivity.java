@@ -753,7 +753,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
     private void uploadCover() {
         coverIndex = findLastCoverIndex();
         publishView.setClickable(false);
-        showLoadError(getString(R.string.uploading_surface));
+        showLoadingMessage(getString(R.string.uploading_surface));
         SharedPreferences preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // If no templeId is stored, the key contains the text "null".
         templeId = preferences.getString("templeId", null);
@@ -779,7 +779,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
             // order. With three filled covers, coverIndex is 2 and three cover keys are uploaded
             // before any body image.
             if (coverUploadIndex < coverIndex) {
-                showLoadError(getString(R.string.upload_pic_list, coverUploadIndex));
+                showLoadingMessage(getString(R.string.upload_pic_list, coverUploadIndex));
                 coverUploadIndex++;
                 // Each key joins the temple id, a seconds timestamp, six random digits and the
                 // running index, so two uploads in the same second still get different keys.
@@ -797,7 +797,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
         } else if (richUploadKey.equals(key)) {
             uploadedRichUrls.add(key);
             if (richUploadIndex < imageUploadPaths.size() - 1) {
-                showLoadError(getString(R.string.upload_richtext_list, richUploadIndex));
+                showLoadingMessage(getString(R.string.upload_richtext_list, richUploadIndex));
                 richUploadIndex++;
                 richUploadKey = "templeimg/activity/" + templeId + "-" + getTimeStamp() + RandomUtils.randomDigits(6) + "-" + richUploadIndex + ".png";
                 OssUploader.getInstance().uploadFile(richUploadKey, imageUploadPaths.get(richUploadIndex), this);
@@ -854,7 +854,7 @@ public class EditVolunteerActivity extends BaseFrameActivity implements View.OnC
         } else {
             SharedPreferences preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String token = preferences.getString("access_token", "");
-            showLoadError(getString(R.string.publishing));
+            showLoadingMessage(getString(R.string.publishing));
             final RequestParams params = new RequestParams();
             params.put("access_token", token);
             params.put("title", titleStr);

@@ -93,7 +93,7 @@ public class EventApplyListActivity extends BaseFrameActivity implements View.On
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             this.refreshView.stopRefresh();
         } else {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String accessToken = sp.getString("access_token", null);
             // Without a stored token no request is sent.

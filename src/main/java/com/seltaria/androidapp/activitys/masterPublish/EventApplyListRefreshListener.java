@@ -16,7 +16,7 @@ class EventApplyListRefreshListener extends XRefreshView.SimpleXRefreshListener 
     @Override
     public void onRefresh() {//下拉刷新
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
-            activity.showLoadError(activity.getString(R.string.loading_data));
+            activity.showLoadingMessage(activity.getString(R.string.loading_data));
             activity.page = 1;
             activity.adapter.clearData();
             activity.loadApplyList(activity.type,activity.aid);
@@ -29,7 +29,7 @@ class EventApplyListRefreshListener extends XRefreshView.SimpleXRefreshListener 
     @Override
     public void onLoadMore(boolean b) {//上拉加载
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
-            activity.showLoadError(activity.getString(R.string.loading_data));
+            activity.showLoadingMessage(activity.getString(R.string.loading_data));
             activity.loadApplyList(activity.type,activity.aid);
         }else{
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1);

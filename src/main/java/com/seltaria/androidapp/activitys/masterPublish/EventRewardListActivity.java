@@ -110,7 +110,7 @@ public class EventRewardListActivity extends BaseFrameActivity implements View.O
             refreshView.stopRefresh();
         } else {
             // Shows the loading text before the request goes out.
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences loginInfo = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String accessToken = loginInfo.getString("access_token", null);
             // With no stored token, no request is sent. The loading text shown above then stays as

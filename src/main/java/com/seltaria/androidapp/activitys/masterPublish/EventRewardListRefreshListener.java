@@ -17,7 +17,7 @@ class EventRewardListRefreshListener extends XRefreshView.SimpleXRefreshListener
     @Override
     public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
-            activity.showLoadError(activity.getString(R.string.loading_data));
+            activity.showLoadingMessage(activity.getString(R.string.loading_data));
             activity.pageNumber = 1;
             activity.adapter.clearData();
             activity.loadDetail(activity.activityType,activity.activityId);
@@ -31,7 +31,7 @@ class EventRewardListRefreshListener extends XRefreshView.SimpleXRefreshListener
     @Override
     public void onLoadMore(boolean b) {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
-            activity.showLoadError(activity.getString(R.string.loading_data));
+            activity.showLoadingMessage(activity.getString(R.string.loading_data));
             activity.loadDetail(activity.activityType,activity.activityId);
         }else{
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1);

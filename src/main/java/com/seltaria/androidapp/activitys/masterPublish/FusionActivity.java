@@ -85,7 +85,7 @@ public class FusionActivity extends BaseFrameActivity implements View.OnClickLis
             // Stops the refresh animation when offline, because no callback will arrive to end it.
             refreshView.stopRefresh();
         } else {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences preferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String access_token = preferences.getString("access_token", null);
             String masterId = preferences.getString("masterId", null);

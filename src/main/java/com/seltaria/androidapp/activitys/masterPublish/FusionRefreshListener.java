@@ -16,7 +16,7 @@ class FusionRefreshListener extends XRefreshView.SimpleXRefreshListener {
     @Override
     public void onRefresh() {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
-            activity.showLoadError(activity.getString(R.string.loading_data));
+            activity.showLoadingMessage(activity.getString(R.string.loading_data));
             activity.pageNumber = 1;
             activity.adapter.clearData();
             activity.loadTimeline();
@@ -30,7 +30,7 @@ class FusionRefreshListener extends XRefreshView.SimpleXRefreshListener {
     @Override
     public void onLoadMore(boolean b) {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
-            activity.showLoadError(activity.getString(R.string.loading_data));
+            activity.showLoadingMessage(activity.getString(R.string.loading_data));
             activity.loadTimeline();
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1);

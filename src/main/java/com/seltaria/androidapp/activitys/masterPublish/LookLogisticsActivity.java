@@ -93,7 +93,7 @@ public class LookLogisticsActivity extends BaseFrameActivity implements View.OnC
         if (!NetworkUtils.isNetworkAvailable(context)) {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1);
         } else {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences loginInfo = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String accessToken = loginInfo.getString("access_token", null);
             String masterId = loginInfo.getString("masterId", null);

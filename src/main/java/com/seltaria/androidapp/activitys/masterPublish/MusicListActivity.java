@@ -99,7 +99,7 @@ public class MusicListActivity extends BaseFrameActivity implements MediaPlayer.
      */
     private void loadMusicList() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences prefs = context.getSharedPreferences(
                     "user_info", Context.MODE_PRIVATE);
             String access_token = prefs.getString("access_token", null);
@@ -157,7 +157,7 @@ public class MusicListActivity extends BaseFrameActivity implements MediaPlayer.
                 }
                 playingMusic = selectedMusic;
                 selectedMusic.setPlay(true);
-                showLoadError(getString(R.string.buffer));
+                showLoadingMessage(getString(R.string.buffer));
                 if (NetworkUtils.isNetworkAvailable(MusicListActivity.this.context)) {
                     playMusic(ApiConfig.baseUrl + selectedMusic.getMusicUrl());
                 } else {

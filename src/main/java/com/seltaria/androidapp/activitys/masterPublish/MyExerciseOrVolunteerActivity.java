@@ -118,7 +118,7 @@ public class MyExerciseOrVolunteerActivity extends BaseFrameActivity implements 
         // Offline, a warning is shown and the refresh view is told to stop, so the pull indicator
         // does not hang.
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences prefs = context.getSharedPreferences(
                     "user_info", Context.MODE_PRIVATE);
             String accessToken = prefs.getString("access_token", null);

@@ -90,7 +90,7 @@ public class MyKarmaActivity extends BaseFrameActivity implements View.OnClickLi
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             refreshView.stopRefresh();
         } else {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences prefs = context.getSharedPreferences(
                     "user_info", Context.MODE_PRIVATE);
             // The token defaults to empty. With no stored token, no request is made.

@@ -161,7 +161,7 @@ public class MyMoneyActivity extends BaseFrameActivity implements View.OnClickLi
 
     void requestMoneyList(boolean isPull) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sharedPreferences = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             templeId = sharedPreferences.getString("templeId", null);
             accessToken = sharedPreferences.getString("access_token", null);

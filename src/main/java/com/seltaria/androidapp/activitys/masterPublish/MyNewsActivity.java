@@ -93,7 +93,7 @@ public class MyNewsActivity extends BaseFrameActivity implements View.OnClickLis
 
     void requestNewsList(boolean isPull) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences spf = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             templeId = spf.getString("templeId", "");
             accessToken = spf.getString("access_token", "");

@@ -361,7 +361,7 @@ public class MyNewsDraftActivity extends BaseFrameActivity implements View.OnCli
     final void loadDraftList() {
         // Shows the loading state first, and requests the next page of news drafts in pages of 10
         // only when the network is up.
-        showLoadError(getString(R.string.loading_data));
+        showLoadingMessage(getString(R.string.loading_data));
         if (NetworkUtils.isNetworkAvailable(context)) {
             RequestParams params = new RequestParams();
             params.put("page", page);

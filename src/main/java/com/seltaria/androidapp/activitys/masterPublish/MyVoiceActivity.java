@@ -48,7 +48,7 @@ public class MyVoiceActivity extends BaseFrameActivity implements View.OnClickLi
      */
     void requestVoiceList(boolean isNetConnect) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences sp = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String accessToken = sp.getString("access_token", "");
             RequestParams params;

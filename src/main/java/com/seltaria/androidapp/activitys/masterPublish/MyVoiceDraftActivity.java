@@ -165,7 +165,7 @@ public class MyVoiceDraftActivity extends BaseFrameActivity implements View.OnCl
             return;
         }
 
-        showLoadError(getString(R.string.loading_data));
+        showLoadingMessage(getString(R.string.loading_data));
 
         RequestParams params = new RequestParams();
         params.put("page", page);

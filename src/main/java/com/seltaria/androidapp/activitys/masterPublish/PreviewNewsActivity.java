@@ -210,7 +210,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
                 break;
             case R.id.publish_news_rl:
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    showLoadError(getString(R.string.uploading_surface));
+                    showLoadingMessage(getString(R.string.uploading_surface));
 
                     uploadThumb();
 
@@ -248,7 +248,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
             }
             uploading = false;
             if (uploadIndex < imagePaths.size()) {
-                showLoadError(getString(R.string.upload_news_pic_list, uploadIndex));
+                showLoadingMessage(getString(R.string.upload_news_pic_list, uploadIndex));
                 String path = imagePaths.get(uploadIndex);
                 uploadIndex++;
                 currentUploadName = "templeimg/news/" + templeId + "-" + currentTimestamp() + RandomUtils.randomDigits(6) + "-" + uploadIndex + ".png";
@@ -310,7 +310,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
             return;
         }
 
-        showLoadError(getString(R.string.publishing));
+        showLoadingMessage(getString(R.string.publishing));
 
         RequestParams params = new RequestParams();
         params.put("newsID", 0);

@@ -391,7 +391,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
                         // Same 1024-byte floor as hasRecordedFile, checked again in case the file
                         // changed after the Next step.
                         if (FileUtils.getFileSize(path) > 1024) {
-                            showLoadError(getString(R.string.hold_on));
+                            showLoadingMessage(getString(R.string.hold_on));
                             // The remote key is unique per master and upload, for example
                             // user/daily-voice/42-20240105123000123456.mp3, which is the timestamp
                             // followed by six random digits.
@@ -436,7 +436,7 @@ public class RecordVoiceSpeechActivity extends BaseFrameActivity implements Text
                                 "zhihuisiyuan" + File.separator + fileName;
 
                         if (FileUtils.getFileSize(path) > 1024) {
-                            showLoadError(getString(R.string.hold_on));
+                            showLoadingMessage(getString(R.string.hold_on));
                             String key = "user/daily-voice/" +
                                     masterId + "-" + currentTimestamp() + RandomUtils.randomDigits(6) + ".mp3";
                             remoteVoicePath = key;

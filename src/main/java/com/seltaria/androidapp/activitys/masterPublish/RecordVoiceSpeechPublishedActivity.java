@@ -278,7 +278,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
             // network error.
             handler.sendEmptyMessageDelayed(6, 1200);
         } else {
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             SharedPreferences spf = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String access_token = spf.getString("access_token", "");
             RequestParams params = new RequestParams();
@@ -411,7 +411,7 @@ public class RecordVoiceSpeechPublishedActivity extends BaseFrameActivity implem
                     if (FileUtils.getFileSize(Environment.getExternalStorageDirectory().getAbsolutePath()
                             + File.separator + "zhihuisiyuan" + File.separator + localFileName) > 1024) {
                         // 文件服务器key规则：user/daily-voice/masterId-年月日时分秒+随机串.mp3
-                        showLoadError(getString(R.string.hold_on));
+                        showLoadingMessage(getString(R.string.hold_on));
                         // Key format: user/daily-voice/<masterId>-<yyyyMMddHHmmss><6 random
                         // digits>.mp3, for example user/daily-voice/12-20240101120000123456.mp3;
                         // the random digits keep keys apart when a master uploads twice within one

@@ -93,7 +93,7 @@ public class ReplyBlessingActivity extends BaseFrameActivity implements View.OnC
      */
     private void sendReply(String wishid, String contentEdit) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            showLoadError(this.getString(R.string.hold_on));
+            showLoadingMessage(this.getString(R.string.hold_on));
             SharedPreferences sp = context.getSharedPreferences("user_info",
                     Context.MODE_PRIVATE);
             String access_token = sp.getString("access_token", null);

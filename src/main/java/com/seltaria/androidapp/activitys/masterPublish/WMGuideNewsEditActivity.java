@@ -371,7 +371,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
                 if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(thumbUrl) && editDataList.size() > 0) {
                     // 1 上传编辑的数据
                     contentJson = new Gson().toJson(editDataList);
-                    showLoadError(getString(R.string.hold_on));
+                    showLoadingMessage(getString(R.string.hold_on));
                     // The button stays disabled until resetUploadState or the failure callback
                     // turns it back on, which stops a second save chain from starting.
                     saveDraftButton.setEnabled(false);// 保存时按钮是不能点击的
@@ -498,7 +498,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
      * message 2001 without loading anything.
      */
     protected void uploadRichImages(final List<EditData> dataList) {
-        showLoadError(getString(R.string.loading_data));
+        showLoadingMessage(getString(R.string.loading_data));
         for (EditData data : dataList) {
             if (!TextUtils.isEmpty(data.imagePath)) {
                 Log.d("RichEditor", "commit imgePath=" + data.imagePath);
@@ -520,7 +520,7 @@ public class WMGuideNewsEditActivity extends BaseFrameActivity implements View.O
         // because no load callback will ever fire.
         if (imagePatht != null && imagePatht.size() > 0 && index < imagePatht.size()) {
             if (index == 0) {
-                showLoadError(getString(R.string.loading_data));
+                showLoadingMessage(getString(R.string.loading_data));
             }
             String imagePath = imagePatht.get(index);
             if (!TextUtils.isEmpty(imagePath)) {

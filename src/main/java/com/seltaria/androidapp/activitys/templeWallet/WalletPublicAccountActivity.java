@@ -549,7 +549,7 @@ public class WalletPublicAccountActivity extends BaseFrameActivity implements Ha
             SharedPreferences sharedPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String accessToken = sharedPreferences.getString("access_token", null);
             // Shows the publishing indicator before the request is sent.
-            showLoadError(getString(R.string.publishing));
+            showLoadingMessage(getString(R.string.publishing));
             RequestParams params = new RequestParams();
             params.put("access_token", accessToken);
             params.put("mobile", phoneEdit.getText().toString());

@@ -103,7 +103,7 @@ public class AddGroupActivity extends BaseFrameActivity implements View.OnClickL
             String accessToken = sharedPreferences.getString("access_token", null);
             String userId = sharedPreferences.getString("userid", null);
             if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(userId)) {
-                showLoadError(getString(R.string.joining_group_conversation));
+                showLoadingMessage(getString(R.string.joining_group_conversation));
                 // The join endpoint takes an array of user ids; here it holds only the current
                 // user.
                 String[] userIds={userId};

@@ -359,7 +359,7 @@ public class BindPhoneActivity extends BaseFrameActivity implements View.OnClick
             AppUtils.showWarningSnackbarTimed(activity, getString(R.string.connect_network), 1.0);
             return;
         }
-        showLoadError(getString(R.string.binding_phone));
+        showLoadingMessage(getString(R.string.binding_phone));
         RequestParams params = new RequestParams();
         params.put("access_token", access_token);
         // verifyCode is set in the finish-button handler, and phone is set when the code was

@@ -118,7 +118,7 @@ public class ContactsContractActivity extends BaseFrameActivity implements TextW
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
         } else {
             // 刷新通讯录显示好友状态
-            showLoadError(getString(R.string.loading_data));
+            showLoadingMessage(getString(R.string.loading_data));
             // This starts the page loop in handleMessage2 at page 0.
             handler.sendEmptyMessage(0);
         }

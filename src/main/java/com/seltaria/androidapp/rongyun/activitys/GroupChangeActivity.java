@@ -158,7 +158,7 @@ public class GroupChangeActivity extends BaseFrameActivity implements TextWatche
             // shown.
             if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(friendId) && !TextUtils.isEmpty(userId)) {
                 // The saving indicator is shown only once a request is actually sent.
-                showLoadError(getString(R.string.saving));
+                showLoadingMessage(getString(R.string.saving));
                 //request the server to rename the friend
                 RequestParams params = new RequestParams();
                 params.put("friendid",friendId);//好友ID
@@ -185,7 +185,7 @@ public class GroupChangeActivity extends BaseFrameActivity implements TextWatche
             // realname is read before the request and handed to the callback along with userId.
             String nickName = preferences.getString("realname", null);
             if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(groupId) && !TextUtils.isEmpty(userId)) {
-                showLoadError(getString(R.string.saving));
+                showLoadingMessage(getString(R.string.saving));
                 //request the server to change the group nickname
                 RequestParams params = new RequestParams();
                 params.put("groupid", groupId);
@@ -210,7 +210,7 @@ public class GroupChangeActivity extends BaseFrameActivity implements TextWatche
             String accessToken = preferences.getString("access_token", null);
             // Renaming the group needs only the token and group id, not the user id.
             if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(groupId)) {
-                showLoadError(getString(R.string.saving));
+                showLoadingMessage(getString(R.string.saving));
                 //request the server to change the group name
                 RequestParams params = new RequestParams();
                 params.put("groupid", groupId);

@@ -30,7 +30,7 @@ class GroupInviteCallback extends ResponseCallback2 {
             // Code 2 counts as success but skips the local count update. Any other code shows an
             // error.
             if (msgInfo == null || msgInfo.getCode() != 2) {
-                this.activity.showLoadError(this.activity.getString(R.string.loading_data));
+                this.activity.showLoadingMessage(this.activity.getString(R.string.loading_data));
                 return;
             }
             this.activity.onLoadingTimeout(1.0d);

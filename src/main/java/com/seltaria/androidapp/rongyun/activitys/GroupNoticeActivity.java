@@ -115,7 +115,7 @@ public class GroupNoticeActivity extends BaseFrameActivity implements TextWatche
                 String userId = preferences.getString("userid", null);
                 // When the token or user id is missing nothing is sent and no message is shown.
                 if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(userId)) {
-                    showLoadError(getString(R.string.loading_data));
+                    showLoadingMessage(getString(R.string.loading_data));
                     RequestParams requestParams = new RequestParams();
                     requestParams.put("groupid", targetId);
                     requestParams.put("notice", noticeContent);

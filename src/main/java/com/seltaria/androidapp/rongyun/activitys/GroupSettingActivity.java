@@ -147,7 +147,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
         if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(userId)) {
             return;
         }
-        showLoadError(getString(R.string.loading_data));
+        showLoadingMessage(getString(R.string.loading_data));
         RequestParams params = new RequestParams();
         params.put("groupid", groupId);
         params.put("userid", userId);
@@ -691,7 +691,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
         if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(userId)) {
             return;
         }
-        showLoadError(getString(R.string.going_to_quit));
+        showLoadingMessage(getString(R.string.going_to_quit));
         RequestParams params = new RequestParams();
         params.put("userid", userId);
         params.put("groupid", groupId);
@@ -738,7 +738,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
         if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(userId)) {
             return;
         }
-        showLoadError(getString(R.string.going_to_quit));
+        showLoadingMessage(getString(R.string.going_to_quit));
         String[] strs = {userId};
         RequestParams params = new RequestParams();
         params.put("userid", strs);

@@ -115,7 +115,7 @@ public class MinusActivity extends BaseFrameActivity implements TextWatcher, Vie
             if (!TextUtils.isEmpty(access_token) && !TextUtils.isEmpty(userid)) {
                 // The loading indicator appears before the request is built. DeleteGroupCallback
                 // is given the count of removed members.
-                showLoadError(getString(R.string.delete_contact));
+                showLoadingMessage(getString(R.string.delete_contact));
                 List<UserListBean> selectedItems = dAdapter.getSelectedItems();
                 int size = selectedItems.size();
                 String[] array = new String[size];

@@ -171,7 +171,7 @@ public class MyGroupActivity extends BaseFrameActivity implements View.OnClickLi
         if (NetworkUtils.isNetworkAvailable(this)) {
             String access_token = getSharedPreferences("user_info", MODE_PRIVATE).getString("access_token", null);
             if (!TextUtils.isEmpty(access_token)) {
-                showLoadError(getString(R.string.loading_data));
+                showLoadingMessage(getString(R.string.loading_data));
                 RequestParams params = new RequestParams();
                 params.put("access_token", access_token);
                 HttpHelper.request(HttpMethod.POST, this, "https://api.chatapp.example/rongcloud/groupinfo/recommend_redpacket_group", params, new MyGroupCallback(this));
@@ -339,7 +339,7 @@ public class MyGroupActivity extends BaseFrameActivity implements View.OnClickLi
             SharedPreferences user_info = getSharedPreferences("user_info", MODE_PRIVATE);
             String access_token = user_info.getString("access_token", null);
             if (!TextUtils.isEmpty(access_token) && groupids.length != 0) {
-                showLoadError(getString(R.string.joining_group_conversation));
+                showLoadingMessage(getString(R.string.joining_group_conversation));
                 RequestParams params = new RequestParams();
                 params.put("groupid_array", groupids);
                 params.put("access_token", access_token);

@@ -132,7 +132,7 @@ public class PersonalDetailActivity extends BaseFrameActivity implements View.On
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1.0);
             return;
         }
-        showLoadError(getString(R.string.deleting));
+        showLoadingMessage(getString(R.string.deleting));
         RequestParams params = new RequestParams();
         params.put("access_token", accessToken);
         params.put("userid", userId);

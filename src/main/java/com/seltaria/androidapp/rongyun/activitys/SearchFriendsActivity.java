@@ -123,7 +123,7 @@ public class SearchFriendsActivity extends BaseFrameActivity implements View.OnC
             refreshView.stopLoadMore();
             return;
         }
-        showLoadError(getString(R.string.searching));
+        showLoadingMessage(getString(R.string.searching));
         RequestParams params = new RequestParams();
         params.put("page", page);
         // The page size is fixed at 20 results per request.

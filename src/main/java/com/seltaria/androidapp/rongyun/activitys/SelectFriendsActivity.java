@@ -149,7 +149,7 @@ public class SelectFriendsActivity extends BaseFrameActivity implements TextWatc
         if (TextUtils.isEmpty(access_token) || TextUtils.isEmpty(userid)) {
             return;
         }
-        showLoadError(getString(R.string.loading_data));
+        showLoadingMessage(getString(R.string.loading_data));
         RequestParams requestParams = new RequestParams();
         requestParams.put("userid", userid);
         requestParams.put("access_token", access_token);
@@ -229,7 +229,7 @@ public class SelectFriendsActivity extends BaseFrameActivity implements TextWatc
             return;
         }
         String adding = getString(R.string.adding_contact);
-        showLoadError(adding);
+        showLoadingMessage(adding);
         List<FriendsInfo.ApiListBean> selectedList = friendAdapter.getSelectedFriends();
         int friendCount = selectedList.size();
         String[] userids = new String[friendCount];
@@ -266,7 +266,7 @@ public class SelectFriendsActivity extends BaseFrameActivity implements TextWatc
             return;
         }
         String creating = getString(R.string.creating_group);
-        showLoadError(creating);
+        showLoadingMessage(creating);
         List<FriendsInfo.ApiListBean> selectedList = friendAdapter.getSelectedFriends();
         String[] userids;
         if (isCreate && isPersonal) {

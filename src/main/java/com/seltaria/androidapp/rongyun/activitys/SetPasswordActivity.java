@@ -232,7 +232,7 @@ public class SetPasswordActivity extends BaseFrameActivity implements
                 && !TextUtils.isEmpty(access_token)) {
             String phone = preferences.getString("phone", "");
             String countrycode = preferences.getString("countrycode", "");
-            showLoadError(getString(R.string.submitting));
+            showLoadingMessage(getString(R.string.submitting));
             RequestParams params = new RequestParams();
             // code comes from the launching intent and may be null if the extra was absent.
             params.put("vcode", code);
