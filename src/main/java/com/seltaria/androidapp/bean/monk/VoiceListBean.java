@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 /**
  * 语音播放列表
- * Creator for VoiceListBean; it only delegates to the Parcel constructor and allocates arrays.
  */
 public class VoiceListBean implements Parcelable{
 
@@ -300,21 +299,18 @@ public class VoiceListBean implements Parcelable{
 
     /**
      * The Parcelable framework looks up this static CREATOR field to rebuild instances, so it must
-     * stay public static final.
+     * stay public static final. It only delegates to the Parcel constructor and allocates arrays.
      */
-    public static final Creator<VoiceListBean> CREATOR = new Creator<VoiceListBean>()
-{
-  @Override
-  public VoiceListBean createFromParcel(Parcel in)
-  {
-    return new VoiceListBean(in);
-  }
-  
-  @Override
-  public VoiceListBean[] newArray(int size)
-  {
-    // Returns an array of nulls sized for the framework to fill.
-    return new VoiceListBean[size];
-  }
-};
+    public static final Creator<VoiceListBean> CREATOR = new Creator<VoiceListBean>() {
+        @Override
+        public VoiceListBean createFromParcel(Parcel in) {
+            return new VoiceListBean(in);
+        }
+
+        @Override
+        public VoiceListBean[] newArray(int size) {
+            // Returns an array of nulls sized for the framework to fill.
+            return new VoiceListBean[size];
+        }
+    };
 }

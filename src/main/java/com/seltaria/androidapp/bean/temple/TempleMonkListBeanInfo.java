@@ -6,7 +6,6 @@ import android.os.Parcelable;
 /**
  * Every field is a string, so the view and like counts stay as server text and are never parsed
  * here.
- * Creator for TempleMonkListBeanInfo, handing each parcel to the public Parcel constructor.
  */
 public class TempleMonkListBeanInfo implements Parcelable {
     /**
@@ -119,21 +118,19 @@ public class TempleMonkListBeanInfo implements Parcelable {
     }
 
     /**
-     * Required by the Parcelable contract; the framework finds it by name through reflection.
+     * Required by the Parcelable contract; the framework finds it by name through reflection. It
+     * hands each parcel to the public Parcel constructor.
      */
-    public static final Creator<TempleMonkListBeanInfo> CREATOR = new Creator<TempleMonkListBeanInfo>()
-{
-  @Override
-  public TempleMonkListBeanInfo createFromParcel(Parcel in)
-  {
-    return new TempleMonkListBeanInfo(in);
-  }
-  
-  @Override
-  public TempleMonkListBeanInfo[] newArray(int size)
-  {
-    // Elements start as null; the framework fills them in.
-    return new TempleMonkListBeanInfo[size];
-  }
-};
+    public static final Creator<TempleMonkListBeanInfo> CREATOR = new Creator<TempleMonkListBeanInfo>() {
+        @Override
+        public TempleMonkListBeanInfo createFromParcel(Parcel in) {
+            return new TempleMonkListBeanInfo(in);
+        }
+
+        @Override
+        public TempleMonkListBeanInfo[] newArray(int size) {
+            // Elements start as null; the framework fills them in.
+            return new TempleMonkListBeanInfo[size];
+        }
+    };
 }
