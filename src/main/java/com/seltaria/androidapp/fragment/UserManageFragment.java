@@ -69,8 +69,7 @@ public class UserManageFragment extends LazyFragment {
         }
 
         // initRefresh runs after the loadData above, so refreshView is still null at that point.
-        // If loadData ever reaches the no-network branch here, refreshView.stopRefresh() would throw a
-        // NullPointerException.
+        // loadData's no-network branch then has no refresh to stop.
         initRecycler(view);
     }
 
@@ -101,7 +100,9 @@ public class UserManageFragment extends LazyFragment {
         if (loaded && visible) {
             if (!NetworkUtils.isNetworkAvailable(activity)) {
                 AppUtils.showWarningSnackbarTimed(activity, activity.getString(R.string.connect_network), 1.0);
-                refreshView.stopRefresh();
+                if (refreshView != null) {
+                    refreshView.stopRefresh();
+                }
             } else {
                 showLoading(activity.getString(R.string.loading_data));
 

@@ -3,7 +3,10 @@ package com.seltaria.androidapp.master;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -78,6 +81,14 @@ public class BackOfficeSweepTest extends AppTestBase {
             BackendServer.drop("favourites", "userId", stranger);
             BackendServer.drop("users", "id", stranger);
         }
+    }
+
+    /** Opened offline, the user lists warn that there is no network. */
+    @Test
+    public void userListsOpenedOfflineWarnOfTheNetwork() {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        UserManageActivity manage = open(UserManageActivity.class);
+        assertTrue(await(() -> find(screen(manage), manage.getString(R.string.connect_network)) != null));
     }
 
     @Test
