@@ -30,6 +30,8 @@ import com.seltaria.androidapp.rongyun.activitys.PersonalDetailActivity;
 import com.seltaria.androidapp.rongyun.activitys.PersonalManagerActivity;
 import com.seltaria.androidapp.rongyun.activitys.ShareActivity;
 import com.seltaria.androidapp.rongyun.activitys.SingleChatActivity;
+import com.seltaria.androidapp.rongyun.adapter.ShareListAdapter;
+import com.seltaria.androidapp.rongyun.bean.ShareListInfo;
 import com.seltaria.androidapp.rongyun.message.SystemMessage;
 
 import org.junit.Test;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import io.rong.imkit.RongExtension;
@@ -165,6 +168,30 @@ public class ChatTest extends ConversationScreens {
         assertTrue(await(() -> find(card, "The spring blessing ceremony") != null));
         assertNull(find(card, "images/news1.jpg"));
         screen.pause().stop().destroy();
+    }
+
+    /** A share row reused for a target whose name is still looked up shows neither the earlier target nor, later, the other's name. */
+    @Test
+    public void reusedShareRowShowsOnlyItsOwnTarget() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        ShareListAdapter adapter = new ShareListAdapter(app());
+        adapter.addShareInfos(Arrays.asList(shareTarget("Wang Fang", "4"), shareTarget(null, "2")));
+        ListView parent = new ListView(app());
+        View row = adapter.getView(0, null, parent);
+        adapter.getView(1, row, parent); // scrolled: the row now waits for user 2's name
+        assertNull(find(row, "Wang Fang"));
+        adapter.getView(0, row, parent); // scrolled back before the answer came
+        answerAtOnce();
+        assertNotNull(find(row, "Wang Fang"));
+        assertNull(find(row, "Master Huiming"));
+    }
+
+    private static ShareListInfo shareTarget(String name, String id) {
+        ShareListInfo target = new ShareListInfo();
+        target.setName(name);
+        target.setUserId(id);
+        target.setType(Conversation.ConversationType.PRIVATE);
+        return target;
     }
 
     @Test

@@ -59,8 +59,11 @@ class GroupInfoResponseHandler extends ResponseCallback2 {
                 db.delete("groupDetail", "groupId=?", bean.getGroupId());
                 db.insert("groupDetail", null, contentValues);
                 db.close();
-                shareListAdapter.loadAvatar(avatarView, bean.getGroupImg(), Conversation.ConversationType.GROUP);
-                nameView.setText(bean.getGroupName());
+                // The row may show another item by now, if it was recycled while this request ran.
+                if (bean.getGroupId() != null && bean.getGroupId().equals(nameView.getTag())) {
+                    shareListAdapter.loadAvatar(avatarView, bean.getGroupImg(), Conversation.ConversationType.GROUP);
+                    nameView.setText(bean.getGroupName());
+                }
             }
         }
     }

@@ -91,14 +91,19 @@ public class ShareListAdapter extends BaseAdapter {
             } else {
                 holder = (ShareViewHolder) convertView.getTag();
             }
+            // The name view's tag says which item the row shows, so a late lookup reply for an
+            // item the row no longer shows is not written into it.
+            holder.name.setTag(info.getUserId());
             if (info.getType().equals(Conversation.ConversationType.GROUP)) {
                 String name = info.getName();
                 if (!TextUtils.isEmpty(name)) {
                     holder.name.setText(name);
                     loadAvatar(holder.avatar, info.getAvatar(), Conversation.ConversationType.GROUP);
                 } else {
-                    // The async lookup writes into this row's views when it finishes. If the row
-                    // is recycled first, the views receive data for an item they no longer show.
+                    // A recycled row drops the earlier item's name and avatar until the lookup,
+                    // if any, fills them in.
+                    holder.name.setText("");
+                    loadAvatar(holder.avatar, null, Conversation.ConversationType.GROUP);
                     loadGroupInfo(info.getUserId(), holder.avatar, holder.name);
                 }
             } else {
@@ -107,6 +112,8 @@ public class ShareListAdapter extends BaseAdapter {
                     holder.name.setText(name);
                     loadAvatar(holder.avatar, info.getAvatar(), Conversation.ConversationType.PRIVATE);
                 } else {
+                    holder.name.setText("");
+                    loadAvatar(holder.avatar, null, Conversation.ConversationType.PRIVATE);
                     loadUserInfo(info.getUserId(), holder.avatar, holder.name);
                 }
             }
@@ -117,7 +124,7 @@ public class ShareListAdapter extends BaseAdapter {
 
     private void loadGroupInfo(String mgroupId, ImageView avatar, TextView name) {
         // Nothing is requested when offline, without an id, or without a stored access token. The
-        // row keeps whatever it showed before.
+        // row then stays without a name.
         if (NetworkUtils.isNetworkAvailable(context) && !TextUtils.isEmpty(mgroupId)) {
             SharedPreferences sp = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String token = sp.getString("access_token", null);

@@ -52,8 +52,11 @@ class UserInfoResponseHandler extends ResponseCallback2 {
                 // The row is updated in place when userId already exists, and inserted otherwise.
                 db.insertOrUpdate("users", null, contentValues, "userId=?", bean.getUserId());
                 db.close();
-                shareListAdapter.loadAvatar(avatarView, bean.getAvatar(), Conversation.ConversationType.PRIVATE);
-                nameView.setText(bean.getRealName());
+                // The row may show another item by now, if it was recycled while this request ran.
+                if (bean.getUserId().equals(nameView.getTag())) {
+                    shareListAdapter.loadAvatar(avatarView, bean.getAvatar(), Conversation.ConversationType.PRIVATE);
+                    nameView.setText(bean.getRealName());
+                }
 
             }
         }
