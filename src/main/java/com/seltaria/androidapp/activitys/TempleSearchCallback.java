@@ -82,6 +82,8 @@ class TempleSearchCallback extends ResponseCallback2{
                 activity.refreshView.setVisibility(View.GONE);
 
             }
+
+            activity.hideLoading();
         }
     }
 
@@ -89,6 +91,7 @@ class TempleSearchCallback extends ResponseCallback2{
     public void onFailure(int statusCode, String url, String response, Throwable throwable) {
         AppUtils.showWarningSnackbarTimed(activity.context,
                 activity.getString(R.string.connect_network_fails), 1.0);
+        activity.hideLoading();
         if (!refresh) {
             activity.refreshView.stopRefresh();
             activity.refreshView.stopLoadMore();

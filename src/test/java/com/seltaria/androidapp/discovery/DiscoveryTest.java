@@ -125,6 +125,16 @@ public class DiscoveryTest extends AppTestBase {
         shows(screen, "Baima Temple");
     }
 
+    /** A keyword search that finds nothing says so and leaves no loading message up. */
+    @Test
+    public void templeSearchWithoutMatchesStopsLoading() {
+        TempleSearchActivity screen = open(TempleSearchActivity.class);
+        search(screen, R.id.et_search_content, "Nowhere");
+        assertTrue(await(() -> screen.findViewById(R.id.temple_search_result_null_ll).getVisibility() == View.VISIBLE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(texts(screen), texts(screen).contains(screen.getString(R.string.loading_data)));
+    }
+
     @Test
     public void templeDetailShowsTheTemple() {
         TempleDetailInfoActivity temple = open(TempleDetailInfoActivity.class, "templeid", "1");
