@@ -21,6 +21,7 @@ class AddressRefreshCallback extends XRefreshView.SimpleXRefreshListener {
             activity.requestAddressList(false, true);
         } else {
             AppUtils.showWarningSnackbarTimed(activity.context, activity.getString(R.string.connect_network), 1.0);
+            activity.refreshView.stopRefresh();
         }
     }
 }
