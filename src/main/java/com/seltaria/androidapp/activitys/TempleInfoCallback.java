@@ -20,7 +20,10 @@ class TempleInfoCallback extends ResponseCallback2 {
     public void onSuccess(int statusCode, String url, String result) {
         Gson gson = new Gson();
         TempleBaseInfo templeBaseInfo = gson.fromJson(result, TempleBaseInfo.class);
-        // A null parse throws here.
+        // An empty body parses to null and leaves the section as it is.
+        if (templeBaseInfo == null) {
+            return;
+        }
         activity.loadAvatar(activity.templeImage, templeBaseInfo.getHomeimg());
         if (!TextUtils.isEmpty(templeBaseInfo.getWebsite())) {
             activity.introduceLayout.setVisibility(View.VISIBLE);
