@@ -293,7 +293,7 @@ public class GroupAvatarActivity extends BaseFrameActivity implements View.OnCli
             params.put("access_token", accessToken);
             params.put("img", result);
             HttpHelper.request(HttpMethod.POST, activity,
-                    "http://api.app.example/rongcloud/groupinfo/change_img", params,
+                    "https://api.app.example/rongcloud/groupinfo/change_img", params,
                     new GroupAvatarCallback(this, result));
         }
     }
