@@ -155,7 +155,7 @@ public class AppUtils {
         params.put("access_token", accessToken);
 
         HttpHelper.request(HttpMethod.GET, context,
-                "http://api.appservice.example/rongcloud/userinfo/refresh_info",
+                "https://api.appservice.example/rongcloud/userinfo/refresh_info",
                 params, new UserInfoRefreshCallback());
     }
 
