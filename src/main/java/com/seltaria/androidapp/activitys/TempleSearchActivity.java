@@ -228,7 +228,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
                 params.put("page", 1);
                 params.put("limit", 10);
                 HttpHelper.request(HttpMethod.GET, context,
-                        "http://api.app-server.example/v4_user/find/near_temple", params, new NearTempleCallback(this));
+                        "https://api.app-server.example/v4_user/find/near_temple", params, new NearTempleCallback(this));
             } else {
                 com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
                 hideLoading();
