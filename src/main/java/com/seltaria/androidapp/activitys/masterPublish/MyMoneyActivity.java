@@ -117,7 +117,7 @@ public class MyMoneyActivity extends BaseFrameActivity implements View.OnClickLi
         String accessToken = sharedPreferences.getString("access_token", "");
         RequestParams voiceParams = new RequestParams();
         voiceParams.put("access_token", accessToken);
-        HttpHelper.request(HttpMethod.POST, this, "http://api.service.example/wallet/temple/index_new", voiceParams, new MyMoneyBalanceCallback(this));
+        HttpHelper.request(HttpMethod.POST, this, "https://api.service.example/wallet/temple/index_new", voiceParams, new MyMoneyBalanceCallback(this));
     }
 
     private int pendingAction = -1;
@@ -172,7 +172,7 @@ public class MyMoneyActivity extends BaseFrameActivity implements View.OnClickLi
             params.put("templeid", templeId);
             params.put("masterid", masterId);
             params.put("access_token", accessToken);
-            HttpHelper.request(HttpMethod.POST, context, "http://api.service.example/v1_master/Dynamic/finance_list_1_2_2", params, new MyMoneyLoadCallback(this, isPull));
+            HttpHelper.request(HttpMethod.POST, context, "https://api.service.example/v1_master/Dynamic/finance_list_1_2_2", params, new MyMoneyLoadCallback(this, isPull));
         } else {
             SharedPreferences sharedPreferences = context.getSharedPreferences("dynamic_info", Context.MODE_PRIVATE);
             String cacheMsg = sharedPreferences.getString("my_money_info", null);
@@ -270,7 +270,7 @@ public class MyMoneyActivity extends BaseFrameActivity implements View.OnClickLi
             params.put("masterid", masterId);
             params.put("templeid", templeId);
             params.put("access_token", accessToken);
-            HttpHelper.request(HttpMethod.POST, context, "http://api.service.example/v1_master/Data/status_code", params, new WithdrawCheckCallback(this));
+            HttpHelper.request(HttpMethod.POST, context, "https://api.service.example/v1_master/Data/status_code", params, new WithdrawCheckCallback(this));
         } else {
             AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network), 1);
         }
@@ -423,7 +423,7 @@ public class MyMoneyActivity extends BaseFrameActivity implements View.OnClickLi
         params.put("financeid", financeId);
         params.put("receipt_img", imgUrl);
         params.put("access_token", accessToken);
-        HttpHelper.request(HttpMethod.POST, context, "http://api.service.example/v1_master/Dynamic/finance_upload_1_1_1", params, new MyMoneyCodeCallback(this));
+        HttpHelper.request(HttpMethod.POST, context, "https://api.service.example/v1_master/Dynamic/finance_upload_1_1_1", params, new MyMoneyCodeCallback(this));
     }
 
     @Override
