@@ -183,7 +183,7 @@ public class AppUtils {
             params.put("access_token", accessToken);
 
             HttpHelper.request(HttpMethod.GET, context,
-                    "http://api.appservice.example/rongcloud/groupinfo/refresh",
+                    "https://api.appservice.example/rongcloud/groupinfo/refresh",
                     params, new GroupInfoRefreshCallback());
         }
     }
