@@ -394,7 +394,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
                 params.put("limit", 10);
                 params.put("type", 1);
                 params.put("searchtemple", keyword);
-                HttpHelper.request(HttpMethod.GET, context, "http://api.app-server.example/v3_user/temple/search_1_2_0",
+                HttpHelper.request(HttpMethod.GET, context, "https://api.app-server.example/v3_user/temple/search_1_2_0",
                         params, new TempleSearchCallback(this, keyword, input, changePage));
             } else {
                 com.seltaria.androidapp.util.AppUtils.showWarningSnackbarTimed(context, getString(R.string.connect_network_fails), 1.0);
@@ -438,7 +438,7 @@ public class TempleSearchActivity extends BaseActivity implements View.OnClickLi
 
                     params.put("city", city);
                 }
-                HttpHelper.request(HttpMethod.GET, context, "http://api.app-server.example/v3_user/temple/search_1_2_0",
+                HttpHelper.request(HttpMethod.GET, context, "https://api.app-server.example/v3_user/temple/search_1_2_0",
                         params, new TempleSearchPageCallback(this, input, changePage));
 
 
