@@ -80,7 +80,7 @@ public class NewsDiscoveryFragment extends BaseFragment implements View.OnClickL
         params.put("page", page);
         params.put("limit", 10);
         HttpHelper.request(HttpMethod.GET, context,
-            "http://api.app-service.example/v6_app/find/new_news", params, new NewsResponseCallback(this,
+            "https://api.app-service.example/v6_app/find/new_news", params, new NewsResponseCallback(this,
                 onPullDownRefresh));
       }
     }
