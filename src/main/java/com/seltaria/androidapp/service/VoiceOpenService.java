@@ -813,7 +813,7 @@ public class VoiceOpenService extends Service implements MediaPlayer.OnCompletio
         if (!TextUtils.isEmpty(FloatingViewManager.currentId)) {
             params.put("all", FloatingViewManager.currentId);
         }
-        HttpHelper.request(HttpMethod.GET, this, "http://api.voiceapp.example/v6_voiceapp/user/voice_group_list", params,
+        HttpHelper.request(HttpMethod.GET, this, "https://api.voiceapp.example/v6_voiceapp/user/voice_group_list", params,
                 new VoiceListCallback(this, position));
     }
 
