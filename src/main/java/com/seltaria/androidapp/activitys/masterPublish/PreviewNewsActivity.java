@@ -331,7 +331,7 @@ public class PreviewNewsActivity extends BaseFrameActivity implements View.OnCli
 
         params.put("isdrafts", 0);
         params.put("access_token", access_token);
-        HttpHelper.request(HttpMethod.POST, this, "http://api.service.example/v1_master/Dynamic/news_1_1_2", params, new PreviewNewsPublishCallback(this));
+        HttpHelper.request(HttpMethod.POST, this, "https://api.service.example/v1_master/Dynamic/news_1_1_2", params, new PreviewNewsPublishCallback(this));
 
     }
 
