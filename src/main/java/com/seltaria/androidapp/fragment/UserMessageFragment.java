@@ -76,7 +76,7 @@ public class UserMessageFragment extends BaseFragment {
             params.put("limit", 10);
             params.put("userid", userid);
             params.put("access_token", accessToken);
-            HttpHelper.request(HttpMethod.GET, activity, "http://api.service.example/v3_user/user/user_message", params, new UserMessageCallback(this, cacheOnSuccess, cacheOnRefresh));
+            HttpHelper.request(HttpMethod.GET, activity, "https://api.service.example/v3_user/user/user_message", params, new UserMessageCallback(this, cacheOnSuccess, cacheOnRefresh));
         }
     }
 
