@@ -153,7 +153,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
         params.put("userid", userId);
         params.put("access_token", accessToken);
         HttpHelper.request(HttpMethod.GET, this,
-                "http://api.groupchat.example/rongcloud/groupinfo/setup_info", params, new
+                "https://api.groupchat.example/rongcloud/groupinfo/setup_info", params, new
                 HttpResponseHandler() {
 
                     @Override
@@ -571,7 +571,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
         params.put("groupid", groupId);
         params.put("access_token", accessToken);
         HttpHelper.request(HttpMethod.POST, this,
-                "http://api.groupchat.example/rongcloud/groupinfo/set_group_silence", params,
+                "https://api.groupchat.example/rongcloud/groupinfo/set_group_silence", params,
                 new HttpResponseHandler() {
                     @Override
                     public void onFailure(String message) {
@@ -697,7 +697,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
         params.put("groupid", groupId);
         params.put("access_token", accessToken);
         HttpHelper.request(HttpMethod.POST, this,
-                "http://api.groupchat.example/rongcloud/groupinfo/dismiss", params, new
+                "https://api.groupchat.example/rongcloud/groupinfo/dismiss", params, new
                 HttpResponseHandler() {
 
                     @Override
@@ -745,7 +745,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
         params.put("groupid", groupId);
         params.put("access_token", accessToken);
         HttpHelper.request(HttpMethod.POST, this,
-                "http://api.groupchat.example/rongcloud/groupinfo/quit", params, new
+                "https://api.groupchat.example/rongcloud/groupinfo/quit", params, new
                 HttpResponseHandler() {
 
                     @Override
@@ -855,7 +855,7 @@ public class GroupSettingActivity extends BaseFrameActivity implements View.OnCl
         params.put("groupid", groupId);
         params.put("access_token", accessToken);
         HttpHelper.request(HttpMethod.GET, this,
-                "http://api.groupchat.example/rongcloud/groupinfo/info", params, new
+                "https://api.groupchat.example/rongcloud/groupinfo/info", params, new
                 HttpResponseHandler() {
 
                     @Override
