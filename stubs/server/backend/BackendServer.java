@@ -18,6 +18,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -60,6 +61,8 @@ public class BackendServer {
     static final Map<String, Function<Req, Object>> routes = new HashMap<>();
     /** Session tokens that a later sign-in of the same account replaced. */
     static final Set<String> replaced = new HashSet<>();
+    /** The scheme (http or https) that each path was last asked on. */
+    static final Map<String, String> schemes = new HashMap<>();
     /** The answer to every image path (the store keeps no pictures): a plain 320 x 240 PNG. */
     static final byte[] IMAGE = image();
     private static HttpServer http;
@@ -190,6 +193,7 @@ public class BackendServer {
             Function<Req, Object> route = routes.get(q.path.toLowerCase());
             Object answer;
             synchronized (BackendServer.class) {
+                schemes.put(q.path, ex instanceof HttpsExchange ? "https" : "http");
                 // A request with a token that a later sign-in replaced: the app's "signed in elsewhere" (ApiErrCode 2).
                 answer = replaced.contains(q.s("access_token")) ? o("code", 0, "msg", "signed in elsewhere", "ApiErrCode", 2, "ApiErrMsg", "signed in elsewhere")
                         : route == null ? null : route.apply(q);
@@ -471,6 +475,12 @@ public class BackendServer {
     public static synchronized String captcha(String mobile) {
         String started = fromStarted("captcha", mobile);
         return started != null ? started : captchas.get(mobile);
+    }
+
+    /** Test access: the scheme (http or https) that a path was last asked on, or null. */
+    public static synchronized String scheme(String path) {
+        String started = fromStarted("scheme", path);
+        return started != null ? started : schemes.get(path);
     }
 
     /** Test access: adds a record (key, value pairs) to a collection, such as a newer app version. */

@@ -34,6 +34,7 @@ import com.seltaria.androidapp.activitys.MonksDetailInfoActivity;
 import com.seltaria.androidapp.activitys.MoreTempleActivity;
 import com.seltaria.androidapp.activitys.MyAttentionActivity;
 import com.seltaria.androidapp.activitys.MyCollectActivity;
+import com.seltaria.androidapp.activitys.MyMessageActivity;
 import com.seltaria.androidapp.activitys.MyVoiceActivity;
 import com.seltaria.androidapp.activitys.TempleBlessingActivity;
 import com.seltaria.androidapp.activitys.TempleDetailInfoActivity;
@@ -41,6 +42,8 @@ import com.seltaria.androidapp.activitys.TempleNewsDetailActivity;
 import com.seltaria.androidapp.activitys.TempleSearchActivity;
 import com.seltaria.androidapp.activitys.TempleVoiceCommentActivity;
 import com.seltaria.androidapp.activitys.VoiceOpenActivity;
+import com.seltaria.androidapp.activitys.masterPublish.MyMoneyActivity;
+import com.seltaria.androidapp.rongyun.activitys.GroupSettingActivity;
 import com.seltaria.androidapp.rongyun.activitys.WebViewActivity;
 import com.seltaria.androidapp.service.VoiceOpenService;
 import com.seltaria.androidapp.view.shinebutton.ShineButton;
@@ -177,6 +180,23 @@ public class DiscoveryTest extends AppTestBase {
         TempleNewsDetailActivity news = open(TempleNewsDetailActivity.class, "newsID", "1");
         pageLoaded(news.findViewById(R.id.temple_news_webView));
         shows(news, "Will there be a vegetarian lunch?", "2026-11-04 08:15");
+    }
+
+    @Test
+    public void requestsCarryingTheSessionGoOverHttps() {
+        TempleSearchActivity temples = open(TempleSearchActivity.class);
+        search(temples, R.id.et_search_content, "Baima");
+        shows(temples, "Baima Temple");
+        shows(open(DiscoveryActivity.class, new Intent(app(), DiscoveryActivity.class).putExtra("key", 0)), "Temple repairs finished");
+        shows(open(MyMessageActivity.class), "Your blessing was answered");
+        open(GroupSettingActivity.class, "groupId", "1");
+        signIn("13800000002", "master123");
+        shows(open(MyMoneyActivity.class), "3560");
+        answerAtOnce();
+        for (String path : new String[]{"/v4_user/find/near_temple", "/v3_user/temple/search_1_2_0", "/v6_app/find/new_news",
+                "/v3_user/user/user_message", "/rongcloud/groupinfo/setup_info", "/wallet/temple/index_new"}) {
+            assertEquals(path, "https", BackendServer.scheme(path));
+        }
     }
 
     @Test
