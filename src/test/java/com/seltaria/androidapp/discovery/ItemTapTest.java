@@ -87,7 +87,8 @@ public class ItemTapTest extends AppTestBase {
         tab(open(MainActivity.class), R.id.rb_tab_mine, "mine").findViewById(R.id.me_setting).performClick();
         follow(SettingActivity.class).findViewById(R.id.setting_xiaoxi).performClick();
         MyMessageActivity messages = follow(MyMessageActivity.class);
-        Intent message = tap(messages.getWindow().getDecorView(), R.id.tv_content, "Your blessing was answered");
+        // The first page, the user messages; the second page lists the same message as a notification.
+        Intent message = tap(messages.getSupportFragmentManager().getFragments().get(0).getView(), R.id.tv_content, "Your blessing was answered");
         assertEquals(TopicAppActivity.class.getName(), message.getComponent().getClassName());
     }
 }
