@@ -159,7 +159,7 @@ public class VoiceOpenActivity extends BaseActivity implements View.OnClickListe
         previousButton.setEnabled(false);
         nextButton.setEnabled(false);
         playButton.setEnabled(false);
-        HttpHelper.request(HttpMethod.GET, this, "http://api.voiceapp.example/v6_voiceapp/user/voice_group_list", params, new VoiceGroupListCallback(this, type, id));
+        HttpHelper.request(HttpMethod.GET, this, "https://api.voiceapp.example/v6_voiceapp/user/voice_group_list", params, new VoiceGroupListCallback(this, type, id));
     }
 
     //加载法师的声音列表并从第一条开始播放

@@ -86,7 +86,7 @@ public class MyMessageFragment extends BaseFragment {
             params.put("limit", 10);
             params.put("phonetype", "android");
             params.put("access_token", token);
-            HttpHelper.request(HttpMethod.GET, activity, "http://api.app-backend.example/v4_user/user/history_apppush", params,
+            HttpHelper.request(HttpMethod.GET, activity, "https://api.app-backend.example/v4_user/user/history_apppush", params,
                     new MyMessageRequestCallback(this, isDebug, isRefresh));
         }
     }

@@ -134,7 +134,7 @@ public class TempleFragment extends BaseFragment implements ActivityCompat.OnReq
         params.put("page", 1);
         params.put("limit", 6);
 
-        final String TEMPLE_NEARBY_URL = "http://api.app.example/v4_user/find/near_temple";     //请求周边寺庙
+        final String TEMPLE_NEARBY_URL = "https://api.app.example/v4_user/find/near_temple";     //请求周边寺庙
         HttpHelper.request(HttpMethod.GET, context, TEMPLE_NEARBY_URL, params,
                 new NearbyTempleCallback(this, refresh));
     }

@@ -498,7 +498,7 @@ public class RongImManager implements RongIM.ConversationBehaviorListener, RongI
                 RequestParams params = new RequestParams();
                 params.put("groupid", groupId);
                 params.put("access_token", access_token);
-                String url = "http://api.sample-host.example/rongcloud/groupinfo/info";
+                String url = "https://api.sample-host.example/rongcloud/groupinfo/info";
                 HttpHelper.request(HttpMethod.GET, appContext, url, params, new GroupInfoCallback(this));
             }
         }

@@ -194,7 +194,7 @@ public class DiscoveryTest extends AppTestBase {
         shows(open(MyMoneyActivity.class), "3560");
         answerAtOnce();
         for (String path : new String[]{"/v4_user/find/near_temple", "/v3_user/temple/search_1_2_0", "/v6_app/find/new_news",
-                "/v3_user/user/user_message", "/rongcloud/groupinfo/setup_info", "/wallet/temple/index_new"}) {
+                "/v3_user/user/user_message", "/v4_user/user/history_apppush", "/rongcloud/groupinfo/setup_info", "/wallet/temple/index_new"}) {
             assertEquals(path, "https", BackendServer.scheme(path));
         }
     }

@@ -221,7 +221,7 @@ public class ErweimaActivity extends BaseFrameActivity implements View.OnClickLi
             params.put("groupid", groupId);
             params.put("access_token", accessToken);
             HttpHelper.request(HttpMethod.GET, this,
-                    "http://api.app.example/rongcloud/groupinfo/info", params,
+                    "https://api.app.example/rongcloud/groupinfo/info", params,
                     new QrGroupInfoCallback(this));
         }
     }

@@ -160,7 +160,7 @@ public class SingleChatActivity extends BaseActivity implements View.OnClickList
         params.put("userid", new String[]{currentUserId});
         params.put("groupid", targetId);
         params.put("access_token", getSharedPreferences("user_info", MODE_PRIVATE).getString("access_token", ""));
-        HttpHelper.request(HttpMethod.POST, this, "http://api.groupchat.example/rongcloud/groupinfo/quit", params, new SilentHttpCallback(this));
+        HttpHelper.request(HttpMethod.POST, this, "https://api.groupchat.example/rongcloud/groupinfo/quit", params, new SilentHttpCallback(this));
     }
 
     void updateMemberList(List<UserListBean> users) {
