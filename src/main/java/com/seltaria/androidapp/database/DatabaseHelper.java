@@ -291,13 +291,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("INSERT INTO " + tableName + " (" + allStr + ")  SELECT " + allStr
                     + " FROM " + tempTableName);
             db.execSQL("DROP TABLE IF EXISTS " + tempTableName);
-            // Any exception skips this line, so endTransaction rolls back and the old table stays
-            // as it was, with no error reported.
+            // Any exception skips this line and goes on to onUpgrade's caller, so the whole upgrade,
+            // version change included, rolls back and the old table stays as it was.
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            
+            throw e;
         } catch (Exception e) {
-           
+            throw e;
         } finally {
             db.endTransaction();
         }

@@ -3,11 +3,15 @@ package com.seltaria.androidapp.discovery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +24,7 @@ import com.seltaria.androidapp.activitys.MyVoiceActivity;
 import com.seltaria.androidapp.activitys.TempleVoiceCommentActivity;
 import com.seltaria.androidapp.activitys.VoiceCommentDetailActivity;
 import com.seltaria.androidapp.activitys.VoiceOpenActivity;
+import com.seltaria.androidapp.database.DatabaseHelper;
 import com.seltaria.androidapp.database.DatabaseManager;
 import com.seltaria.androidapp.fragment.DownloadedVoiceFragment;
 import com.seltaria.androidapp.service.VoiceOpenService;
@@ -31,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import backend.BackendServer;
 
@@ -149,5 +156,27 @@ public class VoicePlayerTest extends AppTestBase {
         while (comment.getId() != R.id.rl_item_comment_detail) comment = (View) comment.getParent();
         comment.performClick();
         follow(VoiceCommentDetailActivity.class);
+    }
+
+    /**
+     * A version 3 database holding a download whose voice came without a temple cannot be upgraded, as the
+     * temple is now required: opening it says so instead of handing back the old tables as if upgraded.
+     */
+    @Test
+    public void aFailedUpgradeIsReportedToWhoeverOpensTheDatabase() {
+        SQLiteDatabase old = app().openOrCreateDatabase("zhsy.db", Context.MODE_PRIVATE, null);
+        for (String table : new String[] {"master_voice", "master_cache_voice"}) {
+            old.execSQL("CREATE TABLE " + table + "(id INTEGER PRIMARY KEY AUTOINCREMENT,master_id varchar(11) NOT NULL,temple_id varchar(11),voice_id varchar(11) NOT NULL,voice_url varchar(255) NOT NULL,master_name varchar(255) NOT NULL,master_avatar varchar(255),temple_name varchar(255),voice_title varchar(255),voice_text text,voice_time varchar(255),voice_address varchar(255),iscomplete int NOT NULL DEFAULT 0)");
+        }
+        old.execSQL("INSERT INTO master_voice(master_id,voice_id,voice_url,master_name,voice_time,iscomplete) VALUES('2','7','voice/calm.mp3','Master Huiming','2016-01-01 00:00:00',1)");
+        old.execSQL("CREATE TABLE groupDetail(id INTEGER PRIMARY KEY AUTOINCREMENT,groupId varchar(50) NOT NULL)");
+        old.setVersion(3);
+        old.close();
+        try {
+            // The app builds its helper once per process, so a new one opens this test's file.
+            SQLiteDatabase db = ReflectionHelpers.callConstructor(DatabaseHelper.class, ClassParameter.from(Context.class, app())).getWritableDatabase();
+            fail("the upgrade failed, yet the database opened at version " + db.getVersion());
+        } catch (SQLiteException expected) {
+        }
     }
 }
