@@ -47,7 +47,7 @@ public class RunningTextView extends TextView {
     }
 
     private void initView() {
-        executor = Executors.newFixedThreadPool(2);
+        executor = Executors.newCachedThreadPool();
         decimalFormat = new DecimalFormat("00.00");
         handler = new RunningTextHandler(this);
     }
