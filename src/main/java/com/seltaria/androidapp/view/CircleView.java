@@ -170,10 +170,14 @@ public class CircleView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A disabled circle (a finished item) takes no tap, as a disabled view does.
+        if (!isEnabled()) {
+            return super.onTouchEvent(event);
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 // Playing and text visibility switch on press; the listener hears the new state on
-                // release.
+                // release, and a cancelled gesture switches them back.
                 playing = !playing;
                 showText = !showText ? true : false;
                 invalidate();
@@ -185,8 +189,14 @@ public class CircleView extends View {
                     itemClickListener.onPlayToggle(this, playing);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                playing = !playing;
+                showText = !showText;
+                invalidate();
+                break;
         }
-        // With a listener set, every touch is consumed so the view still receives the UP event.
+        // With a listener set, every touch of an enabled circle is consumed so the view still
+        // receives the UP event.
         if (itemClickListener != null) {
             return true;
         } else {

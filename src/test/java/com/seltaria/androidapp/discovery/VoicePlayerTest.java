@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -24,9 +25,11 @@ import com.seltaria.androidapp.activitys.MyVoiceActivity;
 import com.seltaria.androidapp.activitys.TempleVoiceCommentActivity;
 import com.seltaria.androidapp.activitys.VoiceCommentDetailActivity;
 import com.seltaria.androidapp.activitys.VoiceOpenActivity;
+import com.seltaria.androidapp.bean.monk.VoiceListBean;
 import com.seltaria.androidapp.database.DatabaseHelper;
 import com.seltaria.androidapp.database.DatabaseManager;
 import com.seltaria.androidapp.fragment.DownloadedVoiceFragment;
+import com.seltaria.androidapp.service.VoiceDownloader;
 import com.seltaria.androidapp.service.VoiceOpenService;
 import com.seltaria.androidapp.util.FloatingViewManager;
 
@@ -178,5 +181,74 @@ public class VoicePlayerTest extends AppTestBase {
             fail("the upgrade failed, yet the database opened at version " + db.getVersion());
         } catch (SQLiteException expected) {
         }
+    }
+
+    /**
+     * In the library's Downloaded tab, a voice whose download was cut off downloads on a tap of its circle, also after
+     * a touch that the scrolling list took over; once saved, its full and disabled circle starts no download again.
+     */
+    @Test
+    public void theLibraryCircleDownloadsOnlyAVoiceNotYetSaved() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        String userId = app().getSharedPreferences("user_info", android.content.Context.MODE_PRIVATE).getString("userid", "");
+        DatabaseManager db = DatabaseManager.getInstance(app());
+        // Two downloads that the player started and that were cut off: their rows, not yet complete.
+        for (String[] voice : new String[][]{{"1", "2", "1", "Master Huiming", "On patience", "voice/patience.mp3"},
+                {"2", "3", "2", "Master Jingkong", "Breathing", "voice/breathing.mp3"}}) {
+            VoiceListBean bean = new VoiceListBean();
+            bean.setVoiceId(voice[0]);
+            bean.setMasterId(voice[1]);
+            bean.setTempleId(voice[2]);
+            bean.setMasterName(voice[3]);
+            bean.setVoiceTitle(voice[4]);
+            bean.setVoiceUrl(voice[5]);
+            db.delete("master_voice", "voice_id=?", voice[0]);
+            assertTrue(db.insert("master_voice", null, VoiceOpenService.voiceRecord(bean, userId)));
+        }
+        View patience = libraryCircle(open(MyVoiceActivity.class), "On patience");
+        touch(patience, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertTrue(await(() -> {
+            Cursor done = db.query("master_voice", "voice_id=? and iscomplete=1", "1");
+            boolean complete = done.getCount() == 1;
+            done.close();
+            return complete;
+        }));
+
+        MyVoiceActivity library = open(MyVoiceActivity.class);
+        View saved = libraryCircle(library, "On patience"), breathing = libraryCircle(library, "Breathing");
+        assertFalse(saved.isEnabled());
+        java.util.List<String> downloaded = new java.util.ArrayList<>();
+        VoiceDownloader.getInstance(app()).setListener(new VoiceDownloader.DownloadListener() {
+            @Override
+            public void onDownloadProgress(String voiceId, int percent) {
+            }
+
+            @Override
+            public void onDownloadComplete(String voiceId) {
+                downloaded.add(voiceId);
+            }
+        });
+        touch(saved, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        touch(breathing, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertTrue(await(() -> downloaded.contains("2"))); // downloads run one after another, in the order asked
+        assertEquals(java.util.Collections.singletonList("2"), downloaded);
+    }
+
+    /** The circle on the voice's row in the library's Downloaded tab. */
+    private static View libraryCircle(MyVoiceActivity library, String title) {
+        View downloaded = null;
+        for (Fragment tab : library.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof DownloadedVoiceFragment) downloaded = tab.getView();
+        }
+        View tab = downloaded;
+        assertTrue(await(() -> find(tab, title) != null));
+        View item = find(tab, title);
+        while (item.findViewById(R.id.voice_complete) == null) item = (View) item.getParent();
+        return item.findViewById(R.id.voice_complete);
+    }
+
+    /** A finger on the view, each action in turn; a list that scrolls takes the touch over with a cancel. */
+    private static void touch(View view, int... actions) {
+        for (int action : actions) view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
     }
 }
