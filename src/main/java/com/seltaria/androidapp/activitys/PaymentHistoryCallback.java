@@ -9,6 +9,7 @@ import com.seltaria.androidapp.util.AppUtils;
 import com.seltaria.androidapp.util.http.ResponseCallback2;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,6 +41,11 @@ class PaymentHistoryCallback extends ResponseCallback2
        if (paymentInfo != null && paymentInfo.getCode() == 1)
        {
            List<PersonalPaymentListInfo.ApiListBean> paymentList = paymentInfo.getApi_list();
+           // A reply without the list field counts as an empty page.
+           if (paymentList == null)
+           {
+               paymentList = new ArrayList<PersonalPaymentListInfo.ApiListBean>();
+           }
            // The totals are boxed Doubles and can be missing from the JSON. Missing totals fall
            // back to 0 so formatting never sees null.
            Double payTotal = paymentInfo.getPayTotal();
