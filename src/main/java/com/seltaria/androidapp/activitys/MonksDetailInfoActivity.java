@@ -413,6 +413,8 @@ public class MonksDetailInfoActivity extends BaseFrameActivity implements View.O
             HttpHelper.request(HttpMethod.POST, context,
                     "http://api.service-host.example/v3_user/temple/message", requestParams,
                     new MonksDetailBlessCallback(this));
+        } else {
+            AppUtils.showWarningSnackbarTimed(context, getString(R.string.bless_failed), 1.0);
         }
     }
 

@@ -209,12 +209,13 @@ public class TempleBlessingActivity extends BaseFrameActivity implements View.On
         String userId = sp.getString("userid", null);
         String realName = sp.getString("realname", null);
         String content = this.blessingInput.getText().toString();
-        // Empty content shows a prompt. A missing token or real name returns silently with no
-        // message; userId may still be null and is sent as is.
+        // Empty content shows a prompt. A missing token or real name sends nothing and says the
+        // blessing failed, as a refused send does; userId may still be null and is sent as is.
         if ((content == null) || (content.length() == 0)) {
             AppUtils.showWarningSnackbarTimed(context, TempleBlessingActivity.this.getString(R.string.input_bless_content), 1.0);
             return;
         } else if ((TextUtils.isEmpty(accessToken)) || (TextUtils.isEmpty(realName))) {
+            AppUtils.showWarningSnackbarTimed(context, TempleBlessingActivity.this.getString(R.string.bless_failed), 1.0);
             return;
         }
         RequestParams parameters = new RequestParams();

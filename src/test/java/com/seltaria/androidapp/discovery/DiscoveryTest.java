@@ -401,4 +401,20 @@ public class DiscoveryTest extends AppTestBase {
         assertTrue(await(() -> !shared.isEmpty()));
         assertTrue(shared.get(shared.size() - 1).getUrl().startsWith("https://h5.appsite.example/footer?start="));
     }
+
+    /** A blessing written without a saved name is not sent, and the temple's wall and the monk's page say so. */
+    @Test
+    public void blessingWithoutASavedNameWarnsItWasNotSent() {
+        app().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().remove("realname").commit();
+        TempleBlessingActivity temple = open(TempleBlessingActivity.class, "templeid", "3", "temple_name", "Jade Buddha Temple");
+        temple.findViewById(R.id.temple_blessing_btn).performClick();
+        type(temple, R.id.blessing_et, "Peace for all beings");
+        temple.findViewById(R.id.blessing_content_send_btn).performClick();
+        shows(temple, temple.getString(R.string.bless_failed));
+        MonksDetailInfoActivity monk = open(MonksDetailInfoActivity.class, "masterid", "3", "templeid", "2");
+        monk.findViewById(R.id.tab_blessing_rb).performClick();
+        type(monk, R.id.qf_reply_edit, "Peace for all beings");
+        monk.findViewById(R.id.qf_reply_send).performClick();
+        shows(monk, monk.getString(R.string.bless_failed));
+    }
 }
