@@ -4,10 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.seltaria.androidapp.bean.dadeshuo.ObjectTag;
+import com.seltaria.androidapp.bean.monk.VoiceListBean;
 
 /**
- * Sends download results to the listener. Message 0 means done, with an ObjectTag holding path and
- * voice id; message 1 is progress, with id in obj and percent in arg1.
+ * Sends download results to the listener. Message 0 means done, with an ObjectTag holding path,
+ * voice id and the downloaded voice; message 1 is progress, with id in obj and percent in arg1.
  */
 class VoiceDownloadHandler extends Handler {
     final  VoiceDownloader downloader;
@@ -27,11 +28,9 @@ class VoiceDownloadHandler extends Handler {
                 String voiceId = (String) tag.tag2;
                 // The path is saved even when no listener is set; the in-memory url is only
                 // updated when a listener exists.
-                downloader.saveAddress(localPath);
+                downloader.saveAddress(localPath, voiceId);
                 if (downloader.listener != null) {
-                    // Uses currentVoice at handling time, which may already be a later item than
-                    // the one this message describes.
-                    downloader.currentVoice.setVoiceUrl(localPath);
+                    ((VoiceListBean) tag.tag3).setVoiceUrl(localPath);
                     downloader.listener.onDownloadComplete(voiceId);
                 }
                 break;

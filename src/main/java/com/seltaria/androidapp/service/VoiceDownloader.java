@@ -168,6 +168,7 @@ public class VoiceDownloader {
                     ObjectTag doneTag = new ObjectTag();
                     doneTag.tag1 = target.getPath();
                     doneTag.tag2 = currentVoice.getVoiceId();
+                    doneTag.tag3 = currentVoice;
                     message.obj = doneTag;
                     handler.sendMessage(message);
                 }
@@ -184,15 +185,15 @@ public class VoiceDownloader {
 
 
     /**
-     * Marks the current voice as complete in the local database and records its file path; this
+     * Marks the given voice as complete in the local database and records its file path; this
      * runs on the handler thread.
      */
-    final void saveAddress(String localPath) {
+    final void saveAddress(String localPath, String voiceId) {
         DatabaseManager dm = DatabaseManager.getInstance(context);
         ContentValues values = new ContentValues();
         values.put("voice_address", localPath);
         values.put("iscomplete", 1);
-        dm.update("master_voice", values, "voice_id=?", currentVoice.getVoiceId());
+        dm.update("master_voice", values, "voice_id=?", voiceId);
         dm.close();
     }
 

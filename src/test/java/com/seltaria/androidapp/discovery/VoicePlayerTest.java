@@ -251,4 +251,29 @@ public class VoicePlayerTest extends AppTestBase {
     private static void touch(View view, int... actions) {
         for (int action : actions) view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
     }
+
+    /** Two voices queued for download one after the other are both marked complete, each in its own row. */
+    @Test
+    public void twoQueuedDownloadsEachCompleteTheirOwnVoice() {
+        BackendServer.put("voices", "masterId", "2", "templeId", "1", "title", "On kindness", "url", "voice/kindness.mp3", "length", "60",
+                "desc", "A short talk on kindness.", "views", "0", "draft", "0", "time", "2026-11-09 06:00:00");
+        try {
+            VoiceOpenActivity screen = openPlayer();
+            ListView rows = screen.findViewById(R.id.lv_voice);
+            assertTrue(await(() -> row(rows, "On patience") != null && row(rows, "On kindness") != null));
+            row(rows, "On patience").findViewById(R.id.voice_item_down).performClick();
+            row(rows, "On kindness").findViewById(R.id.voice_item_down).performClick();
+            assertTrue(await(() -> {
+                Cursor done = DatabaseManager.getInstance(app()).query("master_voice", "iscomplete=1 and voice_address like ?", "%kindness.mp3");
+                boolean complete = done.getCount() == 1;
+                done.close();
+                return complete;
+            }));
+            Cursor first = DatabaseManager.getInstance(app()).query("master_voice", "iscomplete=1 and voice_address like ?", "%patience.mp3");
+            assertEquals(1, first.getCount());
+            first.close();
+        } finally {
+            BackendServer.drop("voices", "title", "On kindness");
+        }
+    }
 }
