@@ -15,8 +15,8 @@ class BlessingListHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // onLoadingTimeout(1.0) runs for every message, including unknown ones. Every listed case
-        // re-registers the play receiver. Cases -1, -2, 1 and 2 also end the refresh, while 0 and
-        // 3 do not. Cases 0, 1 and 2 refresh the adapter.
+        // re-registers the play receiver. Cases -1, -2, 0, 1 and 2 also end the refresh, while 3
+        // does not. Cases 0, 1 and 2 refresh the adapter.
         super.handleMessage(msg);
         activity.onLoadingTimeout(1.0);
         switch (msg.what){
@@ -31,6 +31,7 @@ class BlessingListHandler extends Handler {
             case 0:
                 activity.adapter.refresh();
                 activity.updateEmptyView();
+                activity.refreshView.stopRefresh();
                 break;
             case 1:
                 activity.adapter.refresh();
