@@ -60,6 +60,7 @@ public class VoiceDownloader {
     }
 
     public void enqueue(VoiceListBean voice) {
+        voice.setDownCancel(false);
         queue.add(voice);
         executor.execute(queueRunner);
     }

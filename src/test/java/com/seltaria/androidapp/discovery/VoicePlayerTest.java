@@ -276,4 +276,28 @@ public class VoicePlayerTest extends AppTestBase {
             BackendServer.drop("voices", "title", "On kindness");
         }
     }
+
+    /** A voice left undownloaded in an earlier session, downloaded from the library and paused and resumed there, completes. */
+    @Test
+    public void aDownloadPausedAndResumedInTheLibraryCompletes() {
+        signIn(USER_PHONE, USER_PASSWORD);
+        VoiceListBean earlier = new VoiceListBean();
+        earlier.setVoiceId("20"); // a voice that no other download in this run has queued
+        earlier.setVoiceTitle("Counting breaths");
+        earlier.setVoiceUrl("voice/breathing.mp3");
+        earlier.setMasterId("3");
+        earlier.setMasterName("Master Jingkong");
+        earlier.setTempleId("2");
+        DatabaseManager db = DatabaseManager.getInstance(app());
+        db.delete("master_voice", "voice_id=?", "20");
+        db.insert("master_voice", null, VoiceOpenService.voiceRecord(earlier, app().getSharedPreferences("user_info", 0).getString("userid", "")));
+        View circle = libraryCircle(open(MyVoiceActivity.class), "Counting breaths");
+        for (int tap = 0; tap < 3; tap++) touch(circle, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP); // download, pause, resume
+        assertTrue(await(() -> {
+            Cursor done = db.query("master_voice", "voice_id=? and iscomplete=1", "20");
+            boolean complete = done.getCount() == 1;
+            done.close();
+            return complete;
+        }));
+    }
 }
