@@ -108,16 +108,7 @@ public class VoicePlayerTest extends AppTestBase {
             return complete;
         }));
         // The library's Downloaded tab lists the voice, its circle full and disabled as the file is complete.
-        MyVoiceActivity library = open(MyVoiceActivity.class);
-        View downloaded = null;
-        for (Fragment tab : library.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof DownloadedVoiceFragment) downloaded = tab.getView();
-        }
-        View tab = downloaded;
-        assertTrue(await(() -> find(tab, title) != null));
-        View item = find(tab, title);
-        while (item.findViewById(R.id.voice_complete) == null) item = (View) item.getParent();
-        assertFalse(item.findViewById(R.id.voice_complete).isEnabled());
+        assertFalse(libraryCircle(open(MyVoiceActivity.class), title).isEnabled());
     }
 
     /** In Repeat one, a voice that fails to play gives way to the master's next voice instead of being retried. */
