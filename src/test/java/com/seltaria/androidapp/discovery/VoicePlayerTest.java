@@ -42,6 +42,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import backend.BackendServer;
 
 @Config(qualifiers = "h1600dp")
@@ -101,12 +105,7 @@ public class VoicePlayerTest extends AppTestBase {
 
         row(rows, title).findViewById(R.id.voice_item_down).performClick();
         assertTrue(await(() -> !row(rows, title).findViewById(R.id.voice_item_down).isEnabled()));
-        assertTrue(await(() -> {
-            Cursor done = DatabaseManager.getInstance(app()).query("master_voice", "voice_id=? and iscomplete=1", id);
-            boolean complete = done.getCount() == 1;
-            done.close();
-            return complete;
-        }));
+        assertTrue(await(() -> saved(id)));
         // The library's Downloaded tab lists the voice, its circle full and disabled as the file is complete.
         assertFalse(libraryCircle(open(MyVoiceActivity.class), title).isEnabled());
     }
@@ -181,34 +180,16 @@ public class VoicePlayerTest extends AppTestBase {
     @Test
     public void theLibraryCircleDownloadsOnlyAVoiceNotYetSaved() {
         signIn(USER_PHONE, USER_PASSWORD);
-        String userId = app().getSharedPreferences("user_info", android.content.Context.MODE_PRIVATE).getString("userid", "");
-        DatabaseManager db = DatabaseManager.getInstance(app());
-        // Two downloads that the player started and that were cut off: their rows, not yet complete.
-        for (String[] voice : new String[][]{{"1", "2", "1", "Master Huiming", "On patience", "voice/patience.mp3"},
-                {"2", "3", "2", "Master Jingkong", "Breathing", "voice/breathing.mp3"}}) {
-            VoiceListBean bean = new VoiceListBean();
-            bean.setVoiceId(voice[0]);
-            bean.setMasterId(voice[1]);
-            bean.setTempleId(voice[2]);
-            bean.setMasterName(voice[3]);
-            bean.setVoiceTitle(voice[4]);
-            bean.setVoiceUrl(voice[5]);
-            db.delete("master_voice", "voice_id=?", voice[0]);
-            assertTrue(db.insert("master_voice", null, VoiceOpenService.voiceRecord(bean, userId)));
-        }
+        unfinished("1", "2", "1", "Master Huiming", "On patience", "voice/patience.mp3");
+        unfinished("2", "3", "2", "Master Jingkong", "Breathing", "voice/breathing.mp3");
         View patience = libraryCircle(open(MyVoiceActivity.class), "On patience");
         touch(patience, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
-        assertTrue(await(() -> {
-            Cursor done = db.query("master_voice", "voice_id=? and iscomplete=1", "1");
-            boolean complete = done.getCount() == 1;
-            done.close();
-            return complete;
-        }));
+        assertTrue(await(() -> saved("1")));
 
         MyVoiceActivity library = open(MyVoiceActivity.class);
         View saved = libraryCircle(library, "On patience"), breathing = libraryCircle(library, "Breathing");
         assertFalse(saved.isEnabled());
-        java.util.List<String> downloaded = new java.util.ArrayList<>();
+        List<String> downloaded = new ArrayList<>();
         VoiceDownloader.getInstance(app()).setListener(new VoiceDownloader.DownloadListener() {
             @Override
             public void onDownloadProgress(String voiceId, int percent) {
@@ -222,7 +203,30 @@ public class VoicePlayerTest extends AppTestBase {
         touch(saved, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         touch(breathing, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         assertTrue(await(() -> downloaded.contains("2"))); // downloads run one after another, in the order asked
-        assertEquals(java.util.Collections.singletonList("2"), downloaded);
+        assertEquals(Collections.singletonList("2"), downloaded);
+    }
+
+    /** A download that the player started and that was cut off: the voice's row, not yet complete. */
+    private static void unfinished(String voiceId, String masterId, String templeId, String master, String title, String url) {
+        VoiceListBean voice = new VoiceListBean();
+        voice.setVoiceId(voiceId);
+        voice.setMasterId(masterId);
+        voice.setTempleId(templeId);
+        voice.setMasterName(master);
+        voice.setVoiceTitle(title);
+        voice.setVoiceUrl(url);
+        DatabaseManager db = DatabaseManager.getInstance(app());
+        db.delete("master_voice", "voice_id=?", voiceId);
+        String userId = app().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("userid", "");
+        assertTrue(db.insert("master_voice", null, VoiceOpenService.voiceRecord(voice, userId)));
+    }
+
+    /** Whether the voice's download is saved: its row is complete. */
+    private static boolean saved(String voiceId) {
+        Cursor done = DatabaseManager.getInstance(app()).query("master_voice", "voice_id=? and iscomplete=1", voiceId);
+        boolean complete = done.getCount() == 1;
+        done.close();
+        return complete;
     }
 
     /** The circle on the voice's row in the library's Downloaded tab. */
@@ -272,23 +276,10 @@ public class VoicePlayerTest extends AppTestBase {
     @Test
     public void aDownloadPausedAndResumedInTheLibraryCompletes() {
         signIn(USER_PHONE, USER_PASSWORD);
-        VoiceListBean earlier = new VoiceListBean();
-        earlier.setVoiceId("20"); // a voice that no other download in this run has queued
-        earlier.setVoiceTitle("Counting breaths");
-        earlier.setVoiceUrl("voice/breathing.mp3");
-        earlier.setMasterId("3");
-        earlier.setMasterName("Master Jingkong");
-        earlier.setTempleId("2");
-        DatabaseManager db = DatabaseManager.getInstance(app());
-        db.delete("master_voice", "voice_id=?", "20");
-        db.insert("master_voice", null, VoiceOpenService.voiceRecord(earlier, app().getSharedPreferences("user_info", 0).getString("userid", "")));
+        // A voice id that no other download in this run has queued.
+        unfinished("20", "3", "2", "Master Jingkong", "Counting breaths", "voice/breathing.mp3");
         View circle = libraryCircle(open(MyVoiceActivity.class), "Counting breaths");
         for (int tap = 0; tap < 3; tap++) touch(circle, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP); // download, pause, resume
-        assertTrue(await(() -> {
-            Cursor done = db.query("master_voice", "voice_id=? and iscomplete=1", "20");
-            boolean complete = done.getCount() == 1;
-            done.close();
-            return complete;
-        }));
+        assertTrue(await(() -> saved("20")));
     }
 }
