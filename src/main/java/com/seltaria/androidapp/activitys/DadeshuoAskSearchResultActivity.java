@@ -50,7 +50,7 @@ public class DadeshuoAskSearchResultActivity extends BaseActivity implements Vie
         params.put("page", activity.page);
         params.put("limit", 10);
         params.put("search", activity.keyword);
-        HttpHelper.request(HttpMethod.GET, activity, "http://api.appservice.example/v3_user/dadeshuo/get_list_with_advertise", params, new SearchResultCallback(activity, isRefresh));
+        HttpHelper.request(HttpMethod.GET, activity, "https://api.appservice.example/v3_user/dadeshuo/get_list_with_advertise", params, new SearchResultCallback(activity, isRefresh));
     }
 
     @Override

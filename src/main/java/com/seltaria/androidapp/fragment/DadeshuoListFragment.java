@@ -96,7 +96,7 @@ public class DadeshuoListFragment extends LazyFragment implements View.OnClickLi
         params.put("typeid", mType);
         params.put("access_token",accessToken);
 
-        final String path ="http://api.appservice.example/v3_user/dadeshuo/get_list_with_advertise";
+        final String path ="https://api.appservice.example/v3_user/dadeshuo/get_list_with_advertise";
         HttpHelper.request(HttpMethod.GET, mContext, path, params,
                 new DadeshuoAskListCallback(this, isRefresh));
     }

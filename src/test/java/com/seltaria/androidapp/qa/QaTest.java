@@ -31,6 +31,9 @@ import backend.BackendServer;
 @Config(qualifiers = "h1600dp")
 public class QaTest extends AppTestBase {
 
+    /** The question list's path: the list and the search send the session on it, so over https. */
+    private static final String QUESTION_LIST = "/v3_user/dadeshuo/get_list_with_advertise";
+
     /** Signs in and opens the Q&A tab of the main screen. */
     private static View qaTab() {
         signIn(USER_PHONE, USER_PASSWORD);
@@ -77,6 +80,7 @@ public class QaTest extends AppTestBase {
         qaTab().findViewById(R.id.dadeshuo_liebiao).performClick();
         DadeshuoAskActivity list = follow(DadeshuoAskActivity.class);
         assertTrue(await(() -> find(list.getWindow().getDecorView(), "How do I begin to meditate?") != null));
+        assertEquals("https", BackendServer.scheme(QUESTION_LIST));
         tapText(list.getWindow().getDecorView(), "How do I begin to meditate?");
         DadeshuoAskReplyActivity detail = follow(DadeshuoAskReplyActivity.class);
         View screen = detail.getWindow().getDecorView();
@@ -129,5 +133,6 @@ public class QaTest extends AppTestBase {
         View screen = search.getWindow().getDecorView();
         assertTrue(await(() -> find(screen, "What does the temple bell mean?") != null));
         assertNull(find(screen, "How do I begin to meditate?"));
+        assertEquals("https", BackendServer.scheme(QUESTION_LIST));
     }
 }
